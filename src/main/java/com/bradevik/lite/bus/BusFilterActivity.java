@@ -1,0 +1,436 @@
+package com.bradevik.lite.bus;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ToggleButton;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.bradevik.lite.R;
+import com.bradevik.lite.bus.model.BusFilterState;
+
+public class BusFilterActivity extends AppCompatActivity {
+
+    private Toolbar toolbar;
+    ToggleButton departureFilterButton, fareFilterButton, ratingFilterButton, sleeperButton, semiSleeperButton, acButton, multiAxleButton, before6Button, sixTo12Button, twelveTo6Button, after6Button;
+
+    private LinearLayout boardingPointsFilter, droppingPointsFilter, amenitiesFilter;
+    private ImageView boardingPointImage, droppingPointImage;
+
+    /**
+     * Each filter sub-screen edits BusFilterState directly. onResume refreshes this screen's
+     * indicators when it returns.
+     */
+    private void onBoardingPointsClick(View v)
+    {
+        Intent intent = new Intent(BusFilterActivity.this, BoardingPointSelectionActivity.class);
+        startActivity(intent);
+    }
+
+    private void onDroppingPointsClick(View v)
+    {
+        Intent intent = new Intent(BusFilterActivity.this, ArrivalPointSelectionActivity.class);
+        startActivity(intent);
+    }
+
+    private void onAmenitiesClick(View v)
+    {
+        Intent intent = new Intent(BusFilterActivity.this, AmenitiesFilterActivity.class);
+        startActivity(intent);
+    }
+
+    /**
+     * Fare, departure and rating act as a radio group. Checking one unchecks the other two.
+     * Clicking the already-checked button toggles it off, so it is re-checked at once, and exactly
+     * one sort stays selected. stateChanged is raised even when the choice did not change.
+     */
+    private void onFareFilterClick(View v)
+    {
+        if(fareFilterButton.isChecked())
+        {
+            BusFilterState.sortType = BusFilterState.SortType.FARE;
+            // setChecked does not trigger click listeners, so the other buttons' handlers do not
+            // run and sortType keeps the value just set.
+            departureFilterButton.setChecked(false);
+            ratingFilterButton.setChecked(false);
+        }
+        else
+        {
+            fareFilterButton.setChecked(true);
+        }
+        BusFilterState.stateChanged = true;
+    }
+
+    private void onDepartureFilterClick(View v)
+    {
+        if(departureFilterButton.isChecked())
+        {
+            BusFilterState.sortType = BusFilterState.SortType.DEPARTURE;
+            fareFilterButton.setChecked(false);
+            ratingFilterButton.setChecked(false);
+        }
+        else
+        {
+            departureFilterButton.setChecked(true);
+        }
+        BusFilterState.stateChanged = true;
+    }
+
+    private void onRatingFilterClick(View v)
+    {
+        if(ratingFilterButton.isChecked())
+        {
+            BusFilterState.sortType = BusFilterState.SortType.RATING;
+            fareFilterButton.setChecked(false);
+            departureFilterButton.setChecked(false);
+        }
+        else
+        {
+            ratingFilterButton.setChecked(true);
+        }
+        BusFilterState.stateChanged = true;
+    }
+
+    /**
+     * Pushes the stored BusFilterState onto the toggles and icons. Flags that are set only ever
+     * check a toggle. A cleared flag leaves the toggle in whatever state it already had. A
+     * DEPARTURE sort leaves the sort buttons untouched.
+     */
+    private void updateFilterState()
+    {
+        if(BusFilterState.sortType == BusFilterState.SortType.DEPARTURE) {}
+        else
+        if(BusFilterState.sortType == BusFilterState.SortType.FARE)
+        {
+            departureFilterButton.setChecked(false);
+            ratingFilterButton.setChecked(false);
+            fareFilterButton.setChecked(true);
+        }
+        else
+        if(BusFilterState.sortType == BusFilterState.SortType.RATING)
+        {
+            departureFilterButton.setChecked(false);
+            fareFilterButton.setChecked(false);
+            ratingFilterButton.setChecked(true);
+        }
+
+        if(BusFilterState.acSelected)
+        {
+            acButton.setChecked(true);
+        }
+        if(BusFilterState.sleeperSelected)
+        {
+            sleeperButton.setChecked(true);
+        }
+        if(BusFilterState.semiSleeperSelected)
+        {
+            semiSleeperButton.setChecked(true);
+        }
+        if(BusFilterState.multiAxleSelected)
+        {
+            multiAxleButton.setChecked(true);
+        }
+        if(BusFilterState.before6Selected)
+        {
+            before6Button.setChecked(true);
+        }
+        if(BusFilterState.sixTo12Selected)
+        {
+            sixTo12Button.setChecked(true);
+        }
+        if(BusFilterState.twelveTo6Selected)
+        {
+            twelveTo6Button.setChecked(true);
+        }
+        if(BusFilterState.after6Selected)
+        {
+            after6Button.setChecked(true);
+        }
+        // The boarding and dropping icons are tinted whenever at least one point is selected on
+        // their sub-screens, and untinted otherwise.
+        if(BusFilterState.selectedBoardingPoints.size()>0)
+        {
+            boardingPointImage.setColorFilter(0xFF43A047);
+        }
+        else
+        {
+            boardingPointImage.clearColorFilter();
+        }
+        if(BusFilterState.selectedDroppingPoints.size()>0)
+        {
+            droppingPointImage.setColorFilter(0xFF43A047);
+        }
+        else
+        {
+            droppingPointImage.clearColorFilter();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.busfilter);
+
+        departureFilterButton = (ToggleButton) findViewById(R.id.filterWithDepartureButton);
+        fareFilterButton = (ToggleButton) findViewById(R.id.filterWithFareButton);
+        ratingFilterButton = (ToggleButton) findViewById(R.id.filterWithRatingButton);
+
+        sleeperButton = (ToggleButton) findViewById(R.id.sleeperButton);
+        semiSleeperButton = (ToggleButton) findViewById(R.id.semisleeperButton);
+        acButton = (ToggleButton) findViewById(R.id.acButton);
+        multiAxleButton = (ToggleButton) findViewById(R.id.multiaxleButton);
+
+        before6Button = (ToggleButton) findViewById(R.id.before6Button);
+        sixTo12Button = (ToggleButton) findViewById(R.id.sixto12button);
+        twelveTo6Button = (ToggleButton) findViewById(R.id.twelveto6button);
+        after6Button = (ToggleButton) findViewById(R.id.after6button);
+
+        boardingPointsFilter = (LinearLayout) findViewById(R.id.boardingPointsFilter);
+        droppingPointsFilter = (LinearLayout) findViewById(R.id.droppingPointsFilter);
+        amenitiesFilter = (LinearLayout) findViewById(R.id.amenitiesFilter);
+
+        boardingPointImage = (ImageView)findViewById(R.id.boardingPointImage);
+        droppingPointImage = (ImageView)findViewById(R.id.droppingPointImage);
+
+        boardingPointsFilter.setOnClickListener(v -> onBoardingPointsClick(v));
+        droppingPointsFilter.setOnClickListener(v -> onDroppingPointsClick(v));
+        amenitiesFilter.setOnClickListener(v -> onAmenitiesClick(v));
+
+        // The four departure-time slots are mutually exclusive. Checking one clears the other
+        // three flags and their buttons. Unchecking clears only its own flag, which leaves no slot
+        // selected. filterApplied is only raised on checking.
+        after6Button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(after6Button.isChecked())
+                {
+                    BusFilterState.filterApplied = true;
+                    BusFilterState.after6Selected = true;
+                    BusFilterState.before6Selected = false;
+                    BusFilterState.sixTo12Selected = false;
+                    BusFilterState.twelveTo6Selected = false;
+                    // Programmatic setChecked does not fire the other slots' click listeners. This
+                    // is why the flags above are cleared explicitly instead of relying on those
+                    // handlers.
+                    twelveTo6Button.setChecked(false);
+                    sixTo12Button.setChecked(false);
+                    before6Button.setChecked(false);
+                }
+                else
+                {
+                    BusFilterState.after6Selected = false;
+                }
+                BusFilterState.stateChanged = true;
+            }
+        });
+
+        twelveTo6Button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(twelveTo6Button.isChecked())
+                {
+                    BusFilterState.filterApplied = true;
+                    BusFilterState.after6Selected = false;
+                    BusFilterState.before6Selected = false;
+                    BusFilterState.sixTo12Selected = false;
+                    BusFilterState.twelveTo6Selected = true;
+                    after6Button.setChecked(false);
+                    sixTo12Button.setChecked(false);
+                    before6Button.setChecked(false);
+                }
+                else
+                {
+                    BusFilterState.twelveTo6Selected = false;
+                }
+                BusFilterState.stateChanged = true;
+            }
+        });
+
+        sixTo12Button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(sixTo12Button.isChecked())
+                {
+                    BusFilterState.filterApplied = true;
+                    BusFilterState.after6Selected = false;
+                    BusFilterState.before6Selected = false;
+                    BusFilterState.sixTo12Selected = true;
+                    BusFilterState.twelveTo6Selected = false;
+                    after6Button.setChecked(false);
+                    twelveTo6Button.setChecked(false);
+                    before6Button.setChecked(false);
+                }
+                else
+                {
+                    BusFilterState.sixTo12Selected = false;
+                }
+                BusFilterState.stateChanged = true;
+            }
+        });
+
+        before6Button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(before6Button.isChecked())
+                {
+                    BusFilterState.filterApplied = true;
+                    BusFilterState.after6Selected = false;
+                    BusFilterState.before6Selected = true;
+                    BusFilterState.sixTo12Selected = false;
+                    BusFilterState.twelveTo6Selected = false;
+                    after6Button.setChecked(false);
+                    twelveTo6Button.setChecked(false);
+                    sixTo12Button.setChecked(false);
+                }
+                else
+                {
+                    BusFilterState.before6Selected = false;
+                }
+                BusFilterState.stateChanged = true;
+            }
+        });
+
+        fareFilterButton.setOnClickListener(v -> onFareFilterClick(v));
+        departureFilterButton.setOnClickListener(v -> onDepartureFilterClick(v));
+        ratingFilterButton.setOnClickListener(v -> onRatingFilterClick(v));
+
+        // Sleeper and semi-sleeper exclude each other. AC and multi-axle are independent toggles.
+        // For these four, filterApplied is raised on both check and uncheck.
+        sleeperButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(sleeperButton.isChecked())
+                {
+                    BusFilterState.sleeperSelected = true;
+                    BusFilterState.filterApplied = true;
+                    // The other button's listener does not run on setChecked, so its flag is
+                    // cleared by hand on the next line.
+                    semiSleeperButton.setChecked(false);
+                    BusFilterState.semiSleeperSelected = false;
+                }
+                else
+                {
+                    BusFilterState.sleeperSelected = false;
+                    BusFilterState.filterApplied = true;
+                }
+                BusFilterState.stateChanged = true;
+            }
+        });
+
+        semiSleeperButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(semiSleeperButton.isChecked())
+                {
+                    BusFilterState.semiSleeperSelected = true;
+                    BusFilterState.filterApplied = true;
+                    sleeperButton.setChecked(false);
+                    BusFilterState.sleeperSelected = false;
+                }
+                else
+                {
+                    BusFilterState.semiSleeperSelected = false;
+                    BusFilterState.filterApplied = true;
+                }
+                BusFilterState.stateChanged = true;
+            }
+        });
+
+        acButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(acButton.isChecked())
+                {
+                    BusFilterState.acSelected = true;
+                    BusFilterState.filterApplied = true;
+                }
+                else
+                {
+                    BusFilterState.acSelected = false;
+                    BusFilterState.filterApplied = true;
+                }
+                BusFilterState.stateChanged = true;
+            }
+        });
+
+        multiAxleButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(multiAxleButton.isChecked())
+                {
+                    BusFilterState.multiAxleSelected = true;
+                    BusFilterState.filterApplied = true;
+                }
+                else
+                {
+                    BusFilterState.multiAxleSelected = false;
+                    BusFilterState.filterApplied = true;
+                }
+                BusFilterState.stateChanged = true;
+            }
+        });
+
+        toolbar = (Toolbar) findViewById(R.id.busfiltertoolbar);
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                BusFilterActivity.this.onBackPressed();
+            }
+        });
+        // The toolbar is not installed as the action bar here, so its menu clicks are forwarded by
+        // hand to onOptionsItemSelected.
+        toolbar.inflateMenu(R.menu.busfilter_menu);
+        toolbar.setOnMenuItemClickListener(new androidx.appcompat.widget.Toolbar.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(android.view.MenuItem item) {
+               return onOptionsItemSelected(item);
+            }
+        });
+
+        // Runs before the apply button is wired. onResume calls it again, so on first open the
+        // state is applied twice, which is harmless because it only sets toggles.
+        updateFilterState();
+
+        findViewById(R.id.busfilterapply).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+               // Every toggle has already written its choice into BusFilterState on click, so
+               // applying only needs to close the screen.
+               onBackPressed();
+            }
+        });
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(android.view.MenuItem item) {
+        int itemThatWasClickedId = item.getItemId();
+        // The close item goes back and then still falls through to the superclass handler. The
+        // return value is the superclass's.
+        if(itemThatWasClickedId==R.id.close_btn) onBackPressed();
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Runs again after returning from the boarding, dropping or amenities screens, so the icon
+        // tint reflects their selections.
+        updateFilterState();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+}

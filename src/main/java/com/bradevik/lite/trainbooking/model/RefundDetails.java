@@ -1,0 +1,7 @@
+package com.bradevik.lite.trainbooking.model;
+
+/**
+ * Declares an empty model type with no fields or behaviour.
+ */
+public class RefundDetails {
+}

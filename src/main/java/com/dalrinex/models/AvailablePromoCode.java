@@ -1,0 +1,47 @@
+package com.dalrinex.models;
+
+import java.io.Serializable;
+
+/**
+ * Serializable, so every field must stay serializable. All four are Strings kept exactly as set,
+ * and offer and validity are not parsed.
+ */
+public class AvailablePromoCode implements Serializable {
+
+    private String description;
+    private String offer;
+    private String promoCode;
+    private String validity;
+
+    public String getDescription() {
+        return this.description;
+    }
+
+    public String getOffer() {
+        return this.offer;
+    }
+
+    public String getPromoCode() {
+        return this.promoCode;
+    }
+
+    public String getValidity() {
+        return this.validity;
+    }
+
+    public void setDescription(String str) {
+        this.description = str;
+    }
+
+    public void setOffer(String str) {
+        this.offer = str;
+    }
+
+    public void setPromoCode(String str) {
+        this.promoCode = str;
+    }
+
+    public void setValidity(String str) {
+        this.validity = str;
+    }
+}

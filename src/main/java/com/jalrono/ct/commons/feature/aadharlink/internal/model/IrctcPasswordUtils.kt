@@ -1,0 +1,21 @@
+/*
+ * Nests a comparator inside two holder classes. Its compare never returns a value, so any sort
+ * that calls it ends by throwing.
+ */
+package com.jalrono.ct.commons.feature.aadharlink.internal.model
+
+import androidx.appcompat.app.z
+import java.util.Comparator
+
+class IrctcPasswordUtils {
+    class sortIRCTCPasswordSms {
+        class compareByDescending1 : Comparator<Any?> {
+            override fun compare(p0: Any?, p1: Any?): Int {
+                z.a(p1)
+                throw NullPointerException()
+            }
+
+        }
+
+    }
+}

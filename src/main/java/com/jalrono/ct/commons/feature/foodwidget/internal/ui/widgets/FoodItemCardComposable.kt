@@ -1,0 +1,46 @@
+/*
+ * Supplies composable lambdas that fill slots in the food item card: the add-food button label, a
+ * divider and the increase-quantity icon. Each is a stored value, so callers pass it straight to a
+ * slot parameter. The label reads its string and colour from resources at composition time, and
+ * TrainSDkDesignReSkinningManager picks the colour resource id.
+ */
+package com.jalrono.ct.commons.feature.foodwidget.internal.ui.widgets
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.a
+import androidx.compose.material3.Icon
+import androidx.compose.material3.b
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+
+import com.jalrono.ct.commons.R
+import com.jalrono.ct.commons.TrainSDkDesignReSkinningManager
+import com.jalrono.design.sdk.components.styles.TextStyles
+import com.jalrono.design.sdk.components.text.composable.TypographyText
+
+// Label of the "add food" button, coloured by the reskinning manager.
+internal val addFoodButtonContent: @Composable RowScope.() -> Unit = {
+    val textStyle = TextStyles.getButtonStyle()
+    TypographyText(
+        text = stringResource(R.string.Add_food_str),
+        color = colorResource(TrainSDkDesignReSkinningManager.getButtonTextColor()),
+        textStyle = textStyle,
+    )
+}
+
+// One dp divider used inside the item card.
+internal val quantityDividerContent: @Composable () -> Unit = {
+    b(thickness = 1.dp, color = Color.i())
+}
+
+/**
+ * Accessibility services read the content description. The tint uses the same Color.i() value as
+ * the divider.
+ */
+internal val increaseQuantityIconContent: @Composable () -> Unit = {
+    Icon(Icons.Default.a(), "Increase quantity", tint = Color.i())
+}

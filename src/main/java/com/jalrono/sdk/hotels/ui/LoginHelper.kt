@@ -1,0 +1,8 @@
+/*
+ * Declares a login action that reports completion by invoking the given callback.
+ */
+package com.jalrono.sdk.hotels.ui
+
+public interface LoginHelper {
+    public fun login(callback: (Unit) -> Unit)
+}

@@ -1,0 +1,100 @@
+/*
+ * Takes the retry count and the first delay from the APP_MAX_RETRIES and APP_INITIAL_DELAY_MILLIS
+ * headers, or else from retryConfiguration, and strips both headers before sending. If either
+ * value is missing it forwards once without retrying. A response for which v0() is true ends the
+ * loop at once; otherwise the final attempt's response is returned.
+ */
+package com.jalrono.sdk.network.internal.interceptors
+
+import com.jalrono.sdk.network.api.config.NetworkConfiguration
+import com.jalrono.sdk.util.HttpStatusCode
+import java.io.IOException
+import kotlinx.coroutines.h_2
+import kotlinx.coroutines.w0
+import okhttp3.Response
+import okhttp3.k_2
+
+/**
+ * Interceptor that retries a failed request with exponential backoff strategy.
+ */
+class RetryInterceptor(
+    private val networkConfiguration: NetworkConfiguration
+) : k_2 {
+    /**
+     * Intercepts a request and retries it with exponential backoff strategy if necessary.
+     *
+     * @param chain The interceptor chain.
+     * @return The response.
+     * @throws IOException If the request fails after the maximum number of retries.
+     */
+    override fun intercept(chain: k_2.a_2): Response {
+        val request = chain.f()
+
+        // Extract retry parameters from headers or fall back to configured values
+        var maxRetries: Number? = getHeaderValue(request.d("APP_MAX_RETRIES"))
+        var initialDelay: Long? = getHeaderValue(request.d("APP_INITIAL_DELAY_MILLIS"))
+
+        // A header value wins over configuration; a non-numeric header becomes null in
+        // getHeaderValue and falls back to the configured value.
+        maxRetries = (
+            maxRetries
+                ?: networkConfiguration.retryConfiguration?.maxRetries
+            )?.toInt()
+        initialDelay = initialDelay ?: networkConfiguration.retryConfiguration?.initialDelayMillis
+
+        // If retry parameters are not configured or invalid, proceed without retrying
+        if (maxRetries == null || initialDelay == null) return chain.c(request)
+
+        // Remove retry-specific headers before sending the request
+        val sanitizedRequest = request.i()
+            .o("APP_MAX_RETRIES")
+            .o("APP_INITIAL_DELAY_MILLIS")
+            .b()
+
+        // With maxRetries 2 and initialDelay 100, three calls are made, with pauses of 100 and
+        // then 200 between them.
+        var currentDelay = initialDelay
+        var lastResponse: Response? = null
+
+        // maxRetries 0 still makes one attempt; a negative value makes none and falls through to
+        // the IOException.
+        repeat(maxRetries + 1) { attempt ->
+            val response = chain.c(sanitizedRequest)
+            if (response.v0()) return response
+
+            // Close a server error response if we can retry
+            if (attempt != maxRetries && response.l() >= HttpStatusCode.INTERNAL_SERVER_ERROR.code) {
+                response.close()
+            }
+
+            // If it's the last attempt, exit the loop
+            if (attempt == maxRetries) {
+                lastResponse = response
+            } else {
+                // Close the response before retrying
+                response.close()
+                // Wait for the delay period
+                h_2.f {
+                    w0.b(currentDelay)
+                }
+                // Increase the delay for the next retry
+                currentDelay *= 2
+            }
+        }
+        lastResponse?.also {
+            return it
+        }
+        // Reached only when no attempt ran, since the final attempt always stores its response in
+        // lastResponse.
+        throw IOException("Failed to execute request after $maxRetries attempts")
+    }
+
+    /**
+     * Returns null for a missing header or one that isn't a whole number, such as "abc" or "1.5".
+     */
+    private fun getHeaderValue(header: String?) = try {
+        header?.toLong()
+    } catch (e: NumberFormatException) {
+        null
+    }
+}

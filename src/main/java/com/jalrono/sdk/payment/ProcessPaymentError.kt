@@ -1,0 +1,6 @@
+/*
+ * Sealed root for every failure outcome of processing a payment.
+ */
+package com.jalrono.sdk.payment
+
+sealed class ProcessPaymentError

@@ -1,0 +1,11 @@
+/*
+ * Wraps the IRCTC user id that updateIrctcId sends as serializable data.
+ */
+package com.jalrono.sdk.trains.api.core.api.service.irctc.model
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+internal data class IrctcUpdateIdRequest(
+    val irctcUserId: String,
+)

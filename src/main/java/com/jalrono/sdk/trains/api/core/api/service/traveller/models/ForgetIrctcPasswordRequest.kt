@@ -1,0 +1,14 @@
+/*
+ * Serializable payload with a required irctcUserId and optional mobile and email that default to
+ * null.
+ */
+package com.jalrono.sdk.trains.api.core.api.service.traveller.models
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class ForgetIrctcPasswordRequest(
+    val irctcUserId: String,
+    val mobile: String? = null,
+    val email: String? = null
+)

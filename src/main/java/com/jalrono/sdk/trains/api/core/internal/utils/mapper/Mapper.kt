@@ -1,0 +1,8 @@
+/*
+ * Declares a one-way conversion from a data model of type U into V.
+ */
+package com.jalrono.sdk.trains.api.core.internal.utils.mapper
+
+internal interface Mapper<U, V> {
+    fun mapTo(dataModel: U): V
+}

@@ -1,0 +1,21 @@
+/*
+ * Converts an ApiResponse into a Kotlin Result or a ResultWrapper, with data, when present, taking
+ * priority over any error.
+ */
+@file:JvmName("ApiResponseUtilKt")
+
+package com.jalrono.sdk.trains.api.network.api.utils
+
+import com.jalrono.sdk.trains.api.network.api.models.ApiResponse
+import com.jalrono.sdk.trains.api.network.api.models.ResultWrapper
+
+inline fun <T> ApiResponse<T>.asResult(): Result<T> {
+    // Null data with no error cause yields a generic RuntimeException as the failure.
+    return data?.let { Result.success(it) } ?: Result.failure(
+        error?.cause ?: RuntimeException("Something went wrong")
+    )
+}
+
+fun <T> ApiResponse<T>.asResultWrapper(): ResultWrapper<T> {
+    return data?.let { ResultWrapper.Result(it) } ?: ResultWrapper.Error(error)
+}

@@ -1,0 +1,70 @@
+/*
+ * Re-runs requests whose response status reaches a threshold, pausing a fixed time between tries.
+ * The companion builds an instance from a Config whose defaults are 3 tries and 1000 ms, and
+ * install registers a block with the scope's response pipeline that does the retrying.
+ */
+package com.jalrono.sdk.trains.api.network.internal.interceptors
+
+import io.ktor.client.c_2
+import io.ktor.client.plugins.r
+import io.ktor.client.statement.HttpResponsePipeline
+import io.ktor.http.c0
+import io.ktor.util.a_2
+import kotlinx.coroutines.delay
+
+internal class RetryInterceptor(
+    val defaultMaxRetries: Int,
+    val defaultDelayMillis: Long,
+) {
+    class Config {
+        var defaultMaxRetries: Int = 3
+        var defaultDelayMillis: Long = 1000L
+    }
+
+    companion object Feature : r<Config, RetryInterceptor> {
+        override val key: a_2<RetryInterceptor> = a_2("RetryInterceptor")
+
+        override fun prepare(block: Config.() -> Unit): RetryInterceptor {
+            val config = Config().apply(block)
+            return RetryInterceptor(config.defaultMaxRetries, config.defaultDelayMillis)
+        }
+
+        override fun install(
+            plugin: RetryInterceptor,
+            scope: c_2,
+        ) {
+            scope.W().l(HttpResponsePipeline.g.b()) {
+                val apiRequest = this
+
+                // Per request, values under APP_MAX_RETRIES and APP_INITIAL_DELAY_MILLIS override
+                // the defaults; a non-numeric value makes toInt or toLong throw.
+                val maxRetries: Int =
+                    apiRequest.c().f().a()["APP_MAX_RETRIES"]?.toInt() ?: plugin.defaultMaxRetries
+                val delayMillis: Long =
+                    apiRequest.c().f().a()["APP_INITIAL_DELAY_MILLIS"]?.toLong()
+                        ?: plugin.defaultDelayMillis
+
+                // Only responses at or above the threshold status are retried
+                val statusCode = apiRequest.c().g().f().m0()
+                if (statusCode >= c0.c.o().m0()) {
+                    var lastException: Throwable? = null
+                    // With 3 tries and 1000 ms, a first success returns at once. Three failures
+                    // wait about 3000 ms in total, since the delay also follows the last try, and
+                    // then the last exception is thrown. A count of zero or less throws Unknown
+                    // exception without trying.
+                    repeat(maxRetries) {
+                        try {
+                            val response = apiRequest.e()
+                            apiRequest.g(response)
+                            return@l
+                        } catch (e: Throwable) {
+                            lastException = e
+                        }
+                        delay(delayMillis)
+                    }
+                    throw lastException ?: Exception("Unknown exception")
+                }
+            }
+        }
+    }
+}

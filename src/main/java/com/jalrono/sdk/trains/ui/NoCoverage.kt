@@ -1,0 +1,1 @@
+package com.jalrono.sdk.trains.ui

@@ -1,0 +1,25 @@
+/*
+ * Defines the analytics event for checking the multiple-insurance banner. It reports a fixed name
+ * and event type, and a property map with the insurance source under the key "source".
+ */
+package com.jalrono.sdk.trains.ui.analytics.event
+
+import androidx.annotation.Keep
+import com.jalrono.sdk.trains.ui.analytics.base.TrainsSdkAnalyticsEvent
+import com.jalrono.sdk.trains.ui.analytics.enums.TrainsSdkEventsType
+
+@Keep
+data class SdkMultipleInsuranceBannerChecked(
+    val insuranceSource: String,
+) : TrainsSdkAnalyticsEvent {
+
+    /**
+     * Always a one-entry map and never null, even when insuranceSource is an empty string.
+     */
+    override fun getProperties(): Map<String, Any>? = mapOf("source" to insuranceSource)
+
+    override fun getName(): String = "Multiple Insurance Banner Checked"
+
+    override fun getType(): TrainsSdkEventsType =
+        TrainsSdkEventsType.SdkMultipleInsuranceBannerChecked
+}

@@ -1,0 +1,23 @@
+/*
+ * Defines a single, stateless analytics event for the "no" choice on the on-page card. It has a
+ * fixed name and event type and no properties.
+ */
+package com.jalrono.sdk.trains.ui.analytics.event
+
+import androidx.annotation.Keep
+import com.jalrono.sdk.trains.ui.analytics.base.TrainsSdkAnalyticsEvent
+import com.jalrono.sdk.trains.ui.analytics.enums.TrainsSdkEventsType
+
+@Keep
+data object SdkTgOnPageCardNoClicked : TrainsSdkAnalyticsEvent {
+
+    override fun getName(): String = "SdkTgOnPageCardNoClicked"
+
+    /**
+     * The event has no fields, so it never sends properties.
+     */
+    override fun getProperties(): Map<String, Any>? = null
+
+    override fun getType(): TrainsSdkEventsType = TrainsSdkEventsType.SdkTgOnPageCardNoClicked
+
+}

@@ -1,0 +1,18 @@
+/*
+ * Analytics event for the refund option being shown, holding one flag under a fixed name and type.
+ */
+package com.jalrono.sdk.trains.ui.analytics.event
+
+import com.jalrono.sdk.trains.ui.analytics.base.TrainsSdkAnalyticsEvent
+import com.jalrono.sdk.trains.ui.analytics.enums.TrainsSdkEventsType
+
+data class SdkTgRefundOptionShown(
+    val boolean: Boolean
+) : TrainsSdkAnalyticsEvent {
+    override val name = "Tg Refund Option Shown"
+    override val type = TrainsSdkEventsType.SdkTgRefundOptionShown
+    /**
+     * Always null, so the flag is not exposed through properties.
+     */
+    override val properties: Map<String, Any?>? get() = null
+}

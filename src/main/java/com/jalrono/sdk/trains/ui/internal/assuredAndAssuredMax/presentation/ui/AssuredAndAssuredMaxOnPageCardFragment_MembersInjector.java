@@ -1,0 +1,83 @@
+/*
+ * Fills the dependencies of an AssuredAndAssuredMaxOnPageCardFragment that already exists.
+ * injectMembers reads each of four providers once, casts the value and writes it into the
+ * fragment. The view model factory and context service go through the base fragment's injector,
+ * and the config and insurance state manager go through the static setters here. The fragment
+ * factory calls the same static setters, so these are the only shown code that assigns those two
+ * fields.
+ */
+package com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui;
+
+import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.config.AssuredAndAssuredMaxConfig;
+import com.jalrono.sdk.trains.ui.internal.core.platform.ContextService;
+import com.jalrono.sdk.trains.ui.internal.core.presentation.ui.TrainSdkBaseFragment_MembersInjector;
+import com.jalrono.sdk.trains.ui.internal.features.insurance.InsuranceStateManager;
+import com.jalrono.sdk.trains.ui.internal.utils.TrainsSdkGenericViewModelFactory;
+
+import dagger.b_2;
+
+import javax.inject.a_2;
+
+public final class AssuredAndAssuredMaxOnPageCardFragment_MembersInjector implements b_2 {
+  private final a_2 viewModelFactoryProvider;
+
+  private final a_2 contextServiceProvider;
+
+  private final a_2 assuredAndAssuredMaxConfigProvider;
+
+  private final a_2 insuranceStateManagerProvider;
+
+  public AssuredAndAssuredMaxOnPageCardFragment_MembersInjector(
+      a_2 viewModelFactoryProvider,
+      a_2 contextServiceProvider,
+      a_2 assuredAndAssuredMaxConfigProvider,
+      a_2 insuranceStateManagerProvider) {
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+    this.contextServiceProvider = contextServiceProvider;
+    this.assuredAndAssuredMaxConfigProvider = assuredAndAssuredMaxConfigProvider;
+    this.insuranceStateManagerProvider = insuranceStateManagerProvider;
+  }
+
+  /**
+   * The result is returned as b_2, so callers reach only its interface methods, such as the
+   * untyped injectMembers.
+   */
+  public static b_2 create(
+      final a_2 viewModelFactoryProvider,
+      a_2 contextServiceProvider,
+      a_2 assuredAndAssuredMaxConfigProvider,
+      a_2 insuranceStateManagerProvider) {
+    return new AssuredAndAssuredMaxOnPageCardFragment_MembersInjector(viewModelFactoryProvider, contextServiceProvider, assuredAndAssuredMaxConfigProvider, insuranceStateManagerProvider);
+  }
+
+  /**
+   * A non-fragment argument fails the cast with ClassCastException before any field is touched.
+   */
+  public void injectMembers(Object instance) {
+    injectMembers((AssuredAndAssuredMaxOnPageCardFragment) instance);
+  }
+
+  /**
+   * Providers are read in field order; if one get() throws, the fields injected earlier stay set
+   * and the later ones stay unset.
+   */
+  public void injectMembers(AssuredAndAssuredMaxOnPageCardFragment instance) {
+    TrainSdkBaseFragment_MembersInjector.injectViewModelFactory(instance, (TrainsSdkGenericViewModelFactory) viewModelFactoryProvider.get());
+    TrainSdkBaseFragment_MembersInjector.injectContextService(instance, (ContextService) contextServiceProvider.get());
+    injectAssuredAndAssuredMaxConfig(instance, (AssuredAndAssuredMaxConfig) assuredAndAssuredMaxConfigProvider.get());
+    injectInsuranceStateManager(instance, (InsuranceStateManager) insuranceStateManagerProvider.get());
+  }
+
+  public static void injectAssuredAndAssuredMaxConfig(
+      AssuredAndAssuredMaxOnPageCardFragment instance,
+      AssuredAndAssuredMaxConfig assuredAndAssuredMaxConfig) {
+    // A plain field write with no check, so a null config is stored as given.
+    instance.assuredAndAssuredMaxConfig = assuredAndAssuredMaxConfig;
+  }
+
+  public static void injectInsuranceStateManager(
+      AssuredAndAssuredMaxOnPageCardFragment instance,
+      InsuranceStateManager insuranceStateManager) {
+    instance.insuranceStateManager = insuranceStateManager;
+  }
+}

@@ -1,0 +1,68 @@
+/*
+ * Fills the three dependencies of an InsuranceRationalePopUpDialogFragment that already exists.
+ * injectMembers reads the view model factory, context service and config providers in turn, casts
+ * each value and writes it into the dialog. The first two go through the base dialog injector; the
+ * config goes through the static setter here, which the dialog factory also calls.
+ */
+package com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui;
+
+import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.config.AssuredAndAssuredMaxConfig;
+import com.jalrono.sdk.trains.ui.internal.core.platform.ContextService;
+import com.jalrono.sdk.trains.ui.internal.core.presentation.ui.TrainSdkBaseDialogFragment_MembersInjector;
+import com.jalrono.sdk.trains.ui.internal.utils.TrainsSdkGenericViewModelFactory;
+
+import dagger.b_2;
+
+import javax.inject.a_2;
+
+public final class InsuranceRationalePopUpDialogFragment_MembersInjector implements b_2 {
+  private final a_2 viewModelFactoryProvider;
+
+  private final a_2 contextServiceProvider;
+
+  private final a_2 assuredAndAssuredMaxConfigProvider;
+
+  public InsuranceRationalePopUpDialogFragment_MembersInjector(
+      a_2 viewModelFactoryProvider,
+      a_2 contextServiceProvider,
+      a_2 assuredAndAssuredMaxConfigProvider) {
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+    this.contextServiceProvider = contextServiceProvider;
+    this.assuredAndAssuredMaxConfigProvider = assuredAndAssuredMaxConfigProvider;
+  }
+
+  /**
+   * Returned as b_2, so callers use the untyped injectMembers entry point rather than the typed
+   * overload.
+   */
+  public static b_2 create(
+      final a_2 viewModelFactoryProvider,
+      a_2 contextServiceProvider,
+      a_2 assuredAndAssuredMaxConfigProvider) {
+    return new InsuranceRationalePopUpDialogFragment_MembersInjector(viewModelFactoryProvider, contextServiceProvider, assuredAndAssuredMaxConfigProvider);
+  }
+
+  /**
+   * Any argument that is not this dialog type raises ClassCastException before any field is set.
+   */
+  public void injectMembers(Object instance) {
+    injectMembers((InsuranceRationalePopUpDialogFragment) instance);
+  }
+
+  /**
+   * Each provider is read once per call; an exception from a later get() leaves the earlier fields
+   * already assigned.
+   */
+  public void injectMembers(InsuranceRationalePopUpDialogFragment instance) {
+    TrainSdkBaseDialogFragment_MembersInjector.injectViewModelFactory(instance, (TrainsSdkGenericViewModelFactory) viewModelFactoryProvider.get());
+    TrainSdkBaseDialogFragment_MembersInjector.injectContextService(instance, (ContextService) contextServiceProvider.get());
+    injectAssuredAndAssuredMaxConfig(instance, (AssuredAndAssuredMaxConfig) assuredAndAssuredMaxConfigProvider.get());
+  }
+
+  public static void injectAssuredAndAssuredMaxConfig(
+      InsuranceRationalePopUpDialogFragment instance,
+      AssuredAndAssuredMaxConfig assuredAndAssuredMaxConfig) {
+    // Direct assignment with no check; calling it again replaces the previous config.
+    instance.assuredAndAssuredMaxConfig = assuredAndAssuredMaxConfig;
+  }
+}

@@ -1,0 +1,70 @@
+/*
+ * Fills the three dependencies of an InsuranceUrgencyRationalePopUpDialogFragment that already
+ * exists. injectMembers reads the view model factory, context service and nudge helper providers
+ * in that order, casts each value and writes it into the dialog. The base dialog members go
+ * through TrainSdkBaseDialogFragment_MembersInjector; the helper goes through the static setter
+ * here, which the dialog factory also uses.
+ */
+package com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui;
+
+import com.jalrono.sdk.trains.ui.internal.core.platform.ContextService;
+import com.jalrono.sdk.trains.ui.internal.core.presentation.ui.TrainSdkBaseDialogFragment_MembersInjector;
+import com.jalrono.sdk.trains.ui.internal.features.insurance.insuranceUrgencyNudge.InsuranceUrgencyNudgeHelper;
+import com.jalrono.sdk.trains.ui.internal.utils.TrainsSdkGenericViewModelFactory;
+
+import dagger.b_2;
+
+import javax.inject.a_2;
+
+public final class InsuranceUrgencyRationalePopUpDialogFragment_MembersInjector implements b_2 {
+  private final a_2 viewModelFactoryProvider;
+
+  private final a_2 contextServiceProvider;
+
+  private final a_2 insuranceUrgencyNudgeHelperProvider;
+
+  public InsuranceUrgencyRationalePopUpDialogFragment_MembersInjector(
+      a_2 viewModelFactoryProvider,
+      a_2 contextServiceProvider,
+      a_2 insuranceUrgencyNudgeHelperProvider) {
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+    this.contextServiceProvider = contextServiceProvider;
+    this.insuranceUrgencyNudgeHelperProvider = insuranceUrgencyNudgeHelperProvider;
+  }
+
+  /**
+   * The return type is b_2, so callers hold the interface and reach the typed overload only
+   * through the untyped injectMembers.
+   */
+  public static b_2 create(
+      final a_2 viewModelFactoryProvider,
+      a_2 contextServiceProvider,
+      a_2 insuranceUrgencyNudgeHelperProvider) {
+    return new InsuranceUrgencyRationalePopUpDialogFragment_MembersInjector(viewModelFactoryProvider, contextServiceProvider, insuranceUrgencyNudgeHelperProvider);
+  }
+
+  /**
+   * Passing any other object type fails the cast with ClassCastException before any provider is
+   * read.
+   */
+  public void injectMembers(Object instance) {
+    injectMembers((InsuranceUrgencyRationalePopUpDialogFragment) instance);
+  }
+
+  /**
+   * If a provider's get() throws, the members assigned before it remain set and the rest stay
+   * unset.
+   */
+  public void injectMembers(InsuranceUrgencyRationalePopUpDialogFragment instance) {
+    TrainSdkBaseDialogFragment_MembersInjector.injectViewModelFactory(instance, (TrainsSdkGenericViewModelFactory) viewModelFactoryProvider.get());
+    TrainSdkBaseDialogFragment_MembersInjector.injectContextService(instance, (ContextService) contextServiceProvider.get());
+    injectInsuranceUrgencyNudgeHelper(instance, (InsuranceUrgencyNudgeHelper) insuranceUrgencyNudgeHelperProvider.get());
+  }
+
+  public static void injectInsuranceUrgencyNudgeHelper(
+      InsuranceUrgencyRationalePopUpDialogFragment instance,
+      InsuranceUrgencyNudgeHelper insuranceUrgencyNudgeHelper) {
+    // Plain field write with no null check; a null helper is stored unchanged.
+    instance.insuranceUrgencyNudgeHelper = insuranceUrgencyNudgeHelper;
+  }
+}

@@ -1,0 +1,16 @@
+/*
+ * Holds the bottom sheet's title, button label and disclaimer. Gson reads each under its c_2 key,
+ * and the English text shown is used when the key is absent.
+ */
+package com.jalrono.sdk.trains.ui.internal.features.insurance.config
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.c_2
+
+@Keep
+data class HomePageBottomSheet(
+    // Bottom Sheet Configuration
+    @c_2("bottomSheetTitle") val bottomSheetTitle: String = "Get Travel Guarantee or Free cancellation",
+    @c_2("bottomSheetCTA") val bottomSheetCTA: String = "Opt Now",
+    @c_2("bottomSheetDisclaimarText") val bottomSheetDisclaimarText: String = "Once you opt in, your choice will be automatically applied to your next bookings. Charges apply."
+)

@@ -1,0 +1,16 @@
+/*
+ * Describes an owner of a card's GenericInsuranceOnPageCardState: it exposes the state through
+ * `h0`, replaces it through `updateState`, and keeps its selected insurance type.
+ */
+package com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.states
+
+import com.jalrono.sdk.trains.ui.api.features.insurance.SelectedInsuranceType
+
+import kotlinx.coroutines.flow.h0
+
+internal interface GenericInsuranceOnPageCardStateHolder {
+    val state: h0<GenericInsuranceOnPageCardState>
+    val originalState: Any
+    val selectedInsuranceType: SelectedInsuranceType
+    fun updateState(state: GenericInsuranceOnPageCardState)
+}

@@ -1,0 +1,12 @@
+/*
+ * Two states of the insurance nudge, selecting which callback its button fires.
+ */
+package com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.fcf
+
+import androidx.annotation.Keep
+
+@Keep
+internal enum class InsuranceUrgencyNudgeState {
+    APPLIED,
+    NOT_APPLIED,
+}

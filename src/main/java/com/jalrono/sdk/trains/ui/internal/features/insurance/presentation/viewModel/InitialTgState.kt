@@ -1,0 +1,11 @@
+/*
+ * Tells the subscriber through a side effect that Fcf is not auto-opted, without touching state.
+ */
+package com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewModel
+
+import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
+import org.orbitmvi.orbit.syntax.simple.postSideEffect
+
+suspend fun SimpleSyntax<InsuranceState>.initialTgState() {
+    postSideEffect(InsuranceSideEffectsToTheSubscriber.SetIsFcfAutoOpted(false))
+}

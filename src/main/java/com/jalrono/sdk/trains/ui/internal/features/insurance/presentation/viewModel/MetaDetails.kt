@@ -1,0 +1,51 @@
+/*
+ * Holds per-variant display flags and optional content as immutable data classes under one sealed
+ * parent, so a `when` over MetaDetails must handle every variant. Flex, Fcf and Assured share the
+ * same four required flags and an optional TgContentResult, while Tg carries only an optional
+ * nudges model.
+ */
+package com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewModel
+
+import com.jalrono.sdk.trains.api.core.api.service.travelGuarantee.models.TgContentResult
+import com.jalrono.sdk.trains.ui.api.features.bookingreview.model.TwidOnFcfUiContent
+import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.fcf.InsuranceUrgencyNudgesUiModel
+
+sealed class MetaDetails {
+
+    data class FlexMetaDetails(
+        val hasTravelGuarantee: Boolean,
+        val shouldShowAndAnimateCongratulationBanner: Boolean,
+        val showWaitlistQuickTip: Boolean,
+        val shouldAnimateTgMessage: Boolean,
+        val tgContentResult: TgContentResult? = null,
+    ) : MetaDetails()
+
+    /**
+     * Adds two more nullable content models and a discount-label animation flag to the shared
+     * fields; all default to null or false, so callers may leave them out.
+     */
+    data class FcfMetaDetails(
+        val hasTravelGuarantee: Boolean,
+        val shouldShowAndAnimateCongratulationBanner: Boolean,
+        val showWaitlistQuickTip: Boolean,
+        val shouldAnimateTgMessage: Boolean,
+        val twidOnFcfUiContent: TwidOnFcfUiContent? = null,
+        val tgContentResult: TgContentResult? = null,
+        val shouldStartAnimationOfDiscountLabel: Boolean = false,
+        val insuranceUrgencyNudgesUiModel: InsuranceUrgencyNudgesUiModel? = null,
+    ) : MetaDetails()
+
+    data class AssuredMetaDetails(
+        val hasTravelGuarantee: Boolean,
+        val shouldShowAndAnimateCongratulationBanner: Boolean,
+        val showWaitlistQuickTip: Boolean,
+        val shouldAnimateTgMessage: Boolean,
+        val tgContentResult: TgContentResult? = null,
+    ) : MetaDetails()
+
+    /**
+     * Has no flags, so an instance built with the default null holds no data, and any two such
+     * instances compare equal.
+     */
+    data class TgMetaDetails(val insuranceUrgencyNudgesUiModel: InsuranceUrgencyNudgesUiModel? = null) : MetaDetails()
+}

@@ -1,0 +1,316 @@
+/*
+ * Converts a same-train alternates response into a list of UI entries, holding at most a best and
+ * a cheapest item in that order. mapTo reads the original train number from the request body. For
+ * each group that is present, it wraps the nested alternate in a SameTrainAlternateUiData whose
+ * data field is built by mapAlternatesToAlternatesUiData. That helper fans out to the station,
+ * boarding, de-boarding and next-train helpers, and each of them depends only on the one alternate
+ * record passed in. No state is kept between calls, so one mapper instance can be reused freely.
+ */
+package com.jalrono.sdk.trains.ui.internal.features.sametrainalternate.mapper
+
+import com.jalrono.sdk.trains.api.core.api.service.multitrain.models.SameTrainAlternateRequestBody
+import com.jalrono.sdk.trains.api.core.api.service.multitrain.models.SameTrainAlternateResult
+import com.jalrono.sdk.trains.api.core.api.service.srp.models.AlternatesType
+import com.jalrono.sdk.trains.api.core.api.service.srp.models.NewAlternateSubType
+import com.jalrono.sdk.trains.api.core.api.service.srp.models.NewAlternateType
+import com.jalrono.sdk.trains.ui.internal.features.sametrainalternate.presentation.SameTrainAlternateUiData
+import com.jalrono.sdk.trains.ui.internal.utils.ParameterizedMapper
+
+/**
+ * Mapper that transforms the raw [SameTrainAlternateResult] into a list of
+ * [SameTrainAlternateUiData] objects that are used by the UI layer.
+ */
+class SameTrainAlternateResultToUiDataMapper : ParameterizedMapper<
+            SameTrainAlternateResult,
+            SameTrainAlternateRequestBody,
+            List<SameTrainAlternateUiData>,
+            > {
+
+
+    /**
+     * Builds the detailed card payload for one alternate, copying most response fields across
+     * unchanged and trimming only the train number and name. itemSource and itemDest always
+     * reflect the ticket stations, while the boarding and de-boarding entries prefer the actual
+     * stations, so both can be shown when they differ. Fields this response does not supply
+     * (convenience fee, total base fare, IRCTC flag, global probability) get fixed values: null,
+     * empty string or false.
+     */
+    private fun mapAlternatesToAlternatesUiData(
+        alternates: SameTrainAlternateResult.AlternateDetails.Alternates,
+        originalTrainNo: String? = null,
+        type: NewAlternateType,
+        subType: NewAlternateSubType,
+    ): SameTrainAlternateUiData.AlternatesUiData {
+        // A null original number leaves the flag false. For example, original "12951" and
+        // alternate "12953" give true, while two equal numbers give false. The comparison uses
+        // trainNo before the trim applied to itemTrainNo below.
+        val isTrainChanged = originalTrainNo != null && alternates.trainNo != originalTrainNo
+        // A null trainName or prediction becomes an empty string. bradeVikStatus is stored as
+        // the enum's name, while predictionOnDisplay keeps the enum value itself.
+        return SameTrainAlternateUiData.AlternatesUiData(
+            type = type,
+            subType = subType,
+            isTrainNoChanged = isTrainChanged,
+            // Core
+            itemTrainNo = alternates.trainNo.trim(),
+            itemTrainName = alternates.trainName?.trim() ?: "",
+            itemSource = mapStationFromAlternates(alternates, true),
+            itemDest = mapStationFromAlternates(alternates, false),
+            itemBoardingStation = mapBoardingStationFromAlternates(alternates),
+            itemDeBoardingStation = mapDeBoardingStationFromAlternates(alternates),
+            itemDuration = alternates.duration,
+            itemDurationMs = alternates.duration,
+            // Prob
+            coachPosition = alternates.currentStatus,
+            originalPrediction = alternates.prediction ?: "",
+            bradeVikStatus = alternates.bradeVikStatus.name,
+            travelClass = alternates.travelClass,
+            availabilityDisplayName = alternates.availabilityDisplayName,
+            predictionDisplayName = alternates.predictionDisplayName,
+            itemFare = alternates.fare,
+            itemConvenienceFee = null,
+            itemTotalBaseFare = "",
+            itemTotalFare = alternates.predictionPercentage?.toIntOrNull() ?: 0,
+            predictionPercentage = alternates.predictionPercentage,
+            itemIrctc = false,
+            predictionPercentageValue = alternates.alternateBoost,
+            globalConfirmProbability = null,
+
+            // Extras
+            journeyDate = alternates.journeyDate,
+            boardingDate = alternates.boardingDate,
+            predictionOnDisplay = alternates.bradeVikStatus,
+            alternateFare = alternates.totalFare,
+            alternateType = alternates.alternateType,
+            nextTrain = mapNextTrain(alternates.nextTrain),
+            ticketSourceStationCode = alternates.ticketSourceStationCode,
+            ticketSourceStationName = alternates.ticketSourceStationName,
+            ticketDestinationStationCode = alternates.ticketDestinationStationCode,
+            ticketDestinationStationName = alternates.ticketDestinationStationName,
+            actualSource = alternates.actualSource,
+            actualSourceName = alternates.actualSourceName,
+            actualSourceTime = alternates.actualSourceTime,
+            actualDestination = alternates.actualDestination,
+            actualDestinationName = alternates.actualDestinationName,
+            actualDestinationTime = alternates.actualDestinationTime,
+            destinationDate = alternates.destinationDate,
+            departureTime = alternates.departureTime,
+            arrivalTime = alternates.arrivalTime
+        )
+    }
+
+    /**
+     * Describes where the passenger actually gets on: each actual* field wins over its ticket
+     * counterpart when it is non-null. For example, actualSource "X" with ticketSourceStationCode
+     * "Y" yields code "X", and with actualSource null it yields "Y". The date is always
+     * journeyDate, because no separate boarding date is read here.
+     */
+    private fun mapBoardingStationFromAlternates(
+        alternates: SameTrainAlternateResult.AlternateDetails.Alternates,
+    ): SameTrainAlternateUiData.StationUiData {
+        // date and fullDate receive the same value, as do time and fullTime, so each pair always
+        // agrees.
+        return SameTrainAlternateUiData.StationUiData(
+            index = null,
+            code = alternates.actualSource ?: alternates.ticketSourceStationCode,
+            name = alternates.actualSourceName ?: alternates.ticketSourceStationName,
+            date = alternates.journeyDate,
+            time = alternates.actualSourceTime ?: alternates.departureTime,
+            fullDate = alternates.journeyDate,
+            fullTime = alternates.actualSourceTime ?: alternates.departureTime
+        )
+    }
+
+    /**
+     * Mirrors the boarding mapping for the point where the passenger gets off. The date falls back
+     * from destinationDate to journeyDate, so an alternate without a destinationDate shows the
+     * journey date.
+     */
+    private fun mapDeBoardingStationFromAlternates(
+        alternates: SameTrainAlternateResult.AlternateDetails.Alternates,
+    ): SameTrainAlternateUiData.StationUiData {
+        // Each field falls back on its own, so a partly filled actual record can mix sources. For
+        // example, actualDestination "A" with a null actualDestinationName gives code "A" together
+        // with the ticket destination name.
+        return SameTrainAlternateUiData.StationUiData(
+            index = null,
+            code = alternates.actualDestination ?: alternates.ticketDestinationStationCode,
+            name = alternates.actualDestinationName ?: alternates.ticketDestinationStationName,
+            date = alternates.destinationDate ?: alternates.journeyDate,
+            time = alternates.actualDestinationTime ?: alternates.arrivalTime,
+            fullDate = alternates.destinationDate ?: alternates.journeyDate,
+            fullTime = alternates.actualDestinationTime ?: alternates.arrivalTime
+        )
+    }
+
+    /**
+     * Copies the optional follow-on train field by field into its UI model, with no defaults,
+     * trimming or fallbacks.
+     */
+    private fun mapNextTrain(
+        nextTrain: SameTrainAlternateResult.AlternateDetails.Alternates.NextTrain?
+    ): SameTrainAlternateUiData.NextTrainUiData? {
+        // Null input gives null output, so the entry carries no next train when the response has
+        // none.
+        if (nextTrain == null) return null
+
+        return SameTrainAlternateUiData.NextTrainUiData(
+            trainName = nextTrain.trainName,
+            trainNo = nextTrain.trainNo,
+            travelClass = nextTrain.travelClass,
+            source = nextTrain.source,
+            sourceName = nextTrain.sourceName,
+            departureTime = nextTrain.departureTime,
+            actualSource = nextTrain.actualSource,
+            actualSourceName = nextTrain.actualSourceName,
+            actualSourceTime = nextTrain.actualSourceTime,
+            actualDestination = nextTrain.actualDestination,
+            actualDestinationName = nextTrain.actualDestinationName,
+            actualDestinationTime = nextTrain.actualDestinationTime,
+            destination = nextTrain.destination,
+            destinationName = nextTrain.destinationName,
+            destinationDate = nextTrain.destinationDate,
+            arrivalTime = nextTrain.arrivalTime,
+            alternateBoost = nextTrain.alternateBoost,
+            alternateType = nextTrain.alternateType,
+            availabilityDisplayName = nextTrain.availabilityDisplayName,
+            boardingDate = nextTrain.boardingDate,
+            journeyDate = nextTrain.journeyDate,
+            bradeVikStatus = nextTrain.bradeVikStatus,
+            currentStatus = nextTrain.currentStatus,
+            duration = nextTrain.duration,
+            fare = nextTrain.fare,
+            totalFare = nextTrain.totalFare,
+            prediction = nextTrain.prediction,
+            predictionDisplayName = nextTrain.predictionDisplayName,
+            predictionPercentage = nextTrain.predictionPercentage
+        )
+    }
+
+    /**
+     * Returns the ticket-based endpoint of the alternate, chosen by isSource. true gives the
+     * ticket source with journeyDate and departureTime. false gives the ticket destination with
+     * destinationDate (falling back to journeyDate) and arrivalTime. Unlike the boarding helpers,
+     * this never consults the actual* fields.
+     */
+    private fun mapStationFromAlternates(
+        alternates: SameTrainAlternateResult.AlternateDetails.Alternates,
+        isSource: Boolean
+    ): SameTrainAlternateUiData.StationUiData {
+        return if (isSource) {
+            // The first argument is positional and fills index, which the destination branch
+            // passes by name.
+            SameTrainAlternateUiData.StationUiData(
+                null,
+                code = alternates.ticketSourceStationCode,
+                name = alternates.ticketSourceStationName,
+                date = alternates.journeyDate,
+                time = alternates.departureTime,
+                fullDate = alternates.journeyDate,
+                fullTime = alternates.departureTime
+            )
+        } else {
+            SameTrainAlternateUiData.StationUiData(
+                index = null,
+                code = alternates.ticketDestinationStationCode,
+                name = alternates.ticketDestinationStationName,
+                date = alternates.destinationDate ?: alternates.journeyDate,
+                time = alternates.arrivalTime,
+                fullDate = alternates.destinationDate ?: alternates.journeyDate,
+                fullTime = alternates.arrivalTime
+            )
+        }
+    }
+
+    /**
+     * Turns the alternateType string into an AlternatesType through mapAlternateTypeToEnum. It
+     * then builds the sub-type from that enum plus whether alternateBoost equals exactly 1; any
+     * other value gives false.
+     */
+    private fun mapToSubAlternateType(
+        alternates: SameTrainAlternateResult.AlternateDetails.Alternates
+    ): NewAlternateSubType {
+        val alternateType = AlternatesType.mapAlternateTypeToEnum(alternates.alternateType)
+        return NewAlternateSubType.buildAlternateSubType(
+            alternateType,
+            alternates.alternateBoost == 1
+        )
+    }
+
+    /**
+     * Produces zero, one or two entries, always with best before cheapest. A group is skipped when
+     * it or its nested alternates are null, so a response with neither group yields an empty list.
+     * Both entries use the DIRECT type and differ by carouselTitle. Nothing removes duplicates, so
+     * one train that is both best and cheapest appears twice. Each entry takes fare, avlFare,
+     * nextAvlFare and the overlap flag from the group, but everything else from its nested
+     * alternate.
+     */
+    override fun mapTo(
+        dataModel: SameTrainAlternateResult,
+        parameter: SameTrainAlternateRequestBody,
+    ): List<SameTrainAlternateUiData> {
+        // Taken from the request so that each mapped alternate can report whether it uses a
+        // different train from the one the request names.
+        val originalTrainNo = parameter.trainNo
+        // Entries are appended in the order the groups are checked, and that order is the order of
+        // the returned list.
+        val alternateUiList = mutableListOf<SameTrainAlternateUiData>()
+
+        // BEST
+        dataModel.bestAlternate?.let { bestAlternate ->
+            bestAlternate.alternates?.let { alt ->
+                alternateUiList.add(
+                    SameTrainAlternateUiData(
+                        type = NewAlternateType.DIRECT,
+                        subType = mapToSubAlternateType(alt),
+                        modalHeading = alt.totalFare.toString(),
+                        data = mapAlternatesToAlternatesUiData(
+                            alternates = alt,
+                            originalTrainNo = originalTrainNo,
+                            type = NewAlternateType.DIRECT,
+                            subType = mapToSubAlternateType(alt),
+                        ),
+                        fare = bestAlternate.fare,
+                        alternateType = alt.alternateType,
+                        carouselTitle = "Best Alt",
+                        avlFare = bestAlternate.avlFare,
+                        nextAvlFare = bestAlternate.nextAvlFare,
+                        overLappingAlternate = bestAlternate.isOverLappingAlternate,
+                    )
+                )
+            }
+        }
+
+
+        // CHEAPEST
+        dataModel.cheapestAlternate?.let { cheapestAlternate ->
+            cheapestAlternate.alternates?.let { alt ->
+                alternateUiList.add(
+                    SameTrainAlternateUiData(
+                        type = NewAlternateType.DIRECT,
+                        subType = mapToSubAlternateType(alt),
+                        modalHeading = alt.totalFare.toString(),
+                        data = mapAlternatesToAlternatesUiData(
+                            alternates = alt,
+                            originalTrainNo = originalTrainNo,
+                            type = NewAlternateType.DIRECT,
+                            subType = mapToSubAlternateType(alt),
+                        ),
+                        fare = cheapestAlternate.fare,
+                        alternateType = alt.alternateType,
+                        carouselTitle = "Cheapest Alt",
+                        avlFare = cheapestAlternate.avlFare,
+                        nextAvlFare = cheapestAlternate.nextAvlFare,
+                        overLappingAlternate = cheapestAlternate.isOverLappingAlternate,
+                    )
+                )
+            }
+        }
+
+        // Returned through the read-only List type, so callers get no mutating methods through the
+        // declared type.
+        return alternateUiList
+    }
+
+
+}

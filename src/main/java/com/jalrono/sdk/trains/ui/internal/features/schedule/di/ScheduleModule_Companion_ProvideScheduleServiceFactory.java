@@ -1,0 +1,39 @@
+/*
+ * Builds the ScheduleService by passing the ixiAPISDK to the schedule module companion. The
+ * factory keeps only a provider for the SDK and reads from it when get is called.
+ */
+package com.jalrono.sdk.trains.ui.internal.features.schedule.di;
+
+import com.jalrono.sdk.trains.api.core.api.service.schedule.ScheduleService;
+import com.jalrono.sdk.trains.api.ixiAPISDK;
+
+import dagger.internal.c_2;
+import dagger.internal.f_2;
+
+import javax.inject.a_2;
+
+public final class ScheduleModule_Companion_ProvideScheduleServiceFactory implements c_2<ScheduleService> {
+  private final a_2<ixiAPISDK> coreSdkApiProvider;
+
+  public ScheduleModule_Companion_ProvideScheduleServiceFactory(
+      a_2<ixiAPISDK> coreSdkApiProvider) {
+    this.coreSdkApiProvider = coreSdkApiProvider;
+  }
+
+  @Override
+  public ScheduleService get() {
+    // The SDK is read at each get call, not in the constructor. Building this factory therefore
+    // does not need the SDK to exist yet.
+    return provideScheduleService(coreSdkApiProvider.get());
+  }
+
+  public static ScheduleModule_Companion_ProvideScheduleServiceFactory create(
+      a_2<ixiAPISDK> coreSdkApiProvider) {
+    return new ScheduleModule_Companion_ProvideScheduleServiceFactory(coreSdkApiProvider);
+  }
+
+  public static ScheduleService provideScheduleService(ixiAPISDK coreSdkApi) {
+    // The static form lets callers that already hold an ixiAPISDK skip the provider.
+    return f_2.e(ScheduleModule.Companion.provideScheduleService(coreSdkApi));
+  }
+}

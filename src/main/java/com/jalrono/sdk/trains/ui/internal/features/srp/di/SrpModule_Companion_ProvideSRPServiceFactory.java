@@ -1,0 +1,38 @@
+/*
+ * Produces the SrpService by passing the ixiAPISDK to the search module companion. The SDK is read
+ * from its provider only when get is called.
+ */
+package com.jalrono.sdk.trains.ui.internal.features.srp.di;
+
+import com.jalrono.sdk.trains.api.core.api.service.srp.SrpService;
+import com.jalrono.sdk.trains.api.ixiAPISDK;
+
+import dagger.internal.c_2;
+import dagger.internal.f_2;
+
+import javax.inject.a_2;
+
+public final class SrpModule_Companion_ProvideSRPServiceFactory implements c_2<SrpService> {
+  private final a_2<ixiAPISDK> coreSdkApiProvider;
+
+  public SrpModule_Companion_ProvideSRPServiceFactory(a_2<ixiAPISDK> coreSdkApiProvider) {
+    this.coreSdkApiProvider = coreSdkApiProvider;
+  }
+
+  @Override
+  public SrpService get() {
+    // Every call reads the provider again and asks the companion again, and nothing is kept
+    // between calls.
+    return provideSRPService(coreSdkApiProvider.get());
+  }
+
+  public static SrpModule_Companion_ProvideSRPServiceFactory create(
+      a_2<ixiAPISDK> coreSdkApiProvider) {
+    return new SrpModule_Companion_ProvideSRPServiceFactory(coreSdkApiProvider);
+  }
+
+  public static SrpService provideSRPService(ixiAPISDK coreSdkApi) {
+    // This is the static entry point for callers that already hold an ixiAPISDK.
+    return f_2.e(SrpModule.Companion.provideSRPService(coreSdkApi));
+  }
+}

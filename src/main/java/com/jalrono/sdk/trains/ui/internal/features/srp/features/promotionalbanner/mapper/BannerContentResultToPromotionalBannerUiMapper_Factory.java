@@ -1,0 +1,27 @@
+/*
+ * Produces BannerContentResultToPromotionalBannerUiMapper instances with no inputs. The factory
+ * itself is a single instance, created when InstanceHolder is first touched through create(), yet
+ * each get() constructs a separate mapper via newInstance().
+ */
+package com.jalrono.sdk.trains.ui.internal.features.srp.features.promotionalbanner.mapper;
+
+import dagger.internal.c_2;
+
+public final class BannerContentResultToPromotionalBannerUiMapper_Factory implements c_2 {
+    public static BannerContentResultToPromotionalBannerUiMapper_Factory create() {
+        return InstanceHolder.INSTANCE;
+    }
+
+    public static BannerContentResultToPromotionalBannerUiMapper newInstance() {
+        return new BannerContentResultToPromotionalBannerUiMapper();
+    }
+
+    @Override
+    public BannerContentResultToPromotionalBannerUiMapper get() {
+        return newInstance();
+    }
+
+    private static final class InstanceHolder {
+        private static final BannerContentResultToPromotionalBannerUiMapper_Factory INSTANCE = new BannerContentResultToPromotionalBannerUiMapper_Factory();
+    }
+}

@@ -1,0 +1,28 @@
+/*
+ * Picks the status label: the prediction name when the travel-guarantee, Tatkal and image flags
+ * allow it, otherwise the fixed text "Waitlist".
+ */
+package com.jalrono.sdk.trains.ui.internal.features.srp.utils
+
+import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.config.TgPlacement
+
+internal fun getPredictionChancesText(
+    predictionDisplayName: String?,
+    tgPlacement: TgPlacement?,
+    isTgCell: Boolean,
+    isTatkal: Boolean,
+    shouldShowImageAlongSideStatus: Boolean = false,
+): String {
+    // For example, a blank name on a TG cell placed INCELL with the image shown and not Tatkal
+    // passes the first group but fails the second, so the result is "Waitlist".
+    return if ((!predictionDisplayName.isNullOrBlank() || tgPlacement != TgPlacement.TOP && isTgCell || isTatkal) &&
+        (predictionDisplayName.isNullOrBlank().not() ||
+            tgPlacement != TgPlacement.INCELL && isTgCell ||
+            !shouldShowImageAlongSideStatus ||
+            isTatkal)
+    ) {
+        predictionDisplayName ?: ""
+    } else {
+        "Waitlist"
+    }
+}

@@ -1,0 +1,39 @@
+/*
+ * Exposes the SSOTokenStorageProvider made by
+ * SsoTokenModule.Companion.provideKMMTokenStorageProvider, feeding it a PreferenceStorage from
+ * preferenceStorageProvider. Unlike the constructor-based factories, the object comes from a
+ * module method, and its declared type is the SSOTokenStorageProvider interface rather than a
+ * concrete class.
+ */
+package com.jalrono.sdk.trains.ui.internal.features.sso.di;
+
+import com.jalrono.sdk.trains.api.core.api.config.SSOTokenStorageProvider;
+import com.jalrono.sdk.trains.ui.internal.core.platform.PreferenceStorage;
+
+import dagger.internal.c_2;
+import dagger.internal.f_2;
+
+import javax.inject.a_2;
+
+public final class SsoTokenModule_Companion_ProvideKMMTokenStorageProviderFactory implements c_2 {
+    private final a_2 preferenceStorageProvider;
+
+    public SsoTokenModule_Companion_ProvideKMMTokenStorageProviderFactory(a_2 preferenceStorageProvider) {
+        this.preferenceStorageProvider = preferenceStorageProvider;
+    }
+
+    public static SsoTokenModule_Companion_ProvideKMMTokenStorageProviderFactory create(a_2 preferenceStorageProvider) {
+        return new SsoTokenModule_Companion_ProvideKMMTokenStorageProviderFactory(preferenceStorageProvider);
+    }
+
+    public static SSOTokenStorageProvider provideKMMTokenStorageProvider(PreferenceStorage preferenceStorage) {
+        return (SSOTokenStorageProvider) f_2.e(SsoTokenModule.Companion.provideKMMTokenStorageProvider(preferenceStorage));
+    }
+
+    @Override
+    public SSOTokenStorageProvider get() {
+        // Each call reads preferenceStorageProvider again and invokes the module method afresh,
+        // and nothing is cached in this factory.
+        return provideKMMTokenStorageProvider((PreferenceStorage) this.preferenceStorageProvider.get());
+    }
+}
