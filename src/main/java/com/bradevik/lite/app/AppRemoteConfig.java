@@ -12,7 +12,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
  */
 public class AppRemoteConfig {
     private static AppRemoteConfig instance;
-    private FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.n();
+    private FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
     private ConfigListener listener;
     private boolean fetched = false;
     private boolean fetching = false;
@@ -41,31 +41,31 @@ public class AppRemoteConfig {
             FirebaseRemoteConfig remoteConfig = getRemoteConfig();
 
             FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
-                    .e(300)
-                    .c();
+                    .setMinimumFetchIntervalInSeconds(300)
+                    .build();
 
-            remoteConfig.y(configSettings);
-            remoteConfig.A(R.xml.remote_config_defaults);
+            remoteConfig.setConfigSettingsAsync(configSettings);
+            remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
             // Set before the call is made, so needsFetch returns false while a fetch is still
             // pending.
             fetching = true;
 
 
-            remoteConfig.i()
-                    .b(new OnCompleteListener<Boolean>() {
+            remoteConfig.fetchAndActivate()
+                    .addOnCompleteListener(new OnCompleteListener<Boolean>() {
                         @Override
                         public void onComplete(Task<Boolean> task) {
                             try {
                                 // Cleared on both success and failure, so a failed fetch can be
                                 // started again.
                                 fetching = false;
-                                if (task.r()) {
+                                if (task.isSuccessful()) {
                                     fetched = true;
-                                    final boolean updated = task.n();
+                                    final boolean updated = task.getResult();
                                     // A false result still counts as success for the listener; g()
                                     // runs only in that case.
                                     if (!updated) {
-                                        remoteConfig.g();
+                                        remoteConfig.activate();
                                     }
 
                                     // If clearListener ran before completion, the result is
@@ -103,16 +103,16 @@ public class AppRemoteConfig {
             FirebaseRemoteConfig remoteConfig = getRemoteConfig();
 
             FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
-                    .d(5)
-                    .e(0L)
-                    .c();
+                    .setFetchTimeoutInSeconds(5)
+                    .setMinimumFetchIntervalInSeconds(0L)
+                    .build();
 
-            remoteConfig.y(configSettings);
-            remoteConfig.A(R.xml.remote_config_defaults);
+            remoteConfig.setConfigSettingsAsync(configSettings);
+            remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 
 
-            remoteConfig.i()
-                    .b(task -> handleFetchResult(remoteConfig, listener, task));
+            remoteConfig.fetchAndActivate()
+                    .addOnCompleteListener(task -> handleFetchResult(remoteConfig, listener, task));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -125,10 +125,10 @@ public class AppRemoteConfig {
     private static void handleFetchResult(FirebaseRemoteConfig remoteConfig,
                                           OnCompleteListener<Boolean> listener,
                                           Task<Boolean> task) {
-        if (task.r()) {
-            final boolean updated = task.n();
+        if (task.isSuccessful()) {
+            final boolean updated = task.getResult();
             if (!updated) {
-                remoteConfig.g();
+                remoteConfig.activate();
             }
         }
         listener.onComplete(task);
@@ -139,7 +139,7 @@ public class AppRemoteConfig {
      */
     public FirebaseRemoteConfig getRemoteConfig() {
         if (remoteConfig == null) {
-            remoteConfig = FirebaseRemoteConfig.n();
+            remoteConfig = FirebaseRemoteConfig.getInstance();
         }
 
         return remoteConfig;
@@ -166,5 +166,23 @@ public class AppRemoteConfig {
 
     public void clearListener() {
         listener = null;
+    }
+
+    /** Reads a key; before any fetch the value comes from R.xml.remote_config_defaults. */
+    public boolean getBoolean(String key) {
+        return getRemoteConfig().getBoolean(key);
+    }
+
+    public String getString(String key) {
+        return getRemoteConfig().getString(key);
+    }
+
+    /** The boolean key under the name some callers use for a feature switch. */
+    public boolean isFeatureEnabled(String key) {
+        return getBoolean(key);
+    }
+
+    public boolean isEnabled(String key) {
+        return getBoolean(key);
     }
 }

@@ -1,0 +1,7 @@
+package server;
+
+/** Endpoints of bus. */
+final class BusRoutes {
+    static void register(StubServer server) {
+    }
+}

@@ -1,0 +1,7 @@
+package server;
+
+/** Endpoints of train payment. */
+final class PaymentRoutes {
+    static void register(StubServer server) {
+    }
+}

@@ -1,0 +1,7 @@
+package server;
+
+/** Endpoints of the plug-ins. */
+final class PluginRoutes {
+    static void register(StubServer server) {
+    }
+}

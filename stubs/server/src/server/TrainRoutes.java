@@ -1,0 +1,7 @@
+package server;
+
+/** Endpoints of train screens. */
+final class TrainRoutes {
+    static void register(StubServer server) {
+    }
+}
