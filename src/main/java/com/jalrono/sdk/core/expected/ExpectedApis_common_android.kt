@@ -7,7 +7,7 @@ package com.jalrono.sdk.core.expected
 import android.net.Uri
 import android.os.Build
 
-actual fun getDeviceInfo(): DeviceInfo {
+fun getDeviceInfo(): DeviceInfo {
     val model = Build.MODEL
     val brand = Build.BRAND
     val os = "Android"
@@ -15,7 +15,7 @@ actual fun getDeviceInfo(): DeviceInfo {
     return DeviceInfo(model, brand, os, osVersion)
 }
 
-actual fun makeUrl(path: String?, parameters: Map<String, String>, apiBaseUrl: String): String {
+fun makeUrl(path: String?, parameters: Map<String, String>, apiBaseUrl: String): String {
     val uriBuilder = Uri.parse(apiBaseUrl).buildUpon()
     path?.let {
         // The path is appended as already encoded, so callers must escape it themselves; the query
@@ -28,6 +28,6 @@ actual fun makeUrl(path: String?, parameters: Map<String, String>, apiBaseUrl: S
     return uriBuilder.toString()
 }
 
-actual fun getPlatform(): Platform = object : Platform {
+fun getPlatform(): Platform = object : Platform {
     override val name = "Android"
 }

@@ -22,7 +22,7 @@ import kotlinx.datetime.LocalDateTime
  * The fields are copied into a Calendar in the default time zone, and milliseconds are zeroed, so
  * the result has seconds precision; a monthNumber of 3 becomes Calendar month index 2.
  */
-actual fun formatDate(date: LocalDateTime, pattern: String): String {
+fun formatDate(date: LocalDateTime, pattern: String): String {
     val calendar = Calendar.getInstance().apply {
         // Calendar months are zero-based, LocalDateTime months start at 1
         set(date.year, date.monthNumber - 1, date.dayOfMonth, date.hour, date.minute, date.second)
@@ -36,7 +36,7 @@ actual fun formatDate(date: LocalDateTime, pattern: String): String {
     return formatter.format(calendar.time)
 }
 
-actual fun httpClient(
+fun httpClient(
     cacheConfig: CacheConfiguration?,
     config: HttpClientConfig<*>.() -> Unit,
 ): HttpClient {

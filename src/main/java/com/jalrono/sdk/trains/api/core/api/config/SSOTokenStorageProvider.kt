@@ -7,5 +7,5 @@ interface SSOTokenStorageProvider {
     fun getToken(tokenType: TokenTypes): String?
     fun saveToken(token: String, tokenType: TokenTypes)
     fun clearToken()
-    fun getAllTokens(): Map<String, String?>
+    fun getAllTokens(): Map<String, String>
 }

@@ -1,5 +1,5 @@
 package com.jalrono.sdk.trains.api.network.api.config
 
-internal interface DeviceFingerPrintProvider {
+interface DeviceFingerPrintProvider {
     val deviceFingerPrint: DeviceFingerprint
 }

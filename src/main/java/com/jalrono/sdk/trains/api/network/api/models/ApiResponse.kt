@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonObject
 
 @Serializable
-internal class ApiResponse<T>(
+class ApiResponse<T>(
     val data: T? = null,
     val error: Error? = null,
 ) {
@@ -16,7 +16,7 @@ internal class ApiResponse<T>(
      * Also an Exception, so it can be thrown; its message comes from the JSON message field.
      */
     @Serializable
-    internal class Error(
+    class Error(
         val code: Int,
         @SerialName("message") val errorMessage: String,
         val errorMetaData: JsonObject? = null,

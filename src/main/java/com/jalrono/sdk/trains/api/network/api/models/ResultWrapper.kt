@@ -3,14 +3,14 @@
  */
 package com.jalrono.sdk.trains.api.network.api.models
 
-internal sealed class ResultWrapper<T : Any?>(
+sealed class ResultWrapper<out T : Any?>(
     val success: Boolean,
 ) {
-    internal class Result<T : Any?>(
+    class Result<out T : Any?>(
         val data: T,
     ) : ResultWrapper<T>(true)
 
-    internal class Error<T : Any?>(
+    class Error<out T : Any?>(
         val cause: Throwable?,
     ) : ResultWrapper<T>(false)
 }

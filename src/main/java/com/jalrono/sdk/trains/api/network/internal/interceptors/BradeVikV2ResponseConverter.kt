@@ -43,7 +43,7 @@ public class BradeVikV2ResponseConverter private constructor() {
      * Ktor finds the installed instance through `key`, so the key string must be unique among the
      * client's plugins.
      */
-    public companion object Feature : HttpClientPlugin<BradeVikV2ResponseConverter, Config> {
+    public companion object Feature : HttpClientPlugin<Config, BradeVikV2ResponseConverter> {
         override val key: AttributeKey<BradeVikV2ResponseConverter> =
             AttributeKey("ConfirmTktV2ResponseConverter")
 

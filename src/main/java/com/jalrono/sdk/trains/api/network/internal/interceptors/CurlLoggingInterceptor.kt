@@ -13,7 +13,7 @@ import io.ktor.http.content.TextContent
 import io.ktor.util.AttributeKey
 
 public class CurlLoggingInterceptor {
-    public companion object LoggingFeature : HttpClientPlugin<CurlLoggingInterceptor, Unit> {
+    public companion object LoggingFeature : HttpClientPlugin<Unit, CurlLoggingInterceptor> {
         override val key: AttributeKey<CurlLoggingInterceptor> = AttributeKey("CurlLoggingInterceptor")
 
         override fun prepare(block: Unit.() -> Unit): CurlLoggingInterceptor {

@@ -14,13 +14,13 @@ import com.jalrono.sdk.trains.api.network.api.config.HostAppInfo
 import com.jalrono.sdk.trains.api.network.api.config.getRequestSignature
 import com.jalrono.sdk.trains.api.network.api.config.NetworkConfiguration
 import com.jalrono.sdk.trains.api.network.internal.utils.ensureProtocol
-import io.ktor.client.c_2
+import io.ktor.client.HttpClient
 import io.ktor.client.plugins.HttpSend
 import io.ktor.client.plugins.plugin
-import io.ktor.client.plugins.r
+import io.ktor.client.plugins.HttpClientPlugin
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.http.HeadersBuilder
-import io.ktor.util.a_2
+import io.ktor.util.AttributeKey
 
 internal class HeaderInterceptor(
     var networkConfiguration: NetworkConfiguration? = null,
@@ -30,9 +30,9 @@ internal class HeaderInterceptor(
         var networkConfig: NetworkConfiguration? = null
     }
 
-    companion object HeaderFeature : r<Config, HeaderInterceptor> {
+    companion object HeaderFeature : HttpClientPlugin<Config, HeaderInterceptor> {
 
-        override val key: a_2<HeaderInterceptor> = a_2("HeaderInterceptor")
+        override val key: AttributeKey<HeaderInterceptor> = AttributeKey("HeaderInterceptor")
 
         /**
          * A Config left untouched keeps networkConfig null, so the resulting interceptor adds no
@@ -45,9 +45,9 @@ internal class HeaderInterceptor(
 
         override fun install(
             plugin: HeaderInterceptor,
-            scope: c_2,
+            scope: HttpClient,
         ) {
-            scope.plugin(HttpSend).d { context ->
+            scope.plugin(HttpSend).intercept { context ->
                 val requestHeaders = context.headers
                 plugin.networkConfiguration?.let { config ->
                     appendRequestHeaders(requestHeaders, context, config)
@@ -59,7 +59,7 @@ internal class HeaderInterceptor(
         }
 
         private fun now(): Long {
-            return kotlinx.datetime.a_2.a.a().toEpochMilliseconds()
+            return kotlinx.datetime.Clock.System.now().toEpochMilliseconds()
         }
 
         private fun appendDeviceHeaders(
@@ -103,10 +103,10 @@ internal class HeaderInterceptor(
                 )
             }?.let { deviceFingerprint ->
                 val signature = getRequestSignature(
-                    httpRequestBuilder = httpRequestBuilder,
-                    timestamp = timeStamp,
-                    deviceFingerPrint = deviceFingerprint,
-                    deviceConfiguration = deviceConfiguration,
+                    request = httpRequestBuilder,
+                    requestTimeStamp = timeStamp,
+                    appFingerprint = deviceFingerprint,
+                    deviceFingerprint = deviceConfiguration,
                 )
 
                 signature?.let { headersBuilder.append("signature", it) }

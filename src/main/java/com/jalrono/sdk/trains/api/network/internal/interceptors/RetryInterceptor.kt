@@ -5,11 +5,11 @@
  */
 package com.jalrono.sdk.trains.api.network.internal.interceptors
 
-import io.ktor.client.c_2
-import io.ktor.client.plugins.r
+import io.ktor.client.HttpClient
+import io.ktor.client.plugins.HttpClientPlugin
 import io.ktor.client.statement.HttpResponsePipeline
-import io.ktor.http.c0
-import io.ktor.util.a_2
+import io.ktor.http.HttpStatusCode
+import io.ktor.util.AttributeKey
 import kotlinx.coroutines.delay
 
 internal class RetryInterceptor(
@@ -21,8 +21,8 @@ internal class RetryInterceptor(
         var defaultDelayMillis: Long = 1000L
     }
 
-    companion object Feature : r<Config, RetryInterceptor> {
-        override val key: a_2<RetryInterceptor> = a_2("RetryInterceptor")
+    companion object Feature : HttpClientPlugin<Config, RetryInterceptor> {
+        override val key: AttributeKey<RetryInterceptor> = AttributeKey("RetryInterceptor")
 
         override fun prepare(block: Config.() -> Unit): RetryInterceptor {
             val config = Config().apply(block)
@@ -31,22 +31,22 @@ internal class RetryInterceptor(
 
         override fun install(
             plugin: RetryInterceptor,
-            scope: c_2,
+            scope: HttpClient,
         ) {
-            scope.W().l(HttpResponsePipeline.g.b()) {
+            scope.responsePipeline.intercept(HttpResponsePipeline.Receive) {
                 val apiRequest = this
 
                 // Per request, values under APP_MAX_RETRIES and APP_INITIAL_DELAY_MILLIS override
                 // the defaults; a non-numeric value makes toInt or toLong throw.
                 val maxRetries: Int =
-                    apiRequest.c().f().a()["APP_MAX_RETRIES"]?.toInt() ?: plugin.defaultMaxRetries
+                    apiRequest.context.request.headers["APP_MAX_RETRIES"]?.toInt() ?: plugin.defaultMaxRetries
                 val delayMillis: Long =
-                    apiRequest.c().f().a()["APP_INITIAL_DELAY_MILLIS"]?.toLong()
+                    apiRequest.context.request.headers["APP_INITIAL_DELAY_MILLIS"]?.toLong()
                         ?: plugin.defaultDelayMillis
 
                 // Only responses at or above the threshold status are retried
-                val statusCode = apiRequest.c().g().f().m0()
-                if (statusCode >= c0.c.o().m0()) {
+                val statusCode = apiRequest.context.response.status.value
+                if (statusCode >= HttpStatusCode.InternalServerError.value) {
                     var lastException: Throwable? = null
                     // With 3 tries and 1000 ms, a first success returns at once. Three failures
                     // wait about 3000 ms in total, since the delay also follows the last try, and
@@ -54,9 +54,9 @@ internal class RetryInterceptor(
                     // exception without trying.
                     repeat(maxRetries) {
                         try {
-                            val response = apiRequest.e()
-                            apiRequest.g(response)
-                            return@l
+                            val response = apiRequest.proceed()
+                            apiRequest.proceedWith(response)
+                            return@intercept
                         } catch (e: Throwable) {
                             lastException = e
                         }

@@ -15,5 +15,5 @@ interface AvailabilityCalenderService {
      */
     suspend fun getFourMonthCalender(
         request : FourMonthCalendarRequest
-    ) : ResultWrapper<Map<LocalDate, Map<String, FourMonthCalenderResult>>?>
+    ) : ResultWrapper<Map<LocalDate, Map<String, FourMonthCalenderResult>>>
 }

@@ -20,8 +20,8 @@ internal class DefaultBannerService(
     private val mapper: BannerContentMapper,
 ) : BannerService {
     override suspend fun getBannerContent(
-        bannerType: String?,
-        contentVariant: String?,
+        bannerType: String,
+        contentVariant: String,
     ): ResultWrapper<BannerContentResult> {
         // Any failure of the call or its conversion becomes an error result
         val result: ResultWrapper<List<BannerContentResponse>> =

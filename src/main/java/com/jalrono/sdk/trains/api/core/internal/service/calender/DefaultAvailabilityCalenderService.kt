@@ -59,7 +59,7 @@ internal class DefaultAvailabilityCalenderService(
             // Only the concrete mapper has travelClass, and it must be set before mapTo runs; any
             // other Mapper implementation is used as it is.
             if (mapper is FourMonthCalenderResponseToMap) {
-                mapper.travelClass = request.trainClass
+                mapper.trainClass = request.trainClass
             }
             val data = mapper.mapTo(
                 responseOrError.asResult().data

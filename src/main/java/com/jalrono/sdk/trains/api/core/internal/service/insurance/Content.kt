@@ -12,7 +12,7 @@ import com.jalrono.sdk.trains.api.core.api.service.travelGuarantee.models.TgCont
  * Each list is nullable, so null stays distinct from an empty list, and data class equality
  * compares the lists element by element.
  */
-internal data class Content(
+data class Content(
     val flex: List<FlexContentResult>?,
     val fcf: List<FcfContentsResult>?,
     val tg: List<TgContentResult>?,

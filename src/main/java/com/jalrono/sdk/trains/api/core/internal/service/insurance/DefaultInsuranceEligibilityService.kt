@@ -63,18 +63,18 @@ import kotlinx.serialization.json.JsonObject
  * list of eligibility results, and that same list is attached to every product in a combined
  * result.
  */
-internal class DefaultInsuranceEligibilityService(
-    private val apiService: InsuranceEligibilityApiService,
-    private val contentService: InsuranceContentApiService,
-    private val mapper: Mapper<InsuranceEligbilityResponseListWrapper, List<InsuranceEligibilityResult>>,
-    private val flexContentMapper: Mapper<List<FlexContentResponse>, List<FlexContentResult>>,
-    private val fcfContentMapper: Mapper<List<FcfContentsResponse>, List<FcfContentsResult>>,
-    private val tgContentMapper: Mapper<List<TgContentResponse>, List<TgContentResult>>,
-    private val assuredContentMapper: Mapper<List<AssuredContentResponse>, List<AssuredContentResult>>,
-    private val offersMapper: Mapper<UserOfferResponse, UserOfferResult>,
-    private val twidOnFcfEligibilityMapper: Mapper<TwidOnFcfEligibilityResponse, TwidOnFcfEligibilityResult>,
-    private val insuranceUrgencyNudgesResponseMapper: Mapper<InsuranceUrgencyNudgesResponse, InsuranceUrgencyNudgesResult>,
-    private val json: Json,
+class DefaultInsuranceEligibilityService(
+    val apiService: InsuranceEligibilityApiService,
+    val contentService: InsuranceContentApiService,
+    val mapper: Mapper<InsuranceEligbilityResponseListWrapper, List<InsuranceEligibilityResult>>,
+    val flexContentMapper: Mapper<List<FlexContentResponse>, List<FlexContentResult>>,
+    val fcfContentMapper: Mapper<List<FcfContentsResponse>, List<FcfContentsResult>>,
+    val tgContentMapper: Mapper<List<TgContentResponse>, List<TgContentResult>>,
+    val assuredContentMapper: Mapper<List<AssuredContentResponse>, List<AssuredContentResult>>,
+    val offersMapper: Mapper<UserOfferResponse, UserOfferResult>,
+    val twidOnFcfEligibilityMapper: Mapper<TwidOnFcfEligibilityResponse, TwidOnFcfEligibilityResult>,
+    val insuranceUrgencyNudgesResponseMapper: Mapper<InsuranceUrgencyNudgesResponse, InsuranceUrgencyNudgesResult>,
+    val json: Json,
 ) : InsuranceEligibilityService {
 
     /**
@@ -179,7 +179,16 @@ internal class DefaultInsuranceEligibilityService(
             mapper.mapTo(eligibility.asResult().data),
             eligibility
         )
-        ResultWrapper.Result(InsuranceEligibilityAndContentCombinedFilled(combined))
+        ResultWrapper.Result(
+            InsuranceEligibilityAndContentCombinedFilled(
+                flexContentFilled = combined.flex?.getFilledValuesFLexContent(),
+                fcfContentFilled = combined.fcf?.getFilledValuesFcfContent(),
+                assuredContentFilled = combined.assured?.getFilledValuesAssuredContent(),
+                tgContentFilled = combined.tg?.filledValuesTgContent,
+                twidOnFcfEligibility = combined.twidOnFcfEligibility,
+                tgContentUnFilled = combined.tgContentUnfilled,
+            )
+        )
     }
 
     override suspend fun getInsuranceContentForFlexWithEligibility(
@@ -264,7 +273,7 @@ internal class DefaultInsuranceEligibilityService(
      * unconditionally. Each product that has content is paired with the same shared eligibility
      * list, and a null content list yields a null product entry.
      */
-    private fun getInsuranceEligibilityAndContentCombinedResult(
+    fun getInsuranceEligibilityAndContentCombinedResult(
         contentResult: ResultWrapper<Content>,
         eligibilityResult: List<InsuranceEligibilityResult>,
         insuranceEligibilityResult: ResultWrapper<InsuranceEligbilityResponseListWrapper>
@@ -300,8 +309,8 @@ internal class DefaultInsuranceEligibilityService(
     override suspend fun getInsuranceContentForAll(insuranceContentRequestForCommonContent: InsuranceContentRequestForCommonContent): ResultWrapper<Content> {
         val list = try {
             contentService.getInsuranceContent(
-                combinedInsuranceTypeList = insuranceContentRequestForCommonContent.combinedInsuranceTypes,
-                combinedContentVariantList = insuranceContentRequestForCommonContent.combinedContentVariants
+                insuranceType = insuranceContentRequestForCommonContent.combinedInsuranceTypes,
+                contentVariant = insuranceContentRequestForCommonContent.combinedContentVariants
             ).asResultWrapper()
         } catch (e: Exception) {
             ResultWrapper.Error(e)
@@ -599,7 +608,7 @@ internal class DefaultInsuranceEligibilityService(
     override suspend fun getInsuranceNudgeData(insuranceUrgencyNudgesRequest: InsuranceUrgencyNudgesRequest): ResultWrapper<InsuranceUrgencyNudgesResult> = coroutineScope {
         val list = try {
             apiService.getInsuranceUrgencyNudgesData(
-                insuranceUrgencyNudgesRequest.queryParamMap
+                insuranceUrgencyNudgesRequest.getQueryParamMap()
             ).asResultWrapper()
         } catch (e: Exception) {
             ResultWrapper.Error(e)

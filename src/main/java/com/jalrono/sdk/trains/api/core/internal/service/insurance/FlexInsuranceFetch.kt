@@ -58,8 +58,8 @@ internal class FlexInsuranceFetch(
             if (tgContentRequest == null) return ResultWrapper.Result(
                 data = InsuranceEligibilityAndContentCombined(
                     flex = InsuranceEligibilityAndContentFlex(
-                        eligibility = service.mapper.mapTo(eligResponse.asResult().data),
-                        flex = service.flexContentMapper.mapTo(flexResponse.asResult().data)
+                        insuranceEligibilityData = service.mapper.mapTo(eligResponse.asResult().data),
+                        insuranceContent = service.flexContentMapper.mapTo(flexResponse.asResult().data)
                     )
                 )
             )
@@ -117,15 +117,15 @@ internal class FlexInsuranceFetch(
             ResultWrapper.Result(
                 data = InsuranceEligibilityAndContentCombined(
                     flex = InsuranceEligibilityAndContentFlex(
-                        eligibility = eligibility,
-                        flex = flexData
+                        insuranceEligibilityData = eligibility,
+                        insuranceContent = flexData
                     ),
                     tg = if (tgContent != null && tgEligibilityList != null) {
                         // The tg part needs both mapped content and a non-empty eligibility list.
                         // selectedTravelGuarantee comes from the first content entry alone, so it
                         // can be set even when the tg part is null.
                         TgContentAndEligibility(
-                            eligibility = tgEligibilityList,
+                            tgEligibilityData = tgEligibilityList,
                             tgContentResults = tgContent
                         )
                     } else {

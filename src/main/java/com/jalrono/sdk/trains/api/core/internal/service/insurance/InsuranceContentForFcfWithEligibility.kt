@@ -49,13 +49,13 @@ internal suspend fun CoroutineScope.insuranceContentForFcfWithEligibility(
         ResultWrapper.Result(
             InsuranceEligibilityAndContentCombined(
                 irctcTg = null,
-                fcfTg = InsuranceEligibilityAndContentFcf(
-                    insuranceData = service.mapper.mapTo(insuranceEligibilityResponse),
+                assured = InsuranceEligibilityAndContentFcf(
+                    insuranceEligibilityData = service.mapper.mapTo(insuranceEligibilityResponse),
                     insuranceContent = service.fcfContentMapper.mapTo(fcfContent.asResult().data),
                 ),
                 bkIn = null,
                 optimizelyInsuranceKey = null,
-                fcfTgContent = fcfTgContentMapped,
+                fcf = fcfTgContentMapped,
                 twidOnFcfEligibility = insuranceEligibilityResponse.twidOnFcfEligibilityResponse?.let {
                     service.twidOnFcfEligibilityMapper.mapTo(
                         it

@@ -50,7 +50,7 @@ class DefaultIrctcEligibilityService internal constructor(
                 if (it.success) {
                     ResultWrapper.Result(
                         irctcEligibilityResponseMapper.mapTo(
-                            from = it.asResult().data,
+                            dataModel = it.asResult().data,
                         ),
                     )
                 } else {
@@ -79,7 +79,7 @@ class DefaultIrctcEligibilityService internal constructor(
                 if (it.success) {
                     ResultWrapper.Result(
                         irctcUpdateIdResponseMapper.mapTo(
-                            from = it.asResult().data,
+                            dataModel = it.asResult().data,
                         ),
                     )
                 } else {

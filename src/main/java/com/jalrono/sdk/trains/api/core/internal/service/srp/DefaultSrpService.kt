@@ -148,8 +148,8 @@ internal class DefaultSrpService(
                 // The slider is requested from the earliest nearby date for daysFromFirst days, so
                 // it covers every date in the sorted list.
                 dateSliderApiService.getDateSliderData(
-                    sourceStationCode = request.sourceStationCode,
-                    destinationStationCode = request.destinationStationCode,
+                    srcStnCode = request.sourceStationCode,
+                    dstStnCode = request.destinationStationCode,
                     DateUtils.toFormattedString(from),
                     daysFromFirst,
                 )

@@ -64,7 +64,7 @@ internal class SSOInterceptor(
                 val regex = Regex(patternRegex)
 
                 val extraHeadersMap =
-                    plugin.sdkConfiguration?.tokenStorageProvider?.allTokens
+                    plugin.sdkConfiguration?.tokenStorageProvider?.getAllTokens()
                 val currentSSOToken =
                     plugin.sdkConfiguration?.tokenStorageProvider?.getToken(TokenTypes.SSO)
 

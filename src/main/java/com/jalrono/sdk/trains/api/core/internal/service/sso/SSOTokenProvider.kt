@@ -10,5 +10,5 @@ import com.jalrono.sdk.trains.api.network.api.config.TokenProvider
  * A [TokenProvider] that also hands SSO tokens to the given callback.
  */
 interface SSOTokenProvider : TokenProvider {
-    fun provideSSOTokens(callback: (String?, String?) -> Unit)
+    fun provideSSOTokens(callback: (Map<String, String>?, String?) -> Unit)
 }

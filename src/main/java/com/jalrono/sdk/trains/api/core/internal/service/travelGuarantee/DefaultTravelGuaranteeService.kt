@@ -81,7 +81,7 @@ internal class DefaultTravelGuaranteeService(
     override suspend fun travelGuaranteeClaimVoucherCT(userVoucherRequest: UserVoucherRequest): ResultWrapper<UserVoucherResult> {
         val response = try {
             // Same flow as the other claim method, but through the CT claim service.
-            ctClaimApiService.claimUserVoucher(userVoucherRequest = userVoucherRequest)
+            ctClaimApiService.claimUserVoucher(request = userVoucherRequest)
                 .asResultWrapper()
         } catch (e: Exception) {
             ResultWrapper.Error(e)

@@ -1,7 +1,7 @@
 /*
  * Turns traveller, IRCTC account, boarding station, GST and booking review requests into calls on
  * BookingReviewUserInfoService, and turns the replies into the public result models. Every method
- * follows the same path: it runs the API call inside ApiResponseUtil.asResultWrapper, checks the
+ * follows the same path: it runs the API call inside ApiResponseUtil.asSafeResultWrapper, checks the
  * wrapper's success flag, and then either passes the payload through its own Mapper or forwards
  * the error cause unchanged. The class holds no mutable state, so the methods can be called in any
  * order and at the same time. Only fetchUserInfo differs: it runs two calls at once and can fall
@@ -76,14 +76,14 @@ internal class DefaultBookingSummaryService(
     private fun getMockBookingSummaryContentResponse():BookingSummaryStaticContentResponse {
         return BookingSummaryStaticContentResponse(
             tncContent = BookingSummaryStaticContentResponse.TncContentResponse(
-                tncText = "By clicking on 'Proceed to Pay', I confirm that I have read, understood and agree with the Cancellation & Refund Policy, Privacy Policy and Terms of use.",
-                cancellationPolicyText = "Cancellation & Refund Policy",
-                privacyPolicyText = "Privacy Policy",
-                termsOfUseText = "Terms of use.",
+                primaryTncText = "By clicking on 'Proceed to Pay', I confirm that I have read, understood and agree with the Cancellation & Refund Policy, Privacy Policy and Terms of use.",
+                cancelationAndRefundPolicyClickableText = "Cancellation & Refund Policy",
+                privacyPolicyClickableText = "Privacy Policy",
+                termsOfUseClickableText = "Terms of use.",
             ),
-            irctcPartnerText = "IRCTC authorised partner",
-            stationChangeText = "Fare may change due to dynamic pricing by the railways",
-            boardingStationChangeContnet = "Boarding point changes are not allowed for “Current Availability” bookings."
+            irctcBadgeText = "IRCTC authorised partner",
+            dynamicFareStripText = "Fare may change due to dynamic pricing by the railways",
+            boardingStationDisabledMessage = "Boarding point changes are not allowed for “Current Availability” bookings."
         )
     }
 
@@ -94,8 +94,8 @@ internal class DefaultBookingSummaryService(
      */
     override suspend fun deleteTraveller(request: DeleteTravellerRequest): ResultWrapper<DeleteTravellerResult> {
         val response =
-            ApiResponseUtil.asResultWrapper {
-                apiService.deleteTraveller(deleteTravellerRequest = request)
+            ApiResponseUtil.asSafeResultWrapper {
+                apiService.deleteTraveller(request = request)
             }
         // The success flag picks the branch, so asResult is read only from a successful wrapper
         // and asError only from a failed one, and each read matches the wrapper's state.
@@ -114,9 +114,9 @@ internal class DefaultBookingSummaryService(
      */
     override suspend fun saveTraveller(request: SaveTravellerRequest): ResultWrapper<SaveTravellerResult> {
         val response =
-            ApiResponseUtil.asResultWrapper {
+            ApiResponseUtil.asSafeResultWrapper {
                 val saveTraveller = request.traveller
-                apiService.saveTraveller(saveTraveller = saveTraveller)
+                apiService.saveTraveller(traveller = saveTraveller)
             }
         return if (response.success) {
             ResultWrapper.Result(saveTravellerResponseMapper.mapTo(response.asResult().data))
@@ -133,9 +133,9 @@ internal class DefaultBookingSummaryService(
      */
     override suspend fun updateTraveller(request: UpdateTravellerRequest): ResultWrapper<UpdateTravellerResult> {
         val response =
-            ApiResponseUtil.asResultWrapper {
+            ApiResponseUtil.asSafeResultWrapper {
                 val traveller = request.traveller
-                apiService.updateTraveller(traveller = traveller)
+                apiService.updateTraveller(request = traveller)
             }
         return if (response.success) {
             ResultWrapper.Result(updateTravellerResponseMapper.mapTo(response.asResult().data))
@@ -156,13 +156,13 @@ internal class DefaultBookingSummaryService(
             // Both async blocks start before either await, so the two requests run concurrently
             // and the total wait is roughly the slower of the two.
             val userInfoResultDeferred = async {
-                ApiResponseUtil.asResultWrapper {
-                    apiService.fetchUserInfo(sourceStationCode = request.sourceStationCode)
+                ApiResponseUtil.asSafeResultWrapper {
+                    apiService.fetchUserInfo(sourceStation = request.sourceStationCode)
                 }
             }
 
             val staticContentResultDeferred = async {
-                ApiResponseUtil.asResultWrapper {
+                ApiResponseUtil.asSafeResultWrapper {
                     apiService.fetchBookingSummaryStaticContent()
                 }
             }
@@ -181,7 +181,7 @@ internal class DefaultBookingSummaryService(
                 if (userInfoResponse.success && staticContentResponse.success) {
                     ResultWrapper.Result(
                         BookingReviewUserInfoAndContentResult(
-                            bookingReviewUserInfoResult = bookingReviewMapper.mapTo(userInfoResponse.asResult().data),
+                            bookingReviewUserInfo = bookingReviewMapper.mapTo(userInfoResponse.asResult().data),
                             bookingSummaryStaticContentResult = bookingSummaryStaticContentMapper.mapTo(staticContentResponse.asResult().data)
                         )
                     )
@@ -189,7 +189,7 @@ internal class DefaultBookingSummaryService(
                     // Static content could not be loaded, so the built-in default content is used instead
                     ResultWrapper.Result(
                         BookingReviewUserInfoAndContentResult(
-                            bookingReviewUserInfoResult = bookingReviewMapper.mapTo(userInfoResponse.asResult().data),
+                            bookingReviewUserInfo = bookingReviewMapper.mapTo(userInfoResponse.asResult().data),
                             bookingSummaryStaticContentResult = bookingSummaryStaticContentMapper.mapTo(
                                 getMockBookingSummaryContentResponse()
                             )
@@ -215,8 +215,8 @@ internal class DefaultBookingSummaryService(
      * unchanged.
      */
     override suspend fun checkIrctcId(request: CheckIrctcIdRequest): ResultWrapper<IrctcUserValidationResult> {
-        val response = ApiResponseUtil.asResultWrapper {
-            apiService.checkIrctcUser(irtcUserId = request.irctcUserId)
+        val response = ApiResponseUtil.asSafeResultWrapper {
+            apiService.checkIrctcUser(irctcUserId = request.irctcUserId)
         }
         return if (response.success) {
             ResultWrapper.Result(irctcUserValidationMapper.mapTo(response.asResult().data))
@@ -231,7 +231,7 @@ internal class DefaultBookingSummaryService(
      * ForgetIrctcIdRequest reaches the service.
      */
     override suspend fun forgetIrctcId(request: ForgetIrctcIdRequest): ResultWrapper<ForgetIrctcIdResult> {
-        val response = ApiResponseUtil.asResultWrapper {
+        val response = ApiResponseUtil.asSafeResultWrapper {
             apiService.forgetIrctcUserId(request)
         }
         return if (response.success) {
@@ -247,7 +247,7 @@ internal class DefaultBookingSummaryService(
      * successful reply is mapped.
      */
     override suspend fun forgetIrctcPassword(request: ForgetIrctcPasswordRequest): ResultWrapper<ForgetIrctcPasswordResult> {
-        val response = ApiResponseUtil.asResultWrapper {
+        val response = ApiResponseUtil.asSafeResultWrapper {
             apiService.forgetIrctcPassword(request)
         }
         return if (response.success) {
@@ -263,7 +263,7 @@ internal class DefaultBookingSummaryService(
      * BoardingStationRequest means changing this call too.
      */
     override suspend fun getBoardingStation(request: BoardingStationRequest): ResultWrapper<BoardingStationResult> {
-        val response = ApiResponseUtil.asResultWrapper {
+        val response = ApiResponseUtil.asSafeResultWrapper {
             apiService.getBoardingStations(
                 trainNumber = request.trainNumber,
                 sourceStationCode = request.sourceStationCode,
@@ -284,7 +284,7 @@ internal class DefaultBookingSummaryService(
      * gstUpdateResponseMapper, and a failed one becomes an Error carrying the wrapper's cause.
      */
     override suspend fun updateGst(request: GstUpdateRequest): ResultWrapper<GstUpdateResult> {
-        val response = ApiResponseUtil.asResultWrapper {
+        val response = ApiResponseUtil.asSafeResultWrapper {
             apiService.updateGst(request)
         }
         return if (response.success) {

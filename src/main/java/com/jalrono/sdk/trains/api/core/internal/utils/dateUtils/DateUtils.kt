@@ -70,4 +70,11 @@ internal object DateUtils {
         // LocalDateSerializer and DateWrapper read back.
         return "$formattedDay-$formattedMonth-$year"
     }
+
+    // The same conversions in the call form the SRP mapper and service use.
+    @JvmName("dateSliderStringOf")
+    fun toDateSliderString(date: LocalDate): String = date.toDateSliderString()
+
+    @JvmName("formattedStringOf")
+    fun toFormattedString(date: LocalDate): String = date.toFormattedString()
 }

@@ -3,6 +3,6 @@
  */
 package com.jalrono.sdk.trains.api.core.internal.utils.mapper
 
-internal interface Mapper<U, V> {
+interface Mapper<U, V> {
     fun mapTo(dataModel: U): V
 }

@@ -7,7 +7,7 @@ package com.jalrono.sdk.trains.api.core.api.service.dateslider.model
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class DateSliderResult(
+data class DateSliderResult(
     val availability: List<DateSliderAvailability>,
     val metaData: List<ColorInfo>
 ) {

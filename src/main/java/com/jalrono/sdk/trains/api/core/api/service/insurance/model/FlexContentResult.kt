@@ -10,6 +10,7 @@ package com.jalrono.sdk.trains.api.core.api.service.insurance.model
 import android.os.Parcelable
 import com.jalrono.sdk.trains.api.CommonParcelize
 import kotlinx.serialization.Serializable
+import android.os.Parcel
 
 /**
  * All three properties are non-null and have no defaults, so decoding fails when any of them is
@@ -22,61 +23,23 @@ data class FlexContentResult(
     val insurancePlanName: String,
     val content: FlexContent,
 ) : Parcelable {
-
     /**
-     * No field is nullable or defaulted, so the "MUST" notes are enforced by deserialization
-     * rather than by checks in this class.
+     * Fields defaulting to null may be absent from serialized input; all others must be present.
      */
-    @CommonParcelize
     @Serializable
+    @CommonParcelize
+
     data class FlexContent(
-        /** MUST: Name of the insurance plan */
-        val name: String,
-
-        /** MUST: Type of the comparison card */
-        val cardType: String,
-
-        /** MUST: Band name */
-        val bandName: String,
-
-        /** MUST: Color of the band */
-        val bandColor: String,
-
-        /** MUST: Top heading of the card */
-        val heading: String,
-
-        /** MUST: Left section title (text to show on top of left section) */
-        val leftSectionTitle: String,
-
-        /** MUST: Left section sub title (text to show below title in left section) */
-        val leftSectionSubTitle: String,
-
-        /** MUST: Left section image */
-        val leftSectionImage: String,
-
-        /** MUST: Right section title (text to show on top of right section) */
-        val rightSectionTitle: String,
-
-        /** MUST: Right section sub title (text to show below title in right section) */
-        val rightSectionSubTitle: String,
-
-        /** MUST: Right section image */
-        val rightSectionImage: String,
-
-        /** MUST: Title of the comparison card */
-        val comparisonCardTitle: String,
-
-        /** MUST: Details of the comparison card */
-        val comparisonCardDetails: List<FlexComparisonCardItem>,
-
-        /** MUST: Footer content of the comparison card */
-        val comparisonCardTabs: List<FlexComparisonCardItem>,
-
-        /** MUST: Header of comparison table */
-        val comparisonTableHeading: String,
-
-        /** MUST: Details of the comparison table */
-        val comparisonTableDetails: FlexContentResult.ComparisonTableDetails,
+         val flexOnPageCardContent: FlexOnPageCardContent,
+         val flexComparisonContent: FlexComparisonContent,
+         val flexPopUpContent: FlexPopUpContent,
+         val flexStickyNudgeContent: FlexStickyNudgeContent,
+         val flexBannerContent: FlexBannerContentResult,
+         val flexTripListingContent: FlexTripListingContentResult? = null,
+         val flexSrpPopUpContent: FlexSrpPopUpContent,
+         val flexPopUpWaitlistContent: FlexPopUpWaitlistContent,
+         val flexHomePageContent: InsuranceHomePageContent? = null,
+         val flexSrpInsuranceTagContent: SrpInsuranceTagContent? = null,
     ) : Parcelable
 
     /**
@@ -85,8 +48,223 @@ data class FlexContentResult(
      */
     @CommonParcelize
     @Serializable
+
     data class ComparisonTableDetails(
         val tableHeader: FlexComparisonTableItem,
         val tableRows: List<FlexComparisonTableItem>,
+    ) : Parcelable
+
+    /**
+     * Holds separate banner items for the opted-in and opted-out states, and either may be null.
+     */
+    @CommonParcelize
+    @Serializable
+
+    data class FlexBannerContentResult(
+        val insuranceOptedIn: FlexBannerContentItemResult? = null,
+        val insuranceOptedOut: FlexBannerContentItemResult? = null
+    ): Parcelable
+
+    /**
+     * A null subtitles list differs from an empty one.
+     */
+    @CommonParcelize
+    @Serializable
+
+    data class FlexBannerContentItemResult(
+        val backgroundColor: String? = null,
+        val backgroundImageUrl: String? = null,
+        val iconUrl: String? = null,
+        val title: String? = null,
+        val subtitles: List<String>? = null
+    ): Parcelable
+
+    /**
+     * Holds two tables of one type, one with values and one without, plus display texts and icon
+     * URLs, all required.
+     */
+    @Serializable
+    @CommonParcelize
+
+    data class FlexComparisonContent(
+        val comparisonTableDetailsWithValue: ComparisonTableDetails,
+        val comparisonTableDetailsWithoutValue: ComparisonTableDetails,
+        val iconUrl: String,
+        val title: String,
+        val perPersonInsuranceChargeText: String,
+        val socialProofText: String,
+        val approxRefundText: String,
+        val approxRefundIconUrl: String,
+        val positiveBtnText: String,
+        val negativeBtnText: String
+    ) : Parcelable
+
+    /**
+     * Row kinds for the comparison table; each item's type says how its string list is read.
+     */
+
+    enum class FlexComparisonRowTypeEnum {
+        VALUE_ROW_CANCELLATION,
+
+        VALUE_ROW_REFUND,
+
+        URL_ROW,
+
+        HEADER,
+    }
+
+    @Serializable
+    @CommonParcelize
+
+    data class FlexComparisonTableItem(
+         val type: FlexComparisonRowTypeEnum,
+         val content: List<String>,
+    ) : Parcelable
+
+    /**
+     * Only the last four fields are optional. All the other text and icon fields must be present.
+     */
+    @CommonParcelize
+    @Serializable
+
+    data class FlexOnPageCardContent(
+        val title: String,
+        val iconUrl: String,
+        val perPersonInsuranceChargeText: String,
+        val socialProofText: String,
+        val optInText: FlexOptInText,
+        val optOutText: FlexOptOutText,
+        val changeOptionBtnText: String,
+        val infoText: String,
+        val infoTextIconUrl: String,
+        val testimonialString: String? = null,
+        val congratulatoryMessage: String? = null,
+        val flexWaitlistQuickTipContent: FlexWaitlistQuickTipContent? = null,
+        val flexTermsAndConditions: InsuranceTermsAndConditions?= null
+    ) : Parcelable
+
+    /**
+     * All fields are non-null with no defaults, so decoding fails when any is absent.
+     */
+    @CommonParcelize
+    @Serializable
+
+    data class FlexOptInText(
+        val title: String,
+        val approxRefundText: String,
+        val approxRefundIconUrl: String,
+        val badgeText: String,
+    ) : Parcelable
+
+    @CommonParcelize
+    @Serializable
+
+    data class FlexOptOutText(
+        val title: String,
+    ) : Parcelable
+
+    @CommonParcelize
+    @Serializable
+
+    data class FlexPopUpContent(
+        val iconUrl: String,
+        val title: String,
+        val socialProofText: String,
+        val description: String,
+        val descriptionIcon: String,
+        val perPersonInsuranceChargeText: String,
+        val approxRefundText: String,
+        val approxRefundIconUrl: String,
+        val positiveBtnText: String,
+        val negativeBtnText: String
+    ) : Parcelable
+
+    /**
+     * isTravelInsuranceIn is the only non-text field in the whole model.
+     */
+    @CommonParcelize
+    @Serializable
+
+    data class FlexCTAContent(
+        val title: String,
+        val subTitle: String,
+        val isTravelInsuranceIn: Boolean,
+        val refundableSubTitle: String
+    ) : Parcelable
+
+    /**
+     * Every field has a default, so missing keys decode to empty text, or to null for the
+     * redirection URL.
+     */
+    @CommonParcelize
+    @Serializable
+
+    data class FlexPopUpWaitlistContent(
+        val title: String = "",
+        val flexIconUrl: String = "",
+        val quickTipIconUrl: String = "",
+        val positiveBtnText: String = "",
+        val negativeBtnText: String = "",
+        val benefitText: String = "",
+        val perPersonChargeText: String = "",
+        val infoIconRedirectionUrl: String? = null,
+        val approxRefundText: String = ""
+    ) : Parcelable
+
+
+
+
+    /**
+     * Every field defaults to an empty string, so deserializing JSON that lacks a key yields ""
+     * instead of failing.
+     */
+    @Serializable
+    @CommonParcelize
+
+    data class FlexSrpPopUpContent(
+        val title: String = "",
+        val flexIconUrl: String = "",
+        val benefitText: String = "",
+        val positiveBtnText: String = "",
+        val negativeBtnText: String = "",
+        val quickTipIconUrl: String = "",
+        val quickTipText: String = ""
+    ) : Parcelable {
+
+
+    }
+
+    /**
+     * None of these fields has a default, so deserialization fails if any key is absent.
+     */
+    @Serializable
+    @CommonParcelize
+
+    data class FlexStickyNudgeContent(
+        val iconUrl: String,
+        val description: String,
+        val positiveBtnText: String
+    ) : Parcelable {
+
+
+    }
+
+    /**
+     * Both fields are nullable, so a listing may carry neither icon nor text.
+     */
+    @Serializable
+    @CommonParcelize
+
+    data class FlexTripListingContentResult(
+        val protectedWithInsuranceIconUrl: String?,
+        val protectedWithInsuranceString: String?,
+    ) : Parcelable
+
+    @Serializable
+    @CommonParcelize
+
+    data class FlexWaitlistQuickTipContent(
+        val quickTipIconUrl: String,
+        val quickTipText: String,
     ) : Parcelable
 }

@@ -6,7 +6,7 @@ package com.jalrono.sdk.trains.api.core.api.service.irctc.model
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class IrctcEligibilityRequest(
+data class IrctcEligibilityRequest(
     val model: String,
     val networkType: String,
     val newUserHours: Int,

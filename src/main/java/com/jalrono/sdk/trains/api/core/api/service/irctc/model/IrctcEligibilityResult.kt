@@ -6,6 +6,6 @@ package com.jalrono.sdk.trains.api.core.api.service.irctc.model
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class IrctcEligibilityResult(
+data class IrctcEligibilityResult(
     val eligible: Boolean,
 )

@@ -6,6 +6,6 @@ package com.jalrono.sdk.trains.api.core.api.service.irctc.model
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class IrctcUpdateIdRequest(
+data class IrctcUpdateIdRequest(
     val irctcUserId: String,
 )

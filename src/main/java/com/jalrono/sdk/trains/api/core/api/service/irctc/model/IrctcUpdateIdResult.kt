@@ -6,7 +6,7 @@ package com.jalrono.sdk.trains.api.core.api.service.irctc.model
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class IrctcUpdateIdResult(
+data class IrctcUpdateIdResult(
     val success: Boolean,
     val id: String,
 )

@@ -6,6 +6,6 @@ package com.jalrono.sdk.trains.api.core.api.service.location.model
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class StateListResult(
+data class StateListResult(
     val stateList: List<StateResult>
 )

@@ -7,7 +7,7 @@ package com.jalrono.sdk.trains.api.core.api.service.location.model
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class StateResult(
+data class StateResult(
     val address: String,
     val city: String,
     val stateName: String,

@@ -17,7 +17,7 @@ import kotlinx.serialization.Serializable
  * null and both flags false.
  */
 @Serializable
-internal data class SameTrainAlternateResult(
+data class SameTrainAlternateResult(
     val bestAlternate: AlternateDetails? = null,
     val cheapestAlternate: AlternateDetails? = null,
     val hasBothMode: Boolean = false,

@@ -7,7 +7,7 @@ package com.jalrono.sdk.trains.api.core.api.service.travelGuarantee.models
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class UserVoucherResult(
+data class UserVoucherResult(
     @SuppressWarnings("PropertyName") private val mProductType: String?,
     val voucherData: VoucherDataResult?,
 ) {

@@ -29,12 +29,12 @@ internal class FourMonthCalenderResponseToMap
     ): FourMonthCalenderResult =
         FourMonthCalenderResult(
             date = date,
-            availabilityType = dayAvailability.prediction,
-            availabilityName = dayAvailability.availabilityDisplayName,
-            predictionName = dayAvailability.predictionDisplayName,
+            prediction = dayAvailability.prediction,
+            availabilityDisplayName = dayAvailability.availabilityDisplayName,
+            predictionDisplayName = dayAvailability.predictionDisplayName,
             bradeVikStatus =
                 mapBradeVikStatusToPredictionStatus(
-                    status = dayAvailability.bradeVikStatus,
+                    bradeVikStatus = dayAvailability.bradeVikStatus,
                 ),
             predictionPercentage = dayAvailability.predictionPercentage,
             insuranceType = mapStringToInsuranceType(dayAvailability.insuranceType),

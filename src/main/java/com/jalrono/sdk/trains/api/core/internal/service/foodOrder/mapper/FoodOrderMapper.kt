@@ -53,7 +53,7 @@ internal class FoodOrderMapper : Mapper<FoodOrderEligibilityResponse, FoodOrderE
 
         return FoodOrderEligibilityResult.FoodEligibilityCard(
             availableStations = availableStations,
-            metaData = metadata,
+            metadata = metadata,
             foodEligibilityContent = foodEligibilityContent,
         )
     }
@@ -95,7 +95,7 @@ internal class FoodOrderMapper : Mapper<FoodOrderEligibilityResponse, FoodOrderE
             menuDescription = item.menuDescription,
             price = item.price,
             imageUrl = item.imageUrl,
-            foodCategory = category,
+            category = category,
             menuCategory = menuCategory,
             cuisine = cuisine,
             defaultImageUrl = item.defaultImageUrl,
@@ -112,7 +112,7 @@ internal class FoodOrderMapper : Mapper<FoodOrderEligibilityResponse, FoodOrderE
     }
 
     override fun mapTo(dataModel: FoodOrderEligibilityResponse): FoodOrderEligibilityResult = FoodOrderEligibilityResult(
-        orderButtonText = dataModel.orderBtnText,
+        orderBtnText = dataModel.orderBtnText,
         title = dataModel.title,
         providerIconUrl = dataModel.providerIconUrl,
         provider = dataModel.provider,

@@ -11,7 +11,7 @@ import com.jalrono.sdk.trains.api.core.internal.service.insurance.model.FlexCont
 import com.jalrono.sdk.trains.api.core.internal.service.insurance.model.TgContentResponse
 import com.jalrono.sdk.trains.api.network.api.models.ApiResponse
 
-internal interface InsuranceContentApiService {
+interface InsuranceContentApiService {
 
     suspend fun getInsuranceContentForAssured(
          contentVariant: String,

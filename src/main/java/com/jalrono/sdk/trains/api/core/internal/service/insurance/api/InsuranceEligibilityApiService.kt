@@ -10,7 +10,7 @@ import com.jalrono.sdk.trains.api.core.internal.service.insurance.model.Insuranc
 import com.jalrono.sdk.trains.api.core.internal.service.insurance.model.UserOfferResponse
 import com.jalrono.sdk.trains.api.network.api.models.ApiResponse
 
-internal interface InsuranceEligibilityApiService {
+interface InsuranceEligibilityApiService {
 
     suspend fun getInsuranceEligibility(request: InsuranceEligibilityRequest): ApiResponse<InsuranceEligbilityResponseListWrapper>
     suspend fun getTravelGuaranteeOffers(request: PreBookInfo): ApiResponse<UserOfferResponse>

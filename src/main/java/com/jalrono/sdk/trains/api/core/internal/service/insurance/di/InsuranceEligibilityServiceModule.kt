@@ -32,26 +32,26 @@ import org.koin.dsl.module
  * Ktorfit under "commonBackend".
  */
 internal fun insuranceEligibilityServiceModule() = module {
-    // Every mapper is bound as Mapper, so the qualifier string is the only key. It must match the
+    // Every mapper is bound as Mapper<*, *>, so the qualifier string is the only key. It must match the
     // lookup string further down exactly, including case, as in "TGContentMapper". A mismatch
     // fails only at resolution time, not at compile time.
-    factory<Mapper>(qualifier = named("InsuranceEligibilityMapper")) { InsuranceEligibilityResponseMapper() }
+    factory<Mapper<*, *>>(qualifier = named("InsuranceEligibilityMapper")) { InsuranceEligibilityResponseMapper() }
 
-    factory<Mapper>(qualifier = named("FlexContentMapper")) { FlexContentMapper() }
+    factory<Mapper<*, *>>(qualifier = named("FlexContentMapper")) { FlexContentMapper() }
 
-    factory<Mapper>(qualifier = named("AssuredContentMapper")) { AssuredContentMapper() }
+    factory<Mapper<*, *>>(qualifier = named("AssuredContentMapper")) { AssuredContentMapper() }
 
-    factory<Mapper>(qualifier = named("TwidPayOnFcfEligibilityMapper")) { TwidPayOnFcfEligibilityMapper() }
+    factory<Mapper<*, *>>(qualifier = named("TwidPayOnFcfEligibilityMapper")) { TwidPayOnFcfEligibilityMapper() }
 
-    factory<Mapper> ( qualifier = named("TGContentMapper") ) { TgContentMapper() }
+    factory<Mapper<*, *>> ( qualifier = named("TGContentMapper") ) { TgContentMapper() }
 
-    factory<Mapper>( qualifier = named("FcfContentMapper") ) { FcfContentMapper() }
+    factory<Mapper<*, *>>( qualifier = named("FcfContentMapper") ) { FcfContentMapper() }
 
     // The lookup uses the qualifier "UserOffersResponseMapper", not the class name
     // UserOfferResponseToResultMapper.
-    factory<Mapper> ( qualifier = named("UserOffersResponseMapper") ) { UserOfferResponseToResultMapper() }
+    factory<Mapper<*, *>> ( qualifier = named("UserOffersResponseMapper") ) { UserOfferResponseToResultMapper() }
 
-    factory<Mapper> ( qualifier = named("InsuranceUrgencyNudgesResponseMapper") ) { InsuranceUrgencyNudgesResponseMapper() }
+    factory<Mapper<*, *>> ( qualifier = named("InsuranceUrgencyNudgesResponseMapper") ) { InsuranceUrgencyNudgesResponseMapper() }
 
     // The Json is unqualified, so it is resolved by type alone. With ignoreUnknownKeys, extra
     // response fields do not cause errors, and isLenient accepts relaxed JSON syntax.
@@ -75,17 +75,9 @@ internal fun insuranceEligibilityServiceModule() = module {
     factory<InsuranceEligibilityService> {
         val service = get<InsuranceEligibilityApiService>()
         val contentService = get<InsuranceContentApiService>()
-        val insuranceEligibilityMapper = get<Mapper>(qualifier = named("InsuranceEligibilityMapper"))
-        val flexContentMapper = get<Mapper>(qualifier = named("FlexContentMapper"))
-        val fcfContentMapper = get<Mapper>(qualifier = named("FcfContentMapper"))
-        val tgContentMapper = get<Mapper>(qualifier = named("TGContentMapper"))
-        val assuredContentMapper = get<Mapper>(qualifier = named("AssuredContentMapper"))
-        val userOffersResponseMapper = get<Mapper>(qualifier = named("UserOffersResponseMapper"))
-        val twidPayOnFcfEligibilityMapper = get<Mapper>(qualifier = named("TwidPayOnFcfEligibilityMapper"))
-        val insuranceUrgencyNudgesResponseMapper = get<Mapper>(qualifier = named("InsuranceUrgencyNudgesResponseMapper"))
         val json = get<Json>()
         // All mappers share one static type, so the argument position is what pairs each mapper
         // with its constructor parameter. Swapping two still compiles but wires the wrong mapper.
-        DefaultInsuranceEligibilityService(service, contentService, insuranceEligibilityMapper, flexContentMapper, fcfContentMapper, tgContentMapper, assuredContentMapper, userOffersResponseMapper, twidPayOnFcfEligibilityMapper, insuranceUrgencyNudgesResponseMapper, json)
+        DefaultInsuranceEligibilityService(service, contentService, get(qualifier = named("InsuranceEligibilityMapper")), get(qualifier = named("FlexContentMapper")), get(qualifier = named("FcfContentMapper")), get(qualifier = named("TGContentMapper")), get(qualifier = named("AssuredContentMapper")), get(qualifier = named("UserOffersResponseMapper")), get(qualifier = named("TwidPayOnFcfEligibilityMapper")), get(qualifier = named("InsuranceUrgencyNudgesResponseMapper")), json)
     }
 }

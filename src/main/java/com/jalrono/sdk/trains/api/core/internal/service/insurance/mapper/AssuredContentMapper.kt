@@ -199,8 +199,8 @@ internal class AssuredContentMapper : Mapper<List<AssuredContentResponse>, List<
                             insuranceUsedText = it.insuranceUsedText,
                         )
                     },
-                    homePageContent = InsuranceHomePageContent(
-                        homePageBottomSheetContent = InsuranceHomePageContent.InsuranceHomePageBottomSheetContent(
+                    assuredHomePageContent = InsuranceHomePageContent(
+                        bottomSheetContent = InsuranceHomePageContent.InsuranceHomePageBottomSheetContent(
                             logoUrl = item.content.assuredHomePageContent?.bottomSheetContent?.logoUrl ?: "",
                             descriptionText = item.content.assuredHomePageContent?.bottomSheetContent?.descriptionText ?: "",
                             inlineAlertText = item.content.assuredHomePageContent?.bottomSheetContent?.inlineAlertText ?: "",
@@ -240,7 +240,7 @@ internal class AssuredContentMapper : Mapper<List<AssuredContentResponse>, List<
         backgroundImageUrl = assuredBannerContent.backgroundImageUrl,
         iconUrl = assuredBannerContent.iconUrl,
         title = assuredBannerContent.title,
-        subTitle = assuredBannerContent.subtitles?.map {
+        subtitles = assuredBannerContent.subtitles?.map {
             // Only each subtitle's title is carried into SubTitleResult; any other property a
             // subtitle response may have is dropped.
             SubTitleResult(it.title)

@@ -41,7 +41,7 @@ internal class FlexContentMapper :
                 insuranceType = flexContentResponse.insuranceType,
                 insurancePlanName = flexContentResponse.insurancePlanName,
                 content = FlexContentResult.FlexContent(
-                    insuranceOnPageCardContent = FlexContentResult.FlexOnPageCardContent(
+                    flexOnPageCardContent = FlexContentResult.FlexOnPageCardContent(
                         title = flexContentResponse.content.flexOnPageCardContent.title,
                         iconUrl = flexContentResponse.content.flexOnPageCardContent.iconUrl,
                         perPersonInsuranceChargeText = flexContentResponse.content.flexOnPageCardContent.perPersonInsuranceChargeText,
@@ -55,18 +55,18 @@ internal class FlexContentMapper :
                         optOutText = FlexContentResult.FlexOptOutText(
                             title = flexContentResponse.content.flexOnPageCardContent.optOutText.title
                         ),
-                        changeOptionsBtnText = flexContentResponse.content.flexOnPageCardContent.changeOptionBtnText,
+                        changeOptionBtnText = flexContentResponse.content.flexOnPageCardContent.changeOptionBtnText,
                         infoText = flexContentResponse.content.flexOnPageCardContent.infoText,
                         infoTextIconUrl = flexContentResponse.content.flexOnPageCardContent.infoTextIconUrl,
                         testimonialString = getRandomTestimonialString(flexContentResponse.content.flexOnPageCardContent.testimonialStrings),
-                        congratulatoryMessageText = flexContentResponse.content.flexOnPageCardContent.congratulatoryMessage,
-                        insuranceWaitlistQuickTipContent = flexContentResponse.content.flexOnPageCardContent.flexWaitlistQuickTipContent?.let { flexWaitlistQuickTipContent ->
+                        congratulatoryMessage = flexContentResponse.content.flexOnPageCardContent.congratulatoryMessage,
+                        flexWaitlistQuickTipContent = flexContentResponse.content.flexOnPageCardContent.flexWaitlistQuickTipContent?.let { flexWaitlistQuickTipContent ->
                             FlexContentResult.FlexWaitlistQuickTipContent(
                                 quickTipIconUrl = flexWaitlistQuickTipContent.quickTipIconUrl,
                                 quickTipText = flexWaitlistQuickTipContent.quickTipText
                             )
                         },
-                        insuranceTermsAndCondition = flexContentResponse.content.flexOnPageCardContent.flexTermsAndConditions?.let { flexTermsAndConditions ->
+                        flexTermsAndConditions = flexContentResponse.content.flexOnPageCardContent.flexTermsAndConditions?.let { flexTermsAndConditions ->
                             InsuranceTermsAndConditions(
                                 title = flexTermsAndConditions.title,
                                 infoText = flexTermsAndConditions.infoText,
@@ -75,7 +75,7 @@ internal class FlexContentMapper :
                             )
                         }
                     ),
-                    insuranceComparisonContent = FlexContentResult.FlexComparisonContent(
+                    flexComparisonContent = FlexContentResult.FlexComparisonContent(
                         comparisonTableDetailsWithValue = FlexContentResult.ComparisonTableDetails(
                             tableHeader = FlexContentResult.FlexComparisonTableItem(
                                 type = mapFlexComparisonRowTypeEnum(flexContentResponse.content.flexComparisonContent.comparisonTableDetailsWithValue.tableHeader.type),
@@ -120,7 +120,7 @@ internal class FlexContentMapper :
                         positiveBtnText = flexContentResponse.content.flexComparisonContent.positiveBtnText,
                         negativeBtnText = flexContentResponse.content.flexComparisonContent.negativeBtnText
                     ),
-                    insurancePopUpContent = FlexContentResult.FlexPopUpContent(
+                    flexPopUpContent = FlexContentResult.FlexPopUpContent(
                         iconUrl = flexContentResponse.content.flexPopUpContent.iconUrl,
                         title = flexContentResponse.content.flexPopUpContent.title,
                         socialProofText = flexContentResponse.content.flexPopUpContent.socialProofText,
@@ -132,16 +132,16 @@ internal class FlexContentMapper :
                         positiveBtnText = flexContentResponse.content.flexPopUpContent.positiveBtnText,
                         negativeBtnText = flexContentResponse.content.flexPopUpContent.negativeBtnText
                     ),
-                    insuranceTripListingContent = FlexContentResult.FlexTripListingContentResult(
+                    flexTripListingContent = FlexContentResult.FlexTripListingContentResult(
                         protectedWithInsuranceIconUrl = flexContentResponse.content.flexTripListingContent?.protectedWithInsuranceIconUrl,
-                        protectedWithInsuranceStatusText = flexContentResponse.content.flexTripListingContent?.protectedWithInsuranceString
+                        protectedWithInsuranceString = flexContentResponse.content.flexTripListingContent?.protectedWithInsuranceString
                     ),
-                    insuranceStickyNudgeContent = FlexContentResult.FlexStickyNudgeContent(
+                    flexStickyNudgeContent = FlexContentResult.FlexStickyNudgeContent(
                         iconUrl = flexContentResponse.content.flexStickyNudgeContent.iconUrl,
                         description = flexContentResponse.content.flexStickyNudgeContent.description,
                         positiveBtnText = flexContentResponse.content.flexStickyNudgeContent.positiveBtnText
                     ),
-                    insuranceSrpPopUpContent = FlexContentResult.FlexSrpPopUpContent(
+                    flexSrpPopUpContent = FlexContentResult.FlexSrpPopUpContent(
                         title = flexContentResponse.content.flexSrpPopUpContent.title,
                         flexIconUrl = flexContentResponse.content.flexSrpPopUpContent.flexIconUrl,
                         benefitText = flexContentResponse.content.flexSrpPopUpContent.benefitText,
@@ -150,7 +150,7 @@ internal class FlexContentMapper :
                         quickTipIconUrl = flexContentResponse.content.flexSrpPopUpContent.quickTipIconUrl,
                         quickTipText = flexContentResponse.content.flexSrpPopUpContent.quickTipText
                     ),
-                    insurancePopUpWaitlistContent = FlexContentResult.FlexPopUpWaitlistContent(
+                    flexPopUpWaitlistContent = FlexContentResult.FlexPopUpWaitlistContent(
                         title = flexContentResponse.content.flexPopUpWaitlistContent.title,
                         flexIconUrl = flexContentResponse.content.flexPopUpWaitlistContent.flexIconUrl,
                         quickTipIconUrl = flexContentResponse.content.flexPopUpWaitlistContent.quickTipIconUrl,
@@ -161,22 +161,22 @@ internal class FlexContentMapper :
                         infoIconRedirectionUrl = flexContentResponse.content.flexPopUpWaitlistContent.infoIconRedirectionUrl,
                         approxRefundText = flexContentResponse.content.flexPopUpWaitlistContent.approxRefundText,
                     ),
-                    insuranceHomePageContent = InsuranceHomePageContent(
+                    flexHomePageContent = InsuranceHomePageContent(
                         bottomSheetContent = InsuranceHomePageContent.InsuranceHomePageBottomSheetContent(
                             logoUrl = flexContentResponse.content.flexHomePageContent?.bottomSheetContent?.logoUrl.orEmpty(),
                             headingText = flexContentResponse.content.flexHomePageContent?.bottomSheetContent?.headingText.orEmpty(),
                             descriptionText = flexContentResponse.content.flexHomePageContent?.bottomSheetContent?.descriptionText.orEmpty(),
-                            tnc = flexContentResponse.content.flexHomePageContent?.bottomSheetContent?.tncText.orEmpty(),
-                            inlinePackagesAlertText = flexContentResponse.content.flexHomePageContent?.bottomSheetContent?.inlineAlertText.orEmpty()
+                            tncText = flexContentResponse.content.flexHomePageContent?.bottomSheetContent?.tncText.orEmpty(),
+                            inlineAlertText = flexContentResponse.content.flexHomePageContent?.bottomSheetContent?.inlineAlertText.orEmpty()
                         )
                     ),
-                    insuranceSrpTagContent = SrpInsuranceTagContent(
+                    flexSrpInsuranceTagContent = SrpInsuranceTagContent(
                         iconUrl = flexContentResponse.content.flexSrpInsuranceTagContent?.iconUrl.orEmpty(),
                         tagText = flexContentResponse.content.flexSrpInsuranceTagContent?.tagText.orEmpty()
                     ),
-                    insuranceBannerContent = FlexContentResult.FlexBannerContentResult(
-                        bannerContentOptedIn = flexContentResponse.content.flexBannerContent?.insuranceOptedIn?.mapFlexBannerContentItemToFlexBannerContentResult(),
-                        bannerContentOptedOut = flexContentResponse.content.flexBannerContent?.insuranceOptedOut?.mapFlexBannerContentItemToFlexBannerContentResult()
+                    flexBannerContent = FlexContentResult.FlexBannerContentResult(
+                        insuranceOptedIn = flexContentResponse.content.flexBannerContent?.insuranceOptedIn?.mapFlexBannerContentItemToFlexBannerContentResult(),
+                        insuranceOptedOut = flexContentResponse.content.flexBannerContent?.insuranceOptedOut?.mapFlexBannerContentItemToFlexBannerContentResult()
                     )
                 )
             )
@@ -194,7 +194,7 @@ internal class FlexContentMapper :
             backgroundImageUrl = this.backgroundImageUrl,
             iconUrl = this.iconUrl,
             title = this.title,
-            subTitles = this.subTitles?.map { it.title }
+            subtitles = this.subTitles?.map { it.title }
         )
     }
 

@@ -44,7 +44,7 @@ internal class InsuranceEligibilityResponseMapper :
                     totalDiscountOnPremium = insurancePremiumDetails.insuranceCharges.totalDiscountOnPremium,
                     originalPremiumValue = insurancePremiumDetails.insuranceCharges.originalPremiumValue
                 ),
-                metadata = Metadata(
+                meta = Metadata(
                     showLowerChangesDisclaimer = insurancePremiumDetails.meta?.showLowerChangesDisclaimer ?: false
                 )
             )

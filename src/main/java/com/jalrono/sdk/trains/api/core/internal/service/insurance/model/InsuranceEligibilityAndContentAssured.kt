@@ -22,7 +22,7 @@ import kotlin.math.ceil
  * find, so only the first entry of a given type counts and later duplicates are ignored.
  */
 @Serializable
-internal data class InsuranceEligibilityAndContentAssured(
+data class InsuranceEligibilityAndContentAssured(
 
 
     val insuranceEligibilityData: List<InsuranceEligibilityResult>,
@@ -85,10 +85,10 @@ internal data class InsuranceEligibilityAndContentAssured(
                     )
                 }else null
             InsuranceEligibilityAndContentAssuredFilled(
-                insuranceEligibilityResultAssured = insuranceEligibilityResultAssured,
-                insuranceEligibilityResultAssuredMax = insuranceEligibilityResultAssuredMax,
-                assuredContentResultFilledAssured = insuranceContentResultFilledAssured,
-                assuredContentResultFilledMax = assuredContentResultFilledMax
+                assuredEligibilityData = insuranceEligibilityResultAssured,
+                assuredMaxEligibilityData = insuranceEligibilityResultAssuredMax,
+                assuredContentFilled = insuranceContentResultFilledAssured,
+                assuredMaxContentFilled = assuredContentResultFilledMax
             )
         } else null
 

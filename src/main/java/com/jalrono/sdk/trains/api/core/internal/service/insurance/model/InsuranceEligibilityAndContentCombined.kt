@@ -15,7 +15,7 @@ import kotlinx.serialization.Serializable
  * since it alone has a default; the others must be present, even as null.
  */
 @Serializable
-internal data class InsuranceEligibilityAndContentCombined(
+data class InsuranceEligibilityAndContentCombined(
     val flex: InsuranceEligibilityAndContentFlex?,
     val fcf: InsuranceEligibilityAndContentFcf?,
     val tg: TgContentAndEligibility?,
@@ -25,24 +25,24 @@ internal data class InsuranceEligibilityAndContentCombined(
 ) {
     // Null unless at least one of flex, fcf or tg has filled content; assured alone does not count.
     fun getCombinedContent(): InsuranceEligibilityAndContentCombinedFilled? {
-        val filledFlex = flex?.filledValuesFLexContent ?: null
+        val filledFlex = flex?.getFilledValuesFLexContent() ?: null
         val filledFcf = fcf?.getFilledValuesFcfContent()
         val filledTg = tg?.filledValuesTgContent
         // Assured content is read here but reaches the result only when flex, fcf or tg also has
         // content.
-        val filledAssured = assured?.filledValuesAssuredContent
+        val filledAssured = assured?.getFilledValuesAssuredContent()
         if (filledFlex == null && filledFcf == null && filledTg == null) {
             return null
         }
         // Example: only fcf filled gives a record with fcf set, flex, tg and assured null, plus
         // the two copied fields.
         return InsuranceEligibilityAndContentCombinedFilled(
-            flex = filledFlex,
-            fcf = filledFcf,
-            assured = filledAssured,
-            tg = filledTg,
+            flexContentFilled = filledFlex,
+            fcfContentFilled = filledFcf,
+            assuredContentFilled = filledAssured,
+            tgContentFilled = filledTg,
             twidOnFcfEligibility = twidOnFcfEligibility,
-            tgContentUnfilled = tgContentUnfilled,
+            tgContentUnFilled = tgContentUnfilled,
         )
     }
 }

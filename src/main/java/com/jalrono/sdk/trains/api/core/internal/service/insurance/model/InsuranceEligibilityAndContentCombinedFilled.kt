@@ -12,7 +12,7 @@ import kotlinx.serialization.Serializable
  * kotlinx.serialization requires every property type here to be serializable too.
  */
 @Serializable
-internal data class InsuranceEligibilityAndContentCombinedFilled(
+data class InsuranceEligibilityAndContentCombinedFilled(
     val flexContentFilled: InsuranceEligibilityAndContentFlexFilled?,
     val fcfContentFilled: InsuranceEligibilityAndContentFcfFilled?,
     val assuredContentFilled: InsuranceEligibilityAndContentAssuredFilled?,

@@ -21,7 +21,7 @@ import kotlinx.serialization.Serializable
  * entry of each list are ever read.
  */
 @Serializable
-internal data class InsuranceEligibilityAndContentFcf(
+data class InsuranceEligibilityAndContentFcf(
 
     val insuranceEligibilityData: List<InsuranceEligibilityResult>,
 
@@ -145,16 +145,16 @@ internal data class InsuranceEligibilityAndContentFcf(
         // Types are upper-cased with Locale.ROOT, so a value such as "fcf" matches on any device
         // locale. firstOrNull keeps only the first match when there are duplicates.
         val insuranceEligibilityResultFcf =
-            insuranceEligibilityData.firstOrNull { it.insuranceType.toUpperCase(Locale.ROOT) == FreeCancellationEnum.FCF.value }
+            insuranceEligibilityData.firstOrNull { it.insuranceType.uppercase(Locale.ROOT) == FreeCancellationEnum.FCF.value }
 
         val insuranceEligibilityResultFcfMax =
-            insuranceEligibilityData.firstOrNull { it.insuranceType.toUpperCase(Locale.ROOT) == FreeCancellationEnum.FCFMAX.value }
+            insuranceEligibilityData.firstOrNull { it.insuranceType.uppercase(Locale.ROOT) == FreeCancellationEnum.FCFMAX.value }
 
         val fcfContentUnFilled =
-            insuranceContent.firstOrNull { it.insuranceType.toUpperCase(Locale.ROOT) == FreeCancellationEnum.FCF.value }
+            insuranceContent.firstOrNull { it.insuranceType.uppercase(Locale.ROOT) == FreeCancellationEnum.FCF.value }
 
         val fcfMaxContentUnFilled =
-            insuranceContent.firstOrNull { it.insuranceType.toUpperCase(Locale.ROOT) == FreeCancellationEnum.FCFMAX.value }
+            insuranceContent.firstOrNull { it.insuranceType.uppercase(Locale.ROOT) == FreeCancellationEnum.FCFMAX.value }
 
         // FCFMAX alone is not enough to produce a result: the FCF eligibility and the FCF template
         // are both required.
@@ -181,10 +181,10 @@ internal data class InsuranceEligibilityAndContentFcf(
         // The raw eligibility results are returned alongside the filled content, so callers can
         // still read the numeric charges.
         return InsuranceEligibilityAndContentFcfFilled(
-            insuranceEligibilityResultFcf = insuranceEligibilityResultFcf,
-            insuranceEligibilityResultFcfMax = insuranceEligibilityResultFcfMax,
-            fcfContents = fcfFilled,
-            fcfMaxContents = fcfMaxFilled,
+            fcfEligibilityData = insuranceEligibilityResultFcf,
+            fcfMaxEligibilityData = insuranceEligibilityResultFcfMax,
+            fcfContentFilled = fcfFilled,
+            fcfMaxContentFilled = fcfMaxFilled,
             insuranceUrgencyNudgeData = insuranceUrgencyNudgeData
         )
     }

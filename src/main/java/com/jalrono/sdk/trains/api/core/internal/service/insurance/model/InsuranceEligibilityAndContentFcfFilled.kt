@@ -18,7 +18,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @CommonParcelize
-internal data class InsuranceEligibilityAndContentFcfFilled(
+data class InsuranceEligibilityAndContentFcfFilled(
     val fcfEligibilityData: InsuranceEligibilityResult?,
     val fcfMaxEligibilityData: InsuranceEligibilityResult?,
     val fcfContentFilled: FcfContentsResult,

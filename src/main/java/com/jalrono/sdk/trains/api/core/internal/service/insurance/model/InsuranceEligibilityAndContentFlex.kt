@@ -226,8 +226,8 @@ data class InsuranceEligibilityAndContentFlex(
             // The chosen eligibility entry is returned unchanged beside the filled content, so
             // callers can still read the raw, unrounded charges.
             InsuranceEligibilityAndContentFlexFilled(
-                eligibilityData = eligibilityFlexData,
-                filledFlexContent = filledFlexContent
+                insuranceEligibilityData = eligibilityFlexData,
+                flexContentFilled = filledFlexContent
             )
         } else {
             null

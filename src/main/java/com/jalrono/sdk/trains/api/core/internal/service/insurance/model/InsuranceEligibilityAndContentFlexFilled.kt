@@ -17,7 +17,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @CommonParcelize
-internal data class InsuranceEligibilityAndContentFlexFilled(
+data class InsuranceEligibilityAndContentFlexFilled(
     val insuranceEligibilityData: InsuranceEligibilityResult?,
     val flexContentFilled: FlexContentResult,
     val hasTravelGuarantee: Boolean? = null

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @CommonParcelize
-internal data class InsuranceHomePageContent(
+data class InsuranceHomePageContent(
     val bottomSheetContent: InsuranceHomePageBottomSheetContent
 ) : Parcelable {
 
@@ -20,7 +20,7 @@ internal data class InsuranceHomePageContent(
      */
     @Serializable
     @CommonParcelize
-    internal data class InsuranceHomePageBottomSheetContent(
+    data class InsuranceHomePageBottomSheetContent(
         val logoUrl: String,
         val headingText: String,
         val descriptionText: String,

@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @CommonParcelize
-internal data class InsuranceTermsAndConditions(
+data class InsuranceTermsAndConditions(
     val title: String,
     val infoText: String,
     val terms: List<InsuranceTerm>,

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @CommonParcelize
-internal data class InsuranceUrgencyNudgeData(
+data class InsuranceUrgencyNudgeData(
     val onPageCardText: String,
     val popUpText: String,
     val personalizedType: String,

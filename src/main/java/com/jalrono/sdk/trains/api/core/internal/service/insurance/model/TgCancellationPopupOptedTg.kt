@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
  * becomes null.
  */
 @Serializable
-internal data class TgCancellationPopupOptedTg(
+data class TgCancellationPopupOptedTg(
     val title: String,
     val positiveButtonText: String,
     val negativeButtonText: String,

@@ -110,7 +110,7 @@ data class TgContentAndEligibility(
                     )
                 },
                 tgOnPageCardContentV2 = onPageCardContentV2?.copy(
-                    refundDetailsText = String.format(
+                    approxRefundTextWithAmount = String.format(
                         onPageCardContentV2.approxRefundTextWithAmount ?: "",
                         ceil(insuranceCharge.totalRefundValue).toInt()
                     ),
@@ -136,11 +136,11 @@ data class TgContentAndEligibility(
                         }
                     ),
                     refundToSourceLabel = String.format(
-                        onPageCardContentV2.refundToSourceLabel,
+                        onPageCardContentV2.refundToSourceLabel ?: "",
                         ceil(insuranceCharge.refundToOriginalSource ?: (0.0)).toInt()
                     ),
                     refundToCouponLabel = String.format(
-                        onPageCardContentV2.refundToCouponLabel,
+                        onPageCardContentV2.refundToCouponLabel ?: "",
                         ceil(insuranceCharge.refundAsCoupon ?: (0.0)).toInt()
                     ),
                 ),
@@ -167,7 +167,7 @@ data class TgContentAndEligibility(
                 ),
                 tgPopUpContentV2 = popUpContentV2?.copy(
                     perPersonInsuranceChargeText = perPersonInsuranceText,
-                    refundDetailsText = String.format(
+                    approxRefundTextWithAmount = String.format(
                         popUpContentV2.approxRefundTextWithAmount,
                         ceil(insuranceCharge.totalRefundValue).toInt()
                     ),

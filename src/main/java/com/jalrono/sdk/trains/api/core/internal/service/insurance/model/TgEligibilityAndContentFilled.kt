@@ -19,7 +19,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @CommonParcelize
-internal data class TgEligibilityAndContentFilled(
+data class TgEligibilityAndContentFilled(
     val tgEligibilityData: InsuranceEligibilityResult?,
     val tgContentFilled: TgContentResult,
     val insuranceUrgencyNudgeData: InsuranceUrgencyNudgeData? = null,

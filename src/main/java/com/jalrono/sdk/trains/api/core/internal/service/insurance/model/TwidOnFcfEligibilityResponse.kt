@@ -13,7 +13,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @CommonParcelize
-internal data class TwidOnFcfEligibilityResponse(
+data class TwidOnFcfEligibilityResponse(
     val error: String?,
     val eligible: Boolean,
     val stickyText: String?,

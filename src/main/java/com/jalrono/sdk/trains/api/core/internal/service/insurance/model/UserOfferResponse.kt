@@ -8,7 +8,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class UserOfferResponse(
+data class UserOfferResponse(
     val offers: List<Offer>?
 ) {
     /**
@@ -16,7 +16,7 @@ internal data class UserOfferResponse(
      * may be missing from the input. The JSON key termsConditions fills tnC.
      */
     @Serializable
-    internal data class Offer(
+    data class Offer(
         val applyMessage: String?,
         val couponCode: String?,
         val displayMessage: String?,

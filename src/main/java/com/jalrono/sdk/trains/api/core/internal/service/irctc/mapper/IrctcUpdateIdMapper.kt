@@ -14,5 +14,5 @@ internal class IrctcUpdateIdMapper : Mapper<IrctcUpdateIdResponse, IrctcUpdateId
    * Both values pass through as received, with no checks or defaults.
    */
   override fun mapTo(dataModel: IrctcUpdateIdResponse): IrctcUpdateIdResult =
-      IrctcUpdateIdResult(success = dataModel.success, irctcId = dataModel.irctcId)
+      IrctcUpdateIdResult(success = dataModel.success, id = dataModel.irctcId)
 }

@@ -5,4 +5,4 @@ package com.jalrono.sdk.trains.api.core.internal.service.irctc.model
 
 import kotlinx.serialization.Serializable
 
-@Serializable internal data class IrctcEligibilityResponse(val eligible: Boolean)
+@Serializable data class IrctcEligibilityResponse(val eligible: Boolean)

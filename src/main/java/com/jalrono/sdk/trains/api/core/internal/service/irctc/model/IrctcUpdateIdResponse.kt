@@ -7,7 +7,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class IrctcUpdateIdResponse(
+data class IrctcUpdateIdResponse(
     val success: Boolean,
     @SerialName("id") val irctcId: String
 )

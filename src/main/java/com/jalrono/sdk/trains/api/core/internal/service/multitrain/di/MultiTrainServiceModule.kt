@@ -23,16 +23,16 @@ import org.koin.dsl.module
 
 internal fun multiTrainServiceModule() = module {
     // Mappers share the Mapper type, so only the string qualifier tells these bindings apart.
-    factory<Mapper>(named("MultiTrainResponseMapper")) {
+    factory<Mapper<*, *>>(named("MultiTrainResponseMapper")) {
         MultiTrainResponseMapper()
     }
-    factory<Mapper>(named("SameTrainAlternateMapper")) {
+    factory<Mapper<*, *>>(named("SameTrainAlternateMapper")) {
         SameTrainAlternateResponseMapper()
     }
-    factory<Mapper>(named("AvlFareResponseMapper")) {
+    factory<Mapper<*, *>>(named("AvlFareResponseMapper")) {
         AvlFareResponseMapper()
     }
-    factory<Mapper>(named("SameTrainAlternateMapperV2")) {
+    factory<Mapper<*, *>>(named("SameTrainAlternateMapperV2")) {
         SameTrainAlternateResponseMapperV2()
     }
     // Built from the Ktorfit instance named apiBradeVik, so the relative path resolves against
@@ -47,11 +47,11 @@ internal fun multiTrainServiceModule() = module {
     // resolved when it was first created.
     single<AlternateTrainService> {
         DefaultAlternateTrainService(
-            multiTrainApiService = get(),
-            sameTrainAlternateApiService = get(),
-            multiTrainResponseMapper = get(named("MultiTrainResponseMapper")),
-            sameTrainAlternateResponseMapper = get(named("SameTrainAlternateMapper")),
-            sameTrainAlternateResponseMapperV2 = get(named("SameTrainAlternateMapperV2"))
+            apiService = get(),
+            sameTrainAlternateService = get(),
+            mapper = get(named("MultiTrainResponseMapper")),
+            sameTrainAlternateMapper = get(named("SameTrainAlternateMapper")),
+            sameTrainAlternateMapperV2 = get(named("SameTrainAlternateMapperV2"))
         )
     }
 }

@@ -67,11 +67,11 @@ internal class AvlFareResponseMapper : Mapper<AvlFareResponse, AvlFare> {
     fun mapAvlDay(avlDay: AvlFareResponse.AvlDay): AvlFare.AvlDay {
         return AvlFare.AvlDay(
             additionalPref = avlDay.additionalPref,
-            showOtherPrefs = avlDay.showOtherPrefs,
-            autoSelectZeroCancelation = avlDay.autoSelectZeroCancelaltion,
+            showOtherOptions = avlDay.showOtherPrefs,
+            autoSelectZeroCancelaltion = avlDay.autoSelectZeroCancelaltion,
             availabilityDisplayName = avlDay.availabilityDisplayName,
-            availabilityDate = avlDay.availablityDate,
-            availabilityStatus = avlDay.availablityStatus,
+            availablityDate = avlDay.availablityDate,
+            availablityStatus = avlDay.availablityStatus,
             bradeVikStatus = mapBradeVikStatusToPredictionStatus(avlDay.bradeVikStatus),
             considerTravelInsurance = avlDay.considerTravelInsurance,
             currentBkgFlag = avlDay.currentBkgFlag,
@@ -105,8 +105,8 @@ internal class AvlFareResponseMapper : Mapper<AvlFareResponse, AvlFare> {
      */
     fun mapFormConfig(dataModel: AvlFareResponse.FormConfig): AvlFare.FormConfigResult {
         return AvlFare.FormConfigResult(
-            bedRollText = dataModel.bedrollText,
-            bedRollSubTitle = dataModel.bedrollSubtitle,
+            bedrollText = dataModel.bedrollText,
+            bedrollSubtitle = dataModel.bedrollSubtitle,
             maleSeniorCitizenText = dataModel.maleSeniorCitizenText,
             femaleSeniorCitizenText = dataModel.femaleSeniorCitizenText,
             optBerthText = dataModel.optBerthText,
@@ -205,8 +205,8 @@ internal class AvlFareResponseMapper : Mapper<AvlFareResponse, AvlFare> {
             minPassportLength = dataModel.minPassportLength,
             newTimeTable = dataModel.newTimeTable,
             seniorCitizenApplicable = dataModel.seniorCitizenApplicable,
-            srctnwAge = dataModel.srctnwAge,
-            srctznAge = dataModel.srctznAge,
+            womenSeniorCitizenAge = dataModel.srctnwAge,
+            manSeniorCitizenAge = dataModel.srctznAge,
             travelInsuranceEnabled = dataModel.travelInsuranceEnabled,
             travelInsuranceFareMsg = dataModel.travelInsuranceFareMsg,
             twoSSReleaseFlag = dataModel.twoSSReleaseFlag,

@@ -30,7 +30,7 @@ internal class SameTrainAlternateResponseMapper :
         return SameTrainAlternateResult(
             bestAlternate = dataModel.bestAlternate?.mapAlternateDetails(),
             cheapestAlternate = dataModel.cheapestAlternate?.mapAlternateDetails(),
-            availableModes = if (dataModel.bestAlternate != null && dataModel.cheapestAlternate != null) {
+            hasBothMode = if (dataModel.bestAlternate != null && dataModel.cheapestAlternate != null) {
                 // Reached only when both options exist. If either is null, availableModes is false
                 // without calling this, so a best option with alternates plus a null cheapest
                 // option still gives false.
@@ -38,7 +38,7 @@ internal class SameTrainAlternateResponseMapper :
             } else {
                 false
             },
-            bestAlternateBoost = if (dataModel.bestAlternate?.alternates?.alternateBoost == 1) true else false,
+            isBoostAlt = if (dataModel.bestAlternate?.alternates?.alternateBoost == 1) true else false,
         )
     }
 
@@ -86,14 +86,14 @@ internal class SameTrainAlternateResponseMapper :
             trainName = trainName,
             departureTime = departureTime,
             arrivalTime = arrivalTime,
-            source = source,
-            sourceName = sourceName,
-            destinationName = destinationName,
-            destination = destination,
+            ticketSourceStationCode = source,
+            ticketSourceStationName = sourceName,
+            ticketDestinationStationName = destinationName,
+            ticketDestinationStationCode = destination,
             duration = duration,
             currentStatus = currentStatus,
             prediction = prediction,
-            bradeVikStatus = bradeVikStatus.mapBradeVikStatusToPredictionStatus(),
+            bradeVikStatus = mapBradeVikStatusToPredictionStatus(bradeVikStatus),
         )
     }
 
@@ -164,7 +164,7 @@ internal class SameTrainAlternateResponseMapper :
             journeyDate = journeyDate,
             cacheTime = cacheTime,
             cleanlinessRating = cleanlinessRating,
-            bradeVikStatus = bradeVikStatus.mapBradeVikStatusToPredictionStatus(),
+            bradeVikStatus = mapBradeVikStatusToPredictionStatus(bradeVikStatus),
             currentStatus = currentStatus,
             departureTime = departureTime,
             destination = destination,

@@ -35,7 +35,7 @@ internal class SameTrainAlternateResponseMapperV2 :
             type = this.type,
             subType = this.subType,
             totalFare = this.totalFare,
-            alternateType = this.alternateType,
+            journeyChangeType = this.alternateType,
             header = this.header,
             tabTitle = this.tabTitle,
             disclaimer = this.disclaimer,
@@ -69,7 +69,7 @@ internal class SameTrainAlternateResponseMapperV2 :
             insuranceType = this.insuranceType,
             quota = this.quota,
             predictionPercent = this.predictionPercent,
-            avlFareResponse = this.avlFareResponse?.let { avlFareResponseMapper.mapTo(it) },
+            avlfare = this.avlFareResponse?.let { avlFareResponseMapper.mapTo(it) },
             isOverLappingAlternate = this.isOverLappingAlternate
         )
     }
@@ -81,8 +81,8 @@ internal class SameTrainAlternateResponseMapperV2 :
         return SameTrainAlternateResultNew.Station(
             stnCode = this.stnCode,
             stnName = this.stnName,
-            arrivalDateTime = this.arrivalDateTime,
-            deptDateTime = this.deptDateTime,
+            arrivalTime = this.arrivalDateTime,
+            deptTime = this.deptDateTime,
             label = this.label,
             footerText = this.footerText
         )

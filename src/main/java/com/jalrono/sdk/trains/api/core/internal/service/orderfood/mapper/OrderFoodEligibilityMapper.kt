@@ -18,13 +18,13 @@ internal class OrderFoodEligibilityMapper : Mapper<OrderFoodEligibilityResponse,
         // A missing station list stays null rather than becoming empty. A present list, even an
         // empty one, is copied into a new ArrayList.
         return OrderFoodEligibilityResult(
-            foodOrderStationResultList = dataModel.stationList?.map { mapTo(it) }?.let { ArrayList(it) },
+            stationList = dataModel.stationList?.map { mapTo(it) }?.let { ArrayList(it) },
             ctaText = dataModel.ctaText,
             provider = dataModel.provider,
             providerDeepLinkUrl = dataModel.providerDeepLinkUrl,
             providerIconUrl = dataModel.providerIconUrl,
             title = dataModel.title,
-            foodOrderCardResult = mapToFoodTrainCard(dataModel.foodTrainCard)
+            foodTrainCard = mapToFoodTrainCard(dataModel.foodTrainCard)
         )
     }
 

@@ -45,15 +45,15 @@ fun srpServiceModule(): Module {
          * Provides AlternatesResponseMapper instance for mapping responses to Alternates model.
          * Handles the parsing of alternative train options.
          */
-        factory<Mapper>(named("AlternatesResponseMapper")) {
+        factory<Mapper<*, *>>(named("AlternatesResponseMapper")) {
             AlternatesResponseMapper()
         }
 
-        factory<Mapper>(named("NewAlternatesResponseMapper")) {
+        factory<Mapper<*, *>>(named("NewAlternatesResponseMapper")) {
             NewAlternatesResponseMapper()
         }
 
-        factory<Mapper>(named("AvailabilityResponseMapper")) {
+        factory<Mapper<*, *>>(named("AvailabilityResponseMapper")) {
             // Each AvailabilityResponseMapper receives its own new NewAlternatesResponseMapper,
             // because that binding is a factory.
             AvailabilityResponseMapper(get(named("NewAlternatesResponseMapper")))
@@ -63,8 +63,8 @@ fun srpServiceModule(): Module {
          * Provides TrainListingResponseMapper to convert API responses to TrainListingResponse objects.
          * Maps SRP API responses to domain objects.
          */
-        factory<ParameterizedMapper>(named("TrainListingResponseMapper")) {
-            // The two mappers are passed by position, old then new, and both are bound as Mapper,
+        factory<ParameterizedMapper<*, *, *>>(named("TrainListingResponseMapper")) {
+            // The two mappers are passed by position, old then new, and both are bound as Mapper<*, *>,
             // so swapping the qualifier names would still compile but feed the wrong mapper.
             TrainListingResponseMapper(get(named("AlternatesResponseMapper")),get(named("NewAlternatesResponseMapper")))
         }
@@ -91,13 +91,13 @@ fun srpServiceModule(): Module {
             // get throws when SrpService is resolved.
             DefaultSrpService(
                 alternatesApiService = get<AlternatesApiService>(),
-                srpApiService = get<SrpApiService>(),
-                searchApiService = get<SearchApiService>(named("SearchApiService")),
+                apiService = get<SrpApiService>(),
+                dateSliderApiService = get<SearchApiService>(named("SearchApiService")),
                 multiTrainApiService = get<MultiTrainApiService>(),
-                trainListingResponseMapper = get<ParameterizedMapper>(named("TrainListingResponseMapper")),
-                availabilityResponseMapper = get<Mapper>(named("AvailabilityResponseMapper")),
-                alternatesResponseMapper = get<Mapper>(named("AlternatesResponseMapper")),
-                multiTrainTokenResponseMapper = get<Mapper>(named("MultiTrainResponseMapper"))
+                mapper = get(named("TrainListingResponseMapper")),
+                availabilityMapper = get(named("AvailabilityResponseMapper")),
+                alternatesMapper = get(named("AlternatesResponseMapper")),
+                multiTrainMapper = get(named("MultiTrainResponseMapper"))
             )
         }
     }

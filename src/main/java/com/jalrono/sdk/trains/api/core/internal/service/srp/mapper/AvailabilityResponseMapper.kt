@@ -60,11 +60,11 @@ internal class AvailabilityResponseMapper(
                 // and insuranceType are converted by shared helper functions.
                 AvailabilityResult.AvailabilityDayResult(
                     additionalPref = it.additionalPref,
-                    showOtherPrefs = it.showOtherPrefs,
-                    autoSelectZeroCancellation = it.autoSelectZeroCancelaltion,
+                    showOtherOptions = it.showOtherPrefs,
+                    autoSelectZeroCancelaltion = it.autoSelectZeroCancelaltion,
                     availabilityDisplayName = it.availabilityDisplayName,
-                    availabilityDate = it.availablityDate,
-                    availabilityStatus = it.availablityStatus,
+                    availablityDate = it.availablityDate,
+                    availablityStatus = it.availablityStatus,
                     bradeVikStatus = mapBradeVikStatusToPredictionStatus(it.bradeVikStatus),
                     considerTravelInsurance = it.considerTravelInsurance,
                     currentBkgFlag = it.currentBkgFlag,
@@ -77,14 +77,14 @@ internal class AvailabilityResponseMapper(
                     predictionText = it.predictionText,
                     reason = it.reason,
                     reasonType = it.reasonType,
-                    waitListType = it.wlType,
+                    wlType = it.wlType,
                     insuranceType = mapStringToInsuranceType(it.insuranceType),
                     regretDisplayName = it.regretDisplayName,
                     boardingPointChangeDisabled = it.boardingPointChangeDisabled ?: false
                 )
             },
             bookingConfig = BookingConfigResultMapper().mapTo(dataModel.bkgCfg),
-            enqClass = dataModel.enqClass,
+            enquiryClass = dataModel.enqClass,
             errorCode = dataModel.errorCode,
             errorMessage = dataModel.errorMessage,
             fareInfo = FareInfoResultMapper().mapTo(dataModel.fareInfo),
@@ -92,14 +92,14 @@ internal class AvailabilityResponseMapper(
             fromStationName = dataModel.fromStationName,
             streetFieldOptional = dataModel.streetFieldOptional,
             quota = dataModel.quota,
-            sectionStartTime = dataModel.timeStamp,
+            timeStamp = dataModel.timeStamp,
             to = dataModel.to,
             toStationName = dataModel.toStationName,
             trainName = dataModel.trainName,
             trainNo = dataModel.trainNo,
             formConfig = FormConfigResultMapper().mapTo(dataModel.formConfig),
-            showWaitlistTrends = dataModel.showWLTrends,
-            alternates = dataModel.newAlternates?.let {
+            showWLTrends = dataModel.showWLTrends,
+            newAlternates = dataModel.newAlternates?.let {
                 // Alternates are produced only when the response carries newAlternates; otherwise
                 // this field stays null rather than becoming an empty map.
                 mapNewAlternatesToAlternatesResult(

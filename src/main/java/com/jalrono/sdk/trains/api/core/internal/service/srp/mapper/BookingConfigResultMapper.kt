@@ -23,7 +23,7 @@ internal class BookingConfigResultMapper :
         return foodDetailsV1.map {
             AvailabilityResult.FoodDetailResult(
                 code = it.code,
-                description = it.text,
+                text = it.text,
                 value = it.value
             )
         }
@@ -38,12 +38,12 @@ internal class BookingConfigResultMapper :
         return AvailabilityResult.BookingConfigResult(
             applicableBerthTypes = dataModel.applicableBerthTypes,
             applicableBerthTypesDictionary = dataModel.applicableBerthTypesDictionary,
-            bedrollFlagEnabled = dataModel.bedRollFlagEnabled,
+            bedRollFlagEnabled = dataModel.bedRollFlagEnabled,
             captureAddress = dataModel.captureAddress,
             childBerthMandatory = dataModel.childBerthMandatory,
             foodChoiceEnabled = dataModel.foodChoiceEnabled,
             foodDetailsDictionary = dataModel.foodDetailsDictionary,
-            foodDetailsV1 = mapFoodDetails(dataModel.foodDetails),
+            foodDetailsV1 = mapFoodDetails(dataModel.foodDetailsV1),
             forgoConcession = dataModel.forgoConcession,
             gstDetailInputFlag = dataModel.gstDetailInputFlag,
             gstinPattern = dataModel.gstinPattern,
@@ -64,8 +64,8 @@ internal class BookingConfigResultMapper :
             minPassportLength = dataModel.minPassportLength,
             newTimeTable = dataModel.newTimeTable,
             seniorCitizenApplicable = dataModel.seniorCitizenApplicable,
-            srctnwAge = dataModel.srctnwAge,
-            srctznAge = dataModel.srctznAge,
+            womenSeniorCitizenAge = dataModel.srctnwAge,
+            manSeniorCitizenAge = dataModel.srctznAge,
             travelInsuranceEnabled = dataModel.travelInsuranceEnabled,
             travelInsuranceFareMsg = dataModel.travelInsuranceFareMsg,
             twoSSReleaseFlag = dataModel.twoSSReleaseFlag,

@@ -24,15 +24,15 @@ internal class FareInfoResultMapper :
             otherCharge = dataModel.otherCharge,
             reservationCharge = dataModel.reservationCharge,
             serviceTax = dataModel.serviceTax,
-            superFastCharge = dataModel.superfastCharge,
+            superfastCharge = dataModel.superfastCharge,
             tatkalFare = dataModel.tatkalFare,
             totalCollectibleAmount = dataModel.totalCollectibleAmount,
             totalConcession = dataModel.totalConcession,
             totalFare = dataModel.totalFare,
             travelInsuranceCharge = dataModel.travelInsuranceCharge,
             travelInsuranceServiceTax = dataModel.travelInsuranceServiceTax,
-            weightServiceCharge = dataModel.wpServiceCharge,
-            weightServiceTax = dataModel.wpServiceTax
+            wpServiceCharge = dataModel.wpServiceCharge,
+            wpServiceTax = dataModel.wpServiceTax
         )
     }
 }

@@ -62,7 +62,7 @@ internal class TrainListingResponseMapper(
                 availability = trainClassResponse.availability,
                 availabilityDataSource = trainClassResponse.availabilityDataSource,
                 availabilityDisplayName = trainClassResponse.availabilityDisplayName,
-                cacheTimeDate = trainClassResponse.cacheTime?.let {
+                cacheTime = trainClassResponse.cacheTime?.let {
                     // Only a non-null cacheTime is parsed, using this millisecond ISO-like
                     // pattern. The raw string is also kept in cacheTimeString.
                     DateUtils.toDate(
@@ -174,8 +174,8 @@ internal class TrainListingResponseMapper(
             return dataModel.map { date ->
                 SrpListingResult.NearbyDateResult(
                     date = DateUtils.toDateSliderString(date),
-                    visibility = false,
-                    localDate = date
+                    isVisible = false,
+                    actualDate = date
                 )
             }
         }
@@ -206,10 +206,10 @@ internal class TrainListingResponseMapper(
             // false.
             SrpListingResult.NearbyDateResult(
                 date = dateToParse?.let { DateUtils.toDateSliderString(it) } ?: "",
-                title = metaDataByState?.title,
-                colorCode = metaDataByState?.colorCode,
-                visibility = metaDataByState?.visibility ?: false,
-                localDate = date
+                text = metaDataByState?.title,
+                color = metaDataByState?.colorCode,
+                isVisible = metaDataByState?.visibility ?: false,
+                actualDate = date
             )
         }
     }

@@ -1,3 +1,4 @@
+
 package com.jalrono.sdk.trains.api.core.internal.service.srp.model
 
 import kotlinx.serialization.SerialName
@@ -14,94 +15,100 @@ import kotlinx.serialization.Serializable
 @Serializable
 internal class AvailabilityResponse(
     @SerialName("allowedQuota")
-    private val allowedQuota: List<String?>? = null,
+    val allowedQuota: List<String>? = null,
     @SerialName("arpDays")
-    private val arpDays: Int? = null,
+    val arpDays: Int? = null,
     @SerialName("avlDayList")
-    private val avlDayList: List<AvlDay?>? = null,
+    val avlDayList: List<AvlDay>? = null,
     @SerialName("bkgCfg")
-    private val bkgCfg: BkgCfg,
+    val bkgCfg: BkgCfg,
     @SerialName("formConfig")
-    private val formConfig: FormConfig,
+    val formConfig: FormConfig,
     @SerialName("distance")
-    private val distance: String? = null,
+    val distance: String? = null,
     @SerialName("enqClass")
-    private val enqClass: String? = null,
+    val enqClass: String? = null,
     @SerialName("errorCode")
-    private val errorCode: Int,
+    val errorCode: Int,
     @SerialName("errorMessage")
-    private val errorMessage: String? = null,
+    val errorMessage: String? = null,
     @SerialName("fareInfo")
-    private val fareInfo: FareInfo,
+    val fareInfo: FareInfo,
     @SerialName("from")
-    private val from: String? = null,
+    val from: String? = null,
     @SerialName("fromSource")
-    private val fromSource: Int,
+    val fromSource: Int,
     @SerialName("fromStationName")
-    private val fromStationName: String? = null,
+    val fromStationName: String? = null,
     @SerialName("insuredPsgnCount")
-    private val insuredPsgnCount: String? = null,
+    val insuredPsgnCount: String? = null,
     @SerialName("nextEnqDate")
-    private val nextEnqDate: String? = null,
+    val nextEnqDate: String? = null,
     @SerialName("previousDate")
-    private val previousDate: String? = null,
+    val previousDate: String? = null,
     @SerialName("quota")
-    private val quota: String? = null,
+    val quota: String? = null,
     @SerialName("streetFieldOptional")
-    private val streetFieldOptional: Boolean,
+    val streetFieldOptional: Boolean,
     @SerialName("timeStamp")
-    private val timeStamp: String,
+    val timeStamp: String,
     @SerialName("to")
-    private val to: String? = null,
+    val to: String? = null,
     @SerialName("toStationName")
-    private val toStationName: String? = null,
+    val toStationName: String? = null,
     @SerialName("trainName")
-    private val trainName: String? = null,
+    val trainName: String? = null,
     @SerialName("trainNo")
-    private val trainNo: String? = null,
+    val trainNo: String? = null,
     @SerialName("showWLTrends")
-    private val showWLTrends: Boolean,
+    val showWLTrends: Boolean,
     @SerialName("newAlternates")
-    private val newAlternates: MutableMap<String, TrainListingResponse.TrainResponse.NewAlternates?>? = null,
+    val newAlternates: MutableMap<String, TrainListingResponse.TrainResponse.NewAlternates>? = null,
 ) {
-
     // One entry of avlDayList. Its seven Boolean flags have no default and must be present in each
     // JSON element, while its string fields fall back to null. It declares no equals, hashCode or
     // toString of its own, so two instances are equal only when they are the same object.
     @Serializable
+
     internal class AvlDay(
         @SerialName("additionalPref")
-        private val additionalPref: Boolean,
+        val additionalPref: Boolean,
         @SerialName("showOtherPrefs")
-        private val showOtherPrefs: Boolean,
+        val showOtherPrefs: Boolean,
         @SerialName("autoSelectZeroCancelaltion")
-        private val autoSelectZeroCancelaltion: Boolean,
+        val autoSelectZeroCancelaltion: Boolean,
         @SerialName("availabilityDisplayName")
-        private val availabilityDisplayName: String? = null,
+        val availabilityDisplayName: String? = null,
         @SerialName("availablityDate")
-        private val availablityDate: String? = null,
+        val availablityDate: String? = null,
         @SerialName("availablityStatus")
-        private val availablityStatus: String? = null,
+        val availablityStatus: String? = null,
         @SerialName("availablityType")
-        private val availablityType: String? = null,
+        val availablityType: String? = null,
         @SerialName("bradeVikStatus")
-        private val bradeVikStatus: String? = null,
+        val bradeVikStatus: String? = null,
         @SerialName("considerTravelInsurance")
-        private val considerTravelInsurance: Boolean,
+        val considerTravelInsurance: Boolean,
         @SerialName("currentBkgFlag")
-        private val currentBkgFlag: String? = null,
+        val currentBkgFlag: String? = null,
         @SerialName("enableBookButton")
-        private val enableBookButton: Boolean,
+        val enableBookButton: Boolean,
         @SerialName("enableZeroCancellation")
-        private val enableZeroCancellation: Boolean,
+        val enableZeroCancellation: Boolean,
         @SerialName("isZeroCancellationOptional")
-        private val isZeroCancellationOptional: Boolean,
+        val isZeroCancellationOptional: Boolean,
         @SerialName("predictionDisplayName")
-        private val predictionDisplayName: String? = null,
+        val predictionDisplayName: String? = null,
         @SerialName("predictionPercentage")
-        private val predictionPercentage: String? = null,
+        val predictionPercentage: String? = null,
         @SerialName("predictionText")
-        private val predictionText: String? = null,
+        val predictionText: String? = null,
+        val reason: String? = null,
+        val reasonType: String? = null,
+        val wlType: String? = null,
+        val insuranceType: String? = null,
+        val regretDisplayName: String? = null,
+        val boardingPointChangeDisabled: Boolean? = null,
     )
 
     // Field-by-field structural equality that stops at the first differing field. Nested values
@@ -193,4 +200,137 @@ internal class AvailabilityResponse(
     override fun toString(): kotlin.String {
         return "AvailabilityResponse(allowedQuota=${this.allowedQuota}, arpDays=${this.arpDays}, avlDayList=${this.avlDayList}, bkgCfg=${this.bkgCfg}, formConfig=${this.formConfig}, distance=${this.distance}, enqClass=${this.enqClass}, errorCode=${this.errorCode}, errorMessage=${this.errorMessage}, fareInfo=${this.fareInfo}, from=${this.from}, fromSource=${this.fromSource}, fromStationName=${this.fromStationName}, insuredPsgnCount=${this.insuredPsgnCount}, nextEnqDate=${this.nextEnqDate}, previousDate=${this.previousDate}, quota=${this.quota}, streetFieldOptional=${this.streetFieldOptional}, timeStamp=${this.timeStamp}, to=${this.to}, toStationName=${this.toStationName}, trainName=${this.trainName}, trainNo=${this.trainNo}, showWLTrends=${this.showWLTrends}, newAlternates=${this.newAlternates})"
     }
+
+    /**
+     * Parameters defaulting to null may be missing from the JSON, but those without defaults,
+     * namely the Boolean flags, foodDetailsV1, foodDetailsDictionary and genders, are required, so
+     * decoding fails if any is absent. Numeric limits such as maxPassengers or maxChildAge are
+     * kept as nullable strings, so callers must parse them and handle null.
+     */
+    @Serializable
+
+    class BkgCfg(
+        val applicableBerthTypes: List<String>? = null,
+        val applicableBerthTypesDictionary: Map<String, String>? = null,
+        val bedRollFlagEnabled: Boolean,
+        val captureAddress: String? = null,
+        val childBerthMandatory: Boolean,
+        val foodChoiceEnabled: Boolean,
+        val foodDetailsV1: List<FoodDetailsV1>,
+        val foodDetailsDictionary: Map<String, String>,
+        val forgoConcession: Boolean,
+        val gstDetailInputFlag: Boolean,
+        val gstinPattern: String? = null,
+        val idRequired: Boolean,
+        val lowerBerthApplicable: Boolean,
+        val maxARPDays: String? = null,
+        val maxChildAge: String? = null,
+        val maxIdCardLength: String? = null,
+        val maxInfants: String? = null,
+        val maxNameLength: String? = null,
+        val maxPassengerAge: String? = null,
+        val maxPassengers: String? = null,
+        val maxPassportLength: String? = null,
+        val maxRetentionDays: String? = null,
+        val minIdCardLength: String? = null,
+        val minNameLength: String? = null,
+        val minPassengerAge: String? = null,
+        val minPassportLength: String? = null,
+        val newTimeTable: String? = null,
+        val seniorCitizenApplicable: Boolean,
+        val srctnwAge: String? = null,
+        val srctznAge: String? = null,
+        val travelInsuranceEnabled: Boolean,
+        val travelInsuranceFareMsg: String? = null,
+        val twoSSReleaseFlag: Boolean,
+        val genders: Map<String, String>,
+        val validForeignIdCardTypes: List<String>? = null,
+    )
+
+    // Fare breakdown; every amount is required when decoding.
+    @Serializable
+
+    data class FareInfo(
+        val baseFare: Double,
+        val cateringCharge: Double,
+        val dynamicFare: Double,
+        val fuelAmount: Double,
+        val otherCharge: Double,
+        val reservationCharge: Double,
+        val serviceTax: Double,
+        val superfastCharge: Double,
+        val tatkalFare: Double,
+        val totalCollectibleAmount: Double,
+        val totalConcession: Double,
+        val totalFare: Double,
+        val travelInsuranceCharge: Double,
+        val travelInsuranceServiceTax: Double,
+        val wpServiceCharge: Double,
+        val wpServiceTax: Double,
+    )
+
+    @Serializable
+
+    internal data class FoodDetailsV1(
+        val code: String,
+        val text: String,
+        val value: String
+    )
+
+    /**
+     * With no defaults, kotlinx.serialization rejects any JSON that lacks one of these fields, and
+     * Preferences must itself be serializable.
+     */
+    @Serializable
+
+    internal data class FormConfig(
+        val bedrollText: String,
+        val bedrollSubtitle: String,
+        val maleSeniorCitizenText: String,
+        val femaleSeniorCitizenText: String,
+        val optBerthText: String,
+        val optNoBerthText: String,
+        val preferredCoachText: String,
+        val preferredCoachSubText: String,
+        val preferences: Preferences
+    )
+
+    @Serializable
+
+    enum class PreferenceType {
+        NP,
+
+        BOOK_ONE_BERTH_ALLOTED,
+
+        BOOK_TWO_BERTH_ALLOTED,
+
+        BOOK_SAME_COACH,
+
+        BOOK_CONFIRMED_ONLY,
+
+        PREFERRED_COACH_NUMBER,
+
+        OPT_TRAVEL_INSURANCE,
+
+        AUTO_UPGRADE,
+    }
+
+    @Serializable
+
+    data class Preferences(
+        val additionalPreferences: List<Preference>,
+        val otherOptionPreferences: List<Preference>,
+        val irctcPerferences: List<Preference>
+    )
+
+    /**
+     * rcode is nullable, unlike code and text.
+     */
+    @Serializable
+
+    data class Preference(
+        val code: String,
+        val text: String,
+        val rcode: String?
+    )
 }

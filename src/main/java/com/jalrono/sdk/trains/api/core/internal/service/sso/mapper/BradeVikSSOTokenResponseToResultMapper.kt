@@ -22,7 +22,7 @@ internal class BradeVikSSOTokenResponseToResultMapper :
         // The fields are copied exactly as received, with no trimming or checks, so whatever the
         // backend sent reaches callers unchanged.
         return BradeVikSSOResult(
-            tempToken = dataModel.tempToken,
+            ctToken = dataModel.tempToken,
             userKey = dataModel.userKey
         )
     }

@@ -39,7 +39,7 @@ internal fun travelGuaranteeServiceModule() = module {
         get<Ktorfit>(named("jalronoTrains")).create(_TravelGuaranteeClaimApiServiceProvider())
     }
 
-    factory<Mapper>(qualifier = named("UserVoucherResponseMapper")) {
+    factory<Mapper<*, *>>(qualifier = named("UserVoucherResponseMapper")) {
         UserVoucherResponseToResultMapper()
     }
 
@@ -51,8 +51,8 @@ internal fun travelGuaranteeServiceModule() = module {
             get<TravelGuaranteeOffersApiService>(),
             get<TravelGuaranteeClaimApiServiceCT>(),
             get<TravelGuaranteeClaimApiService>(),
-            get<Mapper>(named("UserOffersResponseMapper")),
-            get<Mapper>(named("UserVoucherResponseMapper"))
+            get(named("UserOffersResponseMapper")),
+            get(named("UserVoucherResponseMapper"))
         )
     }
 }

@@ -230,12 +230,12 @@ class TgContentMapper : Mapper<List<TgContentResponse>, List<TgContentResult>> {
     override fun mapTo(dataModel: List<TgContentResponse>): List<TgContentResult> = dataModel.map { tgContentResponse ->
         TgContentResult(
             insuranceType = tgContentResponse.insuranceType,
-            tgPlanName = tgContentResponse.insurancePlanName,
+            insurancePlanName = tgContentResponse.insurancePlanName,
             content = TgContentResult.TgContent(
-                bookWithTgPopupContentV3 = mapPopupContentV3(tgContentResponse),
-                onPageCardContentV2 = mapOnPageCardV2(tgContentResponse),
-                popupContentV2 = mapPopupContentV2(tgContentResponse),
-                onPageCardContent = TgContentResult.TgOnPageCardContent(
+                tgPopUpContentV3 = mapPopupContentV3(tgContentResponse),
+                tgOnPageCardContentV2 = mapOnPageCardV2(tgContentResponse),
+                tgPopUpContentV2 = mapPopupContentV2(tgContentResponse),
+                tgOnPageCardContent = TgContentResult.TgOnPageCardContent(
                     topBannerUrl = tgContentResponse.content.tgOnPageCardContent.topBannerUrl,
                     ticketFareText = tgContentResponse.content.tgOnPageCardContent.ticketFareText,
                     approxRefundText = tgContentResponse.content.tgOnPageCardContent.approxRefundText,
@@ -258,7 +258,7 @@ class TgContentMapper : Mapper<List<TgContentResponse>, List<TgContentResult>> {
                         tgContentResponse.content.tgOnPageCardContent.tgTermsAndConditions.tncUrl
                     ),
                 ),
-                popupContent = TgContentResult.TgPopUpContent(
+                tgPopUpContent = TgContentResult.TgPopUpContent(
                     topBannerUrl = tgContentResponse.content.tgPopUpContent.topBannerUrl,
                     ticketFareText = tgContentResponse.content.tgPopUpContent.ticketFareText,
                     approxRefundText = tgContentResponse.content.tgPopUpContent.approxRefundText,
@@ -269,7 +269,7 @@ class TgContentMapper : Mapper<List<TgContentResponse>, List<TgContentResult>> {
                     fcfAutoOptMessage = tgContentResponse.content.tgPopUpContent.fcfAutoOptMessage,
                     secondaryInsuranceSelectionText = tgContentResponse.content.tgPopUpContent.secondaryInsuranceSelectionText
                 ),
-                cancellationPopupOptedTg = tgContentResponse.content.tgCancellationPopupOptedTg?.let {
+                tgCancellationPopupOptedTg = tgContentResponse.content.tgCancellationPopupOptedTg?.let {
                     // Built only when the opted-TG cancellation popup exists. Its infoText is read
                     // directly, so a present popup must include one, and the text and both colours
                     // are copied as given.
@@ -286,12 +286,12 @@ class TgContentMapper : Mapper<List<TgContentResponse>, List<TgContentResult>> {
                         )
                     )
                 },
-                stickyNudgeContent = TgContentResult.TgStickyNudgeContent(
+                tgStickyNudgeContent = TgContentResult.TgStickyNudgeContent(
                     iconUrl = tgContentResponse.content.tgStickyNudgeContent.iconUrl,
                     description = tgContentResponse.content.tgStickyNudgeContent.description,
                     positiveBtnText = tgContentResponse.content.tgStickyNudgeContent.positiveBtnText
                 ),
-                srpContent = TgContentResult.TgSrpContent(
+                tgSrpContent = TgContentResult.TgSrpContent(
                     bannerUrl = tgContentResponse.content.tgSrpContent.bannerUrl,
                     fallbackBannerUrl = tgContentResponse.content.tgSrpContent.fallbackBannerUrl,
                     tgTooltipIcon = tgContentResponse.content.tgSrpContent.tgTooltipIcon,
@@ -332,7 +332,7 @@ class TgContentMapper : Mapper<List<TgContentResponse>, List<TgContentResult>> {
                     // opted-TG popup above, including the direct read of infoText.
                     TgContentResult.TgCancellationPopupBookedWithCoupon(
                         title = it.title,
-                        description = it.discription,
+                        discription = it.discription,
                         positiveButtonText = it.positiveButtonText,
                         negativeButtonText = it.positiveButtonText,
                         headerImage = it.headerImage,
@@ -344,14 +344,14 @@ class TgContentMapper : Mapper<List<TgContentResponse>, List<TgContentResult>> {
                     )
                 },
                 // Missing home page bottom sheet values fall back to empty strings
-                insuranceHomePageContent = tgContentResponse.content.tgHomePageContent.let {
+                tgHomePageContent = tgContentResponse.content.tgHomePageContent.let {
                     // The let is called without a safe call, so this block also runs when
                     // tgHomePageContent is null, and insuranceHomePageContent is therefore never
                     // null. For example, with a null home page content all five bottom sheet
                     // strings are empty. With a bottom sheet that holds only logoUrl, the logo is
                     // kept and the other four strings are empty.
                     InsuranceHomePageContent(
-                        insuranceHomePageBottomSheetContent = InsuranceHomePageContent.InsuranceHomePageBottomSheetContent(
+                        bottomSheetContent = InsuranceHomePageContent.InsuranceHomePageBottomSheetContent(
                             logoUrl = it?.bottomSheetContent?.logoUrl ?: "",
                             headingText = it?.bottomSheetContent?.headingText ?: "",
                             descriptionText = it?.bottomSheetContent?.descriptionText ?: "",

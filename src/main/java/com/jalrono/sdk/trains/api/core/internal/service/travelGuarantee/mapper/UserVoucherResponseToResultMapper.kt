@@ -29,8 +29,8 @@ internal class UserVoucherResponseToResultMapper : Mapper<UserVoucherResponse, U
             text = voucherResponse.text,
             timeLeft = voucherResponse.timeLeft,
             value = voucherResponse.value,
-            succcess = dataModel.succcess ?: false,
-            valueInt = voucherResponse.valueInt
+            isUsable = dataModel.succcess ?: false,
+            intValue = voucherResponse.valueInt
         )
     }
 
@@ -38,7 +38,7 @@ internal class UserVoucherResponseToResultMapper : Mapper<UserVoucherResponse, U
         // When voucherData is null, the result keeps productType but has null voucherData, and
         // succcess is dropped because only the voucher result carries it.
         return UserVoucherResult(
-            productType = dataModel.productType,
+            mProductType = dataModel.productType,
             voucherData = dataModel.voucherData?.let { voucherResponseToResult(dataModel, it) }
         )
     }

@@ -36,27 +36,27 @@ internal fun travellerServiceModule() = module {
     // A factory builds a new instance on every get, so no mapper instance is shared between
     // consumers.
     factory(named("BookingSummaryStaticContentMapper")) {
-        BookingSummaryStaticContentMapper() as Mapper
+        BookingSummaryStaticContentMapper() as Mapper<*, *>
     }
 
-    factory(named("TravellerResponseMapper")) { TravellerResponseMapper() as Mapper }
+    factory(named("TravellerResponseMapper")) { TravellerResponseMapper() as Mapper<*, *> }
 
     // Reuses the TravellerResponseMapper binding, so both the save and update mappers depend on
     // it.
     factory(named("SaveTravellerResponseMapper")) {
-        SaveTravellerResponseMapper(get(named("TravellerResponseMapper"))) as Mapper
+        SaveTravellerResponseMapper(get(named("TravellerResponseMapper"))) as Mapper<*, *>
     }
 
     factory(named("UpdateTravellerResponseMapper")) {
-        UpdateTravellerResponseMapper(get(named("TravellerResponseMapper"))) as Mapper
+        UpdateTravellerResponseMapper(get(named("TravellerResponseMapper"))) as Mapper<*, *>
     }
 
     factory(named("DeleteTravellerResponseMapper")) {
-        DeleteTravellerResponseMapper() as Mapper
+        DeleteTravellerResponseMapper() as Mapper<*, *>
     }
 
     factory(named("UserInforResponseMapper")) {
-        UserInforResponseMapper() as Mapper
+        UserInforResponseMapper() as Mapper<*, *>
     }
 
     // Composes two other qualified mappers, so renaming either qualifier string breaks this
@@ -65,27 +65,27 @@ internal fun travellerServiceModule() = module {
         BookingReviewUserInfoMapper(
             get(named("TravellerResponseMapper")),
             get(named("UserInforResponseMapper"))
-        ) as Mapper
+        ) as Mapper<*, *>
     }
 
     factory(named("BoardingStationResponseMapper")) {
-        BoardingStationResponseMapper() as Mapper
+        BoardingStationResponseMapper() as Mapper<*, *>
     }
 
     factory(named("IrctcUserValidationMapper")) {
-        IrctcUserValidationMapper() as Mapper
+        IrctcUserValidationMapper() as Mapper<*, *>
     }
 
     factory(named("IrctcForgetIrctcIdResponseMapper")) {
-        IrctcForgetIrctcIdResponseMapper() as Mapper
+        IrctcForgetIrctcIdResponseMapper() as Mapper<*, *>
     }
 
     factory(named("ForgetIrctcPasswordResponseMapper")) {
-        ForgetIrctcPasswordResponseMapper() as Mapper
+        ForgetIrctcPasswordResponseMapper() as Mapper<*, *>
     }
 
     factory(named("GstUpdateResponseMapper")) {
-        GstUpdateResponseMapper() as Mapper
+        GstUpdateResponseMapper() as Mapper<*, *>
     }
 
     // Requires a Ktorfit instance bound under the commonBackend qualifier, and creates the service

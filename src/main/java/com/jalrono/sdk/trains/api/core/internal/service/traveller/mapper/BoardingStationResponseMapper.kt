@@ -16,7 +16,7 @@ import com.jalrono.sdk.trains.api.core.internal.utils.mapper.Mapper
 internal class BoardingStationResponseMapper : Mapper<BoardingStationResponse, BoardingStationResult> {
 
     override fun mapTo(dataModel: BoardingStationResponse) = with(dataModel) {
-        BoardingStationResult(list = boardingStationList.map {
+        BoardingStationResult(boardingStationList = boardingStationList.map {
             // An empty boardingStationList gives a result whose list is empty.
             BoardingStation(
                 boardingTime = it.boardingTime,

@@ -27,11 +27,11 @@ internal class TravellerResponseMapper : Mapper<Traveller, com.jalrono.sdk.train
             // name. An unknown string throws IllegalArgumentException, which stops the whole
             // mapping.
             com.jalrono.sdk.trains.api.core.api.service.traveller.models.Traveller(
-                unifiedTravellerId = id,
+                id = id,
                 name = name,
                 age = age,
-                travellerType = TravellerType.valueOf(travellerType),
-                preference = berthPreference?.let {
+                type = TravellerType.valueOf(travellerType),
+                berthPreference = berthPreference?.let {
                     // A null berthPreference stays null, but a non-null unknown name throws just
                     // as the other enums do.
                     BerthPreference.valueOf(
@@ -40,8 +40,8 @@ internal class TravellerResponseMapper : Mapper<Traveller, com.jalrono.sdk.train
                 },
                 gender = Gender.valueOf(gender),
                 nationality = nationality ?: DEFAULT_COUNTRY_CODE,
-                food = foodPreference,
-                passportNo = passportNumber,
+                foodPreference = foodPreference,
+                passportNumber = passportNumber,
                 dob = dob?.date,
                 seniorCitizenConcessionOpted = seniorCitizenConcessionOpted,
                 childBerthOpted = childBerthOpted,

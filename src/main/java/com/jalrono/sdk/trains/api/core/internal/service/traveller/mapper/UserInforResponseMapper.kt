@@ -78,8 +78,8 @@ internal class UserInforResponseMapper : Mapper<UserInfoResponse, UserInfo> {
     override fun mapTo(dataModel: UserInfoResponse): UserInfo {
         return with(dataModel) {
             UserInfo(
-                phoneNumber = this.phone,
-                emailAddress = email,
+                phone = this.phone,
+                email = email,
                 irctcUserIds = irctcUserIds,
                 billingAddress = mapBillingAddressResponseToBillingAddress(billingAddress),
                 gstDetails = mapGstDetailResponseToGstDetail(gstDetails)

@@ -12,7 +12,7 @@ import kotlinx.serialization.Serializable
  * PreBookInfo needs its own serializer, or this class cannot be serialized.
  */
 @Serializable
-internal data class UserOfferRequest(
+data class UserOfferRequest(
     @SerialName("insurancePrebookingInfo")
     val insurancePrebookingInfo: PreBookInfo
 )

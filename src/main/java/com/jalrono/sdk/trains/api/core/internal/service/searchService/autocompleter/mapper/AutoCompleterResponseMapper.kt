@@ -21,7 +21,7 @@ class AutoCompleterResponseMapper :
         popularStationList = dataModel.popularStationList.map { station ->
             AutoCompleterResult.Station(
                 city = station.city.orEmpty(),
-                majorStation = station.majorStn,
+                majorStn = station.majorStn,
                 state = station.state.orEmpty(),
                 stationCode = station.stationCode,
                 stationName = station.stationName,
@@ -31,7 +31,7 @@ class AutoCompleterResponseMapper :
         stationList = dataModel.stationList.map { station ->
             AutoCompleterResult.Station(
                 city = station.city.orEmpty(),
-                majorStation = station.majorStn,
+                majorStn = station.majorStn,
                 state = station.state.orEmpty(),
                 stationCode = station.stationCode,
                 stationName = station.stationName,
@@ -42,7 +42,7 @@ class AutoCompleterResponseMapper :
             stationList.map { station ->
                 AutoCompleterResult.Station(
                     city = station.city.orEmpty(),
-                    majorStation = station.majorStn,
+                    majorStn = station.majorStn,
                     state = station.state.orEmpty(),
                     stationCode = station.stationCode,
                     stationName = station.stationName,

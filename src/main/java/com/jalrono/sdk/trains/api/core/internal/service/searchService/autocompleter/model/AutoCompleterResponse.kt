@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
  * missing; preferredStationList may be null.
  */
 @Serializable
-internal data class AutoCompleterResponse(
+data class AutoCompleterResponse(
     val popularStationList: List<PopularStation>,
     val stationList: List<Station>,
     val preferredStationList: List<PreferredStationList>?

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  * Neither list has a default, so decoding fails when the JSON lacks either key.
  */
 @Serializable
-internal data class DateSliderResponse(
+data class DateSliderResponse(
     val availability: List<DateSliderAvailability>,
     @SerialName("metadata")
     val metaData: List<ColorInfo>,
