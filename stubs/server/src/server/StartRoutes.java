@@ -21,9 +21,13 @@ final class StartRoutes {
             if (deviceId == null || deviceId.isEmpty()) {
                 return StubServer.Response.error(400, "deviceId missing");
             }
+            String balance = balances.optString(deviceId, "0");
+            // The payment screens read the same balance as "Points" (paise) and "Error".
             return StubServer.Response.json(new JSONObject()
                     .put("deviceId", deviceId)
-                    .put("balance", balances.optString(deviceId, "0")).toString());
+                    .put("balance", balance)
+                    .put("Points", String.valueOf(Math.round(Double.parseDouble(balance) * 100)))
+                    .put("Error", "null").toString());
         });
     }
 }

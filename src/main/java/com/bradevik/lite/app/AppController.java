@@ -1,5 +1,8 @@
 package com.bradevik.lite.app;
 
+import android.widget.TextView;
+import android.view.View;
+import android.graphics.Typeface;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -156,5 +159,19 @@ public class AppController extends Application {
     /** Session recording is not part of this build: the start is logged only. */
     public void startUxCam(Activity activity) {
         trackScreen(activity.getClass().getSimpleName());
+    }
+
+    /** The input views of a form: the app's font on each text view. */
+    public void configureViews(View[] views) {
+        for (View view : views) {
+            if (view instanceof TextView) {
+                ((TextView) view).setTypeface(Typeface.DEFAULT);
+            }
+        }
+    }
+
+    /** A purchase (a paid booking): logged as an important event. */
+    public void logPurchaseEvent(String name, Bundle params) {
+        logEvent(name, params, true);
     }
 }

@@ -1,5 +1,9 @@
 package com.bradevik.lite.helpers;
 
+import com.bradevik.lite.R;
+import java.nio.charset.StandardCharsets;
+import android.util.Base64;
+import android.content.pm.PackageManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -25,5 +29,49 @@ public class CommonUtils {
             out.write(buffer, 0, n);
         }
         return out.toString("UTF-8");
+    }
+
+    /** The travel class's name for its code ("3A" gives "AC 3 Tier"); an unknown code stays as it is. */
+    public static String getClassName(Context context, String classCode) {
+        if (classCode == null) {
+            return "";
+        }
+        String[] codes = context.getResources().getStringArray(R.array.train_class_codes);
+        String[] names = context.getResources().getStringArray(R.array.train_class_names);
+        for (int i = 0; i < codes.length; i++) {
+            if (codes[i].equalsIgnoreCase(classCode.trim())) {
+                return names[i];
+            }
+        }
+        return classCode;
+    }
+
+    /** The quota's name for its code ("GN" gives "General"); an unknown code stays as it is. */
+    public static String getQuotaName(Context context, String quotaCode) {
+        if (quotaCode == null) {
+            return "";
+        }
+        String[] codes = context.getResources().getStringArray(R.array.train_quota_codes);
+        String[] names = context.getResources().getStringArray(R.array.train_quota_names);
+        for (int i = 0; i < codes.length; i++) {
+            if (codes[i].equalsIgnoreCase(quotaCode.trim())) {
+                return names[i];
+            }
+        }
+        return quotaCode;
+    }
+
+    public static boolean isPackageInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** The value as the booking servers take an id: Base64 of its UTF-8 bytes. */
+    public static String encode(String value) {
+        return Base64.encodeToString(value.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
     }
 }

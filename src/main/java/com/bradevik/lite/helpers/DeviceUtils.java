@@ -19,4 +19,15 @@ public class DeviceUtils {
         }
         return id;
     }
+
+    /** The IRCTC login id the user booked with last (prefs "TrainSearch"), else "". */
+    public static String getLoginId(Context context) {
+        return context.getSharedPreferences("TrainSearch", Context.MODE_PRIVATE).getString("IRCTCUserId", "");
+    }
+
+    /** The signed-in user's key (user prefs "userKey"), else the device id. */
+    public static String getUserKey(Context context) {
+        String key = context.getSharedPreferences("com.example.mobileverification", Context.MODE_PRIVATE).getString("userKey", null);
+        return key == null || key.isEmpty() ? getDeviceId(context) : key;
+    }
 }

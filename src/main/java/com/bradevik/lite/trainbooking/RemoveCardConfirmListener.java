@@ -23,7 +23,7 @@ class RemoveCardConfirmListener implements View.OnClickListener {
         if (this.listener.activity.savedCardsLayout2.getChildCount() == 0) {
             this.listener.activity.savedCardsLayout.setVisibility(8);
         }
-        this.listener.activity.storedCards = this.listener.activity.payuResponse.c();
+        this.listener.activity.storedCards = this.listener.activity.payuResponse.getStoredCards();
         this.listener.activity.deleteSavedCard(this.listener.card);
         if (this.listener.activity.dialog.isShowing()) {
             this.listener.activity.dialog.dismiss();

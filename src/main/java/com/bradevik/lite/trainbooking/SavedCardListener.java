@@ -28,7 +28,7 @@ class SavedCardListener implements View.OnClickListener {
         // refer to the live screen.
         AlertDialog.Builder builder = new AlertDialog.Builder(TrainTicketSummaryActivity.instance);
         View inflate = TrainTicketSummaryActivity.instance.getLayoutInflater().inflate(R.layout.view_remove_savedcard, null);
-        ((TextView) inflate.findViewById(R.id.tvCardNum)).setText(this.card.h());
+        ((TextView) inflate.findViewById(R.id.tvCardNum)).setText(this.card.getMaskedCardNumber());
         inflate.findViewById(R.id.tvYES).setOnClickListener(new RemoveCardConfirmListener(this));
         inflate.findViewById(R.id.tvNO).setOnClickListener(new RemoveCardCancelListener(this));
         builder.setView(inflate);

@@ -17,13 +17,13 @@ class SingleClickRemoveCardConfirmListener implements View.OnClickListener {
                 && this.listener.activity.selectedPaymentMode.equalsIgnoreCase(this.listener.view.getTag().toString())) {
             this.listener.activity.selectedPaymentMode = null;
         }
-        // The row is found by tag, so tags must be unique within cardsContainer.
-        this.listener.activity.cardsContainer.removeView(this.listener.activity.cardsContainer.findViewWithTag(this.listener.view.getTag()));
+        // The row is found by tag, so tags must be unique within savedCardListLayout.
+        this.listener.activity.savedCardListLayout.removeView(this.listener.activity.savedCardListLayout.findViewWithTag(this.listener.view.getTag()));
         // Once the container holds no rows, the saved-cards section is hidden.
-        if (this.listener.activity.cardsContainer.getChildCount() == 0) {
+        if (this.listener.activity.savedCardListLayout.getChildCount() == 0) {
             this.listener.activity.savedCardsLayout.setVisibility(8);
         }
-        this.listener.activity.storedCards = this.listener.activity.payuResponse.c();
+        this.listener.activity.storedCards = this.listener.activity.payuResponse.getStoredCards();
         this.listener.activity.deleteSavedCard(this.listener.card);
         if (this.listener.activity.paymentDialog.isShowing()) {
             this.listener.activity.paymentDialog.dismiss();

@@ -24,11 +24,11 @@ class SingleClickSavedCardListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The dialog is built on the static activeInstance, not on the activity field, so both
+        // The dialog is built on the static instance, not on the activity field, so both
         // must refer to the live screen.
-        AlertDialog.Builder builder = new AlertDialog.Builder(TrainTicketSummarySingleClick.activeInstance);
-        View inflate = TrainTicketSummarySingleClick.activeInstance.getLayoutInflater().inflate(R.layout.view_remove_savedcard, null);
-        ((TextView) inflate.findViewById(R.id.tvCardNum)).setText(this.card.h());
+        AlertDialog.Builder builder = new AlertDialog.Builder(TrainTicketSummarySingleClick.instance);
+        View inflate = TrainTicketSummarySingleClick.instance.getLayoutInflater().inflate(R.layout.view_remove_savedcard, null);
+        ((TextView) inflate.findViewById(R.id.tvCardNum)).setText(this.card.getMaskedCardNumber());
         inflate.findViewById(R.id.tvYES).setOnClickListener(new SingleClickRemoveCardConfirmListener(this));
         inflate.findViewById(R.id.tvNO).setOnClickListener(new SingleClickRemoveCardCancelListener(this));
         builder.setView(inflate);

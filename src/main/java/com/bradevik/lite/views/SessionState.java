@@ -1,0 +1,9 @@
+package com.bradevik.lite.views;
+
+/** Flags of the running session that screens set and read. */
+public class SessionState {
+    /** A payment screen is open (set when the summary screen is ready). */
+    public static boolean active;
+    /** The one-click payment page was opened in this session. */
+    public static boolean paymentPageOpened;
+}
