@@ -160,7 +160,7 @@ final class PaymentRoutes {
         return StubServer.Response.json(answer.toString());
     }
 
-    /** The kind of card (CREDIT / DEBIT / UNKNOWN) by its first six digits. */
+    /** The kind of card (CC credit / DC debit / UNKNOWN) by its first six digits. */
     static StubServer.Response cardDetails(StubServer.Request request) throws Exception {
         String number = request.param("cardNo") == null ? "" : request.param("cardNo").replaceAll("\\D", "");
         if (number.length() < 6) {

@@ -1,0 +1,68 @@
+package com.bradevik.lite.trainbooking;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.bradevik.lite.AppTestBase;
+import com.bradevik.lite.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+
+import java.time.Duration;
+
+/** The passenger step as the train results start it, and the summary it starts. */
+abstract class TrainPaymentTestSupport extends AppTestBase {
+
+    static Intent passengerStepIntent() {
+        Bundle b = new Bundle();
+        b.putString("trainNo", "12951");
+        b.putString("trainName", "Rajdhani Express");
+        b.putString("travelClass", "3A");
+        b.putString("quota", "GN");
+        b.putString("fromStnCode", "MMCT");
+        b.putString("destStnCode", "NDLS");
+        b.putString("sourceName", "Mumbai Central");
+        b.putString("destinationName", "New Delhi");
+        b.putString("doj", "20-01-2027");
+        return new Intent().putExtra("Bundle", b);
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Fills one passenger, taps proceed, and returns the Intent the passenger step starts. */
+    static Intent summaryIntent() {
+        PassengerDetailsActivity step = Robolectric.buildActivity(PassengerDetailsActivity.class, passengerStepIntent()).setup().get();
+        type(step, R.id.etPassengerName, "Ravi Kumar");
+        type(step, R.id.etPassengerAge, "34");
+        type(step, R.id.etPassengerGender, "M");
+        type(step, R.id.etPassengerPhone, "9876543210");
+        type(step, R.id.etPassengerEmail, "ravi@example.com");
+        step.findViewById(R.id.btnProceedToPayment).performClick();
+        waitFor(() -> Shadows.shadowOf(step).peekNextStartedActivity() != null);
+        return Shadows.shadowOf(step).getNextStartedActivity();
+    }
+
+    /** The summary once its payment options stand (the gateway SDK has answered). */
+    static TrainTicketSummaryActivity summaryWithOptions() {
+        TrainTicketSummaryActivity summary = Robolectric.buildActivity(TrainTicketSummaryActivity.class, summaryIntent()).setup().get();
+        waitFor(() -> summary.findViewById(R.id.paymentModesLayout).findViewWithTag("Debit Card") != null);
+        return summary;
+    }
+
+    /** Taps pay, past the screen's one-second guard against double taps. */
+    static void pay(Activity summary) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        summary.findViewById(R.id.proceed_to_payment).performClick();
+    }
+
+    static View option(Activity summary, String tag) {
+        return summary.findViewById(R.id.paymentModesLayout).findViewWithTag(tag);
+    }
+}

@@ -1,0 +1,70 @@
+package com.bradevik.lite.trainbooking;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bradevik.lite.R;
+import com.bradevik.lite.Web_PayU_Payment;
+import com.payu.india.Model.PayuConfig;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+public class TrainTicketSummaryActivityTest extends TrainPaymentTestSupport {
+
+    static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheJourneyFareAndPaymentOptions() {
+        TrainTicketSummaryActivity summary = summaryWithOptions();
+        assertEquals("Rajdhani Express - 12951", text(summary, R.id.train_name));
+        assertEquals("MMCT", text(summary, R.id.from_stn));
+        assertEquals("New Delhi", text(summary, R.id.to_stn));
+        assertEquals("AC 3 TIER", text(summary, R.id.train_class));
+        assertEquals("General", text(summary, R.id.quota));
+        assertEquals("1", text(summary, R.id.passengers));
+        LinearLayout modes = summary.findViewById(R.id.paymentModesLayout);
+        assertNotNull(modes.findViewWithTag("Credit Card"));
+        assertNotNull(modes.findViewWithTag("UPI"));
+        assertNotNull(modes.findViewWithTag("paypal"));
+    }
+
+    @Test
+    public void invalidCardNumberIsRejectedBeforePayment() {
+        TrainTicketSummaryActivity summary = summaryWithOptions();
+        View debit = option(summary, "Debit Card");
+        debit.performClick();
+        type(summary, R.id.editCardNum, "40120000000");
+        pay(summary);
+        TextView required = debit.findViewById(R.id.tvRequiredCardNum);
+        assertEquals(View.VISIBLE, required.getVisibility());
+        assertEquals(summary.getString(R.string.invalid), required.getText().toString());
+        assertEquals(null, Shadows.shadowOf(summary).getNextStartedActivity());
+    }
+
+    @Test
+    public void debitCardPaymentGoesToTheGatewayWithTheCard() {
+        TrainTicketSummaryActivity summary = summaryWithOptions();
+        option(summary, "Debit Card").performClick();
+        type(summary, R.id.editCardNum, "4012001037141112");
+        type(summary, R.id.editTextExpiry, "12");
+        type(summary, R.id.editTextExpiryYear, "30");
+        type(summary, R.id.editTextCVV, "123");
+        type(summary, R.id.cardNameEditText, "RAVI KUMAR");
+        pay(summary);
+        waitFor(() -> Shadows.shadowOf(summary).peekNextStartedActivity() != null);
+        Intent gateway = Shadows.shadowOf(summary).getNextStartedActivity();
+        assertEquals(Web_PayU_Payment.class.getName(), gateway.getComponent().getClassName());
+        PayuConfig config = gateway.getParcelableExtra("payuConfig");
+        assertTrue(config.getData(), config.getData().contains("ccnum=4012001037141112"));
+        assertTrue(config.getData(), config.getData().contains("pg=CC"));
+    }
+}
