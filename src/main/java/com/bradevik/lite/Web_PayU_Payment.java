@@ -72,7 +72,7 @@ public class Web_PayU_Payment extends AppCompatActivity {
         finish();
     }
 
-    static class PayUBridge {
+    public static class PayUBridge {
         final Web_PayU_Payment activity;
 
         PayUBridge(Web_PayU_Payment activity) {

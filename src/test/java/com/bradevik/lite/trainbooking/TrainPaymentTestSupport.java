@@ -13,7 +13,16 @@ import com.bradevik.lite.R;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONTokener;
+
+import server.StubServer;
 
 /** The passenger step as the train results start it, and the summary it starts. */
 abstract class TrainPaymentTestSupport extends AppTestBase {
@@ -60,6 +69,20 @@ abstract class TrainPaymentTestSupport extends AppTestBase {
     static void pay(Activity summary) {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         summary.findViewById(R.id.proceed_to_payment).performClick();
+    }
+
+    /** Posts a payment to the stand-in gateway and returns the answer its page hands to PayU.onFailure. */
+    static String gatewayAnswer(String postData) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(StubServer.start() + "/_payment").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(postData.getBytes(StandardCharsets.UTF_8));
+        String page = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        Matcher m = Pattern.compile("PayU\\.onFailure\\((\".*\")\\);").matcher(page);
+        if (!m.find()) {
+            throw new AssertionError(page);
+        }
+        return (String) new JSONTokener(m.group(1)).nextValue();
     }
 
     static View option(Activity summary, String tag) {
