@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.payu.india.Model.PostData;
 import com.payu.india.Model.StoredCard;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -109,6 +111,8 @@ public class TrainPaymentModesTest extends TrainPaymentTestSupport {
             assertEquals(Web.class.getName(), page.getComponent().getClassName());
             String url = page.getStringExtra("url");
             assertTrue(url, url.contains("bookingsummary.php?prebookingid=") && url.contains("&doj=2027-01-20"));
+            Web web = Robolectric.buildActivity(Web.class, page).setup().get();
+            assertEquals(url, Shadows.shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
         } finally {
             Task<Void> reset = MainActivity.remoteConfig.getRemoteConfig().setDefaultsAsync(R.xml.remote_config_defaults);
             waitFor(reset::isComplete);
