@@ -1,5 +1,9 @@
 package com.bradevik.lite.helpers;
 
+import com.bradevik.lite.Web;
+import android.net.Uri;
+import android.content.Intent;
+import android.app.Activity;
 import com.bradevik.lite.R;
 import java.nio.charset.StandardCharsets;
 import android.util.Base64;
@@ -73,5 +77,35 @@ public class CommonUtils {
     /** The value as the booking servers take an id: Base64 of its UTF-8 bytes. */
     public static String encode(String value) {
         return Base64.encodeToString(value.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+    }
+
+    /** The berth preference's name for its code ("LB" gives "Lower"); an unknown code stays as it is. */
+    public static String getBerthName(Context context, String berthCode) {
+        if (berthCode == null) {
+            return "";
+        }
+        String[] codes = context.getResources().getStringArray(R.array.train_berth_codes);
+        String[] names = context.getResources().getStringArray(R.array.train_berth_names);
+        for (int i = 0; i < codes.length; i++) {
+            if (codes[i].equalsIgnoreCase(berthCode.trim())) {
+                return names[i];
+            }
+        }
+        return berthCode;
+    }
+
+    /** Opens a page: in the app's web screen with the title, or in the phone's browser. */
+    public static void openWebPage(String url, Context context, boolean inApp, String title, boolean externally) {
+        Intent intent;
+        if (inApp && !externally) {
+            Web.pageTitle = title;
+            intent = new Intent(context, Web.class).putExtra("url", url);
+        } else {
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 }

@@ -1,6 +1,7 @@
 package com.bradevik.lite.trainbooking;
 
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -17,6 +18,7 @@ import com.bradevik.lite.R;
 import com.bradevik.lite.app.ApiUrls;
 import com.bradevik.lite.app.AppController;
 import com.bradevik.lite.helpers.DeviceUtils;
+import com.bradevik.lite.trainbooking.model.AvailabilityFare;
 import com.bradevik.lite.trainbooking.model.TrainBoardingStation;
 import com.bradevik.lite.trainbooking.model.TrainNew;
 import com.bradevik.lite.trainbooking.model.TrainPassengerDetail;
@@ -147,8 +149,13 @@ public class PassengerDetailsActivity extends AppCompatActivity {
                 bundle.putParcelable("boardingStnDetails", new TrainBoardingStation(station,
                         new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).parse(bookingExtras.getString("doj", ""))));
             }
+            if (!bundle.containsKey("availabilityFareObj")) {
+                bundle.putParcelable("availabilityFareObj", new AvailabilityFare());
+            }
+            // Phones up to Android 4.4W (API 20) pay on the booking's web page.
             boolean singleClick = MainActivity.remoteConfig != null && MainActivity.remoteConfig.getBoolean("ShowSingleClickPayment");
-            Intent intent = new Intent(this, singleClick ? TrainTicketSummarySingleClick.class : TrainTicketSummaryActivity.class);
+            Intent intent = new Intent(this, Build.VERSION.SDK_INT <= 20 ? TrainTicketSummaryForOldAndroid.class
+                    : singleClick ? TrainTicketSummarySingleClick.class : TrainTicketSummaryActivity.class);
             intent.putExtra("Bundle", bundle);
             startActivity(intent);
         } catch (Exception e) {

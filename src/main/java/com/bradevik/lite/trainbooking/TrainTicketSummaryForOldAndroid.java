@@ -95,32 +95,32 @@ public class TrainTicketSummaryForOldAndroid extends AppCompatActivity implement
         TextView txtNationality = (TextView) view.findViewById(R.id.nationality);
         (view.findViewById(R.id.imgRemove)).setVisibility(View.GONE);
         txtSlNo.setText(new StringBuilder("#").append(String.valueOf(count)));
-        String name = CityNameFormatter.b(passenger.d);
+        String name = CityNameFormatter.capitalize(passenger.name);
         txtName.setText(name);
-        txtAge.setText(passenger.b);
-        txtGender.setText(passenger.c);
-        txtBerth.setText(CommonUtils.t(this, passenger.h));
+        txtAge.setText(passenger.age);
+        txtGender.setText(passenger.gender);
+        txtBerth.setText(CommonUtils.getBerthName(this, passenger.berthPreference));
         // "NP" is matched after trimming and replaces the berth text with "No Pref.".
-        if (passenger.h.trim().equals("NP")) {
+        if (passenger.berthPreference.trim().equals("NP")) {
             txtBerth.setText("No Pref.");
         }
         // A non-numeric age throws here. The catch in populateSummary then stops any further
         // passengers from being added.
-        int age = Integer.parseInt(passenger.b);
+        int age = Integer.parseInt(passenger.age);
         AvailabilityFare fare;
         // "availabilityFareObj" is read from extras again on every call and must be present.
         fare = this.extras.getParcelable("availabilityFareObj");
         // Both bounds are inclusive. For example, with A = 5 and q = 11, an age of 8 falls inside
         // and is checked below, while an age of 12 keeps the berth text set above.
-        if (((age >= fare.A ? 1 : 0) & (age <= fare.q ? 1 : 0)) != 0) {
+        if (((age >= fare.childMinAge ? 1 : 0) & (age <= fare.childMaxAge ? 1 : 0)) != 0) {
             // The comparison is case-sensitive, so only the exact string "true" shows the berth.
-            if (passenger.j.equals("true")) {
-                txtBerth.setText(CommonUtils.t(this, passenger.h));
+            if (passenger.childBerthOpted.equals("true")) {
+                txtBerth.setText(CommonUtils.getBerthName(this, passenger.berthPreference));
             } else {
                 txtBerth.setText(this.getResources().getString(R.string.no_berth));
             }
         }
-        txtNationality.setText(passenger.f);
+        txtNationality.setText(passenger.nationality);
         return view;
     }
 
@@ -169,12 +169,12 @@ public class TrainTicketSummaryForOldAndroid extends AppCompatActivity implement
                 totalTime = obj.getString("duration");
                 extras.putString("fromStnDepartTime", from_time);
             } else {
-                from_time = boardingStation.d;
-                to_time = trainObj.f;
-                totalTime = trainObj.k;
+                from_time = boardingStation.departureTime;
+                to_time = trainObj.arrivalTime;
+                totalTime = trainObj.duration;
                 extras.putString("fromStnDepartTime", from_time);
             }
-            ((TextView) findViewById(R.id.from_stn)).setText(boardingStation.a);
+            ((TextView) findViewById(R.id.from_stn)).setText(boardingStation.stationCode);
             ((TextView) findViewById(R.id.from_time)).setText(from_time);
             ((TextView) findViewById(R.id.to_time)).setText(to_time);
 
@@ -191,10 +191,10 @@ public class TrainTicketSummaryForOldAndroid extends AppCompatActivity implement
             ((TextView) findViewById(R.id.total_time)).setText(totalTime);
 
 
-            String enqClass = CommonUtils.u(this, obj.getString("enqClass"));
+            String enqClass = CommonUtils.getClassName(this, obj.getString("enqClass"));
             ((TextView) findViewById(R.id.train_class)).setText(enqClass.toUpperCase());
 
-            String quota = CommonUtils.s(this, obj.getString("quota"));
+            String quota = CommonUtils.getQuotaName(this, obj.getString("quota"));
             ((TextView) findViewById(R.id.quota)).setText(quota);
 
             String grandtotal = obj.getString("totalCollectibleAmount");
@@ -289,7 +289,7 @@ public class TrainTicketSummaryForOldAndroid extends AppCompatActivity implement
         // Every later read depends on this bundle; if it is missing, they throw.
         extras = getIntent().getBundleExtra("Bundle");
         if (Build.VERSION.SDK_INT <= 20) {
-            ProviderInstaller.b(this, this);
+            ProviderInstaller.installIfNeededAsync(this, this);
         }
 
 
@@ -310,7 +310,7 @@ public class TrainTicketSummaryForOldAndroid extends AppCompatActivity implement
         // The journey date prefers boardingStation.g in "EEE, dd MMM" form. On any exception it
         // falls back to the raw "doj" string, left unformatted.
         try {
-            journeyDate = dateFormat.format(boardingStation.g);
+            journeyDate = dateFormat.format(boardingStation.date);
         } catch (Exception e) {
             e.printStackTrace();
             journeyDate = extras.getString("doj");
@@ -399,7 +399,7 @@ public class TrainTicketSummaryForOldAndroid extends AppCompatActivity implement
                     JSONObject obj = new JSONObject(jsonResponse);
 
                     try {
-                        AppController.g().m("TrainBookingProceedingToPayment", "TrainBookingProceedingToPayment", "TrainBookingProceedingToPayment");
+                        AppController.getInstance().trackEvent("TrainBookingProceedingToPayment", "TrainBookingProceedingToPayment", "TrainBookingProceedingToPayment");
                     } catch (Exception e) {
                     }
 
@@ -425,11 +425,11 @@ public class TrainTicketSummaryForOldAndroid extends AppCompatActivity implement
                     try {
                         // Analytics failures are logged and do not block payment.
                         PayloadBuilder moPro = new PayloadBuilder();
-                        moPro.g("PreBookingID", prebookingId);
-                        moPro.g("Station", boardingStation.a + " " + obj.getString("to"));
-                        moPro.g("Date", journeyDate);
-                        moPro.g("TotalAmount", obj.getString("totalCollectibleAmount"));
-                        MoEHelper.g(TrainTicketSummaryForOldAndroid.this).G("TrainBookingProceedingToPayment", moPro.a());
+                        moPro.putAttrString("PreBookingID", prebookingId);
+                        moPro.putAttrString("Station", boardingStation.stationCode + " " + obj.getString("to"));
+                        moPro.putAttrString("Date", journeyDate);
+                        moPro.putAttrString("TotalAmount", obj.getString("totalCollectibleAmount"));
+                        MoEHelper.getInstance(TrainTicketSummaryForOldAndroid.this).trackEvent("TrainBookingProceedingToPayment", moPro.build());
 
                     } catch (Exception e) {
                         try {
@@ -443,9 +443,9 @@ public class TrainTicketSummaryForOldAndroid extends AppCompatActivity implement
                     // The pending transaction is saved before the payment page opens and this
                     // screen finishes.
                     savePendingTransaction();
-                    Web.s0 = true;
-                    Web.t0 = true;
-                    CommonUtils.f(bookingUrl, TrainTicketSummaryForOldAndroid.this, true, "Payment", false);
+                    Web.isPaymentFlow = true;
+                    Web.isBookingFlow = true;
+                    CommonUtils.openWebPage(bookingUrl, TrainTicketSummaryForOldAndroid.this, true, "Payment", false);
                     // Removes the summary screen so that back does not return to it.
                     finish();
                 } catch (Exception e) {
@@ -467,7 +467,7 @@ public class TrainTicketSummaryForOldAndroid extends AppCompatActivity implement
         // Retries the install only once after the recovery dialog returns, and clears the flag
         // whatever the outcome.
         if (returnedFromProviderResolution) {
-            ProviderInstaller.b(this, this);
+            ProviderInstaller.installIfNeededAsync(this, this);
         }
         returnedFromProviderResolution = false;
     }
@@ -480,12 +480,12 @@ public class TrainTicketSummaryForOldAndroid extends AppCompatActivity implement
     @Override
     public void onProviderInstallFailed(int errorCode, Intent recoveryIntent) {
         GoogleApiAvailability availability = GoogleApiAvailability
-                .q();
+                .getInstance();
         // When m(errorCode) holds, s receives ERROR_DIALOG_REQUEST_CODE, which onActivityResult
         // uses to schedule the retry. Cancelling, or m being false, leads to
         // onProviderInstallAbandoned.
-        if (availability.m(errorCode)) {
-            availability.s(
+        if (availability.isUserResolvableError(errorCode)) {
+            availability.showErrorDialogFragment(
                     this,
                     errorCode,
                     ERROR_DIALOG_REQUEST_CODE,
@@ -558,7 +558,7 @@ public class TrainTicketSummaryForOldAndroid extends AppCompatActivity implement
     public void onBackPressed() {
         // Exceptions are only logged, so back navigation always goes ahead.
         try {
-            AppController.g().e("getWalletBalance");
+            AppController.getInstance().cancelPendingRequests("getWalletBalance");
         } catch (Exception ex) {
             ex.printStackTrace();
         }

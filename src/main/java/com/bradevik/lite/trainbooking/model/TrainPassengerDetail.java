@@ -6,6 +6,8 @@ import android.os.Parcelable;
 /** One passenger entered on the passenger step. */
 public class TrainPassengerDetail implements Parcelable {
     public String name, age, gender, berthPreference, nationality;
+    /** "true" when a child passenger takes a berth of its own. */
+    public String childBerthOpted = "false";
 
     public TrainPassengerDetail(String name, String age, String gender, String berthPreference, String nationality) {
         this.name = name;
@@ -21,6 +23,7 @@ public class TrainPassengerDetail implements Parcelable {
         gender = in.readString();
         berthPreference = in.readString();
         nationality = in.readString();
+        childBerthOpted = in.readString();
     }
 
     @Override
@@ -30,6 +33,7 @@ public class TrainPassengerDetail implements Parcelable {
         dest.writeString(gender);
         dest.writeString(berthPreference);
         dest.writeString(nationality);
+        dest.writeString(childBerthOpted);
     }
 
     @Override
