@@ -3013,7 +3013,7 @@ public class TrainTicketSummaryActivity extends AppCompatActivity implements Pay
                         addPaymentOption(remoteConfigRecord);
                     }
                 }
-                // Saved cards are added only when h() is true and c() returns a non-empty list.
+                // Saved cards are added only when isStoredCardsAvailable() is true and getStoredCards() returns a non-empty list.
                 if (payuResponse.isStoredCardsAvailable() && payuResponse.getStoredCards() != null && payuResponse.getStoredCards().size() > 0) {
                     if ((this.walletBalance != this.totalFare && this.walletBalance < this.totalFare) || this.convenienceFee > 0.0d) {
                         addSavedCards(payuResponse.getStoredCards());

@@ -2263,8 +2263,8 @@ public class TrainTicketSummarySingleClick extends AppCompatActivity implements 
         merchantWebService.setVar1(paymentParams.getUserCredentials() == null ? "default" : paymentParams.getUserCredentials());
         merchantWebService.setHash(payuHashes.getPaymentRelatedDetailsForMobileSdkHash());
         PostData postData = new MerchantWebServicePostParams(merchantWebService).getMerchantWebServicePostParams();
-        // On a zero status, b() is loaded into payuConfig and the task runs with this activity as
-        // its listener. On any other status the progress dialog is closed and b() is shown as the
+        // On a zero status, getResult() is loaded into payuConfig and the task runs with this activity as
+        // its listener. On any other status the progress dialog is closed and getResult() is shown as the
         // toast text.
         if (postData.getCode() == 0) {
             payuConfig.setData(postData.getResult());
@@ -2550,7 +2550,7 @@ public class TrainTicketSummarySingleClick extends AppCompatActivity implements 
             paymentParams.setHash(payuHashes.getPaymentHash());
             PaymentPostParams intentService = new PaymentPostParams(paymentParams, "INTENT");
             PostData postData = intentService.getPaymentPostParams();
-            // A zero status goes ahead with the payment. Any other status treats b() as a message,
+            // A zero status goes ahead with the payment. Any other status treats getResult() as a message,
             // which is shown and tracked.
             if (postData.getCode() == 0) {
                 payuConfig.setEnvironment(payuConfig.getEnvironment());

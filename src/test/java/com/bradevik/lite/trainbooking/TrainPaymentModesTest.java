@@ -3,6 +3,7 @@ package com.bradevik.lite.trainbooking;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -21,6 +22,7 @@ import com.payu.india.Model.StoredCard;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -72,6 +74,17 @@ public class TrainPaymentModesTest extends TrainPaymentTestSupport {
         confirm.findViewById(R.id.tvYES).performClick();
         assertEquals(0, list.getChildCount());
         assertEquals(View.GONE, summary.findViewById(R.id.savedCardsLayout).getVisibility());
+    }
+
+    @Test
+    public void walletBalanceIsOfferedAndTakenOffTheFare() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("deviceId", "demo-device").commit();
+        TrainTicketSummaryActivity summary = summaryWithOptions();
+        assertEquals(View.VISIBLE, summary.findViewById(R.id.useWalletLayout).getVisibility());
+        assertEquals("250.0", ((TextView) summary.findViewById(R.id.tvWalletAmt)).getText().toString());
+        assertTrue(((android.widget.CheckBox) summary.findViewById(R.id.checkBoxUseWallet)).isChecked());
+        // 1257.20 less the 250.00 wallet, plus the gateway fee on what is left to pay
+        assertEquals("₹ 1029.82", ((TextView) summary.findViewById(R.id.tvTotal)).getText().toString());
     }
 
     @Test

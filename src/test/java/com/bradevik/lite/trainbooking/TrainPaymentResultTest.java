@@ -10,12 +10,19 @@ import com.bradevik.lite.R;
 import com.bradevik.lite.Web_PayU_Payment;
 import com.payu.india.Model.PayuConfig;
 
+import com.bradevik.lite.MainActivity;
+import com.google.android.gms.tasks.Task;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -66,6 +73,32 @@ public class TrainPaymentResultTest extends TrainPaymentTestSupport {
         assertNotNull(redirect);
         assertEquals(summary.getString(R.string.redirecting_back_complete_booking),
                 ((TextView) redirect.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void failedPaymentStaysWithoutRedirectWhenTheConfigSaysSo() throws Exception {
+        Map<String, Object> config = new HashMap<>();
+        config.put("RedirectToPaymentOnFailure", false);
+        config.put("PaypalPositionV2", "0");
+        MainActivity.initRemoteConfig(RuntimeEnvironment.getApplication());
+        Task<Void> set = MainActivity.remoteConfig.getRemoteConfig().setDefaultsAsync(config);
+        waitFor(set::isComplete);
+        try {
+            TrainTicketSummaryActivity summary = summaryWithOptions();
+            Intent toGateway = payByCard(summary);
+            String answer = gatewayAnswer(((PayuConfig) toGateway.getParcelableExtra("payuConfig")).getData());
+            Shadows.shadowOf(summary).receiveResult(toGateway, Activity.RESULT_CANCELED,
+                    new Intent().putExtra("payu_response", answer));
+            assertTrue(summary.isFinishing());
+            String redirect = summary.getString(R.string.redirecting_back_complete_booking);
+            for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                TextView message = dialog.findViewById(android.R.id.message);
+                assertTrue(message == null || !redirect.contentEquals(message.getText()));
+            }
+        } finally {
+            Task<Void> reset = MainActivity.remoteConfig.getRemoteConfig().setDefaultsAsync(R.xml.remote_config_defaults);
+            waitFor(reset::isComplete);
+        }
     }
 
     @Test
