@@ -31,11 +31,11 @@ class ErrorListener implements Response.ErrorListener {
         this.activity.progressDialog.dismiss();
       }
       AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-      builder.q("" + this.activity.getResources().getString(R.string.Message));
-      builder.h(this.activity.getResources().getString(R.string.Failed_to_get_response));
+      builder.setTitle("" + this.activity.getResources().getString(R.string.Message));
+      builder.setMessage(this.activity.getResources().getString(R.string.Failed_to_get_response));
       builder.setOnCancelListener(new CancelDialogListener(this));
-      builder.n(this.activity.getResources().getString(R.string.RETRY), new RetryDialogListener(this));
-      builder.s();
+      builder.setPositiveButton(this.activity.getResources().getString(R.string.RETRY), new RetryDialogListener(this));
+      builder.show();
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -217,7 +217,7 @@ public class FoodBookingDetailsActivity extends AppCompatActivity {
 		// first, then device id.
 		String url = String.format(ApiUrls.cancelFoodBookingUrl, bookingId, DeviceUtils.getDeviceId(currentInstance));
 		
-		JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, url, new Response.Listener<JSONObject>() {
+		JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				if (progressDialog != null && progressDialog.isShowing()) {
@@ -322,7 +322,7 @@ public class FoodBookingDetailsActivity extends AppCompatActivity {
 		// Here the device id comes first and the booking id second, the reverse of the cancel URL.
 		String url = String.format(ApiUrls.foodBookingDetailsUrl, DeviceUtils.getDeviceId(currentInstance), bookingId);
 		
-		JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, url, new Response.Listener<JSONObject>() {
+		JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				if (progressDialog != null && progressDialog.isShowing()) {

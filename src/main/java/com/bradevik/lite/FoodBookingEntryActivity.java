@@ -53,7 +53,7 @@ import com.bradevik.lite.helpers.RecentTrainStore;
 import com.bradevik.lite.helpers.RoundedImageView;
 import com.bradevik.lite.helpers.SavedPnrAdapter;
 import com.bradevik.lite.helpers.TrainTagAdapter;
-import com.bradevik.lite.trainbooking.model.TrainSuggestion;
+import com.bradevik.lite.trainbooking.model.TrainTag;
 import com.bradevik.models.BookingDetails;
 import com.bradevik.models.FoodReview;
 import com.bradevik.models.SavedTrip;
@@ -107,7 +107,7 @@ public class FoodBookingEntryActivity extends AppCompatActivity {
 	private ArrayList<String> stationNames;
 	private HashMap<String, String> stationRunDays;
 	private HashMap<String, String> stationDayIncrements;
-	private ArrayList<String> recentTrainNumbers = new ArrayList<>();
+	private ArrayList<TrainTag> recentTrainNumbers = new ArrayList<>();
 	ProgressDialog progressDialog = null;
 	private String pnrNumber = "";
 	private boolean fetchedFromPnr = false;
@@ -121,8 +121,8 @@ public class FoodBookingEntryActivity extends AppCompatActivity {
 			String trainNumTemp = "";
 
 
-			if (stationAdapter.getItem(position) instanceof TrainSuggestion) {
-				trainNumTemp = ((TrainSuggestion) stationAdapter.getItem(position)).getTrainNumber().trim();
+			if (stationAdapter.getItem(position) instanceof TrainTag) {
+				trainNumTemp = ((TrainTag) stationAdapter.getItem(position)).getTrainNumber().trim();
 			} else {
 				trainNumTemp = stationAdapter.getItem(position).toString();
 			}
@@ -285,11 +285,11 @@ public class FoodBookingEntryActivity extends AppCompatActivity {
 
 							journeyDate = isoDateFormat.format(currentDate.getTimeInMillis());
 							journeyDateView.setText(displayDateFormat.format(currentDate.getTimeInMillis()));
-							datePicker.setSelectedDate(today);
+							datePicker.setDate(today);
 						} else {
 							journeyDate = isoDateFormat.format(selectedDate.getTime());
 							journeyDateView.setText(displayDateFormat.format(selectedDate.getTime()));
-							datePicker.setSelectedDate(selectDate);
+							datePicker.setDate(selectDate);
 						}
 
 
@@ -324,7 +324,7 @@ public class FoodBookingEntryActivity extends AppCompatActivity {
 	}
 
 	private void fetchBookingCount() {
-		String url = "https://securedapi.trainapp.example///api/platform/foodbooking/getbookingscount";
+		String url = ApiUrls.FOOD_BOOKINGS_COUNT_URL;
 		StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
@@ -367,7 +367,7 @@ public class FoodBookingEntryActivity extends AppCompatActivity {
 
 		String requestUrl = String.format(ApiUrls.foodStationsUrl, trainNo, code, doj);
 
-		JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, requestUrl, new Response.Listener<JSONObject>() {
+		JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, requestUrl, null, new Response.Listener<JSONObject>() {
 
 			@Override
 			public void onResponse(JSONObject jsonObject) {
@@ -539,7 +539,7 @@ public class FoodBookingEntryActivity extends AppCompatActivity {
 
 	private void fetchFoodReviews() {
 		String requestUrl = ApiUrls.foodReviewsUrl;
-		JsonArrayRequest req = new JsonArrayRequest(Request.Method.GET, requestUrl, new Response.Listener<JSONArray>() {
+		JsonArrayRequest req = new JsonArrayRequest(Request.Method.GET, requestUrl, null, new Response.Listener<JSONArray>() {
 
 			@Override
 			public void onResponse(JSONArray array) {
@@ -587,7 +587,7 @@ public class FoodBookingEntryActivity extends AppCompatActivity {
 		progressDialog.show();
 		String date = CommonUtils.getCurrentDate();
 		String requestUrl = String.format(ApiUrls.trainScheduleUrl, "", trainNo, date);
-		JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, requestUrl, new Response.Listener<JSONObject>() {
+		JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, requestUrl, null, new Response.Listener<JSONObject>() {
 
 			@Override
 			public void onResponse(JSONObject jsonObject) {
@@ -657,7 +657,7 @@ public class FoodBookingEntryActivity extends AppCompatActivity {
 
 					db.deleteTrainInfo(trainNo);
 
-					SavedTrip savedTrip = new SavedTrip(trainNo, CityNameFormatter.capitalize(TrainName), runDays, classList);
+					SavedTrip savedTrip = new SavedTrip(trainNo, CityNameFormatter.format(TrainName), runDays, classList);
 					db.insertTrainInfo(savedTrip);
 					db.close();
 
@@ -949,7 +949,7 @@ public class FoodBookingEntryActivity extends AppCompatActivity {
 		journeyDate = isoDateFormat.format(currentDate.getTimeInMillis());
 		journeyDateView.setText("");
 		datePicker.setDateView(journeyDateView);
-		datePicker.setSource("foodEntry");
+		datePicker.setCallerName("foodEntry");
 		dateLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -958,7 +958,7 @@ public class FoodBookingEntryActivity extends AppCompatActivity {
 				// datePicker is final and never null here. The isAdded check stops a second tap
 				// from showing it again.
 				if (datePicker == null || !datePicker.isAdded()) {
-					datePicker.showPicker(instance.getSupportFragmentManager(), "datePicker");
+					datePicker.show(instance.getSupportFragmentManager(), "datePicker");
 				}
 
 			}
@@ -1190,7 +1190,7 @@ public class FoodBookingEntryActivity extends AppCompatActivity {
 					// PNR status call.
 					BookingDetails bd = db.getBooking("upcomingTrips", pnrNumber);
 					if (bd != null) {
-						BookingSession.bookingDetails = bd;
+						BookingSession.currentBooking = bd;
 
 
 						fetchFoodMenu(bd.trainNumber, bd.boardingStationCode, bd.dateOfJourney);

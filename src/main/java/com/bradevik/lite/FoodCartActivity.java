@@ -19,7 +19,7 @@ import com.bradevik.lite.app.AppController;
 import com.bradevik.lite.helpers.CommonUtils;
 import com.bradevik.lite.helpers.DeviceUtils;
 import com.bradevik.models.CartItem;
-import com.bradevik.models.MenuItem2;
+import com.bradevik.models.FoodMenuItem;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -156,7 +156,7 @@ public class FoodCartActivity extends AppCompatActivity {
 			for (Map.Entry<Integer, CartItem> entry : FoodMenuListActivity.cartItems.entrySet()) {
 				Integer key = entry.getKey();
 				final CartItem cartItem = entry.getValue();
-				final MenuItem2 menuItem = cartItem.getMenuItem();
+				final FoodMenuItem menuItem = cartItem.getMenuItem();
 				View itemView = View.inflate(instance, R.layout.food_cart_item, null);
 				final int menuItemId = menuItem.id;
 				// The tag is the menu item id, so a row can be found again with findViewWithTag
@@ -249,9 +249,9 @@ public class FoodCartActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View view) {
 				androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(instance);
-				builder.q("");
-				builder.h(getResources().getString(R.string.cart_clear_msg));
-				builder.m(R.string.yes, new DialogInterface.OnClickListener()
+				builder.setTitle("");
+				builder.setMessage(getResources().getString(R.string.cart_clear_msg));
+				builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener()
 				{
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -261,7 +261,7 @@ public class FoodCartActivity extends AppCompatActivity {
 					}
 				});
 
-				builder.i(R.string.no, new DialogInterface.OnClickListener()
+				builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener()
 				{
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -269,7 +269,7 @@ public class FoodCartActivity extends AppCompatActivity {
 					}
 				});
 
-				builder.s();
+				builder.show();
 			}
 		});
 
@@ -285,7 +285,7 @@ public class FoodCartActivity extends AppCompatActivity {
 		{
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(FoodCartActivity.this, ApplyCouponActivity.class);
+				Intent intent = new Intent().setClassName(FoodCartActivity.this, "com.bradevik.lite.ApplyCouponActivity");
 				startActivity(intent);
 			}
 		});

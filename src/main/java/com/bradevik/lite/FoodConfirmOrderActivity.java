@@ -141,11 +141,11 @@ public class FoodConfirmOrderActivity extends AppCompatActivity {
             try {
                 View addedItemView = inflater.inflate(R.layout.food_summary_item, null, false);
 
-                ((TextView) addedItemView.findViewById(R.id.tvItemName)).setText(cItem.getFoodItem().name);
+                ((TextView) addedItemView.findViewById(R.id.tvItemName)).setText(cItem.getMenuItem().name);
                 ((TextView) addedItemView.findViewById(R.id.tvItemQty)).setText(Integer.toString(cItem.getQuantity()));
-                ((TextView) addedItemView.findViewById(R.id.rate)).setText("\u20B9 " + Double.toString(cItem.getFoodItem().price * cItem.getQuantity()));
+                ((TextView) addedItemView.findViewById(R.id.rate)).setText("\u20B9 " + Double.toString(cItem.getMenuItem().price * cItem.getQuantity()));
 
-                totalAmount = totalAmount + (cItem.getFoodItem().price * cItem.getQuantity());
+                totalAmount = totalAmount + (cItem.getMenuItem().price * cItem.getQuantity());
                 try {
                     addedItemsLayout.addView(addedItemView);
                 } catch (Exception e) {
@@ -201,10 +201,10 @@ public class FoodConfirmOrderActivity extends AppCompatActivity {
                 JSONObject itemObj = new JSONObject();
                 // The item id is sent as a string and the quantity as a number. Both cess fields
                 // are always 0. An item whose put fails is left out of the menu array.
-                itemObj.put("itemId", Integer.toString(cItem.getFoodItem().id));
+                itemObj.put("itemId", Integer.toString(cItem.getMenuItem().id));
                 itemObj.put("quantity", cItem.getQuantity());
-                itemObj.put("tkServiceTax", cItem.getFoodItem().serviceTax);
-                itemObj.put("itemCustomerPayable", cItem.getFoodItem().price);
+                itemObj.put("tkServiceTax", cItem.getMenuItem().serviceTax);
+                itemObj.put("itemCustomerPayable", cItem.getMenuItem().price);
                 itemObj.put("SwachhBharatCess", 0);
                 itemObj.put("KrishiKalyanCess", 0);
 
@@ -370,7 +370,7 @@ public class FoodConfirmOrderActivity extends AppCompatActivity {
                                 // the outer catch, and the rating prompt and analytics below are
                                 // then skipped.
                                 FoodCartActivity.instance.finish();
-                                FoodMenuListActivity.activeInstance.finish();
+                                FoodMenuListActivity.instance.finish();
                                 FoodBookingEntryActivity.instance.finish();
 
 
@@ -421,12 +421,12 @@ public class FoodConfirmOrderActivity extends AppCompatActivity {
 
                                 //MoEngage analytics
                                 try {
-                                    com.moe.pushlibrary.c_2 moEProperties = new com.moe.pushlibrary.c_2();
-                                    moEProperties.g("OrderID", bookingId);
-                                    moEProperties.g("Station", stationName + " " + stationCode);
-                                    moEProperties.g("Date", dateStringFormatted);
-                                    moEProperties.g("TotalAmount", Double.toString(totalAmount));
-                                    com.moe.pushlibrary.b_2.g(instance).G("FoodOrderSuccessfull", moEProperties.a());
+                                    com.moe.pushlibrary.PayloadBuilder moEProperties = new com.moe.pushlibrary.PayloadBuilder();
+                                    moEProperties.putAttrString("OrderID", bookingId);
+                                    moEProperties.putAttrString("Station", stationName + " " + stationCode);
+                                    moEProperties.putAttrString("Date", dateStringFormatted);
+                                    moEProperties.putAttrString("TotalAmount", Double.toString(totalAmount));
+                                    com.moe.pushlibrary.MoEHelper.getInstance(instance).trackEvent("FoodOrderSuccessfull", moEProperties.build());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -609,7 +609,7 @@ public class FoodConfirmOrderActivity extends AppCompatActivity {
                     BookingDatabase db = new BookingDatabase(instance);
                     BookingDetails trip;
 
-                    trip = db.getTrip("upcomingTrips", pnr);
+                    trip = db.getBooking("upcomingTrips", pnr);
 
                     db.close();
 
@@ -821,7 +821,7 @@ public class FoodConfirmOrderActivity extends AppCompatActivity {
         for (BookingDetails tr : allTrips) {
             try {
                 // Journey dates must be in dd-MM-yyyy form. An unparseable date skips that trip.
-                Date tripDate = myFormat.parse(tr.journeyDate);
+                Date tripDate = myFormat.parse(tr.dateOfJourney);
                 if (tripDate.compareTo(todaysDate) >= 0) {
                     arrayAdapter.add(tr.sourceStation + " - " + tr.destinationStation + " (" + tr.pnr + ")");
                     // trips and the adapter rows are added in the same order, so the list position

@@ -121,7 +121,7 @@ public class FoodMenuListActivity extends AppCompatActivity  {
         Toolbar toolbar = findViewById(R.id.foodMenu_toolbar);
         final TextView tv_title = toolbar.findViewById(R.id.toolbar_title);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
-        toolbar.x(R.menu.food_list_menu);
+        toolbar.inflateMenu(R.menu.food_list_menu);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -229,10 +229,10 @@ public class FoodMenuListActivity extends AppCompatActivity  {
                         //Cart has Items then give alert and option
                         if(cartItems.size() > 0){
                             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(instance);
-                            alertDialogBuilder.q("" + getResources().getString(R.string.station_changed));
+                            alertDialogBuilder.setTitle("" + getResources().getString(R.string.station_changed));
                             alertDialogBuilder
-                                    .h(getResources().getString(R.string.cart_will_clear))
-                                    .n(getResources().getString(R.string.yes),
+                                    .setMessage(getResources().getString(R.string.cart_will_clear))
+                                    .setPositiveButton(getResources().getString(R.string.yes),
                                             new DialogInterface.OnClickListener() {
                                                 public void onClick(DialogInterface dialog,int id) {
 
@@ -253,7 +253,7 @@ public class FoodMenuListActivity extends AppCompatActivity  {
                                                     }
                                                 }
                                             })
-                                    .j(getResources().getString(R.string.no),
+                                    .setNegativeButton(getResources().getString(R.string.no),
                                             new DialogInterface.OnClickListener() {
                                                 public void onClick(DialogInterface dialog,int id) {
 
@@ -274,7 +274,7 @@ public class FoodMenuListActivity extends AppCompatActivity  {
                                 }
 
                             });
-                            alertDialogBuilder.s();
+                            alertDialogBuilder.show();
                         }
                         else{
                             //Cart is Empty then simply clear menu and fetch new menu for selected station
@@ -683,7 +683,7 @@ public class FoodMenuListActivity extends AppCompatActivity  {
         // ApiUrls.foodMenuUrl takes train number, station code and date in this order.
         String  URLString = String.format(ApiUrls.foodMenuUrl,trainNumber,stationCode,dateofjourney);
 
-        JsonObjectRequest request= new JsonObjectRequest(Request.Method.GET,URLString,new Response.Listener<JSONObject>() {
+        JsonObjectRequest request= new JsonObjectRequest(Request.Method.GET,URLString,null,new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -971,22 +971,22 @@ public class FoodMenuListActivity extends AppCompatActivity  {
 
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(instance);
 
-                alertDialogBuilder.q("");
-                alertDialogBuilder.h(getResources().getString(R.string.cart_will_clear));
+                alertDialogBuilder.setTitle("");
+                alertDialogBuilder.setMessage(getResources().getString(R.string.cart_will_clear));
                 alertDialogBuilder
-                        .n(getResources().getString(R.string.yes),
+                        .setPositiveButton(getResources().getString(R.string.yes),
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog,int id) {
                                         instance.finish();
                                     }
                                 })
-                        .j(getResources().getString(R.string.no),
+                        .setNegativeButton(getResources().getString(R.string.no),
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog,int id) {
 
                                     }
                                 });
-                alertDialogBuilder.s();
+                alertDialogBuilder.show();
 
             }catch (Exception e){
 

@@ -55,14 +55,14 @@ public class FoodMyBookingsActivity extends AppCompatActivity {
 
             });
 
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
             // A new fragment is created on every onCreate, including recreation after a
             // configuration change.
             bookingsFragment = new FoodOrdersFragment();
 
-            fragmentTransaction.p(R.id.container, bookingsFragment);
-            fragmentTransaction.h();
+            fragmentTransaction.replace(R.id.container, bookingsFragment);
+            fragmentTransaction.commit();
     }
 
     @Override

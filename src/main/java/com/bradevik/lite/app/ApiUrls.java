@@ -11,4 +11,27 @@ public class ApiUrls {
     public static final String STATION_CITY_LIST_URL = BASE_URL + "/api/stations/list?lang=%s";
     /** Wallet balance of a device: device id. */
     public static final String GET_WALLET_BALANCE_URL = BASE_URL + "/api/wallet/balance?deviceId=%s";
+
+    /** Stations of a train where food can be ordered: train number, boarding station code, date. */
+    public static final String foodStationsUrl = BASE_URL + "/api/food/stations?trainNo=%s&stationCode=%s&doj=%s";
+    /** Latest reviews of food orders. */
+    public static final String foodReviewsUrl = BASE_URL + "/api/food/reviews";
+    /** How many food orders were booked. */
+    public static final String FOOD_BOOKINGS_COUNT_URL = BASE_URL + "/api/food/bookingscount";
+    /** A train's schedule for the food screens: path suffix, train number, date. */
+    public static final String trainScheduleUrl = BASE_URL + "/api/food/schedule%s?trainNo=%s&date=%s";
+    /** Status of a PNR for the food screens: PNR. */
+    public static final String FOOD_PNR_STATUS_URL = BASE_URL + "/api/food/pnr?pnr=%s";
+    /** Vendor menu at a station: train number, station code, date (dd-MM-yyyy). */
+    public static final String foodMenuUrl = BASE_URL + "/api/food/menu?trainNo=%s&stationCode=%s&doj=%s";
+    /** Places a cash-on-delivery food order (JSON POST): device id. */
+    public static final String FOOD_ORDER_URL = BASE_URL + "/api/food/order?deviceId=%s";
+    /** The food orders of a device: device id. */
+    public static final String FOOD_BOOKINGS_URL = BASE_URL + "/api/food/orders?deviceId=%s";
+    /** One food order: device id, booking id. */
+    public static final String foodBookingDetailsUrl = BASE_URL + "/api/food/orderdetails?deviceId=%s&bookingId=%s";
+    /** Cancels a food order: booking id, device id. */
+    public static final String cancelFoodBookingUrl = BASE_URL + "/api/food/cancel?bookingId=%s&deviceId=%s";
+    /** A rating given after a booking (form POST). */
+    public static final String RATING_NPS_URL = BASE_URL + "/api/food/rating";
 }

@@ -19,4 +19,10 @@ public class DeviceUtils {
         }
         return id;
     }
+
+    /** The signed-in user's token from the login prefs; "" when nobody is signed in. */
+    public static String getAuthToken(Context context) {
+        return context.getSharedPreferences("com.example.mobileverification", Context.MODE_PRIVATE)
+                .getString("authKey", "");
+    }
 }

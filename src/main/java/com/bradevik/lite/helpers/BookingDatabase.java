@@ -1,0 +1,194 @@
+package com.bradevik.lite.helpers;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
+
+import com.bradevik.models.BookingDetails;
+import com.bradevik.models.SavedTrip;
+import com.bradevik.models.StationInfo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * The device's store of bookings (tables bookings, upcomingTrips, pnrStatus, one row per PNR) and
+ * of train schedules (stations, trainInfo).
+ */
+public class BookingDatabase extends SQLiteOpenHelper {
+    private static final String DB_NAME = "bookings.db";
+    private static final int DB_VERSION = 1;
+    private static final List<String> BOOKING_TABLES = Arrays.asList("bookings", "upcomingTrips", "pnrStatus");
+
+    public BookingDatabase(Context context) {
+        super(context, DB_NAME, null, DB_VERSION);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        for (String table : BOOKING_TABLES) {
+            db.execSQL("CREATE TABLE " + table + " (pnr TEXT PRIMARY KEY, train_no TEXT, doj TEXT, data TEXT)");
+        }
+        db.execSQL("CREATE TABLE stations (train_no TEXT, seq INTEGER, station_code TEXT, station_name TEXT,"
+                + " train_name TEXT, arrival TEXT, departure TEXT, day_count TEXT)");
+        db.execSQL("CREATE TABLE trainInfo (train_no TEXT PRIMARY KEY, train_name TEXT, run_days TEXT,"
+                + " classes TEXT, saved_at INTEGER)");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+
+    private static String bookingTable(String table) {
+        if (!BOOKING_TABLES.contains(table)) {
+            throw new IllegalArgumentException("no booking table " + table);
+        }
+        return table;
+    }
+
+    private void putBooking(String table, BookingDetails booking) {
+        try {
+            ContentValues values = new ContentValues();
+            values.put("pnr", booking.pnr);
+            values.put("train_no", booking.trainNumber);
+            values.put("doj", booking.dateOfJourney);
+            values.put("data", booking.toJson().toString());
+            getWritableDatabase().insertWithOnConflict(bookingTable(table), null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    public void insertBooking(BookingDetails booking) {
+        putBooking("bookings", booking);
+    }
+
+    public void insertUpcomingTrip(BookingDetails booking) {
+        putBooking("upcomingTrips", booking);
+    }
+
+    public void insertPnrStatus(BookingDetails booking) {
+        putBooking("pnrStatus", booking);
+    }
+
+    private ArrayList<BookingDetails> readBookings(Cursor cursor) {
+        ArrayList<BookingDetails> list = new ArrayList<>();
+        try {
+            while (cursor.moveToNext()) {
+                list.add(new BookingDetails(new JSONObject(cursor.getString(0))));
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            cursor.close();
+        }
+        return list;
+    }
+
+    /** The booking of a PNR in the named table, or null. */
+    public BookingDetails getBooking(String table, String pnr) {
+        ArrayList<BookingDetails> list = readBookings(getReadableDatabase().rawQuery(
+                "SELECT data FROM " + bookingTable(table) + " WHERE pnr = ?", new String[]{pnr}));
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    public ArrayList<BookingDetails> getBookings(String table) {
+        return readBookings(getReadableDatabase().rawQuery("SELECT data FROM " + bookingTable(table), null));
+    }
+
+    /** The upcoming trips on one train. */
+    public ArrayList<BookingDetails> getTripsByTrain(String trainNo) {
+        return readBookings(getReadableDatabase().rawQuery(
+                "SELECT data FROM upcomingTrips WHERE train_no = ?", new String[]{trainNo}));
+    }
+
+    public boolean hasSchedule(String trainNo) {
+        try (Cursor cursor = getReadableDatabase().rawQuery(
+                "SELECT COUNT(*) FROM stations WHERE train_no = ?", new String[]{trainNo})) {
+            return cursor.moveToFirst() && cursor.getInt(0) > 0
+                    && getTrainInfo(trainNo) != null;
+        }
+    }
+
+    /** A train's stops in schedule order, by station code. */
+    public LinkedHashMap<String, StationInfo> getStations(String trainNo) {
+        LinkedHashMap<String, StationInfo> stations = new LinkedHashMap<>();
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT station_code, station_name, train_name, arrival,"
+                + " departure, day_count FROM stations WHERE train_no = ? ORDER BY seq", new String[]{trainNo})) {
+            while (cursor.moveToNext()) {
+                stations.put(cursor.getString(0), new StationInfo(trainNo, cursor.getString(2), cursor.getString(0),
+                        cursor.getString(1), cursor.getString(3), cursor.getString(4), cursor.getString(5)));
+            }
+        }
+        return stations;
+    }
+
+    public void insertStations(ArrayList<StationInfo> stations) {
+        SQLiteDatabase db = getWritableDatabase();
+        for (int i = 0; i < stations.size(); i++) {
+            StationInfo station = stations.get(i);
+            ContentValues values = new ContentValues();
+            values.put("train_no", station.trainNo);
+            values.put("seq", i);
+            values.put("station_code", station.stationCode);
+            values.put("station_name", station.stationName);
+            values.put("train_name", station.trainName);
+            values.put("arrival", station.arrivalTime);
+            values.put("departure", station.departureTime);
+            values.put("day_count", station.dayCount);
+            db.insert("stations", null, values);
+        }
+    }
+
+    public void deleteStations(String trainNo) {
+        getWritableDatabase().delete("stations", "train_no = ?", new String[]{trainNo});
+    }
+
+    public SavedTrip getTrainInfo(String trainNo) {
+        try (Cursor cursor = getReadableDatabase().rawQuery(
+                "SELECT train_name, run_days, classes FROM trainInfo WHERE train_no = ?", new String[]{trainNo})) {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            ArrayList<String> classes = new ArrayList<>();
+            if (!TextUtils.isEmpty(cursor.getString(2))) {
+                classes.addAll(Arrays.asList(cursor.getString(2).split(",")));
+            }
+            return new SavedTrip(trainNo, cursor.getString(0), cursor.getString(1), classes);
+        }
+    }
+
+    /** The trains kept on the device, the latest first. */
+    public ArrayList<SavedTrip> getTrainInfos() {
+        ArrayList<SavedTrip> trains = new ArrayList<>();
+        try (Cursor cursor = getReadableDatabase().rawQuery(
+                "SELECT train_no FROM trainInfo ORDER BY saved_at DESC", null)) {
+            while (cursor.moveToNext()) {
+                trains.add(getTrainInfo(cursor.getString(0)));
+            }
+        }
+        return trains;
+    }
+
+    public void insertTrainInfo(SavedTrip trip) {
+        ContentValues values = new ContentValues();
+        values.put("train_no", trip.trainNo);
+        values.put("train_name", trip.trainName);
+        values.put("run_days", trip.runDays);
+        values.put("classes", trip.classes == null ? "" : TextUtils.join(",", trip.classes));
+        values.put("saved_at", System.currentTimeMillis());
+        getWritableDatabase().insertWithOnConflict("trainInfo", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public void deleteTrainInfo(String trainNo) {
+        getWritableDatabase().delete("trainInfo", "train_no = ?", new String[]{trainNo});
+    }
+}
