@@ -99,6 +99,54 @@ final class FoodRoutes {
                     .put("ShowCouponMenu", true).put("data", new JSONObject().put("vendor", new JSONArray().put(outlet))).toString());
         });
 
+        // RailRestro: every stop of the train with the date it is there (relative to the boarding
+        // station's date) and the outlets that deliver there.
+        server.route("/api/food/outlets", request -> {
+            JSONObject train = trains().optJSONObject(String.valueOf(request.param("trainNo")));
+            LocalDate doj = parseDate(request.param("doj"));
+            if (doj == null) {
+                return StubServer.Response.error(400, "doj is not a date");
+            }
+            JSONArray stations = new JSONArray();
+            JSONArray stops = train == null ? new JSONArray() : train.getJSONArray("stops");
+            int boarding = indexOf(stops, request.param("stationCode"));
+            int boardingDay = boarding < 0 ? 0 : stops.getJSONObject(boarding).getInt("dayCount");
+            for (int i = 0; boarding >= 0 && i < stops.length(); i++) {
+                JSONObject stop = stops.getJSONObject(i);
+                JSONArray outlets = new JSONArray();
+                JSONObject vendor = vendors().optJSONObject(stop.getString("stationCode"));
+                if (vendor != null) {
+                    outlets.put(new JSONObject().put("outletId", vendor.getString("outletId"))
+                            .put("outletName", vendor.getString("outletName")).put("provider", "RailRestro")
+                            .put("cuisines", vendor.optString("cuisines")).put("minValue", vendor.getInt("minOrderAmount"))
+                            .put("deliveryCost", vendor.getDouble("deliveryCost")));
+                }
+                stations.put(new JSONObject().put("stationCode", stop.getString("stationCode"))
+                        .put("stationName", stop.getString("stationName"))
+                        .put("date", doj.plusDays(stop.getInt("dayCount") - boardingDay).format(ISO) + "T00:00:00")
+                        .put("time", stop.getString("arrivalTime")).put("outlets", outlets));
+            }
+            return StubServer.Response.json(new JSONObject().put("stations", stations).toString());
+        });
+
+        server.route("/api/food/outletmenu", request -> {
+            JSONObject vendor = vendors().optJSONObject(String.valueOf(request.param("stationCode")));
+            if (vendor == null || !vendor.getString("outletId").equals(request.param("outletId"))) {
+                return StubServer.Response.error(404, "No Menu found for this outlet");
+            }
+            JSONArray menu = new JSONArray();
+            JSONArray dishes = vendor.getJSONArray("menu");
+            for (int i = 0; i < dishes.length(); i++) {
+                JSONObject dish = dishes.getJSONObject(i);
+                menu.put(new JSONObject().put("itemId", String.valueOf(dish.getInt("itemId"))).put("itemName", dish.getString("itemName"))
+                        .put("description", dish.optString("description")).put("category", dish.getString("category"))
+                        .put("foodType", dish.getString("foodType")).put("isVegetarian", dish.getString("foodType").equals("Veg"))
+                        .put("cuisine", vendor.optString("cuisines")).put("customerPayable", dish.getDouble("price"))
+                        .put("basePrice", dish.getDouble("price") - dish.getDouble("tax")).put("serviceTax", dish.getDouble("serviceTax")));
+            }
+            return StubServer.Response.json(new JSONObject().put("menu", menu).toString());
+        });
+
         server.route("/api/food/order", request -> placeOrder(request.param("deviceId"), new JSONObject(request.body)));
 
         server.route("/api/food/orders", request -> {
@@ -258,7 +306,8 @@ final class FoodRoutes {
             }
             double amount = dish.getDouble("price") * quantity;
             itemsTotal += amount;
-            items.put(new JSONObject().put("name", dish.getString("itemName") + " x " + quantity).put("price", String.valueOf(amount)));
+            items.put(new JSONObject().put("name", dish.getString("itemName") + " x " + quantity).put("price", String.valueOf(amount))
+                    .put("quantity", String.valueOf(quantity)));
         }
         if (itemsTotal < vendor.getDouble("minBookingAmount")) {
             return failed("The minimum order amount is " + vendor.get("minBookingAmount") + ".");

@@ -65,6 +65,8 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
         }
         if (getActivity() instanceof FoodBookingEntryActivity) {
             ((FoodBookingEntryActivity) getActivity()).onJourneyDateChanged(selectedDate);
+        } else if (getActivity() instanceof com.bradevik.lite.railrestro.RestroEntryActivity) {
+            ((com.bradevik.lite.railrestro.RestroEntryActivity) getActivity()).onDateSelected(selectedDate);
         }
     }
 }

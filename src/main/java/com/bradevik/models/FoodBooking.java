@@ -29,6 +29,7 @@ public class FoodBooking {
     public static class Item {
         public String name;
         public String price;
+        public String quantity;
     }
 
     public FoodBooking(JSONObject json) throws JSONException {
@@ -53,6 +54,7 @@ public class FoodBooking {
             Item item = new Item();
             item.name = list.getJSONObject(i).optString("name");
             item.price = list.getJSONObject(i).optString("price");
+            item.quantity = list.getJSONObject(i).optString("quantity");
             items.add(item);
         }
     }

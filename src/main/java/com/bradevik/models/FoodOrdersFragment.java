@@ -32,8 +32,7 @@ import java.util.Locale;
 
 /**
  * The device's food orders, the latest first. A row opens the order's details; orders for a day
- * already gone open as previous (no cancel). The list loads again after an order was cancelled
- * (FoodMyBookingsActivity.isActive).
+ * already gone open as previous (no cancel). The list loads again after an order was cancelled.
  */
 public class FoodOrdersFragment extends Fragment {
     private final ArrayList<JSONObject> orders = new ArrayList<>();
@@ -62,7 +61,7 @@ public class FoodOrdersFragment extends Fragment {
         });
         listView.setOnItemClickListener((parent, row, position, id) -> {
             JSONObject order = orders.get(position);
-            Intent intent = new Intent(getActivity(), FoodBookingDetailsActivity.class);
+            Intent intent = new Intent(getActivity(), detailsScreen());
             intent.putExtra("BookingID", order.optString("bookingId"));
             intent.putExtra("isPrevious", isPrevious(order.optString("date")));
             startActivity(intent);
@@ -74,10 +73,21 @@ public class FoodOrdersFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (FoodMyBookingsActivity.isActive) {
-            FoodMyBookingsActivity.isActive = false;
+        if (takeRefreshRequest()) {
             loadOrders();
         }
+    }
+
+    /** The screen a row opens. */
+    protected Class<?> detailsScreen() {
+        return FoodBookingDetailsActivity.class;
+    }
+
+    /** Whether an order was cancelled since the list loaded (the flag is reset). */
+    protected boolean takeRefreshRequest() {
+        boolean wanted = FoodMyBookingsActivity.isActive;
+        FoodMyBookingsActivity.isActive = false;
+        return wanted;
     }
 
     private static boolean isPrevious(String date) {

@@ -34,4 +34,14 @@ public class ApiUrls {
     public static final String cancelFoodBookingUrl = BASE_URL + "/api/food/cancel?bookingId=%s&deviceId=%s";
     /** A rating given after a booking (form POST). */
     public static final String RATING_NPS_URL = BASE_URL + "/api/food/rating";
+    /** RailRestro outlets along a train: train number, date (dd-MM-yyyy), boarding station code. */
+    public static final String RESTRO_OUTLETS_URL = BASE_URL + "/api/food/outlets?trainNo=%s&doj=%s&stationCode=%s";
+    /** An outlet's menu: train number, date, outlet id, provider, station code. */
+    public static final String OUTLET_MENU_URL = BASE_URL + "/api/food/outletmenu?trainNo=%s&doj=%s&outletId=%s&provider=%s&stationCode=%s";
+    /** Places a cash-on-delivery order with a provider (JSON POST): provider, device id. */
+    public static final String orderFoodUrl = BASE_URL + "/api/food/order?provider=%s&deviceId=%s";
+    /** One order of a provider: device id, booking id, provider. */
+    public static final String FOOD_BOOKING_DETAILS_URL = BASE_URL + "/api/food/orderdetails?deviceId=%s&bookingId=%s&provider=%s";
+    /** Cancels an order of a provider: booking id, device id, provider. */
+    public static final String CANCEL_FOOD_BOOKING_URL = BASE_URL + "/api/food/cancel?bookingId=%s&deviceId=%s&provider=%s";
 }

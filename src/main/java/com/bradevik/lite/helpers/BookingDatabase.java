@@ -113,8 +113,13 @@ public class BookingDatabase extends SQLiteOpenHelper {
     public boolean hasSchedule(String trainNo) {
         try (Cursor cursor = getReadableDatabase().rawQuery(
                 "SELECT COUNT(*) FROM stations WHERE train_no = ?", new String[]{trainNo})) {
-            return cursor.moveToFirst() && cursor.getInt(0) > 0
-                    && getTrainInfo(trainNo) != null;
+            if (!cursor.moveToFirst() || cursor.getInt(0) == 0) {
+                return false;
+            }
+        }
+        try (Cursor cursor = getReadableDatabase().rawQuery(
+                "SELECT COUNT(*) FROM trainInfo WHERE train_no = ?", new String[]{trainNo})) {
+            return cursor.moveToFirst() && cursor.getInt(0) > 0;
         }
     }
 
@@ -152,11 +157,12 @@ public class BookingDatabase extends SQLiteOpenHelper {
         getWritableDatabase().delete("stations", "train_no = ?", new String[]{trainNo});
     }
 
+    /** A train not kept on the device comes back with no name, run days or classes. */
     public SavedTrip getTrainInfo(String trainNo) {
         try (Cursor cursor = getReadableDatabase().rawQuery(
                 "SELECT train_name, run_days, classes FROM trainInfo WHERE train_no = ?", new String[]{trainNo})) {
             if (!cursor.moveToFirst()) {
-                return null;
+                return new SavedTrip(trainNo, null, null, new ArrayList<>());
             }
             ArrayList<String> classes = new ArrayList<>();
             if (!TextUtils.isEmpty(cursor.getString(2))) {

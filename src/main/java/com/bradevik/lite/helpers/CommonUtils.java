@@ -77,4 +77,23 @@ public class CommonUtils {
         intent.setClassName(activity, "com.bradevik.lite.LoginSelectionActivity");
         activity.startActivity(intent);
     }
+
+    /** Shares a text through WhatsApp, or through any app the user picks; source names the screen for the event log. */
+    public static void shareText(Context context, String text, boolean viaWhatsApp, int source) {
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType("text/plain");
+        send.putExtra(Intent.EXTRA_TEXT, text);
+        if (viaWhatsApp) {
+            send.setPackage("com.whatsapp");
+        }
+        Bundle params = new Bundle();
+        params.putInt("source", source);
+        params.putBoolean("whatsApp", viaWhatsApp);
+        AppController.getInstance().logEvent("ShareText", params, false);
+        try {
+            context.startActivity(viaWhatsApp ? send : Intent.createChooser(send, "Share via"));
+        } catch (android.content.ActivityNotFoundException e) {
+            context.startActivity(Intent.createChooser(send.setPackage(null), "Share via"));
+        }
+    }
 }

@@ -45,12 +45,12 @@ public class BookingActivity extends AppCompatActivity{
 
         });
 
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // onCreate never checks savedInstanceState, so a new fragment is created on every onCreate
         // and foodOrders always refers to the latest one.
         foodOrders = new FoodOrdersFragment();
-        ft.p(R.id.container,foodOrders);
-        ft.h();
+        ft.replace(R.id.container,foodOrders);
+        ft.commit();
 
     }
 

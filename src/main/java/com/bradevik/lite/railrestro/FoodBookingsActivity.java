@@ -50,12 +50,12 @@ public class FoodBookingsActivity extends AppCompatActivity{
 
         });
 
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // A new fragment is created on every onCreate, including after recreation, and
         // foodBookings always refers to the latest one.
         foodBookings = new FoodBookingsFragment();
-        ft.p(R.id.container,foodBookings);
-        ft.h();
+        ft.replace(R.id.container,foodBookings);
+        ft.commit();
 
     }
 

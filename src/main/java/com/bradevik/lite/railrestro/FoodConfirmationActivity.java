@@ -47,7 +47,7 @@ import com.bradevik.lite.helpers.CommonUtils;
 import com.bradevik.lite.helpers.DeviceUtils;
 import com.bradevik.lite.helpers.PhoneListAdapter;
 import com.bradevik.lite.helpers.SavedPnrAdapter;
-import com.bradevik.lite.railrestro.model.FoodItem;
+import com.bradevik.lite.railrestro.models.FoodItem;
 import com.bradevik.models.BookingDetails;
 import com.facebook.appevents.AppEventsLogger;
 import com.moe.pushlibrary.MoEHelper;
@@ -117,7 +117,7 @@ public class FoodConfirmationActivity extends AppCompatActivity  {
     @Override
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        setTheme(AppTheme.themeId);
+        setTheme(AppTheme.currentTheme);
         setContentView(R.layout.activity_food_confirmation);
 
         // The static instance serves as the Context for dialogs, adapters and toasts in this
@@ -194,7 +194,7 @@ public class FoodConfirmationActivity extends AppCompatActivity  {
         //Prefill the data, for PNR.....
         try {
             //If Last search was also made through PNR
-            if (fetchedFromPnr && BookingSession.lastPnr != null && BookingSession.lastPnr.equals(pnr)) {
+            if (fetchedFromPnr && BookingSession.pnr != null && BookingSession.pnr.equals(pnr)) {
                 // The last booking in BookingSession is reused only when this screen came from a
                 // PNR search for the same PNR. Otherwise the PNR is looked up in the saved
                 // "upcomingTrips" table.
@@ -202,11 +202,11 @@ public class FoodConfirmationActivity extends AppCompatActivity  {
                     pnrField.setText(pnr);
                     // Only the first passenger's coach and seat are prefilled. A seatNumber of 0
                     // is treated as unknown and leaves the seat field empty.
-                    if (BookingSession.lastBooking.passengers.get(0).coach != null) {
-                        coachField.setText(BookingSession.lastBooking.passengers.get(0).coach);
+                    if (BookingSession.currentBooking.passengers.get(0).coach != null) {
+                        coachField.setText(BookingSession.currentBooking.passengers.get(0).coach);
                     }
-                    if (BookingSession.lastBooking.passengers.get(0).seatNumber != 0) {
-                        seatField.setText(Integer.toString(BookingSession.lastBooking.passengers.get(0).seatNumber));
+                    if (BookingSession.currentBooking.passengers.get(0).seatNumber != 0) {
+                        seatField.setText(Integer.toString(BookingSession.currentBooking.passengers.get(0).seatNumber));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -541,9 +541,9 @@ public class FoodConfirmationActivity extends AppCompatActivity  {
                 // therefore counts a trip dated today as upcoming. Trips whose journeyDate fails
                 // to parse are skipped.
                 jd = formatter.parse(formatter.format(cal.getTime()));
-                Date bookingDate = formatter.parse(savedTripDetail.journeyDate);
+                Date bookingDate = formatter.parse(savedTripDetail.dateOfJourney);
                 if (bookingDate.compareTo(jd) >= 0) {
-                    arrayAdapter.add(savedTripDetail.fromStation + " - " + savedTripDetail.toStation + " (" + savedTripDetail.pnr +")");
+                    arrayAdapter.add(savedTripDetail.sourceStation + " - " + savedTripDetail.destinationStation + " (" + savedTripDetail.pnr +")");
                     upcomingTrips.add(savedTripDetail);
                     hasUpcomingPnr = true;
 
@@ -576,7 +576,7 @@ public class FoodConfirmationActivity extends AppCompatActivity  {
                 }
                 AlertDialog.Builder arrayPNRBuilder = new AlertDialog.Builder(instance);
 
-                arrayPNRBuilder.j(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                arrayPNRBuilder.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -614,8 +614,8 @@ public class FoodConfirmationActivity extends AppCompatActivity  {
                         }
                     }
                 });
-                arrayPNRBuilder.r(v);
-                dialog = arrayPNRBuilder.a();
+                arrayPNRBuilder.setView(v);
+                dialog = arrayPNRBuilder.create();
 
                 dialog.show();
             }
@@ -670,7 +670,7 @@ public class FoodConfirmationActivity extends AppCompatActivity  {
                     return;
                 }
 
-                arrayPhoneBuilder.j(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                arrayPhoneBuilder.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -703,8 +703,8 @@ public class FoodConfirmationActivity extends AppCompatActivity  {
                     }
                 });
 
-                arrayPhoneBuilder.r(v);
-                dialog = arrayPhoneBuilder.a();
+                arrayPhoneBuilder.setView(v);
+                dialog = arrayPhoneBuilder.create();
 
                 dialog.show();
 
@@ -721,7 +721,7 @@ public class FoodConfirmationActivity extends AppCompatActivity  {
         if(trainName==null||trainName.equals("")){
             BookingDatabase sqLiteDatabase = new BookingDatabase(getApplicationContext());
             try {
-                trainName = sqLiteDatabase.getTrainInfo(trainNumber).name;
+                trainName = sqLiteDatabase.getTrainInfo(trainNumber).trainName;
                 String s = "afterTextChanged: " + trainName;
             } catch (Exception ex) {
                 String s = "getIntentData: " + trainName;
@@ -818,7 +818,7 @@ public class FoodConfirmationActivity extends AppCompatActivity  {
         savedTrips = new ArrayList<BookingDetails>();
         try {
             BookingDatabase bookingdb = new BookingDatabase(getApplicationContext());
-            savedTrips = bookingdb.getSavedTrips(trainNumber);
+            savedTrips = bookingdb.getTripsByTrain(trainNumber);
             bookingdb.close();
         } catch (Exception ex) {
         }
@@ -1159,9 +1159,9 @@ public class FoodConfirmationActivity extends AppCompatActivity  {
                                     }
 
                                     AlertDialog.Builder failedDialogBuilder = new AlertDialog.Builder(instance);
-                                    failedDialogBuilder.q(getResources().getString(R.string.order_failed));
-                                    failedDialogBuilder.h(infoMsg);
-                                    failedDialogBuilder.m(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                    failedDialogBuilder.setTitle(getResources().getString(R.string.order_failed));
+                                    failedDialogBuilder.setMessage(infoMsg);
+                                    failedDialogBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
@@ -1171,14 +1171,14 @@ public class FoodConfirmationActivity extends AppCompatActivity  {
                                             onBackPressed();
                                         }
                                     });
-                                    failedDialogBuilder.i(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                                    failedDialogBuilder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
 
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
 
                                         }
                                     });
-                                    failedDialogBuilder.s();
+                                    failedDialogBuilder.show();
 
                                 }
 
@@ -1234,7 +1234,7 @@ public class FoodConfirmationActivity extends AppCompatActivity  {
             })
         {
             @Override
-            public Map<String, String> o() throws AuthFailureError {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("Content-Type", "application/json; charset=utf-8");
                 return params;

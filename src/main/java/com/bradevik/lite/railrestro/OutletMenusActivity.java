@@ -224,9 +224,9 @@ public class OutletMenusActivity extends AppCompatActivity {
 
     private void showClearCartDialog() {
         androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(instance);
-        dialogBuilder.q("");
-        dialogBuilder.h(getResources().getString(R.string.cart_will_clear));
-        dialogBuilder.n(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
+        dialogBuilder.setTitle("");
+        dialogBuilder.setMessage(getResources().getString(R.string.cart_will_clear));
+        dialogBuilder.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -237,7 +237,7 @@ public class OutletMenusActivity extends AppCompatActivity {
 
             }
         });
-        dialogBuilder.j(getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton(getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -245,7 +245,7 @@ public class OutletMenusActivity extends AppCompatActivity {
             }
         });
 
-        dialogBuilder.s();
+        dialogBuilder.show();
     }
 
     private void fetchMenu() {
@@ -257,6 +257,7 @@ public class OutletMenusActivity extends AppCompatActivity {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.GET,
                 url,
+                null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -365,10 +366,10 @@ public class OutletMenusActivity extends AppCompatActivity {
         CartData cart = buildCart();
         cartFragment = new CartFragment();
         cartFragment.setCartData(cart);
-        androidx.fragment.app.FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.p(android.R.id.content, cartFragment);
-        ft.f("cart");
-        ft.h();
+        androidx.fragment.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(android.R.id.content, cartFragment);
+        ft.addToBackStack("cart");
+        ft.commit();
 
         try
         {
@@ -400,8 +401,8 @@ public class OutletMenusActivity extends AppCompatActivity {
                 singleFoodItem.setQuantity(quantity);
                 cartQuantities.put(singleFoodItem, quantity);
 
-                order.append(singleFoodItem.getName()).append("×").append(quantity).append(" - ")
-                        .append((quantity * singleFoodItem.getPrice())).append('\n');
+                order.append(singleFoodItem.getItemName()).append("×").append(quantity).append(" - ")
+                        .append((quantity * singleFoodItem.getCustomerPayable())).append('\n');
             }
         }
 
@@ -430,29 +431,29 @@ public class OutletMenusActivity extends AppCompatActivity {
         String category;
         while (iterator.hasNext()) {
             category = iterator.next();
-            TabLayout.Tab tab = categoryTabs.w();
-            tab.q(category);
-            categoryTabs.c(tab);
+            TabLayout.Tab tab = categoryTabs.newTab();
+            tab.setText(category);
+            categoryTabs.addTab(tab);
             categoryTabs.setSelectedTabIndicatorColor(getResources().getColor(R.color.myPrimaryColor));
             categoryTabs.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void b(TabLayout.Tab tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     String tabText;
                     // A tab with null text keeps the previous selectedCategory.
-                    if (tab.g() != null) {
-                        tabText = tab.g().toString();
+                    if (tab.getText() != null) {
+                        tabText = tab.getText().toString();
                         selectedCategory = tabText;
                     }
                     ((MenuItemAdapter) menuAdapter).filterByCategory(selectedCategory);
                 }
 
                 @Override
-                public void a(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void c(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
 
                 }
             });
@@ -473,12 +474,12 @@ public class OutletMenusActivity extends AppCompatActivity {
             if (quantity < 1) {
                 continue;
             } else {
-                totalPrice += ((quantity) * (itemsByName.get(itemName).getPrice()));
+                totalPrice += ((quantity) * (itemsByName.get(itemName).getCustomerPayable()));
                 // The running total is rounded to 2 places (HALF_UP) after each item. For example,
                 // 2 × 45.5 = 91.0, plus 19.99 gives 110.99. new BigDecimal(double) takes the exact
                 // binary value, so 0.30000000000000004 rounds to 0.3.
                 totalPrice = new BigDecimal(totalPrice).setScale(2, RoundingMode.HALF_UP).doubleValue();
-                String log_str = totalPrice + " calculatePrice: " + itemsByName.get(itemName).getPrice();
+                String log_str = totalPrice + " calculatePrice: " + itemsByName.get(itemName).getCustomerPayable();
             }
 
         }

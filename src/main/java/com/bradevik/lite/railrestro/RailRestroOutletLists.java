@@ -73,7 +73,7 @@ public class RailRestroOutletLists extends  AppCompatActivity {
         Date today = calendar.getTime();
         String jsonUrl = String.format(ApiUrls.RESTRO_OUTLETS_URL,trainNo,dateOfJourney,stationCode);
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET,
-                jsonUrl, new Response.Listener<JSONObject>() {
+                jsonUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if(response!=null){
@@ -203,7 +203,7 @@ public class RailRestroOutletLists extends  AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTheme(AppTheme.themeResId);
+        setTheme(AppTheme.currentTheme);
         setContentView(R.layout.railrestro_listoutlet_activity);
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);

@@ -40,7 +40,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.j_2;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.bradevik.lite.DatePickerFragment;
 import com.bradevik.lite.MainActivity;
 import com.bradevik.lite.R;
@@ -228,8 +228,8 @@ public class RestroEntryActivity extends AppCompatActivity {
         b.putString("activity", "railRestro");
 
         datePicker.setArguments(b);
-        datePicker.setDateTextView(journeyDateText);
-        datePicker.setSource("railRestro");
+        datePicker.setDateView(journeyDateText);
+        datePicker.setCallerName("railRestro");
 
         dateLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -405,13 +405,13 @@ public class RestroEntryActivity extends AppCompatActivity {
                         try {
                             SavedTrip savedTrip = bookingDatabase.getTrainInfo(trainNo);
 
-                            runDays = savedTrip.daysOfRun;
+                            runDays = savedTrip.runDays;
                             trainName = savedTrip.trainName;
 
                             String tag = "afterTextChanged: " + trainName;
 
                             // Use the cached schedule when it is stored, otherwise load it
-                            if (bookingDatabase.hasStations(trainNo)) {
+                            if (bookingDatabase.hasSchedule(trainNo)) {
                                 stations = new ArrayList<StationInfo>();
                                 stations = new ArrayList<StationInfo>(bookingDatabase.getStations(trainNo).values());
 
@@ -426,8 +426,8 @@ public class RestroEntryActivity extends AppCompatActivity {
                                     // Each station keeps its own run-day string keyed by station
                                     // code. The continue button looks up the chosen boarding code
                                     // in this map and passes the result to isRunningOnDate.
-                                    String daysOfRun = CommonUtils.shiftDaysOfRun(runDays,
-                                            Integer.parseInt(stations.get(i).day));
+                                    String daysOfRun = CommonUtils.shiftRunDays(runDays,
+                                            Integer.parseInt(stations.get(i).dayCount));
 
                                     stationDayMap.put(stations.get(i).stationCode, daysOfRun);
 
@@ -600,13 +600,13 @@ public class RestroEntryActivity extends AppCompatActivity {
                     BookingDetails bookingDetails = null;
 
                     BookingDatabase bookingDatabase = new BookingDatabase(getApplicationContext());
-                    bookingDetails = bookingDatabase.getTrip("upcomingTrips", pnrNumber);
+                    bookingDetails = bookingDatabase.getBooking("upcomingTrips", pnrNumber);
                     bookingDatabase.close();
 
                     if (bookingDetails != null) {
-                        trainName = bookingDetails.getTrainName();
-                        openOutletLists(bookingDetails.trainNo,
-                                bookingDetails.doj, bookingDetails.boardingStation);
+                        trainName = bookingDetails.trainName;
+                        openOutletLists(bookingDetails.trainNumber,
+                                bookingDetails.dateOfJourney, bookingDetails.boardingStationCode);
                     } else {
                         fetchPnrDetails(pnrNumber);
                     }
@@ -640,7 +640,7 @@ public class RestroEntryActivity extends AppCompatActivity {
                 Date journeyDate = sdfBookingDB.parse(sdfBookingDB.format(c.getTime()));
 
                 // Journey date of the saved booking
-                Date bookingDate = sdfBookingDB.parse(booking.doj);
+                Date bookingDate = sdfBookingDB.parse(booking.dateOfJourney);
 
                 if (bookingDate.compareTo(journeyDate) >= 0) {
                     savedPnrs.add(booking);
@@ -745,7 +745,7 @@ public class RestroEntryActivity extends AppCompatActivity {
         if (getIntent().getIntExtra("notificationId", 0) != 0) {
             try {
 
-                CommonUtils.handleNotificationIntent(getIntent());
+                CommonUtils.logNotificationOpened(getIntent());
 
                 NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                 // Cancels the notification with the same id that opened the activity.
@@ -922,7 +922,7 @@ public class RestroEntryActivity extends AppCompatActivity {
             return false;
         }
         // Set before the request. The success path reads it back at 893 to record the PNR history.
-        BookingSession.currentPnr = pnr;
+        BookingSession.pnr = pnr;
 
         progressDialog = new ProgressDialog(instance);
         progressDialog.setTitle(getResources().getString(R.string.pleaseWait));
@@ -932,10 +932,10 @@ public class RestroEntryActivity extends AppCompatActivity {
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.show();
 
-        BookingSession.fetchPnrStatus(instance, new PnrCallback() {
+        BookingSession.fetchPnrStatus(instance, "GET", new PnrCallback() {
 
             @Override
-            public void onPnrError(VolleyError volleyError) {
+            public void onError(VolleyError volleyError) {
                 try {
                     progressDialog.hide();
                     Toast.makeText(instance, getResources().getString(R.string.networkerror_generic), Toast.LENGTH_SHORT).show();
@@ -946,17 +946,17 @@ public class RestroEntryActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPnrFetched(BookingDetails bd) {
+            public void onSuccess(BookingDetails bd) {
                 try {
                     // The literal text "null" is treated the same as no error, so either form
                     // continues to the success branch.
-                    if (bd.error != null && !bd.error.equals("null")) {
+                    if (bd.errorMessage != null && !bd.errorMessage.equals("null")) {
 
-                        String toastText = bd.error;
+                        String toastText = bd.errorMessage;
 
                         Toast.makeText(instance, toastText, Toast.LENGTH_SHORT).show();
                         try {
-                            AppController.getInstance().trackEvent("Error Event", bd.error, null);
+                            AppController.getInstance().trackEvent("Error Event", bd.errorMessage, null);
                         } catch (Exception e) {
 
                         }
@@ -974,14 +974,14 @@ public class RestroEntryActivity extends AppCompatActivity {
                         // from empty, adding P gives ",P". The check uses contains, so a PNR found
                         // anywhere in the string is not appended again. commit writes
                         // synchronously.
-                        if (!pnrlist.contains(BookingSession.currentPnr)) {
-                            pnrlist = pnrlist + "," + BookingSession.currentPnr;
+                        if (!pnrlist.contains(BookingSession.pnr)) {
+                            pnrlist = pnrlist + "," + BookingSession.pnr;
                             editor.putString("PNRHistory", pnrlist);
                             editor.commit();
                         }
                         progressDialog.hide();
 
-                        String dateString = bd.doj.replace(" ", "");
+                        String dateString = bd.dateOfJourney.replace(" ", "");
 
                         // The PNR date can arrive with one-digit parts, while dateFormat2 expects
                         // "dd-MM-yyyy". A one-digit day puts '-' at index 1 and gets a leading
@@ -1011,7 +1011,7 @@ public class RestroEntryActivity extends AppCompatActivity {
 
                         trainName = bd.trainName;
 
-                        openOutletLists(bd.trainNo, bd.doj, bd.boardingStation);
+                        openOutletLists(bd.trainNumber, bd.dateOfJourney, bd.boardingStationCode);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1031,10 +1031,10 @@ public class RestroEntryActivity extends AppCompatActivity {
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
 
-        String url = String.format(ApiUrls.TRAIN_SCHEDULE_URL, "", trainNo, CommonUtils.getRequestParams());
+        String url = String.format(ApiUrls.trainScheduleUrl, "", trainNo, CommonUtils.getCurrentDate());
 
-        j_2 jsonObjectRequest = new j_2
-                (Request.Method.GET, url, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
+                (Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject response) {
@@ -1083,7 +1083,7 @@ public class RestroEntryActivity extends AppCompatActivity {
                                 // parseInt throws on a non-numeric day value. That aborts the
                                 // whole handler into the catch at 1017, so the spinner stays empty
                                 // and nothing is cached.
-                                String daysOfRun = CommonUtils.shiftDaysOfRun(runDays, Integer.parseInt(station.day));
+                                String daysOfRun = CommonUtils.shiftRunDays(runDays, Integer.parseInt(station.dayCount));
 
                                 stationDayMap.put(station.stationCode, daysOfRun);
                             }
@@ -1115,7 +1115,7 @@ public class RestroEntryActivity extends AppCompatActivity {
                             bookingDatabase.deleteTrainInfo(trainNo);
                             // The stored name is formatted with CityNameFormatter. The name shown
                             // in this session comes from the raw response instead.
-                            SavedTrip savedTrip = new SavedTrip(trainNo, CityNameFormatter.formatName(trainName), runDays, classes);
+                            SavedTrip savedTrip = new SavedTrip(trainNo, CityNameFormatter.format(trainName), runDays, classes);
                             bookingDatabase.insertTrainInfo(savedTrip);
 
                             bookingDatabase.close();
@@ -1218,7 +1218,7 @@ public class RestroEntryActivity extends AppCompatActivity {
             BookingDatabase bookingDatabase = new BookingDatabase(getApplicationContext());
             // Get the list of upcoming trips from the database.
 
-            upcomingTrips = bookingDatabase.getTrips("upcomingTrips");
+            upcomingTrips = bookingDatabase.getBookings("upcomingTrips");
             // Close the database after accessing it.
 
             bookingDatabase.close();

@@ -29,7 +29,7 @@ import com.bradevik.lite.app.ApiUrls;
 import com.bradevik.lite.app.AppTheme;
 import com.bradevik.lite.helpers.CommonUtils;
 import com.bradevik.lite.helpers.DeviceUtils;
-import com.bradevik.lite.railrestro.models.FoodBookingDetail;
+import com.bradevik.models.FoodBooking;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -53,7 +53,7 @@ public class RestroFoodBookingDetail extends AppCompatActivity {
     private String bookingId;
     private boolean isPrevious;
 
-    private FoodBookingDetail orderDetail;
+    private FoodBooking orderDetail;
     public static RestroFoodBookingDetail instance;
 
     /**
@@ -104,7 +104,7 @@ public class RestroFoodBookingDetail extends AppCompatActivity {
         // each follows its own format string.
         String jsonUrl = String.format(ApiUrls.CANCEL_FOOD_BOOKING_URL,bookingId, DeviceUtils.getDeviceId(instance),"RailRestro");
         JsonObjectRequest jsObjRequests = new JsonObjectRequest(Request.Method.GET,
-                jsonUrl, new Response.Listener<JSONObject>() {
+                jsonUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 String responseStr = "onResponse: "+ response.toString();
@@ -220,7 +220,7 @@ public class RestroFoodBookingDetail extends AppCompatActivity {
         // Concatenating "" turns a missing BookingID extra into the text "null".
         String jsonUrl = String.format(ApiUrls.FOOD_BOOKING_DETAILS_URL, DeviceUtils.getDeviceId(instance),bookingId+"","RailRestro");
         JsonObjectRequest jsObjRequests = new JsonObjectRequest(Request.Method.GET,
-                jsonUrl, new Response.Listener<JSONObject>() {
+                jsonUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 String responseStr = "onResponse: "+ response.toString();
@@ -229,7 +229,7 @@ public class RestroFoodBookingDetail extends AppCompatActivity {
                 try {
                     // If parsing throws, orderDetail keeps its previous value (null on first load)
                     // and no message is shown.
-                    orderDetail = new FoodBookingDetail(response);
+                    orderDetail = new FoodBooking(response);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -261,11 +261,11 @@ public class RestroFoodBookingDetail extends AppCompatActivity {
         Locale locale = Locale.ENGLISH;
         SimpleDateFormat oldDateFormat = new SimpleDateFormat("yyyy-MM-dd", locale);
         SimpleDateFormat newDateFormat = new SimpleDateFormat("dd-MM-yyy", locale);
-        String dateStr = bookingDate = orderDetail.bookingDate;
+        String dateStr = bookingDate = orderDetail.date;
         try {
             // Only the part before the first space is used. Every text setter in this try is
             // skipped on a ParseException, while the share text and status below still run.
-            dateStr = newDateFormat.format(newDateFormat.parse(dateStr.split(" ")[0]));
+            dateStr = newDateFormat.format(oldDateFormat.parse(dateStr.split(" ")[0]));
             bookingDate = dateStr;
             dateView.setText(dateStr.trim());
             orderIdView.setText(orderDetail.orderId.trim());
