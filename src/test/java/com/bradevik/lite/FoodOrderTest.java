@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -20,9 +21,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -86,8 +89,11 @@ public class FoodOrderTest extends AppTestBase {
         return next(cart, FoodConfirmOrderActivity.class);
     }
 
+    private static FoodConfirmOrderActivity lastConfirm;
+
     private static String placeOrder() {
         FoodConfirmOrderActivity confirm = confirmScreen();
+        lastConfirm = confirm;
         ((EditText) confirm.findViewById(R.id.editTextSeat)).setText("36");
         confirm.findViewById(R.id.btnPlaceOrder).performClick();
         TextView bookingId = confirm.findViewById(R.id.tvBookingID);
@@ -245,5 +251,20 @@ public class FoodOrderTest extends AppTestBase {
         waitFor(() -> statusAgain.getText().length() > 0);
         assertEquals("CANCELLED", statusAgain.getText().toString());
         assertTrue(!again.findViewById(R.id.tvCancleBooking).isEnabled());
+    }
+
+    @Test
+    public void theRatingScreenFollowsTheOrderAndSendsTheScore() {
+        String bookingId = placeOrder();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        RatingNpsActivity rating = next(lastConfirm, RatingNpsActivity.class);
+        assertEquals(bookingId, rating.getIntent().getStringExtra("BookingId"));
+        assertEquals("Food", rating.getIntent().getStringExtra("Type"));
+        rating.findViewById(R.id.btnNpsSubmit).performClick();
+        assertEquals(rating.getString(R.string.nps_choose_score), ShadowToast.getTextOfLatestToast());
+        LinearLayout scores = rating.findViewById(R.id.npsScoresLayout);
+        ((Button) scores.getChildAt(9)).performClick();
+        rating.findViewById(R.id.btnNpsSubmit).performClick();
+        waitFor(rating::isFinishing);
     }
 }
