@@ -1,3 +1,5 @@
+// Stand-in for MoEngage's MoEHelper (com.moe.pushlibrary, not served by any registry).
+// Events are written to the log only; nothing is sent anywhere.
 package com.moe.pushlibrary;
 
 import android.content.Context;
@@ -5,10 +7,6 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
-/**
- * Stand-in for MoEngage's MoEHelper (com.moengage:moe-android-sdk, not served): events go to the
- * log instead of MoEngage's servers. Only the members the app calls.
- */
 public class MoEHelper {
     private static MoEHelper instance;
 
@@ -19,7 +17,7 @@ public class MoEHelper {
         return instance;
     }
 
-    public void trackEvent(String eventName, JSONObject attributes) {
-        Log.i("MoEHelper", "event " + eventName + " " + attributes);
+    public void trackEvent(String action, JSONObject attributes) {
+        Log.i("MoEHelper", "event " + action + " " + attributes);
     }
 }

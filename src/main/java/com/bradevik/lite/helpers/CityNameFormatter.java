@@ -2,22 +2,18 @@ package com.bradevik.lite.helpers;
 
 import java.util.Locale;
 
-/** Names as the screens show them: each word capitalised ("RAVI kumar" gives "Ravi Kumar"). */
+/** Names as they are shown: "MUMBAI CENTRAL" becomes "Mumbai Central". */
 public class CityNameFormatter {
 
-    public static String capitalize(String name) {
+    public static String format(String name) {
         if (name == null) {
             return "";
         }
-        StringBuilder out = new StringBuilder();
-        for (String word : name.trim().split("\\s+")) {
-            if (word.isEmpty()) {
-                continue;
-            }
-            if (out.length() > 0) {
-                out.append(' ');
-            }
-            out.append(word.substring(0, 1).toUpperCase(Locale.ENGLISH)).append(word.substring(1).toLowerCase(Locale.ENGLISH));
+        StringBuilder out = new StringBuilder(name.length());
+        boolean wordStart = true;
+        for (char c : name.toLowerCase(Locale.ENGLISH).toCharArray()) {
+            out.append(wordStart ? Character.toUpperCase(c) : c);
+            wordStart = !Character.isLetterOrDigit(c);
         }
         return out.toString();
     }

@@ -30,4 +30,10 @@ public class DeviceUtils {
         String key = context.getSharedPreferences("com.example.mobileverification", Context.MODE_PRIVATE).getString("userKey", null);
         return key == null || key.isEmpty() ? getDeviceId(context) : key;
     }
+
+    /** The signed-in user's token from the login prefs; "" when nobody is signed in. */
+    public static String getAuthToken(Context context) {
+        return context.getSharedPreferences("com.example.mobileverification", Context.MODE_PRIVATE)
+                .getString("authKey", "");
+    }
 }

@@ -1418,7 +1418,7 @@ public class TrainTicketSummaryActivity extends AppCompatActivity implements Pay
 				} else {
 					String imgUrl = jsonObj.getString("Logo");
 					if (imgUrl != null && !imgUrl.equalsIgnoreCase("null")) {
-						imageLoader.loadImage(
+						imageLoader.displayImage(
 								imgUrl,
 								R.color.transparent,
 								((ImageView) paymentOption.findViewById(R.id.imgLogo))
@@ -2318,7 +2318,7 @@ public class TrainTicketSummaryActivity extends AppCompatActivity implements Pay
 
             String logoUrl = data.getString("Logo");
             if (logoUrl != null && !logoUrl.equalsIgnoreCase("null")) {
-                imgLoader.loadImage(logoUrl, R.color.transparent, (ImageView) v.findViewById(R.id.imgLogo));
+                imgLoader.displayImage(logoUrl, R.color.transparent, (ImageView) v.findViewById(R.id.imgLogo));
             }
 
             // A "Card" entry is built but never added, so no listener is attached to it.

@@ -95,7 +95,7 @@ public class TrainTicketSummaryForOldAndroid extends AppCompatActivity implement
         TextView txtNationality = (TextView) view.findViewById(R.id.nationality);
         (view.findViewById(R.id.imgRemove)).setVisibility(View.GONE);
         txtSlNo.setText(new StringBuilder("#").append(String.valueOf(count)));
-        String name = CityNameFormatter.capitalize(passenger.name);
+        String name = CityNameFormatter.format(passenger.name);
         txtName.setText(name);
         txtAge.setText(passenger.age);
         txtGender.setText(passenger.gender);

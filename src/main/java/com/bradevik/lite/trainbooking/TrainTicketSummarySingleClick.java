@@ -1531,7 +1531,7 @@ public class TrainTicketSummarySingleClick extends AppCompatActivity implements 
                 if (showPaypalLogo && paymentMode.equals("paypal"))
                     ((ImageView) vw.findViewById(R.id.imgLogo)).setImageDrawable(getResources().getDrawable(R.drawable.logo_paypal_cards));
                 else if (paymentsObject.logoUrl != null && !paymentsObject.logoUrl.equalsIgnoreCase("null"))
-                    imageLoader.loadImage(paymentsObject.logoUrl, R.color.transparent, (ImageView) vw.findViewById(R.id.imgLogo));
+                    imageLoader.displayImage(paymentsObject.logoUrl, R.color.transparent, (ImageView) vw.findViewById(R.id.imgLogo));
                 if (paymentMode.equals("Card")) {
                     ArrayList<String> cardTypes = new ArrayList<>();
                     cardTypes.add("Debit / ATM Card");
