@@ -32,7 +32,7 @@ import java.util.Locale;
 
 /**
  * The passenger step of a train booking. It is started from the train results' availability with
- * the extra "Bundle": trainNo, trainName, travelClass, quota, fromStnCode, destStnCode,
+ * the extra "Bundle" (or the same keys as plain extras): trainNo, trainName, travelClass, quota, fromStnCode, destStnCode,
  * sourceName, destinationName, doj (dd-MM-yyyy), and optionally TrainObj (TrainNew) and
  * boardingStnDetails (TrainBoardingStation). It asks the server for the pre-booking (fare and
  * payment options) for the passengers entered and starts the ticket summary with that Bundle.
@@ -54,7 +54,8 @@ public class PassengerDetailsActivity extends AppCompatActivity {
         MainActivity.initRemoteConfig(this);
         bookingExtras = getIntent().getBundleExtra("Bundle");
         if (bookingExtras == null) {
-            bookingExtras = new Bundle();
+            // The same keys given as plain extras of the Intent.
+            bookingExtras = getIntent().getExtras() == null ? new Bundle() : new Bundle(getIntent().getExtras());
         }
         ((TextView) findViewById(R.id.tvPassengerTrain)).setText(bookingExtras.getString("trainNo", "") + " "
                 + bookingExtras.getString("trainName", "") + "  " + bookingExtras.getString("fromStnCode", "")
