@@ -10,6 +10,8 @@ import android.widget.EditText;
 import com.bradevik.lite.AppTestBase;
 import com.bradevik.lite.R;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
@@ -26,6 +28,22 @@ import server.StubServer;
 
 /** The passenger step as the train results start it, and the summary it starts. */
 abstract class TrainPaymentTestSupport extends AppTestBase {
+
+    /**
+     * The gateway SDK's own requests (https to its servers, which can't be had here) go to a
+     * closed local port, so they fail the same way on every machine and leave this one.
+     */
+    @Before
+    public void keepGatewaySdkOffline() {
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "9");
+    }
+
+    @After
+    public void restoreHttps() {
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
+    }
 
     static Intent passengerStepIntent() {
         Bundle b = new Bundle();
