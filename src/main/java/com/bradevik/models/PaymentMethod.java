@@ -19,8 +19,8 @@ public class PaymentMethod {
         type = json.optString("MappingName");
         code = type;
         name = json.optString("PaymentName");
-        subText = json.optString("PaymentText", null);
-        discountMessage = json.optString("DiscountText", "");
-        logoUrl = json.optString("Logo", null);
+        subText = json.isNull("PaymentText") ? null : json.optString("PaymentText");
+        discountMessage = json.isNull("DiscountText") ? "" : json.optString("DiscountText");
+        logoUrl = json.isNull("Logo") ? null : json.optString("Logo");
     }
 }

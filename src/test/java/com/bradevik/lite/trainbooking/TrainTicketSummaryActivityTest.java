@@ -35,6 +35,9 @@ public class TrainTicketSummaryActivityTest extends TrainPaymentTestSupport {
         assertNotNull(modes.findViewWithTag("Credit Card"));
         assertNotNull(modes.findViewWithTag("UPI"));
         assertNotNull(modes.findViewWithTag("paypal"));
+        // a discount line takes the place of the payment text
+        assertEquals("No gateway fee on UPI", ((TextView) modes.findViewWithTag("UPI").findViewById(R.id.tvSubText)).getText().toString());
+        assertEquals("International cards", ((TextView) modes.findViewWithTag("paypal").findViewById(R.id.tvSubText)).getText().toString());
     }
 
     @Test
