@@ -1,7 +1,309 @@
 package server;
 
-/** Endpoints of train screens. */
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Endpoints of the train screens: train search, PNR status, the bookings of a device, one booking,
+ * cancelling passengers, TDR reasons and filing, IRCTC account status and its OTPs, and the rating
+ * of a booking. Answers come from stubs/server/data/trains; dates there are days from today.
+ * Cancellations and filed TDRs are kept for the life of the server.
+ */
 final class TrainRoutes {
+    private static final DateTimeFormatter SEARCH_DATE = DateTimeFormatter.ofPattern("dd-MM-yyyy");
+    /** Booking id -> indexes (0-based) of its cancelled passengers. */
+    private static final Map<String, Set<Integer>> CANCELLED = new HashMap<>();
+    /** Booking id -> indexes (1-based) of passengers a TDR was filed for. */
+    private static final Map<String, Set<Integer>> TDR_FILED = new HashMap<>();
+
     static void register(StubServer server) {
+        server.route("/api/trains/search", TrainRoutes::search);
+        server.route("/api/trains/pnr/", TrainRoutes::pnrStatus);
+        server.route("/api/trainbooking/bookings", TrainRoutes::bookings);
+        server.route("/api/trainbooking/details", TrainRoutes::details);
+        server.route("/api/trainbooking/cancel", TrainRoutes::cancel);
+        server.route("/api/platform/trainbooking/gettdrreasons",
+                request -> StubServer.Response.json(StubServer.data("trains/tdr_reasons.json")));
+        server.route("/api/platform/trainbooking/filetdr", TrainRoutes::fileTdr);
+        server.route("/api/irctc/accountstatus", TrainRoutes::accountStatus);
+        server.route("/api/irctc/sendotp", TrainRoutes::sendOtp);
+        server.route("/api/irctc/verifyotp", TrainRoutes::verifyOtp);
+        server.route("/api/feedback/rating", TrainRoutes::rating);
+    }
+
+    private static String isoDate(LocalDate date, String time) {
+        return date + "T" + (time == null || time.isEmpty() ? "00:00" : time) + ":00";
+    }
+
+    /** Trains that stop at from and later at to, running on the date's weekday (runsOn: Mon..Sun). */
+    private static StubServer.Response search(StubServer.Request request) throws Exception {
+        String from = request.param("from");
+        String to = request.param("to");
+        LocalDate doj;
+        try {
+            doj = LocalDate.parse(request.param("doj"), SEARCH_DATE);
+        } catch (Exception e) {
+            return StubServer.Response.error(400, "doj must be dd-MM-yyyy");
+        }
+        JSONArray out = new JSONArray();
+        JSONArray trains = new JSONObject(StubServer.data("trains/trains.json")).getJSONArray("trains");
+        for (int i = 0; i < trains.length(); i++) {
+            JSONObject train = trains.getJSONObject(i);
+            if (train.getString("runsOn").charAt(doj.getDayOfWeek().getValue() - 1) != '1') {
+                continue;
+            }
+            JSONArray route = train.getJSONArray("route");
+            int fromIndex = -1;
+            int toIndex = -1;
+            for (int s = 0; s < route.length(); s++) {
+                String code = route.getJSONObject(s).getString("code");
+                if (code.equalsIgnoreCase(from)) {
+                    fromIndex = s;
+                } else if (code.equalsIgnoreCase(to) && fromIndex >= 0) {
+                    toIndex = s;
+                }
+            }
+            if (fromIndex < 0 || toIndex < 0) {
+                continue;
+            }
+            JSONObject fromStop = route.getJSONObject(fromIndex);
+            JSONObject toStop = route.getJSONObject(toIndex);
+            String dep = fromStop.getString("dep");
+            String arr = toStop.has("arr") ? toStop.getString("arr") : toStop.getString("dep");
+            int minutes = toMinutes(arr) - toMinutes(dep);
+            while (minutes <= 0) {
+                minutes += 24 * 60;
+            }
+            out.put(new JSONObject().put("trainNo", train.getString("trainNo")).put("trainName", train.getString("trainName"))
+                    .put("fromStnCode", fromStop.getString("code")).put("toStnCode", toStop.getString("code"))
+                    .put("departureTime", dep).put("arrivalTime", arr)
+                    .put("duration", String.format(Locale.ENGLISH, "%02d:%02d", minutes / 60, minutes % 60))
+                    .put("classes", train.getJSONArray("classes")));
+        }
+        return StubServer.Response.json(new JSONObject().put("from", from).put("to", to)
+                .put("doj", request.param("doj")).put("trains", out).toString());
+    }
+
+    private static int toMinutes(String time) {
+        String[] parts = time.split(":");
+        return Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
+    }
+
+    /** A PNR is 10 digits; one the data lacks answers with a message and no journey. */
+    private static StubServer.Response pnrStatus(StubServer.Request request) throws Exception {
+        String pnr = request.path.substring("/api/trains/pnr/".length());
+        if (!pnr.matches("[0-9]{10}")) {
+            return StubServer.Response.error(400, "PNR must be 10 digits");
+        }
+        JSONObject all = new JSONObject(StubServer.data("trains/pnrs.json"));
+        if (!all.has(pnr)) {
+            return StubServer.Response.json(new JSONObject().put("pnr", pnr)
+                    .put("message", "PNR " + pnr + " is not valid or has been flushed").toString());
+        }
+        JSONObject data = all.getJSONObject(pnr);
+        LocalDate start = LocalDate.now().plusDays(data.getInt("daysFromToday"));
+        JSONObject out = new JSONObject(data.toString());
+        out.remove("daysFromToday");
+        out.remove("arrivalDayOffset");
+        out.put("pnr", pnr)
+                .put("journeyDate", isoDate(start, data.getString("departTime")))
+                .put("departDate", isoDate(start, data.getString("departTime")))
+                .put("arrivalDate", isoDate(start.plusDays(data.getInt("arrivalDayOffset")), data.getString("arrivalTime")))
+                .put("passengerCount", String.valueOf(data.getJSONArray("passengers").length()));
+        JSONArray passengers = out.getJSONArray("passengers");
+        for (int i = 0; i < passengers.length(); i++) {
+            JSONObject p = passengers.getJSONObject(i);
+            String status = p.getString("currentStatus");
+            // The app's estimate of the chance of a confirmed berth, from the current status.
+            p.put("bradeVikStatus", status.equals("CNF") ? "Confirmed" : status.equals("RAC") ? "High chance"
+                    : status.equals("CAN") ? "Cancelled" : "Low chance");
+        }
+        return StubServer.Response.json(out.toString());
+    }
+
+    private static JSONObject bookingData() throws Exception {
+        return new JSONObject(StubServer.data("trains/bookings.json"));
+    }
+
+    private static StubServer.Response bookings(StubServer.Request request) throws Exception {
+        String deviceId = request.param("deviceId");
+        if (deviceId == null || deviceId.isEmpty()) {
+            return StubServer.Response.error(400, "deviceId missing");
+        }
+        JSONObject data = bookingData();
+        JSONArray ids = data.getJSONObject("devices").optJSONArray(deviceId);
+        JSONArray out = new JSONArray();
+        for (int i = 0; ids != null && i < ids.length(); i++) {
+            String id = ids.getString(i);
+            JSONObject b = data.getJSONObject("bookings").getJSONObject(id);
+            LocalDate doj = LocalDate.now().plusDays(b.getInt("daysFromToday"));
+            JSONArray passengers = b.getJSONArray("psgnDtlList");
+            Set<Integer> cancelled = CANCELLED.getOrDefault(id, new HashSet<>());
+            out.put(new JSONObject().put("bookingid", id).put("type", "Train").put("Pnr", b.getString("pnrNumber"))
+                    .put("Doj", isoDate(doj, b.getString("departureTime")))
+                    .put("Source", b.getString("boardingStn")).put("Destination", b.getString("destStn"))
+                    .put("BoardingStation", b.getString("boardingStn")).put("Fare", b.getString("totalFare"))
+                    .put("BookingStatus", cancelled.size() == passengers.length() ? "Cancelled" : "Booked")
+                    .put("ReservationStatus", JSONObject.NULL)
+                    .put("IsUpComing", !doj.isBefore(LocalDate.now())).put("vikalpTransferred", false)
+                    .put("zeroCanOpted", b.getString("zeroCanOpted")));
+        }
+        return StubServer.Response.json(new JSONObject().put("bookings", out)
+                .put("zeroCanOptedText", data.getString("zeroCanOptedText")).toString());
+    }
+
+    private static JSONObject bookingDetails(String id) throws Exception {
+        JSONObject bookings = bookingData().getJSONObject("bookings");
+        if (id == null || !bookings.has(id)) {
+            return null;
+        }
+        JSONObject b = new JSONObject(bookings.getJSONObject(id).toString());
+        LocalDate doj = LocalDate.now().plusDays(b.getInt("daysFromToday"));
+        b.remove("daysFromToday");
+        b.put("boardingDate", isoDate(doj, b.getString("departureTime")));
+        JSONArray passengers = b.getJSONArray("psgnDtlList");
+        Set<Integer> cancelled = CANCELLED.getOrDefault(id, new HashSet<>());
+        double total = Double.parseDouble(b.getString("totalFare")) + Double.parseDouble(b.getString("wpServiceCharge"))
+                + Double.parseDouble(b.getString("bradeVikServiceCharge")) + Double.parseDouble(b.getString("bradeVikGateWayCharge"));
+        b.put("totalCollectibleAmount", String.format(Locale.ENGLISH, "%.2f", total));
+        for (int i = 0; i < passengers.length(); i++) {
+            JSONObject p = passengers.getJSONObject(i);
+            p.put("passengerSerialNumber", String.valueOf(i + 1));
+            if (cancelled.contains(i)) {
+                p.put("currentStatus", "CAN");
+            }
+        }
+        return b;
+    }
+
+    private static StubServer.Response details(StubServer.Request request) throws Exception {
+        JSONObject b = bookingDetails(request.param("bookingId"));
+        return b == null ? StubServer.Response.error(404, "no booking " + request.param("bookingId"))
+                : StubServer.Response.json(b.toString());
+    }
+
+    /** passengers holds Y/N per passenger; the refund is each fare less the cancellation charge. */
+    private static StubServer.Response cancel(StubServer.Request request) throws Exception {
+        String id = request.param("bookingId");
+        JSONObject b = bookingDetails(id);
+        if (b == null) {
+            return StubServer.Response.error(404, "no booking " + id);
+        }
+        String selection = request.param("passengers") == null ? "" : request.param("passengers");
+        JSONArray passengers = b.getJSONArray("psgnDtlList");
+        if (LocalDate.parse(b.getString("boardingDate").substring(0, 10)).isBefore(LocalDate.now())) {
+            return StubServer.Response.json(new JSONObject().put("status", false)
+                    .put("message", "The journey date has passed: file a TDR instead").toString());
+        }
+        int percent = bookingData().getInt("cancellationChargePercent");
+        boolean dryRun = Boolean.parseBoolean(request.param("dryRun"));
+        Set<Integer> cancelled = CANCELLED.computeIfAbsent(id, k -> new HashSet<>());
+        int count = 0;
+        double refund = 0;
+        for (int i = 0; i < passengers.length() && i < selection.length(); i++) {
+            if (selection.charAt(i) == 'Y' && !"CAN".equals(passengers.getJSONObject(i).getString("currentStatus"))) {
+                count++;
+                refund += passengers.getJSONObject(i).getDouble("fare") * (100 - percent) / 100.0;
+                if (!dryRun) {
+                    cancelled.add(i);
+                }
+            }
+        }
+        if (count == 0) {
+            return StubServer.Response.json(new JSONObject().put("status", false)
+                    .put("message", "No passenger selected to cancel").toString());
+        }
+        return StubServer.Response.json(new JSONObject().put("status", true).put("refundAmount", refund)
+                .put("message", String.format(Locale.ENGLISH, "Cancelled %d passenger(s). Refund of Rs %.2f initiated", count, refund))
+                .toString());
+    }
+
+    /** tdrString is "passenger indexes (1-based, comma separated):reason index". */
+    private static StubServer.Response fileTdr(StubServer.Request request) throws Exception {
+        String id = request.param("bookingId");
+        String tdr = request.param("tdrString");
+        JSONObject b = bookingDetails(id);
+        JSONObject answer = new JSONObject().put("status", "false").put("Error", "null");
+        if (b == null) {
+            return StubServer.Response.json(answer.put("Error", "Booking not found").toString());
+        }
+        int reasons = new JSONObject(StubServer.data("trains/tdr_reasons.json")).length();
+        String[] parts = tdr == null ? new String[0] : tdr.split(":");
+        int reason = parts.length == 2 && parts[1].matches("[0-9]+") ? Integer.parseInt(parts[1]) : 0;
+        if (reason < 1 || reason > reasons) {
+            return StubServer.Response.json(answer.put("Error", "Invalid TDR reason").toString());
+        }
+        JSONArray passengers = b.getJSONArray("psgnDtlList");
+        Set<Integer> filed = TDR_FILED.computeIfAbsent(id, k -> new HashSet<>());
+        Set<Integer> chosen = new HashSet<>();
+        for (String p : parts[0].split(",")) {
+            int index = p.matches("[0-9]+") ? Integer.parseInt(p) : 0;
+            if (index < 1 || index > passengers.length()) {
+                return StubServer.Response.json(answer.put("Error", "Invalid passenger " + p).toString());
+            }
+            if (filed.contains(index)) {
+                return StubServer.Response.json(answer.put("Error", "TDR already filed for passenger " + index).toString());
+            }
+            chosen.add(index);
+        }
+        filed.addAll(chosen);
+        return StubServer.Response.json(answer.put("status", "true").put("tdrId", "TDR-" + id + "-" + reason).toString());
+    }
+
+    private static JSONObject irctcUser(String userId) throws Exception {
+        JSONObject users = new JSONObject(StubServer.data("trains/irctc_users.json"));
+        return userId == null ? null : users.optJSONObject(userId.toLowerCase(Locale.ENGLISH));
+    }
+
+    /** status is "account#active#mobile verified#email verified", 1 or 0 each. */
+    private static StubServer.Response accountStatus(StubServer.Request request) throws Exception {
+        JSONObject user = irctcUser(request.param("userId"));
+        if (user == null) {
+            return StubServer.Response.json(new JSONObject().put("error", "User ID not found").put("status", "null").toString());
+        }
+        return StubServer.Response.json(new JSONObject().put("error", "null").put("status", user.getString("status")).toString());
+    }
+
+    private static StubServer.Response sendOtp(StubServer.Request request) throws Exception {
+        JSONObject user = irctcUser(request.param("userId"));
+        String type = request.param("type");
+        if (user == null) {
+            return StubServer.Response.json(new JSONObject().put("error", "User ID not found").put("status", "null").toString());
+        }
+        if (!"B".equals(type) && !"M".equals(type) && !"E".equals(type)) {
+            return StubServer.Response.json(new JSONObject().put("error", "Invalid verification type").put("status", "null").toString());
+        }
+        String sentTo = type.equals("B") ? user.getString("mobile") + "," + user.getString("email")
+                : type.equals("M") ? user.getString("mobile") : user.getString("email");
+        return StubServer.Response.json(new JSONObject().put("error", "null").put("status", "OTP sent to " + sentTo).toString());
+    }
+
+    private static StubServer.Response verifyOtp(StubServer.Request request) throws Exception {
+        JSONObject user = irctcUser(request.param("userId"));
+        if (user == null) {
+            return StubServer.Response.json(new JSONObject().put("verified", false).put("error", "User ID not found").toString());
+        }
+        String expected = "E".equals(request.param("type")) ? user.getString("emailOtp") : user.getString("mobileOtp");
+        boolean ok = expected.equals(request.param("otp"));
+        return StubServer.Response.json(new JSONObject().put("verified", ok)
+                .put("error", ok ? "null" : "The OTP is not correct").toString());
+    }
+
+    private static StubServer.Response rating(StubServer.Request request) throws Exception {
+        Map<String, String> form = request.form();
+        String rating = form.getOrDefault("rating", "");
+        if (!rating.matches("[1-5]") || form.getOrDefault("bookingId", "").isEmpty()) {
+            return StubServer.Response.error(400, "rating 1-5 and bookingId needed");
+        }
+        return StubServer.Response.json(new JSONObject().put("status", "ok").put("bookingId", form.get("bookingId"))
+                .put("rating", Integer.parseInt(rating)).toString());
     }
 }

@@ -1,5 +1,7 @@
 package com.bradevik.lite.helpers;
 
+import android.content.Intent;
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -25,5 +27,26 @@ public class CommonUtils {
             out.write(buffer, 0, n);
         }
         return out.toString("UTF-8");
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    /**
+     * Shares a text through the chooser, or straight to WhatsApp when asked and installed. The
+     * type tells which screen shared (0 app, 1 train, 2 booking): it goes to the analytics only.
+     */
+    public static void shareText(Activity activity, String text, boolean viaWhatsApp, int type) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, text);
+        if (viaWhatsApp) {
+            intent.setPackage("com.whatsapp");
+            if (intent.resolveActivity(activity.getPackageManager()) == null) {
+                intent.setPackage(null);
+            }
+        }
+        activity.startActivity(Intent.createChooser(intent, null));
     }
 }

@@ -19,4 +19,20 @@ public class DeviceUtils {
         }
         return id;
     }
+
+    /** Whether the screens show banner ads; off unless a config turns it on. */
+    public static boolean showAds = false;
+
+    public static String getAppVersion(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return com.bradevik.lite.app.AppData.appVersion;
+        }
+    }
+
+    /** The query parameters every app request carries: device id and app version. */
+    public static String getRequestParam(Context context) {
+        return "deviceId=" + getDeviceId(context) + "&appVersion=" + getAppVersion(context);
+    }
 }

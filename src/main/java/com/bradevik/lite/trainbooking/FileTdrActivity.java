@@ -28,6 +28,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.bradevik.lite.R;
+import com.bradevik.lite.app.ApiUrls;
 import com.bradevik.lite.app.AppController;
 import com.bradevik.lite.trainbooking.model.TrainPassengerStatus;
 import com.bradevik.lite.trainbooking.model.TrainTicketDetails;
@@ -41,7 +42,7 @@ import org.json.JSONObject;
 
 /**
  * Lets the user pick passengers and a reason, then files a TDR for the booking held in
- * NewTrainBookingDetailsActivity.ticketDetails.
+ * TrainBookingDetailsActivity.ticketDetails.
  */
 public class FileTdrActivity extends AppCompatActivity {
     /**
@@ -115,7 +116,7 @@ try {
         fileButton = (Button) findViewById(R.id.btnFileTdr);
         // Read from a static field, so it must be set before this screen starts. Otherwise the
         // calls below throw on null.
-        ticketDetails = NewTrainBookingDetailsActivity.ticketDetails;
+        ticketDetails = TrainBookingDetailsActivity.ticketDetails;
 
         trainNameView.setText(ticketDetails.trainName);
         trainNumberView.setText(" - " + ticketDetails.trainNumber);
@@ -269,7 +270,7 @@ try {
         progressDialog.setMessage(getString(R.string.Loading_Details));
         progressDialog.show();
         progressDialog.setCancelable(false);
-        String url = "https://api.railbooking.example/api/platform/trainbooking/gettdrreasons";
+        String url = ApiUrls.TDR_REASONS_URL;
         StringRequest strReq = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -393,7 +394,7 @@ try {
         progressDialog.show();
         progressDialog.setCancelable(false);
 
-        String apiUrl = "https://api.railbooking.example/api/platform/trainbooking/filetdr?";
+        String apiUrl = ApiUrls.FILE_TDR_URL;
         // appendQueryParameter percent-encodes the values, including the ':' and ',' in tdrString.
         String query = Uri.parse(apiUrl).buildUpon()
                 .appendQueryParameter("bookingId", ticketDetails.bookingId)

@@ -199,10 +199,10 @@ public class IrctcAccountVerificationActivity extends AppCompatActivity
                                 {
 
                                     androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
-                                    builder.q(getString(R.string.Message));
-                                    builder.h("Mobile Number and Email-Id  has already been verified\n\nYou can continue to book train tickets with UserId "+userId);
+                                    builder.setTitle(getString(R.string.Message));
+                                    builder.setMessage("Mobile Number and Email-Id  has already been verified\n\nYou can continue to book train tickets with UserId "+userId);
 
-                                    builder.n(getResources().getString(R.string.okay), new DialogInterface.OnClickListener()
+                                    builder.setPositiveButton(getResources().getString(R.string.okay), new DialogInterface.OnClickListener()
                                     {
                                         public void onClick(DialogInterface dialog, int which)
                                         {
@@ -223,7 +223,7 @@ public class IrctcAccountVerificationActivity extends AppCompatActivity
                                         }
                                     });
 
-                                    androidx.appcompat.app.AlertDialog alertDialog = builder.s();
+                                    androidx.appcompat.app.AlertDialog alertDialog = builder.show();
                                     alertDialog.setCanceledOnTouchOutside(false);
                                 }
 
@@ -286,8 +286,8 @@ public class IrctcAccountVerificationActivity extends AppCompatActivity
 
                 try{emailFragment.setArguments(getIntent().getBundleExtra("Bundle")); }catch (Exception e){e.printStackTrace();}
                 FragmentTransaction ft = fragmentManager.beginTransaction();
-                ft.p(R.id.fragmentContainer,emailFragment);
-                ft.h();
+                ft.replace(R.id.fragmentContainer,emailFragment);
+                ft.commit();
             }
             else
             {
@@ -295,8 +295,8 @@ public class IrctcAccountVerificationActivity extends AppCompatActivity
 
                 try{ mobileFragment.setArguments(getIntent().getBundleExtra("Bundle")); }catch (Exception e){e.printStackTrace();}
                 FragmentTransaction ft = fragmentManager.beginTransaction();
-                ft.p(R.id.fragmentContainer,mobileFragment);
-                ft.h();
+                ft.replace(R.id.fragmentContainer,mobileFragment);
+                ft.commit();
             }
         }
         catch (Exception e)
@@ -458,10 +458,10 @@ public class IrctcAccountVerificationActivity extends AppCompatActivity
         try
         {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
-            builder.q(getResources().getString(R.string.Message));
-            builder.h("Are you sure you want to close verification screen ?");
+            builder.setTitle(getResources().getString(R.string.Message));
+            builder.setMessage("Are you sure you want to close verification screen ?");
 
-            builder.n(getResources().getString(R.string.yes), new DialogInterface.OnClickListener()
+            builder.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener()
             {
                 public void onClick(DialogInterface dialog, int which) {
 
@@ -489,7 +489,7 @@ public class IrctcAccountVerificationActivity extends AppCompatActivity
                 }
             });
 
-            builder.j( getResources().getString(R.string.cancel), new DialogInterface.OnClickListener()
+            builder.setNegativeButton( getResources().getString(R.string.cancel), new DialogInterface.OnClickListener()
             {
                 public void onClick(DialogInterface dialog, int which)
                 {
@@ -498,7 +498,7 @@ public class IrctcAccountVerificationActivity extends AppCompatActivity
             });
 
 
-            builder.s();
+            builder.show();
         }
         catch (Exception e)
         {
@@ -697,7 +697,7 @@ public class IrctcAccountVerificationActivity extends AppCompatActivity
 
     }
 
-    public String getUserId()
+    public String getIrctcUserId()
     {
         return userId;
     }

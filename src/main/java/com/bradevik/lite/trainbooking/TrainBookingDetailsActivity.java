@@ -25,6 +25,7 @@ import com.bradevik.lite.RatingNpsActivity;
 import com.bradevik.lite.app.AppController;
 import com.bradevik.lite.helpers.BusResponseListener;
 import com.bradevik.lite.trainbooking.helpers.TrainBookingApiHelper;
+import com.bradevik.lite.trainbooking.model.TrainTicketDetails;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
@@ -47,6 +48,8 @@ public class TrainBookingDetailsActivity extends AppCompatActivity {
    * and the rating screen.
    */
   public static String bookingId = "FXCdsdsde";
+  /** The booking last loaded, for FileTdrActivity. */
+  public static TrainTicketDetails ticketDetails;
 
   @Override
   protected void onStart() {
@@ -61,6 +64,10 @@ public class TrainBookingDetailsActivity extends AppCompatActivity {
   @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Callers that pass the booking as the extra "bookingId" instead of setting the static.
+        if (getIntent().getStringExtra("bookingId") != null) {
+            bookingId = getIntent().getStringExtra("bookingId");
+        }
         // Kept so the anonymous listeners below can use this activity as their context.
         activity = this;
         progressDialog = new ProgressDialog(this);
@@ -90,6 +97,13 @@ public class TrainBookingDetailsActivity extends AppCompatActivity {
             }
         });
         final ArrayList<CheckBox> checkBoxes = new ArrayList<>();
+        findViewById(R.id.filetdr).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(TrainBookingDetailsActivity.this, FileTdrActivity.class));
+            }
+        });
+
         Button cancelticket = (Button) findViewById(R.id.cancelticket);
         cancelticket.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -214,6 +228,7 @@ public class TrainBookingDetailsActivity extends AppCompatActivity {
                 // run.
                 try {
                     bookingDetails = response;
+                    ticketDetails = new TrainTicketDetails(bookingId, response);
                     String pnrNumber = response.getString("pnrNumber");
                     String boardingStn = response.getString("boardingStn");
                     String destStn = response.getString("destStn");
@@ -327,7 +342,7 @@ public class TrainBookingDetailsActivity extends AppCompatActivity {
                     try {
                         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(TrainBookingDetailsActivity.this.activity);
                         Bundle bundle = new Bundle();
-                        analytics.b(true);
+                        analytics.setAnalyticsCollectionEnabled(true);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }

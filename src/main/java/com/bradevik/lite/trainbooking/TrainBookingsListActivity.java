@@ -132,7 +132,7 @@ public class TrainBookingsListActivity extends AppCompatActivity
                 bookingDatabase.close();
                 for (int i = 0; i < allBookings.size(); i++) {
                     TrainBooking b = allBookings.get(i);
-                    if (b.isUpcoming) {
+                    if (b.upcoming) {
                         upcomingBookings.add(b);
                     } else {
                         previousBookings.add(b);
@@ -217,14 +217,14 @@ public class TrainBookingsListActivity extends AppCompatActivity
                 {
                     try
                     {
-                        Date d1 = formatter.parse(b1.dateTime);
-                        Date d2 = formatter.parse(b2.dateTime);
+                        Date d1 = formatter.parse(b1.dateOfJourney);
+                        Date d2 = formatter.parse(b2.dateOfJourney);
                         return d1.compareTo(d2);
                     }
                     catch (Exception e)
                     {
                         e.printStackTrace();
-                        return b2.dateTime.compareTo(b1.dateTime);
+                        return b2.dateOfJourney.compareTo(b1.dateOfJourney);
                     }
                 }
             });
@@ -250,8 +250,8 @@ public class TrainBookingsListActivity extends AppCompatActivity
                 {
                     try
                     {
-                        Date d1 = formatter.parse(b1.dateTime);
-                        Date d2 = formatter.parse(b2.dateTime);
+                        Date d1 = formatter.parse(b1.dateOfJourney);
+                        Date d2 = formatter.parse(b2.dateOfJourney);
                         return d2.compareTo(d1);
                     }
                     catch (Exception e)
@@ -260,7 +260,7 @@ public class TrainBookingsListActivity extends AppCompatActivity
                         // If a date fails to parse, the raw strings are compared in reverse; this
                         // keeps newest first because this fixed-width pattern sorts by text the
                         // same way it sorts by time.
-                        return b2.dateTime.compareTo(b1.dateTime);
+                        return b2.dateOfJourney.compareTo(b1.dateOfJourney);
                     }
                 }
             });
@@ -364,7 +364,7 @@ public class TrainBookingsListActivity extends AppCompatActivity
                                 // Each booking also receives the whole response object, not only
                                 // its own entry.
                                 TrainBooking booking = new TrainBooking(bookings.getJSONObject(i), new JSONObject(response));
-                                if (booking.isUpcoming) {
+                                if (booking.upcoming) {
                                     upcomingBookings.add(booking);
                                 } else {
                                     previousBookings.add(booking);

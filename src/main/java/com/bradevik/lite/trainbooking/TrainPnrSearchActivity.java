@@ -257,8 +257,8 @@ public class TrainPnrSearchActivity extends AppCompatActivity {
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.p(R.id.container, new PnrListFragment());
-        fragmentTransaction.h();
+        fragmentTransaction.replace(R.id.container, new PnrListFragment());
+        fragmentTransaction.commit();
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.pnrinfotoolbar);
         toolbar.inflateMenu(R.menu.pnr_menu);
@@ -422,8 +422,8 @@ public class TrainPnrSearchActivity extends AppCompatActivity {
 
                 FragmentManager fragmentManager1 = getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction1 = fragmentManager1.beginTransaction();
-                fragmentTransaction1.p(R.id.container, new PnrListFragment());
-                fragmentTransaction1.h();
+                fragmentTransaction1.replace(R.id.container, new PnrListFragment());
+                fragmentTransaction1.commit();
                 return true;
 
             case R.id.share:
@@ -460,8 +460,8 @@ public class TrainPnrSearchActivity extends AppCompatActivity {
 
                 FragmentManager fragmentManager2 = getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction2 = fragmentManager2.beginTransaction();
-                fragmentTransaction2.p(R.id.container, new PnrListFragment());
-                fragmentTransaction2.h();
+                fragmentTransaction2.replace(R.id.container, new PnrListFragment());
+                fragmentTransaction2.commit();
                 return true;
 
             case R.id.sub3:
@@ -484,8 +484,8 @@ public class TrainPnrSearchActivity extends AppCompatActivity {
 
                 FragmentManager fragmentManager3 = getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction3 = fragmentManager3.beginTransaction();
-                fragmentTransaction3.p(R.id.container, new PnrListFragment());
-                fragmentTransaction3.h();
+                fragmentTransaction3.replace(R.id.container, new PnrListFragment());
+                fragmentTransaction3.commit();
                 return true;
 
             default:
@@ -504,8 +504,8 @@ public class TrainPnrSearchActivity extends AppCompatActivity {
         try {
             FragmentManager fragmentManager4 = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction4 = fragmentManager4.beginTransaction();
-            fragmentTransaction4.p(R.id.container, new PnrListFragment());
-            fragmentTransaction4.h();
+            fragmentTransaction4.replace(R.id.container, new PnrListFragment());
+            fragmentTransaction4.commit();
         } catch (Exception e) {
         }
     }

@@ -134,22 +134,22 @@ public class TrainsSearchActivity extends AppCompatActivity {
 	public static void setDestinationStation(StationCityListItem item){
 		final SharedPreferences sharedPref = instance.getSharedPreferences("TrainSearch", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPref.edit();
-		editor.putString("destinationKey", item.key);
-		editor.putString("destinationValue",item.value);
-		editor.putString("destinationType",item.type);
+		editor.putString("destinationKey", item.getKey());
+		editor.putString("destinationValue",item.getValue());
+		editor.putString("destinationType",item.getType());
 		// commit() writes synchronously, so a swap or restore that runs right after reads the new
 		// values.
 		editor.commit();
 
 
 
-		if(item.type.equalsIgnoreCase("stationName")) {
-			String[] tempKey = item.key.split(",");
-			String[] tempValue = item.value.split(" ");
+		if(item.getType().equalsIgnoreCase("stationName")) {
+			String[] tempKey = item.getKey().split(",");
+			String[] tempValue = item.getValue().split(" ");
 			((TextView )instance.headerView.findViewById(R.id.tvDestination)).setText(Utils.formatStationName(tempKey[0]).trim());
 			((TextView)instance.headerView.findViewById(R.id.tvDestinationCode)).setText(tempValue[tempValue.length-1].toUpperCase());
 		}else{
-			String[] tempValue = item.value.split(",");
+			String[] tempValue = item.getValue().split(",");
 			((TextView)instance.headerView.findViewById(R.id.tvDestination)).setText(Utils.formatStationName(tempValue[0]).trim());
 		}
 	}
@@ -161,20 +161,20 @@ public class TrainsSearchActivity extends AppCompatActivity {
 	public static void setSourceStation(StationCityListItem item){
 		final SharedPreferences sharedPref = instance.getSharedPreferences("TrainSearch", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPref.edit();
-		editor.putString("sourceKey", item.key);
-		editor.putString("sourceValue",item.value);
-		editor.putString("sourceType",item.type);
+		editor.putString("sourceKey", item.getKey());
+		editor.putString("sourceValue",item.getValue());
+		editor.putString("sourceType",item.getType());
 		editor.commit();
 
 
 
-		if(item.type.equalsIgnoreCase("stationName")) {
-			String[] tempKey = item.key.split(",");
-			String[] tempValue = item.value.split(" ");
+		if(item.getType().equalsIgnoreCase("stationName")) {
+			String[] tempKey = item.getKey().split(",");
+			String[] tempValue = item.getValue().split(" ");
 			((TextView )instance.headerView.findViewById(R.id.tvSource)).setText(Utils.formatStationName(tempKey[0]).trim());
 			((TextView)instance.headerView.findViewById(R.id.tvSourceCode)).setText(tempValue[tempValue.length-1].toUpperCase());
 		}else{
-			String[] tempValue = item.value.split(",");
+			String[] tempValue = item.getValue().split(",");
 			((TextView)instance.headerView.findViewById(R.id.tvSource)).setText(Utils.formatStationName(tempValue[0]).trim());
 		}
 	}

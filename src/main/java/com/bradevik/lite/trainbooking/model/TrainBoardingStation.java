@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class TrainBoardingStation implements Parcelable
 {
     public String stationCode, stationName, dayCount, arrivalTime, haltTime, departureTime;
-    public Date date;
+    public Date boardingDate;
 
     public TrainBoardingStation(JSONObject bsData, Date date)
     {
@@ -23,7 +23,7 @@ public class TrainBoardingStation implements Parcelable
         {
             // The date is stored before any key is read, so it survives a getString failure on a
             // later key. Each string is set only when its key exists and otherwise stays null.
-            this.date = date;
+            this.boardingDate = date;
 
             if (bsData.has("stationCode"))
                 this.stationCode = bsData.getString("stationCode");
@@ -64,7 +64,7 @@ public class TrainBoardingStation implements Parcelable
             jsonObject.put("arrivalTime", this.arrivalTime);
             jsonObject.put("haltTime", this.haltTime);
             jsonObject.put("departureTime", this.departureTime);
-            jsonObject.put("date", this.date.getTime());
+            jsonObject.put("date", this.boardingDate.getTime());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -87,7 +87,7 @@ public class TrainBoardingStation implements Parcelable
         parcel.writeString(this.departureTime);
         // date must be non-null here. It travels as milliseconds, and the Parcel constructor
         // rebuilds a new Date from them.
-        parcel.writeLong(this.date.getTime());
+        parcel.writeLong(this.boardingDate.getTime());
     }
 
     /**
@@ -112,6 +112,6 @@ public class TrainBoardingStation implements Parcelable
         this.arrivalTime = parcel.readString();
         this.haltTime = parcel.readString();
         this.departureTime = parcel.readString();
-        this.date = new Date(parcel.readLong());
+        this.boardingDate = new Date(parcel.readLong());
     }
 }

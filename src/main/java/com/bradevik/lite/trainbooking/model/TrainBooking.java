@@ -60,4 +60,19 @@ public class TrainBooking {
     {
 
     }
+
+    /** The keys the constructor reads, so a stored booking reads back the same (BookingDatabase). */
+    public JSONObject toJson() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("Doj", dateOfJourney).put("Source", source).put("Destination", destination)
+                    .put("Pnr", pnr).put("BookingStatus", bookingStatus).put("ReservationStatus", reservationStatus)
+                    .put("BoardingStation", boardingStation).put("Fare", fare).put("IsUpComing", upcoming)
+                    .put("vikalpTransferred", vikalpTransferred).put("bookingid", bookingId)
+                    .put("type", bookingType).put("zeroCanOpted", zeroCanOpted);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return json;
+    }
 }

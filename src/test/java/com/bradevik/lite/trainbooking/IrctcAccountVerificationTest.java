@@ -1,0 +1,67 @@
+package com.bradevik.lite.trainbooking;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.bradevik.lite.AppTestBase;
+import com.bradevik.lite.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class IrctcAccountVerificationTest extends AppTestBase {
+
+    private IrctcAccountVerificationActivity open(String userId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IrctcAccountVerificationActivity.class)
+                .putExtra("UserId", userId).putExtra("Mobile", "9XXXXXX101").putExtra("Email", "t***@example.com")
+                .putExtra("isFromHomeCard", true);
+        return Robolectric.buildActivity(IrctcAccountVerificationActivity.class, intent).setup().get();
+    }
+
+    private void enterOtp(IrctcAccountVerificationActivity activity, String otp) {
+        ((EditText) activity.findViewById(R.id.etOtp)).setText(otp);
+        activity.findViewById(R.id.btnVerifyOtp).performClick();
+    }
+
+    @Test
+    public void mobileThenEmailOtpVerifiesTheAccount() {
+        IrctcAccountVerificationActivity activity = open("traveller01");
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof MobileVerificationFragment);
+        assertEquals("BOTH", activity.getVerificationType());
+
+        enterOtp(activity, "482913");
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof EmailVerificationFragment);
+        enterOtp(activity, "771045");
+        waitFor(() -> activity.getString(R.string.irctc_verified).equals(
+                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+        done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void onlyEmailLeftShowsTheEmailStep() {
+        IrctcAccountVerificationActivity activity = open("traveller02");
+        waitFor(() -> "EMAIL".equals(activity.getVerificationType()));
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof EmailVerificationFragment);
+    }
+
+    @Test
+    public void wrongOtpIsRefused() {
+        IrctcAccountVerificationActivity activity = open("traveller01");
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof MobileVerificationFragment);
+        enterOtp(activity, "111111");
+        waitFor(() -> "The OTP is not correct".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof MobileVerificationFragment);
+    }
+}
