@@ -37,6 +37,7 @@ final class TrainRoutes {
         server.route("/api/irctc/sendotp", TrainRoutes::sendOtp);
         server.route("/api/irctc/verifyotp", TrainRoutes::verifyOtp);
         server.route("/api/feedback/rating", TrainRoutes::rating);
+        server.route("/api/trains/holidays", TrainRoutes::holidays);
     }
 
     private static String isoDate(LocalDate date, String time) {
@@ -305,5 +306,27 @@ final class TrainRoutes {
         }
         return StubServer.Response.json(new JSONObject().put("status", "ok").put("bookingId", form.get("bookingId"))
                 .put("rating", Integer.parseInt(rating)).toString());
+    }
+
+    /** The region's holidays that fall from today to six months ahead, each with its year. */
+    private static StubServer.Response holidays(StubServer.Request request) throws Exception {
+        JSONArray region = new JSONObject(StubServer.data("trains/holidays.json")).optJSONArray(request.param("region"));
+        if (region == null) {
+            return StubServer.Response.error(404, "no holidays for region " + request.param("region"));
+        }
+        LocalDate today = LocalDate.now();
+        LocalDate end = today.plusMonths(6);
+        JSONArray out = new JSONArray();
+        for (int year = today.getYear(); year <= end.getYear(); year++) {
+            for (int i = 0; i < region.length(); i++) {
+                JSONObject h = region.getJSONObject(i);
+                LocalDate date = LocalDate.of(year, h.getInt("month"), h.getInt("dayOfMonth"));
+                if (!date.isBefore(today) && !date.isAfter(end)) {
+                    out.put(new JSONObject().put("name", h.getString("name")).put("dayOfMonth", date.getDayOfMonth())
+                            .put("month", date.getMonthValue()).put("year", year));
+                }
+            }
+        }
+        return StubServer.Response.json(new JSONObject().put("holidaysNew", out).toString());
     }
 }

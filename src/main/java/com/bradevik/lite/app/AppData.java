@@ -24,4 +24,7 @@ public class AppData {
         selectedLanguage = code;
         stationListSource = code;
     }
+
+    /** The query of the holidays request (AppConstants.holidaysUrl): the region the holidays are of. */
+    public static String holidaysUrlParam = "region=IN";
 }

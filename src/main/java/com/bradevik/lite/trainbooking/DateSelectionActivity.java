@@ -20,7 +20,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.FragmentTransaction;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -51,7 +52,7 @@ import org.json.JSONObject;
  * Picker of up to six stacked month calendars covering a 124-day window from today. It returns the
  * tapped date through setResult, and the mic icon offers the date by voice instead.
  */
-public class DateSelectionActivity extends AppCompatActivity {
+public class DateSelectionActivity extends FragmentActivity {
 
     private static final int VOICE_RECOGNITION = 111;
 
@@ -99,9 +100,9 @@ public class DateSelectionActivity extends AppCompatActivity {
         // This local maxDate is not the field. It spans now to 124 days ahead, the same 124 used
         // when setupCalendars counts the days to mark.
         Calendar maxDate = Calendar.getInstance();
-        fragment.l0(maxDate.getTime());
+        fragment.setMinDate(maxDate.getTime());
         maxDate.add(Calendar.DAY_OF_MONTH, 124);
-        fragment.k0(maxDate.getTime());
+        fragment.setMaxDate(maxDate.getTime());
         setCalendarListener(fragment);
     }
 
@@ -145,7 +146,7 @@ public class DateSelectionActivity extends AppCompatActivity {
                         } else {
                             calendar1.setBackgroundDrawableForDate(getResources().getDrawable(R.drawable.dates_holiday_enabled_background), date.getTime());
                         }
-                        calendar1.d0();
+                        calendar1.refreshView();
                         // The list entry is added only when the year also matches, so a holiday in
                         // the same month of another year is not listed under this calendar.
                         if (date.get(Calendar.YEAR) == today.get(Calendar.YEAR))
@@ -159,7 +160,7 @@ public class DateSelectionActivity extends AppCompatActivity {
                         } else {
                             calendar2.setBackgroundDrawableForDate(getResources().getDrawable(R.drawable.dates_holiday_enabled_background), date.getTime());
                         }
-                        calendar2.d0();
+                        calendar2.refreshView();
                         if (date.get(Calendar.YEAR) == monthPlus1.get(Calendar.YEAR))
                             addHolidayView(2, date, holidays.getJSONObject(i).getString("name"));
                         break;
@@ -171,7 +172,7 @@ public class DateSelectionActivity extends AppCompatActivity {
                         } else {
                             calendar3.setBackgroundDrawableForDate(getResources().getDrawable(R.drawable.dates_holiday_enabled_background), date.getTime());
                         }
-                        calendar3.d0();
+                        calendar3.refreshView();
                         if (date.get(Calendar.YEAR) == monthPlus2.get(Calendar.YEAR))
                             addHolidayView(3, date, holidays.getJSONObject(i).getString("name"));
                         break;
@@ -183,7 +184,7 @@ public class DateSelectionActivity extends AppCompatActivity {
                         } else {
                             calendar4.setBackgroundDrawableForDate(getResources().getDrawable(R.drawable.dates_holiday_enabled_background), date.getTime());
                         }
-                        calendar4.d0();
+                        calendar4.refreshView();
                         if (date.get(Calendar.YEAR) == monthPlus3.get(Calendar.YEAR))
                             addHolidayView(4, date, holidays.getJSONObject(i).getString("name"));
                         break;
@@ -195,7 +196,7 @@ public class DateSelectionActivity extends AppCompatActivity {
                         } else {
                             calendar5.setBackgroundDrawableForDate(getResources().getDrawable(R.drawable.dates_holiday_enabled_background), date.getTime());
                         }
-                        calendar5.d0();
+                        calendar5.refreshView();
                         if (date.get(Calendar.YEAR) == monthPlus4.get(Calendar.YEAR))
                             addHolidayView(5, date, holidays.getJSONObject(i).getString("name"));
                         break;
@@ -207,7 +208,7 @@ public class DateSelectionActivity extends AppCompatActivity {
                         } else {
                             calendar6.setBackgroundDrawableForDate(getResources().getDrawable(R.drawable.dates_holiday_enabled_background), date.getTime());
                         }
-                        calendar6.d0();
+                        calendar6.refreshView();
                         if (date.get(Calendar.YEAR) == monthPlus5.get(Calendar.YEAR))
                             addHolidayView(6, date, holidays.getJSONObject(i).getString("name"));
                         break;
@@ -227,14 +228,14 @@ public class DateSelectionActivity extends AppCompatActivity {
         final CaldroidListener listener = new CaldroidListener() {
 
             @Override
-            public void d(final Date date, final View view) {
+            public void onSelectDate(final Date date, final View view) {
                 returnSelectedDate(date, true, "success");
             }
 
             @Override
-            public void a() {
-                fragment.Z().setVisibility(View.GONE);
-                TextView tv1 = fragment.U();
+            public void onCaldroidViewCreated() {
+                fragment.getLeftArrowButton().setVisibility(View.GONE);
+                TextView tv1 = fragment.getMonthTitleTextView();
                 tv1.setTextColor(Color.parseColor("#666666"));
                 tv1.setTextSize(15);
                 tv1.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
@@ -254,8 +255,8 @@ public class DateSelectionActivity extends AppCompatActivity {
                     }
                 }
                 tv1.setText(sb.toString());
-                fragment.T().setVisibility(View.GONE);
-                fragment.X().setVisibility(View.GONE);
+                fragment.getRightArrowButton().setVisibility(View.GONE);
+                fragment.getWeekdayGridView().setVisibility(View.GONE);
             }
         };
         fragment.setCaldroidListener(listener);
@@ -338,7 +339,7 @@ public class DateSelectionActivity extends AppCompatActivity {
         }
 
         fragmentToMark.setBackgroundDrawableForDates(dateTextColorMap);
-        fragmentToMark.o0(dateTextColourMap);
+        fragmentToMark.setTextColorForDates(dateTextColourMap);
         fragmentToMark.setDisableDates(disableDatesList);
 
     }
@@ -604,32 +605,32 @@ public class DateSelectionActivity extends AppCompatActivity {
                 case 1:
                     ((View) inflatedView.findViewById(R.id.calendar1)).getParent().requestChildFocus(inflatedView.findViewById(R.id.calendar1), inflatedView.findViewById(R.id.calendar1));
                     calendar1.setBackgroundDrawableForDate(getResources().getDrawable(R.drawable.dates_selected_background), current.getTime());
-                    calendar1.n0(R.color.white, current.getTime());
+                    calendar1.setTextColorForDate(R.color.white, current.getTime());
                     break;
                 case 2:
                     ((View) inflatedView.findViewById(R.id.calendar2)).getParent().requestChildFocus(inflatedView.findViewById(R.id.calendar2), inflatedView.findViewById(R.id.calendar2));
                     calendar2.setBackgroundDrawableForDate(getResources().getDrawable(R.drawable.dates_selected_background), current.getTime());
-                    calendar2.n0(R.color.white, current.getTime());
+                    calendar2.setTextColorForDate(R.color.white, current.getTime());
                     break;
                 case 3:
                     ((View) inflatedView.findViewById(R.id.calendar3)).getParent().requestChildFocus(inflatedView.findViewById(R.id.calendar3), inflatedView.findViewById(R.id.calendar3));
                     calendar3.setBackgroundDrawableForDate(getResources().getDrawable(R.drawable.dates_selected_background), current.getTime());
-                    calendar3.n0(R.color.white, current.getTime());
+                    calendar3.setTextColorForDate(R.color.white, current.getTime());
                     break;
                 case 4:
                     ((View) inflatedView.findViewById(R.id.calendar4)).getParent().requestChildFocus(inflatedView.findViewById(R.id.calendar4), inflatedView.findViewById(R.id.calendar4));
                     calendar4.setBackgroundDrawableForDate(getResources().getDrawable(R.drawable.dates_selected_background), current.getTime());
-                    calendar4.n0(R.color.white, current.getTime());
+                    calendar4.setTextColorForDate(R.color.white, current.getTime());
                     break;
                 case 5:
                     ((View) inflatedView.findViewById(R.id.calendar5)).getParent().requestChildFocus(inflatedView.findViewById(R.id.calendar5), inflatedView.findViewById(R.id.calendar5));
                     calendar5.setBackgroundDrawableForDate(getResources().getDrawable(R.drawable.dates_selected_background), current.getTime());
-                    calendar5.n0(R.color.white, current.getTime());
+                    calendar5.setTextColorForDate(R.color.white, current.getTime());
                     break;
                 case 6:
                     ((View) inflatedView.findViewById(R.id.calendar6)).getParent().requestChildFocus(inflatedView.findViewById(R.id.calendar6), inflatedView.findViewById(R.id.calendar6));
                     calendar6.setBackgroundDrawableForDate(getResources().getDrawable(R.drawable.dates_selected_background), current.getTime());
-                    calendar6.n0(R.color.white, current.getTime());
+                    calendar6.setTextColorForDate(R.color.white, current.getTime());
                     break;
             }
         } catch (Exception e) {
@@ -642,14 +643,14 @@ public class DateSelectionActivity extends AppCompatActivity {
         dateText.setText(data);
 
         // A single commit adds all six fragments, after their arguments and markings are set.
-        FragmentTransaction t = getSupportFragmentManager().q();
-        t.s(R.id.calendar1, calendar1);
-        t.s(R.id.calendar2, calendar2);
-        t.s(R.id.calendar3, calendar3);
-        t.s(R.id.calendar4, calendar4);
-        t.s(R.id.calendar5, calendar5);
-        t.s(R.id.calendar6, calendar6);
-        t.j();
+        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+        t.replace(R.id.calendar1, calendar1);
+        t.replace(R.id.calendar2, calendar2);
+        t.replace(R.id.calendar3, calendar3);
+        t.replace(R.id.calendar4, calendar4);
+        t.replace(R.id.calendar5, calendar5);
+        t.replace(R.id.calendar6, calendar6);
+        t.commit();
     }
 
     /**
@@ -670,7 +671,7 @@ public class DateSelectionActivity extends AppCompatActivity {
             finish();
         } else {
             Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), errorMsg, Snackbar.LENGTH_LONG);
-            snackbar.U();
+            snackbar.show();
         }
     }
 

@@ -51,6 +51,10 @@ public class TrainPnrResultActivity extends AppCompatActivity {
         activityRef = this;
 
         String pnr = getIntent().getStringExtra("PNR");
+        // The home screen's PNR card passes it as "pnr".
+        if (pnr == null) {
+            pnr = getIntent().getStringExtra("pnr");
+        }
         getIntent().getBooleanExtra("needRefresh", false);
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);

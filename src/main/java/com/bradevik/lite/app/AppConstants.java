@@ -1,0 +1,7 @@
+package com.bradevik.lite.app;
+
+/** Server addresses some screens read under this name (String.format patterns on ApiUrls.BASE_URL). */
+public class AppConstants {
+    /** Public holidays of the coming months: AppData.holidaysUrlParam. */
+    public static final String holidaysUrl = ApiUrls.BASE_URL + "/api/trains/holidays?%s";
+}
