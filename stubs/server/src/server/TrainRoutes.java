@@ -13,8 +13,8 @@ import java.util.Set;
 
 /**
  * Endpoints of the train screens: train search, PNR status, the bookings of a device, one booking,
- * cancelling passengers, TDR reasons and filing, IRCTC account status and its OTPs, and the rating
- * of a booking. Answers come from stubs/server/data/trains; dates there are days from today.
+ * cancelling passengers, TDR reasons and filing, IRCTC account status and its OTPs, and the
+ * holidays. Answers come from stubs/server/data/trains; dates there are days from today.
  * Cancellations and filed TDRs are kept for the life of the server.
  */
 final class TrainRoutes {
@@ -36,7 +36,6 @@ final class TrainRoutes {
         server.route("/api/irctc/accountstatus", TrainRoutes::accountStatus);
         server.route("/api/irctc/sendotp", TrainRoutes::sendOtp);
         server.route("/api/irctc/verifyotp", TrainRoutes::verifyOtp);
-        server.route("/api/feedback/rating", TrainRoutes::rating);
         server.route("/api/trains/holidays", TrainRoutes::holidays);
     }
 
@@ -298,15 +297,6 @@ final class TrainRoutes {
                 .put("error", ok ? "null" : "The OTP is not correct").toString());
     }
 
-    private static StubServer.Response rating(StubServer.Request request) throws Exception {
-        Map<String, String> form = request.form();
-        String rating = form.getOrDefault("rating", "");
-        if (!rating.matches("[1-5]") || form.getOrDefault("bookingId", "").isEmpty()) {
-            return StubServer.Response.error(400, "rating 1-5 and bookingId needed");
-        }
-        return StubServer.Response.json(new JSONObject().put("status", "ok").put("bookingId", form.get("bookingId"))
-                .put("rating", Integer.parseInt(rating)).toString());
-    }
 
     /** The region's holidays that fall from today to six months ahead, each with its year. */
     private static StubServer.Response holidays(StubServer.Request request) throws Exception {

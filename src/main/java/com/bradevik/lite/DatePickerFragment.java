@@ -12,13 +12,15 @@ import androidx.fragment.app.DialogFragment;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
- * The journey date picker of the search screens: today up to 120 days ahead. The chosen date is
- * kept (getSelectedDate) and written to the date view as "dd MMMM, EEEE".
+ * Journey date picker (today onwards). The picked date is written into the date view and handed
+ * to the screen that shows the picker.
  */
 public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
-    private final Calendar selected = Calendar.getInstance();
+    private final SimpleDateFormat displayFormat = new SimpleDateFormat("dd MMMM, EEEE", Locale.ENGLISH);
+    private Date selectedDate = new Date();
     private TextView dateView;
     private String callerName;
 
@@ -26,35 +28,45 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
         this.callerName = callerName;
     }
 
+    public String getCallerName() {
+        return callerName;
+    }
+
     public void setDateView(TextView dateView) {
         this.dateView = dateView;
     }
 
     public void setDate(Date date) {
-        selected.setTime(date);
+        selectedDate = date;
     }
 
     public Date getSelectedDate() {
-        return selected.getTime();
+        return selectedDate;
     }
 
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        DatePickerDialog dialog = new DatePickerDialog(requireActivity(), this, selected.get(Calendar.YEAR),
-                selected.get(Calendar.MONTH), selected.get(Calendar.DAY_OF_MONTH));
-        Calendar max = Calendar.getInstance();
-        max.add(Calendar.DATE, 120);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(selectedDate);
+        DatePickerDialog dialog = new DatePickerDialog(requireContext(), this, calendar.get(Calendar.YEAR),
+                calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         dialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
-        dialog.getDatePicker().setMaxDate(max.getTimeInMillis());
         return dialog;
     }
 
     @Override
     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-        selected.set(year, month, dayOfMonth);
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(year, month, dayOfMonth);
+        selectedDate = calendar.getTime();
         if (dateView != null) {
-            dateView.setText(new SimpleDateFormat("dd MMMM, EEEE").format(selected.getTime()));
+            dateView.setText(displayFormat.format(selectedDate));
+        }
+        if (getActivity() instanceof FoodBookingEntryActivity) {
+            ((FoodBookingEntryActivity) getActivity()).onJourneyDateChanged(selectedDate);
+        } else if (getActivity() instanceof com.bradevik.lite.railrestro.RestroEntryActivity) {
+            ((com.bradevik.lite.railrestro.RestroEntryActivity) getActivity()).onDateSelected(selectedDate);
         }
     }
 }

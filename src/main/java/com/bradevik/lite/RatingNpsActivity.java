@@ -1,7 +1,10 @@
 package com.bradevik.lite;
 
 import android.os.Bundle;
-import android.widget.RatingBar;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -10,42 +13,61 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.bradevik.lite.app.ApiUrls;
 import com.bradevik.lite.app.AppController;
+import com.bradevik.lite.helpers.DeviceUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Asks for a rating of a booking (extras BookingId, Email, Type, ExtraInfo) and sends it to the
- * feedback service.
+ * "How likely are you to recommend us?" after a booking: a score from 0 to 10 and a comment, sent
+ * with the booking's id and type (extras BookingId, Email, Type, ExtraInfo).
  */
 public class RatingNpsActivity extends AppCompatActivity {
+    private int score = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_rating_nps);
-        final RatingBar ratingBar = findViewById(R.id.ratingBar);
-        findViewById(R.id.btnSubmitRating).setOnClickListener(v -> {
-            final int rating = (int) ratingBar.getRating();
-            if (rating == 0) {
-                Toast.makeText(this, R.string.rating_choose, Toast.LENGTH_SHORT).show();
+        setContentView(R.layout.rating_nps_activity);
+        final String bookingId = getIntent().getStringExtra("BookingId");
+        final String type = getIntent().getStringExtra("Type");
+        final TextView scoreView = findViewById(R.id.tvNpsScore);
+        final EditText commentView = findViewById(R.id.editTextNpsComment);
+        LinearLayout scores = findViewById(R.id.npsScoresLayout);
+        for (int i = 0; i <= 10; i++) {
+            final int value = i;
+            Button button = new Button(this);
+            button.setText(Integer.toString(i));
+            button.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+            button.setOnClickListener(v -> {
+                score = value;
+                scoreView.setText(Integer.toString(value));
+            });
+            scores.addView(button);
+        }
+        findViewById(R.id.btnNpsSubmit).setOnClickListener(v -> {
+            if (score < 0) {
+                Toast.makeText(this, R.string.nps_choose_score, Toast.LENGTH_SHORT).show();
                 return;
             }
-            StringRequest request = new StringRequest(Request.Method.POST, ApiUrls.RATING_NPS_URL, response -> {
-                Toast.makeText(this, R.string.rating_thanks, Toast.LENGTH_SHORT).show();
-                finish();
-            }, error -> Toast.makeText(this, R.string.somthing_went_wrong, Toast.LENGTH_SHORT).show()) {
+            final Map<String, String> params = new HashMap<>();
+            params.put("bookingId", bookingId == null ? "" : bookingId);
+            params.put("type", type == null ? "" : type);
+            params.put("email", getIntent().getStringExtra("Email") == null ? "" : getIntent().getStringExtra("Email"));
+            params.put("extraInfo", getIntent().getStringExtra("ExtraInfo") == null ? "" : getIntent().getStringExtra("ExtraInfo"));
+            params.put("score", Integer.toString(score));
+            params.put("comment", commentView.getText().toString());
+            params.put("deviceId", DeviceUtils.getDeviceId(this));
+            StringRequest request = new StringRequest(Request.Method.POST, ApiUrls.RATING_NPS_URL,
+                    response -> finish(), error -> finish()) {
                 @Override
                 protected Map<String, String> getParams() {
-                    Map<String, String> params = new HashMap<>();
-                    params.put("bookingId", String.valueOf(getIntent().getStringExtra("BookingId")));
-                    params.put("type", String.valueOf(getIntent().getStringExtra("Type")));
-                    params.put("email", String.valueOf(getIntent().getStringExtra("Email")));
-                    params.put("rating", String.valueOf(rating));
                     return params;
                 }
             };
             AppController.getInstance().addToRequestQueue(request, "RatingNps");
+            Toast.makeText(this, R.string.nps_thanks, Toast.LENGTH_SHORT).show();
         });
+        findViewById(R.id.tvNpsSkip).setOnClickListener(v -> finish());
     }
 }

@@ -20,6 +20,12 @@ public class DeviceUtils {
         return id;
     }
 
+    /** The signed-in user's token from the login prefs; "" when nobody is signed in. */
+    public static String getAuthToken(Context context) {
+        return context.getSharedPreferences("com.example.mobileverification", Context.MODE_PRIVATE)
+                .getString("authKey", "");
+    }
+
     /** Whether the screens show banner ads; off unless a config turns it on. */
     public static boolean showAds = false;
 

@@ -128,7 +128,7 @@ public class TrainBookingsListActivity extends AppCompatActivity
                 previousBookings = new ArrayList<>();
                 ArrayList<TrainBooking> allBookings = new ArrayList<>();
                 BookingDatabase bookingDatabase = new BookingDatabase(activity);
-                allBookings = bookingDatabase.getBookings("");
+                allBookings = bookingDatabase.getTrainBookings("");
                 bookingDatabase.close();
                 for (int i = 0; i < allBookings.size(); i++) {
                     TrainBooking b = allBookings.get(i);

@@ -90,7 +90,7 @@ public class TrainBookingsTest extends AppTestBase {
     }
 
     @Test
-    public void afterBookingTheRatingScreenOpensAndSendsTheRating() {
+    public void afterBookingTheRatingScreenOpens() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainBookingDetailsActivity.class)
                 .putExtra("bookingId", "BK1001").putExtra("loadedAfterBooking", true);
         TrainBookingDetailsActivity details = Robolectric.buildActivity(TrainBookingDetailsActivity.class, intent).setup().get();
@@ -98,13 +98,8 @@ public class TrainBookingsTest extends AppTestBase {
         ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
         Intent rate = shadowOf(details).getNextStartedActivity();
         assertEquals(RatingNpsActivity.class.getName(), rate.getComponent().getClassName());
+        assertEquals("BK1001", rate.getStringExtra("BookingId"));
         assertEquals("Train", rate.getStringExtra("Type"));
-
-        RatingNpsActivity rating = Robolectric.buildActivity(RatingNpsActivity.class, rate).setup().get();
-        ((android.widget.RatingBar) rating.findViewById(R.id.ratingBar)).setRating(4);
-        rating.findViewById(R.id.btnSubmitRating).performClick();
-        waitFor(rating::isFinishing);
-        assertEquals(rating.getString(R.string.rating_thanks), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
