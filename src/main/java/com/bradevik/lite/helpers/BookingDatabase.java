@@ -7,6 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
+import com.bradevik.lite.trainbooking.model.TrainBooking;
+import com.bradevik.lite.trainbooking.model.TrainPnrInfo;
 import com.bradevik.models.BookingDetails;
 import com.bradevik.models.SavedTrip;
 import com.bradevik.models.StationInfo;
@@ -21,7 +23,8 @@ import java.util.List;
 
 /**
  * The device's store of bookings (tables bookings, upcomingTrips, pnrStatus, one row per PNR) and
- * of train schedules (stations, trainInfo).
+ * of train schedules (stations, trainInfo); the PNR screens' lookups (trainPnrs, the PNR status
+ * answer by PNR) and this device's train bookings (trainBookings).
  */
 public class BookingDatabase extends SQLiteOpenHelper {
     private static final String DB_NAME = "bookings.db";
@@ -41,6 +44,8 @@ public class BookingDatabase extends SQLiteOpenHelper {
                 + " train_name TEXT, arrival TEXT, departure TEXT, day_count TEXT)");
         db.execSQL("CREATE TABLE trainInfo (train_no TEXT PRIMARY KEY, train_name TEXT, run_days TEXT,"
                 + " classes TEXT, saved_at INTEGER)");
+        db.execSQL("CREATE TABLE trainPnrs (pnr TEXT PRIMARY KEY, json TEXT)");
+        db.execSQL("CREATE TABLE trainBookings (booking_id TEXT PRIMARY KEY, type TEXT, doj TEXT, json TEXT)");
     }
 
     @Override
@@ -196,5 +201,68 @@ public class BookingDatabase extends SQLiteOpenHelper {
 
     public void deleteTrainInfo(String trainNo) {
         getWritableDatabase().delete("trainInfo", "train_no = ?", new String[]{trainNo});
+    }
+
+    /** Stores (or replaces) a PNR status answer. */
+    public void savePnr(TrainPnrInfo info) {
+        ContentValues values = new ContentValues();
+        values.put("pnr", info.pnr);
+        values.put("json", info.json);
+        getWritableDatabase().insertWithOnConflict("trainPnrs", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public ArrayList<TrainPnrInfo> getAllPnrs() {
+        ArrayList<TrainPnrInfo> list = new ArrayList<>();
+        try (Cursor c = getReadableDatabase().query("trainPnrs", new String[]{"json"}, null, null, null, null, "rowid")) {
+            while (c.moveToNext()) {
+                try {
+                    list.add(new TrainPnrInfo(new JSONObject(c.getString(0))));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return list;
+    }
+
+    public void deletePnr(String pnr) {
+        getWritableDatabase().delete("trainPnrs", "pnr = ?", new String[]{pnr});
+    }
+
+    /** Replaces the stored train bookings with these. */
+    public void saveBookings(ArrayList<TrainBooking> bookings) {
+        SQLiteDatabase db = getWritableDatabase();
+        db.beginTransaction();
+        try {
+            db.delete("trainBookings", null, null);
+            for (TrainBooking b : bookings) {
+                ContentValues values = new ContentValues();
+                values.put("booking_id", b.bookingId);
+                values.put("type", b.bookingType);
+                values.put("doj", b.dateOfJourney);
+                values.put("json", b.toJson().toString());
+                db.insertWithOnConflict("trainBookings", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /** The stored train bookings of a type ("" for all). */
+    public ArrayList<TrainBooking> getTrainBookings(String type) {
+        ArrayList<TrainBooking> list = new ArrayList<>();
+        String where = type == null || type.isEmpty() ? null : "type = ?";
+        String[] args = where == null ? null : new String[]{type};
+        try (Cursor c = getReadableDatabase().query("trainBookings", new String[]{"json"}, where, args, null, null, "doj")) {
+            while (c.moveToNext()) {
+                try {
+                    list.add(new TrainBooking(new JSONObject(c.getString(0)), new JSONObject()));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return list;
     }
 }

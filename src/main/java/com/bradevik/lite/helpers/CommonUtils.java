@@ -115,6 +115,10 @@ public class CommonUtils {
         context.startActivity(intent);
     }
 
+    public static boolean isNetworkConnected(Context context) {
+        return isNetworkAvailable(context);
+    }
+
     /** "14:05" as "02:05 PM"; text that is no HH:mm time comes back as it is. */
     public static String formatTime(String time) {
         try {

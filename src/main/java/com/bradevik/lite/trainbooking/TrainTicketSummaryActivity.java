@@ -3452,7 +3452,7 @@ public class TrainTicketSummaryActivity extends AppCompatActivity implements Pay
         Date date = new Date();
         // If the boarding station or its date is missing, the raw "doj" extra is shown instead.
         try {
-            boardingDateText = sdf9.format(boardingStation.date);
+            boardingDateText = sdf9.format(boardingStation.boardingDate);
         } catch (Exception e) {
             e.printStackTrace();
             boardingDateText = bookingExtras.getString("doj");
@@ -3500,7 +3500,7 @@ public class TrainTicketSummaryActivity extends AppCompatActivity implements Pay
             SimpleDateFormat sdf10 = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
 
             try {
-                journeyDateSql = sdf10.format(boardingStation.date);
+                journeyDateSql = sdf10.format(boardingStation.boardingDate);
 
             } catch (Exception e) {
                 e.printStackTrace();

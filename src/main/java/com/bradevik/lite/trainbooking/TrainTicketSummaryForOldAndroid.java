@@ -310,7 +310,7 @@ public class TrainTicketSummaryForOldAndroid extends AppCompatActivity implement
         // The journey date prefers boardingStation.g in "EEE, dd MMM" form. On any exception it
         // falls back to the raw "doj" string, left unformatted.
         try {
-            journeyDate = dateFormat.format(boardingStation.date);
+            journeyDate = dateFormat.format(boardingStation.boardingDate);
         } catch (Exception e) {
             e.printStackTrace();
             journeyDate = extras.getString("doj");

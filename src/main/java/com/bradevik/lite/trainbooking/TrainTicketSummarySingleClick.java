@@ -3565,7 +3565,7 @@ public class TrainTicketSummarySingleClick extends AppCompatActivity implements 
         try {
             // If boardingStation or its date is null, the raw "doj" string is shown without
             // reformatting.
-            displayBoardingDate = displayFormat.format(boardingStation.date);
+            displayBoardingDate = displayFormat.format(boardingStation.boardingDate);
         } catch (Exception e) {
             e.printStackTrace();
             displayBoardingDate = extras.getString("doj");
@@ -3620,7 +3620,7 @@ public class TrainTicketSummarySingleClick extends AppCompatActivity implements 
             // locale is.
             SimpleDateFormat sdfSql = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
             try {
-                journeyDate = sdfSql.format(boardingStation.date);
+                journeyDate = sdfSql.format(boardingStation.boardingDate);
             } catch (Exception e) {
                 e.printStackTrace();
                 journeyDate = extras.getString("doj");

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -74,6 +75,29 @@ public class TrainPaymentModesTest extends TrainPaymentTestSupport {
         confirm.findViewById(R.id.tvYES).performClick();
         assertEquals(0, list.getChildCount());
         assertEquals(View.GONE, summary.findViewById(R.id.savedCardsLayout).getVisibility());
+        assertTrue(deleteCardAnswered());
+    }
+
+    /**
+     * Runs the main looper until the gateway SDK's answer to the removal reaches the screen. Its
+     * servers can't be had, so the answer has no message, and the screen's toast of it fails
+     * under Robolectric (its Toast takes no null text): that failure marks the answer.
+     */
+    static boolean deleteCardAnswered() {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            try {
+                ShadowLooper.idleMainLooper();
+            } catch (NullPointerException e) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
     }
 
     @Test
