@@ -1,7 +1,335 @@
 package server;
 
-/** Endpoints of the trains SDK core and trains API. */
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Iterator;
+
+/**
+ * Endpoints of the trains SDK core and trains API. The data files in data/sdk hold the trains,
+ * routes, schedules, offers, food and insurance content, plus one template per answer shape; each
+ * answer is the template filled in from the request and the matching data.
+ */
 final class SdkRoutes {
+    private static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
+
     static void register(StubServer server) {
+        // Insurance content: the comma-separated types and variants pair up by position; each
+        // pair found in the data gives one entry, unknown pairs give none.
+        server.route("/insurance/api/v1/content", request -> {
+            String types = request.param("insuranceType");
+            String variants = request.param("contentVariant");
+            if (types == null || variants == null) {
+                return StubServer.Response.error(400, "insuranceType and contentVariant are needed");
+            }
+            JSONObject all = data("insurance-content.json");
+            String[] typeList = types.split(",");
+            String[] variantList = variants.split(",");
+            JSONArray list = new JSONArray();
+            for (int i = 0; i < typeList.length && i < variantList.length; i++) {
+                JSONObject byVariant = all.optJSONObject(typeList[i].trim());
+                JSONObject entry = byVariant == null ? null : byVariant.optJSONObject(variantList[i].trim());
+                if (entry != null) {
+                    list.put(new JSONObject()
+                            .put("insuranceType", typeList[i].trim())
+                            .put("insurancePlanName", entry.getString("insurancePlanName"))
+                            .put("content", entry.getJSONObject("content")));
+                }
+            }
+            return StubServer.Response.json(new JSONObject().put("data", list).toString());
+        });
+
+        // Train search (ConfirmTktV2 shape): the trains of the data that run between the two
+        // stations; none gives the backend's error message with its code.
+        server.route("/api/v1/trains/search", request -> {
+            String from = request.param("sourceStationCode");
+            String to = request.param("destinationStationCode");
+            JSONObject all = data("trains.json");
+            JSONArray trainList = new JSONArray();
+            JSONArray trains = all.getJSONArray("trains");
+            for (int i = 0; i < trains.length(); i++) {
+                JSONObject train = trains.getJSONObject(i);
+                if (train.getString("from").equals(from) && train.getString("to").equals(to)) {
+                    trainList.put(trainResponse(all, train));
+                }
+            }
+            if (trainList.length() == 0) {
+                return StubServer.Response.json(new JSONObject().put("data", new JSONObject()
+                        .put("errorMessage", "No trains found between " + from + " and " + to)
+                        .put("errorCode", 3)).toString());
+            }
+            return StubServer.Response.json(new JSONObject().put("data", new JSONObject()
+                    .put("errorMessage", JSONObject.NULL)
+                    .put("errorCode", 0)
+                    .put("fromCache", 0)
+                    .put("nearbyDates", new JSONArray())
+                    .put("nearbyTrains", new JSONArray())
+                    .put("quotaList", new JSONArray().put("GN").put("TQ"))
+                    .put("trainList", trainList)).toString());
+        });
+
+        // Availability of one train and class for the journey date and the two days after it.
+        server.route("/api/v1/availability/fetchAvailability", request -> {
+            JSONObject all = data("trains.json");
+            JSONObject train = train(all, request.param("trainNo"));
+            String travelClass = request.param("travelClass");
+            JSONObject classData = train == null ? null : train.getJSONObject("classes").optJSONObject(travelClass);
+            if (classData == null) {
+                return StubServer.Response.json(new JSONObject().put("data", new JSONObject()
+                        .put("errorMessage", "Class " + travelClass + " is not available on train " + request.param("trainNo"))
+                        .put("errorCode", 4)).toString());
+            }
+            LocalDate doj = LocalDate.parse(request.param("dateOfJourney"), DMY);
+            JSONObject answer = new JSONObject(all.getJSONObject("availabilityTemplate").toString());
+            JSONArray days = new JSONArray();
+            for (int i = 0; i < 3; i++) {
+                JSONObject day = new JSONObject(all.getJSONObject("dayTemplate").toString());
+                day.put("availablityDate", doj.plusDays(i).format(DMY))
+                        .put("availablityStatus", classData.getString("availability"))
+                        .put("availabilityDisplayName", classData.getString("availability"))
+                        .put("bradeVikStatus", classData.getString("status"))
+                        .put("predictionPercentage", classData.getString("prediction"))
+                        .put("enableBookButton", true);
+                days.put(day);
+            }
+            double fare = Double.parseDouble(classData.getString("fare"));
+            answer.getJSONObject("fareInfo").put("totalFare", fare).put("baseFare", fare);
+            answer.put("avlDayList", days)
+                    .put("trainNo", train.getString("trainNumber"))
+                    .put("trainName", train.getString("trainName"))
+                    .put("from", train.getString("from"))
+                    .put("fromStationName", train.getString("fromName"))
+                    .put("to", train.getString("to"))
+                    .put("toStationName", train.getString("toName"))
+                    .put("enqClass", travelClass)
+                    .put("quota", request.param("quota"))
+                    .put("distance", String.valueOf(train.getInt("distance")));
+            return StubServer.Response.json(new JSONObject().put("data", answer).toString());
+        });
+
+        // Train + train alternates between two stations: one entry per route of the data.
+        server.route("/trains/api/4/mtt", request -> {
+            JSONObject all = data("multitrain.json");
+            String key = request.param("sourceCityCode") + "-" + request.param("destinationCityCode");
+            JSONArray routes = all.getJSONObject("routes").optJSONArray(key);
+            if (routes == null) {
+                return StubServer.Response.error(404, "No train + train alternate found for " + key);
+            }
+            JSONArray indirect = new JSONArray();
+            for (int i = 0; i < routes.length(); i++) {
+                JSONObject route = routes.getJSONObject(i);
+                JSONObject leg = new JSONObject(all.getJSONObject("legTemplate").toString());
+                fillMode(leg.getJSONObject("mode1"), route.getJSONObject("first"), request.param("sourceCityCode"), route.getString("via"), request);
+                fillMode(leg.getJSONObject("mode2"), route.getJSONObject("second"), route.getString("via"), request.param("destinationCityCode"), request);
+                leg.getJSONObject("hop").put("cityName", route.getString("via"));
+                indirect.put(leg);
+            }
+            return StubServer.Response.json(new JSONObject().put("data",
+                    new JSONObject().put("mode", "train").put("indirect", indirect)).toString());
+        });
+
+        // Same-train alternates (v1): the best and cheapest boarding/deboarding options of the train.
+        server.route("/awt", request -> {
+            JSONObject all = data("alternates.json");
+            JSONObject train = all.getJSONObject("trains").optJSONObject(request.param("trainNo"));
+            if (train == null) {
+                return StubServer.Response.error(404, "No alternates for train " + request.param("trainNo"));
+            }
+            JSONObject answer = new JSONObject()
+                    .put("bestAlternate", alternate(all, train.getJSONObject("best"), request))
+                    .put("cheapestAlternate", alternate(all, train.getJSONObject("cheapest"), request));
+            return StubServer.Response.json(new JSONObject().put("data", answer).toString());
+        });
+
+        // Schedule (legacy shape: the bare schedule, or an error object).
+        server.route("/api/trains/schedulewithintermediatestn", request -> {
+            JSONObject all = data("schedules.json");
+            String trainNo = request.param("trainNo");
+            JSONObject train = trainNo == null ? null : all.getJSONObject("trains").optJSONObject(trainNo);
+            if (train == null) {
+                return StubServer.Response.json(new JSONObject().put("error",
+                        new JSONObject().put("code", 404).put("message", "No schedule for train " + trainNo)).toString());
+            }
+            JSONObject answer = new JSONObject(all.getJSONObject("scheduleTemplate").toString());
+            JSONArray stations = train.getJSONArray("stations");
+            JSONArray schedule = new JSONArray();
+            for (int i = 0; i < stations.length(); i++) {
+                JSONArray s = stations.getJSONArray(i);
+                schedule.put(new JSONObject(all.getJSONObject("stationTemplate").toString())
+                        .put("trainNo", Integer.parseInt(trainNo))
+                        .put("stationCode", s.getString(0))
+                        .put("stationName", s.getString(1))
+                        .put("arrivalTime", s.getString(2))
+                        .put("departureTime", s.getString(3))
+                        .put("day", s.getInt(4))
+                        .put("distance", s.getString(5))
+                        .put("stopNumber", i + 1));
+            }
+            JSONArray first = stations.getJSONArray(0);
+            JSONArray last = stations.getJSONArray(stations.length() - 1);
+            answer.put("trainName", train.getString("trainName"))
+                    .put("trainNo", Integer.parseInt(trainNo))
+                    .put("trainNumberString", trainNo)
+                    .put("schedule", schedule)
+                    .put("source", first.getString(1)).put("sourceCode", first.getString(0))
+                    .put("destination", last.getString(1)).put("destinationCode", last.getString(0));
+            return StubServer.Response.json(answer.toString());
+        });
+
+        // Banner content of a banner type and content variant: banner-content/api/{type}/products/{variant}.
+        server.route("/banner-content/api/", request -> {
+            String[] parts = request.path.split("/");
+            // ["", "banner-content", "api", type, "products", variant]
+            if (parts.length != 6 || !"products".equals(parts[4])) {
+                return StubServer.Response.error(404, "no endpoint " + request.path);
+            }
+            JSONObject byVariant = data("banners.json").optJSONObject(parts[3]);
+            JSONObject content = byVariant == null ? null : byVariant.optJSONObject(parts[5]);
+            JSONArray list = new JSONArray();
+            if (content != null) {
+                list.put(new JSONObject().put("type", "BANNER").put("bannerType", parts[3])
+                        .put("contentVariant", parts[5]).put("content", content));
+            }
+            return StubServer.Response.json(new JSONObject().put("data", list).toString());
+        });
+
+        // Dynamic offers of a page: the offers of that page whose type is among availableOffers.
+        server.route("/api/v1/offers/dynamic", request -> {
+            JSONObject body = new JSONObject(request.body);
+            String page = body.getString("type");
+            JSONArray wanted = body.getJSONArray("availableOffers");
+            JSONObject all = data("offers.json");
+            JSONArray offers = all.getJSONArray("offers");
+            JSONArray answer = new JSONArray();
+            for (int i = 0; i < offers.length(); i++) {
+                JSONObject offer = offers.getJSONObject(i);
+                if (!offer.getString("page").equals(page) || !wanted.toString().contains("\"" + offer.getString("type") + "\"")) {
+                    continue;
+                }
+                JSONObject out = new JSONObject(all.getJSONObject("offerTemplate").toString())
+                        .put("type", offer.getString("type"))
+                        .put("title", offer.getString("title"))
+                        .put("description", offer.getString("description"));
+                out.getJSONObject("timer").put("timeLeft", offer.getInt("timeLeft"));
+                answer.put(out);
+            }
+            return StubServer.Response.json(new JSONObject().put("data", new JSONObject().put("offers", answer)).toString());
+        });
+
+        // Food order eligibility of a train: the stations of the train where food can be delivered.
+        server.route("/api/v1/food-order/eligibility", request -> {
+            JSONObject body = new JSONObject(request.body);
+            JSONObject all = data("food.json");
+            JSONArray stations = all.getJSONObject("trains").optJSONArray(body.getString("trainNumber"));
+            if (stations == null) {
+                return StubServer.Response.error(404, "No food delivery on train " + body.getString("trainNumber"));
+            }
+            JSONObject answer = new JSONObject(all.getJSONObject("responseTemplate").toString());
+            JSONObject card = answer.getJSONObject("foodEligibilityCard");
+            JSONObject stationTemplate = card.getJSONArray("availableStations").getJSONObject(0);
+            JSONObject itemTemplate = stationTemplate.getJSONArray("menuItems").getJSONObject(0);
+            JSONArray available = new JSONArray();
+            for (int i = 0; i < stations.length(); i++) {
+                JSONObject s = stations.getJSONObject(i);
+                JSONArray menu = new JSONArray();
+                JSONArray items = s.getJSONArray("menu");
+                for (int j = 0; j < items.length(); j++) {
+                    JSONArray item = items.getJSONArray(j);
+                    menu.put(new JSONObject(itemTemplate.toString())
+                            .put("menuItemId", item.getString(0))
+                            .put("menuItemName", item.getString(1))
+                            .put("price", item.getDouble(2)));
+                }
+                available.put(new JSONObject(stationTemplate.toString())
+                        .put("stationCode", s.getString("stationCode"))
+                        .put("stationName", s.getString("stationName"))
+                        .put("arrivalDateTimeText", body.getString("dateOfJourney") + " " + s.getString("arrival"))
+                        .put("restaurantId", s.getString("restaurantId"))
+                        .put("restaurantName", s.getString("restaurantName"))
+                        .put("menuItems", menu));
+            }
+            card.put("availableStations", available);
+            return StubServer.Response.json(new JSONObject().put("data", answer).toString());
+        });
+    }
+
+    private static JSONObject data(String name) throws org.json.JSONException {
+        return new JSONObject(StubServer.data("sdk/" + name));
+    }
+
+    private static JSONObject train(JSONObject all, String trainNo) throws org.json.JSONException {
+        JSONArray trains = all.getJSONArray("trains");
+        for (int i = 0; i < trains.length(); i++) {
+            if (trains.getJSONObject(i).getString("trainNumber").equals(trainNo)) {
+                return trains.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject trainResponse(JSONObject all, JSONObject train) throws org.json.JSONException {
+        JSONObject out = new JSONObject(all.getJSONObject("trainTemplate").toString());
+        JSONObject classes = train.getJSONObject("classes");
+        JSONObject cache = new JSONObject();
+        JSONArray avlClasses = new JSONArray();
+        for (Iterator<String> it = classes.keys(); it.hasNext(); ) {
+            String code = it.next();
+            JSONObject c = classes.getJSONObject(code);
+            avlClasses.put(code);
+            cache.put(code, new JSONObject(all.getJSONObject("classTemplate").toString())
+                    .put("travelClass", code)
+                    .put("fare", c.getString("fare"))
+                    .put("availability", c.getString("availability"))
+                    .put("availabilityDisplayName", c.getString("availability"))
+                    .put("bradeVikStatus", c.getString("status"))
+                    .put("prediction", c.getString("prediction"))
+                    .put("predictionPercentage", c.getString("prediction"))
+                    .put("source", train.getString("from"))
+                    .put("destination", train.getString("to"))
+                    .put("quota", "GN"));
+        }
+        return out.put("trainNumber", train.getString("trainNumber"))
+                .put("trainName", train.getString("trainName"))
+                .put("fromStnCode", train.getString("from"))
+                .put("fromStnName", train.getString("fromName"))
+                .put("toStnCode", train.getString("to"))
+                .put("toStnName", train.getString("toName"))
+                .put("departureTime", train.getString("departureTime"))
+                .put("arrivalTime", train.getString("arrivalTime"))
+                .put("duration", train.getInt("duration"))
+                .put("distance", train.getInt("distance"))
+                .put("runningDays", train.getString("runningDays"))
+                .put("trainType", train.getString("trainType"))
+                .put("avlClasses", avlClasses)
+                .put("avlClassesSorted", avlClasses)
+                .put("availabilityCache", cache);
+    }
+
+    private static void fillMode(JSONObject mode, JSONObject train, String from, String to, StubServer.Request request) throws org.json.JSONException {
+        mode.put("trainNumber", Integer.parseInt(train.getString("trainNumber")))
+                .put("trainName", train.getString("trainName"))
+                .put("sourceStationCode", from)
+                .put("destinationStationCode", to)
+                .put("travelClass", request.param("travelCLass"))
+                .put("departureDate", request.param("doj"));
+    }
+
+    private static JSONObject alternate(JSONObject all, JSONObject option, StubServer.Request request) throws org.json.JSONException {
+        JSONObject out = new JSONObject(all.getJSONObject("alternateTemplate").toString());
+        out.put("fare", option.getString("fare"));
+        JSONObject alt = out.getJSONObject("alternates");
+        alt.put("trainNo", request.param("trainNo"))
+                .put("travelClass", request.param("travelClass"))
+                .put("journeyDate", request.param("doj"))
+                .put("boardingDate", request.param("doj"))
+                .put("source", option.getString("source"))
+                .put("destination", option.getString("destination"))
+                .put("actualSource", request.param("source"))
+                .put("actualDestination", request.param("destination"))
+                .put("fare", option.getString("fare"))
+                .put("totalFare", Double.parseDouble(option.getString("fare")));
+        return out;
     }
 }

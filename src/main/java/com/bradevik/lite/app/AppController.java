@@ -12,6 +12,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.bradevik.lite.R;
+import com.bradevik.lite.trainsdk.TrainSdkDependencyProvider;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 
@@ -42,6 +43,7 @@ public class AppController extends Application {
                     .setProjectId(getString(R.string.firebase_project_id))
                     .build());
         }
+        TrainSdkDependencyProvider.getInstance().init(this);
     }
 
     public RequestQueue getRequestQueue() {

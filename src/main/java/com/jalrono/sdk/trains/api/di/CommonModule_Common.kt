@@ -100,19 +100,18 @@ private fun networkModule(
             networkConfiguration.homeServerUrl
         )
     }
-    // This base URL is fixed and does not follow the NetworkConfiguration supplied at init.
     single<Ktorfit>(named("jalronoTrains")) {
         createKtorfit(
             get<NetworkConfiguration>(),
             get<HttpClient>(),
-            "https://www.trains.example/"
+            networkConfiguration.jalronoTrainsUrl
         )
     }
     single<Ktorfit>(named("bradeVikSecured")) {
         createKtorfit(
             get<NetworkConfiguration>(),
             get<HttpClient>(),
-            "https://securedapi.tickets.example/"
+            networkConfiguration.bradeVikSecuredUrl
         )
     }
 
@@ -130,7 +129,7 @@ private fun networkModule(
         createKtorfit(
             get<NetworkConfiguration>(),
             get<HttpClient>(),
-            "https://api.tickets.example/"
+            networkConfiguration.apiBradeVikUrl
         )
     }
 }

@@ -59,7 +59,9 @@ fun create(
     }
     install(Logging) {
         logger = Logger.DEFAULT
-        level = LogLevel.ALL
+        // Headers only: Ktor 3's body logging holds the response body, and the response
+        // converters below then wait on it for ever.
+        level = LogLevel.HEADERS
     }
     install(CurlLoggingInterceptor.LoggingFeature) {
     }

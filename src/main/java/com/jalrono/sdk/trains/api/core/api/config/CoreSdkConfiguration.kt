@@ -31,5 +31,9 @@ data class CoreSdkConfiguration(
     // Base URL to make API calls to the backend to the common logging API
     val commonLoggingBaseUrl: String = "https://www.travel-portal.example/",
     // Provides the device fingerprint at runtime.
-    val deviceFingerPrintProvider: DeviceFingerPrintProvider
+    val deviceFingerPrintProvider: DeviceFingerPrintProvider,
+    // Hosts of the trains, secured and api backends, handed on to the network configuration.
+    val jalronoTrainsUrl: String = "https://www.trains.example/",
+    val bradeVikSecuredUrl: String = "https://securedapi.tickets.example/",
+    val apiBradeVikUrl: String = "https://api.tickets.example/",
 )

@@ -27,5 +27,9 @@ data class NetworkConfiguration(
     val ssoTokenProvider: SSOTokenProvider,
     val tokenStorageProvider: SSOTokenStorageProvider?,
     val commonLoggingBaseUrl: String = "https://www.travel-service.example/",
-    val deviceFingerPrintProvider: DeviceFingerPrintProvider
+    val deviceFingerPrintProvider: DeviceFingerPrintProvider,
+    // Hosts of the trains, secured and api backends; a host app may point them elsewhere.
+    val jalronoTrainsUrl: String = "https://www.trains.example/",
+    val bradeVikSecuredUrl: String = "https://securedapi.tickets.example/",
+    val apiBradeVikUrl: String = "https://api.tickets.example/",
 )

@@ -1,6 +1,6 @@
 /*
  * Rewrites successful HTTP responses from several backend styles into one ApiResponse envelope
- * before the Ktor client hands them to callers. The plugin hooks the response pipeline's Transform
+ * before the Ktor client hands them to callers. The plugin hooks the response pipeline's Receive
  * phase and acts only when the status is 200 and the request carried an ApiEndpointType header.
  * That header picks one of three converters. Each converter reads the whole body as text, parses
  * it into a JsonObject, reshapes it into an object holding a data or error key, and decodes that
@@ -72,8 +72,9 @@ internal class CustomResponseInterceptor private constructor() {
          */
         override fun install(feature: CustomResponseInterceptor, scope: HttpClient) {
             // The body is cast to ByteReadChannel below, so this interceptor relies on running
-            // while the subject still holds the raw network channel.
-            scope.responsePipeline.intercept(HttpResponsePipeline.Transform) { (info, body) ->
+            // while the subject still holds the raw network channel: in the Receive phase, before
+            // content negotiation decodes the body in the Transform phase.
+            scope.responsePipeline.intercept(HttpResponsePipeline.Receive) { (info, body) ->
 
                 // Only successful responses carrying the endpoint type header are converted
                 if (context.response.status.value != HttpStatusCode.OK.value || !context.request.headers.contains("ApiEndpointType")) {

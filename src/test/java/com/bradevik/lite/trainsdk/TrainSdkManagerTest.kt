@@ -1,0 +1,148 @@
+package com.bradevik.lite.trainsdk
+
+import com.bradevik.lite.AppTestBase
+import com.jalrono.sdk.trains.api.core.api.service.dynamicoffers.model.DynamicOfferRequest
+import com.jalrono.sdk.trains.api.core.api.service.foodOrder.model.FoodOrderEligibilityRequest
+import com.jalrono.sdk.trains.api.core.api.service.insurance.model.InsuranceContentRequest
+import com.jalrono.sdk.trains.api.core.api.service.insurance.model.InsuranceContentRequestForCommonContent
+import com.jalrono.sdk.trains.api.core.api.service.multitrain.models.MultiTrainRequest
+import com.jalrono.sdk.trains.api.core.api.service.multitrain.models.SameTrainAlternateRequestBody
+import com.jalrono.sdk.trains.api.core.api.service.schedule.models.ScheduleRequest
+import com.jalrono.sdk.trains.api.core.api.service.srp.models.AvailabilityRequest
+import com.jalrono.sdk.trains.api.core.api.service.srp.models.SrpListingRequest
+import com.jalrono.sdk.trains.api.network.api.models.ApiResponse
+import com.jalrono.sdk.trains.api.network.api.models.asError
+import com.jalrono.sdk.trains.api.network.api.models.asResult
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** The trains API as the app reaches it: AppController starts it, TrainSdkManager hands it out. */
+class TrainSdkManagerTest : AppTestBase() {
+
+    private val api get() = TrainSdkManager().getTrainsSdkApi()
+
+    /** Runs a service call off the main thread, idling the main looper until its answer is in. */
+    private fun <T> call(block: suspend () -> T): T {
+        var result: Result<T>? = null
+        Thread { result = runCatching { runBlocking { block() } } }.start()
+        waitFor { result != null }
+        return result!!.getOrThrow()
+    }
+
+    private fun search(from: String, to: String) = call {
+        api.getSrpService().getTrainList(
+            SrpListingRequest(
+                sourceStationCode = from, destinationStationCode = to, dateOfJourney = "20-12-2026",
+                sortBy = "departure", showPredictionGlobal = false, showRegretAsDisabled = false, swapAlternate = false,
+            )
+        )
+    }
+
+    @Test
+    fun insuranceContentForTheHome() {
+        assertTrue(TrainSdkManager().isSdkEnabled())
+        val request = InsuranceContentRequestForCommonContent.getInsuranceContentRequestForCommonContent(
+            listOf(InsuranceContentRequest("v1", "TG_PLAN_A", "TRAVEL_GUARANTEE"), InsuranceContentRequest("v2", "FCF_PLAN_A", "FCF"))
+        )!!
+        val result = call { api.getInsuranceService().getInsuranceContentForAll(request) }
+        assertTrue(result.success)
+        val content = result.asResult().data
+        assertEquals("TG_PLAN_A", content.tg!!.single().insurancePlanName)
+        assertEquals("FCF_PLAN_A", content.fcf!!.single().insurancePlanName)
+        assertEquals(null, content.flex)
+    }
+
+    @Test
+    fun trainSearchListsTheTrainsOfTheRoute() {
+        val result = search("NDLS", "MMCT")
+        assertTrue(result.success)
+        val trains = result.asResult().data.trainsList
+        assertEquals(listOf("12951", "12953"), trains.map { it.trainNumber })
+        assertEquals("3175", trains[0].availabilityCache.getValue("3A").fare)
+    }
+
+    @Test
+    fun searchWithoutTrainsGivesTheServerErrorAsErrorResult() {
+        val result = search("NDLS", "XYZ")
+        assertFalse(result.success)
+        val error = result.asError().cause as ApiResponse.Error
+        assertEquals(3, error.code)
+        assertEquals("No trains found between NDLS and XYZ", error.errorMessage)
+    }
+
+    @Test
+    fun availabilityOfAClassForThreeDays() {
+        val result = call {
+            api.getSrpService().getAvailability(AvailabilityRequest("12951", "2A", "GN", "NDLS", "MMCT", "20-12-2026"))
+        }
+        assertTrue(result.success)
+        val days = result.asResult().data.avlDayList!!
+        assertEquals(listOf("20-12-2026", "21-12-2026", "22-12-2026"), days.map { it.availablityDate })
+        assertEquals("GNWL12/WL8", days[0].availablityStatus)
+    }
+
+    @Test
+    fun multiTrainAlternatesOfARoute() {
+        val result = call {
+            api.getAlternateTrainService().getMultiTrainList(MultiTrainRequest("NDLS", "MMCT", "3A", "20-12-2026"))
+        }
+        assertTrue(result.success)
+        val legs = result.asResult().data!!.indirect.single()
+        assertEquals("Paschim Express", legs.mode1.trainName)
+        assertEquals("BRC", legs.hop.cityName)
+    }
+
+    @Test
+    fun sameTrainAlternates() {
+        val result = call {
+            api.getAlternateTrainService().getSameTrainAlternate(
+                SameTrainAlternateRequestBody(
+                    trainNo = "12951", sourceStnCode = "NDLS", destinationStnCode = "MMCT", doj = "20-12-2026",
+                    travelClass = "3A", getBoostAlternate = false, percentagePrediction = "40",
+                    showPredictionGlobal = false, quota = "GN",
+                )
+            )
+        }
+        assertTrue(result.success)
+        val data = result.asResult().data!!
+        assertEquals("NZM", data.cheapestAlternate!!.alternates!!.ticketSourceStationCode)
+        assertEquals("3405", data.bestAlternate!!.fare)
+    }
+
+    @Test
+    fun scheduleOfATrain() {
+        val result = call { api.getScheduleService().fetchTrainSchedule(ScheduleRequest("12951")) }
+        assertTrue(result.success)
+        val schedule = result.asResult().data
+        assertEquals("Mumbai Rajdhani", schedule.trainName)
+        assertEquals("MMCT", schedule.destinationCode)
+    }
+
+    @Test
+    fun bannerContent() {
+        val result = call { api.getBannerService().getBannerContent("srp", "v1") }
+        assertTrue(result.success)
+    }
+
+    @Test
+    fun dynamicOffersOfTheHomePage() {
+        val result = call { api.dynamicOffersService.fetchOffers(DynamicOfferRequest("HOME", listOf("CASHBACK"))) }
+        assertTrue(result.success)
+        assertEquals(listOf("Rs 50 cashback on first train booking"), result.asResult().data.offers.map { it.title })
+    }
+
+    @Test
+    fun prebookFoodStationsOfATrain() {
+        val result = call {
+            api.getPrebookFoodOrderService().checkFoodOrderEligibility(
+                FoodOrderEligibilityRequest("2345678901", "12951", "20-12-2026", "NDLS", "MMCT", "ZOOP", "bradevik")
+            )
+        }
+        assertTrue(result.success)
+        val stations = result.asResult().data.foodEligibilityCard!!.availableStations
+        assertEquals(listOf("KOTA", "BRC"), stations.map { it.stationCode })
+    }
+}
