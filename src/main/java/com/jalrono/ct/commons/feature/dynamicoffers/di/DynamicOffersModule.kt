@@ -14,10 +14,14 @@ import com.jalrono.ct.commons.feature.runningstatus.trainstatus.analyticstracker
 import com.jalrono.lib.utils.coroutines.DefaultDispatcherProvider
 import com.jalrono.sdk.trains.api.core.api.service.dynamicoffers.DynamicOffersService
 import com.jalrono.sdk.trains.api.ixiAPISDK
+import dagger.Module
+import dagger.Provides
 
+@Module
 internal abstract class DynamicOffersModule {
 
     companion object {
+        @Provides
         fun createRepository(
             service: DynamicOffersService,
             dispatcherProvider: DefaultDispatcherProvider
@@ -29,8 +33,10 @@ internal abstract class DynamicOffersModule {
         /**
          * Returns the object from AnalyticsTracker.getInstance(), typed as AnalyticsTracker2.
          */
-        fun createAnalyticsTracker(): AnalyticsTracker2 = AnalyticsTracker.getInstance()
+        @Provides
+        fun provideAnalyticsTracker(): AnalyticsTracker2 = AnalyticsTracker.getInstance()
 
+        @Provides
         fun createInteractor(
             repository: DynamicOffersRepository,
             analyticsTracker: AnalyticsTracker2,
@@ -38,6 +44,7 @@ internal abstract class DynamicOffersModule {
             return DynamicOffersFeature(repository, analyticsTracker)
         }
 
+        @Provides
         fun provideDynamicOffersService(coreApi: ixiAPISDK): DynamicOffersService {
             return coreApi.dynamicOffersService
         }
