@@ -10,8 +10,8 @@ import android.app.Activity
 import android.view.View
 import androidx.annotation.VisibleForTesting
 import androidx.core.view.WindowInsetsCompat
-import androidx.core.view.a1
-import androidx.core.view.n1
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
 
 object EdgeToEdgeUtils {
     @JvmStatic
@@ -19,7 +19,7 @@ object EdgeToEdgeUtils {
         activity: Activity,
         addTopPadding: Boolean = true,
     ) {
-        a1.E0(activity.findViewById(android.R.id.content)) { view, windowInsets ->
+        ViewCompat.setOnApplyWindowInsetsListener(activity.findViewById(android.R.id.content)) { view, windowInsets ->
             applyWindowInsets(view, windowInsets, activity, addTopPadding)
         }
     }
@@ -32,21 +32,21 @@ object EdgeToEdgeUtils {
         addTopPadding: Boolean
     ): WindowInsetsCompat {
         val insets =
-            windowInsets.f(
-                WindowInsetsCompat.l_2.i() or
-                    WindowInsetsCompat.l_2.c(),
+            windowInsets.getInsets(
+                WindowInsetsCompat.Type.systemBars() or
+                    WindowInsetsCompat.Type.displayCutout(),
             )
 
-        val imeInsets = windowInsets.f(WindowInsetsCompat.l_2.d())
+        val imeInsets = windowInsets.getInsets(WindowInsetsCompat.Type.ime())
         // The second inset query's bottom takes priority whenever it is positive. For example, a
         // bottom of 600 there gives 600 of padding; if it is 0, the bottom from the first query is
         // used instead.
-        val bottomPadding = if (imeInsets.d > 0) imeInsets.d else insets.d
+        val bottomPadding = if (imeInsets.bottom > 0) imeInsets.bottom else insets.bottom
 
         view.setPadding(
-            insets.a,
-            if (addTopPadding) insets.b else 0,
-            insets.c,
+            insets.left,
+            if (addTopPadding) insets.top else 0,
+            insets.right,
             bottomPadding,
         )
 
@@ -58,9 +58,9 @@ object EdgeToEdgeUtils {
 
     @VisibleForTesting
     internal fun configureStatusBar(activity: Activity) {
-        n1.a(activity.window, activity.window.decorView).apply {
-            d(true)
-            c(true)
+        WindowCompat.getInsetsController(activity.window, activity.window.decorView).apply {
+            isAppearanceLightStatusBars = true
+            isAppearanceLightNavigationBars = true
         }
     }
 }

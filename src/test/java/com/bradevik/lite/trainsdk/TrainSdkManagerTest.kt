@@ -14,6 +14,7 @@ import com.jalrono.sdk.trains.api.network.api.models.ApiResponse
 import com.jalrono.sdk.trains.api.network.api.models.asError
 import com.jalrono.sdk.trains.api.network.api.models.asResult
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -125,6 +126,9 @@ class TrainSdkManagerTest : AppTestBase() {
     fun bannerContent() {
         val result = call { api.getBannerService().getBannerContent("srp", "v1") }
         assertTrue(result.success)
+        assertEquals("https://img.example/srp-banner.png", result.asResult().data.content["bannerUrl"]!!.jsonPrimitive.content)
+        // A variant the server has no content for leaves no banner: an error result.
+        assertFalse(call { api.getBannerService().getBannerContent("srp", "v9") }.success)
     }
 
     @Test
