@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.location.Geocoder;
 import android.os.Bundle;
-import android.support.design.widget.TextInputLayout;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.textfield.TextInputLayout;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -23,8 +23,8 @@ import com.google.gson.Gson;
 import com.dalrinex.R;
 import com.dalrinex.adapters.AddressAdapter;
 import com.dalrinex.models.Address;
-import com.dalrinex.utils.EventTracker;
-import com.dalrinex.utils.NikiPreferences;
+import com.dalrinex.utils.Analytics;
+import com.dalrinex.utils.AppConfig;
 import com.dalrinex.webservices.AddressService;
 import com.dalrinex.widgets.NikiCustomTextView;
 
@@ -135,7 +135,7 @@ public class NikiAddressActivity extends NikiBaseActivity implements View.OnClic
         fillLocationFromCoordinates();
         // Loads the saved addresses for the stored user id. The result reaches addressCallback,
         // which hands the list to the adapter.
-        new AddressService(NikiPreferences.getInstance(this).getString("niki-sdk-user-id"), addressCallback).execute();
+        new AddressService(AppConfig.getInstance(this).getString("niki-sdk-user-id"), addressCallback).execute();
         addressList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -183,19 +183,19 @@ public class NikiAddressActivity extends NikiBaseActivity implements View.OnClic
         // The custom logo is shown only when a logo resource is stored and the logo gravity is not
         // CENTER. A stored value of 0 means unset for the title color and back icon, which then
         // keep their defaults.
-        if (NikiPreferences.getInstance(this).getInt("niki-logo-gravity") != Gravity.CENTER
-                && NikiPreferences.getInstance(this).getInt("niki-logo-resource") != 0) {
+        if (AppConfig.getInstance(this).getInt("niki-logo-gravity") != Gravity.CENTER
+                && AppConfig.getInstance(this).getInt("niki-logo-resource") != 0) {
             ImageView logo = (ImageView) findViewById(R.id.niki_logo);
-            logo.setImageResource(NikiPreferences.getInstance(this).getInt("niki-logo-resource"));
+            logo.setImageResource(AppConfig.getInstance(this).getInt("niki-logo-resource"));
             logo.setVisibility(View.VISIBLE);
         }
 
-        if (NikiPreferences.getInstance(this).getInt("niki-title-color") != 0) {
-            titleView.setTextColor(NikiPreferences.getInstance(this).getInt("niki-title-color"));
+        if (AppConfig.getInstance(this).getInt("niki-title-color") != 0) {
+            titleView.setTextColor(AppConfig.getInstance(this).getInt("niki-title-color"));
         }
 
-        toolbar.setNavigationIcon((NikiPreferences.getInstance(this).getInt("niki-back-icon") != 0)
-                ? NikiPreferences.getInstance(this).getInt("niki-back-icon")
+        toolbar.setNavigationIcon((AppConfig.getInstance(this).getInt("niki-back-icon") != 0)
+                ? AppConfig.getInstance(this).getInt("niki-back-icon")
                 : R.drawable.ic_niki_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -299,12 +299,12 @@ public class NikiAddressActivity extends NikiBaseActivity implements View.OnClic
                     }
                     // User id and phone number always come from preferences and overwrite whatever
                     // the selected address carried.
-                    address.setUserId(NikiPreferences.getInstance(NikiAddressActivity.this).getString("niki-sdk-user-id"));
-                    address.setPhoneNumber(NikiPreferences.getInstance(NikiAddressActivity.this)
+                    address.setUserId(AppConfig.getInstance(NikiAddressActivity.this).getString("niki-sdk-user-id"));
+                    address.setPhoneNumber(AppConfig.getInstance(NikiAddressActivity.this)
                             .getString("niki-sdk-registered-phone-number"));
                     Intent intent = new Intent();
                     String param1 = new Gson().toJson(address);
-                    EventTracker.trackEvent(this, "Address Selected from saved address");
+                    Analytics.trackEvent(this, "Address Selected from saved address");
                     intent.putExtra("address", param1);
                     setResult(RESULT_OK, intent);
                 } else {
@@ -356,10 +356,10 @@ public class NikiAddressActivity extends NikiBaseActivity implements View.OnClic
                     }
                     address1.setState(state != null ? state : "");
                     address1.setPinCode(pinCode != null ? pinCode : "");
-                    address1.setUserId(NikiPreferences.getInstance(NikiAddressActivity.this).getString("niki-sdk-user-id"));
-                    address1.setPhoneNumber(NikiPreferences.getInstance(NikiAddressActivity.this)
+                    address1.setUserId(AppConfig.getInstance(NikiAddressActivity.this).getString("niki-sdk-user-id"));
+                    address1.setPhoneNumber(AppConfig.getInstance(NikiAddressActivity.this)
                             .getString("niki-sdk-registered-phone-number"));
-                    EventTracker.trackEvent(this, "Address Saved");
+                    Analytics.trackEvent(this, "Address Saved");
                     final Intent intent = new Intent();
                     String param1 = new Gson().toJson(address1);
                     // The save request runs with no callback. The result is set and the activity

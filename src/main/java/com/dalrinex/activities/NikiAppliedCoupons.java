@@ -1,16 +1,16 @@
 package com.dalrinex.activities;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.dalrinex.R;
 import com.dalrinex.adapters.AppliedCouponsAdapter;
-import com.dalrinex.utils.NikiPreferences;
+import com.dalrinex.utils.AppConfig;
 import com.dalrinex.widgets.NikiCustomTextView;
 
 import java.util.List;
@@ -35,17 +35,17 @@ public class NikiAppliedCoupons extends NikiBaseActivity {
         titleView.setText("Applied Promocodes");
         // The logo is shown only when a resource is stored and the gravity is not CENTER. Zero
         // means unset for the title color and back icon.
-        if (NikiPreferences.getInstance(this).getInt("niki-logo-gravity") != Gravity.CENTER
-                && NikiPreferences.getInstance(this).getInt("niki-logo-resource") != 0) {
+        if (AppConfig.getInstance(this).getInt("niki-logo-gravity") != Gravity.CENTER
+                && AppConfig.getInstance(this).getInt("niki-logo-resource") != 0) {
             ImageView logo = (ImageView) findViewById(R.id.niki_logo);
-            logo.setImageResource(NikiPreferences.getInstance(this).getInt("niki-logo-resource"));
+            logo.setImageResource(AppConfig.getInstance(this).getInt("niki-logo-resource"));
             logo.setVisibility(View.VISIBLE);
         }
-        if (NikiPreferences.getInstance(this).getInt("niki-title-color") != 0) {
-            titleView.setTextColor(NikiPreferences.getInstance(this).getInt("niki-title-color"));
+        if (AppConfig.getInstance(this).getInt("niki-title-color") != 0) {
+            titleView.setTextColor(AppConfig.getInstance(this).getInt("niki-title-color"));
         }
-        toolbar.setNavigationIcon((NikiPreferences.getInstance(this).getInt("niki-back-icon") != 0)
-                ? NikiPreferences.getInstance(this).getInt("niki-back-icon")
+        toolbar.setNavigationIcon((AppConfig.getInstance(this).getInt("niki-back-icon") != 0)
+                ? AppConfig.getInstance(this).getInt("niki-back-icon")
                 : R.drawable.ic_niki_back);
         // Navigation finishes without setting a result.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

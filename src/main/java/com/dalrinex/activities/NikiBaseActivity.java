@@ -8,12 +8,12 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.PersistableBundle;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalrinex.R;
-import com.dalrinex.utils.NikiLog;
-import com.dalrinex.utils.NikiPreferences;
+import com.dalrinex.utils.Logger2;
+import com.dalrinex.utils.AppConfig;
 
 /**
  * <h1>Base Activity.</h1>
@@ -37,7 +37,7 @@ public class NikiBaseActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                NikiLog.d("***********", "********RECEIVER*******");
+                Logger2.log("***********", "********RECEIVER*******");
                 cancelIdleTimer();
                 finish();
             } catch (Exception e) {
@@ -54,7 +54,7 @@ public class NikiBaseActivity extends AppCompatActivity {
     private static Runnable disconnectRunnable = new Runnable() {
         @Override
         public void run() {
-            NikiLog.d("***********", "*******DISCONNECT********");
+            Logger2.log("***********", "*******DISCONNECT********");
             sessionActive = false;
         }
     };
@@ -84,14 +84,14 @@ public class NikiBaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // The theme is applied before subclasses call setContentView, which is required for it to
         // affect their inflated views.
-        if (!NikiPreferences.getInstance(this).getBoolean("niki-sdk-parent-theme")) {
+        if (!AppConfig.getInstance(this).getBoolean("niki-sdk-parent-theme")) {
             setTheme(R.style.LibraryTheme);
         }
 
-        long userTimeIdle = NikiPreferences.getInstance(NikiBaseActivity.this).getLong("niki-sdk-userIdleTime");
+        long userTimeIdle = AppConfig.getInstance(NikiBaseActivity.this).getLong("niki-sdk-userIdleTime");
 
         if (userTimeIdle > 0) {
-            NikiLog.d("***********", "********user Time*******" + userTimeIdle);
+            Logger2.log("***********", "********user Time*******" + userTimeIdle);
             idleTimeoutMs = userTimeIdle;
         }
 
@@ -102,11 +102,11 @@ public class NikiBaseActivity extends AppCompatActivity {
 
         sessionActive = true;
 
-        NikiLog.d("***********", "********ON CREATE*******");
+        Logger2.log("***********", "********ON CREATE*******");
 
         resetIdleTimer();
 
-        NikiLog.d("***********", "********ON CREATE*******" + sessionActive);
+        Logger2.log("***********", "********ON CREATE*******" + sessionActive);
 
     }
 
@@ -122,12 +122,12 @@ public class NikiBaseActivity extends AppCompatActivity {
                 LocalBroadcastManager.getInstance(this).unregisterReceiver(closeReceiver);
                 closeReceiver = null;
                 sessionActive = false;
-                NikiLog.d("***********", "*************** onDestroy() inside");
+                Logger2.log("***********", "*************** onDestroy() inside");
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        NikiLog.d("***********", "*************** onDestroy()");
+        Logger2.log("***********", "*************** onDestroy()");
         super.onDestroy();
 
     }
@@ -147,7 +147,7 @@ public class NikiBaseActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
 
-        NikiLog.d("***********", "********ON START*******");
+        Logger2.log("***********", "********ON START*******");
 
     }
 
@@ -160,7 +160,7 @@ public class NikiBaseActivity extends AppCompatActivity {
     @Override
     public void onUserInteraction() {
         super.onUserInteraction();
-        NikiLog.d("***********", "*************** User Interaction");
+        Logger2.log("***********", "*************** User Interaction");
         resetIdleTimer();
     }
 }

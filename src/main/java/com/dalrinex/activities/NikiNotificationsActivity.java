@@ -2,7 +2,7 @@ package com.dalrinex.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
@@ -14,7 +14,7 @@ import com.dalrinex.R;
 import com.dalrinex.adapters.NotificationsAdapter;
 import com.dalrinex.models.Notification;
 import com.dalrinex.models.NotificationRepository;
-import com.dalrinex.utils.NikiPreferences;
+import com.dalrinex.utils.AppConfig;
 import com.dalrinex.widgets.NikiCustomTextView;
 
 import java.util.List;
@@ -41,17 +41,17 @@ public class NikiNotificationsActivity extends NikiBaseActivity implements View.
         setSupportActionBar(toolbar);
         titleView = (NikiCustomTextView) findViewById(R.id.niki_title);
         titleView.setText("Notifications");
-        if (NikiPreferences.getInstance(this).getInt("niki-logo-gravity") != Gravity.CENTER
-                && NikiPreferences.getInstance(this).getInt("niki-logo-resource") != 0) {
+        if (AppConfig.getInstance(this).getInt("niki-logo-gravity") != Gravity.CENTER
+                && AppConfig.getInstance(this).getInt("niki-logo-resource") != 0) {
             ImageView logo = (ImageView) findViewById(R.id.niki_logo);
-            logo.setImageResource(NikiPreferences.getInstance(this).getInt("niki-logo-resource"));
+            logo.setImageResource(AppConfig.getInstance(this).getInt("niki-logo-resource"));
             logo.setVisibility(View.VISIBLE);
         }
-        if (NikiPreferences.getInstance(this).getInt("niki-title-color") != 0) {
-            titleView.setTextColor(NikiPreferences.getInstance(this).getInt("niki-title-color"));
+        if (AppConfig.getInstance(this).getInt("niki-title-color") != 0) {
+            titleView.setTextColor(AppConfig.getInstance(this).getInt("niki-title-color"));
         }
-        toolbar.setNavigationIcon((NikiPreferences.getInstance(this).getInt("niki-back-icon") != 0)
-                ? NikiPreferences.getInstance(this).getInt("niki-back-icon")
+        toolbar.setNavigationIcon((AppConfig.getInstance(this).getInt("niki-back-icon") != 0)
+                ? AppConfig.getInstance(this).getInt("niki-back-icon")
                 : R.drawable.ic_niki_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -133,10 +133,10 @@ public class NikiNotificationsActivity extends NikiBaseActivity implements View.
 
 
                                 if (notification.getDomain() != null) {
-                                    NikiPreferences.getInstance(NikiNotificationsActivity.this)
+                                    AppConfig.getInstance(NikiNotificationsActivity.this)
                                             .putString("niki-sdk-current-domain", notification.getDomain());
                                 }
-                                NikiPreferences.getInstance(NikiNotificationsActivity.this)
+                                AppConfig.getInstance(NikiNotificationsActivity.this)
                                         .putString("session_id", notification.getSessionId());
 
                                 intent = new Intent(NikiNotificationsActivity.this, NikiChatBaseActivity.class);

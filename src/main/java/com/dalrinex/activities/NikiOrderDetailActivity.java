@@ -13,7 +13,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -35,12 +35,12 @@ import com.google.android.gms.location.places.Place;
 import com.google.android.gms.location.places.ui.PlacePicker;
 import com.google.gson.Gson;
 import com.dalrinex.R;
-import com.dalrinex.a.DealsAdapter;
-import com.dalrinex.c.Tooltip;
-import com.dalrinex.d.Analytics;
-import com.dalrinex.d.AppConfig;
-import com.dalrinex.d.DebugLog;
-import com.dalrinex.d.NetworkUtil;
+import com.dalrinex.adapters.DealsAdapter;
+import com.dalrinex.tooltip.Tooltip;
+import com.dalrinex.utils.Analytics;
+import com.dalrinex.utils.AppConfig;
+import com.dalrinex.utils.Logger2;
+import com.dalrinex.utils.NetworkUtil;
 import com.dalrinex.models.OrderDetail;
 import com.dalrinex.models.Response;
 import com.dalrinex.models.User;
@@ -206,7 +206,7 @@ public class NikiOrderDetailActivity extends NikiBaseActivity implements DealsAd
                 Gson gson = new Gson();
                 OrderDetail response1;
                 if (response != null) {
-                    DebugLog.log(logTag, response);
+                    Logger2.log(logTag, response);
                     response1 = gson.fromJson(response, OrderDetail.class);
                     return response1;
                 }
@@ -226,7 +226,7 @@ public class NikiOrderDetailActivity extends NikiBaseActivity implements DealsAd
             // The progress bar is hidden on both success and failure.
             progressBar.setVisibility(View.GONE);
             if (detail != null) {
-                DebugLog.log(logTag, detail.toString());
+                Logger2.log(logTag, detail.toString());
                 // Deals are handed to the adapter only when the list is non-empty; otherwise the
                 // adapter keeps its initial contents.
                 if (detail.getDeals() != null && detail.getDeals().size() > 0) {
@@ -275,7 +275,7 @@ public class NikiOrderDetailActivity extends NikiBaseActivity implements DealsAd
                     // line stays hidden while the rest of the page still fills.
                     spannable.setSpan(new ForegroundColorSpan(color), "Fulfilled by ".length(), poweredByText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     this.poweredByText.setText(spannable);
-                    DebugLog.log("PoweredBy", detail.getPoweredBy().getMerchant());
+                    Logger2.log("PoweredBy", detail.getPoweredBy().getMerchant());
                     this.poweredByText.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -797,7 +797,7 @@ public class NikiOrderDetailActivity extends NikiBaseActivity implements DealsAd
                 String url = ApiEndpoints.UPDATE_DESTINATION;
                 String response = ApiClient.request(url, (HashMap<String, String>) ((HashMap<String, String>[]) p)[0]);
 
-                DebugLog.log("Order cancel", "response--" + response);
+                Logger2.log("Order cancel", "response--" + response);
                 if (response != null) {
                     JSONObject jsonObject = new JSONObject(response);
                     Response response1 = new Response();
@@ -1032,7 +1032,7 @@ public class NikiOrderDetailActivity extends NikiBaseActivity implements DealsAd
         protected Response sendRequest(String... args) {
             try {
                 String response = ApiClient.request(args[0], (HashMap<String, String>) null);
-                DebugLog.log("Order cancel", "response--" + response);
+                Logger2.log("Order cancel", "response--" + response);
                 if (response != null) {
                     JSONObject jsonObject = new JSONObject(response);
                     Response response1 = new Response();

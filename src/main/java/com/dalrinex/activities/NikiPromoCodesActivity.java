@@ -10,9 +10,9 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -30,12 +30,12 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dalrinex.R;
-import com.dalrinex.a.PromoCodesAdapter;
-import com.dalrinex.c.Tooltip;
-import com.dalrinex.d.Analytics;
-import com.dalrinex.d.AppConfig;
-import com.dalrinex.d.Logger2;
-import com.dalrinex.d.NetworkUtil;
+import com.dalrinex.adapters.PromoCodesAdapter;
+import com.dalrinex.tooltip.Tooltip;
+import com.dalrinex.utils.Analytics;
+import com.dalrinex.utils.AppConfig;
+import com.dalrinex.utils.Logger2;
+import com.dalrinex.utils.NetworkUtil;
 import com.dalrinex.models.PromoCode;
 import com.dalrinex.webservices.ApiClient;
 import com.dalrinex.webservices.ApiEndpoints;
@@ -346,7 +346,7 @@ public class NikiPromoCodesActivity extends NikiBaseActivity implements PromoCod
                     }
                 }
                 // The checksum covers only these three fields, not the whole request body.
-                applyRequest.put("checksum", NetworkUtil.getChecksum(this, hexString.toString()));
+                applyRequest.put("checksum", NetworkUtil.generateChecksum(this, hexString.toString()));
                 new ApplyPromoTask().execute(applyRequest);
             } else {
                 Toast.makeText(this, "Enter Promo Code", Toast.LENGTH_SHORT).show();

@@ -2,7 +2,7 @@ package com.dalrinex.activities;
 
 import android.net.http.SslError;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;

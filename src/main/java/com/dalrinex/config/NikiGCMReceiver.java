@@ -11,7 +11,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.PowerManager;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.dalrinex.ChatClient;
@@ -131,7 +131,7 @@ public class NikiGCMReceiver extends BroadcastReceiver {
                                 Logger2.log("Reminder", "Reminder received on app, IYEReminder");
                             }
 
-                            ChatManager.getMixpanel().a();
+                            ChatManager.getMixpanel().flush();
 
                             //push message to db and notify
                             Message dbMassage = new Message();
@@ -173,7 +173,7 @@ public class NikiGCMReceiver extends BroadcastReceiver {
                                     Analytics.trackEvent(context, "Reminder Pushed to chat and notification", "AutoReminder");
                                     Logger2.log("Reminder", "Reminder Pushed to chat and notification, IYEReminder");
                                 }
-                                ChatManager.getMixpanel().a();
+                                ChatManager.getMixpanel().flush();
 
                             } else if (NikiChatBaseActivity.isStarted && currentSessionDomain == null) {
 
@@ -212,7 +212,7 @@ public class NikiGCMReceiver extends BroadcastReceiver {
                                     Analytics.trackEvent(context, "Reminder pushed to chat no current session", "AutoReminder");
                                     Logger2.log("Reminder", "Reminder pushed to chat no current session, IYEReminder");
                                 }
-                                ChatManager.getMixpanel().a();
+                                ChatManager.getMixpanel().flush();
                             } else if (NikiChatBaseActivity.isStarted && currentSessionDomain != null) {
                                 if (nikiNotification.getType() != null && nikiNotification.getType().equalsIgnoreCase("iyereminder")) {
                                     Analytics.trackEvent(context, "Reminder discarded due to current session", "IYEReminder");
@@ -221,7 +221,7 @@ public class NikiGCMReceiver extends BroadcastReceiver {
                                     Analytics.trackEvent(context, "Reminder discarded due to current session", "AutoReminder");
                                     Logger2.log("Reminder", "Reminder discarded due to current session, IYEReminder");
                                 }
-                                ChatManager.getMixpanel().a();
+                                ChatManager.getMixpanel().flush();
                             }
                         } else {
                             if (nikiNotification.getType() != null && nikiNotification.getType().equalsIgnoreCase("welcome")) {
@@ -460,7 +460,7 @@ public class NikiGCMReceiver extends BroadcastReceiver {
             style.setSummaryText(nikiNotification.getMessage());
         }
 
-        NotificationCompat.Builder builder = new android.support.v7.app.NotificationCompat.Builder(context)
+        NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(context)
                 .setContentTitle(nikiNotification.getTitle())
                 .setContentText(nikiNotification.getMessage())
                 .setTicker("Notification!").setWhen(System.currentTimeMillis())

@@ -1,6 +1,6 @@
 package com.dalrinex.config;
 
-import com.dalrinex.util.NetworkUtil;
+import com.dalrinex.utils.NetworkUtil;
 
 import java.io.Serializable;
 

@@ -10,7 +10,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.PowerManager;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -175,7 +175,7 @@ public class NikiFirebaseMessagingService extends FirebaseMessagingService {
                                             Logger2.log("Reminder", "Reminder received on app, IYEReminder");
                                         }
 
-                                        ChatManager.getMixpanel().a();
+                                        ChatManager.getMixpanel().flush();
 
                                         Message nikiMessage = new Message();
                                         // This is read before the branches below overwrite it, so
@@ -223,7 +223,7 @@ public class NikiFirebaseMessagingService extends FirebaseMessagingService {
                                                 Analytics.trackEvent(this, "Reminder Pushed to chat and notification", "AutoReminder", nikiNotification.getMessage());
                                                 Logger2.log("Reminder", "Reminder Pushed to chat and notification, IYEReminder");
                                             }
-                                            ChatManager.getMixpanel().a();
+                                            ChatManager.getMixpanel().flush();
 
                                             // Only this path and the non-welcome path without a
                                             // session write to NotificationRepository.
@@ -268,7 +268,7 @@ public class NikiFirebaseMessagingService extends FirebaseMessagingService {
                                                 Analytics.trackEvent(this, "Reminder pushed to chat no current session", "AutoReminder", nikiNotification.getMessage());
                                                 Logger2.log("Reminder","Reminder pushed to chat no current session, IYEReminder");
                                             }
-                                            ChatManager.getMixpanel().a();
+                                            ChatManager.getMixpanel().flush();
                                         } else if (NikiChatBaseActivity.isStarted && currentDomain != null) {
                                             if(nikiNotification.getType()!=null && nikiNotification.getType().equalsIgnoreCase("iyereminder")) {
                                                 Analytics.trackEvent(this, "Reminder discarded due to current session", "IYEReminder", nikiNotification.getMessage());
@@ -278,7 +278,7 @@ public class NikiFirebaseMessagingService extends FirebaseMessagingService {
                                                 Analytics.trackEvent(this, "Reminder discarded due to current session", "AutoReminder", nikiNotification.getMessage());
                                                 Logger2.log("Reminder","Reminder discarded due to current session, IYEReminder");
                                             }
-                                            ChatManager.getMixpanel().a();
+                                            ChatManager.getMixpanel().flush();
                                         }
 
                                     } else {
@@ -574,7 +574,7 @@ public class NikiFirebaseMessagingService extends FirebaseMessagingService {
         if (nikiNotification.getMessage() != null) {
             s.setSummaryText(nikiNotification.getMessage());
         }
-        notification = new android.support.v7.app.NotificationCompat.Builder(this)
+        notification = new androidx.core.app.NotificationCompat.Builder(this)
                 .setContentTitle(nikiNotification.getTitle())
                 .setContentText(nikiNotification.getMessage())
                 .setTicker("Notification!")

@@ -4,7 +4,7 @@ package com.dalrinex.models;
  * Row model for ButtonDao. messageId and recId must be non-null before saving, because both
  * columns are NOT NULL.
  */
-public class Button {
+public class Button implements java.io.Serializable {
 
     private Long id;
     private String action;

@@ -52,7 +52,7 @@ public class ButtonDao extends AbstractDao<Button, Long> {
      * stored as INTEGER 1 or 0.
      */
     public static void createTable(Database db, boolean ifNotExists) {
-        db.a("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"BUTTON\" (" +
+        db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"BUTTON\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," +
                 "\"VALUE\" TEXT," +
                 "\"ACTION\" TEXT," +
@@ -64,7 +64,7 @@ public class ButtonDao extends AbstractDao<Button, Long> {
     }
 
     public static void dropTable(Database db, boolean ifExists) {
-        db.a("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BUTTON\"");
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BUTTON\"");
     }
 
     /**
@@ -75,13 +75,13 @@ public class ButtonDao extends AbstractDao<Button, Long> {
         synchronized (this) {
             if (message_ButtonListQuery == null) {
                 QueryBuilder<Button> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.MessageId.a(null), new WhereCondition[0]);
-                message_ButtonListQuery = queryBuilder.a();
+                queryBuilder.where(Properties.MessageId.eq(null), new WhereCondition[0]);
+                message_ButtonListQuery = queryBuilder.build();
             }
         }
-        Query<Button> query = message_ButtonListQuery.b();
-        query.c(0, messageId);
-        return query.c();
+        Query<Button> query = message_ButtonListQuery.forCurrentThread();
+        query.setParameter(0, messageId);
+        return query.list();
     }
 
     /**
@@ -91,13 +91,13 @@ public class ButtonDao extends AbstractDao<Button, Long> {
         synchronized (this) {
             if (recommendation_ButtonListQuery == null) {
                 QueryBuilder<Button> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.RecId.a(null), new WhereCondition[0]);
-                recommendation_ButtonListQuery = queryBuilder.a();
+                queryBuilder.where(Properties.RecId.eq(null), new WhereCondition[0]);
+                recommendation_ButtonListQuery = queryBuilder.build();
             }
         }
-        Query<Button> query = recommendation_ButtonListQuery.b();
-        query.c(0, recId);
-        return query.c();
+        Query<Button> query = recommendation_ButtonListQuery.forCurrentThread();
+        query.setParameter(0, recId);
+        return query.list();
     }
 
     @Override
@@ -142,39 +142,39 @@ public class ButtonDao extends AbstractDao<Button, Long> {
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, Button entity) {
-        stmt.d();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
         String value = entity.getValue();
         if (value != null) {
-            stmt.a(2, value);
+            stmt.bindString(2, value);
         }
 
         String action = entity.getAction();
         if (action != null) {
-            stmt.a(3, action);
+            stmt.bindString(3, action);
         }
 
         String meta = entity.getMeta();
         if (meta != null) {
-            stmt.a(4, meta);
+            stmt.bindString(4, meta);
         }
 
         Boolean isExpirable = entity.getIsExpirable();
         if (isExpirable != null) {
-            stmt.a(5, isExpirable ? 1L : 0L);
+            stmt.bindLong(5, isExpirable ? 1L : 0L);
         }
 
         Boolean isExpired = entity.getIsExpired();
         if (isExpired != null) {
-            stmt.a(6, isExpired ? 1L : 0L);
+            stmt.bindLong(6, isExpired ? 1L : 0L);
         }
-        stmt.a(7, entity.getMessageId());
-        stmt.a(8, entity.getRecId());
+        stmt.bindString(7, entity.getMessageId());
+        stmt.bindString(8, entity.getRecId());
     }
 
     @Override

@@ -44,7 +44,7 @@ public class ButtonsRepository {
      */
     public static void updateButtons(Context context, String messageId) {
         try {
-            for (Button button : getButtonsDao(context).queryBuilder().a(ButtonDao.Properties.MessageId.a(messageId), new WhereCondition[0]).a().c()) {
+            for (Button button : getButtonsDao(context).queryBuilder().where(ButtonDao.Properties.MessageId.eq(messageId), new WhereCondition[0]).build().list()) {
                 if (button.getIsExpirable()) {
                     button.setIsExpired(true);
                     insertOrUpdate(context, button);
@@ -58,7 +58,7 @@ public class ButtonsRepository {
      */
     public static void updateButtonsAfterSession(Context context, String sessionId) {
         try {
-            List<Message> messageList = getMessagesDaoDao(context).queryBuilder().a(MessageDao.Properties.SessionId.a(sessionId), new WhereCondition[0]).a().c();
+            List<Message> messageList = getMessagesDaoDao(context).queryBuilder().where(MessageDao.Properties.SessionId.eq(sessionId), new WhereCondition[0]).build().list();
             if (messageList != null) {
                 for (Message message : messageList) {
                     updateButtons(context, message.getMessageId());

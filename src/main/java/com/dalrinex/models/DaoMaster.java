@@ -41,7 +41,7 @@ public class DaoMaster extends AbstractDaoMaster {
                 // older rows are deleted. With 150 distinct timestamps, 49 go. Under 101 messages
                 // nothing matches. Child tables are cleared first because their subqueries read
                 // Message.
-                db.a("CREATE TRIGGER IF NOT EXISTS delete_trigger AFTER INSERT ON Message " +
+                db.execSQL("CREATE TRIGGER IF NOT EXISTS delete_trigger AFTER INSERT ON Message " +
                         "BEGIN DELETE FROM Button where MESSAGE_ID in (SELECT MESSAGE_ID FROM Message WHERE TIME_STAMP <(SELECT TIME_STAMP FROM Message ORDER BY TIME_STAMP DESC LIMIT 100,1));" +
                         "DELETE FROM REC_DETAIL where REC_ID in (SELECT MESSAGE_ID FROM Message WHERE TIME_STAMP <(SELECT TIME_STAMP FROM Message ORDER BY TIME_STAMP DESC LIMIT 100,1));" +
                         "DELETE FROM Recommendation where MESSAGE_ID in (SELECT MESSAGE_ID FROM Message WHERE TIME_STAMP <(SELECT TIME_STAMP FROM Message ORDER BY TIME_STAMP DESC LIMIT 100,1));" +

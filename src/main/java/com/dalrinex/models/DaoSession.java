@@ -44,35 +44,35 @@ public class DaoSession extends AbstractDaoSession {
 
         // Fails if MessageDao was not registered with DaoMaster. The same holds for every lookup
         // below.
-        messageDaoConfig = daoConfigMap.get(MessageDao.class).a();
-        messageDaoConfig.a(type);
+        messageDaoConfig = daoConfigMap.get(MessageDao.class).clone();
+        messageDaoConfig.initIdentityScope(type);
 
-        itemDaoConfig = daoConfigMap.get(ItemDao.class).a();
-        itemDaoConfig.a(type);
+        itemDaoConfig = daoConfigMap.get(ItemDao.class).clone();
+        itemDaoConfig.initIdentityScope(type);
 
-        buttonDaoConfig = daoConfigMap.get(ButtonDao.class).a();
-        buttonDaoConfig.a(type);
+        buttonDaoConfig = daoConfigMap.get(ButtonDao.class).clone();
+        buttonDaoConfig.initIdentityScope(type);
 
-        decisiveInfoDaoConfig = daoConfigMap.get(DecisiveInfoDao.class).a();
-        decisiveInfoDaoConfig.a(type);
+        decisiveInfoDaoConfig = daoConfigMap.get(DecisiveInfoDao.class).clone();
+        decisiveInfoDaoConfig.initIdentityScope(type);
 
-        favouriteDaoConfig = daoConfigMap.get(FavouriteDao.class).a();
-        favouriteDaoConfig.a(type);
+        favouriteDaoConfig = daoConfigMap.get(FavouriteDao.class).clone();
+        favouriteDaoConfig.initIdentityScope(type);
 
-        recommendationDaoConfig = daoConfigMap.get(RecommendationDao.class).a();
-        recommendationDaoConfig.a(type);
+        recommendationDaoConfig = daoConfigMap.get(RecommendationDao.class).clone();
+        recommendationDaoConfig.initIdentityScope(type);
 
-        recDetailDaoConfig = daoConfigMap.get(RecDetailDao.class).a();
-        recDetailDaoConfig.a(type);
+        recDetailDaoConfig = daoConfigMap.get(RecDetailDao.class).clone();
+        recDetailDaoConfig.initIdentityScope(type);
 
-        notificationDaoConfig = daoConfigMap.get(NotificationDao.class).a();
-        notificationDaoConfig.a(type);
+        notificationDaoConfig = daoConfigMap.get(NotificationDao.class).clone();
+        notificationDaoConfig.initIdentityScope(type);
 
-        domainDaoConfig = daoConfigMap.get(DomainDao.class).a();
-        domainDaoConfig.a(type);
+        domainDaoConfig = daoConfigMap.get(DomainDao.class).clone();
+        domainDaoConfig.initIdentityScope(type);
 
-        suggestionDaoConfig = daoConfigMap.get(SuggestionDao.class).a();
-        suggestionDaoConfig.a(type);
+        suggestionDaoConfig = daoConfigMap.get(SuggestionDao.class).clone();
+        suggestionDaoConfig.initIdentityScope(type);
 
         // Configs must be ready first, since each DAO takes its config on construction. Passing
         // this lets each DAO reach the session.
@@ -105,16 +105,16 @@ public class DaoSession extends AbstractDaoSession {
      * Covers all ten configs. A DAO added to the session needs a line here as well.
      */
     public void clear() {
-        messageDaoConfig.c();
-        itemDaoConfig.c();
-        buttonDaoConfig.c();
-        decisiveInfoDaoConfig.c();
-        favouriteDaoConfig.c();
-        recommendationDaoConfig.c();
-        recDetailDaoConfig.c();
-        notificationDaoConfig.c();
-        domainDaoConfig.c();
-        suggestionDaoConfig.c();
+        messageDaoConfig.clearIdentityScope();
+        itemDaoConfig.clearIdentityScope();
+        buttonDaoConfig.clearIdentityScope();
+        decisiveInfoDaoConfig.clearIdentityScope();
+        favouriteDaoConfig.clearIdentityScope();
+        recommendationDaoConfig.clearIdentityScope();
+        recDetailDaoConfig.clearIdentityScope();
+        notificationDaoConfig.clearIdentityScope();
+        domainDaoConfig.clearIdentityScope();
+        suggestionDaoConfig.clearIdentityScope();
     }
 
     public ButtonDao getButtonDao() {

@@ -1,6 +1,6 @@
 package com.dalrinex.models;
 
-public class RecDetail {
+public class RecDetail implements java.io.Serializable {
     /**
      * A boxed Long, so null can mean the row is not yet inserted. The DAO writes the generated row
      * ID back after insert.

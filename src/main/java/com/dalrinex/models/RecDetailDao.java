@@ -51,7 +51,7 @@ public class RecDetailDao extends AbstractDao<RecDetail, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists, an existing table is left as it is, even if its columns differ.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.a("CREATE TABLE " + constraint + "\"REC_DETAIL\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"REC_DETAIL\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"DETAIL\" TEXT," + // 1: detail
                 "\"REC_ID\" TEXT NOT NULL );"); // 2: recId
@@ -62,24 +62,24 @@ public class RecDetailDao extends AbstractDao<RecDetail, Long> {
      */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"REC_DETAIL\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, RecDetail entity) {
-        stmt.d();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
         String detail = entity.getDetail();
         if (detail != null) {
-            stmt.a(2, detail);
+            stmt.bindString(2, detail);
         }
         // recId is handed over with no null check, in line with REC_ID being NOT NULL.
-        stmt.a(3, entity.getRecId());
+        stmt.bindString(3, entity.getRecId());
     }
 
     @Override
@@ -160,13 +160,13 @@ public class RecDetailDao extends AbstractDao<RecDetail, Long> {
         synchronized (this) {
             if (recommendation_RecDetailListQuery == null) {
                 QueryBuilder<RecDetail> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.RecId.a(null));
-                recommendation_RecDetailListQuery = queryBuilder.a();
+                queryBuilder.where(Properties.RecId.eq(null));
+                recommendation_RecDetailListQuery = queryBuilder.build();
             }
         }
-        Query<RecDetail> query = recommendation_RecDetailListQuery.b();
-        query.c(0, recId);
-        return query.c();
+        Query<RecDetail> query = recommendation_RecDetailListQuery.forCurrentThread();
+        query.setParameter(0, recId);
+        return query.list();
     }
 
 }

@@ -9,7 +9,7 @@ import org.json.JSONArray;
 /**
  * Entity mapped to table "RECOMMENDATION".
  */
-public class Recommendation {
+public class Recommendation implements java.io.Serializable {
 
     private String recId;
     private String header;
@@ -405,6 +405,14 @@ public class Recommendation {
      */
     public void setMeta(String meta) {
         this.meta = meta;
+    }
+
+    public void setButtonList(List<Button> buttonList) {
+        this.buttonList = buttonList;
+    }
+
+    public void setRecDetailList(List<RecDetail> recDetailList) {
+        this.recDetailList = recDetailList;
     }
     // KEEP METHODS END
 

@@ -1,0 +1,102 @@
+package com.dalrinex;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.bradevik.lite.AppTestBase;
+import com.dalrinex.firebase.NikiFirebaseMessagingService;
+import com.dalrinex.models.Button;
+import com.dalrinex.models.ButtonDao;
+import com.dalrinex.models.Message;
+import com.dalrinex.models.MessageRepository;
+import com.dalrinex.models.Notification;
+import com.dalrinex.models.NotificationRepository;
+import com.dalrinex.utils.AppConfig;
+import com.dalrinex.webservices.MessageDbService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class NikiPushTest extends AppTestBase {
+    private Context context;
+
+    @Before
+    public void logIn() {
+        context = RuntimeEnvironment.getApplication();
+        AppConfig.getInstance(context).putBoolean("is-niki-sdk-user-logged-in", true);
+        NotificationRepository.deleteAllNotification(context);
+    }
+
+    static RemoteMessage push(String... keyValues) {
+        Bundle bundle = new Bundle();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            bundle.putString(keyValues[i], keyValues[i + 1]);
+        }
+        return new RemoteMessage(bundle);
+    }
+
+    @Test
+    public void pushIsStoredInTheDatabaseAndShownAsNotification() {
+        NikiFirebaseMessagingService service = Robolectric.buildService(NikiFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(push("title", "Your cab", "message", "Driver is on the way", "sessionId", "s-42",
+                "chathead", "cab", "action", "track",
+                "others", "{\"msgId\":\"m-7\",\"buttons\":[{\"value\":\"Track\",\"action\":\"track\"}]}"));
+
+        // the system notification
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<android.app.Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("Your cab", shadowOf(shown.get(0)).getContentTitle().toString());
+        assertEquals("Driver is on the way", shadowOf(shown.get(0)).getContentText().toString());
+
+        // the notification centre's row and the session it opens
+        List<Notification> stored = NotificationRepository.getAllNotifications(context);
+        assertEquals(1, stored.size());
+        assertEquals("s-42", stored.get(0).getSessionId());
+        assertEquals("cab", AppConfig.getInstance(context).getString("niki-sdk-current-domain"));
+        assertEquals("s-42", AppConfig.getInstance(context).getString("session_id"));
+
+        // the chat message goes to the database through MessageDbService
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(MessageDbService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(MessageDbService.class, started).create().startCommand(0, 1);
+        waitFor(() -> {
+            // IntentService works on its own looper
+            for (android.os.Looper looper : org.robolectric.shadows.ShadowLooper.getAllLoopers()) {
+                shadowOf(looper).idle();
+            }
+            return !MessageRepository.getMessages(context, "s-42").isEmpty();
+        });
+        Message message = MessageRepository.getMessages(context, "s-42").get(0);
+        assertEquals("m-7", message.getMessageId());
+        assertEquals("Driver is on the way", message.getMessage());
+        List<Button> buttons = ChatManager.getInstance(context).getDaoSession().getButtonDao().queryBuilder()
+                .where(ButtonDao.Properties.MessageId.eq("m-7")).list();
+        assertEquals(1, buttons.size());
+        assertEquals("Track", buttons.get(0).getValue());
+    }
+
+    @Test
+    public void loggedOutUserGetsNothingAndUninstallTrackingIsDropped() {
+        NikiFirebaseMessagingService service = Robolectric.buildService(NikiFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(push("title", "t", "message", "m", "type", "track-uninstall"));
+        AppConfig.getInstance(context).putBoolean("is-niki-sdk-user-logged-in", false);
+        service.onMessageReceived(push("title", "t", "message", "m", "sessionId", "s-1"));
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+        assertTrue(NotificationRepository.getAllNotifications(context).isEmpty());
+    }
+}
