@@ -30,6 +30,8 @@ fi
 "$AAPT2" compile --dir "$res" -o "$out/compiled/app.zip"
 extra_arg=""
 [ -n "$extra" ] && extra_arg="--extra-packages $extra"
+# the app's assets (src/main/assets beside res/) go into the package too
+[ -d "$(dirname "$res")/assets" ] && extra_arg="$extra_arg -A $(dirname "$res")/assets"
 # shellcheck disable=SC2086
 "$AAPT2" link -I "$framework" --manifest "$manifest" --auto-add-overlay --no-version-vectors \
   --java "$gen" $extra_arg --output-text-symbols "$out/R.txt" \

@@ -31,7 +31,7 @@ import com.google.gson.Gson;
 import com.dalrinex.ChatManager;
 import com.dalrinex.R;
 import com.dalrinex.adapters.ImproveExperienceAdapter;
-import com.dalrinex.adapters.AddressListAdapter;
+import com.dalrinex.adapters.AddressAdapter;
 import com.dalrinex.tooltip.Tooltip;
 import com.dalrinex.utils.Analytics;
 import com.dalrinex.utils.AppConfig;
@@ -84,7 +84,7 @@ public class ImproveYourExperienceActivity extends NikiBaseActivity implements V
         }
 
         @Override
-        public void onMessage(String msg) {
+        public void onFailure(String msg) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -310,7 +310,7 @@ public class ImproveYourExperienceActivity extends NikiBaseActivity implements V
 
         tvTitle.setLayoutParams(params);
         dialog.setContentView(layout);
-        AddressListAdapter addressListAdapter = new AddressListAdapter(this,false);
+        AddressAdapter addressListAdapter = new AddressAdapter(this,false);
         listView.setAdapter(addressListAdapter);
         addressListAdapter.setAddresses(AddressList);
         dialog.show();
@@ -563,7 +563,7 @@ public class ImproveYourExperienceActivity extends NikiBaseActivity implements V
     }
 
     private void dismissTooltip() {
-        if (tooltip != null && tooltip.isShown()) {
+        if (tooltip != null && tooltip.isShowing()) {
            tooltip.dismiss();
         }
     }

@@ -118,7 +118,7 @@ public class NikiAddNewAddressActivity extends NikiBaseActivity implements Googl
      */
     private void setupMap() {
         if (NetworkUtil.isAppInstalled(this, "com.google.android.apps.maps")) {
-            map.a(true);
+            map.setMyLocationEnabled(true);
             map.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
                 @Override
                 public boolean onMarkerClick(Marker marker) {
@@ -130,17 +130,17 @@ public class NikiAddNewAddressActivity extends NikiBaseActivity implements Googl
             });
             map.setOnMarkerDragListener(new GoogleMap.OnMarkerDragListener() {
                 @Override
-                public void a(Marker marker) {
+                public void onMarkerDragStart(Marker marker) {
 
                 }
 
                 @Override
-                public void b(Marker marker) {
+                public void onMarkerDrag(Marker marker) {
 
                 }
 
                 @Override
-                public void c(Marker marker) {
+                public void onMarkerDragEnd(Marker marker) {
                     LatLng loc = marker.getPosition();
                     reverseGeocode(loc);
                 }
@@ -154,9 +154,9 @@ public class NikiAddNewAddressActivity extends NikiBaseActivity implements Googl
                     reverseGeocode(map.getCameraPosition().target);
                     marker = map.addMarker(new MarkerOptions()
                             .position(new LatLng(map.getCameraPosition().target.latitude, map.getCameraPosition().target.longitude))
-                            .a("Marker")
-                            .a(true)
-                            .b("Location")
+                            .title("Marker")
+                            .draggable(true)
+                            .snippet("Location")
                             .icon(BitmapDescriptorFactory.defaultMarker(0.0F)));
                 }
             });
@@ -213,7 +213,7 @@ public class NikiAddNewAddressActivity extends NikiBaseActivity implements Googl
                 .addApi(LocationServices.API)
                 .addApi(Places.GEO_DATA_API)
                 .addApi(Places.PLACE_DETECTION_API).build();
-                apiClient.e();
+                apiClient.connect();
     }
 
     @Override
@@ -235,7 +235,7 @@ public class NikiAddNewAddressActivity extends NikiBaseActivity implements Googl
             // Exactly 0 on either axis is treated as no fix, so points on the equator or prime
             // meridian are ignored.
             if (lat != 0 && lon != 0) {
-                map.b(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lon), 16));
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lon), 16));
                 reverseGeocode(new LatLng(lat, lon));
                 // A marker is added only when one already exists from onMapLoaded. The field then
                 // refers to the new marker, and the old one stays on the map.
@@ -371,6 +371,6 @@ public class NikiAddNewAddressActivity extends NikiBaseActivity implements Googl
         super.onStop();
         // apiClient is null until the map is ready, so stopping before then must skip this call.
         if (apiClient != null)
-            apiClient.g();
+            apiClient.disconnect();
     }
 }

@@ -452,7 +452,7 @@ public class NikiReminderActivity extends NikiBaseActivity implements
 			} else {
 				// org.json's put with a null value removes the key, so a new reminder is sent with
 				// no "reminderId" at all.
-				json.put("reminderId", null);
+				json.put("reminderId", (Object) null);
 			}
 			boolean isDaySelectd = false;
 			for (int i = 0; i < 7; i++) {

@@ -364,7 +364,7 @@ public class NikiReminderListActivity extends NikiBaseActivity implements Remind
         }
 
         @Override
-        public void onError(final String msg) {
+        public void onFailure(final String msg) {
             loadReminders();
             runOnUiThread(new Runnable() {
                 @Override
