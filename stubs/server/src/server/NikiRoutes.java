@@ -23,6 +23,13 @@ final class NikiRoutes {
             }
             return StubServer.Response.json(user.toString());
         });
+        server.route("/niki/addresses", request -> {
+            JSONObject user = user(request.param("userId"));
+            if (user == null) {
+                return StubServer.Response.error(404, "unknown user");
+            }
+            return StubServer.Response.json(new JSONObject().put("addresses", user.getJSONArray("addresses")).toString());
+        });
         server.route("/niki/addresses/save", request -> {
             JSONObject address = new JSONObject(request.body);
             JSONObject user = user(address.optString("userId", null));

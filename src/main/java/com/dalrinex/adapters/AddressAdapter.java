@@ -66,15 +66,15 @@ public class AddressAdapter extends BaseAdapter {
         View view = convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(R.layout.niki_address_item, parent, false);
         Address address = addresses.get(position);
-        ((NikiCustomTextView) view.findViewById(R.id.addressTag)).setText(address.getTag());
+        ((NikiCustomTextView) view.findViewById(R.id.addressItemTag)).setText(address.getTag());
         StringBuilder text = new StringBuilder();
         for (String part : new String[]{address.getAddressLine1(), address.getAddressLine2(), address.getLandmark(), address.getLocation()}) {
             if (part != null && !part.isEmpty()) {
                 text.append(text.length() > 0 ? ", " : "").append(part);
             }
         }
-        ((NikiCustomTextView) view.findViewById(R.id.addressText)).setText(text);
-        RadioButton radio = (RadioButton) view.findViewById(R.id.addressSelect);
+        ((NikiCustomTextView) view.findViewById(R.id.addressItemText)).setText(text);
+        RadioButton radio = (RadioButton) view.findViewById(R.id.addressItemSelect);
         radio.setVisibility(selectable ? View.VISIBLE : View.GONE);
         radio.setOnCheckedChangeListener(null);
         radio.setChecked(position == selected);

@@ -1,0 +1,89 @@
+package com.dalrinex;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.bradevik.lite.AppTestBase;
+import com.dalrinex.activities.ImproveYourExperienceActivity;
+import com.dalrinex.activities.NikiReminderActivity;
+import com.dalrinex.activities.NikiReminderListActivity;
+import com.dalrinex.models.Reminder;
+import com.dalrinex.utils.AppConfig;
+import com.dalrinex.webservices.IyeDetailsService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class NikiRemindersTest extends AppTestBase {
+
+    static List<String> titles(ListView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            titles.add(((Reminder) list.getAdapter().getItem(i)).getTitle());
+        }
+        return titles;
+    }
+
+    @Test
+    public void remindersAreListedCreatedEditedAndDeleted() {
+        Context context = RuntimeEnvironment.getApplication();
+        AppConfig.getInstance(context).putString("niki-sdk-user-id", "u-ravi");
+        AppConfig.getInstance(context).putInt("tooltip_iye", 5);
+        AppConfig.getInstance(context).putString("niki-sdk-reminder_subdomain_list", "[\"Mobile\",\"Laundry\",\"Movies\"]");
+
+        // IYE's "all reminders" row opens the list with the reminders it loaded
+        ImproveYourExperienceActivity iye = Robolectric.buildActivity(ImproveYourExperienceActivity.class).setup().get();
+        ListView iyeList = iye.findViewById(R.id.improveYourExpListView);
+        waitFor(() -> NikiImproveExperienceTest.rowOf(iyeList, IyeDetailsService.TYPE_ALL_REMINDERS, null) >= 0);
+        iyeList.getAdapter().getView(NikiImproveExperienceTest.rowOf(iyeList, IyeDetailsService.TYPE_ALL_REMINDERS, null), null, iyeList).performClick();
+        Intent toList = shadowOf(iye).getNextStartedActivityForResult().intent;
+        NikiReminderListActivity listScreen = Robolectric.buildActivity(NikiReminderListActivity.class, toList).setup().get();
+        ListView list = listScreen.findViewById(R.id.remindersList);
+        assertEquals(List.of("Recharge mobile", "Laundry pickup", "Movie night"), titles(list));
+
+        // create
+        listScreen.findViewById(R.id.addnewReminder).performClick();
+        ShadowActivity.IntentForResult add = shadowOf(listScreen).getNextStartedActivityForResult();
+        NikiReminderActivity editor = Robolectric.buildActivity(NikiReminderActivity.class, add.intent).setup().get();
+        ((EditText) editor.findViewById(R.id.reminderTitle)).setText("Pay water bill");
+        editor.findViewById(R.id.saveReminderButton).performClick();
+        assertEquals("Please select reminder days", ShadowToast.getTextOfLatestToast());
+        editor.findViewById(R.id.frequencyOnce).performClick();
+        editor.findViewById(R.id.saveReminderButton).performClick();
+        waitFor(editor::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        shadowOf(listScreen).receiveResult(add.intent, Activity.RESULT_OK, new Intent());
+        waitFor(() -> titles(list).contains("Pay water bill"));
+
+        // edit: the title is unlocked with the pencil, and weekly needs a day
+        shadowOf(list).performItemClick(0);
+        ShadowActivity.IntentForResult edit = shadowOf(listScreen).getNextStartedActivityForResult();
+        NikiReminderActivity edEditor = Robolectric.buildActivity(NikiReminderActivity.class, edit.intent).setup().get();
+        edEditor.findViewById(R.id.editTitle).performClick();
+        ((EditText) edEditor.findViewById(R.id.reminderTitle)).setText("Recharge mobile and DTH");
+        edEditor.findViewById(R.id.saveReminderButton).performClick();
+        waitFor(edEditor::isFinishing);
+        shadowOf(listScreen).receiveResult(edit.intent, Activity.RESULT_OK, new Intent());
+        waitFor(() -> titles(list).get(0).equals("Recharge mobile and DTH"));
+
+        // delete: long press starts selection, the bin deletes the selected ones
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 2);
+        shadowOf(list).performItemClick(2);
+        listScreen.findViewById(R.id.deleteReminderLayout).performClick();
+        waitFor(() -> !titles(list).contains("Movie night"));
+        assertEquals("1 reminder deleted", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, list.getAdapter().getCount());
+    }
+}
