@@ -11,11 +11,14 @@ import org.json.JSONObject;
  */
 final class NikiRoutes {
     private static JSONObject users;
+    private static JSONObject orders;
+    private static final int ORDERS_PAGE = 10;
     private static int nextReminder = 100;
 
     static void register(StubServer server) {
         // Mixpanel's event upload of the Niki SDK: answers 1 (accepted) for each batch.
         server.route("/niki/mixpanel", request -> new StubServer.Response(200, "text/plain", "1"));
+        registerOrders(server);
         server.route("/niki/iye/details", request -> {
             JSONObject user = user(request.param("userId"));
             if (user == null) {
@@ -117,6 +120,81 @@ final class NikiRoutes {
             user.put("reminders", kept);
             return result(true, deleted + (deleted == 1 ? " reminder deleted" : " reminders deleted"));
         });
+    }
+
+    private static void registerOrders(StubServer server) {
+        server.route("/niki/orders", request -> {
+            JSONArray all = orders().optJSONArray(String.valueOf(request.param("userId")));
+            if (all == null) {
+                return StubServer.Response.error(404, "unknown user");
+            }
+            int page = Integer.parseInt(request.param("page") == null ? "1" : request.param("page"));
+            JSONArray list = new JSONArray();
+            for (int i = (page - 1) * ORDERS_PAGE; i < Math.min(all.length(), page * ORDERS_PAGE); i++) {
+                JSONObject order = all.getJSONObject(i);
+                JSONObject summary = new JSONObject();
+                for (String key : new String[]{"orderId", "domain", "title", "orderStatus", "completedTime", "repeatMessage"}) {
+                    if (order.has(key)) {
+                        summary.put(key, order.get(key));
+                    }
+                }
+                summary.put("amount", order.getJSONObject("billingInfo").getString("amount"));
+                list.put(summary);
+            }
+            return StubServer.Response.json(new JSONObject().put("orders", list)
+                    .put("hasMore", all.length() > page * ORDERS_PAGE).toString());
+        });
+        server.route("/niki/orders/detail", request -> {
+            JSONObject order = order(request.param("sessionId"));
+            if (order == null) {
+                return StubServer.Response.error(404, "no such order");
+            }
+            // action URLs point back at this server
+            return StubServer.Response.json(order.toString().replace("{base}", "http://" + request.headers.get("host")));
+        });
+        server.route("/niki/orders/invoice/", request -> {
+            JSONObject order = order(request.path.substring("/niki/orders/invoice/".length()));
+            return order == null ? result(false, "No such order") : result(true, "Invoice of " + order.getString("orderId") + " sent");
+        });
+        server.route("/niki/orders/destination", request -> {
+            JSONObject order = order(request.param("orderId"));
+            if (order == null || !"Cab".equals(order.optString("domain"))) {
+                return result(false, "Destination can't be changed for this order");
+            }
+            order.put("latitude", request.param("latitude")).put("longitude", request.param("longitude"));
+            return result(true, "Destination updated");
+        });
+        server.route("/niki/orders/cancel", request -> {
+            JSONObject order = order(request.param("orderId"));
+            if (order == null) {
+                return result(false, "No such order");
+            }
+            if ("Cancelled".equals(order.getString("orderStatus"))) {
+                return result(false, "This order is already cancelled");
+            }
+            order.put("orderStatus", "Cancelled");
+            return result(true, "Your " + order.getString("domain") + " order has been cancelled");
+        });
+    }
+
+    private static synchronized JSONObject orders() throws Exception {
+        if (orders == null) {
+            orders = new JSONObject(StubServer.data("niki/orders.json"));
+        }
+        return orders;
+    }
+
+    private static JSONObject order(String orderId) throws Exception {
+        JSONObject all = orders();
+        for (java.util.Iterator<?> users = all.keys(); users.hasNext(); ) {
+            JSONArray list = all.getJSONArray((String) users.next());
+            for (int i = 0; i < list.length(); i++) {
+                if (list.getJSONObject(i).getString("orderId").equals(orderId)) {
+                    return list.getJSONObject(i);
+                }
+            }
+        }
+        return null;
     }
 
     private static StubServer.Response result(boolean success, String message) throws Exception {

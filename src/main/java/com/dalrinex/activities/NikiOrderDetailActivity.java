@@ -654,7 +654,7 @@ public class NikiOrderDetailActivity extends NikiBaseActivity implements DealsAd
                                 openMap(detail.getLatitude(), detail.getLongitude());
                             } else if (detail.getButtons().get(finalI).getAction().equalsIgnoreCase("trackRide")) {
                                 if (detail.getButtons().get(finalI).getValue() != null) {
-                                    startActivity(NikiWebViewActivity.a(NikiOrderDetailActivity.this, detail.getButtons().get(finalI).getValue()));
+                                    startActivity(NikiWebActivity.newIntent(NikiOrderDetailActivity.this, detail.getButtons().get(finalI).getValue()));
                                 }
                             } else if (detail.getButtons().get(finalI).getAction().equalsIgnoreCase("updateDestination")) {
                                 openPlacePicker();

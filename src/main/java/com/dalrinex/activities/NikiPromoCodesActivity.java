@@ -462,7 +462,7 @@ public class NikiPromoCodesActivity extends NikiBaseActivity implements PromoCod
             public void onClick(View v) {
                 dialog.dismiss();
                 String loginUrl = uberLoginUrl + AppConfig.getInstance(NikiPromoCodesActivity.this).getString("niki-sdk-user-id");
-                startActivity(NikiWebViewActivity.a(NikiPromoCodesActivity.this, loginUrl));
+                startActivity(NikiWebActivity.newIntent(NikiPromoCodesActivity.this, loginUrl));
             }
         });
         dialog.setContentView(dialogView);

@@ -59,7 +59,7 @@ public class NikiRedeemptionLocations extends NikiBaseActivity implements Google
             // onMapReady has already stored the map. Taps before that are ignored.
             if (NetworkUtil.isAppInstalled(NikiRedeemptionLocations.this, "com.google.android.apps.maps")) {
                 if (googleMap != null) {
-                    googleMap.b(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 15f));
+                    googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 15f));
                 }
 
             }
@@ -115,7 +115,7 @@ public class NikiRedeemptionLocations extends NikiBaseActivity implements Google
                 for (int i = 0; i < locations.size(); i++) {
 
                     selectedMarker = googleMap.addMarker(new MarkerOptions()
-                            .a(true)
+                            .draggable(true)
                             .position(new LatLng(locations.get(i).getLatitude(), locations
                                     .get(i).getLongitude()))
                             .icon(BitmapDescriptorFactory
@@ -132,7 +132,7 @@ public class NikiRedeemptionLocations extends NikiBaseActivity implements Google
                             // Marker and row are matched by exact coordinate equality. If several
                             // locations share a position, the loop keeps going and the last
                             // matching index stays selected.
-                            if (locations.get(i).getLatitude() == marker.b().a && locations.get(i).getLongitude() == marker.b().b) {
+                            if (locations.get(i).getLatitude() == marker.getPosition().latitude && locations.get(i).getLongitude() == marker.getPosition().longitude) {
                                 for (int j = 0; j < locations.size(); j++) {
 
                                     if (j != i) {
@@ -157,7 +157,7 @@ public class NikiRedeemptionLocations extends NikiBaseActivity implements Google
                 // Uses the first location after sorting, the same one marked selected before
                 // initMap. An empty list adds no markers and skips this.
                 if (locations.size() > 0) {
-                    googleMap.b(CameraUpdateFactory.newLatLngZoom(new LatLng(locations.get(0).getLatitude(), locations
+                    googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(locations.get(0).getLatitude(), locations
                             .get(0).getLongitude()), 15f));
                 }
             }
@@ -195,8 +195,8 @@ public class NikiRedeemptionLocations extends NikiBaseActivity implements Google
     protected synchronized void buildApiClient() {
         apiClient = new GoogleApiClient.Builder(this)
                 .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this).addApi(LocationServices.API)
-                .addApi(Places.GEO_DATA_API).addApi(Places.PLACE_DETECTION_API).b();
-        apiClient.e();
+                .addApi(Places.GEO_DATA_API).addApi(Places.PLACE_DETECTION_API).build();
+        apiClient.connect();
 
 
     }
@@ -276,7 +276,7 @@ public class NikiRedeemptionLocations extends NikiBaseActivity implements Google
         if (redemptionLocations != null) {
             try {
                 Type locationsList = new TypeToken<List<RedeemLocations>>() {
-                }.b();
+                }.getType();
                 List<RedeemLocations> locationses = new Gson().fromJson(redemptionLocations, locationsList);
                 // Gson returns null for the JSON literal null; addAll then throws and the catch
                 // leaves the list empty.
@@ -305,7 +305,7 @@ public class NikiRedeemptionLocations extends NikiBaseActivity implements Google
         // apiClient exists only if buildApiClient ran, which is not the case on the no-permission
         // path.
         if (apiClient != null) {
-            apiClient.g();
+            apiClient.disconnect();
         }
     }
 

@@ -1,5 +1,7 @@
 package com.dalrinex.activities;
 
+import android.content.Context;
+import android.content.Intent;
 import android.net.http.SslError;
 import android.os.Bundle;
 import androidx.appcompat.widget.Toolbar;
@@ -85,7 +87,6 @@ public class NikiWebActivity extends NikiBaseActivity {
         webView = (WebView) findViewById(R.id.payment_web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
-        webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         // On recreation the page and history come back through restoreState instead of a fresh
         // load; onSaveInstanceState writes them into the same bundle.
@@ -176,5 +177,12 @@ public class NikiWebActivity extends NikiBaseActivity {
         // Writes the WebView's back/forward state into the bundle that onCreate passes to
         // restoreState.
         webView.saveState(outState);
+    }
+
+    /** The screen showing the page at url. */
+    public static Intent newIntent(Context context, String url) {
+        Intent intent = new Intent(context, NikiWebActivity.class);
+        intent.putExtra("url_string", url);
+        return intent;
     }
 }

@@ -37,6 +37,10 @@ public class Analytics {
         send(context, event, "tooltip", message);
     }
 
+    public static void logTooltipDismissed(Context context, String event) {
+        send(context, event, "tooltip", null);
+    }
+
     private static void send(Context context, String event, String label, String value) {
         try {
             JSONObject properties = new JSONObject();
