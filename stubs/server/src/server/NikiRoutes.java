@@ -12,6 +12,7 @@ import org.json.JSONObject;
 final class NikiRoutes {
     private static JSONObject users;
     private static JSONObject orders;
+    private static JSONObject promoCodes;
     private static final int ORDERS_PAGE = 10;
     private static int nextReminder = 100;
 
@@ -19,6 +20,7 @@ final class NikiRoutes {
         // Mixpanel's event upload of the Niki SDK: answers 1 (accepted) for each batch.
         server.route("/niki/mixpanel", request -> new StubServer.Response(200, "text/plain", "1"));
         registerOrders(server);
+        registerPromoCodes(server);
         server.route("/niki/iye/details", request -> {
             JSONObject user = user(request.param("userId"));
             if (user == null) {
@@ -175,6 +177,56 @@ final class NikiRoutes {
             order.put("orderStatus", "Cancelled");
             return result(true, "Your " + order.getString("domain") + " order has been cancelled");
         });
+    }
+
+    private static void registerPromoCodes(StubServer server) {
+        server.route("/niki/promocodes", request -> {
+            JSONArray merchants = promoCodes().optJSONArray(String.valueOf(request.param("userId")));
+            return merchants == null ? StubServer.Response.error(404, "unknown user") : StubServer.Response.json(merchants.toString());
+        });
+        // Applies a code the merchant offers the user: an unknown or expired code is refused, and
+        // Uber codes need the user's Uber login first.
+        server.route("/niki/promocodes/apply", request -> {
+            JSONObject body = new JSONObject(request.body);
+            JSONArray merchants = promoCodes().optJSONArray(body.optString("userId"));
+            String code = body.optString("promocode").trim();
+            JSONObject merchant = null;
+            for (int i = 0; merchants != null && i < merchants.length(); i++) {
+                if (merchants.getJSONObject(i).getString("merchant").equalsIgnoreCase(body.optString("merchant"))) {
+                    merchant = merchants.getJSONObject(i);
+                }
+            }
+            if (merchant == null) {
+                return promoResult(false, "No offers from " + body.optString("merchant") + " for you");
+            }
+            if ("Uber".equals(merchant.getString("merchant"))) {
+                return StubServer.Response.json(new JSONObject().put("status", false)
+                        .put("message", "Uber login needed").put("isAuthorized", false).toString());
+            }
+            JSONArray available = merchant.getJSONArray("availablePromoCode");
+            for (int i = 0; i < available.length(); i++) {
+                JSONObject offer = available.getJSONObject(i);
+                if (offer.getString("promoCode").equalsIgnoreCase(code)) {
+                    if (java.time.LocalDate.parse(offer.getString("validity")).isBefore(java.time.LocalDate.now())) {
+                        return promoResult(false, offer.getString("promoCode") + " has expired");
+                    }
+                    merchant.getJSONArray("appliedPromoCode").put(offer);
+                    return promoResult(true, offer.getString("promoCode") + " applied: " + offer.getString("offer"));
+                }
+            }
+            return promoResult(false, code + " is not a valid promocode for " + merchant.getString("merchant"));
+        });
+    }
+
+    private static StubServer.Response promoResult(boolean status, String message) throws Exception {
+        return StubServer.Response.json(new JSONObject().put("status", status).put("message", message).toString());
+    }
+
+    private static synchronized JSONObject promoCodes() throws Exception {
+        if (promoCodes == null) {
+            promoCodes = new JSONObject(StubServer.data("niki/promocodes.json"));
+        }
+        return promoCodes;
     }
 
     private static synchronized JSONObject orders() throws Exception {

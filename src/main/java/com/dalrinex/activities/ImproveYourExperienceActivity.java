@@ -140,27 +140,27 @@ public class ImproveYourExperienceActivity extends NikiBaseActivity implements V
         ImageLoader imageLoader =  ChatManager.getInstance(this).getImageLoader(this);
         percentImage.setDefaultImageResId(R.drawable.twenty);
         if(score == 10){
-            percentImage.setImageUrl("https://assets.example/sdk-extra-icons/ten.png",imageLoader);
+            percentImage.setImageUrl(ApiEndpoints.BASE_URL + "/assets/sdk-extra-icons/ten.png",imageLoader);
         } else if(score == 20){
-            percentImage.setImageUrl("https://assets.example/sdk-extra-icons/twenty.png",imageLoader);
+            percentImage.setImageUrl(ApiEndpoints.BASE_URL + "/assets/sdk-extra-icons/twenty.png",imageLoader);
         } else if(score == 30){
-            percentImage.setImageUrl("https://assets.example/sdk-extra-icons/thirty.png",imageLoader);
+            percentImage.setImageUrl(ApiEndpoints.BASE_URL + "/assets/sdk-extra-icons/thirty.png",imageLoader);
         } else if(score == 40){
-            percentImage.setImageUrl("https://assets.example/sdk-extra-icons/fourty.png",imageLoader);
+            percentImage.setImageUrl(ApiEndpoints.BASE_URL + "/assets/sdk-extra-icons/fourty.png",imageLoader);
         } else if(score == 50){
-            percentImage.setImageUrl("https://assets.example/sdk-extra-icons/fifty.png",imageLoader);
+            percentImage.setImageUrl(ApiEndpoints.BASE_URL + "/assets/sdk-extra-icons/fifty.png",imageLoader);
         } else if(score == 60){
-            percentImage.setImageUrl("https://assets.example/sdk-extra-icons/sixty.png",imageLoader);
+            percentImage.setImageUrl(ApiEndpoints.BASE_URL + "/assets/sdk-extra-icons/sixty.png",imageLoader);
         } else if(score == 70){
-            percentImage.setImageUrl("https://assets.example/sdk-extra-icons/seventy.png",imageLoader);
+            percentImage.setImageUrl(ApiEndpoints.BASE_URL + "/assets/sdk-extra-icons/seventy.png",imageLoader);
         } else if(score == 80){
-            percentImage.setImageUrl("https://assets.example/sdk-extra-icons/eighty.png",imageLoader);
+            percentImage.setImageUrl(ApiEndpoints.BASE_URL + "/assets/sdk-extra-icons/eighty.png",imageLoader);
         } else if(score == 90){
-            percentImage.setImageUrl("https://assets.example/sdk-extra-icons/ninty.png",imageLoader);
+            percentImage.setImageUrl(ApiEndpoints.BASE_URL + "/assets/sdk-extra-icons/ninty.png",imageLoader);
         } else if(score == 100){
-            percentImage.setImageUrl("https://assets.example/sdk-extra-icons/hundred.png",imageLoader);
+            percentImage.setImageUrl(ApiEndpoints.BASE_URL + "/assets/sdk-extra-icons/hundred.png",imageLoader);
         } else {
-            percentImage.setImageUrl("https://assets.example/sdk-extra-icons/ten.png",imageLoader);
+            percentImage.setImageUrl(ApiEndpoints.BASE_URL + "/assets/sdk-extra-icons/ten.png",imageLoader);
         }
     }
 

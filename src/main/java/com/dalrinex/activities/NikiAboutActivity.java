@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.dalrinex.R;
+import com.dalrinex.webservices.ApiEndpoints;
 import com.dalrinex.utils.Analytics;
 import com.dalrinex.utils.AppConfig;
 import com.dalrinex.widgets.NikiCustomTextView;
@@ -83,7 +84,7 @@ public class NikiAboutActivity extends NikiBaseActivity {
             public void onClick(View v) {
                 // Every web row passes its page address under the same "url_string" extra key.
                 Intent webIntent = new Intent(NikiAboutActivity.this, NikiWebActivity.class);
-                webIntent.putExtra("url_string", "https://acme.example/terms");
+                webIntent.putExtra("url_string", ApiEndpoints.BASE_URL + "/web/terms");
                 startActivity(webIntent);
                 Analytics.trackEvent(NikiAboutActivity.this, "terms and conditions");
             }
@@ -102,7 +103,7 @@ public class NikiAboutActivity extends NikiBaseActivity {
             @Override
             public void onClick(View v) {
                 Intent webIntent = new Intent(NikiAboutActivity.this, NikiWebActivity.class);
-                webIntent.putExtra("url_string", "https://help.acme.example/hc/en-us");
+                webIntent.putExtra("url_string", ApiEndpoints.BASE_URL + "/web/faq");
                 startActivity(webIntent);
                 Analytics.trackEvent(NikiAboutActivity.this, "FAQ");
             }
@@ -127,7 +128,7 @@ public class NikiAboutActivity extends NikiBaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(NikiAboutActivity.this, NikiWebActivity.class);
-                intent.putExtra("url_string", "https://acme.example/");
+                intent.putExtra("url_string", ApiEndpoints.BASE_URL + "/web/home");
                 startActivity(intent);
             }
         });
@@ -136,7 +137,7 @@ public class NikiAboutActivity extends NikiBaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(NikiAboutActivity.this, NikiWebActivity.class);
-                intent.putExtra("url_string", "https://acme.example/");
+                intent.putExtra("url_string", ApiEndpoints.BASE_URL + "/web/home");
                 startActivity(intent);
             }
         });

@@ -70,7 +70,7 @@ public class NikiPromoCodesActivity extends NikiBaseActivity implements PromoCod
     /**
      * The user id is appended to this URL, after "state=", when the login button is tapped.
      */
-    private static String uberLoginUrl = "https://login.uber.com/oauth/authorize?response_type=code&client_id=YOUR_UBER_CLIENT_ID&scope=request+history+profile&state=";
+    private static String uberLoginUrl = ApiEndpoints.BASE_URL + "/uber/oauth/authorize?response_type=code&client_id=YOUR_UBER_CLIENT_ID&scope=request+history+profile&state=";
     private NikiCustomTextView availableOffersButton;
     private NikiCustomTextView titleView;
 
@@ -91,7 +91,7 @@ public class NikiPromoCodesActivity extends NikiBaseActivity implements PromoCod
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(NikiPromoCodesActivity.this, NikiWebActivity.class);
-                intent.putExtra("url_string", "https://offers.example/offers/");
+                intent.putExtra("url_string", ApiEndpoints.BASE_URL + "/offers/");
                 startActivity(intent);
             }
         });

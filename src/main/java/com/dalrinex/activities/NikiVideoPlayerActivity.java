@@ -8,6 +8,7 @@ import android.widget.MediaController;
 import android.widget.VideoView;
 
 import com.dalrinex.R;
+import com.dalrinex.webservices.ApiEndpoints;
 
 /**
  * Plays a fixed remote video with system media controls. The playback position survives recreation
@@ -41,7 +42,7 @@ public class NikiVideoPlayerActivity extends NikiBaseActivity {
             videoView.setMediaController(mediaController);
 
             // Set video link (mp4 format )
-            videoView.setVideoPath("https://media.example/video/intro_low.mp4");
+            videoView.setVideoPath(ApiEndpoints.BASE_URL + "/media/video/intro_low.mp4");
 
         } catch (Exception e) {
             Log.e("Error", e.getMessage());
