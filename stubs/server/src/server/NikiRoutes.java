@@ -13,6 +13,7 @@ final class NikiRoutes {
     private static JSONObject users;
     private static JSONObject orders;
     private static JSONObject promoCodes;
+    private static JSONObject merchants;
     private static final int ORDERS_PAGE = 10;
     private static int nextReminder = 100;
 
@@ -21,6 +22,19 @@ final class NikiRoutes {
         server.route("/niki/mixpanel", request -> new StubServer.Response(200, "text/plain", "1"));
         registerOrders(server);
         registerPromoCodes(server);
+        registerOnboarding(server);
+        // Pages the SDK's web screen opens (terms, FAQ, home).
+        server.route("/niki/web/", request -> {
+            String page = request.path.substring("/niki/web/".length());
+            if (!page.matches("[a-z]+")) {
+                return StubServer.Response.error(404, "no page " + page);
+            }
+            try {
+                return new StubServer.Response(200, "text/html; charset=utf-8", StubServer.data("niki/web/" + page + ".html"));
+            } catch (IllegalArgumentException e) {
+                return StubServer.Response.error(404, "no page " + page);
+            }
+        });
         server.route("/niki/iye/details", request -> {
             JSONObject user = user(request.param("userId"));
             if (user == null) {
@@ -218,6 +232,51 @@ final class NikiRoutes {
         });
     }
 
+    private static void registerOnboarding(StubServer server) {
+        server.route("/niki/merchant", request -> {
+            JSONObject merchant = merchants().getJSONObject("merchants").optJSONObject(String.valueOf(request.param("key")));
+            return merchant == null ? StubServer.Response.error(404, "unknown merchant") : StubServer.Response.json(merchant.toString());
+        });
+        // OTPs go only to the numbers listed in the data (the stand-in for SMS delivery).
+        server.route("/niki/otp/send", request -> {
+            String phone = new JSONObject(request.body).optString("phoneNumber");
+            return merchants().getJSONObject("otp").has(phone) ? result(true, "OTP sent to " + phone)
+                    : result(false, "OTP could not be sent to " + phone);
+        });
+        server.route("/niki/otp/verify", request -> {
+            JSONObject body = new JSONObject(request.body);
+            String expected = merchants().getJSONObject("otp").optString(body.optString("phoneNumber"), null);
+            return expected != null && expected.equals(body.optString("otp")) ? result(true, "Phone number verified")
+                    : result(false, "Wrong OTP");
+        });
+        server.route("/niki/register", request -> {
+            JSONObject body = new JSONObject(request.body);
+            if (!merchants().getJSONObject("merchants").has(body.optString("merchantId"))) {
+                return result(false, "Unknown merchant");
+            }
+            String phone = body.optString("phoneNumber");
+            if (body.optString("name").isEmpty() || !body.optString("email").contains("@") || !phone.matches("\\d{10}")) {
+                return result(false, "Name, email and a 10 digit phone number are needed");
+            }
+            String userId = "u-" + phone;
+            JSONObject all = users();
+            if (!all.has(userId)) {
+                all.put(userId, new JSONObject().put("name", body.getString("name")).put("score", 10).put("addressEnabled", true)
+                        .put("addresses", new JSONArray()).put("wallets", new JSONArray()).put("merchants", new JSONArray())
+                        .put("reminders", new JSONArray()));
+            }
+            return StubServer.Response.json(new JSONObject().put("success", true).put("message", "Welcome " + body.getString("name"))
+                    .put("userId", userId).toString());
+        });
+    }
+
+    private static synchronized JSONObject merchants() throws Exception {
+        if (merchants == null) {
+            merchants = new JSONObject(StubServer.data("niki/merchants.json"));
+        }
+        return merchants;
+    }
+
     private static StubServer.Response promoResult(boolean status, String message) throws Exception {
         return StubServer.Response.json(new JSONObject().put("status", status).put("message", message).toString());
     }
@@ -253,11 +312,15 @@ final class NikiRoutes {
         return StubServer.Response.json(new JSONObject().put("success", success).put("message", message).toString());
     }
 
-    private static synchronized JSONObject user(String userId) throws Exception {
+    private static synchronized JSONObject users() throws Exception {
         if (users == null) {
             users = new JSONObject(StubServer.data("niki/users.json"));
         }
-        return userId == null ? null : users.optJSONObject(userId);
+        return users;
+    }
+
+    private static JSONObject user(String userId) throws Exception {
+        return userId == null ? null : users().optJSONObject(userId);
     }
 
     private static JSONObject find(JSONObject user, String reminderId) throws Exception {

@@ -24,5 +24,7 @@ public class ApiEndpoints {
     public static final String APPLY_PROMO_CODE = BASE_URL + "/promocodes/apply";
     public static final String MERCHANT_INFO = BASE_URL + "/merchant";
     public static final String REGISTER = BASE_URL + "/register";
+    public static final String SEND_OTP = BASE_URL + "/otp/send";
+    public static final String VERIFY_OTP = BASE_URL + "/otp/verify";
     public static final String MIXPANEL = BASE_URL + "/mixpanel";
 }
