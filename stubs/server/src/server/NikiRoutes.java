@@ -249,6 +249,12 @@ final class NikiRoutes {
             return expected != null && expected.equals(body.optString("otp")) ? result(true, "Phone number verified")
                     : result(false, "Wrong OTP");
         });
+        // The merchant's chat settings and service categories, for the merchant the SDK runs for.
+        server.route("/niki/domains", request -> {
+            JSONObject merchant = merchants().getJSONObject("merchants").optJSONObject(new JSONObject(request.body).optString("merchantId"));
+            return merchant == null || !merchant.has("config") ? StubServer.Response.error(404, "unknown merchant")
+                    : StubServer.Response.json(merchant.getJSONObject("config").toString());
+        });
         server.route("/niki/register", request -> {
             JSONObject body = new JSONObject(request.body);
             if (!merchants().getJSONObject("merchants").has(body.optString("merchantId"))) {

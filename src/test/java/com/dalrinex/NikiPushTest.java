@@ -90,6 +90,26 @@ public class NikiPushTest extends AppTestBase {
     }
 
     @Test
+    public void pushWhileTheChatIsOpenGoesIntoTheChatWithoutANotification() {
+        AppConfig.getInstance(context).put("niki-sdk-current-domain", null);
+        AppConfig.getInstance(context).putString("session_id", "s-open");
+        org.robolectric.android.controller.ActivityController<com.dalrinex.activities.NikiChatBaseActivity> open =
+                Robolectric.buildActivity(com.dalrinex.activities.NikiChatBaseActivity.class).setup();
+        com.dalrinex.activities.NikiChatBaseActivity chat = open.get();
+        NikiFirebaseMessagingService service = Robolectric.buildService(NikiFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(push("title", "Niki", "message", "Your refund is processed", "sessionId", "s-open", "chathead", "recharge"));
+        waitFor(() -> true);
+        android.widget.ListView messages = chat.findViewById(R.id.chatMessagesList);
+        assertEquals(1, messages.getAdapter().getCount());
+        assertEquals("Your refund is processed", messages.getAdapter().getItem(0));
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+        assertEquals("recharge", AppConfig.getInstance(context).getString("niki-sdk-current-domain"));
+        open.pause().stop().destroy();
+        assertTrue(!com.dalrinex.activities.NikiChatBaseActivity.isStarted);
+    }
+
+    @Test
     public void loggedOutUserGetsNothingAndUninstallTrackingIsDropped() {
         NikiFirebaseMessagingService service = Robolectric.buildService(NikiFirebaseMessagingService.class).create().get();
         service.onMessageReceived(push("title", "t", "message", "m", "type", "track-uninstall"));

@@ -37,6 +37,33 @@ public class NikiRemindersTest extends AppTestBase {
     }
 
     @Test
+    public void reminderCategoriesComeFromTheMerchantsSyncedDomains() {
+        Context context = RuntimeEnvironment.getApplication();
+        AppConfig.getInstance(context).put("niki-sdk-reminder_subdomain_list", null);
+        Intent sync = new Intent(context, com.dalrinex.webservices.DomainUpdaterService.class)
+                .putExtra("data", "{\"merchantId\":\"key-bradevik\"}");
+        Robolectric.buildService(com.dalrinex.webservices.DomainUpdaterService.class, sync).create().startCommand(0, 1);
+        waitFor(() -> {
+            for (android.os.Looper looper : org.robolectric.shadows.ShadowLooper.getAllLoopers()) {
+                shadowOf(looper).idle();
+            }
+            return com.dalrinex.models.DomainsRepository.getAllDomains(context).size() == 3;
+        });
+        assertEquals(120000L, AppConfig.getInstance(context).getLong("niki-sdk-userIdleTime"));
+        assertEquals(List.of("Book a cab", "Track my ride"), com.dalrinex.models.DomainsRepository.getAllDomains(context).stream()
+                .filter(d -> d.getName().equals("Cab")).findFirst().get().getSuggestionList().stream()
+                .map(com.dalrinex.models.Suggestion::getSuggestion).collect(java.util.stream.Collectors.toList()));
+
+        NikiReminderActivity editor = Robolectric.buildActivity(NikiReminderActivity.class).setup().get();
+        android.widget.Spinner categories = editor.findViewById(R.id.reminderCategorySpinner);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < categories.getAdapter().getCount(); i++) {
+            names.add((String) categories.getAdapter().getItem(i));
+        }
+        assertEquals(List.of("Cab", "Postpaid", "Electricity", "DTH", "Datacard", "Gas", "Water", "Laundry"), names);
+    }
+
+    @Test
     public void remindersAreListedCreatedEditedAndDeleted() {
         Context context = RuntimeEnvironment.getApplication();
         AppConfig.getInstance(context).putString("niki-sdk-user-id", "u-ravi");
