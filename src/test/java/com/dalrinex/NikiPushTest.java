@@ -110,6 +110,20 @@ public class NikiPushTest extends AppTestBase {
     }
 
     @Test
+    public void pushWithALinkOpensTheLinkAndIsNotAChatMessage() {
+        NikiFirebaseMessagingService service = Robolectric.buildService(NikiFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(push("title", "Sale", "message", "Flat 20% off today", "sessionId", "s-sale",
+                "url", "https://offers.example/today"));
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        android.app.Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("https://offers.example/today", open.getDataString());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        assertEquals("s-sale", NotificationRepository.getAllNotifications(context).get(0).getSessionId());
+    }
+
+    @Test
     public void loggedOutUserGetsNothingAndUninstallTrackingIsDropped() {
         NikiFirebaseMessagingService service = Robolectric.buildService(NikiFirebaseMessagingService.class).create().get();
         service.onMessageReceived(push("title", "t", "message", "m", "type", "track-uninstall"));
