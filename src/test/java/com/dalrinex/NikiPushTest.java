@@ -53,7 +53,9 @@ public class NikiPushTest extends AppTestBase {
         NikiFirebaseMessagingService service = Robolectric.buildService(NikiFirebaseMessagingService.class).create().get();
         service.onMessageReceived(push("title", "Your cab", "message", "Driver is on the way", "sessionId", "s-42",
                 "chathead", "cab", "action", "track",
-                "others", "{\"msgId\":\"m-7\",\"buttons\":[{\"value\":\"Track\",\"action\":\"track\"}]}"));
+                "others", "{\"msgId\":\"m-7\",\"buttons\":[{\"value\":\"Track\",\"action\":\"track\"}],"
+                        + "\"items\":[{\"name\":\"Sedan\",\"quantity\":\"1\"},{\"name\":\"Toll\",\"quantity\":\"2\"}],"
+                        + "\"isRecommendation\":true,\"recommendations\":[{\"title\":\"Uber Go\",\"price\":\"245\"}]}"));
 
         // the system notification
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -87,6 +89,12 @@ public class NikiPushTest extends AppTestBase {
                 .where(ButtonDao.Properties.MessageId.eq("m-7")).list();
         assertEquals(1, buttons.size());
         assertEquals("Track", buttons.get(0).getValue());
+        // the ordered items and the recommendation with its detail lines go to their tables too
+        waitFor(() -> ChatManager.getInstance(context).getDaoSession().getItemDao().count() == 2);
+        assertEquals("Sedan", ChatManager.getInstance(context).getDaoSession().getItemDao().loadAll().get(0).getName());
+        com.dalrinex.models.Recommendation recommendation = ChatManager.getInstance(context).getDaoSession().getRecommendationDao().load("m-70");
+        assertEquals("Uber Go", recommendation.getTitle());
+        assertEquals("price:  245", ChatManager.getInstance(context).getDaoSession().getRecDetailDao().loadAll().get(0).getDetail());
     }
 
     @Test

@@ -205,6 +205,8 @@ public class NikiFirebaseMessagingService extends FirebaseMessagingService {
                                                 nikiMessage.setListicle(message.getListicle());
                                                 nikiMessage.setMessageType(message.getMessageType());
                                                 nikiMessage.setListicleCount(message.getListicleCount());
+                                                nikiMessage.setItemList(message.getItemList());
+                                                nikiMessage.setIsRecommendation(message.getIsRecommendation());
                                             }
                                             //endregion
 
@@ -249,6 +251,8 @@ public class NikiFirebaseMessagingService extends FirebaseMessagingService {
                                                 nikiMessage.setMessageType(message.getMessageType());
                                                 nikiMessage.setTipText(message.getTipText());
                                                 nikiMessage.setListicleCount(message.getListicleCount());
+                                                nikiMessage.setItemList(message.getItemList());
+                                                nikiMessage.setIsRecommendation(message.getIsRecommendation());
                                             }
                                             //endregion
 
@@ -307,6 +311,8 @@ public class NikiFirebaseMessagingService extends FirebaseMessagingService {
                                                 welcome.setMessageType(message.getMessageType());
                                                 welcome.setTipText(message.getTipText());
                                                 welcome.setListicleCount(message.getListicleCount());
+                                                welcome.setItemList(message.getItemList());
+                                                welcome.setIsRecommendation(message.getIsRecommendation());
                                             }
 
                                             //endregion
