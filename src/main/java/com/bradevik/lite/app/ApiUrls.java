@@ -11,4 +11,7 @@ public class ApiUrls {
     public static final String STATION_CITY_LIST_URL = BASE_URL + "/api/stations/list?lang=%s";
     /** Wallet balance of a device: device id. */
     public static final String GET_WALLET_BALANCE_URL = BASE_URL + "/api/wallet/balance?deviceId=%s";
+
+    /** The messaging SDK's servers (enabled status, configuration, rules, events). */
+    public static final String IXTELIN_BASE_URL = BASE_URL + "/ixtelin";
 }

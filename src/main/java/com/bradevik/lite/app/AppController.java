@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -14,6 +16,7 @@ import com.android.volley.toolbox.Volley;
 import com.bradevik.lite.R;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
+import com.ixtelin.androidsdk.core.IxtelinSDK;
 
 /**
  * The Application: one Volley request queue for the whole app, the user prefs, and the analytics
@@ -42,6 +45,8 @@ public class AppController extends Application {
                     .setProjectId(getString(R.string.firebase_project_id))
                     .build());
         }
+        // The messaging SDK starts right after the app's own start.
+        new Handler(Looper.getMainLooper()).post(() -> IxtelinSDK.initialize(this, getString(R.string.ixtelin_app_id)));
     }
 
     public RequestQueue getRequestQueue() {

@@ -161,7 +161,7 @@ public class Constants {
      * Has no trailing slash because the leaf paths here begin with "/"; adding one would produce
      * "//" in joined URLs.
      */
-    public static final String SERVER_URL = "https://sdk-server.example";
+    public static final String SERVER_URL = com.bradevik.lite.app.ApiUrls.IXTELIN_BASE_URL;
     public static final String ASSOCIATED_EVENT = "associated_event";
     public static final String POST = "POST";
     public static final String GET = "GET";

@@ -130,7 +130,7 @@ public class SDKController {
                 networkManager.initialize(context);
                 activityLifecycleManager.initialize(context);
                 // Ask the server whether the SDK is enabled for this app before initializing
-                String url = "https://server.example/v2/api/<app-id>/sdk/enabled-status?sdk_version="
+                String url = (Constants.SERVER_URL + "/v2/api/<app-id>/sdk/enabled-status?sdk_version=")
                         .replace("<app-id>", applicationId) + 248.0;
                 networkManager.getData(url, new IxtelinNetworkCallback() {
                     @Override

@@ -129,7 +129,7 @@ public class ContextEvaluator {
             fetchConfig(actionType, apiUrl, configurationListener);
         } else {
             SDKController sdkController = SDKController.getInstance();
-            String url = "https://config-server.example" + eventName;
+            String url = com.ixtelin.androidsdk.core.Constants.SERVER_URL + eventName;
             // The URL templates carry <app-id> and <user-id> placeholders, filled from the SDK's
             // app and device IDs.
             url = url.replace("<app-id>", sdkController.getApplicationID())
@@ -187,7 +187,7 @@ public class ContextEvaluator {
 
     private void fetchConfig(final String actionType, String apiUrl, final ConfigurationListener configurationListener) {
         SDKController sdkController = SDKController.getInstance();
-        String url = ("https://config-server.example" + apiUrl);
+        String url = (com.ixtelin.androidsdk.core.Constants.SERVER_URL + apiUrl);
         url = url.replace("<app-id>", sdkController.getApplicationID()).replace("<user-id>", sdkController.getDeviceID());
         sdkController.getDataFromServer(url, new IxtelinNetworkCallback() {
             @Override

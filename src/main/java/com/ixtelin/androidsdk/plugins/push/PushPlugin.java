@@ -59,7 +59,7 @@ public class PushPlugin extends IxtelinPlugin implements IVisibilityListener {
         // Any exception while reading from the default app leaves toke null. The value is copied
         // into the builder only when non-empty.
         try {
-            toke = FirebaseApp.getInstance().getOptions().a();
+            toke = FirebaseApp.getInstance().getOptions().getApiKey();
         } catch (Exception ignore) {}
 
         FirebaseOptions.Builder builder =
@@ -68,7 +68,7 @@ public class PushPlugin extends IxtelinPlugin implements IVisibilityListener {
                         .setGcmSenderId(SENDER_ID);
 
         if (toke != null && !toke.isEmpty())
-            builder.a(toke);
+            builder.setApiKey(toke);
 
         FirebaseOptions options = builder.build();
 

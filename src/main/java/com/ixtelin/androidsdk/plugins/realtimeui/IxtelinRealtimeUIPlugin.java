@@ -3,6 +3,7 @@ package com.ixtelin.androidsdk.plugins.realtimeui;
 import android.content.Context;
 import android.util.Pair;
 
+import com.ixtelin.androidsdk.core.Constants;
 import com.ixtelin.androidsdk.core.SDKController;
 import com.ixtelin.androidsdk.core.ce.ConfigurationListener;
 import com.ixtelin.androidsdk.core.ce.ContextEvaluator;
@@ -76,14 +77,14 @@ public class IxtelinRealtimeUIPlugin extends IxtelinPlugin implements IVisibilit
     validatePath = sdkController.getServicePathFor("v_rta_url");
     // A path equal to the bare base URL is replaced by a built-in relative path. Otherwise the
     // base URL's length in characters is cut off the front, leaving the relative part.
-    validatePath = validatePath.equals("https://sdk-server.example") ?
+    validatePath = validatePath.equals(Constants.SERVER_URL) ?
         "/v1/sync/validate?appId=<app-id>&userId=<user-id>&actionType=rta" :
-        validatePath.substring("https://sdk-server.example".length());
+        validatePath.substring(Constants.SERVER_URL.length());
 
     syncPath = sdkController.getServicePathFor("s_rta_url");
-    syncPath = syncPath.equals("https://sdk-server.example") ?
+    syncPath = syncPath.equals(Constants.SERVER_URL) ?
         "/v1/sync/rta?appId=<app-id>&userId=<user-id>&version=137" :
-        syncPath.substring("https://sdk-server.example".length());
+        syncPath.substring(Constants.SERVER_URL.length());
 
     // -1 means no periodic fetch. Any other value is seconds, e.g. 300 becomes a 300000 ms delay.
     configFetchInterval = properties.optLong("config_fetch_interval", -1);
