@@ -3,15 +3,20 @@ package com.ixtelin.androidsdk;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.bradevik.lite.AppTestBase;
 import com.bradevik.lite.MainActivity;
 import com.bradevik.lite.app.ApiUrls;
+import com.google.firebase.messaging.RemoteMessage;
 import com.ixtelin.androidsdk.core.Attributes;
 import com.ixtelin.androidsdk.core.IxtelinSDK;
 import com.ixtelin.androidsdk.core.SDKController;
 import com.ixtelin.androidsdk.core.ce.MessageDatabase;
+import com.ixtelin.androidsdk.plugins.push.FCMListenerService;
 import com.ixtelin.androidsdk.plugins.realtimeui.inapp.activities.HtmlActivity;
 
 import org.junit.Before;
@@ -79,10 +84,39 @@ public class RealtimeMessagesTest extends AppTestBase {
     }
 
     @Test
+    public void ruleFromServerShowsInLineMessageOnTheCurrentScreen() {
+        ViewGroup content = main.get().findViewById(android.R.id.content);
+        int before = content.getChildCount();
+        IxtelinSDK.logAppEvent("pnr_checked", new Attributes());
+        waitFor(() -> content.getChildCount() == before + 1);
+        TextView bar = (TextView) content.getChildAt(before);
+        assertEquals("Turn on PNR alerts to hear of chart preparation", bar.getText().toString());
+        bar.performClick();
+        waitFor(() -> content.getChildCount() == before);
+    }
+
+    @Test
+    public void pushOfAConfiguredMessageShowsIt() {
+        Bundle data = new Bundle();
+        data.putString("from", "<gcm-sender-id>");
+        data.putString("type", "IN_APP");
+        // A push names the message itself: its rule's dates don't apply.
+        data.putString("uuid", "offer-expired");
+        Robolectric.setupService(FCMListenerService.class).onMessageReceived(new RemoteMessage(data));
+        waitFor(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
+        Intent shown = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(HtmlActivity.class.getName(), shown.getComponent().getClassName());
+        ActivityController<HtmlActivity> html = Robolectric.buildActivity(HtmlActivity.class, shown).setup();
+        WebView page = html.get().findViewById(R.id.ixtelin_html_view);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Summer sale"));
+        html.pause().stop().destroy();
+    }
+
+    @Test
     public void loggedEventsReachTheServer() {
-        IxtelinSDK.logAppEvent("pnr_checked", new Attributes().putAttribute("pnr", "4521837690"));
+        IxtelinSDK.logAppEvent("booking_viewed", new Attributes().putAttribute("pnr", "4521837690"));
         waitFor(() -> serverEvents().contains("4521837690"));
-        assertTrue(serverEvents().contains("\"name\":\"pnr_checked\""));
+        assertTrue(serverEvents().contains("\"name\":\"booking_viewed\""));
     }
 
     private static String serverEvents() {

@@ -5,8 +5,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -45,8 +43,7 @@ public class AppController extends Application {
                     .setProjectId(getString(R.string.firebase_project_id))
                     .build());
         }
-        // The messaging SDK starts right after the app's own start.
-        new Handler(Looper.getMainLooper()).post(() -> IxtelinSDK.initialize(this, getString(R.string.ixtelin_app_id)));
+        IxtelinSDK.initialize(this, getString(R.string.ixtelin_app_id));
     }
 
     public RequestQueue getRequestQueue() {
