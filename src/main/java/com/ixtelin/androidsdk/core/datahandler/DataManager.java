@@ -36,6 +36,8 @@ public class DataManager {
     private Context context;
     private String sessionId = Constants.NO_SESSION_ID;
     private int maxChunkEvents = 50;
+    /** One chunk at a time is on its way, so no row is sent twice. */
+    private boolean chunkInFlight;
     private final HashMap<String, IxtelinBaseSQLiteWrapper> databases = new HashMap<>();
 
     public synchronized void initialize(Context context, JSONObject config, String sessionId) {
@@ -162,7 +164,7 @@ public class DataManager {
 
     /** Sends up to maxEvents (at most max_chunk_event_count) unsent events of the session as one chunk. */
     public void sendSession(String sessionId, int maxEvents) {
-        if (database == null) {
+        if (database == null || chunkInFlight) {
             return;
         }
         SDKController controller = SDKController.getInstance();
@@ -190,13 +192,21 @@ public class DataManager {
             }
             return;
         }
+        chunkInFlight = true;
         controller.sendChunk(sessionId, chunk, true);
     }
 
-    public void deleteSentEvents(EventChunk chunk) {
-        SQLiteDatabase db = database.getWritableDatabase();
-        for (Long rowId : chunk.getRowIds()) {
-            db.delete(Constants.APP_EVENTS_TABLE, "_id = ?", new String[]{String.valueOf(rowId)});
+    /** The answer to a chunk came: its rows are dropped when the server took them (sent). */
+    public void onChunkDone(EventChunk chunk, boolean sent) {
+        if (chunk.getRowIds().isEmpty()) {
+            return;
+        }
+        chunkInFlight = false;
+        if (sent) {
+            SQLiteDatabase db = database.getWritableDatabase();
+            for (Long rowId : chunk.getRowIds()) {
+                db.delete(Constants.APP_EVENTS_TABLE, "_id = ?", new String[]{String.valueOf(rowId)});
+            }
         }
     }
 

@@ -57,9 +57,7 @@ public class EventSender implements ITickListener {
             public void onComplete(NetworkResponse response) {
                 // Rows stay stored for a later try unless the server took them, or the caller
                 // doesn't keep them.
-                if (response.getCode() == 200 || !persistEnabled) {
-                    SDKController.getInstance().getDataManager().deleteSentEvents(chunk);
-                }
+                SDKController.getInstance().getDataManager().onChunkDone(chunk, response.getCode() == 200 || !persistEnabled);
             }
         };
         send(chunk, callback);
