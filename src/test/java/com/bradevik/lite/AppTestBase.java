@@ -2,8 +2,12 @@ package com.bradevik.lite;
 
 import android.os.Looper;
 
+import com.google.android.gms.common.GoogleApiAvailability;
+
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -17,6 +21,21 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestBase {
     static {
         StubServer.start();
+    }
+
+    private static boolean playServicesVersionRead;
+
+    /**
+     * Play services read the manifest's version meta-data once per class loader and keep what they
+     * read, even nothing: read it at the first test, not from a background thread of an earlier
+     * test after its teardown (the maps screens then fail with a missing-meta-data error).
+     */
+    @Before
+    public void readPlayServicesVersionOnce() {
+        if (!playServicesVersionRead) {
+            playServicesVersionRead = true;
+            GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(RuntimeEnvironment.getApplication());
+        }
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
