@@ -1,7 +1,186 @@
 package server;
 
-/** Endpoints of account and other app screens. */
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Endpoints of account and other app screens: register/OTP, the one-tap, social and Huawei
+ * logins, user details, contacts upload, train schedule and train location.
+ * Users are those of account/users.json plus the ones registered while the server runs. The OTP
+ * the register call "sends" is the number's last four digits reversed (9876543210 gets 0123).
+ * A user's auth token is "AK" followed by the phone number, the temp token "TT" and the number.
+ */
 final class AccountRoutes {
+    /** Numbers an OTP was sent to, with that OTP. */
+    private static final Map<String, String> sentOtps = new ConcurrentHashMap<>();
+    /** Users registered through the app while the server runs, by phone. */
+    private static final Map<String, JSONObject> registered = new ConcurrentHashMap<>();
+
     static void register(StubServer server) {
+        // Sends an OTP to the number and answers whether it belongs to a known user.
+        server.route("/api/platform/register", request -> {
+            String phone = request.param("mobileNumber");
+            if (phone == null || !phone.matches("\\d{10}")) {
+                return StubServer.Response.error(400, "mobileNumber must have 10 digits");
+            }
+            sentOtps.put(phone, otpFor(phone));
+            return new StubServer.Response(200, "text/plain; charset=utf-8", String.valueOf(findUser(phone) != null));
+        });
+        server.route("/api/platform/verifyotp", request -> {
+            JSONObject body = new JSONObject(request.body);
+            String phone = body.optString("PhoneNumber");
+            String sent = sentOtps.get(phone);
+            if (sent == null) {
+                return StubServer.Response.json(new JSONObject().put("Error", "No OTP was sent to " + phone).toString());
+            }
+            if (!sent.equals(body.optString("Otp"))) {
+                return StubServer.Response.json(new JSONObject().put("Error", "Invalid OTP. Please try again.").toString());
+            }
+            sentOtps.remove(phone);
+            JSONObject user = findUser(phone);
+            boolean existing = user != null;
+            if (body.optBoolean("IsRegistration") || !existing) {
+                // The form's details are saved (a known user's are updated).
+                user = new JSONObject()
+                        .put("PhoneNumber", phone)
+                        .put("Name", body.optString("Name"))
+                        .put("Email", body.optString("Email"))
+                        .put("Age", body.optString("Age"))
+                        .put("Gender", body.optString("Gender"))
+                        .put("CountryCode", body.optString("CountryCode", "91"))
+                        .put("ProfileImage", "")
+                        .put("userTrackingId", existing ? findUser(phone).optString("userTrackingId") : "2" + phone.substring(6));
+                registered.put(phone, user);
+            }
+            return StubServer.Response.json(loginAnswer(user, existing).toString());
+        });
+        // One-tap login: the profile's number is the account.
+        server.route("/api/platform/truecallerlogin", request -> {
+            JSONObject body = new JSONObject(request.body);
+            String phone = body.optString("phoneNumber").replace("+91", "");
+            if (!phone.matches("\\d{10}")) {
+                return StubServer.Response.json(new JSONObject().put("Error", "Phone number missing").toString());
+            }
+            JSONObject user = findUser(phone);
+            return StubServer.Response.json(loginAnswer(user == null ? new JSONObject().put("PhoneNumber", phone) : user, user != null)
+                    .put("phoneNumber", "+91" + phone).toString());
+        });
+        // Google/Facebook: the account is found by the email of the profile.
+        server.route("/api/platform/postloginuserdetails", request -> {
+            JSONObject body = new JSONObject(request.body);
+            if (body.optString("ThirdPartyToken").isEmpty()) {
+                return StubServer.Response.error(401, "ThirdPartyToken missing");
+            }
+            String email = body.optString("Email");
+            JSONObject user = findUserByEmail(email);
+            String key = user != null ? user.getString("PhoneNumber") : "E" + Integer.toHexString(email.hashCode());
+            JSONObject answer = new JSONObject()
+                    .put("bradevik-token", "AK" + key)
+                    .put("tempToken", "TT" + key)
+                    .put("isExistingUser", user != null);
+            if (user != null) {
+                answer.put("phone-number", user.getString("PhoneNumber")).put("userTrackingId", user.optString("userTrackingId"));
+            }
+            return StubServer.Response.json(answer.toString());
+        });
+        server.route("/api/platform/userdetails", request -> {
+            JSONObject user = userOfToken(request.param("authToken"));
+            if (user == null) {
+                return StubServer.Response.error(401, "unknown authToken");
+            }
+            return StubServer.Response.json(user.toString());
+        });
+        // Completes a social login: a new user needs a name and email.
+        server.route("/api/platform/sociallogin", request -> {
+            JSONObject body = new JSONObject(request.body);
+            String authKey = body.optString("AuthKey");
+            if (authKey.length() < 5 || body.optString("Email").isEmpty()) {
+                return StubServer.Response.json(new JSONObject().put("status", "failed").toString());
+            }
+            return StubServer.Response.json(new JSONObject().put("status", "success").toString());
+        });
+        server.route("/api/platform/authenticateHuawei", request ->
+                StubServer.Response.json(new JSONObject().put("Error", "HUAWEI ID login is not available").toString()));
+        // The invite screen's contacts: needs a known user; answers how many were taken.
+        server.route("/api/platform/uploadcontacts", request -> {
+            if (userOfToken(request.param("authtoken")) == null) {
+                return StubServer.Response.error(401, "login required");
+            }
+            JSONObject body = new JSONObject(request.body);
+            JSONArray contacts = new JSONArray(body.getString("Contacts"));
+            return StubServer.Response.json(new JSONObject().put("status", "success")
+                    .put("invited", contacts.length()).put("initiator", request.param("initiator")).toString());
+        });
+        server.route("/api/trains/schedule", request -> {
+            JSONObject trains = new JSONObject(StubServer.data("account/trains.json"));
+            JSONObject train = trains.optJSONObject(String.valueOf(request.param("trainNo")));
+            if (train == null) {
+                return new StubServer.Response(500, "application/json; charset=utf-8", "{\"Message\":\"An error has occurred.\"}");
+            }
+            return StubServer.Response.json(train.toString());
+        });
+        // A position report of a traveller on a train.
+        server.route("/api/trains/addtrainlocation", request -> {
+            Map<String, String> form = request.form();
+            if (!form.containsKey("lat") || !form.containsKey("lng") || form.getOrDefault("trainNo", "").isEmpty()) {
+                return StubServer.Response.error(400, "trainNo, lat and lng are required");
+            }
+            return StubServer.Response.json(new JSONObject().put("status", "success").put("trainNo", form.get("trainNo")).toString());
+        });
+    }
+
+    static String otpFor(String phone) {
+        return new StringBuilder(phone.substring(phone.length() - 4)).reverse().toString();
+    }
+
+    private static JSONObject loginAnswer(JSONObject user, boolean existing) throws Exception {
+        String phone = user.getString("PhoneNumber");
+        return new JSONObject()
+                .put("authToken", "AK" + phone)
+                .put("tempToken", "TT" + phone)
+                .put("isExistingUser", existing)
+                .put("userTrackingId", user.optString("userTrackingId"))
+                .put("Name", user.optString("Name"))
+                .put("Email", user.optString("Email"))
+                .put("Age", user.optString("Age"))
+                .put("Gender", user.optString("Gender"));
+    }
+
+    /** The registered users first, then those of the data file. */
+    private static java.util.List<JSONObject> allUsers() throws Exception {
+        java.util.List<JSONObject> all = new java.util.ArrayList<>(registered.values());
+        JSONArray users = new JSONObject(StubServer.data("account/users.json")).getJSONArray("users");
+        for (int i = 0; i < users.length(); i++) {
+            all.add(users.getJSONObject(i));
+        }
+        return all;
+    }
+
+    private static JSONObject findUser(String phone) throws Exception {
+        for (JSONObject user : allUsers()) {
+            if (user.getString("PhoneNumber").equals(phone)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject findUserByEmail(String email) throws Exception {
+        for (JSONObject user : allUsers()) {
+            if (user.optString("Email").equalsIgnoreCase(email)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject userOfToken(String token) throws Exception {
+        if (token == null || !token.startsWith("AK")) {
+            return null;
+        }
+        return findUser(token.substring(2));
     }
 }

@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bradevik.lite.app.ApiUrls;
 import com.bradevik.lite.app.AppController;
 import com.bradevik.lite.helpers.CommonUtils;
 import com.bradevik.lite.helpers.DeviceUtils;
@@ -54,7 +55,7 @@ public class LoginActivity extends AppCompatActivity {
 	ProgressDialog progressDialog;
 
 	private LoginActivity activityContext;
-	String registerUrl="https://api.example/api/platform/register?mobileNumber=%s&newOtp=true";
+	String registerUrl=ApiUrls.BASE_URL + "/api/platform/register?mobileNumber=%s&newOtp=true";
 	boolean nameEnteredLogged=false, emailEnteredLogged=false, ageEnteredLogged=false;
 	boolean uxCamEnabled=false;
 	@Override

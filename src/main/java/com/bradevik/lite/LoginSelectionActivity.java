@@ -110,7 +110,7 @@ public class LoginSelectionActivity extends AppCompatActivity {
 
 
     static Context appContext;
-    String registerUrl = "https://securedapi.travelapp.example/api/platform/register?mobileNumber=%s&newOtp=true&hashOtp=true";
+    String registerUrl = ApiUrls.BASE_URL + "/api/platform/register?mobileNumber=%s&newOtp=true&hashOtp=true";
 
     boolean hintAvailable = true;
 
@@ -166,9 +166,9 @@ public class LoginSelectionActivity extends AppCompatActivity {
             // Every failure path logs GoogleSignInFailed with a reason and shows the sign-in
             // failed toast. In onlygooglelogin mode it also finishes the activity, because no
             // login options are visible then.
-            if (result != null && result.b()) {
+            if (result != null && result.isSuccess()) {
 
-                GoogleSignInAccount acct = result.a();
+                GoogleSignInAccount acct = result.getSignInAccount();
                 String name = "";
                 String email = "";
                 String profilePicUrl = "";
@@ -181,13 +181,13 @@ public class LoginSelectionActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
-                    name = acct.v0();
-                    email = acct.w0();
+                    name = acct.getDisplayName();
+                    email = acct.getEmail();
 
-                    if (acct.A0() == null) profilePicUrl = "";
-                    else profilePicUrl = acct.A0().toString();
+                    if (acct.getPhotoUrl() == null) profilePicUrl = "";
+                    else profilePicUrl = acct.getPhotoUrl().toString();
                     String userId = acct.getId();
-                    String idToken = acct.z0();
+                    String idToken = acct.getIdToken();
 
 
                     try {
@@ -234,7 +234,7 @@ public class LoginSelectionActivity extends AppCompatActivity {
                     if (result == null)
                         bundle.putString("Error", "GoogleSignInResult Object NULL");
                     else
-                        bundle.putString("Error", "result.isSuccess() value is " + result.b());
+                        bundle.putString("Error", "result.isSuccess() value is " + result.isSuccess());
 
                     AppController.getInstance().logEvent("GoogleSignInFailed", bundle, true);
                 } catch (Exception e) {
@@ -242,7 +242,7 @@ public class LoginSelectionActivity extends AppCompatActivity {
                 }
                 Toast.makeText(appContext, getResources().getString(R.string.sign_in_failed), Toast.LENGTH_SHORT).show();
                 if (result != null) {
-                    String Failure = "failed " + result.getStatus().x0();
+                    String Failure = "failed " + result.getStatus().getStatusCode();
                 }
 
                 try {
@@ -283,20 +283,20 @@ public class LoginSelectionActivity extends AppCompatActivity {
      * the default web client id from resources and one extra Scope.
      */
     private void buildGoogleClient() {
-        GoogleSignInOptions.Builder googleSignInOptionsBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.k);
-        googleSignInOptionsBuilder.b();
-        googleSignInOptionsBuilder.e();
-        googleSignInOptionsBuilder.d(getString(R.string.default_web_client_id));
-        googleSignInOptionsBuilder.f(new Scope("https://www.googleapis.com/auth/plus.me"));
+        GoogleSignInOptions.Builder googleSignInOptionsBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+        googleSignInOptionsBuilder.requestEmail();
+        googleSignInOptionsBuilder.requestProfile();
+        googleSignInOptionsBuilder.requestIdToken(getString(R.string.default_web_client_id));
+        googleSignInOptionsBuilder.requestScopes(new Scope("https://www.googleapis.com/auth/plus.me"));
 
         // Build a GoogleSignInOptions object with the specified options
-        GoogleSignInOptions googleSignInOptions = googleSignInOptionsBuilder.a();
+        GoogleSignInOptions googleSignInOptions = googleSignInOptionsBuilder.build();
 
         GoogleApiClient.Builder googleApiClientBuilder = new GoogleApiClient.Builder(appContext);
-        googleApiClientBuilder.b(Auth.f, googleSignInOptions);
-        googleApiClientBuilder.a(Auth.e);
+        googleApiClientBuilder.addApi(Auth.GOOGLE_SIGN_IN_API, googleSignInOptions);
+        googleApiClientBuilder.addApi(Auth.CREDENTIALS_API);
 
-        googleApiClient = googleApiClientBuilder.e();
+        googleApiClient = googleApiClientBuilder.build();
     }
 
 
@@ -367,7 +367,7 @@ public class LoginSelectionActivity extends AppCompatActivity {
 
 
         try {
-            String url = "https://securedapi.travelapp.example/api/platform/authenticateHuawei";
+            String url = ApiUrls.BASE_URL + "/api/platform/authenticateHuawei";
 
 
             JsonObjectRequest postHuaweiRequest = new JsonObjectRequest(Request.Method.POST, url, huaweiAccount.toJsonObject(), new Response.Listener<JSONObject>() {
@@ -589,7 +589,7 @@ public class LoginSelectionActivity extends AppCompatActivity {
                 }
             }) {
                 @Override
-                public Map<String, String> o() throws AuthFailureError {
+                public Map<String, String> getHeaders() throws AuthFailureError {
                     HashMap<String, String> headers = new HashMap<String, String>();
                     headers.put("Content-Type", "application/json; charset=utf-8");
                     return headers;
@@ -702,10 +702,10 @@ public class LoginSelectionActivity extends AppCompatActivity {
 
 
         HintRequest.Builder hintRequestBuilder = new HintRequest.Builder();
-        hintRequestBuilder.b(true);
-        HintRequest hintRequest = hintRequestBuilder.a();
+        hintRequestBuilder.setPhoneNumberIdentifierSupported(true);
+        HintRequest hintRequest = hintRequestBuilder.build();
 
-        PendingIntent intent = Auth.h.getHintPickerIntent(googleApiClient, hintRequest);
+        PendingIntent intent = Auth.CredentialsApi.getHintPickerIntent(googleApiClient, hintRequest);
         try {
             // Request code 111 must match the hint branch in onActivityResult.
             startIntentSenderForResult(intent.getIntentSender(), 111, null, 0, 0, 0);
@@ -872,7 +872,7 @@ public class LoginSelectionActivity extends AppCompatActivity {
         // showPhoneHint, and 8888 is the Huawei sign-in from the Huawei button.
         if (requestCode == 101) {
 
-            GoogleSignInResult result = Auth.i.b(data);
+            GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
 
             handleGoogleSignInResult(result);
         } else if (requestCode == 111) {
@@ -925,11 +925,11 @@ public class LoginSelectionActivity extends AppCompatActivity {
         } else if (requestCode == 8888) { // Huawei Sign In Activity Result
             try {
                 Task<AuthHuaweiId> authHuaweiIdTask = HuaweiIdAuthManager.parseAuthResultFromIntent(data);
-                if (authHuaweiIdTask.k()) {
-                    AuthHuaweiId huaweiAccount = authHuaweiIdTask.h();
+                if (authHuaweiIdTask.isSuccessful()) {
+                    AuthHuaweiId huaweiAccount = authHuaweiIdTask.getResult();
                     handleHuaweiSignIn(huaweiAccount);
                 } else {
-                    Exception exception = authHuaweiIdTask.g();
+                    Exception exception = authHuaweiIdTask.getException();
 
                     String failure = "sign in failed : " + ((ApiException) exception).getStatusCode();
                     Toast.makeText(appContext, getResources().getString(R.string.sign_in_failed), Toast.LENGTH_SHORT).show();
@@ -1016,10 +1016,10 @@ public class LoginSelectionActivity extends AppCompatActivity {
                             huaweiAuthService.cancelAuthorization().addOnCompleteListener(new OnCompleteListener<Void>() {
                                 @Override
                                 public void onComplete(Task<Void> task) {
-                                    if (task.k()) {
+                                    if (task.isSuccessful()) {
                                         // Authorization cancellation succeeded.
                                     } else {
-                                        Exception exception = task.g();
+                                        Exception exception = task.getException();
                                         if (exception instanceof ApiException) {
                                             String failure = "cancelAuthorization Failure: " + ((ApiException) exception).getStatusCode();
                                         }
@@ -1079,7 +1079,7 @@ public class LoginSelectionActivity extends AppCompatActivity {
                         // A fresh client is built on every click; 101 must match the Google branch
                         // in onActivityResult.
                         buildGoogleClient();
-                        Intent intent = Auth.i.a(googleApiClient);
+                        Intent intent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
                         startActivityForResult(intent, 101);
                     }
                 }
@@ -1130,19 +1130,19 @@ public class LoginSelectionActivity extends AppCompatActivity {
 
                     // Same options as buildGoogleClient, built inline here; keep both in step when
                     // the sign-in options change.
-                    GoogleSignInOptions.Builder googleSignInOptionsBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.k);
-                    googleSignInOptionsBuilder.b();
-                    googleSignInOptionsBuilder.e();
-                    googleSignInOptionsBuilder.d(getString(R.string.default_web_client_id));
-                    googleSignInOptionsBuilder.f(new Scope("https://www.googleapis.com/auth/plus.me"));
+                    GoogleSignInOptions.Builder googleSignInOptionsBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+                    googleSignInOptionsBuilder.requestEmail();
+                    googleSignInOptionsBuilder.requestProfile();
+                    googleSignInOptionsBuilder.requestIdToken(getString(R.string.default_web_client_id));
+                    googleSignInOptionsBuilder.requestScopes(new Scope("https://www.googleapis.com/auth/plus.me"));
 
                     // Build a GoogleSignInOptions object with the specified options
-                    GoogleSignInOptions googleSignInOptions = googleSignInOptionsBuilder.a();
+                    GoogleSignInOptions googleSignInOptions = googleSignInOptionsBuilder.build();
 
                     GoogleApiClient.Builder googleApiClientBuilder = new GoogleApiClient.Builder(appContext);
-                    googleApiClientBuilder.b(Auth.f, googleSignInOptions);
-                    googleApiClient = googleApiClientBuilder.e();
-                    Intent intent = Auth.i.a(googleApiClient);
+                    googleApiClientBuilder.addApi(Auth.GOOGLE_SIGN_IN_API, googleSignInOptions);
+                    googleApiClient = googleApiClientBuilder.build();
+                    Intent intent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
                     startActivityForResult(intent, 101);
 
                     // The dialog is dropped after 4000 ms whatever the outcome. By then the Google
@@ -1352,13 +1352,13 @@ public class LoginSelectionActivity extends AppCompatActivity {
         facebookLoginButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
-                GraphRequest request = GraphRequest.newMeRequest(loginResult.a(), new GraphRequest.GraphJSONObjectCallback() {
+                GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
                     @Override
                     public void onCompleted(JSONObject object, GraphResponse response) {
 
 
                         try {
-                            String fbResponseDescription = "GraphResponse " + response.i();
+                            String fbResponseDescription = "GraphResponse " + response.getRawResponse();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1401,7 +1401,7 @@ public class LoginSelectionActivity extends AppCompatActivity {
                             } catch (Exception e) {
                             }
 
-                            token = AccessToken.g().p();
+                            token = AccessToken.getCurrentAccessToken().getToken();
                             try
                             {
                                 AppController.getInstance().trackScreen("com.bradevik.virtual.loggedin/registered");
@@ -1430,19 +1430,19 @@ public class LoginSelectionActivity extends AppCompatActivity {
                             }
                             Toast.makeText(appContext, getResources().getString(R.string.sign_in_failed), Toast.LENGTH_SHORT).show();
                             // Without a current access token there is nothing to revoke.
-                            if (AccessToken.g() == null) {
+                            if (AccessToken.getCurrentAccessToken() == null) {
                                 return;
                             }
 
                             // After a failed profile read, the app's granted permissions are
                             // deleted, so a later attempt has to grant them again.
-                            new GraphRequest(AccessToken.g(), "/me/permissions/", null, HttpMethod.DELETE, new GraphRequest.Callback() {
+                            new GraphRequest(AccessToken.getCurrentAccessToken(), "/me/permissions/", null, HttpMethod.DELETE, new GraphRequest.Callback() {
                                 @Override
                                 public void onCompleted(GraphResponse response) {
-                                    com.facebook.login.g_2.e().m();
+                                    com.facebook.login.LoginManager.getInstance().logOut();
 
                                 }
-                            }).i();
+                            }).executeAsync();
                         }
 
                     }
@@ -1454,7 +1454,7 @@ public class LoginSelectionActivity extends AppCompatActivity {
                 // picture URL.
                 parameters.putString("fields", "name, email, age_range, gender");
                 request.setParameters(parameters);
-                request.i();
+                request.executeAsync();
             }
 
             @Override
@@ -1641,7 +1641,7 @@ public class LoginSelectionActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             String registration_id = DeviceUtils.getDeviceToken(getApplicationContext());
-            PushManager.a().d(getApplicationContext(), registration_id);
+            PushManager.getInstance().refreshToken(getApplicationContext(), registration_id);
             return "";
         }
 

@@ -48,7 +48,7 @@ class SocialLoginResponseListener implements Response.Listener<JSONObject> {
     public void onResponse(JSONObject response) {
         try {
             Bundle bundle = new Bundle();
-            activity.facebookLogger = AppEventsLogger.l(LoginSelectionActivity.appContext);
+            activity.facebookLogger = AppEventsLogger.newLogger(LoginSelectionActivity.appContext);
             String responseString = response.toString();
 
             boolean isExistingUser;
@@ -248,7 +248,7 @@ class SocialLoginResponseListener implements Response.Listener<JSONObject> {
 
                 try {
                     Bundle bundle1 = new Bundle();
-                    bundle1.putString(FirebaseAnalytics.Param.SIGN_UP_METHOD, loginProvider);
+                    bundle1.putString(FirebaseAnalytics.Param.METHOD, loginProvider);
                     AppController.getInstance().logEvent(FirebaseAnalytics.Event.SIGN_UP, bundle1, true);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -265,12 +265,12 @@ class SocialLoginResponseListener implements Response.Listener<JSONObject> {
                 editor.putString("phone", phoneNumber);
                 editor.putBoolean("Registered", true);
 
-                MoEHelper.g(LoginSelectionActivity.appContext).B("USER_ATTRIBUTE_USER_MOBILE", phoneNumber);
+                MoEHelper.getInstance(LoginSelectionActivity.appContext).setUserAttribute("USER_ATTRIBUTE_USER_MOBILE", phoneNumber);
             }
 
-            MoEHelper.g(LoginSelectionActivity.appContext).B("USER_ATTRIBUTE_USER_EMAIL", email);
-            MoEHelper.g(LoginSelectionActivity.appContext).B("USER_ATTRIBUTE_USER_GENDER", gender);
-            MoEHelper.g(LoginSelectionActivity.appContext).B("USER_ATTRIBUTE_USER_BDAY", age);
+            MoEHelper.getInstance(LoginSelectionActivity.appContext).setUserAttribute("USER_ATTRIBUTE_USER_EMAIL", email);
+            MoEHelper.getInstance(LoginSelectionActivity.appContext).setUserAttribute("USER_ATTRIBUTE_USER_GENDER", gender);
+            MoEHelper.getInstance(LoginSelectionActivity.appContext).setUserAttribute("USER_ATTRIBUTE_USER_BDAY", age);
 
             activity.new PushRegistrationTask().execute();
 

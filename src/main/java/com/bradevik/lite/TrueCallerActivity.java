@@ -367,10 +367,10 @@ public class TrueCallerActivity extends Activity implements ITrueCallback{
                             editor.commit();
                             try {
                                 new PushTokenTask().execute();
-                                MoEHelper.g(TrueCallerActivity.this).B("USER_ATTRIBUTE_USER_EMAIL", truecallerUser.email != null ? truecallerUser.email : "");
-                                MoEHelper.g(TrueCallerActivity.this).B("USER_ATTRIBUTE_USER_MOBILE", phone != null ? phone : "");
-                                MoEHelper.g(TrueCallerActivity.this).B("USER_ATTRIBUTE_USER_GENDER", truecallerUser.gender != null ? truecallerUser.gender : "");
-                                MoEHelper.g(TrueCallerActivity.this).B("USER_ATTRIBUTE_USER_BDAY", "");
+                                MoEHelper.getInstance(TrueCallerActivity.this).setUserAttribute("USER_ATTRIBUTE_USER_EMAIL", truecallerUser.email != null ? truecallerUser.email : "");
+                                MoEHelper.getInstance(TrueCallerActivity.this).setUserAttribute("USER_ATTRIBUTE_USER_MOBILE", phone != null ? phone : "");
+                                MoEHelper.getInstance(TrueCallerActivity.this).setUserAttribute("USER_ATTRIBUTE_USER_GENDER", truecallerUser.gender != null ? truecallerUser.gender : "");
+                                MoEHelper.getInstance(TrueCallerActivity.this).setUserAttribute("USER_ATTRIBUTE_USER_BDAY", "");
                             }
                             catch (Exception ex){
                                 ex.printStackTrace();
@@ -417,7 +417,7 @@ public class TrueCallerActivity extends Activity implements ITrueCallback{
             }) {
                 // Request headers
                 @Override
-                public Map<String, String> o() throws AuthFailureError {
+                public Map<String, String> getHeaders() throws AuthFailureError {
                     // Marks the body as UTF-8 JSON.
                     Map<String, String> headers = new HashMap<String, String>();
                     headers.put("Content-Type", "application/json; charset=utf-8");
@@ -537,7 +537,7 @@ public class TrueCallerActivity extends Activity implements ITrueCallback{
 
         @Override
         protected String doInBackground(String... params) {
-            PushManager.a().d(TrueCallerActivity.this.getApplicationContext(), DeviceUtils.getPushToken(TrueCallerActivity.this.getApplicationContext()));
+            PushManager.getInstance().refreshToken(TrueCallerActivity.this.getApplicationContext(), DeviceUtils.getPushToken(TrueCallerActivity.this.getApplicationContext()));
             return "";
         }
     }

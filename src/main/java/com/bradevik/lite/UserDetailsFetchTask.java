@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import com.bradevik.lite.app.ApiUrls;
 import com.bradevik.lite.helpers.AppFirstLaunchReceiver;
 import com.bradevik.lite.helpers.CommonUtils;
 import com.bradevik.lite.helpers.DeviceUtils;
@@ -43,7 +44,7 @@ class UserDetailsFetchTask extends AsyncTask<String, Void, Boolean> {
         // Uses the auth key saved through DeviceUtils by SocialLoginResponseListener, not the
         // authKey field.
         String authKey = DeviceUtils.getAuthKey(outerClass.activity.getApplicationContext());
-        String url = "https://securedapi.travelapp.example/api/platform/userdetails?authToken="+authKey;
+        String url = ApiUrls.userDetailsUrl + authKey;
         HttpClient httpClient = new DefaultHttpClient();
         HttpGet getRequest = new HttpGet(url);
         String name;

@@ -14,6 +14,7 @@ import com.android.volley.toolbox.Volley;
 import com.bradevik.lite.R;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
+import java.util.Map;
 
 /**
  * The Application: one Volley request queue for the whole app, the user prefs, and the analytics
@@ -156,5 +157,13 @@ public class AppController extends Application {
     /** Session recording is not part of this build: the start is logged only. */
     public void startUxCam(Activity activity) {
         trackScreen(activity.getClass().getSimpleName());
+    }
+
+    public void setUserProperties(Map<String, String> properties) {
+        Bundle bundle = new Bundle();
+        for (Map.Entry<String, String> property : properties.entrySet()) {
+            bundle.putString(property.getKey(), property.getValue());
+        }
+        setUserProperties(bundle);
     }
 }

@@ -7,6 +7,10 @@ import android.net.NetworkInfo;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import android.util.Base64;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import java.nio.charset.StandardCharsets;
 
 /** Small helpers the screens share. */
 public class CommonUtils {
@@ -25,5 +29,36 @@ public class CommonUtils {
             out.write(buffer, 0, n);
         }
         return out.toString("UTF-8");
+    }
+
+    /** How the login screens keep a token in the user prefs (Base64 of its UTF-8 bytes). */
+    public static String encodeValue(String value) {
+        if (value == null) {
+            return "";
+        }
+        return Base64.encodeToString(value.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+    }
+
+    public static String convertStreamToString(InputStream in) throws IOException {
+        return readStream(in);
+    }
+
+    /** Google sign-in and the phone hint need Google Play services on the device. */
+    public static boolean isGoogleAvailable(Context context) {
+        try {
+            return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Huawei ID sign-in needs Huawei Mobile Services, which are not on this device. */
+    public static boolean isHuaweiAvailable(Context context) {
+        return false;
+    }
+
+    /** The query parameters every train request carries: platform and app version. */
+    public static String getRequestParameter() {
+        return "platform=android&appVersion=" + com.bradevik.lite.app.AppData.appVersion;
     }
 }

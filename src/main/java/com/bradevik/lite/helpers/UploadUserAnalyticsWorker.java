@@ -14,6 +14,6 @@ public class UploadUserAnalyticsWorker extends Worker {
     @Override
     public ListenableWorker.Result doWork() {
         // Returns immediately without doing any work.
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 }
