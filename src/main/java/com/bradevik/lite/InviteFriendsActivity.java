@@ -14,6 +14,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.bradevik.lite.app.ApiUrls;
 import com.bradevik.lite.helpers.BookingDatabase;
 import com.bradevik.lite.helpers.CommonUtils;
 import com.bradevik.lite.helpers.ContactsAdapter;
@@ -68,7 +69,7 @@ public class InviteFriendsActivity extends AppCompatActivity {
 			}
 		});
 
-		inviteFriendsToolbar.x(R.menu.common_menu);
+		inviteFriendsToolbar.inflateMenu(R.menu.common_menu);
 
 		inviteFriendsToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener()
 		{
@@ -118,7 +119,7 @@ public class InviteFriendsActivity extends AppCompatActivity {
 		
 		@Override
 		protected String doInBackground(ArrayList<Contact>... arg0) {
-			String url = String.format("https://api.railbuddy.example/api/platform/uploadcontacts?authtoken=%s&email=%s&initiator=%s",
+			String url = String.format(ApiUrls.uploadContactsUrl,
 					DeviceUtils.getAuthToken(MainActivity.instance), DeviceUtils.email, "user");
 			
 			JSONArray jsonContacts = new JSONArray();

@@ -247,7 +247,7 @@ JSONArray scheduleArray = null;
                         Toast.LENGTH_SHORT).show();
                 // Log the error event
                 try {
-                    AppController.getInstance().logEvent("Error Event",
+                    AppController.getInstance().trackEvent("Error Event",
                             "Schedule not found for train."
                                     + searchTrainNo
                                     + " Please try again later.", "Error");
