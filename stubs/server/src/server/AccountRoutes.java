@@ -20,6 +20,7 @@ final class AccountRoutes {
     private static final Map<String, JSONObject> registered = new ConcurrentHashMap<>();
 
     static void register(StubServer server) {
+        registerCabs(server);
         // Sends an OTP to the number and answers whether it belongs to a known user.
         server.route("/api/platform/register", request -> {
             String phone = request.param("mobileNumber");
@@ -129,6 +130,52 @@ final class AccountRoutes {
                 return StubServer.Response.error(400, "trainNo, lat and lng are required");
             }
             return StubServer.Response.json(new JSONObject().put("status", "success").put("trainNo", form.get("trainNo")).toString());
+        });
+    }
+
+    /** Outstation cabs: the cities, and the offers of a route computed from its road distance. */
+    private static void registerCabs(StubServer server) {
+        server.route("/api/cabs/cities", request ->
+                StubServer.Response.json(new JSONObject(StubServer.data("account/cabs.json")).getJSONArray("cities").toString()));
+        server.route("/api/cabs/list", request -> {
+            JSONObject cabs = new JSONObject(StubServer.data("account/cabs.json"));
+            String source = request.param("source");
+            String destination = request.param("destination");
+            JSONObject roadKm = cabs.getJSONObject("roadKm");
+            int km = roadKm.optInt(source + "-" + destination, roadKm.optInt(destination + "-" + source, -1));
+            if (km < 0) {
+                return StubServer.Response.json(new JSONObject().put("Error", "No cabs run between " + source + " and " + destination).toString());
+            }
+            java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("dd-MM-yyyy", java.util.Locale.ENGLISH);
+            String doj = request.param("doj");
+            String endDate = request.param("endDate");
+            long days = 1;
+            if (endDate != null && !endDate.isEmpty()) {
+                days = (format.parse(endDate).getTime() - format.parse(doj).getTime()) / (24L * 3600 * 1000) + 1;
+                if (days < 1) {
+                    return StubServer.Response.json(new JSONObject().put("Error", "End date is before the journey date").toString());
+                }
+            }
+            int allowance = cabs.getInt("driverAllowancePerDay");
+            String bookBase = "http://" + request.headers.get("host") + "/cabs/book?from=" + source + "&to=" + destination + "&doj=" + doj;
+            JSONArray offers = new JSONArray();
+            JSONArray cars = cabs.getJSONArray("cars");
+            for (int i = 0; i < cars.length(); i++) {
+                JSONObject car = cars.getJSONObject(i);
+                int rate = car.getInt("ratePerKm");
+                offers.put(new JSONObject()
+                        .put("CarType", car.getString("CarType"))
+                        .put("BrandNames", car.getString("BrandNames"))
+                        .put("Provider", car.getString("Provider"))
+                        .put("OneWayFare", String.valueOf(km * rate + allowance))
+                        .put("RoundTripFare", String.valueOf(2 * km * rate + days * allowance))
+                        .put("OneWayBookingUrl", bookBase + "&car=" + car.getString("CarType") + "&trip=oneway")
+                        .put("RoundTripBookingUrl", bookBase + "&car=" + car.getString("CarType") + "&trip=round&endDate=" + endDate)
+                        .put("CarImageUrl", "")
+                        .put("LogoUrl", "")
+                        .put("Terms", car.getJSONArray("Terms").toString()));
+            }
+            return StubServer.Response.json(new JSONObject().put("Error", "").put("Cabs", offers).toString());
         });
     }
 

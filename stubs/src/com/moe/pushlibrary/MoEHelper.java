@@ -22,4 +22,9 @@ public class MoEHelper {
         userAttributes.put(name, value);
         return this;
     }
+
+    /** Events are not sent anywhere (no MoEngage account). */
+    public MoEHelper trackEvent(String eventName, org.json.JSONObject attributes) {
+        return this;
+    }
 }

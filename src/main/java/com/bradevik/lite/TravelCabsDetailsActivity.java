@@ -91,7 +91,7 @@ public class TravelCabsDetailsActivity extends AppCompatActivity {
 					onBackPressed();
 				}
 			});
-		toolbar.x(R.menu.main);
+		toolbar.inflateMenu(R.menu.main);
 
 		// A missing flag or a config failure keeps the default share icon.
 		try {
@@ -146,16 +146,16 @@ public class TravelCabsDetailsActivity extends AppCompatActivity {
 
 					try {
 						PayloadBuilder moEProperties = new PayloadBuilder();
-						moEProperties.g("CarType", cabDetails.carType);
-						moEProperties.g("isRoundTrip", String.valueOf(roundTrip));
-						moEProperties.g("Source", source);
-						moEProperties.g("Destination", destination);
-						moEProperties.g("DOJ", dateOfJourney);
-						moEProperties.g("EndDate", endDate);
+						moEProperties.putAttrString("CarType", cabDetails.carType);
+						moEProperties.putAttrString("isRoundTrip", String.valueOf(roundTrip));
+						moEProperties.putAttrString("Source", source);
+						moEProperties.putAttrString("Destination", destination);
+						moEProperties.putAttrString("DOJ", dateOfJourney);
+						moEProperties.putAttrString("EndDate", endDate);
 						// This is the displayed text with its "Rs " prefix, for example "Rs 1500",
 						// not a bare number.
-						moEProperties.g("Fare", cabFareView.getText().toString());
-						MoEHelper.g(FoodConfirmOrderActivity.instance).G("BookTravelCabClicked", moEProperties.a());
+						moEProperties.putAttrString("Fare", cabFareView.getText().toString());
+						MoEHelper.getInstance(instance).trackEvent("BookTravelCabClicked", moEProperties.build());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -25,7 +25,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.j_2;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.bradevik.lite.app.ApiUrls;
 import com.bradevik.lite.app.AppController;
 import com.bradevik.lite.helpers.CabListAdapter;
@@ -128,7 +128,7 @@ public class TravelCabsListActivity extends AppCompatActivity {
 					onBackPressed();
 				}
 			});
-		toolbar.x(R.menu.main);
+		toolbar.inflateMenu(R.menu.main);
 
 		try {
 			if (MainActivity.appConfig.getBoolean("whatsApp_share_icon")) {
@@ -214,10 +214,10 @@ public class TravelCabsListActivity extends AppCompatActivity {
 		}
 
 		// 0 is the GET request method
-		j_2 req = new j_2(0, cabListURL,
+		JsonObjectRequest req = new JsonObjectRequest(0, cabListURL, null,
 				new Response.Listener<JSONObject>() {
 					@Override
-					public void a(JSONObject response) {
+					public void onResponse(JSONObject response) {
 						if (progressDialog != null) {
 							if (progressDialog.isShowing()) {
 								progressDialog.dismiss();
@@ -282,7 +282,7 @@ public class TravelCabsListActivity extends AppCompatActivity {
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void a(VolleyError error) {
+					public void onErrorResponse(VolleyError error) {
 						if (progressDialog != null) {
 							if (progressDialog.isShowing()) {
 								progressDialog.dismiss();

@@ -119,7 +119,7 @@ public class TravelCabsSearchActivity extends AppCompatActivity {
             }
         });
 
-        toolbar.x(R.menu.main);
+        toolbar.inflateMenu(R.menu.main);
 
         try {
             if (MainActivity.remoteConfig.getBoolean("whatsApp_share_icon"))
@@ -137,11 +137,11 @@ public class TravelCabsSearchActivity extends AppCompatActivity {
 
 
 
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Show the search fragment in the container
         searchFragment = new CabSearchFragment();
-        transaction.p(R.id.container, searchFragment);
-        transaction.h();
+        transaction.replace(R.id.container, searchFragment);
+        transaction.commit();
 
         // Sends the launch intent through the same path as later intents, so both reach
         // searchFragment.handleIntent. It must come after searchFragment is assigned, or

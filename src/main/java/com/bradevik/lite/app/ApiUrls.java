@@ -28,4 +28,8 @@ public class ApiUrls {
     public static final String TRAIN_SCHEDULE_URL = BASE_URL + "/api/trains/schedule?trainNo=%s&%s";
     /** Crowd-sourced position of a train (POST). */
     public static final String addTrainLocationUrl = BASE_URL + "/api/trains/addtrainlocation";
+    /** Outstation cabs of a route: source key, destination key, journey date, end date ("" one way). */
+    public static final String cabListUrlFormat = BASE_URL + "/api/cabs/list?source=%s&destination=%s&doj=%s&endDate=%s";
+    /** The cities outstation cabs serve. */
+    public static final String CAB_CITIES_URL = BASE_URL + "/api/cabs/cities";
 }

@@ -11,6 +11,10 @@ import android.util.Base64;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import java.nio.charset.StandardCharsets;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 /** Small helpers the screens share. */
 public class CommonUtils {
@@ -60,5 +64,60 @@ public class CommonUtils {
     /** The query parameters every train request carries: platform and app version. */
     public static String getRequestParameter() {
         return "platform=android&appVersion=" + com.bradevik.lite.app.AppData.appVersion;
+    }
+
+    static final String WHATSAPP_PACKAGE = "com.whatsapp";
+
+    /** Shares the text, through WhatsApp when asked and installed, else through the chooser. */
+    public static void shareText(Context context, String text, boolean viaWhatsApp, int shareType) {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
+        startShare(context, share, viaWhatsApp);
+    }
+
+    /** Shares the app's invitation text. */
+    public static void shareApp(Context context, String text, boolean viaWhatsApp, int shareType) {
+        shareText(context, text, viaWhatsApp, shareType);
+    }
+
+    /** Shares a picture with a text. */
+    public static void shareImage(Context context, Uri imageUri, String text, boolean viaWhatsApp) {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/*")
+                .putExtra(Intent.EXTRA_STREAM, imageUri)
+                .putExtra(Intent.EXTRA_TEXT, text)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startShare(context, share, viaWhatsApp);
+    }
+
+    public static void shareImageOnWhatsApp(Context context, Uri imageUri, String text) {
+        shareImage(context, imageUri, text, true);
+    }
+
+    private static void startShare(Context context, Intent share, boolean viaWhatsApp) {
+        if (viaWhatsApp) {
+            share.setPackage(WHATSAPP_PACKAGE);
+            if (share.resolveActivity(context.getPackageManager()) == null) {
+                share.setPackage(null);
+            }
+        }
+        Intent chooser = share.getPackage() != null ? share : Intent.createChooser(share, null);
+        if (!(context instanceof android.app.Activity)) {
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(chooser);
+    }
+
+    /** Saves the picture to the gallery so that it can be shared; its content Uri. */
+    public static Uri getImageUri(Context context, Bitmap bitmap) {
+        String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "Share", null);
+        return path == null ? null : Uri.parse(path);
+    }
+
+    /** Opens the page in the browser (title and the two flags are for an in-app view the app does not have). */
+    public static void openUrl(String url, Context context, boolean inApp, String title, boolean closeOnBack) {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (!(context instanceof android.app.Activity)) {
+            view.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(view);
     }
 }
