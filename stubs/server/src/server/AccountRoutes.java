@@ -126,10 +126,10 @@ final class AccountRoutes {
         // A position report of a traveller on a train.
         server.route("/api/trains/addtrainlocation", request -> {
             Map<String, String> form = request.form();
-            if (!form.containsKey("lat") || !form.containsKey("lng") || form.getOrDefault("trainNo", "").isEmpty()) {
-                return StubServer.Response.error(400, "trainNo, lat and lng are required");
+            if (!form.containsKey("Latitude") || !form.containsKey("Longitude") || form.getOrDefault("TrainNo", "").isEmpty()) {
+                return StubServer.Response.error(400, "TrainNo, Latitude and Longitude are required");
             }
-            return StubServer.Response.json(new JSONObject().put("status", "success").put("trainNo", form.get("trainNo")).toString());
+            return StubServer.Response.json(new JSONObject().put("status", "success").put("TrainNo", form.get("TrainNo")).toString());
         });
     }
 

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.bradevik.lite.R;
@@ -18,37 +17,21 @@ import java.util.ArrayList;
  * The offers of the cab list: car type, brands and the one-way or round-trip fare. A tap opens
  * TravelCabsDetailsActivity with the offer (its static cabDetails) and the list's search.
  */
-public class CabListAdapter extends BaseAdapter {
+public class CabListAdapter extends ItemListAdapter<CabDetails> {
     private final TravelCabsListActivity activity;
-    private final ArrayList<CabDetails> cabs;
     private final boolean roundTrip;
 
     public CabListAdapter(TravelCabsListActivity activity, ArrayList<CabDetails> cabs, boolean roundTrip) {
+        super(cabs);
         this.activity = activity;
-        this.cabs = cabs;
         this.roundTrip = roundTrip;
-    }
-
-    @Override
-    public int getCount() {
-        return cabs.size();
-    }
-
-    @Override
-    public CabDetails getItem(int position) {
-        return cabs.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView != null ? convertView
                 : LayoutInflater.from(activity).inflate(R.layout.cab_list_item, parent, false);
-        final CabDetails cab = cabs.get(position);
+        final CabDetails cab = items.get(position);
         ((TextView) row.findViewById(R.id.tvCabItemType)).setText(cab.carType);
         ((TextView) row.findViewById(R.id.tvCabItemBrands)).setText(cab.brandNames);
         ((TextView) row.findViewById(R.id.tvCabItemFare)).setText("Rs " + (roundTrip ? cab.roundTripFare : cab.oneWayFare));

@@ -120,4 +120,15 @@ public class CommonUtils {
         }
         context.startActivity(view);
     }
+
+    /** Whether the user lets the app send where their train is (setting "submitLocation", on by default). */
+    public static boolean canSubmitLocation(Context context) {
+        return android.preference.PreferenceManager.getDefaultSharedPreferences(context).getBoolean("submitLocation", true)
+                && isNetworkAvailable(context);
+    }
+
+    /** The logged-in user's email ("" when nobody is logged in). */
+    public static String getUserEmail() {
+        return com.bradevik.lite.app.AppController.getInstance().getPrefs().getString("email", "");
+    }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -14,36 +13,20 @@ import com.bradevik.models.Contact;
 import java.util.ArrayList;
 
 /** The contacts of the invite screen, each with a check box; the ticked ones are selectedContacts. */
-public class ContactsAdapter extends BaseAdapter {
+public class ContactsAdapter extends ItemListAdapter<Contact> {
     private final Context context;
-    private final ArrayList<Contact> contacts;
     public ArrayList<Contact> selectedContacts = new ArrayList<>();
 
     public ContactsAdapter(Context context, ArrayList<Contact> contacts) {
+        super(contacts);
         this.context = context;
-        this.contacts = contacts == null ? new ArrayList<>() : contacts;
-    }
-
-    @Override
-    public int getCount() {
-        return contacts.size();
-    }
-
-    @Override
-    public Contact getItem(int position) {
-        return contacts.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(R.layout.contact_item, parent, false);
-        final Contact contact = contacts.get(position);
+        final Contact contact = items.get(position);
         ((TextView) row.findViewById(R.id.contactName)).setText(contact.name);
         ((TextView) row.findViewById(R.id.contactDetail)).setText(contact.phoneNumbers.isEmpty()
                 ? String.join(", ", contact.emails) : String.join(", ", contact.phoneNumbers));
