@@ -21,6 +21,7 @@ final class AccountRoutes {
 
     static void register(StubServer server) {
         registerCabs(server);
+        registerLocalCabs(server);
         // Sends an OTP to the number and answers whether it belongs to a known user.
         server.route("/api/platform/register", request -> {
             String phone = request.param("mobileNumber");
@@ -177,6 +178,146 @@ final class AccountRoutes {
             }
             return StubServer.Response.json(new JSONObject().put("Error", "").put("Cabs", offers).toString());
         });
+    }
+
+    /** Rides booked while the server runs, by booking id. */
+    private static final Map<String, JSONObject> rides = new ConcurrentHashMap<>();
+
+    /** Places lookups and local rides: a ride gets the nearest free driver of its kind near the pickup. */
+    private static void registerLocalCabs(StubServer server) {
+        server.route("/api/places/autocomplete", request -> {
+            String input = String.valueOf(request.param("input")).toLowerCase(java.util.Locale.ENGLISH);
+            JSONArray places = new JSONObject(StubServer.data("account/localcabs.json")).getJSONArray("places");
+            JSONArray found = new JSONArray();
+            for (int i = 0; i < places.length(); i++) {
+                JSONObject place = places.getJSONObject(i);
+                if ((place.getString("primary") + " " + place.getString("secondary")).toLowerCase(java.util.Locale.ENGLISH).contains(input)) {
+                    found.put(place);
+                }
+            }
+            return StubServer.Response.json(found.toString());
+        });
+        server.route("/api/places/details", request -> {
+            JSONArray places = new JSONObject(StubServer.data("account/localcabs.json")).getJSONArray("places");
+            for (int i = 0; i < places.length(); i++) {
+                JSONObject place = places.getJSONObject(i);
+                if (place.getString("placeId").equals(request.param("placeId"))) {
+                    return StubServer.Response.json(new JSONObject().put("name", place.getString("primary"))
+                            .put("lat", place.getDouble("lat")).put("lng", place.getDouble("lng")).toString());
+                }
+            }
+            return StubServer.Response.error(404, "no place " + request.param("placeId"));
+        });
+        // The kinds of ride with a driver within reach of the pickup, with the nearest one's minutes.
+        server.route("/api/localcabs/options", request -> {
+            JSONObject data = new JSONObject(StubServer.data("account/localcabs.json"));
+            double lat = Double.parseDouble(request.param("lat"));
+            double lng = Double.parseDouble(request.param("lng"));
+            JSONArray options = new JSONArray();
+            JSONArray kinds = data.getJSONArray("rides");
+            for (int i = 0; i < kinds.length(); i++) {
+                JSONObject kind = kinds.getJSONObject(i);
+                JSONObject driver = nearestDriver(data, kind.getString("provider"), kind.getString("displayName"), lat, lng);
+                if (driver != null) {
+                    options.put(new JSONObject().put("provider", kind.getString("provider"))
+                            .put("displayName", kind.getString("displayName"))
+                            .put("eta", String.valueOf(etaMinutes(km(lat, lng, driver.getDouble("lat"), driver.getDouble("lng")))))
+                            .put("fareEstimate", String.valueOf(kind.getInt("baseFare") + kind.getInt("perKm") * 3)));
+                }
+            }
+            return StubServer.Response.json(options.toString());
+        });
+        server.route("/api/localcabs/book", request -> {
+            JSONObject body = new JSONObject(request.body);
+            JSONObject data = new JSONObject(StubServer.data("account/localcabs.json"));
+            double lat = body.getDouble("pickupLat");
+            double lng = body.getDouble("pickupLng");
+            String bookingId = "LC" + (1000 + rides.size() + 1);
+            JSONObject driver = nearestDriver(data, body.optString("provider"), body.optString("category"), lat, lng);
+            JSONObject ride = new JSONObject().put("bookingId", bookingId);
+            JSONObject info = new JSONObject().put("id", bookingId)
+                    .put("pickupLat", String.valueOf(lat)).put("pickupLng", String.valueOf(lng));
+            if (driver == null) {
+                ride.put("status", "CANCELLED");
+            } else {
+                double km = km(lat, lng, driver.getDouble("lat"), driver.getDouble("lng"));
+                info.put("driverName", driver.getString("name")).put("driverPhone", driver.getString("phone"))
+                        .put("carModel", driver.getString("carModel")).put("carNumber", driver.getString("carNumber"))
+                        .put("vehicleType", driver.getString("vehicleType"))
+                        .put("driverLat", String.valueOf(driver.getDouble("lat"))).put("driverLng", String.valueOf(driver.getDouble("lng")))
+                        .put("eta", String.valueOf(etaMinutes(km)));
+                ride.put("status", "CALL_DRIVER");
+                JSONObject kind = rideKind(data, body.optString("provider"), body.optString("category"));
+                long fare = Math.round(kind.getInt("baseFare") + kind.getInt("perKm")
+                        * km(lat, lng, body.getDouble("dropLat"), body.getDouble("dropLng")));
+                ride.put("fareInfo", new JSONObject().put("totalFare", String.valueOf(fare)).put("payableAmount", String.valueOf(fare))
+                        .put("fareBreakup", new JSONArray()
+                                .put(new JSONObject().put("name", "Base fare").put("amount", String.valueOf(kind.getInt("baseFare"))))
+                                .put(new JSONObject().put("name", "Distance").put("amount", String.valueOf(fare - kind.getInt("baseFare"))))));
+            }
+            ride.put("rideInfo", info);
+            rides.put(bookingId, ride);
+            return StubServer.Response.json(ride.toString());
+        });
+        server.route("/api/localcabs/status", request -> {
+            JSONObject ride = rides.get(String.valueOf(request.param("bookingId")));
+            return ride == null ? StubServer.Response.error(404, "no booking " + request.param("bookingId"))
+                    : StubServer.Response.json(ride.toString());
+        });
+        // A ride can be cancelled until it has started.
+        server.route("/api/localcabs/cancel", request -> {
+            JSONObject ride = rides.get(String.valueOf(request.param("bookingId")));
+            if (ride == null) {
+                return StubServer.Response.error(404, "no booking " + request.param("bookingId"));
+            }
+            String status = ride.getString("status");
+            if (status.equals("IN_PROGRESS") || status.equals("COMPLETED")) {
+                return StubServer.Response.json(new JSONObject().put("status", status).put("Error", "Ride already started").toString());
+            }
+            ride.put("status", "CANCELLED");
+            return StubServer.Response.json(new JSONObject().put("status", "CANCELLED").toString());
+        });
+    }
+
+    private static JSONObject rideKind(JSONObject data, String provider, String displayName) throws Exception {
+        JSONArray kinds = data.getJSONArray("rides");
+        for (int i = 0; i < kinds.length(); i++) {
+            JSONObject kind = kinds.getJSONObject(i);
+            if (kind.getString("provider").equals(provider) && kind.getString("displayName").equalsIgnoreCase(displayName)) {
+                return kind;
+            }
+        }
+        throw new IllegalArgumentException("no ride " + provider + " " + displayName);
+    }
+
+    /** The nearest driver of the ride within maxPickupKm, else null. */
+    private static JSONObject nearestDriver(JSONObject data, String provider, String displayName, double lat, double lng) throws Exception {
+        JSONArray drivers = data.getJSONArray("drivers");
+        JSONObject nearest = null;
+        double best = data.getDouble("maxPickupKm");
+        for (int i = 0; i < drivers.length(); i++) {
+            JSONObject driver = drivers.getJSONObject(i);
+            double km = km(lat, lng, driver.getDouble("lat"), driver.getDouble("lng"));
+            if (driver.getString("provider").equals(provider) && driver.getString("displayName").equalsIgnoreCase(displayName) && km <= best) {
+                nearest = driver;
+                best = km;
+            }
+        }
+        return nearest;
+    }
+
+    /** Great-circle distance in km. */
+    static double km(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    /** City traffic: 3 minutes a km, at least one. */
+    private static long etaMinutes(double km) {
+        return Math.max(1, Math.round(km * 3));
     }
 
     static String otpFor(String phone) {

@@ -129,8 +129,8 @@ public class CabDestinationSelection extends AppCompatActivity implements Google
     private ResultCallback<PlaceBuffer> placeResultCallback = new ResultCallback<PlaceBuffer>()
     {
         @Override
-        public void a(PlaceBuffer places) {
-            if (!places.getStatus().z0()) {
+        public void onResult(PlaceBuffer places) {
+            if (!places.getStatus().isSuccess()) {
                 // The buffer is released on every path. On failure the destination fields keep
                 // their previous values.
                 places.release();
@@ -138,8 +138,8 @@ public class CabDestinationSelection extends AppCompatActivity implements Google
             }
             final Place place = places.get(0);
 
-            destLatitude = place.getLatLng().a;
-            destLongitude = place.getLatLng().b;
+            destLatitude = place.getLatLng().latitude;
+            destLongitude = place.getLatLng().longitude;
             placeName = String.valueOf(place.getName());
             // Released only after name and coordinates are copied out, because the Place is backed
             // by this buffer.
@@ -168,7 +168,7 @@ public class CabDestinationSelection extends AppCompatActivity implements Google
     public void onConnectionFailed(ConnectionResult result)
     {
 
-        Toast.makeText(this, "Could not connect to Google API Client: Error " + result.v0(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, "Could not connect to Google API Client: Error " + result.getErrorCode(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -190,8 +190,8 @@ public class CabDestinationSelection extends AppCompatActivity implements Google
 
 
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
-        builder.a(Places.GEO_DATA_API);
-        googleApiClient = builder.e();
+        builder.addApi(Places.GEO_DATA_API);
+        googleApiClient = builder.build();
 
         placeAutoComplete = (AutoCompleteTextView) findViewById(R.id.cab_destination_autocomplete_places);
 
@@ -342,15 +342,15 @@ public class CabDestinationSelection extends AppCompatActivity implements Google
                 //moengage
                 try {
                     PayloadBuilder properties = new PayloadBuilder();
-                    properties.d("quantity", 2);
-                    properties.g("cabtype", bookingDetails.carModel);
-                    properties.c("bookDate", new Date());
-                    properties.g("CarModel", bookingDetails.carModel);
-                    properties.g("Provider", provider);
-                    properties.g("currency", "INR");
-                    properties.g("CustomerAddress", CabsListActivity.getCustomerAddress(CabDestinationSelection.instance));
+                    properties.putAttrInt("quantity", 2);
+                    properties.putAttrString("cabtype", bookingDetails.carModel);
+                    properties.putAttrDate("bookDate", new Date());
+                    properties.putAttrString("CarModel", bookingDetails.carModel);
+                    properties.putAttrString("Provider", provider);
+                    properties.putAttrString("currency", "INR");
+                    properties.putAttrString("CustomerAddress", CabsListActivity.getCustomerAddress(CabDestinationSelection.instance));
 
-                    MoEHelper.g(CabDestinationSelection.instance).G("CabBooked", properties.a());
+                    MoEHelper.getInstance(CabDestinationSelection.instance).trackEvent("CabBooked", properties.build());
 
                 } catch (Exception e) {
                 }

@@ -32,4 +32,12 @@ public class ApiUrls {
     public static final String cabListUrlFormat = BASE_URL + "/api/cabs/list?source=%s&destination=%s&doj=%s&endDate=%s";
     /** The cities outstation cabs serve. */
     public static final String CAB_CITIES_URL = BASE_URL + "/api/cabs/cities";
+    /** Local cab/auto rides near a pickup: latitude, longitude. */
+    public static final String localCabOptionsUrl = BASE_URL + "/api/localcabs/options?lat=%s&lng=%s";
+    /** Books a local ride (POST). */
+    public static final String localCabBookUrl = BASE_URL + "/api/localcabs/book";
+    /** The state of a ride: booking id. */
+    public static final String localCabStatusUrl = BASE_URL + "/api/localcabs/status?bookingId=%s";
+    /** Cancels a ride (POST): booking id. */
+    public static final String localCabCancelUrl = BASE_URL + "/api/localcabs/cancel?bookingId=%s";
 }

@@ -1,6 +1,7 @@
 package com.bradevik.lite.helpers;
 
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -9,6 +10,7 @@ import android.provider.ContactsContract;
 import android.util.Log;
 
 import com.bradevik.models.Contact;
+import com.bradevik.models.SavedLocation;
 import com.bradevik.models.ScheduleStop;
 
 import java.util.ArrayList;
@@ -19,7 +21,7 @@ import java.util.Map;
 public class BookingDatabase extends SQLiteOpenHelper {
     private static final String TAG = "BookingDatabase";
     private static final String DATABASE_NAME = "bookings.db";
-    private static final int DATABASE_VERSION = 1;
+    private static final int DATABASE_VERSION = 2;
     private final Context context;
 
     public BookingDatabase(Context context) {
@@ -31,11 +33,14 @@ public class BookingDatabase extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE train_schedule (train_no TEXT, train_name TEXT, station_code TEXT, station_name TEXT,"
                 + " arrival TEXT, departure TEXT, day TEXT, distance TEXT, stop_index INTEGER)");
+        db.execSQL("CREATE TABLE saved_locations (place_id TEXT PRIMARY KEY, primary_text TEXT, secondary_text TEXT,"
+                + " latitude REAL, longitude REAL, saved_at INTEGER)");
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS train_schedule");
+        db.execSQL("DROP TABLE IF EXISTS saved_locations");
         onCreate(db);
     }
 
@@ -58,6 +63,36 @@ public class BookingDatabase extends SQLiteOpenHelper {
             }
         }
         return stops;
+    }
+
+    /** Keeps a picked place (a place picked again moves to the top). */
+    public void addSavedLocation(SavedLocation location) {
+        ContentValues values = new ContentValues();
+        values.put("place_id", location.placeId);
+        values.put("primary_text", location.primaryText);
+        values.put("secondary_text", location.secondaryText);
+        values.put("latitude", location.latitude);
+        values.put("longitude", location.longitude);
+        values.put("saved_at", System.currentTimeMillis());
+        getWritableDatabase().insertWithOnConflict("saved_locations", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /** The places picked before, the latest first. */
+    public ArrayList<SavedLocation> getSavedLocations() {
+        ArrayList<SavedLocation> locations = new ArrayList<>();
+        try (Cursor cursor = getReadableDatabase().query("saved_locations",
+                new String[]{"place_id", "primary_text", "secondary_text", "latitude", "longitude"},
+                null, null, null, null, "saved_at DESC")) {
+            while (cursor.moveToNext()) {
+                locations.add(new SavedLocation(cursor.getString(0), cursor.getString(1), cursor.getString(2),
+                        cursor.getDouble(3), cursor.getDouble(4)));
+            }
+        }
+        return locations;
+    }
+
+    public ArrayList<SavedLocation> getRecentLocationSearches() {
+        return getSavedLocations();
     }
 
     /** The phone's contacts with their numbers and emails, by name; empty without permission. */
