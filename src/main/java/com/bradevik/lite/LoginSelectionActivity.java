@@ -49,6 +49,7 @@ import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.HttpMethod;
@@ -972,6 +973,8 @@ public class LoginSelectionActivity extends AppCompatActivity {
             e.printStackTrace();
             optionsState = 2;
         }
+        // The layout's Facebook LoginButton needs the SDK started (a no-op once its provider has).
+        FacebookSdk.sdkInitialize(getApplicationContext());
         setContentView(R.layout.activity_login_selectionv2);
         getWindow().setLayout(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
 

@@ -13,8 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 import com.bradevik.lite.app.AppController;
 import com.bradevik.lite.helpers.DeviceUtils;
 
-import com.facebook.internal.FacebookInitProvider;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,8 +30,6 @@ public class LoginFlowTest extends AppTestBase {
 
     @Before
     public void clearLogin() {
-        // On a device the host starts the manifest's providers; Robolectric starts none by itself.
-        Robolectric.setupContentProvider(FacebookInitProvider.class);
         userPrefs = RuntimeEnvironment.getApplication()
                 .getSharedPreferences(AppController.USER_PREFS, Context.MODE_PRIVATE);
         userPrefs.edit().clear().commit();
@@ -130,5 +126,20 @@ public class LoginFlowTest extends AppTestBase {
         assertEquals(View.VISIBLE, ageRequired.getVisibility());
         assertEquals(form.getString(R.string.error_field_required), ageRequired.getText().toString());
         assertNull(shadowOf(form).getNextStartedActivity());
+    }
+
+    @Test
+    public void googleAccountOfAKnownUserLogsInWithItsServerProfile() throws Exception {
+        LoginSelectionActivity selection = Robolectric.buildActivity(LoginSelectionActivity.class).setup().get();
+        // What handleGoogleSignInResult sends once Google has answered with the account.
+        java.lang.reflect.Method sendUserDetails = LoginSelectionActivity.class.getDeclaredMethod("sendUserDetails",
+                String.class, String.class, String.class, String.class, String.class, String.class, String.class);
+        sendUserDetails.setAccessible(true);
+        sendUserDetails.invoke(selection, "asha.rao@example.com", "Asha R", "", "", "", "google-id-token", "google");
+
+        waitFor(() -> "GOOGLE".equals(userPrefs.getString("logedinwith", null)));
+        assertEquals("Asha Rao", userPrefs.getString("name", null));
+        assertEquals("9876543210", userPrefs.getString("phone", null));
+        assertEquals("AK9876543210", DeviceUtils.getAuthKey(selection));
     }
 }
