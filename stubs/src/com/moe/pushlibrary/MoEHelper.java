@@ -1,8 +1,11 @@
 // Stand-in for MoEngage's MoEHelper (com.moe.pushlibrary, not served by any registry).
-// User attributes are kept for the process only; nothing is sent anywhere.
+// Events are written to the log only and user attributes kept for the process; nothing is sent anywhere.
 package com.moe.pushlibrary;
 
 import android.content.Context;
+import android.util.Log;
+
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,13 +21,12 @@ public class MoEHelper {
         return instance;
     }
 
-    public MoEHelper setUserAttribute(String name, String value) {
-        userAttributes.put(name, value);
-        return this;
+    public void trackEvent(String action, JSONObject attributes) {
+        Log.i("MoEHelper", "event " + action + " " + attributes);
     }
 
-    /** Events are not sent anywhere (no MoEngage account). */
-    public MoEHelper trackEvent(String eventName, org.json.JSONObject attributes) {
+    public MoEHelper setUserAttribute(String name, String value) {
+        userAttributes.put(name, value);
         return this;
     }
 }

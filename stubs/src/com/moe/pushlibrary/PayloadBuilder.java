@@ -1,5 +1,5 @@
 // Stand-in for MoEngage's PayloadBuilder (com.moe.pushlibrary, not served by any registry):
-// collects an event's attributes into a JSON object.
+// collects an event's attributes as JSON.
 package com.moe.pushlibrary;
 
 import org.json.JSONException;

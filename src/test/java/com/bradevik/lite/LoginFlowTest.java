@@ -71,7 +71,7 @@ public class LoginFlowTest extends AppTestBase {
         assertEquals("Asha Rao", userPrefs.getString("name", null));
         assertEquals("9876543210", userPrefs.getString("phone", null));
         assertEquals("PHONE", userPrefs.getString("logedinwith", null));
-        assertEquals("AK9876543210", DeviceUtils.getAuthKey(enterOtp));
+        assertEquals("AK9876543210", DeviceUtils.getAuthToken(enterOtp));
     }
 
     @Test

@@ -107,7 +107,8 @@ public class PassengersInviteScheduleTest extends AppTestBase {
     @Test
     public void invitingUploadsTheTickedContactsAndCloses() {
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
-        DeviceUtils.saveAuthKey("AK9876543210");
+        RuntimeEnvironment.getApplication().getSharedPreferences(com.bradevik.lite.app.AppController.USER_PREFS, 0)
+                .edit().putString("authKey", "AK9876543210").commit();
         DeviceUtils.email = "asha.rao@example.com";
         InviteFriendsActivity activity = Robolectric.buildActivity(InviteFriendsActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.contactlist);

@@ -1,7 +1,11 @@
 package com.bradevik.lite.app;
 
-/** The app's look: the language the screens are shown in. */
+import com.bradevik.lite.R;
+
+/** The look the screens take: their theme and how much larger than normal their text is (sp). */
 public class AppTheme {
+    public static int currentTheme = R.style.AppTheme_NoActionBar;
+    public static int textSizeOffset = 0;
     /** The current language code; MainActivity.applyLanguage keeps AppData's in step. */
     public static String languageCode = "en";
 }

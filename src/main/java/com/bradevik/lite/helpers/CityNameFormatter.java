@@ -2,7 +2,7 @@ package com.bradevik.lite.helpers;
 
 import java.util.Locale;
 
-/** Writes the upper-case names the train services answer as titles ("NEW DELHI" is "New Delhi"). */
+/** Names as they are shown: "MUMBAI CENTRAL" becomes "Mumbai Central". */
 public class CityNameFormatter {
 
     public static String format(String name) {
@@ -10,10 +10,10 @@ public class CityNameFormatter {
             return "";
         }
         StringBuilder out = new StringBuilder(name.length());
-        boolean startOfWord = true;
-        for (char c : name.trim().toLowerCase(Locale.ENGLISH).toCharArray()) {
-            out.append(startOfWord ? Character.toUpperCase(c) : c);
-            startOfWord = !Character.isLetterOrDigit(c);
+        boolean wordStart = true;
+        for (char c : name.toLowerCase(Locale.ENGLISH).toCharArray()) {
+            out.append(wordStart ? Character.toUpperCase(c) : c);
+            wordStart = !Character.isLetterOrDigit(c);
         }
         return out.toString();
     }

@@ -1,20 +1,27 @@
 package com.bradevik.lite.helpers;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+
+import com.bradevik.lite.app.AppController;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import android.util.Base64;
-import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.GoogleApiAvailability;
-import java.nio.charset.StandardCharsets;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
 
 /** Small helpers the screens share. */
 public class CommonUtils {
@@ -35,12 +42,82 @@ public class CommonUtils {
         return out.toString("UTF-8");
     }
 
-    /** How the login screens keep a token in the user prefs (Base64 of its UTF-8 bytes). */
+    public static boolean isNetworkConnected(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    /** "14:05" as "02:05 PM"; text that is no HH:mm time comes back as it is. */
+    public static String formatTime(String time) {
+        try {
+            SimpleDateFormat in = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
+            return new SimpleDateFormat("hh:mm a", Locale.ENGLISH).format(in.parse(time));
+        } catch (Exception e) {
+            return time;
+        }
+    }
+
+    /** Today as dd-MM-yyyy. */
+    public static String getCurrentDate() {
+        return new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(Calendar.getInstance().getTime());
+    }
+
+    /**
+     * A train's seven run-day flags (Monday first) moved on by the given number of days: the days
+     * the train is at a station it reaches that many days after the start.
+     */
+    public static String shiftRunDays(String runDays, int days) {
+        char[] shifted = new char[7];
+        int shift = ((days % 7) + 7) % 7;
+        for (int i = 0; i < 7; i++) {
+            shifted[(i + shift) % 7] = runDays.charAt(i);
+        }
+        return new String(shifted);
+    }
+
+    /** Logs that a notification opened a screen, with the notification's extras. */
+    public static void logNotificationOpened(Intent intent) {
+        Bundle params = new Bundle();
+        params.putInt("notificationId", intent.getIntExtra("notificationId", 0));
+        params.putString("screen", intent.getComponent() == null ? "" : intent.getComponent().getShortClassName());
+        AppController.getInstance().logEvent("NotificationOpened", params, false);
+    }
+
+    /** Opens the login screen. */
+    public static void openLogin(Activity activity) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.bradevik.lite.LoginSelectionActivity");
+        activity.startActivity(intent);
+    }
+
+    /** Shares a text through WhatsApp, or through any app the user picks; source names the screen for the event log. */
+    public static void shareText(Context context, String text, boolean viaWhatsApp, int source) {
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType("text/plain");
+        send.putExtra(Intent.EXTRA_TEXT, text);
+        if (viaWhatsApp) {
+            send.setPackage("com.whatsapp");
+        }
+        Bundle params = new Bundle();
+        params.putInt("source", source);
+        params.putBoolean("whatsApp", viaWhatsApp);
+        AppController.getInstance().logEvent("ShareText", params, false);
+        try {
+            context.startActivity(viaWhatsApp ? send : Intent.createChooser(send, "Share via"));
+        } catch (android.content.ActivityNotFoundException e) {
+            context.startActivity(Intent.createChooser(send.setPackage(null), "Share via"));
+        }
+    }
+
+    /** How the login screens keep a token in the user prefs: URL-encoded, ready for a request. */
     public static String encodeValue(String value) {
         if (value == null) {
             return "";
         }
-        return Base64.encodeToString(value.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static String convertStreamToString(InputStream in) throws IOException {
@@ -68,31 +145,17 @@ public class CommonUtils {
 
     static final String WHATSAPP_PACKAGE = "com.whatsapp";
 
-    /** Shares the text, through WhatsApp when asked and installed, else through the chooser. */
-    public static void shareText(Context context, String text, boolean viaWhatsApp, int shareType) {
-        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
-        startShare(context, share, viaWhatsApp);
-    }
-
     /** Shares the app's invitation text. */
     public static void shareApp(Context context, String text, boolean viaWhatsApp, int shareType) {
         shareText(context, text, viaWhatsApp, shareType);
     }
 
-    /** Shares a picture with a text. */
+    /** Shares a picture with a text, through WhatsApp when asked and installed, else through the chooser. */
     public static void shareImage(Context context, Uri imageUri, String text, boolean viaWhatsApp) {
         Intent share = new Intent(Intent.ACTION_SEND).setType("image/*")
                 .putExtra(Intent.EXTRA_STREAM, imageUri)
                 .putExtra(Intent.EXTRA_TEXT, text)
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        startShare(context, share, viaWhatsApp);
-    }
-
-    public static void shareImageOnWhatsApp(Context context, Uri imageUri, String text) {
-        shareImage(context, imageUri, text, true);
-    }
-
-    private static void startShare(Context context, Intent share, boolean viaWhatsApp) {
         if (viaWhatsApp) {
             share.setPackage(WHATSAPP_PACKAGE);
             if (share.resolveActivity(context.getPackageManager()) == null) {
@@ -100,10 +163,14 @@ public class CommonUtils {
             }
         }
         Intent chooser = share.getPackage() != null ? share : Intent.createChooser(share, null);
-        if (!(context instanceof android.app.Activity)) {
+        if (!(context instanceof Activity)) {
             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(chooser);
+    }
+
+    public static void shareImageOnWhatsApp(Context context, Uri imageUri, String text) {
+        shareImage(context, imageUri, text, true);
     }
 
     /** Saves the picture to the gallery so that it can be shared; its content Uri. */
@@ -115,7 +182,7 @@ public class CommonUtils {
     /** Opens the page in the browser (title and the two flags are for an in-app view the app does not have). */
     public static void openUrl(String url, Context context, boolean inApp, String title, boolean closeOnBack) {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        if (!(context instanceof android.app.Activity)) {
+        if (!(context instanceof Activity)) {
             view.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(view);
@@ -129,6 +196,6 @@ public class CommonUtils {
 
     /** The logged-in user's email ("" when nobody is logged in). */
     public static String getUserEmail() {
-        return com.bradevik.lite.app.AppController.getInstance().getPrefs().getString("email", "");
+        return AppController.getInstance().getPrefs().getString("email", "");
     }
 }

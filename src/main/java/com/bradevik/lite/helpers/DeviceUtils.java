@@ -4,8 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import java.util.UUID;
 import com.bradevik.lite.app.AppController;
+
+import java.util.UUID;
 
 /** The device's identity as the servers know it. */
 public class DeviceUtils {
@@ -21,10 +22,38 @@ public class DeviceUtils {
         return id;
     }
 
+    /** The signed-in user's token from the login prefs; "" when nobody is signed in. */
+    public static String getAuthToken(Context context) {
+        if (context == null) {
+            context = AppController.getInstance();
+        }
+        return context.getSharedPreferences("com.example.mobileverification", Context.MODE_PRIVATE)
+                .getString("authKey", "");
+    }
+
+    /** Whether the screens show banner ads; off unless a config turns it on. */
+    public static boolean showAds = false;
+
+    public static String getAppVersion(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return com.bradevik.lite.app.AppData.appVersion;
+        }
+    }
+
+    /** The query parameters every app request carries: device id and app version. */
+    public static String getRequestParam(Context context) {
+        return "deviceId=" + getDeviceId(context) + "&appVersion=" + getAppVersion(context);
+    }
+
     /** The logged-in user's email, set when a login is saved. */
     public static String email = "";
 
-    /** Keeps the auth key the server gave at login (the prefs keep it encoded as "authKey"). */
+    /**
+     * Keeps the auth key the server gave at login, at once (the login screens' "authKey" is
+     * written with the rest of the profile when the login completes).
+     */
     public static void saveAuthKey(String authKey) {
         AppController.getInstance().getPrefs().edit().putString("plainAuthKey", authKey).apply();
     }
@@ -41,16 +70,12 @@ public class DeviceUtils {
         saveTempToken(tempToken);
     }
 
-    /** The auth key of the logged-in user, "" when nobody is logged in. */
+    /** The auth key saved by saveAuthKey, "" before a login. */
     public static String getAuthKey(Context context) {
         if (context == null) {
             context = AppController.getInstance();
         }
         return context.getSharedPreferences(AppController.USER_PREFS, Context.MODE_PRIVATE).getString("plainAuthKey", "");
-    }
-
-    public static String getAuthToken(Context context) {
-        return getAuthKey(context);
     }
 
     public static String getTempToken(Context context) {

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 
-/** Loads a picture from its URL into a view, with a placeholder until it arrives. */
+/** Loads a picture from the web into an image view, with a placeholder until it arrives. */
 public class ImageLoader {
     private final Context context;
 
@@ -13,7 +13,7 @@ public class ImageLoader {
         this.context = context;
     }
 
-    public void displayImage(String url, int placeholderRes, ImageView imageView) {
-        Glide.with(context).load(url).placeholder(placeholderRes).into(imageView);
+    public void displayImage(String url, int placeholder, ImageView view) {
+        Glide.with(context).load(url).placeholder(placeholder).error(placeholder).into(view);
     }
 }

@@ -7,6 +7,6 @@ public class LoginSession {
 
     /** The auth token of the logged-in user; a user is logged in when it is longer than 5. */
     public static String getToken(Context context) {
-        return DeviceUtils.getAuthKey(context);
+        return DeviceUtils.getAuthToken(context);
     }
 }
