@@ -149,4 +149,21 @@ public class PassengersInviteScheduleTest extends AppTestBase {
         waitFor(tracking::isFinishing);
         assertEquals(tracking.getString(R.string.schedulenotfound), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void scheduleSavedOnTheDeviceIsUsedWithoutAsking() {
+        RuntimeEnvironment.getApplication().deleteDatabase("bookings.db");
+        java.util.ArrayList<com.bradevik.models.StationInfo> stations = new java.util.ArrayList<>();
+        stations.add(new com.bradevik.models.StationInfo("12002", "BHOPAL SHATABDI", "NDLS", "NEW DELHI", "Source", "06:00", "1"));
+        stations.add(new com.bradevik.models.StationInfo("12002", "BHOPAL SHATABDI", "RKMP", "RANI KAMLAPATI", "14:25", "Destination", "1"));
+        new com.bradevik.lite.helpers.BookingDatabase(RuntimeEnvironment.getApplication()).insertStations(stations);
+        LiveTrainTrackingActivity.fetchTask = null;
+        LiveTrainTrackingActivity.searchTrainNo = "12002";
+
+        LiveTrainTrackingActivity tracking = Robolectric.buildActivity(LiveTrainTrackingActivity.class).setup().get();
+        assertEquals(tracking.getString(R.string.fetchfromdb), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, LiveTrainTrackingActivity.fetchTask);
+        assertEquals("NEW DELHI", tracking.scheduleStops.get(0).stationName);
+        assertEquals(2, tracking.scheduleStops.size());
+    }
 }
