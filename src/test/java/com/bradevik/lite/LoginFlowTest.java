@@ -72,6 +72,9 @@ public class LoginFlowTest extends AppTestBase {
         assertEquals("9876543210", userPrefs.getString("phone", null));
         assertEquals("PHONE", userPrefs.getString("logedinwith", null));
         assertEquals("AK9876543210", DeviceUtils.getAuthToken(enterOtp));
+        // The saved login asks for a sync of the profile.
+        assertTrue(org.robolectric.shadows.ShadowContentResolver.getStatus(
+                com.bradevik.lite.helpers.sync.SyncAdapter.getSyncAccount(enterOtp), com.bradevik.lite.helpers.sync.SyncAdapter.AUTHORITY).syncRequests > 0);
     }
 
     @Test

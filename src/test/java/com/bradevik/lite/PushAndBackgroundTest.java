@@ -87,4 +87,13 @@ public class PushAndBackgroundTest extends AppTestBase {
         assertEquals(AppFirstLaunchReceiver.ACTION_UPLOAD, fired.getAction());
         assertTrue(alarm.triggerAtTime > System.currentTimeMillis());
     }
+
+    @Test
+    public void refreshedPushTokenStartsTheRegistration() {
+        com.bradevik.lite.helpers.MyInstanceIDListenerService service =
+                Robolectric.buildService(com.bradevik.lite.helpers.MyInstanceIDListenerService.class).create().get();
+        service.onTokenRefresh();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(com.bradevik.lite.helpers.RegistrationIntentService.class.getName(), started.getComponent().getClassName());
+    }
 }
