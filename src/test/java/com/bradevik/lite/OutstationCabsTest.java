@@ -64,9 +64,9 @@ public class OutstationCabsTest extends AppTestBase {
                 ((TextView) details.findViewById(R.id.tvTermsDetails)).getText().toString());
         details.findViewById(R.id.btnBook).performClick();
         Intent booking = shadowOf(details).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, booking.getAction());
-        assertTrue(booking.getDataString(), booking.getDataString().contains("from=DEL&to=AGR")
-                && booking.getDataString().endsWith("car=Sedan&trip=oneway"));
+        assertEquals(Web.class.getName(), booking.getComponent().getClassName());
+        String url = booking.getStringExtra("url");
+        assertTrue(url, url.contains("from=DEL&to=AGR") && url.endsWith("car=Sedan&trip=oneway"));
     }
 
     @Test
