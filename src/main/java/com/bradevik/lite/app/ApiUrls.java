@@ -106,4 +106,7 @@ public class ApiUrls {
     public static final String localCabStatusUrl = BASE_URL + "/api/localcabs/status?bookingId=%s";
     /** Cancels a ride (POST): booking id. */
     public static final String localCabCancelUrl = BASE_URL + "/api/localcabs/cancel?bookingId=%s";
+
+    /** The messaging SDK's servers (enabled status, configuration, rules, events). */
+    public static final String IXTELIN_BASE_URL = BASE_URL + "/ixtelin";
 }

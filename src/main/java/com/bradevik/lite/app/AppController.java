@@ -18,6 +18,7 @@ import com.bradevik.lite.R;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import java.util.Map;
+import com.ixtelin.androidsdk.core.IxtelinSDK;
 
 /**
  * The Application: one Volley request queue for the whole app, the user prefs, and the analytics
@@ -46,6 +47,7 @@ public class AppController extends Application {
                     .setProjectId(getString(R.string.firebase_project_id))
                     .build());
         }
+        IxtelinSDK.initialize(this, getString(R.string.ixtelin_app_id));
     }
 
     public RequestQueue getRequestQueue() {
