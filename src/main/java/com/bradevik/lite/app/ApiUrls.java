@@ -78,6 +78,34 @@ public class ApiUrls {
     public static final String VERIFY_OTP_URL = BASE_URL + "/api/irctc/verifyotp?userId=%s&type=%s&otp=%s";
     /** Trains between two stations: from code, to code, date dd-MM-yyyy. */
     public static final String TRAIN_SEARCH_URL = BASE_URL + "/api/trains/search?from=%s&to=%s&doj=%s";
+    /** One-tap (Truecaller) login: POST of the shared profile. */
+    public static final String trueCallerLoginUrl = BASE_URL + "/api/platform/truecallerlogin";
+    /** Google/Facebook login: POST of the profile and the provider's token. */
+    public static final String postLoginUserDetailsUrl = BASE_URL + "/api/platform/postloginuserdetails";
+    /** The profile of a logged-in user: the auth token is appended. */
+    public static final String userDetailsUrl = BASE_URL + "/api/platform/userdetails?authToken=";
+    /** Completes a social login with the phone and profile (POST). */
+    public static final String socialLoginUrl = BASE_URL + "/api/platform/sociallogin";
+    /** Checks the OTP sent by the register call (POST). */
+    public static final String verifyOtpUrl = BASE_URL + "/api/platform/verifyotp";
+    /** Contacts of the invite screen: auth token, email, initiator. */
+    public static final String uploadContactsUrl = BASE_URL + "/api/platform/uploadcontacts?authtoken=%s&email=%s&initiator=%s";
+    /** A train's schedule: train number, request parameters. */
+    public static final String TRAIN_SCHEDULE_URL = BASE_URL + "/api/trains/schedule?trainNo=%s&%s";
+    /** Crowd-sourced position of a train (POST). */
+    public static final String addTrainLocationUrl = BASE_URL + "/api/trains/addtrainlocation";
+    /** Outstation cabs of a route: source key, destination key, journey date, end date ("" one way). */
+    public static final String cabListUrlFormat = BASE_URL + "/api/cabs/list?source=%s&destination=%s&doj=%s&endDate=%s";
+    /** The cities outstation cabs serve. */
+    public static final String CAB_CITIES_URL = BASE_URL + "/api/cabs/cities";
+    /** Local cab/auto rides near a pickup: latitude, longitude. */
+    public static final String localCabOptionsUrl = BASE_URL + "/api/localcabs/options?lat=%s&lng=%s";
+    /** Books a local ride (POST). */
+    public static final String localCabBookUrl = BASE_URL + "/api/localcabs/book";
+    /** The state of a ride: booking id. */
+    public static final String localCabStatusUrl = BASE_URL + "/api/localcabs/status?bookingId=%s";
+    /** Cancels a ride (POST): booking id. */
+    public static final String localCabCancelUrl = BASE_URL + "/api/localcabs/cancel?bookingId=%s";
 
     /** The messaging SDK's servers (enabled status, configuration, rules, events). */
     public static final String IXTELIN_BASE_URL = BASE_URL + "/ixtelin";

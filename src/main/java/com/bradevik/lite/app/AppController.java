@@ -17,6 +17,7 @@ import com.android.volley.toolbox.Volley;
 import com.bradevik.lite.R;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
+import java.util.Map;
 import com.ixtelin.androidsdk.core.IxtelinSDK;
 
 /**
@@ -161,6 +162,14 @@ public class AppController extends Application {
     /** Session recording is not part of this build: the start is logged only. */
     public void startUxCam(Activity activity) {
         trackScreen(activity.getClass().getSimpleName());
+    }
+
+    public void setUserProperties(Map<String, String> properties) {
+        Bundle bundle = new Bundle();
+        for (Map.Entry<String, String> property : properties.entrySet()) {
+            bundle.putString(property.getKey(), property.getValue());
+        }
+        setUserProperties(bundle);
     }
 
     /** The input views of a form: the app's font on each text view. */

@@ -6,4 +6,6 @@ import com.bradevik.lite.R;
 public class AppTheme {
     public static int currentTheme = R.style.AppTheme_NoActionBar;
     public static int textSizeOffset = 0;
+    /** The current language code; MainActivity.applyLanguage keeps AppData's in step. */
+    public static String languageCode = "en";
 }

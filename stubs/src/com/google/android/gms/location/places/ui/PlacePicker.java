@@ -26,6 +26,11 @@ public class PlacePicker {
         final String name = data.getStringExtra("name");
         return new Place() {
             @Override
+            public String getId() {
+                return null;
+            }
+
+            @Override
             public LatLng getLatLng() {
                 return latLng;
             }
