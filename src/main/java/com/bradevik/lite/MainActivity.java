@@ -17,8 +17,19 @@ import com.bradevik.lite.app.AppData;
 import com.bradevik.lite.app.AppRemoteConfig;
 import com.bradevik.lite.helpers.CommonUtils;
 import com.bradevik.lite.multimodal.models.StationCityListItem;
+import com.bradevik.lite.trainsdk.TrainSdkManager;
 import com.bradevik.lite.views.BaseHomeFragment;
+import com.bradevik.lite.views.HomeFragmentV3;
+import com.bradevik.lite.views.HomeFragmentV3_MembersInjector;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.jalrono.ct.commons.feature.dynamicoffers.DynamicOffersFeature;
+import com.jalrono.sdk.trains.ui.api.common.DefaultTrainsSdkEventPublisherOld;
+import com.jalrono.sdk.trains.ui.api.common.TrainsSdkEventPublisher;
+
+import dagger.android.AndroidInjector;
+import dagger.android.HasAndroidInjector;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,7 +45,7 @@ import java.util.Locale;
  * Its statics let the other screens reach the remote config and the app data even when they are
  * opened first (from a notification or a link); they call initialize or the init* methods then.
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends AppCompatActivity implements HasAndroidInjector {
     private static final String TAG = "MainActivity";
     /** How long the home's cards stay fresh before onResume loads them again. */
     private static final long HOME_REFRESH_INTERVAL = 5 * 60 * 1000L;
@@ -98,7 +109,7 @@ public class MainActivity extends AppCompatActivity {
         instance = this;
         initialize(this);
         setContentView(R.layout.activity_main);
-        homeFragment = new BaseHomeFragment();
+        homeFragment = new HomeFragmentV3();
         walletFragment = new WalletFragment();
         tabs = findViewById(R.id.main_tabs);
         tabs.setOnItemSelectedListener(item -> {
@@ -215,5 +226,22 @@ public class MainActivity extends AppCompatActivity {
                 AppData.stationCityList = items;
             }
         }
+    }
+
+    /** The SDK's event bus between the app's screens and the trains SDK (one for the app). */
+    static TrainsSdkEventPublisher trainsSdkEventPublisher;
+
+    /** Fills the home tab's injected fields (AndroidSupportInjection asks the host activity). */
+    @Override
+    public AndroidInjector<Object> androidInjector() {
+        if (trainsSdkEventPublisher == null) {
+            trainsSdkEventPublisher = new DefaultTrainsSdkEventPublisherOld(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()));
+        }
+        return instance -> {
+            if (instance instanceof HomeFragmentV3) {
+                HomeFragmentV3_MembersInjector.create(() -> trainsSdkEventPublisher, TrainSdkManager::getInstance,
+                        DynamicOffersFeature::new).injectMembers((HomeFragmentV3) instance);
+            }
+        };
     }
 }

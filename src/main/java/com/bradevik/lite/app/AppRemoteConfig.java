@@ -185,4 +185,9 @@ public class AppRemoteConfig {
     public boolean isEnabled(String key) {
         return getBoolean(key);
     }
+
+    /** The remote config values themselves (WalletScreenConfigManager reads them under this name). */
+    public FirebaseRemoteConfig getConfigStore() {
+        return getRemoteConfig();
+    }
 }

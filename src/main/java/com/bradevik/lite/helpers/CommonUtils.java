@@ -26,4 +26,14 @@ public class CommonUtils {
         }
         return out.toString("UTF-8");
     }
+
+    /** "HH:mm:ss..." to "hh:mm a"; the text itself when it is no time. */
+    public static String formatTime(String time) {
+        try {
+            java.util.Date date = new java.text.SimpleDateFormat("HH:mm", java.util.Locale.ENGLISH).parse(time);
+            return new java.text.SimpleDateFormat("hh:mm a", java.util.Locale.ENGLISH).format(date);
+        } catch (Exception e) {
+            return time;
+        }
+    }
 }

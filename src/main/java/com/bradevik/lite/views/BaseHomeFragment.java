@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import com.bradevik.lite.R;
+import com.bradevik.lite.trainbooking.model.PromoAdded;
+import com.bradevik.lite.trainbooking.model.ResumableBooking;
 
 /**
  * The home tab as MainActivity drives it. The home screen overrides these; this base shows the
@@ -56,5 +58,11 @@ public class BaseHomeFragment extends Fragment {
     }
 
     public void setDestinationCode(String code) {
+    }
+
+    public void showPromoReward(PromoAdded promoReward) {
+    }
+
+    public void showResumeBookingCard(ResumableBooking resumableBooking) {
     }
 }

@@ -17,8 +17,6 @@ import com.bradevik.lite.MainActivity;
 import com.bradevik.lite.R;
 import com.bradevik.lite.app.AppController;
 import com.bradevik.lite.helpers.CommonUtils;
-import com.bradevik.lite.trainbooking.VerifyIrctcOtpActivity;
-import com.bradevik.lite.trainbooking.VerifyIrctcOtpPopUp;
 
 import org.json.JSONObject;
 
@@ -27,6 +25,8 @@ import org.json.JSONObject;
  * the OTP verification screen when tapped.
  */
 public class HomeAccountVerificationCard extends CardView {
+    /** The IRCTC account verification screen (both the pop-up and the full screen variant open it). */
+    static final String VERIFICATION_SCREEN = "com.bradevik.lite.trainbooking.IrctcAccountVerificationActivity";
     JSONObject accountJson;
     ImageView mobileDoneImage, emailDoneImage;
     TextView mobileStatusText, emailStatusText, messageText;
@@ -147,7 +147,7 @@ public class HomeAccountVerificationCard extends CardView {
                     // A remote config flag picks the popup or the full activity. Both get the same
                     // extras, so any new extra must be added to both branches.
                     if (MainActivity.remoteConfig.getBoolean("ShowPopupSplitVerification")) {
-                        Intent passIntent = new Intent(context, VerifyIrctcOtpPopUp.class);
+                        Intent passIntent = new Intent().setClassName(context, VERIFICATION_SCREEN);
                         passIntent.putExtra("Status", "");
                         passIntent.putExtra("UserId", userId);
                         passIntent.putExtra("Email", email);
@@ -156,7 +156,7 @@ public class HomeAccountVerificationCard extends CardView {
                         passIntent.putExtra("VerificationType", verificationType);
                         context.startActivity(passIntent);
                     } else {
-                        Intent mIntent = new Intent(context, VerifyIrctcOtpActivity.class);
+                        Intent mIntent = new Intent().setClassName(context, VERIFICATION_SCREEN);
                         mIntent.putExtra("Status", "");
                         mIntent.putExtra("UserId", userId);
                         mIntent.putExtra("Email", email);

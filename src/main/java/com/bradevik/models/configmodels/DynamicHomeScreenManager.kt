@@ -10,6 +10,7 @@ package com.bradevik.models.configmodels
 import androidx.annotation.Keep
 import com.bradevik.lite.app.AppRemoteConfig
 import com.bradevik.lite.utils.SingletonHolder
+import com.bradevik.models.Ad
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
@@ -57,7 +58,7 @@ class DynamicHomeScreenManager private constructor(private val appRemoteConfig: 
             // one.
             val sectionMap = mutableMapOf<String, String>()
             val nameMap = mutableMapOf<String, String>()
-            val adsMap = mutableMapOf<String, List<*>>()
+            val adsMap = mutableMapOf<String, List<Ad>>()
             rawConfig.sections.forEach { s ->
                 if (!s.sectionId.isNullOrEmpty()) {
                     // A missing type or title is stored as "", and missing ads are stored as an
@@ -71,13 +72,13 @@ class DynamicHomeScreenManager private constructor(private val appRemoteConfig: 
             // Build orders as DynamicHomeSectionOrderItem using section names (if present)
             val newUserOrder = rawConfig.newUserLayout
                 .filter { !it.isNullOrEmpty() }
-                .map { id -> DynamicHomeSectionOrderItem(id, sectionMap[id] ?: "",nameMap[id] ?: "",adsMap[id]?: emptyList<Any>()) }
+                .map { id -> DynamicHomeSectionOrderItem(id, sectionMap[id] ?: "",nameMap[id] ?: "",adsMap[id] ?: emptyList()) }
 
             // A layout id with no matching section still produces an item. For example, layout
             // ["a","x"] with only section "a" defined yields a second item ("x", "", "", []).
             val oldUserOrder = rawConfig.oldUserLayout
                 .filter { !it.isNullOrEmpty() }
-                .map { id -> DynamicHomeSectionOrderItem(id, sectionMap[id] ?: "",nameMap[id] ?: "",adsMap[id]?: emptyList<Any>()) }
+                .map { id -> DynamicHomeSectionOrderItem(id, sectionMap[id] ?: "",nameMap[id] ?: "",adsMap[id] ?: emptyList()) }
 
             DynamicHomeScreenConfig(
                 enabled = rawConfig.enabled,

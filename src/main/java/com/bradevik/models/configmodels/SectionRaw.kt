@@ -9,7 +9,7 @@ import com.bradevik.models.Ad
 import com.google.gson.annotations.SerializedName
 
 @Keep
-private data class SectionRaw(
+internal data class SectionRaw(
     @SerializedName("sectionId") val sectionId: String? = "",
     @SerializedName("type") val type: String? = "",
     @SerializedName("title") val title: String? = "",

@@ -5,20 +5,24 @@ import android.os.Parcelable;
 
 /** One entry of the station/city pickers: its type ("stationName", "cityName"), shown value and key. */
 public class StationCityListItem implements Parcelable {
-    private final String type;
-    private final String value;
-    private final String key;
+    public final String type;
+    public final String value;
+    public final String key;
+    /** The row's text in the station list ("New Delhi NDLS"): the value. */
+    public final String displayName;
 
     public StationCityListItem(String type, String value, String key) {
         this.type = type;
         this.value = value;
         this.key = key;
+        this.displayName = value;
     }
 
     protected StationCityListItem(Parcel in) {
         type = in.readString();
         value = in.readString();
         key = in.readString();
+        displayName = value;
     }
 
     public String getType() {

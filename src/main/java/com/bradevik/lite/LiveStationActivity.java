@@ -1,0 +1,4 @@
+package com.bradevik.lite;
+
+public class LiveStationActivity extends androidx.appcompat.app.AppCompatActivity {
+}

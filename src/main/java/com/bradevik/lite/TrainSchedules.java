@@ -1,0 +1,4 @@
+package com.bradevik.lite;
+
+public class TrainSchedules extends androidx.appcompat.app.AppCompatActivity {
+}

@@ -1,0 +1,77 @@
+package com.bradevik.lite.helpers;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.TranslateAnimation;
+import android.view.animation.CycleInterpolator;
+import android.widget.TextView;
+
+import java.util.Locale;
+
+/** Small view and text helpers of the home screen. */
+public class Utils {
+
+    public static int dpToPx(float dp, Context context) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
+    }
+
+    public static String capitalizeWords(String text) {
+        StringBuilder out = new StringBuilder();
+        for (String word : text.toLowerCase(Locale.ENGLISH).split(" ")) {
+            if (!word.isEmpty()) {
+                out.append(Character.toUpperCase(word.charAt(0))).append(word.substring(1));
+            }
+            out.append(' ');
+        }
+        return out.toString();
+    }
+
+    public static String toTitleCase(String text) {
+        return capitalizeWords(text);
+    }
+
+    public static boolean isNotEmpty(String text) {
+        return text != null && !text.isEmpty();
+    }
+
+    /** Shakes a view sideways, to point at a field the user must fill. */
+    public static void shakeView(TextView view, int distance, int cycles) {
+        TranslateAnimation shake = new TranslateAnimation(0, distance, 0, 0);
+        shake.setDuration(500);
+        shake.setInterpolator(new CycleInterpolator(cycles));
+        view.startAnimation(shake);
+    }
+
+    public static void setStatusBarColor(Activity activity, int color, boolean lightIcons) {
+        activity.getWindow().setStatusBarColor(color);
+    }
+
+    public static void updateStatusBar(Activity activity, int color, boolean lightIcons) {
+        setStatusBarColor(activity, color, lightIcons);
+    }
+
+    public static String getAdvertisingId(Context context) {
+        return null;
+    }
+
+    public static String getDeviceId(Context context) {
+        return DeviceUtils.getDeviceId(context);
+    }
+
+    /** Shows the second ad container in place of the first. */
+    public static void animateViewSwap(Activity activity, ViewGroup hide, ViewGroup show) {
+        if (hide != null) {
+            hide.setVisibility(View.GONE);
+        }
+        if (show != null) {
+            show.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public static void refreshAdViews(Activity activity, ViewGroup first, ViewGroup second) {
+        animateViewSwap(activity, second, first);
+    }
+}

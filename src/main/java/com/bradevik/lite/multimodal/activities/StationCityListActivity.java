@@ -1,0 +1,4 @@
+package com.bradevik.lite.multimodal.activities;
+
+public class StationCityListActivity extends androidx.appcompat.app.AppCompatActivity {
+}

@@ -1,0 +1,4 @@
+package com.bradevik.lite.pnr;
+
+public class PnrInfoActivity extends androidx.appcompat.app.AppCompatActivity {
+}

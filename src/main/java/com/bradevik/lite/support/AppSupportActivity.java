@@ -1,0 +1,4 @@
+package com.bradevik.lite.support;
+
+public class AppSupportActivity extends androidx.appcompat.app.AppCompatActivity {
+}

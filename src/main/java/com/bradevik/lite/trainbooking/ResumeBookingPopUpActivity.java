@@ -1,0 +1,4 @@
+package com.bradevik.lite.trainbooking;
+
+public class ResumeBookingPopUpActivity extends androidx.appcompat.app.AppCompatActivity {
+}

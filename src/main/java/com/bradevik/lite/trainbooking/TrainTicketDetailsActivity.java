@@ -1,0 +1,4 @@
+package com.bradevik.lite.trainbooking;
+
+public class TrainTicketDetailsActivity extends androidx.appcompat.app.AppCompatActivity {
+}

@@ -1,0 +1,4 @@
+package com.bradevik.lite.trainbooking.helpers;
+
+public class TrainBookingHelper {
+}

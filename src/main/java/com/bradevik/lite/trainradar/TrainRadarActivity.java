@@ -1,0 +1,4 @@
+package com.bradevik.lite.trainradar;
+
+public class TrainRadarActivity extends androidx.appcompat.app.AppCompatActivity {
+}

@@ -1,0 +1,5 @@
+package com.bradevik.models.configmodels;
+
+public enum RedirectionType {
+    OpenWeb, OpenPwa, RedirectToActivity, Unknown
+}

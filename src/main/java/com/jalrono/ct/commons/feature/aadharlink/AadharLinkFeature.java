@@ -1,0 +1,5 @@
+package com.jalrono.ct.commons.feature.aadharlink;
+
+/** The IRCTC Aadhaar-link feature (DefaultIrctcAadharLinkManager implements it). */
+public interface AadharLinkFeature {
+}
