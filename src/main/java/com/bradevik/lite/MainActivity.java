@@ -128,6 +128,15 @@ public class MainActivity extends AppCompatActivity implements HasAndroidInjecto
     }
 
     @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // The home's view exists from onStart on: its services grid is filled once.
+        if (savedInstanceState == null) {
+            homeFragment.showOtherServices();
+        }
+    }
+
+    @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);

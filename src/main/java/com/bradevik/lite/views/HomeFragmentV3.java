@@ -3502,7 +3502,7 @@ public class HomeFragmentV3 extends BaseHomeFragment
     private String selectedQuota;
     private boolean isDataFetched;
     private int selectedServicePosition;
-    public String currentSource;
+    public String currentSource = "";
 
 
     /**
@@ -6323,6 +6323,8 @@ public class HomeFragmentV3 extends BaseHomeFragment
             e.printStackTrace();
         }
         setupHomeViews();
+        // The form starts from the last search (stations and date), as the search left them.
+        restoreLastSearch();
         this.appRatingThresholdEnabled = AppConfigHolder.getInstance().getRemoteConfig().getBoolean("EnableAppRatingThreshold");
         this.appRatingThresholdValue = AppConfigHolder.getInstance().getRemoteConfig().getDouble("AppRatingThresholdValue");
         try {

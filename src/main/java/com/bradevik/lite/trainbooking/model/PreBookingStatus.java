@@ -41,10 +41,10 @@ public class PreBookingStatus {
         return stops(json.optJSONArray("futureTrips"));
     }
 
-    /** The pending booking as JSON text, or "" when there is none. */
+    /** The pending booking as JSON text, or "null" when there is none (as the home checks it). */
     public String getPendingBooking() {
         JSONObject pending = json.optJSONObject("pendingBooking");
-        return pending == null ? "" : pending.toString();
+        return pending == null ? "null" : pending.toString();
     }
 
     public JSONObject toJson() {

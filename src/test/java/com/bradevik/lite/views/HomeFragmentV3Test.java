@@ -1,0 +1,103 @@
+package com.bradevik.lite.views;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bradevik.lite.AppTestBase;
+import com.bradevik.lite.MainActivity;
+import com.bradevik.lite.R;
+import com.bradevik.lite.app.AppController;
+import com.bradevik.lite.app.AppData;
+import com.bradevik.lite.multimodal.activities.StationCityListActivity;
+import com.bradevik.lite.multimodal.models.StationCityListItem;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HomeFragmentV3Test extends AppTestBase {
+    private MainActivity activity;
+    private HomeFragmentV3 home;
+
+    @Before
+    public void setUp() {
+        AppData.stationCityList = new ArrayList<>(Arrays.asList(
+                new StationCityListItem("stationName", "New Delhi NDLS", "NDLS"),
+                new StationCityListItem("stationName", "Mumbai Central MMCT", "MMCT")));
+    }
+
+    private void signIn() {
+        AppController.getInstance().getSharedPreferences(AppController.USER_PREFS, Context.MODE_PRIVATE).edit()
+                .putString("authKey", "home-token-0001").putString("userTrackingId", "ct-user-1001").commit();
+    }
+
+    private void start() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home = (HomeFragmentV3) activity.homeFragment;
+    }
+
+    private TextView text(int id) {
+        return home.getView().findViewById(id);
+    }
+
+    /** Picks the row of the station list the home opened, and hands the pick back to the home. */
+    private void pickStation(String code) {
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(StationCityListActivity.class.getName(), started.intent.getComponent().getClassName());
+        StationCityListActivity list = Robolectric.buildActivity(StationCityListActivity.class, started.intent).setup().get();
+        ((TextView) list.findViewById(R.id.etStationSearch)).setText(code);
+        ListView rows = list.findViewById(R.id.lvStations);
+        assertEquals(1, rows.getAdapter().getCount());
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+    }
+
+    @Test
+    public void searchFormPicksStationsSwapsAndDateThenOpensTrainResults() {
+        signIn();
+        start();
+        ((View) text(R.id.tvSource).getParent()).performClick();
+        pickStation("NDLS");
+        assertEquals("New Delhi", text(R.id.tvSource).getText().toString());
+        ((View) text(R.id.tvDestination).getParent()).performClick();
+        pickStation("MMCT");
+        assertEquals("Mumbai Central", text(R.id.tvDestination).getText().toString());
+
+        home.getView().findViewById(R.id.imageExchangeSD).performClick();
+        assertEquals("Mumbai Central", text(R.id.tvSource).getText().toString());
+        assertEquals("New Delhi", text(R.id.tvDestination).getText().toString());
+
+        home.getView().findViewById(R.id.llDepartDate).performClick();
+        ShadowActivity.IntentForResult datePicker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("com.bradevik.lite.trainbooking.DateSelectionActivity", datePicker.intent.getComponent().getClassName());
+        Calendar date = Calendar.getInstance();
+        date.add(Calendar.DAY_OF_MONTH, 5);
+        shadowOf(activity).receiveResult(datePicker.intent, 1, new Intent().putExtra("date", date.getTimeInMillis()));
+        String shown = text(R.id.tvDepartDate).getText().toString();
+        assertTrue(shown, shown.contains(String.format("%02d", date.get(Calendar.DAY_OF_MONTH))));
+
+        text(R.id.ticketSearchButton).performClick();
+        Intent results = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.bradevik.lite.trainbooking.TrainsSearchActivity", results.getComponent().getClassName());
+        assertEquals("MMCT", results.getStringExtra("fromStnCode"));
+        assertEquals("NDLS", results.getStringExtra("toStnCode"));
+    }
+}
