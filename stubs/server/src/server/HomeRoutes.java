@@ -3,7 +3,7 @@ package server;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -122,16 +122,19 @@ final class HomeRoutes {
         return token != null && users.has(token) ? users.getJSONObject(token) : null;
     }
 
-    /** Trips with their journey date set "daysFromToday" after today, as the home reads it. */
+    /**
+     * Trips dated from now: the trip leaves "departsInMinutes" from now and arrives a day later;
+     * the dates are written as the home reads them (yyyy-MM-dd'T'HH:mm:ss).
+     */
     private static JSONArray datedTrips(JSONArray trips) throws org.json.JSONException {
         JSONArray answer = new JSONArray();
         for (int i = 0; i < trips.length(); i++) {
             JSONObject trip = new JSONObject(trips.getJSONObject(i).toString());
-            LocalDate date = LocalDate.now().plusDays(trip.optInt("daysFromToday", 0));
-            trip.remove("daysFromToday");
-            trip.put("journeyDate", date + "T08:00:00");
-            trip.put("departureTime", date + "T08:00:00");
-            trip.put("arrivalTime", date.plusDays(1) + "T08:00:00");
+            LocalDateTime departure = LocalDateTime.now().withNano(0).plusMinutes(trip.optLong("departsInMinutes", 0));
+            trip.remove("departsInMinutes");
+            trip.put("journeyDate", departure.toString());
+            trip.put("departureTime", departure.toString());
+            trip.put("arrivalTime", departure.plusDays(1).toString());
             answer.put(trip);
         }
         return answer;

@@ -100,4 +100,92 @@ public class HomeFragmentV3Test extends AppTestBase {
         assertEquals("MMCT", results.getStringExtra("fromStnCode"));
         assertEquals("NDLS", results.getStringExtra("toStnCode"));
     }
+
+    @Test
+    public void signedInUserSeesUpcomingTripCard() {
+        signIn();
+        start();
+        LinearLayout trips = home.getView().findViewById(R.id.upComingTripsLayout);
+        waitFor(() -> trips.getChildCount() > 0);
+        HomeUpcomingTripView card = (HomeUpcomingTripView) trips.getChildAt(0);
+        assertEquals("NDLS → HWH", card.getBinding().routeText.getText().toString());
+        assertEquals(View.VISIBLE, trips.getVisibility());
+    }
+
+    @Test
+    public void refundCardOpensTheWalletTab() {
+        signIn();
+        start();
+        LinearLayout refunds = home.getView().findViewById(R.id.walletRefundLayout);
+        waitFor(() -> refunds.getChildCount() > 0);
+        HomeRefundUpdateView refund = (HomeRefundUpdateView) refunds.getChildAt(0);
+        refund.findViewById(R.id.tvShowWalletDetails).performClick();
+        BottomNavigationView tabs = activity.findViewById(R.id.main_tabs);
+        assertEquals(R.id.tab_wallet, tabs.getSelectedItemId());
+        assertTrue(activity.walletFragment.isAdded());
+    }
+
+    @Test
+    public void unverifiedIrctcAccountCardOpensVerification() {
+        signIn();
+        start();
+        LinearLayout cards = home.getView().findViewById(R.id.accountVerificationLayout);
+        waitFor(() -> cards.getChildCount() > 0);
+        HomeAccountVerificationCard card = (HomeAccountVerificationCard) cards.getChildAt(0);
+        assertEquals("Email not verified", ((TextView) card.findViewById(R.id.txtEmailVerification)).getText().toString());
+        card.findViewById(R.id.layoutComplete).performClick();
+        Intent verification = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.bradevik.lite.trainbooking.IrctcAccountVerificationActivity", verification.getComponent().getClassName());
+        assertEquals("ct-user-1001", verification.getStringExtra("UserId"));
+        assertEquals("EMAIL", verification.getStringExtra("VerificationType"));
+    }
+
+    @Test
+    public void signedOutUserHasNoCards() {
+        start();
+        waitFor(() -> true);
+        assertEquals(0, ((LinearLayout) home.getView().findViewById(R.id.accountVerificationLayout)).getChildCount());
+        assertEquals(0, ((LinearLayout) home.getView().findViewById(R.id.walletRefundLayout)).getChildCount());
+        assertEquals(0, ((LinearLayout) home.getView().findViewById(R.id.upComingTripsLayout)).getChildCount());
+    }
+
+    @Test
+    public void servicesGridOpensPnrAndLiveStatus() {
+        signIn();
+        start();
+        GridView grid = home.getView().findViewById(R.id.layoutsGridView);
+        assertTrue(grid.getAdapter().getCount() >= 2);
+        ((View) grid.getAdapter().getItem(0)).performClick();
+        assertEquals(com.bradevik.lite.pnr.PnrInfoActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        ((View) grid.getAdapter().getItem(1)).performClick();
+        assertEquals(com.bradevik.lite.TrainLiveStatus.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void signedOutPnrTileAsksForLogin() {
+        start();
+        GridView grid = home.getView().findViewById(R.id.layoutsGridView);
+        ((View) grid.getAdapter().getItem(0)).performClick();
+        assertEquals("com.bradevik.lite.LoginSelectionActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void searchWithoutStationsShakesTheFormAndOpensNothing() {
+        signIn();
+        start();
+        text(R.id.ticketSearchButton).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void stationListNarrowsToTheTypedText() {
+        StationCityListActivity list = Robolectric.buildActivity(StationCityListActivity.class).setup().get();
+        ListView rows = list.findViewById(R.id.lvStations);
+        assertEquals(2, rows.getAdapter().getCount());
+        ((TextView) list.findViewById(R.id.etStationSearch)).setText("mumbai");
+        assertEquals(1, rows.getAdapter().getCount());
+        assertEquals("Mumbai Central MMCT", rows.getAdapter().getItem(0));
+    }
 }
