@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Endpoints of home: the home's cards of a signed-in user (bookings, trips, pending booking,
  * account verification, refunds, quick book, free-cancellation opt-in, pro subscription), the
- * home-page ads, nearby stations and PNR status. Users are found by their auth token in
+ * home-page ads and nearby stations. Users are found by their auth token in
  * data/home/users.json; a token the server does not know has no cards.
  */
 final class HomeRoutes {
@@ -102,14 +102,6 @@ final class HomeRoutes {
                 answer.put(new JSONObject().put("type", s.getString("type")).put("value", s.getString("value")).put("key", s.getString("key")));
             }
             return StubServer.Response.json(answer.toString());
-        });
-        server.route("/api/pnr/status", request -> {
-            JSONObject pnrs = all().getJSONObject("pnrs");
-            String pnr = request.param("pnr");
-            if (pnr == null || !pnrs.has(pnr)) {
-                return StubServer.Response.error(404, "unknown PNR");
-            }
-            return StubServer.Response.json(pnrs.getJSONObject(pnr).toString());
         });
     }
 

@@ -18,7 +18,7 @@ public class GetPnrStatusHelper {
     public static String pnrNumber;
 
     public static void fetchStatus(Context context, String method, PnrStatusCallback callback) {
-        String url = String.format(ApiUrls.PNR_STATUS_URL, pnrNumber);
+        String url = String.format(ApiUrls.PNR_STATUS_URL, pnrNumber, "");
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
                 response -> callback.onSuccess(parse(response)), callback::onError);
         AppController.getInstance().addToRequestQueue(request, "PnrStatus");
@@ -32,13 +32,13 @@ public class GetPnrStatusHelper {
         pnr.trainName = json.optString("trainName");
         pnr.from = json.optString("from");
         pnr.to = json.optString("to");
-        pnr.dateOfJourney = json.optString("dateOfJourney");
+        pnr.dateOfJourney = json.optString("journeyDate");
         pnr.doj = pnr.dateOfJourney;
         pnr.passengers = new ArrayList<>();
         JSONArray passengers = json.optJSONArray("passengers");
         if (passengers != null) {
             for (int i = 0; i < passengers.length(); i++) {
-                pnr.passengers.add(passengers.optString(i));
+                pnr.passengers.add(String.valueOf(passengers.opt(i)));
             }
         }
         pnr.passengerCount = pnr.passengers.size();

@@ -1,28 +1,27 @@
 package com.bradevik.lite.helpers;
 
+import android.content.Context;
 import android.app.Activity;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.Toast;
-
 import com.bradevik.lite.MainActivity;
 import com.bradevik.lite.Web;
 import com.bradevik.lite.app.AppRemoteConfig;
 import com.bradevik.models.AdButton;
-
 import java.io.OutputStream;
 
-/** What the home screen asks of the app: network and login state, sharing, and opening pages and screens. */
+/** Checks the screens make before they call the servers. */
 public class Helper {
-    private static final String LOGIN_SCREEN = "com.bradevik.lite.LoginSelectionActivity";
 
     public static boolean isNetworkAvailable(Context context) {
         return CommonUtils.isNetworkAvailable(context);
     }
+
+    private static final String LOGIN_SCREEN = "com.bradevik.lite.LoginSelectionActivity";
 
     public static boolean isOnline(Context context) {
         return CommonUtils.isNetworkAvailable(context);

@@ -8,11 +8,29 @@ import android.view.ViewGroup;
 import android.view.animation.TranslateAnimation;
 import android.view.animation.CycleInterpolator;
 import android.widget.TextView;
-
 import java.util.Locale;
 
-/** Small view and text helpers of the home screen. */
+/** Text helpers of the station pickers. */
 public class Utils {
+
+    /** A station or city name as shown: each word capitalised ("NEW DELHI" -> "New Delhi"). */
+    public static String formatStationName(String name) {
+        if (name == null) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (String word : name.trim().toLowerCase().split("\\s+")) {
+            if (word.isEmpty()) {
+                continue;
+            }
+            if (sb.length() > 0) {
+                sb.append(' ');
+            }
+            sb.append(Character.toUpperCase(word.charAt(0))).append(word.substring(1));
+        }
+        return sb.toString();
+    }
+
 
     public static int dpToPx(float dp, Context context) {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));

@@ -63,8 +63,8 @@ public class HomeFragmentV3Test extends AppTestBase {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(StationCityListActivity.class.getName(), started.intent.getComponent().getClassName());
         StationCityListActivity list = Robolectric.buildActivity(StationCityListActivity.class, started.intent).setup().get();
-        ((TextView) list.findViewById(R.id.etStationSearch)).setText(code);
-        ListView rows = list.findViewById(R.id.lvStations);
+        ((TextView) list.findViewById(R.id.stationSearch)).setText(code);
+        ListView rows = list.findViewById(R.id.stationList);
         assertEquals(1, rows.getAdapter().getCount());
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
@@ -182,9 +182,9 @@ public class HomeFragmentV3Test extends AppTestBase {
     @Test
     public void stationListNarrowsToTheTypedText() {
         StationCityListActivity list = Robolectric.buildActivity(StationCityListActivity.class).setup().get();
-        ListView rows = list.findViewById(R.id.lvStations);
+        ListView rows = list.findViewById(R.id.stationList);
         assertEquals(2, rows.getAdapter().getCount());
-        ((TextView) list.findViewById(R.id.etStationSearch)).setText("mumbai");
+        ((TextView) list.findViewById(R.id.stationSearch)).setText("mumbai");
         assertEquals(1, rows.getAdapter().getCount());
         assertEquals("Mumbai Central MMCT", rows.getAdapter().getItem(0));
     }

@@ -14,39 +14,32 @@ import com.bradevik.lite.MainActivity;
 import com.bradevik.lite.R;
 import com.bradevik.lite.app.AppData;
 import com.bradevik.lite.multimodal.models.StationCityListItem;
+import com.bradevik.lite.trainbooking.TrainsSearchActivity;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * The station and city picker of the search forms: the stations of AppData.stationCityList,
- * narrowed by what the user types. A tapped row goes back as "StationCityListItem" with the typed
- * text as "userInput" (RESULT_OK). Extras: "TextField" (which field asked), "Activity" (the caller).
+ * The station / city picker: AppData.stationCityList filtered by what is typed. The chosen item
+ * goes back to the screen named by the extra "Activity", into the field named by "TextField"
+ * (sourceTv / destinationTv); any other caller gets it back as the result "StationCityListItem"
+ * (with the typed text as "userInput").
  */
 public class StationCityListActivity extends AppCompatActivity {
     private final ArrayList<StationCityListItem> shown = new ArrayList<>();
     private ArrayAdapter<String> adapter;
-    private EditText searchText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_station_city_list);
-        if (AppData.stationCityList == null || AppData.stationCityList.isEmpty()) {
-            MainActivity.initialize(this);
-        }
-        searchText = findViewById(R.id.etStationSearch);
-        ListView list = findViewById(R.id.lvStations);
+        setContentView(R.layout.station_city_list_activity);
+        MainActivity.initialize(this);
+        ListView list = findViewById(R.id.stationList);
+        EditText search = findViewById(R.id.stationSearch);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<>());
         list.setAdapter(adapter);
-        list.setOnItemClickListener((parent, view, position, id) -> {
-            Intent result = new Intent();
-            result.putExtra("StationCityListItem", shown.get(position));
-            result.putExtra("userInput", searchText.getText().toString());
-            setResult(RESULT_OK, result);
-            finish();
-        });
-        searchText.addTextChangedListener(new TextWatcher() {
+        filter("");
+        search.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -60,21 +53,34 @@ public class StationCityListActivity extends AppCompatActivity {
             public void afterTextChanged(Editable s) {
             }
         });
-        filter("");
+        list.setOnItemClickListener((parent, view, position, id) -> {
+            StationCityListItem item = shown.get(position);
+            if ("TrainsSearchActivity".equals(getIntent().getStringExtra("Activity"))) {
+                if ("sourceTv".equals(getIntent().getStringExtra("TextField"))) {
+                    TrainsSearchActivity.setSourceStation(item);
+                } else {
+                    TrainsSearchActivity.setDestinationStation(item);
+                }
+            } else {
+                // Any other caller (the home's search form) gets the pick as its result.
+                setResult(RESULT_OK, new Intent().putExtra("StationCityListItem", item)
+                        .putExtra("userInput", search.getText().toString()));
+            }
+            finish();
+        });
     }
 
-    /** Rows whose name or code contains the text (all rows for an empty text). */
-    void filter(String text) {
-        String query = text.trim().toLowerCase(Locale.ROOT);
+    private void filter(String text) {
+        String query = text.trim().toLowerCase(Locale.ENGLISH);
         shown.clear();
-        adapter.clear();
+        ArrayList<String> names = new ArrayList<>();
         for (StationCityListItem item : AppData.stationCityList) {
-            if (query.isEmpty() || item.value.toLowerCase(Locale.ROOT).contains(query)
-                    || item.key.toLowerCase(Locale.ROOT).contains(query)) {
+            if (item.getValue().toLowerCase(Locale.ENGLISH).contains(query)) {
                 shown.add(item);
-                adapter.add(item.displayName);
+                names.add(item.getValue());
             }
         }
-        adapter.notifyDataSetChanged();
+        adapter.clear();
+        adapter.addAll(names);
     }
 }
