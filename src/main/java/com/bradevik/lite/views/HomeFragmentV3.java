@@ -135,8 +135,8 @@ import com.bradevik.lite.multimodal.activities.FindAlternatesActivity;
 import com.bradevik.lite.multimodal.activities.StationCityListActivity;
 import com.bradevik.lite.multimodal.helpers.StationCityLookup;
 import com.bradevik.lite.multimodal.models.StationCityListItem;
-import com.bradevik.lite.pnr.PnrInfoActivity;
-import com.bradevik.lite.pnr.PnrResultActivity;
+import com.bradevik.lite.trainbooking.TrainPnrSearchActivity;
+import com.bradevik.lite.trainbooking.TrainPnrResultActivity;
 import com.bradevik.lite.pwa.PwaLauncher;
 import com.bradevik.lite.support.AppSupportActivity;
 import com.bradevik.lite.trainbooking.IrctcAccountUtilityActivity;
@@ -3568,7 +3568,7 @@ public class HomeFragmentV3 extends BaseHomeFragment
      */
     private void openTrainBooking(JourneyStop seatAvailabilityItem, View layout) {
         if (JourneyStop.BookingStatus.NON_BOOKED.name().equals(seatAvailabilityItem.bookingStatus)) {
-            Intent activityIntent = new Intent(getActivity(), PnrResultActivity.class);
+            Intent activityIntent = new Intent(getActivity(), TrainPnrResultActivity.class);
             activityIntent.putExtra("pnr", seatAvailabilityItem.pnr);
             // needRefresh is passed as the string "true", not as a boolean, so the receiving
             // screen has to read it as a string.
@@ -4109,7 +4109,7 @@ public class HomeFragmentV3 extends BaseHomeFragment
         // Opens PNR info only for a logged-in user, and shows the login screen otherwise; there is
         // no network check on this route.
         if (Helper.isUserLoggedIn(requireActivity())) {
-            startActivity(new Intent(getActivity(), PnrInfoActivity.class));
+            startActivity(new Intent(getActivity(), TrainPnrSearchActivity.class));
         } else {
             Helper.showLoginScreen(requireActivity());
         }

@@ -150,16 +150,19 @@ public class HomeFragmentV3Test extends AppTestBase {
     }
 
     @Test
-    public void servicesGridOpensPnrAndLiveStatus() {
+    public void servicesGridOpensPnrLiveStatusAndFood() {
         signIn();
         start();
         GridView grid = home.getView().findViewById(R.id.layoutsGridView);
         assertTrue(grid.getAdapter().getCount() >= 2);
         ((View) grid.getAdapter().getItem(0)).performClick();
-        assertEquals(com.bradevik.lite.pnr.PnrInfoActivity.class.getName(),
+        assertEquals(com.bradevik.lite.trainbooking.TrainPnrSearchActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         ((View) grid.getAdapter().getItem(1)).performClick();
         assertEquals(com.bradevik.lite.TrainLiveStatus.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        ((View) grid.getAdapter().getItem(2)).performClick();
+        assertEquals(com.bradevik.lite.FoodBookingEntryActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -1,4 +1,0 @@
-package com.bradevik.lite.pnr;
-
-public class PnrInfoActivity extends androidx.appcompat.app.AppCompatActivity {
-}
