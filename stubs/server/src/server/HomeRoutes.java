@@ -15,6 +15,8 @@ import java.util.List;
  * data/home/users.json; a token the server does not know has no cards.
  */
 final class HomeRoutes {
+    private static final java.time.format.DateTimeFormatter TIME = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
+
     static void register(StubServer server) {
         server.route("/api/home/recentupdates", request -> {
             JSONObject user = user(request.param("userToken"));
@@ -122,11 +124,11 @@ final class HomeRoutes {
         JSONArray answer = new JSONArray();
         for (int i = 0; i < trips.length(); i++) {
             JSONObject trip = new JSONObject(trips.getJSONObject(i).toString());
-            LocalDateTime departure = LocalDateTime.now().withNano(0).plusMinutes(trip.optLong("departsInMinutes", 0));
+            LocalDateTime departure = LocalDateTime.now().plusMinutes(trip.optLong("departsInMinutes", 0));
             trip.remove("departsInMinutes");
-            trip.put("journeyDate", departure.toString());
-            trip.put("departureTime", departure.toString());
-            trip.put("arrivalTime", departure.plusDays(1).toString());
+            trip.put("journeyDate", departure.format(TIME));
+            trip.put("departureTime", departure.format(TIME));
+            trip.put("arrivalTime", departure.plusDays(1).format(TIME));
             answer.put(trip);
         }
         return answer;

@@ -147,7 +147,6 @@ import com.bradevik.lite.trainbooking.helpers.HomeAdsHelper;
 import com.bradevik.lite.trainbooking.helpers.InstantBookHelper;
 import com.bradevik.lite.trainbooking.helpers.ReBookingHelper;
 import com.bradevik.lite.trainbooking.helpers.ReturnTicketBuilder;
-import com.bradevik.lite.trainbooking.helpers.TrainBookingHelper;
 import com.bradevik.lite.trainbooking.helpers.TrainSearchRunner;
 import com.bradevik.lite.trainbooking.helpers.TripCardListener;
 import com.bradevik.lite.trainbooking.model.DatePickerIntents;
@@ -371,7 +370,7 @@ public class HomeFragmentV3 extends BaseHomeFragment
 	private HashMap eventParams;
 	
 	// Selected journey date
-	Calendar journeyDate;
+	Calendar journeyDate = Calendar.getInstance();
 	
 	private String shareIconUrl;
 	private String shareText;
@@ -1520,8 +1519,9 @@ public class HomeFragmentV3 extends BaseHomeFragment
 	 */
     HomeLayoutConfig bannerConfig2;
     private boolean directToWhatsApp;
-    private String cachedAppVersion;
-    private String lastSourceValue, lastSourceKey, destinationCity;
+    private String cachedAppVersion = shareIsRatedKey;
+    // The prompt counters are kept under the key names declared at the top of the class.
+    private String lastSourceValue = shareRateCountKey, lastSourceKey = maxCountKey, destinationCity = shareMaxCountKey;
 
     /**
      * A static bridge that lets an activity-result callback hand the result to the given

@@ -102,6 +102,18 @@ public class HomeFragmentV3Test extends AppTestBase {
     }
 
     @Test
+    public void homeStartsFromTheLastSearch() {
+        start();
+        ((View) text(R.id.tvSource).getParent()).performClick();
+        pickStation("NDLS");
+        ((View) text(R.id.tvDestination).getParent()).performClick();
+        pickStation("MMCT");
+        start();
+        assertEquals("New Delhi", text(R.id.tvSource).getText().toString());
+        assertEquals("Mumbai Central", text(R.id.tvDestination).getText().toString());
+    }
+
+    @Test
     public void signedInUserSeesUpcomingTripCard() {
         signIn();
         start();

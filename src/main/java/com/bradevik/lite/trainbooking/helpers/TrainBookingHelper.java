@@ -1,4 +1,0 @@
-package com.bradevik.lite.trainbooking.helpers;
-
-public class TrainBookingHelper {
-}
