@@ -92,4 +92,6 @@ public class ApiUrls {
     public static final String NEARBY_STATIONS_URL = BASE_URL + "/api/stations/nearby?lang=%s&lat=%s&lng=%s";
     /** Pro subscription of a user: user id, access token, plan type, plan source. */
     public static final String PRO_SUBSCRIPTION_URL = BASE_URL + "/api/home/prosubscription?userId=%s&accessToken=%s&planType=%s&planSource=%s";
+    /** The messaging SDK's servers (enabled status, configuration, rules, events). */
+    public static final String IXTELIN_BASE_URL = BASE_URL + "/ixtelin";
 }

@@ -17,6 +17,7 @@ import com.android.volley.toolbox.Volley;
 import com.bradevik.lite.R;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
+import com.ixtelin.androidsdk.core.IxtelinSDK;
 
 /**
  * The Application: one Volley request queue for the whole app, the user prefs, and the analytics
@@ -45,6 +46,7 @@ public class AppController extends Application {
                     .setProjectId(getString(R.string.firebase_project_id))
                     .build());
         }
+        IxtelinSDK.initialize(this, getString(R.string.ixtelin_app_id));
     }
 
     public RequestQueue getRequestQueue() {
