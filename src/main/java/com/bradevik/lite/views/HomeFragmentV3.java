@@ -547,8 +547,6 @@ public class HomeFragmentV3 extends BaseHomeFragment
 			// Mode 0 is MODE_PRIVATE; the date is stored as epoch milliseconds under selectedDate
 			// in the TrainSearch preferences.
 			SharedPreferences.Editor editor = mainActivity.getSharedPreferences("TrainSearch", 0).edit();
-			// A null journeyDate throws here, and the catch below swallows it, so nothing is saved
-			// in that case.
 			editor.putLong("selectedDate", journeyDate.getTimeInMillis());
 			editor.apply();
 		} catch (Exception e) {
@@ -1048,7 +1046,7 @@ public class HomeFragmentV3 extends BaseHomeFragment
                     selectedSourceName = null;
                 }
                 // When the SDK reports that it opened its own search, the result comes back
-                // through the launcher from getSourceLauncher and the fallback activity below is
+                // through activityLauncher and the fallback activity below is
                 // skipped.
                 if (trainSdkManager.openStationSearch(requireContext(), activityLauncher, true, null, null, selectedSourceCode, selectedSourceName)) {
                     return;
@@ -2066,7 +2064,7 @@ public class HomeFragmentV3 extends BaseHomeFragment
 
     /**
      * Asks the SDK asynchronously which insurance the user opted for on this route. The result is
-     * handed to onInsuranceOptedFetched together with the launch arguments, and nothing is
+     * handed to onMultipleInsuranceBanner together with the launch arguments, and nothing is
      * requested while either station is unknown.
      */
     private void fetchInsuranceOptions(MultipleInsuranceBannerLaunchArguments launchArguments) {
@@ -2101,7 +2099,7 @@ public class HomeFragmentV3 extends BaseHomeFragment
     /**
      * Loads the banner into the hidden ivDummyFlightBanner view only to obtain its bitmap. The
      * FlightOfferDialog is built and shown only after Glide reports success. After the dialog
-     * shows, true is stored in the session preferences under the key from getSourceCity. Every
+     * shows, true is stored in the session preferences under bookFlightShownKey. Every
      * step is wrapped in try blocks, so a failed load or a bad resource leaves the screen
      * unchanged and only prints a stack trace.
      */
@@ -2225,7 +2223,7 @@ public class HomeFragmentV3 extends BaseHomeFragment
                                         e.printStackTrace();
                                     }
                                     // Records that the pop-up was displayed by writing true under
-                                    // the key from getSourceCity. apply() writes asynchronously,
+                                    // bookFlightShownKey. apply() writes asynchronously,
                                     // so the write does not block the Glide callback thread.
                                     SharedPreferences.Editor editor2 = bookFlightPreferences.edit();
                                     editor2.putBoolean(
@@ -6216,7 +6214,7 @@ public class HomeFragmentV3 extends BaseHomeFragment
     private boolean hideFcfOption;
     /**
      * Applied when the search-button layout is shown. The top-image failure callback replaces it
-     * with yellow_e8ebd7 through updateStatusBarColor and applies it again.
+     * with yellow_e8ebd7 through statusBarColor and applies it again.
      */
     private int statusBarColor;
     boolean ratingSheetFlag;
@@ -6536,7 +6534,7 @@ public class HomeFragmentV3 extends BaseHomeFragment
                                     }
                                 } else if (HomeFragmentV3.this.homeLayoutConfig.getRedirectionType() == RedirectionType.RedirectToActivity) {
                                     // RedirectToActivity passes the redirect URL to
-                                    // applyPnrStatus. Any other redirection type does nothing on
+                                    // openActivityByName. Any other redirection type does nothing on
                                     // tap.
                                     HomeFragmentV3.this.openActivityByName(HomeFragmentV3.this.homeLayoutConfig.getRedirectUrl());
                                     if (!HomeFragmentV3.this.homeLayoutConfig.getEventName().isEmpty()) {
