@@ -107,6 +107,19 @@ public class ApiUrls {
     /** Cancels a ride (POST): booking id. */
     public static final String localCabCancelUrl = BASE_URL + "/api/localcabs/cancel?bookingId=%s";
 
+
+    /** The home's recent updates (bookings, trips, pending booking): user token, user id, device id. */
+    public static final String HOME_RECENT_UPDATES_URL = BASE_URL + "/api/home/recentupdates?userToken=%s&userId=%s&deviceId=%s";
+    /** Wallet transactions and refunds of the home's cards: device id, auth token. */
+    public static final String WALLET_REFUND_UPDATES_URL = BASE_URL + "/api/home/walletrefunds?deviceId=%s&authToken=%s";
+    /** Trains to book again in one tap: device id. */
+    public static final String INSTANT_BOOK_TRAINS_URL = BASE_URL + "/api/home/instantbook?deviceId=%s";
+    /** Free-cancellation opt-in for future bookings: user id. */
+    public static final String FCF_OPT_IN_STATUS_URL = BASE_URL + "/api/home/fcfoptin?userId=%s";
+    /** Stations near a place: language, latitude, longitude. */
+    public static final String NEARBY_STATIONS_URL = BASE_URL + "/api/stations/nearby?lang=%s&lat=%s&lng=%s";
+    /** Pro subscription of a user: user id, access token, plan type, plan source. */
+    public static final String PRO_SUBSCRIPTION_URL = BASE_URL + "/api/home/prosubscription?userId=%s&accessToken=%s&planType=%s&planSource=%s";
     /** The messaging SDK's servers (enabled status, configuration, rules, events). */
     public static final String IXTELIN_BASE_URL = BASE_URL + "/ixtelin";
 }
