@@ -757,7 +757,7 @@ public class PaymentModeSelectionActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onSuccess(JSONObject p) {
+            public void onResponse(JSONObject p) {
                 try {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();

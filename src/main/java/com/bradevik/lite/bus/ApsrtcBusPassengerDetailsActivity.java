@@ -302,16 +302,16 @@ public class ApsrtcBusPassengerDetailsActivity extends AppCompatActivity
 		{
 			if (seatsText.equals(""))
 			{
-				seatsText = entry.getValue().seatNumber;
+				seatsText = entry.getValue().name;
 			}
 			else
 			{
-				seatsText += ", " + entry.getValue().seatNumber;
+				seatsText += ", " + entry.getValue().name;
 			}
 			if (primary)
 			{
 
-				((TextView) findViewById(R.id.primarySeatNumber)).setText(getResources().getString(R.string.seats) + " " + entry.getValue().seatNumber);
+				((TextView) findViewById(R.id.primarySeatNumber)).setText(getResources().getString(R.string.seats) + " " + entry.getValue().name);
 				final EditText nameEdit = (EditText) findViewById(R.id.nameprimary);
 				final EditText ageEdit = (EditText) findViewById(R.id.agePrimary);
 				RadioGroup group = (RadioGroup) findViewById(R.id.radioGenderPrimary);
@@ -320,7 +320,7 @@ public class ApsrtcBusPassengerDetailsActivity extends AppCompatActivity
 
 				// A ladies-only seat forces Female and disables Male, so this row can never be
 				// submitted as a male passenger.
-				if (entry.getValue().attributes.ladiesOnly)
+				if (entry.getValue().attributes.ladiesSeat)
 				{
 					femaleRadio.setChecked(true);
 					maleRadio.setEnabled(false);
@@ -356,7 +356,7 @@ public class ApsrtcBusPassengerDetailsActivity extends AppCompatActivity
 
 				final LinearLayout rootView = (LinearLayout) findViewById(R.id.copassengerlist);
 				View view = LayoutInflater.from(ApsrtcBusPassengerDetailsActivity.this).inflate(R.layout.copassenger, rootView, false);
-				((TextView) view.findViewById(R.id.seatNumber)).setText(getResources().getString(R.string.seats) + " " + entry.getValue().seatNumber);
+				((TextView) view.findViewById(R.id.seatNumber)).setText(getResources().getString(R.string.seats) + " " + entry.getValue().name);
 				((TextView) view.findViewById(R.id.copassengerid)).setText(getResources().getString(R.string.co_passenger) + " " + coPassengerID);
 				final EditText nameEdit = (EditText) view.findViewById(R.id.nameTextView);
 				final EditText ageEdit = (EditText) view.findViewById(R.id.ageTextView);
@@ -372,7 +372,7 @@ public class ApsrtcBusPassengerDetailsActivity extends AppCompatActivity
 					}
 				});
 
-				if (entry.getValue().attributes.ladiesOnly)
+				if (entry.getValue().attributes.ladiesSeat)
 				{
 					femaleRadio.setChecked(true);
 					maleRadio.setEnabled(false);
@@ -684,9 +684,9 @@ public class ApsrtcBusPassengerDetailsActivity extends AppCompatActivity
 			String savedPassenger = name + "," + age + "," + gender;
 
 			BusPassenger passenger = new BusPassenger();
-			passenger.seatNumber = passengerRow.seat.seatNumber;
-			passenger.fare = passengerRow.seat.fare.amount;
-			passenger.ladiesSeat = String.valueOf(passengerRow.seat.attributes.ladiesOnly);
+			passenger.seatName = passengerRow.seat.name;
+			passenger.fare = passengerRow.seat.fare.totalFare;
+			passenger.ladiesSeat = String.valueOf(passengerRow.seat.attributes.ladiesSeat);
 
 			// The insurance flag is set per passenger only while the checkbox is visible.
 			// Otherwise the field keeps its default.
@@ -719,7 +719,7 @@ public class ApsrtcBusPassengerDetailsActivity extends AppCompatActivity
 			{
 				passengerRequest.primary = "false";
 			}
-			passenger.passengerInfo = passengerRequest;
+			passenger.details = passengerRequest;
 
 			passengers.add(passenger);
 
@@ -852,7 +852,7 @@ public class ApsrtcBusPassengerDetailsActivity extends AppCompatActivity
 				// The display text "name - age - gender" is split back into its three parts.
 				String passengerData[] = selected.split(" - ");
 				// A ladies-only seat refuses a saved male passenger and leaves the row unchanged.
-				if (entry.getValue().attributes.ladiesOnly && passengerData[2].equals("Male"))
+				if (entry.getValue().attributes.ladiesSeat && passengerData[2].equals("Male"))
 				{
 					Toast.makeText(ApsrtcBusPassengerDetailsActivity.this, getResources().getString(R.string.choose_female_passenger), Toast.LENGTH_SHORT).show();
 					return;
@@ -1047,7 +1047,7 @@ public class ApsrtcBusPassengerDetailsActivity extends AppCompatActivity
 					{
 						AlertDialog.Builder builder = new AlertDialog.Builder(ApsrtcBusPassengerDetailsActivity.this);
 						// The dialog cannot be dismissed without a choice. Cancel sets
-						// needsRefresh on the seat selection screen and closes this one. Proceed
+						// refreshSeats on the seat selection screen and closes this one. Proceed
 						// continues to payment with the new fare.
 						builder.setCancelable(false);
 						View dialogView = getLayoutInflater().inflate(R.layout.dialog_fare_changed, null);
@@ -1061,7 +1061,7 @@ public class ApsrtcBusPassengerDetailsActivity extends AppCompatActivity
 							public void onClick(View v)
 							{
 								fareChangedDialog.dismiss();
-								ApsrtcSeatSelectionActivity.needsRefresh = true;
+								ApsrtcSeatSelectionActivity.refreshSeats = true;
 								finish();
 							}
 						});

@@ -62,7 +62,7 @@ public class ApsrtcSeatSelectionActivity extends AppCompatActivity {
      */
     public static BusDetails tripDetails;
     public static SeatLayout seatLayout;
-    public static boolean needsRefresh;
+    public static boolean refreshSeats;
     boolean firstResume = true;
 
     RelativeLayout toolbarTextLayout;
@@ -227,11 +227,11 @@ public class ApsrtcSeatSelectionActivity extends AppCompatActivity {
     protected void onResume() {
 
         // reload the seat layout when another screen asked for it
-        if (needsRefresh) {
+        if (refreshSeats) {
             selectedSeatMap.clear();
             fetchSeatLayout();
             refreshBookingSummary();
-            needsRefresh = false;
+            refreshSeats = false;
 
         }
 
@@ -278,7 +278,7 @@ public class ApsrtcSeatSelectionActivity extends AppCompatActivity {
 
             Intent i = new Intent(this, ApsrtcBusPassengerDetailsActivity.class);
 
-            ApsrtcBusPassengerDetailsActivity.tripInfo = tripDetails;
+            ApsrtcBusPassengerDetailsActivity.busDetails = tripDetails;
             ApsrtcBusPassengerDetailsActivity.selectedSeats = selectedSeatMap;
 
             // ArrayAdapter uses the position as the item id. Position 0 is the hint row, so a real
@@ -484,26 +484,26 @@ public class ApsrtcSeatSelectionActivity extends AppCompatActivity {
 
                 // Available and reserved are the two axes of the seat state. Reserved seats draw
                 // pink, the others blue, and unavailable ones are filled.
-                if (s.available && !s.position.reserved) {
+                if (s.available && !s.position.ladiesSeat) {
                     styleAvailableSeat(background);
                 }
 
-                if (s.available && s.position.reserved) {
+                if (s.available && s.position.ladiesSeat) {
                     styleSeatPinkBorder(background);
                 }
 
-                if (!s.available && s.position.reserved) {
+                if (!s.available && s.position.ladiesSeat) {
                     styleReservedSeat(background);
                 }
 
-                if (!s.available && !s.position.reserved) {
+                if (!s.available && !s.position.ladiesSeat) {
                     styleBookedSeat(background);
                 }
 
                 if (s.available && highlightSelected) {
 
                     if (seatNames.contains(seatName)) {
-                        if (s.available && s.position.reserved) {
+                        if (s.available && s.position.ladiesSeat) {
                             styleSeatPinkBorderThick(background);
                         } else {
                             styleSeatGrayBorderThick(background);
@@ -569,19 +569,19 @@ public class ApsrtcSeatSelectionActivity extends AppCompatActivity {
 
                 GradientDrawable background = new GradientDrawable();
 
-                if (s.available && !s.position.reserved) {
+                if (s.available && !s.position.ladiesSeat) {
                     styleAvailableSeat(background);
                 }
 
-                if (s.available && s.position.reserved) {
+                if (s.available && s.position.ladiesSeat) {
                     styleSeatPinkBorder(background);
                 }
 
-                if (!s.available && s.position.reserved) {
+                if (!s.available && s.position.ladiesSeat) {
                     styleReservedSeat(background);
                 }
 
-                if (!s.available && !s.position.reserved) {
+                if (!s.available && !s.position.ladiesSeat) {
                     styleBookedSeat(background);
                 }
 
@@ -589,7 +589,7 @@ public class ApsrtcSeatSelectionActivity extends AppCompatActivity {
 
 
                     if (seatNames.contains(upperSeatName)) {
-                        if (s.available && s.position.reserved) {
+                        if (s.available && s.position.ladiesSeat) {
                             styleSeatPinkBorderThick(background);
                         } else {
                             styleSeatGrayBorderThick(background);

@@ -98,7 +98,7 @@ public class BoardingPointSelectionActivity extends AppCompatActivity {
                     if(isChecked)
                     {
                         BusFilterState.selectedBoardingPoints.add(items.get(position));
-                        BusFilterState.filterApplied = true;
+                        BusFilterState.isFilterActive = true;
                     }
                     else
                     {
@@ -106,7 +106,7 @@ public class BoardingPointSelectionActivity extends AppCompatActivity {
                         // selection.
                         BusFilterState.selectedBoardingPoints.remove(items.get(position));
                     }
-                    BusFilterState.stateChanged = true;
+                    BusFilterState.filterChanged = true;
                 }
             });
             checkBox.setText(items.get(position));

@@ -345,7 +345,7 @@ public class BusBookingDetailsActivity extends AppCompatActivity {
     private void loadBooking(final String id, final boolean secondary) {
         BusApi.getBookingDetails(this, id, busProvider, emailId, new BusResponseListener() {
             @Override
-            public void onSuccess(JSONObject o) {
+            public void onResponse(JSONObject o) {
                 o.toString();
                 if (secondary) {
                     secondaryBooking = new BusBookingData(o);
@@ -728,7 +728,7 @@ public class BusBookingDetailsActivity extends AppCompatActivity {
                                     }
 
                                     @Override
-                                    public void onSuccess(JSONObject o) {
+                                    public void onResponse(JSONObject o) {
                                         try {
                                             if (progressDialog != null)
                                                 if (progressDialog.isShowing())
@@ -794,7 +794,7 @@ public class BusBookingDetailsActivity extends AppCompatActivity {
                                                                             }
 
                                                                             @Override
-                                                                            public void onSuccess(JSONObject o) {
+                                                                            public void onResponse(JSONObject o) {
                                                                                 try {
                                                                                     if (progressDialog != null)
                                                                                         if (progressDialog.isShowing())

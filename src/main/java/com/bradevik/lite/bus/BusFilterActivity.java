@@ -63,7 +63,7 @@ public class BusFilterActivity extends AppCompatActivity {
         {
             fareFilterButton.setChecked(true);
         }
-        BusFilterState.stateChanged = true;
+        BusFilterState.filterChanged = true;
     }
 
     private void onDepartureFilterClick(View v)
@@ -78,7 +78,7 @@ public class BusFilterActivity extends AppCompatActivity {
         {
             departureFilterButton.setChecked(true);
         }
-        BusFilterState.stateChanged = true;
+        BusFilterState.filterChanged = true;
     }
 
     private void onRatingFilterClick(View v)
@@ -93,7 +93,7 @@ public class BusFilterActivity extends AppCompatActivity {
         {
             ratingFilterButton.setChecked(true);
         }
-        BusFilterState.stateChanged = true;
+        BusFilterState.filterChanged = true;
     }
 
     /**
@@ -119,35 +119,35 @@ public class BusFilterActivity extends AppCompatActivity {
             ratingFilterButton.setChecked(true);
         }
 
-        if(BusFilterState.acSelected)
+        if(BusFilterState.acOnly)
         {
             acButton.setChecked(true);
         }
-        if(BusFilterState.sleeperSelected)
+        if(BusFilterState.sleeperOnly)
         {
             sleeperButton.setChecked(true);
         }
-        if(BusFilterState.semiSleeperSelected)
+        if(BusFilterState.semiSleeperOnly)
         {
             semiSleeperButton.setChecked(true);
         }
-        if(BusFilterState.multiAxleSelected)
+        if(BusFilterState.multiAxleOnly)
         {
             multiAxleButton.setChecked(true);
         }
-        if(BusFilterState.before6Selected)
+        if(BusFilterState.beforeSixAm)
         {
             before6Button.setChecked(true);
         }
-        if(BusFilterState.sixTo12Selected)
+        if(BusFilterState.morningOnly)
         {
             sixTo12Button.setChecked(true);
         }
-        if(BusFilterState.twelveTo6Selected)
+        if(BusFilterState.afternoonOnly)
         {
             twelveTo6Button.setChecked(true);
         }
-        if(BusFilterState.after6Selected)
+        if(BusFilterState.nightOnly)
         {
             after6Button.setChecked(true);
         }
@@ -209,11 +209,11 @@ public class BusFilterActivity extends AppCompatActivity {
             public void onClick(View view) {
                 if(after6Button.isChecked())
                 {
-                    BusFilterState.filterApplied = true;
-                    BusFilterState.after6Selected = true;
-                    BusFilterState.before6Selected = false;
-                    BusFilterState.sixTo12Selected = false;
-                    BusFilterState.twelveTo6Selected = false;
+                    BusFilterState.isFilterActive = true;
+                    BusFilterState.nightOnly = true;
+                    BusFilterState.beforeSixAm = false;
+                    BusFilterState.morningOnly = false;
+                    BusFilterState.afternoonOnly = false;
                     // Programmatic setChecked does not fire the other slots' click listeners. This
                     // is why the flags above are cleared explicitly instead of relying on those
                     // handlers.
@@ -223,9 +223,9 @@ public class BusFilterActivity extends AppCompatActivity {
                 }
                 else
                 {
-                    BusFilterState.after6Selected = false;
+                    BusFilterState.nightOnly = false;
                 }
-                BusFilterState.stateChanged = true;
+                BusFilterState.filterChanged = true;
             }
         });
 
@@ -234,20 +234,20 @@ public class BusFilterActivity extends AppCompatActivity {
             public void onClick(View view) {
                 if(twelveTo6Button.isChecked())
                 {
-                    BusFilterState.filterApplied = true;
-                    BusFilterState.after6Selected = false;
-                    BusFilterState.before6Selected = false;
-                    BusFilterState.sixTo12Selected = false;
-                    BusFilterState.twelveTo6Selected = true;
+                    BusFilterState.isFilterActive = true;
+                    BusFilterState.nightOnly = false;
+                    BusFilterState.beforeSixAm = false;
+                    BusFilterState.morningOnly = false;
+                    BusFilterState.afternoonOnly = true;
                     after6Button.setChecked(false);
                     sixTo12Button.setChecked(false);
                     before6Button.setChecked(false);
                 }
                 else
                 {
-                    BusFilterState.twelveTo6Selected = false;
+                    BusFilterState.afternoonOnly = false;
                 }
-                BusFilterState.stateChanged = true;
+                BusFilterState.filterChanged = true;
             }
         });
 
@@ -256,20 +256,20 @@ public class BusFilterActivity extends AppCompatActivity {
             public void onClick(View view) {
                 if(sixTo12Button.isChecked())
                 {
-                    BusFilterState.filterApplied = true;
-                    BusFilterState.after6Selected = false;
-                    BusFilterState.before6Selected = false;
-                    BusFilterState.sixTo12Selected = true;
-                    BusFilterState.twelveTo6Selected = false;
+                    BusFilterState.isFilterActive = true;
+                    BusFilterState.nightOnly = false;
+                    BusFilterState.beforeSixAm = false;
+                    BusFilterState.morningOnly = true;
+                    BusFilterState.afternoonOnly = false;
                     after6Button.setChecked(false);
                     twelveTo6Button.setChecked(false);
                     before6Button.setChecked(false);
                 }
                 else
                 {
-                    BusFilterState.sixTo12Selected = false;
+                    BusFilterState.morningOnly = false;
                 }
-                BusFilterState.stateChanged = true;
+                BusFilterState.filterChanged = true;
             }
         });
 
@@ -278,20 +278,20 @@ public class BusFilterActivity extends AppCompatActivity {
             public void onClick(View view) {
                 if(before6Button.isChecked())
                 {
-                    BusFilterState.filterApplied = true;
-                    BusFilterState.after6Selected = false;
-                    BusFilterState.before6Selected = true;
-                    BusFilterState.sixTo12Selected = false;
-                    BusFilterState.twelveTo6Selected = false;
+                    BusFilterState.isFilterActive = true;
+                    BusFilterState.nightOnly = false;
+                    BusFilterState.beforeSixAm = true;
+                    BusFilterState.morningOnly = false;
+                    BusFilterState.afternoonOnly = false;
                     after6Button.setChecked(false);
                     twelveTo6Button.setChecked(false);
                     sixTo12Button.setChecked(false);
                 }
                 else
                 {
-                    BusFilterState.before6Selected = false;
+                    BusFilterState.beforeSixAm = false;
                 }
-                BusFilterState.stateChanged = true;
+                BusFilterState.filterChanged = true;
             }
         });
 
@@ -306,19 +306,19 @@ public class BusFilterActivity extends AppCompatActivity {
             public void onClick(View view) {
                 if(sleeperButton.isChecked())
                 {
-                    BusFilterState.sleeperSelected = true;
-                    BusFilterState.filterApplied = true;
+                    BusFilterState.sleeperOnly = true;
+                    BusFilterState.isFilterActive = true;
                     // The other button's listener does not run on setChecked, so its flag is
                     // cleared by hand on the next line.
                     semiSleeperButton.setChecked(false);
-                    BusFilterState.semiSleeperSelected = false;
+                    BusFilterState.semiSleeperOnly = false;
                 }
                 else
                 {
-                    BusFilterState.sleeperSelected = false;
-                    BusFilterState.filterApplied = true;
+                    BusFilterState.sleeperOnly = false;
+                    BusFilterState.isFilterActive = true;
                 }
-                BusFilterState.stateChanged = true;
+                BusFilterState.filterChanged = true;
             }
         });
 
@@ -327,17 +327,17 @@ public class BusFilterActivity extends AppCompatActivity {
             public void onClick(View view) {
                 if(semiSleeperButton.isChecked())
                 {
-                    BusFilterState.semiSleeperSelected = true;
-                    BusFilterState.filterApplied = true;
+                    BusFilterState.semiSleeperOnly = true;
+                    BusFilterState.isFilterActive = true;
                     sleeperButton.setChecked(false);
-                    BusFilterState.sleeperSelected = false;
+                    BusFilterState.sleeperOnly = false;
                 }
                 else
                 {
-                    BusFilterState.semiSleeperSelected = false;
-                    BusFilterState.filterApplied = true;
+                    BusFilterState.semiSleeperOnly = false;
+                    BusFilterState.isFilterActive = true;
                 }
-                BusFilterState.stateChanged = true;
+                BusFilterState.filterChanged = true;
             }
         });
 
@@ -346,15 +346,15 @@ public class BusFilterActivity extends AppCompatActivity {
             public void onClick(View view) {
                 if(acButton.isChecked())
                 {
-                    BusFilterState.acSelected = true;
-                    BusFilterState.filterApplied = true;
+                    BusFilterState.acOnly = true;
+                    BusFilterState.isFilterActive = true;
                 }
                 else
                 {
-                    BusFilterState.acSelected = false;
-                    BusFilterState.filterApplied = true;
+                    BusFilterState.acOnly = false;
+                    BusFilterState.isFilterActive = true;
                 }
-                BusFilterState.stateChanged = true;
+                BusFilterState.filterChanged = true;
             }
         });
 
@@ -363,15 +363,15 @@ public class BusFilterActivity extends AppCompatActivity {
             public void onClick(View view) {
                 if(multiAxleButton.isChecked())
                 {
-                    BusFilterState.multiAxleSelected = true;
-                    BusFilterState.filterApplied = true;
+                    BusFilterState.multiAxleOnly = true;
+                    BusFilterState.isFilterActive = true;
                 }
                 else
                 {
-                    BusFilterState.multiAxleSelected = false;
-                    BusFilterState.filterApplied = true;
+                    BusFilterState.multiAxleOnly = false;
+                    BusFilterState.isFilterActive = true;
                 }
-                BusFilterState.stateChanged = true;
+                BusFilterState.filterChanged = true;
             }
         });
 

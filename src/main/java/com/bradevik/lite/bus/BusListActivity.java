@@ -73,37 +73,37 @@ public class BusListActivity extends AppCompatActivity implements BusSelectionLi
         ArrayList<BusDetails> filteredBuses = new ArrayList<>();
 
         // If filters are enabled, apply filters
-        if (BusFilterState.filtersEnabled) {
+        if (BusFilterState.isFilterActive) {
             for (int i = 0; i < buses.size(); ++i) {
                 BusDetails bus = buses.get(i);
                 boolean passesFilters = true;
 
-                if (BusFilterState.acOnly && !bus.busFeatures.isAc) passesFilters = false;
-                if (BusFilterState.sleeperOnly && !bus.busFeatures.isSleeper) passesFilters = false;
-                if (BusFilterState.semiSleeperOnly && !bus.busFeatures.isSemiSleeper) passesFilters = false;
-                if (BusFilterState.multiAxleOnly && !bus.busFeatures.isMultiAxle) passesFilters = false;
+                if (BusFilterState.acOnly && !bus.features.isAc) passesFilters = false;
+                if (BusFilterState.sleeperOnly && !bus.features.isSleeper) passesFilters = false;
+                if (BusFilterState.semiSleeperOnly && !bus.features.isSemiSleeper) passesFilters = false;
+                if (BusFilterState.multiAxleOnly && !bus.features.isMultiAxle) passesFilters = false;
                 // Each time-slot flag demands an exact slot match and every test must pass, so
                 // setting two slot flags together, say morning and night, leaves no bus.
-                if (BusFilterState.morning && bus.departureSlot != BusDetails.DepartureSlot.MORNING) passesFilters = false;
-                if (BusFilterState.night && bus.departureSlot != BusDetails.DepartureSlot.NIGHT) passesFilters = false;
-                if (BusFilterState.beforeMorning && bus.departureSlot != BusDetails.DepartureSlot.BEFOREMORNING) passesFilters = false;
-                if (BusFilterState.afternoon && bus.departureSlot != BusDetails.DepartureSlot.AFTERNOON) passesFilters = false;
+                if (BusFilterState.morningOnly && bus.departureSlot != BusDetails.DepartureSlot.MORNING) passesFilters = false;
+                if (BusFilterState.nightOnly && bus.departureSlot != BusDetails.DepartureSlot.NIGHT) passesFilters = false;
+                if (BusFilterState.beforeSixAm && bus.departureSlot != BusDetails.DepartureSlot.BEFOREMORNING) passesFilters = false;
+                if (BusFilterState.afternoonOnly && bus.departureSlot != BusDetails.DepartureSlot.AFTERNOON) passesFilters = false;
 
                 // Point and amenity filters match on any overlap. With boardingPoints {A, B}, a
                 // bus offering {B, C} passes and one offering only {C} fails. An empty selection
                 // imposes no limit.
-                if (BusFilterState.boardingPoints.size() > 0) {
+                if (BusFilterState.selectedBoardingPoints.size() > 0) {
                     // The bus's list is copied into a new set so retainAll never alters the bus's
                     // own data.
-                    Set<String> busBoardingPoints = new HashSet<>(bus.boardingPoints);
-                    busBoardingPoints.retainAll(BusFilterState.boardingPoints);
+                    Set<String> busBoardingPoints = new HashSet<>(bus.boardingPointNames);
+                    busBoardingPoints.retainAll(BusFilterState.selectedBoardingPoints);
                     if (busBoardingPoints.size() == 0) {
                         passesFilters = false;
                     }
                 }
-                if (BusFilterState.droppingPoints.size() > 0) {
-                    Set<String> busDroppingPoints = new HashSet<>(bus.droppingPoints);
-                    busDroppingPoints.retainAll(BusFilterState.droppingPoints);
+                if (BusFilterState.selectedDroppingPoints.size() > 0) {
+                    Set<String> busDroppingPoints = new HashSet<>(bus.droppingPointNames);
+                    busDroppingPoints.retainAll(BusFilterState.selectedDroppingPoints);
                     if (busDroppingPoints.size() == 0) {
                         passesFilters = false;
                     }
@@ -127,7 +127,7 @@ public class BusListActivity extends AppCompatActivity implements BusSelectionLi
                 if (BusFilterState.sortType == BusFilterState.SortType.FARE) {
                     return Double.valueOf(o1.fare.amount).compareTo(Double.valueOf(o2.fare.amount));
                 } else if (BusFilterState.sortType == BusFilterState.SortType.DEPARTURE) {
-                    return o1.departureDateTime.compareTo(o2.departureDateTime);
+                    return o1.departureSortKey.compareTo(o2.departureSortKey);
                 } else if (BusFilterState.sortType == BusFilterState.SortType.RATING) {
                     return o2.rating.compareTo(o1.rating);
                 }
@@ -141,7 +141,7 @@ public class BusListActivity extends AppCompatActivity implements BusSelectionLi
                 if (BusFilterState.sortType == BusFilterState.SortType.FARE) {
                     return Double.valueOf(o1.fare.amount).compareTo(Double.valueOf(o2.fare.amount));
                 } else if (BusFilterState.sortType == BusFilterState.SortType.DEPARTURE) {
-                    return o1.departureDateTime.compareTo(o2.departureDateTime);
+                    return o1.departureSortKey.compareTo(o2.departureSortKey);
                 } else if (BusFilterState.sortType == BusFilterState.SortType.RATING) {
                     return o2.rating.compareTo(o1.rating);
                 }
@@ -155,20 +155,20 @@ public class BusListActivity extends AppCompatActivity implements BusSelectionLi
     private void fetchApsrtcBuses(String formattedDateString){
         loadingLayout.setVisibility(View.VISIBLE);
 
-        BusApi.searchBuses(instance,sourceMasterId, destinationMasterId, formattedDateString,"APSRTC", new BusListCallback() {
+        BusApi.loadBuses(instance,sourceMasterId, destinationMasterId, formattedDateString,"APSRTC", new BusListCallback() {
             @Override
-            public void onBusesLoaded(ArrayList<BusDetails> buses) {
+            public void onSuccess(ArrayList<BusDetails> buses) {
                 try{
                     apsrtcBuses = buses;
                     loadingLayout.setVisibility(View.GONE);
                     // Once set, later refreshes filter the cached apsrtcBuses instead of searching
                     // again. The error path leaves it false, so the next refresh searches again.
                     apsrtcLoaded = true;
-                    // An empty APSRTC result shows the no-bus card only when BusApi.allBuses is
+                    // An empty APSRTC result shows the no-bus card only when BusApi.buses is
                     // also empty.
                     if (buses.size() > 0) {
                         showBuses(apsrtcBuses, "APSRTC");
-                    }else if(BusApi.allBuses.size()==0)
+                    }else if(BusApi.buses.size()==0)
                         findViewById(R.id.noBusCard).setVisibility(View.VISIBLE);
                     else
                         findViewById(R.id.noBusCard).setVisibility(View.GONE);
@@ -178,7 +178,7 @@ public class BusListActivity extends AppCompatActivity implements BusSelectionLi
             }
 
             @Override
-            public void onSearchError(VolleyError error) {
+            public void onError(VolleyError error) {
                 try{
                     loadingLayout.setVisibility(View.GONE);
                 }catch (Exception e){e.printStackTrace();}
@@ -222,12 +222,12 @@ public class BusListActivity extends AppCompatActivity implements BusSelectionLi
 
     private void refreshBuses() {
         try {
-            if(BusFilterState.filtersEnabled){
+            if(BusFilterState.isFilterActive){
                 // The filter bar shows only when filtering is enabled and at least one criterion
                 // is set.
-                if(BusFilterState.beforeMorning||BusFilterState.morning||BusFilterState.afternoon||BusFilterState.night||
+                if(BusFilterState.beforeSixAm||BusFilterState.morningOnly||BusFilterState.afternoonOnly||BusFilterState.nightOnly||
                 BusFilterState.acOnly||BusFilterState.additionalFilter||BusFilterState.sleeperOnly||BusFilterState.semiSleeperOnly||BusFilterState.multiAxleOnly
-                ||BusFilterState.boardingPoints.size()>0||BusFilterState.droppingPoints.size()>0||BusFilterState.amenities.size()>0
+                ||BusFilterState.selectedBoardingPoints.size()>0||BusFilterState.selectedDroppingPoints.size()>0||BusFilterState.amenities.size()>0
                 ) {
                     filterBar.setVisibility(View.VISIBLE);
                 }
@@ -240,7 +240,7 @@ public class BusListActivity extends AppCompatActivity implements BusSelectionLi
             otherBuses.clear();
 
             // Separate buses into lists based on provider
-            ArrayList<BusDetails> filteredAndSortedBuses = filterAndSort(BusApi.allBuses);
+            ArrayList<BusDetails> filteredAndSortedBuses = filterAndSort(BusApi.buses);
             for (BusDetails bus : filteredAndSortedBuses)  {
                 // A bus with a null provider goes to otherBuses.
                 if(bus.provider!=null && bus.provider.equalsIgnoreCase("UPSRTC"))
@@ -302,7 +302,7 @@ public class BusListActivity extends AppCompatActivity implements BusSelectionLi
             try {
                 // The chosen bus reaches the seat screen through this static field rather than the
                 // intent, so it must be set before startActivity.
-                SeatSelectionActivity.selectedBus = bus;
+                SeatSelectionActivity.busDetails = bus;
                 Intent intent = new Intent(this, SeatSelectionActivity.class);
                 intent.putExtra("title", headerTitle);
                 intent.putExtra("formattedDate", formattedDate);
@@ -330,7 +330,7 @@ public class BusListActivity extends AppCompatActivity implements BusSelectionLi
                 e.printStackTrace();
             }
             try {
-                ApsrtcSeatSelectionActivity.selectedBus = bus;
+                ApsrtcSeatSelectionActivity.tripDetails = bus;
                 Intent intent = new Intent(this, ApsrtcSeatSelectionActivity.class);
                 intent.putExtra("title", headerTitle);
                 intent.putExtra("formattedDate", formattedDate);
@@ -414,22 +414,22 @@ public class BusListActivity extends AppCompatActivity implements BusSelectionLi
                     filterBundle.putString("BusType", "AC");
                 else
                     filterBundle.putString("BusType", "All");
-                if (BusFilterState.morning)
+                if (BusFilterState.morningOnly)
                     filterBundle.putString("DepartureTime", "6-12AM");
-                else if (BusFilterState.beforeMorning)
+                else if (BusFilterState.beforeSixAm)
                     filterBundle.putString("DepartureTime", "Before 6AM");
-                else if (BusFilterState.afternoon)
+                else if (BusFilterState.afternoonOnly)
                     filterBundle.putString("DepartureTime", "12-6PM");
-                else if (BusFilterState.night)
+                else if (BusFilterState.nightOnly)
                     filterBundle.putString("DepartureTime", "After 6PM");
                 else
                     filterBundle.putString("DepartureTime", "Any");
-                if (BusFilterState.boardingPoints.size() > 0)
-                    filterBundle.putString("BoardingPoint", Arrays.toString(BusFilterState.boardingPoints.toArray()));
+                if (BusFilterState.selectedBoardingPoints.size() > 0)
+                    filterBundle.putString("BoardingPoint", Arrays.toString(BusFilterState.selectedBoardingPoints.toArray()));
                 else
                     filterBundle.putString("BoardingPoint", "None");
-                if (BusFilterState.droppingPoints.size() > 0)
-                    filterBundle.putString("DroppingPoint", Arrays.toString(BusFilterState.droppingPoints.toArray()));
+                if (BusFilterState.selectedDroppingPoints.size() > 0)
+                    filterBundle.putString("DroppingPoint", Arrays.toString(BusFilterState.selectedDroppingPoints.toArray()));
                 else
                     filterBundle.putString("DroppingPoint", "None");
                 if (BusFilterState.amenities.size() > 0)

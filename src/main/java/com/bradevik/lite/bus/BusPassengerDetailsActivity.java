@@ -124,8 +124,8 @@ public class BusPassengerDetailsActivity extends AppCompatActivity {
         
         final ArrayAdapter<String> passengerAdapter = new ArrayAdapter<String>(instance, android.R.layout.select_dialog_singlechoice);
         PassengerDatabase dbInstance = new PassengerDatabase(this);
-        ArrayList<String> savedPassengers = dbInstance.getAdultPassengers();
-        savedPassengers.addAll(dbInstance.getChildPassengers());
+        ArrayList<String> savedPassengers = dbInstance.getSavedPassengers();
+        savedPassengers.addAll(dbInstance.getSavedChildren());
         dbInstance.close();
         
         boolean hasPassengers = false;
@@ -347,8 +347,8 @@ public class BusPassengerDetailsActivity extends AppCompatActivity {
                                     // These flags make both seat selection screens reload, so the
                                     // seat map is fresh when the user declines the new fare and
                                     // returns.
-                                    SeatSelectionActivity.needsRefresh = true;
-                                    ApsrtcSeatSelectionActivity.needsRefresh = true;
+                                    SeatSelectionActivity.refreshSeats = true;
+                                    ApsrtcSeatSelectionActivity.refreshSeats = true;
                                     BusPassengerDetailsActivity.this.finish();
                                 }
                             });
@@ -407,8 +407,8 @@ public class BusPassengerDetailsActivity extends AppCompatActivity {
 
         // Load saved passengers
         PassengerDatabase dbInstance = new PassengerDatabase(this);
-        ArrayList<String> existingContacts = dbInstance.getAdultPassengers();
-        existingContacts.addAll(dbInstance.getChildPassengers());
+        ArrayList<String> existingContacts = dbInstance.getSavedPassengers();
+        existingContacts.addAll(dbInstance.getSavedChildren());
         dbInstance.close();
 
         // Validate all passenger forms
@@ -444,13 +444,13 @@ public class BusPassengerDetailsActivity extends AppCompatActivity {
 
             BusPassenger busPassenger = new BusPassenger();
             busPassenger.seatName = form.seatInfo.name;
-            busPassenger.fare = form.seatInfo.fare.amount;
+            busPassenger.fare = form.seatInfo.fare.totalFare;
             // The ladies-seat flag is sent as the text "true" or "false".
             busPassenger.ladiesSeat = String.valueOf(form.seatInfo.attributes.ladiesSeat);
             
             // Check if travel insurance checkbox exists and is visible
             if (findViewById(R.id.checkTravelInsurance).getVisibility() == View.VISIBLE) {
-                busPassenger.insurance = ((CheckBox) findViewById(R.id.checkTravelInsurance)).isChecked();
+                busPassenger.travelInsurance = ((CheckBox) findViewById(R.id.checkTravelInsurance)).isChecked();
             }
             
             // Set passenger details
@@ -477,7 +477,7 @@ public class BusPassengerDetailsActivity extends AppCompatActivity {
                 passengerRequest.primary = "false";
             }
             
-            busPassenger.passenger = passengerRequest;
+            busPassenger.details = passengerRequest;
             this.passengers.add(busPassenger);
             
             // Save new passengers for later autofill

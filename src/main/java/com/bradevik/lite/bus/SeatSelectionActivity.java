@@ -90,7 +90,7 @@ public class SeatSelectionActivity extends AppCompatActivity {
     String selectedFilter;
     ArrayList<String> categoryNames;
     RelativeLayout toolbarTextLayout;
-    public static boolean refreshOnResume;
+    public static boolean refreshSeats;
     private String cancellationPolicy;
     /**
      * True only until the end of the first onResume.
@@ -516,7 +516,7 @@ public class SeatSelectionActivity extends AppCompatActivity {
 
             if (seat.position.deck.equals("0")){
 
-                String seatNumber = seat.number.toString();
+                String seatNumber = seat.name;
                 String fareValue = seat.fare.totalFare.toString();
                 if (!fareValue.equals("0") &&  seat.available){
                     seatFares.put(seatNumber, seat.fare.totalFare);
@@ -526,7 +526,7 @@ public class SeatSelectionActivity extends AppCompatActivity {
 
             }
             if (seat.position.deck.equals("1")){
-                String seatNumber = seat.number.toString();
+                String seatNumber = seat.name;
                 String fareValue = seat.fare.totalFare.toString();
                 if (!fareValue.equals("0") &&  seat.available){
                     seatFares.put(seatNumber, seat.fare.totalFare);
@@ -564,7 +564,7 @@ public class SeatSelectionActivity extends AppCompatActivity {
 
                 for ( Seat seat: seats
                         ) {
-                    String seatNumber  = seat.number.toString();
+                    String seatNumber  = seat.name;
                         // Seats are matched by exact string equality with the fare in seatFares,
                         // so each category holds only available, nonzero-fare seats.
                         if (x.equals(seatFares.get(seatNumber))){
@@ -735,7 +735,7 @@ public class SeatSelectionActivity extends AppCompatActivity {
 
         for (Seat seat : seats
                 ) {
-            String seatNumber = seat.number.toString();
+            String seatNumber = seat.name;
             if (seat.position.deck.equals("0")){
                 final int available_seats_x_position = Integer.parseInt(seat.position.column);
                 final int available_seats_y_position = Integer.parseInt(seat.position.row);
@@ -838,7 +838,7 @@ public class SeatSelectionActivity extends AppCompatActivity {
                 layoutparams.topMargin = (int)(((available_seats_y_position*35)+45) * scale + 0.5f);
                 layoutparams.rightMargin = (int)(((available_seats_x_position * 35)+10) * scale + 0.5f);
 
-                String seatName  = seat.number.toString();
+                String seatName  = seat.name;
 
                 GradientDrawable availableSeatDrawable = new GradientDrawable();
 
@@ -992,11 +992,11 @@ public class SeatSelectionActivity extends AppCompatActivity {
     protected void onResume() {
         // Setting the static flag from elsewhere forces one refetch with an empty selection the
         // next time this screen resumes.
-        if (refreshOnResume) {
+        if (refreshSeats) {
             selectedSeats.clear();
             fetchSeats();
             updateSelectionSummary();
-            refreshOnResume = false;
+            refreshSeats = false;
         }
 
         // firstResume skips the onResume that follows onCreate directly, because the login screen

@@ -19,4 +19,10 @@ public class DeviceUtils {
         }
         return id;
     }
+
+    /** The user's tracking id that the login stored, "" when not signed in. */
+    public static String getUserId(Context context) {
+        return context.getSharedPreferences(com.bradevik.lite.app.AppController.USER_PREFS, Context.MODE_PRIVATE)
+                .getString("userTrackingId", "");
+    }
 }

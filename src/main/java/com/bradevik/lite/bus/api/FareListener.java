@@ -1,0 +1,11 @@
+package com.bradevik.lite.bus.api;
+
+import com.android.volley.VolleyError;
+
+import org.json.JSONObject;
+
+public interface FareListener {
+    void onSuccess(JSONObject response);
+
+    void onError(VolleyError error);
+}
