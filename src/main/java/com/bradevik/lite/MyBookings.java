@@ -4,8 +4,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -22,7 +22,8 @@ import com.bradevik.lite.helpers.BookingsCallback;
 import com.bradevik.lite.helpers.LocalBookings;
 import com.bradevik.lite.helpers.LoginSession;
 import com.bradevik.models.BusBooking;
-import com.moe.pushlibrary.a_2;
+import com.moe.pushlibrary.MoEHelper;
+import com.google.analytics.tracking.android.EasyTracker;
 
 import java.util.HashMap;
 
@@ -39,7 +40,7 @@ public class MyBookings extends AppCompatActivity {
      */
     MyBookings self;
     ProgressDialog progressDialog;
-    private a_2 moEngageHelper;
+    private MoEHelper moEngageHelper;
 
     private boolean awaitingLogin;
     boolean firstResume = true;
@@ -169,7 +170,7 @@ public class MyBookings extends AppCompatActivity {
         setContentView(R.layout.activity_my_bookings);
 
         self = this;
-        moEngageHelper = new a_2(this);
+        moEngageHelper = new MoEHelper(this);
         toolbar = (Toolbar) findViewById(R.id.mybookingsLatest);
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -239,15 +240,15 @@ public class MyBookings extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         // Each call made here on start has a matching call on the same object in onStop.
-        moEngageHelper.a(this);
-        com.google.a.a.a.q.a((Context) this).a(this);
+        moEngageHelper.onStart(this);
+        EasyTracker.getInstance((Context) this).activityStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        moEngageHelper.c(this);
-        com.google.a.a.a.q.a((Context) this).b(this);
+        moEngageHelper.onStop(this);
+        EasyTracker.getInstance((Context) this).activityStop(this);
     }
 
 }

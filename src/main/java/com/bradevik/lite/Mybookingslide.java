@@ -24,10 +24,10 @@ public class Mybookingslide extends AppCompatActivity {
 		setContentView(R.layout.mybooking_actionbar);
 
 		// The fragment is added on every onCreate into R.id.container.
-		FragmentTransaction transaction = getSupportFragmentManager().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		bookingsFragment = new BookingFlags();
-		transaction.p(R.id.container, bookingsFragment);
-		transaction.h();
+		transaction.replace(R.id.container, bookingsFragment);
+		transaction.commit();
 
 		Toolbar toolbar = findViewById(R.id.findtrainstoolbar);
 		TextView set = toolbar.findViewById(R.id.toolbar_title);

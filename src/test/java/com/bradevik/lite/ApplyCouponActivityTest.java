@@ -35,7 +35,7 @@ public class ApplyCouponActivityTest extends AppTestBase {
         ShadowActivity shadow = shadowOf(screen);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals("720.00", shadow.getResultIntent().getStringExtra("FareAfterDiscount"));
-        assertEquals("Rs 100 off applied", shadow.getResultIntent().getStringExtra("CouponText"));
+        assertEquals("BUS100 applied: Rs 100 off", shadow.getResultIntent().getStringExtra("CouponText"));
     }
 
     @Test

@@ -36,4 +36,6 @@ public class ApiUrls {
     public static final String BUS_COUPON_URL = BASE_URL + "/api/bus/coupon?code=%s&amount=%s&email=%s&phone=%s";
     /** The bus bookings of a user: auth token. */
     public static final String BUS_BOOKINGS_URL = BASE_URL + "/api/bus/bookings?token=%s";
+    /** The cities of the bus search (id, name). */
+    public static final String BUS_CITIES_URL = BASE_URL + "/api/bus/cities";
 }

@@ -120,7 +120,7 @@ public class BusPassengerDetailsActivity extends AppCompatActivity {
     private void showSavedPassengers(Map.Entry<String, Seat> seatEntry, EditText nameField, EditText ageField, 
                                      RadioButton femaleRadio, RadioButton maleRadio) {
         AlertDialog.Builder passengerBuilder = new AlertDialog.Builder(instance);
-        passengerBuilder.q(getResources().getString(R.string.saved_passengers));
+        passengerBuilder.setTitle(getResources().getString(R.string.saved_passengers));
         
         final ArrayAdapter<String> passengerAdapter = new ArrayAdapter<String>(instance, android.R.layout.select_dialog_singlechoice);
         PassengerDatabase dbInstance = new PassengerDatabase(this);
@@ -151,7 +151,7 @@ public class BusPassengerDetailsActivity extends AppCompatActivity {
         if (!hasPassengers) {
             Toast.makeText(instance, getResources().getString(R.string.no_saved_passengers), 0).show();
         } else {
-            passengerBuilder.j(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+            passengerBuilder.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -181,7 +181,7 @@ public class BusPassengerDetailsActivity extends AppCompatActivity {
                     }
                 }
             });
-            passengerBuilder.s();
+            passengerBuilder.show();
         }
     }
 
@@ -334,7 +334,7 @@ public class BusPassengerDetailsActivity extends AppCompatActivity {
                         
                         try {
                             AlertDialog.Builder fareBuilder = new AlertDialog.Builder(instance);
-                            fareBuilder.d(false);
+                            fareBuilder.setCancelable(false);
                             
                             View fareView = getLayoutInflater().inflate(R.layout.dialog_fare_changed, null);
                             ((TextView) fareView.findViewById(R.id.tvPreviousFare)).setText("₹ " + previousFare);
@@ -363,8 +363,8 @@ public class BusPassengerDetailsActivity extends AppCompatActivity {
                                 }
                             });
                             
-                            fareBuilder.r(fareView);
-                            fareChangedDialog = fareBuilder.a();
+                            fareBuilder.setView(fareView);
+                            fareChangedDialog = fareBuilder.create();
                             fareChangedDialog.show();
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -691,7 +691,7 @@ public class BusPassengerDetailsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder contactBuilder = new AlertDialog.Builder(BusPassengerDetailsActivity.instance);
-                contactBuilder.p(R.string.Saved_Contacts);
+                contactBuilder.setTitle(R.string.Saved_Contacts);
                 final ArrayAdapter<String> contactAdapter = new ArrayAdapter<String>(BusPassengerDetailsActivity.instance, android.R.layout.select_dialog_singlechoice);
                 
                 preferences = PreferenceManager.getDefaultSharedPreferences(BusPassengerDetailsActivity.instance);
@@ -723,7 +723,7 @@ public class BusPassengerDetailsActivity extends AppCompatActivity {
                     Toast.makeText(BusPassengerDetailsActivity.instance, 
                         getResources().getString(R.string.no_saved_contact), 0).show();
                 } else {
-                    contactBuilder.j("cancel", new DialogInterface.OnClickListener() {
+                    contactBuilder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -741,7 +741,7 @@ public class BusPassengerDetailsActivity extends AppCompatActivity {
                             mobileField.setText(phone);
                         }
                     });
-                    contactBuilder.s();
+                    contactBuilder.show();
                 }
             }
         });
@@ -753,7 +753,7 @@ public class BusPassengerDetailsActivity extends AppCompatActivity {
         while (seatIterator.hasNext()) {
             final Map.Entry<String, Seat> currentSeatEntry = seatIterator.next();
             // Seat fares arrive as text and are summed into baseFare before formatting.
-            baseFare += Double.parseDouble(currentSeatEntry.getValue().fare.amount);
+            baseFare += Double.parseDouble(currentSeatEntry.getValue().fare.totalFare);
             
             // Build seat numbers string
             if (this.seatNumbers.equals("")) {

@@ -685,9 +685,9 @@ public class SeatSelectionActivity extends AppCompatActivity {
                             availableSeat.setBackgroundDrawable(drawable);
                         }
 
-                        availableSeat.setText(seat.number);
+                        availableSeat.setText(seat.name);
                         seat.selected = true;
-                        selectedSeats.put(seat.number, seat);
+                        selectedSeats.put(seat.name, seat);
                         updateSelectionSummary();
                     }
                 } else {
@@ -699,7 +699,7 @@ public class SeatSelectionActivity extends AppCompatActivity {
                         availableSeat.setBackgroundDrawable(drawable);
                     }
                     seat.selected = false;
-                    selectedSeats.remove(seat.number);
+                    selectedSeats.remove(seat.name);
                     updateSelectionSummary();
                 }
             }
@@ -809,7 +809,7 @@ public class SeatSelectionActivity extends AppCompatActivity {
                         availableSeat.setBackgroundDrawable(drawable);
                     }
 
-                    availableSeat.setText(seat.number);
+                    availableSeat.setText(seat.name);
 
                 }
                 bindSeatClick(seat, availableSeat, availableSeatDrawable);
@@ -883,7 +883,7 @@ public class SeatSelectionActivity extends AppCompatActivity {
                     } else {
                         availableSeat.setBackgroundDrawable(drawable);
                     }
-                    availableSeat.setText(seat.number);
+                    availableSeat.setText(seat.name);
                 }
 
                 bindSeatClick(seat, availableSeat, availableSeatDrawable);
@@ -968,9 +968,9 @@ public class SeatSelectionActivity extends AppCompatActivity {
             double markup = Double.parseDouble(seat.fare.markup);
             fare += Double.parseDouble(seat.fare.totalFare);
             if (selectedSeatNumbers.equals("")) {
-                selectedSeatNumbers = seat.number;
+                selectedSeatNumbers = seat.name;
             } else {
-                selectedSeatNumbers += ("," + seat.number);
+                selectedSeatNumbers += ("," + seat.name);
             }
         }
 

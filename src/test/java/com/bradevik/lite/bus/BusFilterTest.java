@@ -8,12 +8,8 @@ import android.widget.ToggleButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.VolleyError;
 import com.bradevik.lite.AppTestBase;
 import com.bradevik.lite.R;
-import com.bradevik.lite.bus.api.BusApi;
-import com.bradevik.lite.bus.api.BusListCallback;
-import com.bradevik.lite.bus.model.BusDetails;
 import com.bradevik.lite.bus.model.BusFilterState;
 
 import org.junit.Before;
@@ -23,7 +19,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,20 +31,7 @@ public class BusFilterTest extends AppTestBase {
     @Before
     public void searchVijayawadaToHyderabad() {
         BusFilterState.initialize();
-        AtomicReference<ArrayList<BusDetails>> found = new AtomicReference<>();
-        BusApi.loadBuses(null, "VJA", "HYD", "12-03-2027", "APSRTC", new BusListCallback() {
-            @Override
-            public void onSuccess(ArrayList<BusDetails> buses) {
-                found.set(buses);
-            }
-
-            @Override
-            public void onError(VolleyError error) {
-                throw new AssertionError(error);
-            }
-        });
-        waitFor(() -> found.get() != null);
-        assertEquals(2, found.get().size());
+        assertEquals(2, BusTestSupport.search("VJA", "HYD", "12-03-2027", "APSRTC").size());
     }
 
     @Test

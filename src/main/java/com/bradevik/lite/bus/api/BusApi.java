@@ -105,8 +105,8 @@ public class BusApi {
         int hour = Integer.parseInt(bus.departureTime.split(":")[0]);
         bus.departureSlot = hour < 6 ? BusDetails.DepartureSlot.BEFOREMORNING : hour < 12 ? BusDetails.DepartureSlot.MORNING
                 : hour < 18 ? BusDetails.DepartureSlot.AFTERNOON : BusDetails.DepartureSlot.NIGHT;
-        bus.boardingPoints = parseBoarding(o.optJSONArray("boardingPoints"));
-        bus.droppingPoints = parseDropping(o.optJSONArray("droppingPoints"));
+        bus.boardingPoints = parsePoints(o.optJSONArray("boardingPoints"), BoardingInfo::new);
+        bus.droppingPoints = parsePoints(o.optJSONArray("droppingPoints"), DroppingPoint::new);
         for (BoardingInfo b : bus.boardingPoints) bus.boardingPointNames.add(b.name);
         for (DroppingPoint d : bus.droppingPoints) bus.droppingPointNames.add(d.name);
         JSONArray amenities = o.optJSONArray("amenities");
@@ -121,30 +121,16 @@ public class BusApi {
         return bus;
     }
 
-    private static ArrayList<BoardingInfo> parseBoarding(JSONArray array) {
-        ArrayList<BoardingInfo> list = new ArrayList<>();
+    private static <T extends BoardingInfo> ArrayList<T> parsePoints(JSONArray array, java.util.function.Supplier<T> make) {
+        ArrayList<T> list = new ArrayList<>();
         for (int i = 0; array != null && i < array.length(); i++) {
             JSONObject o = array.optJSONObject(i);
-            BoardingInfo b = new BoardingInfo();
-            b.id = o.optString("id");
-            b.name = o.optString("name");
-            b.time = o.optString("time");
-            b.location = o.optString("location");
-            list.add(b);
-        }
-        return list;
-    }
-
-    private static ArrayList<DroppingPoint> parseDropping(JSONArray array) {
-        ArrayList<DroppingPoint> list = new ArrayList<>();
-        for (int i = 0; array != null && i < array.length(); i++) {
-            JSONObject o = array.optJSONObject(i);
-            DroppingPoint d = new DroppingPoint();
-            d.id = o.optString("id");
-            d.name = o.optString("name");
-            d.time = o.optString("time");
-            d.location = o.optString("location");
-            list.add(d);
+            T point = make.get();
+            point.id = o.optString("id");
+            point.name = o.optString("name");
+            point.time = o.optString("time");
+            point.location = o.optString("location");
+            list.add(point);
         }
         return list;
     }
@@ -156,8 +142,8 @@ public class BusApi {
         layout.insuranceSelected = o.optBoolean("insuranceSelected");
         layout.insuranceAmount = o.optDouble("insuranceAmount", 0);
         layout.insuranceFee = layout.insuranceAmount;
-        layout.boardingPoints = parseBoarding(o.optJSONArray("boardingPoints"));
-        layout.droppingPoints = parseDropping(o.optJSONArray("droppingPoints"));
+        layout.boardingPoints = parsePoints(o.optJSONArray("boardingPoints"), BoardingInfo::new);
+        layout.droppingPoints = parsePoints(o.optJSONArray("droppingPoints"), DroppingPoint::new);
         JSONArray seats = o.optJSONArray("seats");
         for (int i = 0; seats != null && i < seats.length(); i++) {
             JSONObject s = seats.optJSONObject(i);

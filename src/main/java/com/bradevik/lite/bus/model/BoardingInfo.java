@@ -1,6 +1,6 @@
 package com.bradevik.lite.bus.model;
 
-/** A boarding point of a bus: id, name, time (minutes after midnight) and where it is. */
+/** A boarding point of a bus: id, name, time ("HH:mm") and where it is. */
 public class BoardingInfo {
     public String id;
     public String name;

@@ -1,0 +1,40 @@
+// Stand-in for MoEngage's MoEHelper (com.moe.pushlibrary, not served by any registry).
+// User attributes are kept for the process only; nothing is sent anywhere.
+package com.moe.pushlibrary;
+
+import android.app.Activity;
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class MoEHelper {
+    private static MoEHelper instance;
+    private final Map<String, Object> userAttributes = new HashMap<>();
+
+    public MoEHelper() {
+    }
+
+    /** The per-screen helper the bus seat screen makes. */
+    public MoEHelper(Context context) {
+    }
+
+    public static synchronized MoEHelper getInstance(Context context) {
+        if (instance == null) {
+            instance = new MoEHelper();
+        }
+        return instance;
+    }
+
+    public MoEHelper setUserAttribute(String name, String value) {
+        userAttributes.put(name, value);
+        return this;
+    }
+
+    /** Session start and stop of a screen: nothing to report here. */
+    public void onStart(Activity activity) {
+    }
+
+    public void onStop(Activity activity) {
+    }
+}
