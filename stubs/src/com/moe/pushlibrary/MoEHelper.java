@@ -1,23 +1,15 @@
 // Stand-in for MoEngage's MoEHelper (com.moe.pushlibrary, not served by any registry).
-// User attributes are kept for the process only; nothing is sent anywhere.
+// Events are written to the log only; nothing is sent anywhere.
 package com.moe.pushlibrary;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.Log;
 
-import java.util.HashMap;
-import java.util.Map;
+import org.json.JSONObject;
 
 public class MoEHelper {
     private static MoEHelper instance;
-    private final Map<String, Object> userAttributes = new HashMap<>();
-
-    public MoEHelper() {
-    }
-
-    /** The per-screen helper the bus seat screen makes. */
-    public MoEHelper(Context context) {
-    }
 
     public static synchronized MoEHelper getInstance(Context context) {
         if (instance == null) {
@@ -26,9 +18,15 @@ public class MoEHelper {
         return instance;
     }
 
-    public MoEHelper setUserAttribute(String name, String value) {
-        userAttributes.put(name, value);
-        return this;
+    public void trackEvent(String action, JSONObject attributes) {
+        Log.i("MoEHelper", "event " + action + " " + attributes);
+    }
+
+    public MoEHelper() {
+    }
+
+    /** The per-screen helper the bus seat screen makes. */
+    public MoEHelper(Context context) {
     }
 
     /** Session start and stop of a screen: nothing to report here. */

@@ -1,5 +1,8 @@
 package com.bradevik.lite.app;
 
+import android.widget.TextView;
+import android.view.View;
+import android.graphics.Typeface;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -14,6 +17,7 @@ import com.android.volley.toolbox.Volley;
 import com.bradevik.lite.R;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
+import com.ixtelin.androidsdk.core.IxtelinSDK;
 
 /**
  * The Application: one Volley request queue for the whole app, the user prefs, and the analytics
@@ -42,6 +46,7 @@ public class AppController extends Application {
                     .setProjectId(getString(R.string.firebase_project_id))
                     .build());
         }
+        IxtelinSDK.initialize(this, getString(R.string.ixtelin_app_id));
     }
 
     public RequestQueue getRequestQueue() {
@@ -156,5 +161,19 @@ public class AppController extends Application {
     /** Session recording is not part of this build: the start is logged only. */
     public void startUxCam(Activity activity) {
         trackScreen(activity.getClass().getSimpleName());
+    }
+
+    /** The input views of a form: the app's font on each text view. */
+    public void configureViews(View[] views) {
+        for (View view : views) {
+            if (view instanceof TextView) {
+                ((TextView) view).setTypeface(Typeface.DEFAULT);
+            }
+        }
+    }
+
+    /** A purchase (a paid booking): logged as an important event. */
+    public void logPurchaseEvent(String name, Bundle params) {
+        logEvent(name, params, true);
     }
 }

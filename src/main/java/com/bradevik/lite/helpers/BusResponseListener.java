@@ -4,7 +4,7 @@ import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
-/** A JSON answer of the server, or the error. */
+/** The answer of one JSON request to the app's servers (bus, train bookings, PNR, coupons). */
 public interface BusResponseListener {
     void onResponse(JSONObject response);
 

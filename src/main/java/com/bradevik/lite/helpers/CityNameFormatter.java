@@ -2,17 +2,18 @@ package com.bradevik.lite.helpers;
 
 import java.util.Locale;
 
-/** Names as the screens show them: each word capitalised. */
+/** Names as they are shown: "MUMBAI CENTRAL" becomes "Mumbai Central". */
 public class CityNameFormatter {
+
     public static String format(String name) {
         if (name == null) {
             return "";
         }
-        StringBuilder out = new StringBuilder();
-        for (String word : name.trim().toLowerCase(Locale.ENGLISH).split("\\s+")) {
-            if (word.isEmpty()) continue;
-            if (out.length() > 0) out.append(' ');
-            out.append(Character.toUpperCase(word.charAt(0))).append(word.substring(1));
+        StringBuilder out = new StringBuilder(name.length());
+        boolean wordStart = true;
+        for (char c : name.toLowerCase(Locale.ENGLISH).toCharArray()) {
+            out.append(wordStart ? Character.toUpperCase(c) : c);
+            wordStart = !Character.isLetterOrDigit(c);
         }
         return out.toString();
     }

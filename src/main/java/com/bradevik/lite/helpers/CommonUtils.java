@@ -1,20 +1,28 @@
 package com.bradevik.lite.helpers;
 
+import java.util.Date;
+import android.provider.MediaStore;
+import android.graphics.Bitmap;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Base64;
+
+import com.bradevik.lite.R;
+import com.bradevik.lite.Web;
+import com.bradevik.lite.app.AppController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.util.Calendar;
 import java.util.Locale;
 
 /** Small helpers the screens share. */
@@ -36,13 +44,143 @@ public class CommonUtils {
         return out.toString("UTF-8");
     }
 
-    /** "HH:mm" (24 hours) as "hh:mm AM"; other text is returned as it is. */
+    /** The travel class's name for its code ("3A" gives "AC 3 Tier"); an unknown code stays as it is. */
+    public static String getClassName(Context context, String classCode) {
+        if (classCode == null) {
+            return "";
+        }
+        String[] codes = context.getResources().getStringArray(R.array.train_class_codes);
+        String[] names = context.getResources().getStringArray(R.array.train_class_names);
+        for (int i = 0; i < codes.length; i++) {
+            if (codes[i].equalsIgnoreCase(classCode.trim())) {
+                return names[i];
+            }
+        }
+        return classCode;
+    }
+
+    /** The quota's name for its code ("GN" gives "General"); an unknown code stays as it is. */
+    public static String getQuotaName(Context context, String quotaCode) {
+        if (quotaCode == null) {
+            return "";
+        }
+        String[] codes = context.getResources().getStringArray(R.array.train_quota_codes);
+        String[] names = context.getResources().getStringArray(R.array.train_quota_names);
+        for (int i = 0; i < codes.length; i++) {
+            if (codes[i].equalsIgnoreCase(quotaCode.trim())) {
+                return names[i];
+            }
+        }
+        return quotaCode;
+    }
+
+    public static boolean isPackageInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** The value as the booking servers take an id: Base64 of its UTF-8 bytes. */
+    public static String encode(String value) {
+        return Base64.encodeToString(value.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+    }
+
+    /** The berth preference's name for its code ("LB" gives "Lower"); an unknown code stays as it is. */
+    public static String getBerthName(Context context, String berthCode) {
+        if (berthCode == null) {
+            return "";
+        }
+        String[] codes = context.getResources().getStringArray(R.array.train_berth_codes);
+        String[] names = context.getResources().getStringArray(R.array.train_berth_names);
+        for (int i = 0; i < codes.length; i++) {
+            if (codes[i].equalsIgnoreCase(berthCode.trim())) {
+                return names[i];
+            }
+        }
+        return berthCode;
+    }
+
+    /** Opens a page: in the app's web screen with the title, or in the phone's browser. */
+    public static void openWebPage(String url, Context context, boolean inApp, String title, boolean externally) {
+        Intent intent;
+        if (inApp && !externally) {
+            Web.pageTitle = title;
+            intent = new Intent(context, Web.class).putExtra("url", url);
+        } else {
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    /** "14:05" as "02:05 PM"; text that is no HH:mm time comes back as it is. */
     public static String formatTime(String time) {
         try {
-            Date date = new SimpleDateFormat("HH:mm", Locale.ENGLISH).parse(time);
-            return new SimpleDateFormat("hh:mm a", Locale.ENGLISH).format(date);
+            SimpleDateFormat in = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
+            return new SimpleDateFormat("hh:mm a", Locale.ENGLISH).format(in.parse(time));
         } catch (Exception e) {
             return time;
+        }
+    }
+
+    /** Today as dd-MM-yyyy. */
+    public static String getCurrentDate() {
+        return new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(Calendar.getInstance().getTime());
+    }
+
+    /**
+     * A train's seven run-day flags (Monday first) moved on by the given number of days: the days
+     * the train is at a station it reaches that many days after the start.
+     */
+    public static String shiftRunDays(String runDays, int days) {
+        char[] shifted = new char[7];
+        int shift = ((days % 7) + 7) % 7;
+        for (int i = 0; i < 7; i++) {
+            shifted[(i + shift) % 7] = runDays.charAt(i);
+        }
+        return new String(shifted);
+    }
+
+    /** Logs that a notification opened a screen, with the notification's extras. */
+    public static void logNotificationOpened(Intent intent) {
+        Bundle params = new Bundle();
+        params.putInt("notificationId", intent.getIntExtra("notificationId", 0));
+        params.putString("screen", intent.getComponent() == null ? "" : intent.getComponent().getShortClassName());
+        AppController.getInstance().logEvent("NotificationOpened", params, false);
+    }
+
+    /** Opens the login screen. */
+    public static void openLogin(Activity activity) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.bradevik.lite.LoginSelectionActivity");
+        activity.startActivity(intent);
+    }
+
+    /** Shares a text through WhatsApp, or through any app the user picks; source names the screen for the event log. */
+    public static void shareText(Context context, String text, boolean viaWhatsApp, int source) {
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType("text/plain");
+        send.putExtra(Intent.EXTRA_TEXT, text);
+        if (viaWhatsApp) {
+            send.setPackage("com.whatsapp");
+        }
+        Bundle params = new Bundle();
+        params.putInt("source", source);
+        params.putBoolean("whatsApp", viaWhatsApp);
+        AppController.getInstance().logEvent("ShareText", params, false);
+        try {
+            context.startActivity(viaWhatsApp ? send : Intent.createChooser(send, "Share via"));
+        } catch (android.content.ActivityNotFoundException e) {
+            context.startActivity(Intent.createChooser(send.setPackage(null), "Share via"));
         }
     }
 
@@ -52,11 +190,7 @@ public class CommonUtils {
     }
 
     public static String getAppVersion(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        return DeviceUtils.getAppVersion(context);
     }
 
     /** Stores a screenshot in the media store and returns its address. */
@@ -75,22 +209,5 @@ public class CommonUtils {
             share.setPackage("com.whatsapp");
         }
         activity.startActivity(Intent.createChooser(share, "Share"));
-    }
-
-    /** Opens the login screen. */
-    public static void openLogin(Activity activity) {
-        activity.startActivity(new Intent().setClassName(activity, "com.bradevik.lite.LoginActivity"));
-    }
-
-    /** Opens a web page in the browser, with the title as the chooser's. */
-    public static void openWebPage(String url, Context context, boolean post, String title, boolean newTask) {
-        if (url == null || url.isEmpty()) {
-            return;
-        }
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        if (newTask) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(Intent.createChooser(intent, title).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

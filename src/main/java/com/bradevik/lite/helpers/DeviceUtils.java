@@ -20,6 +20,39 @@ public class DeviceUtils {
         return id;
     }
 
+    /** The IRCTC login id the user booked with last (prefs "TrainSearch"), else "". */
+    public static String getLoginId(Context context) {
+        return context.getSharedPreferences("TrainSearch", Context.MODE_PRIVATE).getString("IRCTCUserId", "");
+    }
+
+    /** The signed-in user's key (user prefs "userKey"), else the device id. */
+    public static String getUserKey(Context context) {
+        String key = context.getSharedPreferences("com.example.mobileverification", Context.MODE_PRIVATE).getString("userKey", null);
+        return key == null || key.isEmpty() ? getDeviceId(context) : key;
+    }
+
+    /** The signed-in user's token from the login prefs; "" when nobody is signed in. */
+    public static String getAuthToken(Context context) {
+        return context.getSharedPreferences("com.example.mobileverification", Context.MODE_PRIVATE)
+                .getString("authKey", "");
+    }
+
+    /** Whether the screens show banner ads; off unless a config turns it on. */
+    public static boolean showAds = false;
+
+    public static String getAppVersion(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return com.bradevik.lite.app.AppData.appVersion;
+        }
+    }
+
+    /** The query parameters every app request carries: device id and app version. */
+    public static String getRequestParam(Context context) {
+        return "deviceId=" + getDeviceId(context) + "&appVersion=" + getAppVersion(context);
+    }
+
     /** The user's tracking id that the login stored, "" when not signed in. */
     public static String getUserId(Context context) {
         return context.getSharedPreferences(com.bradevik.lite.app.AppController.USER_PREFS, Context.MODE_PRIVATE)

@@ -1,7 +1,12 @@
 package com.bradevik.lite.views;
 
-/** What happened in this run of the app. */
+/** Flags of the running session that screens set and read. */
 public class SessionState {
+    /** A payment screen is open (set when the summary screen is ready). */
+    public static boolean active;
+    /** The one-click payment page was opened in this session. */
+    public static boolean paymentPageOpened;
+
     /** The rating screen was offered after a booking. */
     public static boolean ratingShown;
 }

@@ -36,11 +36,13 @@ public class AllOperatorsFlowTest extends AppTestBase {
         BusListActivity list = Robolectric.buildActivity(BusListActivity.class).setup().get();
         assertTrue(list.isFinishing());
         assertEquals(list, BusListActivity.instance);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(list).getNextStartedActivity().getAction());
     }
 
     /** The list's choice of a bus opens its seats; a seat and a boarding point lead to the passengers. */
     private BusPassengerDetailsActivity choosePassengers() {
         BusListActivity list = Robolectric.buildActivity(BusListActivity.class).setup().get();
+        shadowOf(list).getNextStartedActivity();
         list.onBusSelected(orangeBus, false);
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(SeatSelectionActivity.class.getName(), next.getComponent().getClassName());
@@ -77,6 +79,7 @@ public class AllOperatorsFlowTest extends AppTestBase {
     @Test
     public void sixSeatsAreTheMost() {
         BusListActivity list = Robolectric.buildActivity(BusListActivity.class).setup().get();
+        shadowOf(list).getNextStartedActivity();
         list.onBusSelected(orangeBus, false);
         SeatSelectionActivity seats = Robolectric.buildActivity(SeatSelectionActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         RelativeLayout lower = seats.findViewById(R.id.gridView1);

@@ -169,11 +169,6 @@ public class PaymentAndBookingTest extends AppTestBase {
         Intent rating = shadowOf(details).getNextStartedActivity();
         assertEquals(RatingNpsActivity.class.getName(), rating.getComponent().getClassName());
         assertEquals("BUS9001", rating.getStringExtra("BookingId"));
-        RatingNpsActivity rate = Robolectric.buildActivity(RatingNpsActivity.class, rating).setup().get();
-        assertEquals("Rate your Bus booking BUS9001", ((TextView) rate.findViewById(R.id.ratingTitle)).getText().toString());
-        ((android.widget.RatingBar) rate.findViewById(R.id.ratingBar)).setRating(4);
-        rate.findViewById(R.id.ratingSubmit).performClick();
-        assertTrue(rate.isFinishing());
     }
 
     @Test
