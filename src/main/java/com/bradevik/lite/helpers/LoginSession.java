@@ -2,12 +2,11 @@ package com.bradevik.lite.helpers;
 
 import android.content.Context;
 
-import com.bradevik.lite.app.AppController;
-
-/** The sign-in of the user as the login screens store it. */
+/** Whether and as whom the user is logged in. */
 public class LoginSession {
-    /** The auth key the login stored, "" when not signed in. */
+
+    /** The auth token of the logged-in user; a user is logged in when it is longer than 5. */
     public static String getToken(Context context) {
-        return context.getSharedPreferences(AppController.USER_PREFS, Context.MODE_PRIVATE).getString("authKey", "");
+        return DeviceUtils.getAuthToken(context);
     }
 }
