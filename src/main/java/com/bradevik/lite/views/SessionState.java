@@ -6,6 +6,8 @@ public class SessionState {
     public static boolean active;
     /** The one-click payment page was opened in this session. */
     public static boolean paymentPageOpened;
+    /** Set when a screen of the app goes to the background. */
+    public static boolean isInBackground = false;
 
     /** The rating screen was offered after a booking. */
     public static boolean ratingShown;

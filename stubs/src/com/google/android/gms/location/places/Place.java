@@ -1,13 +1,13 @@
+// Stand-in for the legacy Places Place (play-services-places, removed): the place a lookup or a
+// picker returned, with the members callers read.
 package com.google.android.gms.location.places;
 
 import com.google.android.gms.maps.model.LatLng;
 
-/**
- * Stands for the legacy Place of play-services-places (removed from the served artifacts): the
- * place a picker returned, with the members callers read.
- */
 public interface Place {
-    LatLng getLatLng();
+    String getId();
 
     CharSequence getName();
+
+    LatLng getLatLng();
 }
