@@ -31,16 +31,8 @@ public class MyBookingsTest extends AppTestBase {
     }
 
     private static void store(String id, String status) {
-        BusBooking b = new BusBooking();
-        b.bookingId = id;
-        b.source = "Vijayawada";
-        b.destination = "Hyderabad";
-        b.time = "12-03-2027";
-        b.seats = "L5";
-        b.status = status;
-        b.type = "BUS";
         HashMap<String, BusBooking> stored = new HashMap<>();
-        stored.put(id, b);
+        stored.put(id, MybookingslideTest.booking(id, status));
         new LocalBookings(RuntimeEnvironment.getApplication()).saveBookings(stored);
     }
 

@@ -21,7 +21,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MybookingslideTest extends AppTestBase {
 
-    private static BusBooking booking(String id, String status) {
+    /** A stored bus booking from Vijayawada to Hyderabad on seat L5. */
+    static BusBooking booking(String id, String status) {
         BusBooking b = new BusBooking();
         b.bookingId = id;
         b.source = "Vijayawada";
