@@ -1,6 +1,7 @@
 package com.bradevik.lite.helpers;
 
 import android.content.ContentResolver;
+import com.bradevik.models.BookingRecord;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -366,5 +367,23 @@ public class BookingDatabase extends SQLiteOpenHelper {
                 (isPhone ? contact.phoneNumbers : contact.emails).add(cursor.getString(1));
             }
         }
+    }
+
+    /** Adds a bus booking (table busBookings, made on first use), or replaces the one with the same id. */
+    public void addBooking(BookingRecord booking) {
+        SQLiteDatabase db = getWritableDatabase();
+        db.execSQL("CREATE TABLE IF NOT EXISTS busBookings (bookingId TEXT PRIMARY KEY, date TEXT, source TEXT,"
+                + " destination TEXT, status TEXT, seats TEXT, type TEXT, provider TEXT, email TEXT)");
+        ContentValues values = new ContentValues();
+        values.put("bookingId", booking.bookingId);
+        values.put("date", booking.date);
+        values.put("source", booking.source);
+        values.put("destination", booking.destination);
+        values.put("status", booking.status);
+        values.put("seats", booking.seats);
+        values.put("type", booking.type);
+        values.put("provider", booking.provider);
+        values.put("email", booking.email);
+        db.insertWithOnConflict("busBookings", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 }

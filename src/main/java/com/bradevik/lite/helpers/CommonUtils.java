@@ -1,5 +1,8 @@
 package com.bradevik.lite.helpers;
 
+import java.util.Date;
+import android.provider.MediaStore;
+import android.graphics.Bitmap;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -272,5 +275,14 @@ public class CommonUtils {
     /** The logged-in user's email ("" when nobody is logged in). */
     public static String getUserEmail() {
         return AppController.getInstance().getPrefs().getString("email", "");
+    }
+
+    /** Milliseconds since 1970 in the given SimpleDateFormat pattern. */
+    public static String formatDate(long millis, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.ENGLISH).format(new Date(millis));
+    }
+
+    public static String getAppVersion(Context context) {
+        return DeviceUtils.getAppVersion(context);
     }
 }

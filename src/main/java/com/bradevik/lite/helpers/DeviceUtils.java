@@ -105,4 +105,10 @@ public class DeviceUtils {
     public static void savePushToken(Context context, String token) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("pushToken", token).apply();
     }
+
+    /** The user's tracking id that the login stored, "" when not signed in. */
+    public static String getUserId(Context context) {
+        return context.getSharedPreferences(com.bradevik.lite.app.AppController.USER_PREFS, Context.MODE_PRIVATE)
+                .getString("userTrackingId", "");
+    }
 }
