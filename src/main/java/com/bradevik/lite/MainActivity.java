@@ -2,6 +2,7 @@ package com.bradevik.lite;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -123,6 +124,9 @@ public class MainActivity extends AppCompatActivity implements HasAndroidInjecto
         });
         if (savedInstanceState == null) {
             showTab(homeFragment);
+            // Settings.getLaunchCount: the starts before this one
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+            prefs.edit().putInt("launchCount", prefs.getInt("launchCount", 0) + 1).apply();
         }
         handleDeepLink(getIntent());
     }

@@ -174,7 +174,7 @@ public class FoodOrderTest extends AppTestBase {
         FoodCartActivity cart = cartWithThali();
         cart.findViewById(R.id.btnConfirmOrder).performClick();
         assertEquals(cart.getString(R.string.login_to_order_msg), ShadowToast.getTextOfLatestToast());
-        assertEquals("com.bradevik.lite.LoginSelectionActivity",
+        assertEquals("com.bradevik.lite.TrueCallerActivity",
                 shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
     }
 

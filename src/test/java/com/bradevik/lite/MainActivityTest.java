@@ -61,6 +61,13 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
+    public void eachStartIsCountedForTheHome() {
+        int before = com.bradevik.lite.helpers.Settings.getLaunchCount();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(before + 1, com.bradevik.lite.helpers.Settings.getLaunchCount());
+    }
+
+    @Test
     public void deepLinkSetsTheSourceStation() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("ticketapp://search?from=NDLS&to=MMCT"));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, link).setup();

@@ -158,7 +158,7 @@ public class RailRestroTest extends AppTestBase {
         assertEquals("180.0", ((TextView) menu.findViewById(R.id.tvCartToPay)).getText().toString());
         menu.findViewById(R.id.btnCartProceed).performClick();
         assertEquals(menu.getString(R.string.login_to_order_msg), ShadowToast.getTextOfLatestToast());
-        assertEquals("com.bradevik.lite.LoginSelectionActivity", shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("com.bradevik.lite.TrueCallerActivity", shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -167,7 +167,7 @@ public class CommonUtils {
     /** Opens the login screen. */
     public static void openLogin(Activity activity) {
         Intent intent = new Intent();
-        intent.setClassName(activity, "com.bradevik.lite.LoginSelectionActivity");
+        intent.setClassName(activity, "com.bradevik.lite.TrueCallerActivity");
         activity.startActivity(intent);
     }
 

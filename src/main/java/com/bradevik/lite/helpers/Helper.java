@@ -21,7 +21,7 @@ public class Helper {
         return CommonUtils.isNetworkAvailable(context);
     }
 
-    private static final String LOGIN_SCREEN = "com.bradevik.lite.LoginSelectionActivity";
+    private static final String LOGIN_SCREEN = "com.bradevik.lite.TrueCallerActivity";
 
     public static boolean isOnline(Context context) {
         return CommonUtils.isNetworkAvailable(context);
@@ -145,8 +145,9 @@ public class Helper {
         openFlightBooking(context);
     }
 
+    /** The app's own bus booking. */
     public static void openBusSdk(Context context) {
-        openBookingPage(AppRemoteConfig.getInstance().getString("busUrl"), context, "", "Book Bus", true);
+        context.startActivity(new Intent(context, com.bradevik.lite.FindBusActivity.class));
     }
 
     public static void openHotelBooking(Context context, String eventName, String source) {

@@ -141,7 +141,7 @@ import com.bradevik.lite.pwa.PwaLauncher;
 import com.bradevik.lite.support.AppSupportActivity;
 import com.bradevik.lite.trainbooking.IrctcAccountUtilityActivity;
 import com.bradevik.lite.trainbooking.ResumeBookingPopUpActivity;
-import com.bradevik.lite.trainbooking.TrainTicketDetailsActivity;
+import com.bradevik.lite.trainbooking.TrainBookingDetailsActivity;
 import com.bradevik.lite.trainbooking.helpers.FcfAutoOptInHelper;
 import com.bradevik.lite.trainbooking.helpers.HomeAdsHelper;
 import com.bradevik.lite.trainbooking.helpers.InstantBookHelper;
@@ -3930,7 +3930,7 @@ public class HomeFragmentV3 extends BaseHomeFragment
         // A null booking id opens nothing.
         if (bookingID != null) {
             try {
-                Intent intent = new Intent(getActivity(), TrainTicketDetailsActivity.class);
+                Intent intent = new Intent(getActivity(), TrainBookingDetailsActivity.class);
                 intent.putExtra("bookingId", bookingID);
                 startActivity(intent);
             } catch (Exception ex) {

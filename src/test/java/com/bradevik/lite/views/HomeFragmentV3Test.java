@@ -165,7 +165,7 @@ public class HomeFragmentV3Test extends AppTestBase {
     }
 
     @Test
-    public void servicesGridOpensPnrLiveStatusAndFood() {
+    public void servicesGridOpensPnrLiveStatusFoodBusAndCabs() {
         signIn();
         start();
         GridView grid = home.getView().findViewById(R.id.layoutsGridView);
@@ -179,6 +179,12 @@ public class HomeFragmentV3Test extends AppTestBase {
         ((View) grid.getAdapter().getItem(2)).performClick();
         assertEquals(com.bradevik.lite.FoodBookingEntryActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        ((View) grid.getAdapter().getItem(3)).performClick();
+        assertEquals(com.bradevik.lite.FindBusActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        ((View) grid.getAdapter().getItem(4)).performClick();
+        assertEquals(com.bradevik.lite.TravelCabsSearchActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -186,7 +192,7 @@ public class HomeFragmentV3Test extends AppTestBase {
         start();
         GridView grid = home.getView().findViewById(R.id.layoutsGridView);
         ((View) grid.getAdapter().getItem(0)).performClick();
-        assertEquals("com.bradevik.lite.LoginSelectionActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("com.bradevik.lite.TrueCallerActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -1,5 +1,0 @@
-package com.bradevik.lite.trainbooking;
-
-/** A screen the home opens; written here only so the home's Intent to it compiles (its own part writes the screen). */
-public class TrainTicketDetailsActivity extends androidx.appcompat.app.AppCompatActivity {
-}
