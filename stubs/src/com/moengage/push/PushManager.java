@@ -25,6 +25,11 @@ public class PushManager {
         pushToken = token;
     }
 
+    /** The token as a push service reported it (source names the service, e.g. "MoE"). */
+    public void refreshToken(Context context, String token, String source) {
+        refreshToken(context, token);
+    }
+
     public PushHandler getPushHandler() {
         return pushHandler;
     }
