@@ -1,5 +1,8 @@
 package com.bradevik.lite.app;
 
+import android.widget.TextView;
+import android.view.View;
+import android.graphics.Typeface;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -15,6 +18,8 @@ import com.bradevik.lite.R;
 import com.bradevik.lite.trainsdk.TrainSdkDependencyProvider;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
+import java.util.Map;
+import com.ixtelin.androidsdk.core.IxtelinSDK;
 
 /**
  * The Application: one Volley request queue for the whole app, the user prefs, and the analytics
@@ -43,6 +48,7 @@ public class AppController extends Application {
                     .setProjectId(getString(R.string.firebase_project_id))
                     .build());
         }
+        IxtelinSDK.initialize(this, getString(R.string.ixtelin_app_id));
         TrainSdkDependencyProvider.getInstance().init(this);
     }
 
@@ -158,5 +164,27 @@ public class AppController extends Application {
     /** Session recording is not part of this build: the start is logged only. */
     public void startUxCam(Activity activity) {
         trackScreen(activity.getClass().getSimpleName());
+    }
+
+    public void setUserProperties(Map<String, String> properties) {
+        Bundle bundle = new Bundle();
+        for (Map.Entry<String, String> property : properties.entrySet()) {
+            bundle.putString(property.getKey(), property.getValue());
+        }
+        setUserProperties(bundle);
+    }
+
+    /** The input views of a form: the app's font on each text view. */
+    public void configureViews(View[] views) {
+        for (View view : views) {
+            if (view instanceof TextView) {
+                ((TextView) view).setTypeface(Typeface.DEFAULT);
+            }
+        }
+    }
+
+    /** A purchase (a paid booking): logged as an important event. */
+    public void logPurchaseEvent(String name, Bundle params) {
+        logEvent(name, params, true);
     }
 }

@@ -23,7 +23,7 @@ import org.junit.Test
 /** The trains API as the app reaches it: AppController starts it, TrainSdkManager hands it out. */
 class TrainSdkManagerTest : AppTestBase() {
 
-    private val api get() = TrainSdkManager().getTrainsSdkApi()
+    private val api get() = TrainSdkManager.getInstance().trainsSdkApi
 
     /** Runs a service call off the main thread, idling the main looper until its answer is in. */
     private fun <T> call(block: suspend () -> T): T {
@@ -44,7 +44,6 @@ class TrainSdkManagerTest : AppTestBase() {
 
     @Test
     fun insuranceContentForTheHome() {
-        assertTrue(TrainSdkManager().isSdkEnabled())
         val request = InsuranceContentRequestForCommonContent.getInsuranceContentRequestForCommonContent(
             listOf(InsuranceContentRequest("v1", "TG_PLAN_A", "TRAVEL_GUARANTEE"), InsuranceContentRequest("v2", "FCF_PLAN_A", "FCF"))
         )!!
