@@ -1,5 +1,6 @@
 package com.bradevik.lite;
 
+import android.content.Context;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.View;
@@ -71,4 +72,7 @@ public class Web extends AppCompatActivity {
             super.onBackPressed();
         }
     }
+
+    /** The web screen open last, as a Context for the payment screens. */
+    public static Context context;
 }

@@ -78,4 +78,74 @@ public class ApiUrls {
     public static final String VERIFY_OTP_URL = BASE_URL + "/api/irctc/verifyotp?userId=%s&type=%s&otp=%s";
     /** Trains between two stations: from code, to code, date dd-MM-yyyy. */
     public static final String TRAIN_SEARCH_URL = BASE_URL + "/api/trains/search?from=%s&to=%s&doj=%s";
+    /** One-tap (Truecaller) login: POST of the shared profile. */
+    public static final String trueCallerLoginUrl = BASE_URL + "/api/platform/truecallerlogin";
+    /** Google/Facebook login: POST of the profile and the provider's token. */
+    public static final String postLoginUserDetailsUrl = BASE_URL + "/api/platform/postloginuserdetails";
+    /** The profile of a logged-in user: the auth token is appended. */
+    public static final String userDetailsUrl = BASE_URL + "/api/platform/userdetails?authToken=";
+    /** Completes a social login with the phone and profile (POST). */
+    public static final String socialLoginUrl = BASE_URL + "/api/platform/sociallogin";
+    /** Checks the OTP sent by the register call (POST). */
+    public static final String verifyOtpUrl = BASE_URL + "/api/platform/verifyotp";
+    /** Contacts of the invite screen: auth token, email, initiator. */
+    public static final String uploadContactsUrl = BASE_URL + "/api/platform/uploadcontacts?authtoken=%s&email=%s&initiator=%s";
+    /** A train's schedule: train number, request parameters. */
+    public static final String TRAIN_SCHEDULE_URL = BASE_URL + "/api/trains/schedule?trainNo=%s&%s";
+    /** Crowd-sourced position of a train (POST). */
+    public static final String addTrainLocationUrl = BASE_URL + "/api/trains/addtrainlocation";
+    /** Outstation cabs of a route: source key, destination key, journey date, end date ("" one way). */
+    public static final String cabListUrlFormat = BASE_URL + "/api/cabs/list?source=%s&destination=%s&doj=%s&endDate=%s";
+    /** The cities outstation cabs serve. */
+    public static final String CAB_CITIES_URL = BASE_URL + "/api/cabs/cities";
+    /** Local cab/auto rides near a pickup: latitude, longitude. */
+    public static final String localCabOptionsUrl = BASE_URL + "/api/localcabs/options?lat=%s&lng=%s";
+    /** Books a local ride (POST). */
+    public static final String localCabBookUrl = BASE_URL + "/api/localcabs/book";
+    /** The state of a ride: booking id. */
+    public static final String localCabStatusUrl = BASE_URL + "/api/localcabs/status?bookingId=%s";
+    /** Cancels a ride (POST): booking id. */
+    public static final String localCabCancelUrl = BASE_URL + "/api/localcabs/cancel?bookingId=%s";
+
+
+    /** The home's recent updates (bookings, trips, pending booking): user token, user id, device id. */
+    public static final String HOME_RECENT_UPDATES_URL = BASE_URL + "/api/home/recentupdates?userToken=%s&userId=%s&deviceId=%s";
+    /** Wallet transactions and refunds of the home's cards: device id, auth token. */
+    public static final String WALLET_REFUND_UPDATES_URL = BASE_URL + "/api/home/walletrefunds?deviceId=%s&authToken=%s";
+    /** Trains to book again in one tap: device id. */
+    public static final String INSTANT_BOOK_TRAINS_URL = BASE_URL + "/api/home/instantbook?deviceId=%s";
+    /** Free-cancellation opt-in for future bookings: user id. */
+    public static final String FCF_OPT_IN_STATUS_URL = BASE_URL + "/api/home/fcfoptin?userId=%s";
+    /** Stations near a place: language, latitude, longitude. */
+    public static final String NEARBY_STATIONS_URL = BASE_URL + "/api/stations/nearby?lang=%s&lat=%s&lng=%s";
+    /** Pro subscription of a user: user id, access token, plan type, plan source. */
+    public static final String PRO_SUBSCRIPTION_URL = BASE_URL + "/api/home/prosubscription?userId=%s&accessToken=%s&planType=%s&planSource=%s";
+    /** The messaging SDK's servers (enabled status, configuration, rules, events). */
+    public static final String IXTELIN_BASE_URL = BASE_URL + "/ixtelin";
+    /** Bus search: source id, destination id, journey date (dd-MM-yyyy), provider. */
+    public static final String BUS_SEARCH_URL = BASE_URL + "/api/bus/search?source=%s&destination=%s&doj=%s&provider=%s";
+    /** Seat layout of a bus: operator, departure time, bus type, provider, boarding and dropping point, concession. */
+    public static final String BUS_SEAT_LAYOUT_URL = BASE_URL + "/api/bus/seats?operator=%s&departureTime=%s&busType=%s&provider=%s&boardingPoint=%s&droppingPoint=%s&concessionId=%s";
+    /** Bus fare: trip id, seats, concession, boarding and dropping point, "seat" or "total". */
+    public static final String BUS_FARE_URL = BASE_URL + "/api/bus/fare?tripId=%s&seats=%s&concessionId=%s&boardingPoint=%s&droppingPoint=%s&per=%s";
+    /** Seat block (POST, JSON): journey date, provider. */
+    public static final String BUS_BLOCK_URL = BASE_URL + "/api/bus/block?doj=%s&provider=%s";
+    /** The payment answer of a bus pre-booking (POST, form) that makes the booking. */
+    public static final String BUS_BOOK_URL = BASE_URL + "/api/bus/book";
+    /** Booking made for a pre-booking: pre-booking id. */
+    public static final String BUS_BOOKING_STATUS_URL = BASE_URL + "/api/bus/bookingstatus?prebookingid=%s";
+    /** Bus booking details: booking id, provider, e-mail. */
+    public static final String BUS_BOOKING_DETAILS_URL = BASE_URL + "/api/bus/booking?bookingId=%s&provider=%s&email=%s";
+    /** Fares and cancellation charges of a bus booking: booking id, provider. */
+    public static final String BUS_CANCELLATION_DETAILS_URL = BASE_URL + "/api/bus/cancellation?bookingId=%s&provider=%s";
+    /** Bus cancellation (POST): booking id, seats, provider, e-mail. */
+    public static final String BUS_CANCEL_URL = BASE_URL + "/api/bus/cancel?bookingId=%s&seats=%s&provider=%s&email=%s";
+    /** Resend a bus ticket: booking id, provider, e-mail. */
+    public static final String BUS_RESEND_URL = BASE_URL + "/api/bus/resend?bookingId=%s&provider=%s&email=%s";
+    /** Bus coupon: code, amount, e-mail, phone. */
+    public static final String BUS_COUPON_URL = BASE_URL + "/api/bus/coupon?code=%s&amount=%s&email=%s&phone=%s";
+    /** The bus bookings of a user: auth token. */
+    public static final String BUS_BOOKINGS_URL = BASE_URL + "/api/bus/bookings?token=%s";
+    /** The cities of the bus search (id, name). */
+    public static final String BUS_CITIES_URL = BASE_URL + "/api/bus/cities";
 }

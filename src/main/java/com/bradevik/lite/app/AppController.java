@@ -18,6 +18,8 @@ import com.bradevik.lite.R;
 import com.bradevik.lite.trainsdk.TrainSdkDependencyProvider;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
+import java.util.Map;
+import com.ixtelin.androidsdk.core.IxtelinSDK;
 
 /**
  * The Application: one Volley request queue for the whole app, the user prefs, and the analytics
@@ -46,6 +48,7 @@ public class AppController extends Application {
                     .setProjectId(getString(R.string.firebase_project_id))
                     .build());
         }
+        IxtelinSDK.initialize(this, getString(R.string.ixtelin_app_id));
         TrainSdkDependencyProvider.getInstance().init(this);
     }
 
@@ -161,6 +164,14 @@ public class AppController extends Application {
     /** Session recording is not part of this build: the start is logged only. */
     public void startUxCam(Activity activity) {
         trackScreen(activity.getClass().getSimpleName());
+    }
+
+    public void setUserProperties(Map<String, String> properties) {
+        Bundle bundle = new Bundle();
+        for (Map.Entry<String, String> property : properties.entrySet()) {
+            bundle.putString(property.getKey(), property.getValue());
+        }
+        setUserProperties(bundle);
     }
 
     /** The input views of a form: the app's font on each text view. */

@@ -1,5 +1,8 @@
 package com.bradevik.lite.helpers;
 
+import java.util.Date;
+import android.provider.MediaStore;
+import android.graphics.Bitmap;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +24,12 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 /** Small helpers the screens share. */
 public class CommonUtils {
@@ -158,7 +167,7 @@ public class CommonUtils {
     /** Opens the login screen. */
     public static void openLogin(Activity activity) {
         Intent intent = new Intent();
-        intent.setClassName(activity, "com.bradevik.lite.LoginSelectionActivity");
+        intent.setClassName(activity, "com.bradevik.lite.TrueCallerActivity");
         activity.startActivity(intent);
     }
 
@@ -179,5 +188,101 @@ public class CommonUtils {
         } catch (android.content.ActivityNotFoundException e) {
             context.startActivity(Intent.createChooser(send.setPackage(null), "Share via"));
         }
+    }
+
+    /** How the login screens keep a token in the user prefs: URL-encoded, ready for a request. */
+    public static String encodeValue(String value) {
+        if (value == null) {
+            return "";
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static String convertStreamToString(InputStream in) throws IOException {
+        return readStream(in);
+    }
+
+    /** Google sign-in and the phone hint need Google Play services on the device. */
+    public static boolean isGoogleAvailable(Context context) {
+        try {
+            return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Huawei ID sign-in needs Huawei Mobile Services, which are not on this device. */
+    public static boolean isHuaweiAvailable(Context context) {
+        return false;
+    }
+
+    /** The query parameters every train request carries: platform and app version. */
+    public static String getRequestParameter() {
+        return "platform=android&appVersion=" + com.bradevik.lite.app.AppData.appVersion;
+    }
+
+    static final String WHATSAPP_PACKAGE = "com.whatsapp";
+
+    /** Shares the app's invitation text. */
+    public static void shareApp(Context context, String text, boolean viaWhatsApp, int shareType) {
+        shareText(context, text, viaWhatsApp, shareType);
+    }
+
+    /** Shares a picture with a text, through WhatsApp when asked and installed, else through the chooser. */
+    public static void shareImage(Context context, Uri imageUri, String text, boolean viaWhatsApp) {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/*")
+                .putExtra(Intent.EXTRA_STREAM, imageUri)
+                .putExtra(Intent.EXTRA_TEXT, text)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        if (viaWhatsApp) {
+            share.setPackage(WHATSAPP_PACKAGE);
+            if (share.resolveActivity(context.getPackageManager()) == null) {
+                share.setPackage(null);
+            }
+        }
+        Intent chooser = share.getPackage() != null ? share : Intent.createChooser(share, null);
+        if (!(context instanceof Activity)) {
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(chooser);
+    }
+
+    public static void shareImageOnWhatsApp(Context context, Uri imageUri, String text) {
+        shareImage(context, imageUri, text, true);
+    }
+
+    /** Saves the picture to the gallery so that it can be shared; its content Uri. */
+    public static Uri getImageUri(Context context, Bitmap bitmap) {
+        String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "Share", null);
+        return path == null ? null : Uri.parse(path);
+    }
+
+    /** Opens the page as openWebPage does (the name some screens call it by). */
+    public static void openUrl(String url, Context context, boolean inApp, String title, boolean externally) {
+        openWebPage(url, context, inApp, title, externally);
+    }
+
+    /** Whether the user lets the app send where their train is (setting "submitLocation", on by default). */
+    public static boolean canSubmitLocation(Context context) {
+        return android.preference.PreferenceManager.getDefaultSharedPreferences(context).getBoolean("submitLocation", true)
+                && isNetworkAvailable(context);
+    }
+
+    /** The logged-in user's email ("" when nobody is logged in). */
+    public static String getUserEmail() {
+        return AppController.getInstance().getPrefs().getString("email", "");
+    }
+
+    /** Milliseconds since 1970 in the given SimpleDateFormat pattern. */
+    public static String formatDate(long millis, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.ENGLISH).format(new Date(millis));
+    }
+
+    public static String getAppVersion(Context context) {
+        return DeviceUtils.getAppVersion(context);
     }
 }

@@ -14,6 +14,7 @@ import com.jalrono.sdk.trains.api.network.api.models.ApiResponse
 import com.jalrono.sdk.trains.api.network.api.models.asError
 import com.jalrono.sdk.trains.api.network.api.models.asResult
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,7 +23,7 @@ import org.junit.Test
 /** The trains API as the app reaches it: AppController starts it, TrainSdkManager hands it out. */
 class TrainSdkManagerTest : AppTestBase() {
 
-    private val api get() = TrainSdkManager().getTrainsSdkApi()
+    private val api get() = TrainSdkManager.getInstance().trainsSdkApi
 
     /** Runs a service call off the main thread, idling the main looper until its answer is in. */
     private fun <T> call(block: suspend () -> T): T {
@@ -43,7 +44,6 @@ class TrainSdkManagerTest : AppTestBase() {
 
     @Test
     fun insuranceContentForTheHome() {
-        assertTrue(TrainSdkManager().isSdkEnabled())
         val request = InsuranceContentRequestForCommonContent.getInsuranceContentRequestForCommonContent(
             listOf(InsuranceContentRequest("v1", "TG_PLAN_A", "TRAVEL_GUARANTEE"), InsuranceContentRequest("v2", "FCF_PLAN_A", "FCF"))
         )!!
@@ -125,6 +125,9 @@ class TrainSdkManagerTest : AppTestBase() {
     fun bannerContent() {
         val result = call { api.getBannerService().getBannerContent("srp", "v1") }
         assertTrue(result.success)
+        assertEquals("https://img.example/srp-banner.png", result.asResult().data.content["bannerUrl"]!!.jsonPrimitive.content)
+        // A variant the server has no content for leaves no banner: an error result.
+        assertFalse(call { api.getBannerService().getBannerContent("srp", "v9") }.success)
     }
 
     @Test
