@@ -16,6 +16,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.bradevik.lite.R;
 import com.bradevik.lite.trainsdk.TrainSdkDependencyProvider;
+import com.bradevik.lite.trainsdk.CtCommonsInitializer;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import java.util.Map;
@@ -50,6 +51,7 @@ public class AppController extends Application {
         }
         IxtelinSDK.initialize(this, getString(R.string.ixtelin_app_id));
         TrainSdkDependencyProvider.getInstance().init(this);
+        CtCommonsInitializer.init(this);
     }
 
     public RequestQueue getRequestQueue() {

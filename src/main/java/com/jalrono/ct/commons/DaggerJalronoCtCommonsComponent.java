@@ -8,6 +8,7 @@ package com.jalrono.ct.commons;
 import androidx.lifecycle.ViewModel;
 
 import com.jalrono.ct.commons.feature.dynamicoffers.DynamicOffersFeature;
+import com.jalrono.ct.commons.feature.dynamicoffers.DynamicOffersRepository;
 import com.jalrono.ct.commons.feature.dynamicoffers.DynamicOffersViewModel;
 import com.jalrono.ct.commons.feature.dynamicoffers.di.DynamicOffersModule;
 import com.jalrono.ct.commons.feature.dynamicoffers.di.DynamicOffersModule_Companion_ProvideAnalyticsTrackerFactory;
@@ -41,10 +42,15 @@ public final class DaggerJalronoCtCommonsComponent implements JalronoCtCommonsCo
   @Override
   public DynamicOffersFeature dynamicOffersFeature() {
     return DynamicOffersModule.Companion.createInteractor(
-        DynamicOffersModule.Companion.createRepository(
-            DynamicOffersModule.Companion.provideDynamicOffersService(dependencies.getCoreApi()),
-            new DefaultDispatcherProvider()),
+        dynamicOffersRepository(),
         DynamicOffersModule_Companion_ProvideAnalyticsTrackerFactory.provideAnalyticsTracker());
+  }
+
+  @Override
+  public DynamicOffersRepository dynamicOffersRepository() {
+    return DynamicOffersModule.Companion.createRepository(
+        DynamicOffersModule.Companion.provideDynamicOffersService(dependencies.getCoreApi()),
+        new DefaultDispatcherProvider());
   }
 
   public static final class Builder {

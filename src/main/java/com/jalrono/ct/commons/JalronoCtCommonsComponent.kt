@@ -4,6 +4,7 @@
 package com.jalrono.ct.commons
 
 import com.jalrono.ct.commons.feature.dynamicoffers.DynamicOffersFeature
+import com.jalrono.ct.commons.feature.dynamicoffers.DynamicOffersRepository
 import com.jalrono.ct.commons.feature.dynamicoffers.di.DynamicOffersModule
 import com.jalrono.ct.commons.feature.dynamicoffers.ui.DynamicOffersStripFragment
 import dagger.Component
@@ -14,6 +15,8 @@ interface JalronoCtCommonsComponent {
     fun dynamicOffersComponent(): DynamicOffersComponent
 
     fun dynamicOffersFeature(): DynamicOffersFeature
+
+    fun dynamicOffersRepository(): DynamicOffersRepository
 }
 
 @Subcomponent

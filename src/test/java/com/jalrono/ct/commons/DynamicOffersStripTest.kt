@@ -12,6 +12,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import com.bradevik.lite.AppTestBase
 import com.bradevik.lite.MainActivity
@@ -68,8 +69,10 @@ class DynamicOffersStripTest : AppTestBase() {
 
     private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
 
-    private fun strip(activity: FragmentActivity): List<SemanticsNode> {
-        val fragment = activity.supportFragmentManager.findFragmentByTag(DynamicOffersStripFragment.TAG)!!
+    private fun strip(activity: FragmentActivity): List<SemanticsNode> = strip(activity.supportFragmentManager)
+
+    private fun strip(fragmentManager: FragmentManager): List<SemanticsNode> {
+        val fragment = fragmentManager.findFragmentByTag(DynamicOffersStripFragment.TAG)!!
         val composeView = fragment.requireView() as ComposeView
         val root = (composeView as ViewGroup).getChildAt(0) as RootForTest
         return nodes(root.semanticsOwner.unmergedRootSemanticsNode)
@@ -121,6 +124,20 @@ class DynamicOffersStripTest : AppTestBase() {
         val texts = showStrip(activity).second
         assertTrue(texts.toString(), texts.containsAll(listOf("Rs 50 cashback on first train booking", "Use TRAIN20 for 20% off")))
         assertFalse(texts.toString(), "Cashback on SRP" in texts)
+    }
+
+    @Test
+    fun homeTabShowsTheStripOfTheServerOffers() {
+        hostWithConfig("""{"enabled":true,"defaultOfferEnabled":false,"activeOffers":["COUPON"]}""")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val home = main.homeFragment.childFragmentManager
+        waitAdvancing { home.findFragmentByTag(DynamicOffersStripFragment.TAG)?.view != null }
+        val strip = home.findFragmentByTag(DynamicOffersStripFragment.TAG)!!
+        assertEquals(com.bradevik.lite.R.id.fl_dynamic_message_strip_container, strip.id)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        val texts = texts(strip(home))
+        assertTrue(texts.toString(), "Use TRAIN20 for 20% off" in texts)
+        assertFalse(texts.toString(), "Rs 50 cashback on first train booking" in texts)
     }
 
     @Test

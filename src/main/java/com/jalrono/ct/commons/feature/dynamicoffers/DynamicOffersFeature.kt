@@ -7,6 +7,8 @@
 package com.jalrono.ct.commons.feature.dynamicoffers
 
 import androidx.fragment.app.FragmentManager
+import com.jalrono.ct.commons.JalronoCtCommons
+import com.jalrono.ct.commons.feature.dynamicoffers.di.DynamicOffersModule
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import com.jalrono.ct.commons.feature.dynamicoffers.model.DynamicOffersPage
@@ -23,6 +25,12 @@ class DynamicOffersFeature(
     private val repository: DynamicOffersRepository,
     private val analyticsTracker: AnalyticsTracker2,
 ) {
+    /** The feature as a host's own injector builds it: the parts come from the JalronoCtCommons component. */
+    constructor() : this(
+        JalronoCtCommons.getComponent().dynamicOffersRepository(),
+        DynamicOffersModule.provideAnalyticsTracker()
+    )
+
     private val pageData = mutableMapOf<DynamicOffersPage, DynamicOffersPageData>()
     private val shown = mutableMapOf<DynamicOffersPage, MutableLiveData<Boolean>>()
 
