@@ -37,6 +37,7 @@ final class TrainRoutes {
         server.route("/api/irctc/sendotp", TrainRoutes::sendOtp);
         server.route("/api/irctc/verifyotp", TrainRoutes::verifyOtp);
         server.route("/api/trains/holidays", TrainRoutes::holidays);
+        server.route("/api/trains/availabilityfare", TrainRoutes::availabilityFare);
     }
 
     private static String isoDate(LocalDate date, String time) {
@@ -318,5 +319,87 @@ final class TrainRoutes {
             }
         }
         return StubServer.Response.json(new JSONObject().put("holidaysNew", out).toString());
+    }
+
+    /**
+     * Availability and fare of one class of a train between two of its stops, for the date and the
+     * five days after it on which the train runs. The fare of one passenger is the pre-booking's
+     * (class fare with the quota's surcharge, IRCTC charge, convenience fee); a day shows the data's seats
+     * (weekendSeatsPercent of them on Saturday and Sunday) or, with none left, its waitlist.
+     */
+    private static StubServer.Response availabilityFare(StubServer.Request request) throws Exception {
+        String trainNo = request.param("trainNo");
+        String travelClass = request.param("class");
+        String quota = request.param("quota") == null ? "GN" : request.param("quota");
+        LocalDate doj;
+        try {
+            doj = LocalDate.parse(request.param("doj"), SEARCH_DATE);
+        } catch (Exception e) {
+            return StubServer.Response.error(400, "doj must be dd-MM-yyyy");
+        }
+        JSONObject train = null;
+        JSONArray trains = new JSONObject(StubServer.data("trains/trains.json")).getJSONArray("trains");
+        for (int i = 0; i < trains.length(); i++) {
+            if (trains.getJSONObject(i).getString("trainNo").equals(trainNo)) {
+                train = trains.getJSONObject(i);
+            }
+        }
+        JSONObject out = new JSONObject().put("trainNo", trainNo).put("enqClass", travelClass).put("quota", quota)
+                .put("from", request.param("from")).put("to", request.param("to")).put("doj", request.param("doj"))
+                .put("baseFare", "0").put("totalCollectibleAmount", "0").put("errorMessage", "").put("avlDayList", JSONObject.NULL);
+        int fromIndex = -1;
+        int toIndex = -1;
+        JSONArray route = train == null ? new JSONArray() : train.getJSONArray("route");
+        for (int s = 0; s < route.length(); s++) {
+            String code = route.getJSONObject(s).getString("code");
+            if (code.equalsIgnoreCase(request.param("from"))) {
+                fromIndex = s;
+            } else if (code.equalsIgnoreCase(request.param("to")) && fromIndex >= 0) {
+                toIndex = s;
+            }
+        }
+        if (train == null || fromIndex < 0 || toIndex < 0) {
+            return StubServer.Response.json(out.put("errorMessage", "Train " + trainNo + " does not run between these stations").toString());
+        }
+        boolean hasClass = false;
+        for (int c = 0; c < train.getJSONArray("classes").length(); c++) {
+            hasClass |= train.getJSONArray("classes").getString(c).equals(travelClass);
+        }
+        if (!hasClass) {
+            return StubServer.Response.json(out.put("trainName", train.getString("trainName"))
+                    .put("errorMessage", "Class " + travelClass + " is not available on this train").toString());
+        }
+        // The fare for one passenger as the pre-booking computes it (payment/fares.json).
+        JSONObject fares = new JSONObject(StubServer.data("payment/fares.json"));
+        double base = fares.getJSONObject("classFare").getDouble(travelClass)
+                * (1 + fares.getJSONObject("quotaSurcharge").optDouble(quota, 0));
+        double total = base + fares.getJSONObject("irctcServiceCharge").getDouble(travelClass) + fares.getDouble("convenienceFee");
+        JSONObject data = new JSONObject(StubServer.data("trains/availability.json"));
+        int seats = data.getJSONObject("seats").getJSONObject(trainNo).optInt(travelClass);
+        JSONObject waitlists = data.getJSONObject("waitlist").optJSONObject(trainNo);
+        int waitlist = waitlists == null ? 0 : waitlists.optInt(travelClass);
+        JSONArray days = new JSONArray();
+        for (LocalDate day = doj; day.isBefore(doj.plusDays(6)); day = day.plusDays(1)) {
+            if (train.getString("runsOn").charAt(day.getDayOfWeek().getValue() - 1) != '1') {
+                continue;
+            }
+            int free = day.getDayOfWeek().getValue() >= 6 ? seats * data.getInt("weekendSeatsPercent") / 100 : seats;
+            boolean available = free > 0;
+            days.put(new JSONObject().put("availablityDate", day.format(SEARCH_DATE))
+                    .put("availablityStatus", available ? String.format(Locale.ENGLISH, "AVAILABLE-%04d", free)
+                            : waitlist > 0 ? "GNWL" + waitlist + "/WL" + waitlist : "REGRET")
+                    .put("availablityType", available ? "1" : waitlist > 0 ? "3" : "0").put("currentBkgFlag", "N")
+                    .put("prediction", available ? "Confirm" : waitlist > 0 ? "Probable" : "No chance")
+                    .put("bradeVikStatus", available ? "Confirm" : waitlist > 0 ? "Low chance" : "No chance")
+                    .put("enableBookButton", available || waitlist > 0));
+        }
+        JSONObject fromStop = route.getJSONObject(fromIndex);
+        JSONObject toStop = route.getJSONObject(toIndex);
+        return StubServer.Response.json(out.put("trainName", train.getString("trainName"))
+                .put("departureTime", fromStop.getString("dep"))
+                .put("arrivalTime", toStop.has("arr") ? toStop.getString("arr") : toStop.getString("dep"))
+                .put("baseFare", String.format(Locale.ENGLISH, "%.2f", base))
+                .put("totalCollectibleAmount", String.format(Locale.ENGLISH, "%.2f", total))
+                .put("avlDayList", days).toString());
     }
 }

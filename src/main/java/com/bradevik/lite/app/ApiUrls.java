@@ -81,4 +81,10 @@ public class ApiUrls {
 
     /** The messaging SDK's servers (enabled status, configuration, rules, events). */
     public static final String IXTELIN_BASE_URL = BASE_URL + "/ixtelin";
+
+    /**
+     * Availability and fare of one class of a train: train no, class, quota, from code, to code,
+     * date dd-MM-yyyy, device id, free-cancellation plan name.
+     */
+    public static final String availabilityFareUrl = BASE_URL + "/api/trains/availabilityfare?trainNo=%s&class=%s&quota=%s&from=%s&to=%s&doj=%s&deviceId=%s&plan=%s";
 }

@@ -1,7 +1,9 @@
 package com.bradevik.lite.trainbooking;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -10,9 +12,13 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.bradevik.lite.MainActivity;
 import com.bradevik.lite.R;
 import com.bradevik.lite.app.ApiUrls;
 import com.bradevik.lite.app.AppController;
+import com.bradevik.lite.helpers.DeviceUtils;
+import com.bradevik.lite.trainbooking.model.TrainAvailability;
 import com.bradevik.lite.trainbooking.model.TrainFilterParam;
 
 import org.json.JSONArray;
@@ -26,9 +32,12 @@ import java.util.List;
  * The trains between the two stations of TrainsSearchActivity on the date (extras Source,
  * Destination, FromStnCode, ToStncode, Doj dd-MM-yyyy, filterParam). The class filter keeps only
  * the AC or the non-AC classes; a train left with no class is not shown. No train left shows the
- * "no trains" text.
+ * "no trains" text. A class of a train asks the server for its availability and fare on the date
+ * (general quota); a bookable one leads to the passenger step (PassengerDetailsActivity).
  */
 public class TrainSearchResultActivity extends AppCompatActivity {
+    /** Availability is asked for the general quota. */
+    static final String QUOTA = "GN";
     static final List<String> AC_CLASSES = Arrays.asList("1A", "2A", "3A", "3E", "CC", "EC");
 
     private TrainFilterParam filterParam;
@@ -83,10 +92,73 @@ public class TrainSearchResultActivity extends AppCompatActivity {
             ((TextView) row.findViewById(R.id.tvTrainTimes)).setText(train.optString("departureTime") + " - "
                     + train.optString("arrivalTime") + "  (" + train.optString("duration") + ")");
             ((TextView) row.findViewById(R.id.tvTrainClasses)).setText(String.join("  ", classes));
+            LinearLayout classButtons = row.findViewById(R.id.classButtons);
+            for (String travelClass : classes) {
+                TextView classButton = (TextView) getLayoutInflater().inflate(R.layout.train_class_button, classButtons, false);
+                classButton.setText(travelClass);
+                classButton.setOnClickListener(v -> fetchAvailability(row, train, travelClass));
+                classButtons.addView(classButton);
+            }
             trainList.addView(row);
             shown++;
         }
         statusText.setText(shown == 0 ? (CharSequence) getString(R.string.no_trains_found)
                 : getResources().getQuantityString(R.plurals.trains_found, shown, shown));
+    }
+
+    /** The class's availability and fare for the date, shown in the train's row. */
+    private void fetchAvailability(View row, JSONObject train, String travelClass) {
+        TextView availabilityView = row.findViewById(R.id.tvAvailability);
+        Button bookButton = row.findViewById(R.id.btnBookClass);
+        availabilityView.setVisibility(View.VISIBLE);
+        availabilityView.setText(R.string.checking_availability);
+        bookButton.setVisibility(View.GONE);
+        String doj = getIntent().getStringExtra("Doj");
+        String url = String.format(ApiUrls.availabilityFareUrl, train.optString("trainNo"), travelClass, QUOTA,
+                train.optString("fromStnCode"), train.optString("toStnCode"), doj, DeviceUtils.getDeviceId(this),
+                MainActivity.remoteConfig == null ? "" : MainActivity.remoteConfig.getString("FreeCancellationPlanName"));
+        AppController.getInstance().addToRequestQueue(new StringRequest(Request.Method.GET, url, response -> {
+            try {
+                JSONObject answer = new JSONObject(response);
+                JSONArray days = answer.optJSONArray("avlDayList");
+                if (days == null || days.length() == 0) {
+                    availabilityView.setText(answer.optString("errorMessage", getString(R.string.Failed_to_get_response)));
+                    return;
+                }
+                TrainAvailability selectedDay = new TrainAvailability(days.getJSONObject(0), travelClass, answer);
+                availabilityView.setText(getString(R.string.class_availability_fare, travelClass, selectedDay.date,
+                        selectedDay.availabilityDisplay, answer.getString("totalCollectibleAmount")));
+                if (selectedDay.enableBookButton && doj.equals(selectedDay.date)) {
+                    bookButton.setText(getString(R.string.book_class, travelClass));
+                    bookButton.setVisibility(View.VISIBLE);
+                    bookButton.setOnClickListener(v -> startPassengerStep(train, travelClass, selectedDay));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                availabilityView.setText(R.string.Failed_to_get_response);
+            }
+        }, error -> availabilityView.setText(R.string.Failed_to_get_response)), "TrainAvailability");
+    }
+
+    /**
+     * The passenger step with the train, class, quota, stations and date it reads (it takes the
+     * train's times for TrainObj from the pre-booking).
+     */
+    private void startPassengerStep(JSONObject train, String travelClass, TrainAvailability selectedDay) {
+        Bundle bundle = new Bundle();
+        bundle.putString("trainNo", train.optString("trainNo"));
+        bundle.putString("trainName", train.optString("trainName"));
+        bundle.putString("travelClass", travelClass);
+        bundle.putString("quota", QUOTA);
+        bundle.putString("fromStnCode", train.optString("fromStnCode"));
+        bundle.putString("destStnCode", train.optString("toStnCode"));
+        bundle.putString("sourceName", getIntent().getStringExtra("Source"));
+        bundle.putString("destinationName", getIntent().getStringExtra("Destination"));
+        bundle.putString("doj", getIntent().getStringExtra("Doj"));
+        bundle.putString("availabilityStatus", selectedDay.status);
+        bundle.putParcelable("selectedDayAvailability", selectedDay);
+        Intent intent = new Intent(this, PassengerDetailsActivity.class);
+        intent.putExtra("Bundle", bundle);
+        startActivity(intent);
     }
 }

@@ -12,6 +12,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.bradevik.models.AlternateTrain;
+import com.jalrono.sdk.trains.ui.api.features.common.model.InsuranceDetails;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -147,10 +148,10 @@ public class TrainAvailability implements Parcelable
 
         try
         {
-            // True only when both objects were built and their u and l flags are both true. If
+            // True only when both objects were built and their applicable and enabled flags are both true. If
             // either constructor failed above, its field is null and the result is false.
-            if (this.freeCancellationDetails != null  && this.freeCancellationDetails.u == true) {
-                if (this.freeCancellationText != null  && this.freeCancellationText.l == true) {
+            if (this.freeCancellationDetails != null  && this.freeCancellationDetails.applicable == true) {
+                if (this.freeCancellationText != null  && this.freeCancellationText.enabled == true) {
                     this.zeroCancellationApplicable = true;
                 } else {
                     this.zeroCancellationApplicable = false;
