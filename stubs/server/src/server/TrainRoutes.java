@@ -38,6 +38,7 @@ final class TrainRoutes {
         server.route("/api/irctc/verifyotp", TrainRoutes::verifyOtp);
         server.route("/api/trains/holidays", TrainRoutes::holidays);
         server.route("/api/trains/availabilityfare", TrainRoutes::availabilityFare);
+        server.route("/api/trains/ratings", TrainRoutes::ratings);
     }
 
     private static String isoDate(LocalDate date, String time) {
@@ -56,6 +57,7 @@ final class TrainRoutes {
         }
         JSONArray out = new JSONArray();
         JSONArray trains = new JSONObject(StubServer.data("trains/trains.json")).getJSONArray("trains");
+        JSONObject availability = new JSONObject(StubServer.data("trains/availability.json"));
         for (int i = 0; i < trains.length(); i++) {
             JSONObject train = trains.getJSONObject(i);
             if (train.getString("runsOn").charAt(doj.getDayOfWeek().getValue() - 1) != '1') {
@@ -87,10 +89,26 @@ final class TrainRoutes {
                     .put("fromStnCode", fromStop.getString("code")).put("toStnCode", toStop.getString("code"))
                     .put("departureTime", dep).put("arrivalTime", arr)
                     .put("duration", String.format(Locale.ENGLISH, "%02d:%02d", minutes / 60, minutes % 60))
-                    .put("classes", train.getJSONArray("classes")));
+                    .put("classes", train.getJSONArray("classes"))
+                    .put("availabilityCache", classCache(availability, train, "GN", doj))
+                    .put("tatkalCache", classCache(availability, train, "TQ", doj)));
         }
         return StubServer.Response.json(new JSONObject().put("from", from).put("to", to)
                 .put("doj", request.param("doj")).put("trains", out).toString());
+    }
+
+    /** The cached availability on the date of each class of a train that has the quota. */
+    private static JSONObject classCache(JSONObject data, JSONObject train, String quota, LocalDate doj) throws Exception {
+        JSONObject cache = new JSONObject();
+        JSONArray classes = train.getJSONArray("classes");
+        for (int c = 0; c < classes.length(); c++) {
+            String travelClass = classes.getString(c);
+            if (quota.equals("GN") || child(data.getJSONObject("tatkalSeats"), train.getString("trainNo")).has(travelClass)) {
+                JSONObject status = dayStatus(data, train.getString("trainNo"), travelClass, quota, doj);
+                cache.put(travelClass, new JSONObject().put("status", status.getString("status")).put("prediction", status.getString("prediction")));
+            }
+        }
+        return cache;
     }
 
     private static int toMinutes(String time) {
@@ -375,23 +393,20 @@ final class TrainRoutes {
                 * (1 + fares.getJSONObject("quotaSurcharge").optDouble(quota, 0));
         double total = base + fares.getJSONObject("irctcServiceCharge").getDouble(travelClass) + fares.getDouble("convenienceFee");
         JSONObject data = new JSONObject(StubServer.data("trains/availability.json"));
-        int seats = data.getJSONObject("seats").getJSONObject(trainNo).optInt(travelClass);
-        JSONObject waitlists = data.getJSONObject("waitlist").optJSONObject(trainNo);
-        int waitlist = waitlists == null ? 0 : waitlists.optInt(travelClass);
+        if (quota.equals("TQ") && !child(data.getJSONObject("tatkalSeats"), trainNo).has(travelClass)) {
+            return StubServer.Response.json(out.put("trainName", train.getString("trainName"))
+                    .put("errorMessage", "Class " + travelClass + " has no tatkal quota on this train").toString());
+        }
         JSONArray days = new JSONArray();
         for (LocalDate day = doj; day.isBefore(doj.plusDays(6)); day = day.plusDays(1)) {
             if (train.getString("runsOn").charAt(day.getDayOfWeek().getValue() - 1) != '1') {
                 continue;
             }
-            int free = day.getDayOfWeek().getValue() >= 6 ? seats * data.getInt("weekendSeatsPercent") / 100 : seats;
-            boolean available = free > 0;
+            JSONObject status = dayStatus(data, trainNo, travelClass, quota, day);
             days.put(new JSONObject().put("availablityDate", day.format(SEARCH_DATE))
-                    .put("availablityStatus", available ? String.format(Locale.ENGLISH, "AVAILABLE-%04d", free)
-                            : waitlist > 0 ? "GNWL" + waitlist + "/WL" + waitlist : "REGRET")
-                    .put("availablityType", available ? "1" : waitlist > 0 ? "3" : "0").put("currentBkgFlag", "N")
-                    .put("prediction", available ? "Confirm" : waitlist > 0 ? "Probable" : "No chance")
-                    .put("bradeVikStatus", available ? "Confirm" : waitlist > 0 ? "Low chance" : "No chance")
-                    .put("enableBookButton", available || waitlist > 0));
+                    .put("availablityStatus", status.getString("status")).put("availablityType", status.getString("type"))
+                    .put("currentBkgFlag", "N").put("prediction", status.getString("prediction"))
+                    .put("bradeVikStatus", status.getString("bradeVikStatus")).put("enableBookButton", status.getBoolean("bookable")));
         }
         JSONObject fromStop = route.getJSONObject(fromIndex);
         JSONObject toStop = route.getJSONObject(toIndex);
@@ -401,5 +416,52 @@ final class TrainRoutes {
                 .put("baseFare", String.format(Locale.ENGLISH, "%.2f", base))
                 .put("totalCollectibleAmount", String.format(Locale.ENGLISH, "%.2f", total))
                 .put("avlDayList", days).toString());
+    }
+
+    /**
+     * One class's availability on a day: the data's seats (tatkalSeats for quota TQ;
+     * weekendSeatsPercent of them on Saturday and Sunday), else its waitlist (none in tatkal), else REGRET.
+     */
+    private static JSONObject dayStatus(JSONObject data, String trainNo, String travelClass, String quota, LocalDate day) throws Exception {
+        boolean tatkal = quota.equals("TQ");
+        int seats = child(data.getJSONObject(tatkal ? "tatkalSeats" : "seats"), trainNo).optInt(travelClass);
+        int waitlist = tatkal ? 0 : child(data.getJSONObject("waitlist"), trainNo).optInt(travelClass);
+        int free = day.getDayOfWeek().getValue() >= 6 ? seats * data.getInt("weekendSeatsPercent") / 100 : seats;
+        boolean available = free > 0;
+        return new JSONObject()
+                .put("status", available ? String.format(Locale.ENGLISH, "AVAILABLE-%04d", free)
+                        : waitlist > 0 ? (tatkal ? "TQWL" : "GNWL") + waitlist + "/WL" + waitlist : "REGRET")
+                .put("type", available ? "1" : waitlist > 0 ? "3" : "0")
+                .put("prediction", available ? "Confirm" : waitlist > 0 ? "Probable" : "No chance")
+                .put("bradeVikStatus", available ? "Confirm" : waitlist > 0 ? "Low chance" : "No chance")
+                .put("bookable", available || waitlist > 0);
+    }
+
+    private static JSONObject child(JSONObject parent, String key) {
+        JSONObject child = parent.optJSONObject(key);
+        return child == null ? new JSONObject() : child;
+    }
+
+    /** The ratings of the trains POSTed as a JSON array of numbers, in the same order (nulls for a train without). */
+    private static StubServer.Response ratings(StubServer.Request request) throws Exception {
+        JSONArray numbers;
+        try {
+            numbers = new JSONArray(request.body);
+        } catch (Exception e) {
+            return StubServer.Response.error(400, "body must be a JSON array of train numbers");
+        }
+        JSONObject all = new JSONObject(StubServer.data("trains/ratings.json"));
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < numbers.length(); i++) {
+            JSONObject rating = all.optJSONObject(numbers.optString(i));
+            if (rating == null) {
+                rating = new JSONObject();
+                for (String key : new String[]{"Rating", "CleanlinessRating", "PunctualityRating", "FoodRating", "RatingCount"}) {
+                    rating.put(key, JSONObject.NULL);
+                }
+            }
+            out.put(rating);
+        }
+        return StubServer.Response.json(out.toString());
     }
 }

@@ -185,4 +185,9 @@ public class AppRemoteConfig {
     public boolean isEnabled(String key) {
         return getBoolean(key);
     }
+
+    /** The config values under the name the train list reads them (getConfig().getBoolean). */
+    public AppRemoteConfig getConfig() {
+        return this;
+    }
 }

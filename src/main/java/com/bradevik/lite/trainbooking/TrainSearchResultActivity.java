@@ -1,10 +1,7 @@
 package com.bradevik.lite.trainbooking;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -12,14 +9,18 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.StringRequest;
 import com.bradevik.lite.MainActivity;
 import com.bradevik.lite.R;
 import com.bradevik.lite.app.ApiUrls;
 import com.bradevik.lite.app.AppController;
-import com.bradevik.lite.helpers.DeviceUtils;
-import com.bradevik.lite.trainbooking.model.TrainAvailability;
+import com.bradevik.lite.app.AppRemoteConfig;
+import com.bradevik.lite.trainbooking.model.AvailabilityCache;
 import com.bradevik.lite.trainbooking.model.TrainFilterParam;
+import com.bradevik.lite.trainbooking.model.TrainNew;
+import com.bradevik.lite.trainbooking.views.NoTrainsFoundView;
+import com.bradevik.models.ClassCacheEntry;
+import com.bradevik.models.SelectedClassFilter;
+import com.bradevik.models.configmodels.AppConfigModel;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,22 +33,24 @@ import java.util.List;
  * The trains between the two stations of TrainsSearchActivity on the date (extras Source,
  * Destination, FromStnCode, ToStncode, Doj dd-MM-yyyy, filterParam). The class filter keeps only
  * the AC or the non-AC classes; a train left with no class is not shown. No train left shows the
- * "no trains" text. A class of a train asks the server for its availability and fare on the date
- * (general quota); a bookable one leads to the passenger step (PassengerDetailsActivity).
+ * "no trains" text. The trains left are shown by the results' filter and sort view
+ * (NoTrainsFoundView: tatkal-only, AC-only and best-available switches), whose list asks the
+ * server for a class's availability and fare and leads a bookable one to the passenger step.
  */
 public class TrainSearchResultActivity extends AppCompatActivity {
-    /** Availability is asked for the general quota. */
+    /** The general quota (a train's classes in tatkal are TQ). */
     static final String QUOTA = "GN";
     static final List<String> AC_CLASSES = Arrays.asList("1A", "2A", "3A", "3E", "CC", "EC");
 
     private TrainFilterParam filterParam;
-    private LinearLayout trainList;
+    NoTrainsFoundView trainList;
     private TextView statusText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.train_search_result_activity);
+        MainActivity.initRemoteConfig(this);
         Toolbar toolbar = findViewById(R.id.toolbar);
         ((TextView) toolbar.findViewById(R.id.toolbar_title)).setText(getIntent().getStringExtra("Source")
                 + " → " + getIntent().getStringExtra("Destination"));
@@ -58,7 +61,6 @@ public class TrainSearchResultActivity extends AppCompatActivity {
         if (filterParam == null) {
             filterParam = new TrainFilterParam();
         }
-        trainList = findViewById(R.id.trainList);
         statusText = findViewById(R.id.tvSearchStatus);
         statusText.setText(R.string.searching_trains);
         String url = String.format(ApiUrls.TRAIN_SEARCH_URL, getIntent().getStringExtra("FromStnCode"),
@@ -68,11 +70,11 @@ public class TrainSearchResultActivity extends AppCompatActivity {
     }
 
     private void showTrains(JSONObject response) {
-        trainList.removeAllViews();
-        JSONArray trains = response.optJSONArray("trains");
+        JSONArray found = response.optJSONArray("trains");
+        ArrayList<TrainNew> trains = new ArrayList<>();
         int shown = 0;
-        for (int i = 0; trains != null && i < trains.length(); i++) {
-            JSONObject train = trains.optJSONObject(i);
+        for (int i = 0; found != null && i < found.length(); i++) {
+            JSONObject train = found.optJSONObject(i);
             ArrayList<String> classes = new ArrayList<>();
             JSONArray all = train.optJSONArray("classes");
             for (int c = 0; all != null && c < all.length(); c++) {
@@ -86,79 +88,51 @@ public class TrainSearchResultActivity extends AppCompatActivity {
             if (classes.isEmpty()) {
                 continue;
             }
-            View row = getLayoutInflater().inflate(R.layout.train_search_result_row, trainList, false);
-            ((TextView) row.findViewById(R.id.tvTrainName)).setText(train.optString("trainNo") + " "
-                    + train.optString("trainName"));
-            ((TextView) row.findViewById(R.id.tvTrainTimes)).setText(train.optString("departureTime") + " - "
-                    + train.optString("arrivalTime") + "  (" + train.optString("duration") + ")");
-            ((TextView) row.findViewById(R.id.tvTrainClasses)).setText(String.join("  ", classes));
-            LinearLayout classButtons = row.findViewById(R.id.classButtons);
-            for (String travelClass : classes) {
-                TextView classButton = (TextView) getLayoutInflater().inflate(R.layout.train_class_button, classButtons, false);
-                classButton.setText(travelClass);
-                classButton.setOnClickListener(v -> fetchAvailability(row, train, travelClass));
-                classButtons.addView(classButton);
-            }
-            trainList.addView(row);
+            trains.add(toTrain(train, classes));
             shown++;
         }
         statusText.setText(shown == 0 ? (CharSequence) getString(R.string.no_trains_found)
                 : getResources().getQuantityString(R.plurals.trains_found, shown, shown));
-    }
-
-    /** The class's availability and fare for the date, shown in the train's row. */
-    private void fetchAvailability(View row, JSONObject train, String travelClass) {
-        TextView availabilityView = row.findViewById(R.id.tvAvailability);
-        Button bookButton = row.findViewById(R.id.btnBookClass);
-        availabilityView.setVisibility(View.VISIBLE);
-        availabilityView.setText(R.string.checking_availability);
-        bookButton.setVisibility(View.GONE);
-        String doj = getIntent().getStringExtra("Doj");
-        String url = String.format(ApiUrls.availabilityFareUrl, train.optString("trainNo"), travelClass, QUOTA,
-                train.optString("fromStnCode"), train.optString("toStnCode"), doj, DeviceUtils.getDeviceId(this),
-                MainActivity.remoteConfig == null ? "" : MainActivity.remoteConfig.getString("FreeCancellationPlanName"));
-        AppController.getInstance().addToRequestQueue(new StringRequest(Request.Method.GET, url, response -> {
-            try {
-                JSONObject answer = new JSONObject(response);
-                JSONArray days = answer.optJSONArray("avlDayList");
-                if (days == null || days.length() == 0) {
-                    availabilityView.setText(answer.optString("errorMessage", getString(R.string.Failed_to_get_response)));
-                    return;
-                }
-                TrainAvailability selectedDay = new TrainAvailability(days.getJSONObject(0), travelClass, answer);
-                availabilityView.setText(getString(R.string.class_availability_fare, travelClass, selectedDay.date,
-                        selectedDay.availabilityDisplay, answer.getString("totalCollectibleAmount")));
-                if (selectedDay.enableBookButton && doj.equals(selectedDay.date)) {
-                    bookButton.setText(getString(R.string.book_class, travelClass));
-                    bookButton.setVisibility(View.VISIBLE);
-                    bookButton.setOnClickListener(v -> startPassengerStep(train, travelClass, selectedDay));
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-                availabilityView.setText(R.string.Failed_to_get_response);
-            }
-        }, error -> availabilityView.setText(R.string.Failed_to_get_response)), "TrainAvailability");
+        trainList = new NoTrainsFoundView(this);
+        ((FrameLayout) findViewById(R.id.trainResults)).addView(trainList);
+        trainList.setTrains(this, trains, getIntent().getStringExtra("Doj"), getIntent().getStringExtra("FromStnCode"),
+                getIntent().getStringExtra("Source"), getIntent().getStringExtra("ToStncode"),
+                getIntent().getStringExtra("Destination"), new SelectedClassFilter(), new AppConfigModel(AppRemoteConfig.getInstance()));
     }
 
     /**
-     * The passenger step with the train, class, quota, stations and date it reads (it takes the
-     * train's times for TrainObj from the pre-booking).
+     * A train of the search answer with the classes left by the class filter, its cached
+     * availability per class in the general quota and in tatkal (TQ), and its times in minutes.
      */
-    private void startPassengerStep(JSONObject train, String travelClass, TrainAvailability selectedDay) {
-        Bundle bundle = new Bundle();
-        bundle.putString("trainNo", train.optString("trainNo"));
-        bundle.putString("trainName", train.optString("trainName"));
-        bundle.putString("travelClass", travelClass);
-        bundle.putString("quota", QUOTA);
-        bundle.putString("fromStnCode", train.optString("fromStnCode"));
-        bundle.putString("destStnCode", train.optString("toStnCode"));
-        bundle.putString("sourceName", getIntent().getStringExtra("Source"));
-        bundle.putString("destinationName", getIntent().getStringExtra("Destination"));
-        bundle.putString("doj", getIntent().getStringExtra("Doj"));
-        bundle.putString("availabilityStatus", selectedDay.status);
-        bundle.putParcelable("selectedDayAvailability", selectedDay);
-        Intent intent = new Intent(this, PassengerDetailsActivity.class);
-        intent.putExtra("Bundle", bundle);
-        startActivity(intent);
+    private static TrainNew toTrain(JSONObject train, ArrayList<String> classes) {
+        TrainNew trainNew = new TrainNew();
+        trainNew.TrainNumber = train.optString("trainNo");
+        trainNew.TrainName = train.optString("trainName");
+        trainNew.FromStnCode = train.optString("fromStnCode");
+        trainNew.ToStnCode = train.optString("toStnCode");
+        trainNew.DepartureTime = train.optString("departureTime");
+        trainNew.ArrivalTime = train.optString("arrivalTime");
+        trainNew.Duration = train.optString("duration");
+        trainNew.DepartureInMinutes = minutes(trainNew.DepartureTime);
+        trainNew.ArrivalInMinutes = minutes(trainNew.ArrivalTime);
+        trainNew.DurationInMinutes = minutes(trainNew.Duration);
+        trainNew.Classes = classes;
+        for (String quota : new String[]{QUOTA, "TQ"}) {
+            JSONObject cache = train.optJSONObject(quota.equals("TQ") ? "tatkalCache" : "availabilityCache");
+            for (String travelClass : classes) {
+                JSONObject entry = cache == null ? null : cache.optJSONObject(travelClass);
+                if (entry != null) {
+                    trainNew.classCacheList.add(new ClassCacheEntry(travelClass, quota));
+                    (quota.equals("TQ") ? trainNew.AvailCacheTatkal : trainNew.AvailCache).put(travelClass,
+                            new AvailabilityCache(entry.optString("status"), entry.optString("prediction")));
+                }
+            }
+        }
+        return trainNew;
+    }
+
+    private static int minutes(String time) {
+        String[] parts = time.split(":");
+        return Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
     }
 }

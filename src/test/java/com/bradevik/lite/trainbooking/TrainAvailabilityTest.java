@@ -34,14 +34,14 @@ public class TrainAvailabilityTest extends AppTestBase {
                 .putExtra("Source", "New Delhi").putExtra("Destination", "Mumbai Central").putExtra("FromStnCode", "NDLS")
                 .putExtra("ToStncode", "MMCT").putExtra("Doj", today()).putExtra("filterParam", new TrainFilterParam());
         TrainSearchResultActivity activity = Robolectric.buildActivity(TrainSearchResultActivity.class, intent).setup().get();
-        LinearLayout trains = activity.findViewById(R.id.trainList);
-        waitFor(() -> trains.getChildCount() > 0);
+        // The trains' ratings come in after the list and build its rows again.
+        waitFor(() -> TrainResults.list(activity).getChildAt(0).findViewById(R.id.tvTrainRating).getVisibility() == View.VISIBLE);
         return activity;
     }
 
     /** Clicks the class of the train in the given row and waits for its availability. */
     private View checkClass(TrainSearchResultActivity activity, int rowIndex, String travelClass) {
-        View row = ((LinearLayout) activity.findViewById(R.id.trainList)).getChildAt(rowIndex);
+        View row = TrainResults.list(activity).getChildAt(rowIndex);
         LinearLayout classes = row.findViewById(R.id.classButtons);
         for (int i = 0; i < classes.getChildCount(); i++) {
             if (((TextView) classes.getChildAt(i)).getText().toString().equals(travelClass)) {

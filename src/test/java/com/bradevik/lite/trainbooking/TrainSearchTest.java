@@ -1,7 +1,7 @@
 package com.bradevik.lite.trainbooking;
 
 import android.content.Intent;
-import android.widget.LinearLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -71,8 +71,7 @@ public class TrainSearchTest extends AppTestBase {
         assertEquals(new SimpleDateFormat("dd-MM-yyyy").format(tomorrow.getTime()), next.getStringExtra("Doj"));
 
         TrainSearchResultActivity result = Robolectric.buildActivity(TrainSearchResultActivity.class, next).setup().get();
-        LinearLayout trains = result.findViewById(R.id.trainList);
-        waitFor(() -> trains.getChildCount() > 0);
+        RecyclerView trains = TrainResults.list(result);
         assertEquals(2, trains.getChildCount());
         assertEquals("12952 New Delhi Rajdhani", ((TextView) trains.getChildAt(0).findViewById(R.id.tvTrainName)).getText().toString());
         assertEquals("16:55 - 08:35  (15:40)", ((TextView) trains.getChildAt(0).findViewById(R.id.tvTrainTimes)).getText().toString());
@@ -92,7 +91,7 @@ public class TrainSearchTest extends AppTestBase {
     @Test
     public void searchWithNoTrainsSaysSo() {
         TrainSearchResultActivity activity = results("SBC", "NDLS", new TrainFilterParam());
-        assertEquals(0, ((LinearLayout) activity.findViewById(R.id.trainList)).getChildCount());
+        assertEquals(0, TrainResults.list(activity).getChildCount());
         assertEquals(activity.getString(R.string.no_trains_found),
                 ((TextView) activity.findViewById(R.id.tvSearchStatus)).getText().toString());
     }
@@ -102,7 +101,7 @@ public class TrainSearchTest extends AppTestBase {
         TrainFilterParam nonAc = new TrainFilterParam();
         nonAc.nonAcClassFlag1 = true;
         TrainSearchResultActivity activity = results("NDLS", "MMCT", nonAc);
-        LinearLayout trains = activity.findViewById(R.id.trainList);
+        RecyclerView trains = TrainResults.list(activity);
         assertEquals(1, trains.getChildCount());
         assertEquals("SL  2S", ((TextView) trains.getChildAt(0).findViewById(R.id.tvTrainClasses)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.tvSearchStatus)).getText().toString().startsWith("1 train"));

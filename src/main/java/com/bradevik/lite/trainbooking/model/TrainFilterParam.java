@@ -20,4 +20,11 @@ public class TrainFilterParam implements Serializable {
         return (nonAcClassFlag1 || nonAcClassFlag2 || nonAcClassFlag3)
                 && !(acClassFlag1 || acClassFlag2 || acClassFlag3 || acClassFlag4);
     }
+
+    /** The quick filters and the slot, station and train-number filters of the train results. */
+    public boolean tatkalOnly, bestAvailable, acOnly, nonAcOnly;
+    public boolean departureMorning, departureAfternoon, departureEvening, departureNight;
+    public boolean arrivalMorning, arrivalAfternoon, arrivalEvening, arrivalNight;
+    public java.util.HashSet<String> fromStations = new java.util.HashSet<>(), toStations = new java.util.HashSet<>(),
+            trainNumbers = new java.util.HashSet<>();
 }

@@ -3,9 +3,26 @@ package com.bradevik.lite.trainbooking.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** The train picked on the results screen, as the payment screens read it. */
+import com.bradevik.models.ClassCacheEntry;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * A train of the search results (the capitalised fields the results list filters, sorts and shows)
+ * and the train picked, as the payment screens read it.
+ */
 public class TrainNew implements Parcelable {
     public String trainNumber, trainName, departureTime, arrivalTime, duration;
+    public String TrainNumber, TrainName, FromStnCode, ToStnCode, DepartureTime, ArrivalTime, Duration;
+    public Integer DepartureInMinutes, ArrivalInMinutes, DurationInMinutes;
+    public ArrayList<String> Classes = new ArrayList<>();
+    /** The classes in each quota that have a cached availability (AvailCache: GN, AvailCacheTatkal: TQ). */
+    public ArrayList<ClassCacheEntry> classCacheList = new ArrayList<>();
+    public HashMap<String, AvailabilityCache> AvailCache = new HashMap<>(), AvailCacheTatkal = new HashMap<>();
+    public ArrayList<TrainAvailability> sixDaysAvailList = new ArrayList<>();
+    public boolean IsTejas;
+    public String RatingOverAll, CleanlinessRating, PunctualityRating, FoodRating, RatingCount;
 
     public TrainNew() {
     }

@@ -21,12 +21,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.view.a1;
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.g_2;
-import com.android.volley.toolbox.h_2;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.bradevik.lite.R;
 import com.bradevik.lite.app.AppConfigHolder;
 import com.bradevik.lite.app.AppConstants;
@@ -144,6 +145,37 @@ public class NoTrainsFoundView extends LinearLayout {
      */
     public NoTrainsFoundView(Context context) {
         super(context);
+    }
+
+    /**
+     * Shows the trains of a search: binds the quick-filter switches and the list, builds the list
+     * and asks for the trains' ratings.
+     */
+    public void setTrains(AppCompatActivity activity, ArrayList<TrainNew> trains, String journeyDate, String fromCode,
+                          String fromName, String toCode, String toName, SelectedClassFilter classFilter, AppConfigModel appConfig) {
+        this.activity = activity;
+        this.allTrains = trains;
+        this.journeyDate = journeyDate;
+        this.fromCode = fromCode;
+        this.fromName = fromName;
+        this.toCode = toCode;
+        this.toName = toName;
+        this.classFilter = classFilter;
+        this.appConfig = appConfig;
+        setOrientation(VERTICAL);
+        inflate(getContext(), R.layout.no_trains_found_view, this);
+        resultsLayout = findViewById(R.id.resultsLayout);
+        resultsCountView = findViewById(R.id.resultsCountView);
+        trainPlusCard = findViewById(R.id.trainPlusCard);
+        trainsRecyclerView = findViewById(R.id.trainsRecyclerView);
+        trainsRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        ((CompoundButton) findViewById(R.id.switchTatkal)).setOnCheckedChangeListener(tatkalListener);
+        ((CompoundButton) findViewById(R.id.switchAc)).setOnCheckedChangeListener(acListener);
+        ((CompoundButton) findViewById(R.id.switchBestAvailable)).setOnCheckedChangeListener(bestAvailableListener);
+        rebuildAdapter();
+        if (!allTrains.isEmpty()) {
+            getTrainRatings();
+        }
     }
     TrainListCallback listCallback = new TrainListCallback() {
     };
@@ -431,7 +463,7 @@ public class NoTrainsFoundView extends LinearLayout {
         // The URL template is filled with origin, destination, date, the fixed class SL, the
         // language code and the app version. The response arrives at onTrainPlusResponse.
         String url = String.format(AppConstants.getTrainPlusTrainAlternateUrl(),fromCode, toCode, journeyDate,"SL", Helper.getLanguageCode(), AppData.appVersion);
-        h_2 mRequest = new h_2(0, url, null, this::onTrainPlusResponse, this::onTrainPlusError);
+        JsonObjectRequest mRequest = new JsonObjectRequest(0, url, null, this::onTrainPlusResponse, NoTrainsFoundView::onTrainPlusError);
         AppController.getInstance().addToRequestQueue(mRequest, "GetTrainPlusTrainAlternate");
     }
 
@@ -473,7 +505,7 @@ public class NoTrainsFoundView extends LinearLayout {
 
 
     /**
-     * Sends all train numbers in allTrains order as a JSON array. The overridden v() supplies a
+     * Sends all train numbers in allTrains order as a JSON array. The overridden getHeaders() supplies a
      * JSON Content-Type header, and the response is matched back to allTrains by position.
      */
     private void getTrainRatings() {
@@ -483,9 +515,9 @@ public class NoTrainsFoundView extends LinearLayout {
         }
 
         String url = String.format(AppConstants.getTrainRatingsUrl(), AppData.appVersion);
-        g_2 mRequest = new g_2(1, url, body, this::onTrainRatingsResponse, this::onTrainRatingsError) {
+        JsonArrayRequest mRequest = new JsonArrayRequest(1, url, body, this::onTrainRatingsResponse, NoTrainsFoundView::onTrainRatingsError) {
             @Override
-            public Map<String, String> v() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("Content-Type", "application/json; charset=utf-8");
                 return params;
@@ -679,7 +711,7 @@ public class NoTrainsFoundView extends LinearLayout {
         trainsRecyclerView.setItemViewCacheSize(5);
         trainsRecyclerView.setAdapter(adapter);
         trainsRecyclerView.setNestedScrollingEnabled(false);
-        a1.D0( trainsRecyclerView,false);
+        ViewCompat.setNestedScrollingEnabled( trainsRecyclerView,false);
     }
 
     /**
