@@ -10,7 +10,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -31,7 +31,7 @@ import com.google.gson.Gson;
 import com.dalrinex.ChatManager;
 import com.dalrinex.R;
 import com.dalrinex.adapters.ImproveExperienceAdapter;
-import com.dalrinex.adapters.AddressListAdapter;
+import com.dalrinex.adapters.AddressAdapter;
 import com.dalrinex.tooltip.Tooltip;
 import com.dalrinex.utils.Analytics;
 import com.dalrinex.utils.AppConfig;
@@ -84,7 +84,7 @@ public class ImproveYourExperienceActivity extends NikiBaseActivity implements V
         }
 
         @Override
-        public void onMessage(String msg) {
+        public void onFailure(String msg) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -140,27 +140,27 @@ public class ImproveYourExperienceActivity extends NikiBaseActivity implements V
         ImageLoader imageLoader =  ChatManager.getInstance(this).getImageLoader(this);
         percentImage.setDefaultImageResId(R.drawable.twenty);
         if(score == 10){
-            percentImage.setImageUrl("https://assets.example/sdk-extra-icons/ten.png",imageLoader);
+            percentImage.setImageUrl(ApiEndpoints.BASE_URL + "/assets/sdk-extra-icons/ten.png",imageLoader);
         } else if(score == 20){
-            percentImage.setImageUrl("https://assets.example/sdk-extra-icons/twenty.png",imageLoader);
+            percentImage.setImageUrl(ApiEndpoints.BASE_URL + "/assets/sdk-extra-icons/twenty.png",imageLoader);
         } else if(score == 30){
-            percentImage.setImageUrl("https://assets.example/sdk-extra-icons/thirty.png",imageLoader);
+            percentImage.setImageUrl(ApiEndpoints.BASE_URL + "/assets/sdk-extra-icons/thirty.png",imageLoader);
         } else if(score == 40){
-            percentImage.setImageUrl("https://assets.example/sdk-extra-icons/fourty.png",imageLoader);
+            percentImage.setImageUrl(ApiEndpoints.BASE_URL + "/assets/sdk-extra-icons/fourty.png",imageLoader);
         } else if(score == 50){
-            percentImage.setImageUrl("https://assets.example/sdk-extra-icons/fifty.png",imageLoader);
+            percentImage.setImageUrl(ApiEndpoints.BASE_URL + "/assets/sdk-extra-icons/fifty.png",imageLoader);
         } else if(score == 60){
-            percentImage.setImageUrl("https://assets.example/sdk-extra-icons/sixty.png",imageLoader);
+            percentImage.setImageUrl(ApiEndpoints.BASE_URL + "/assets/sdk-extra-icons/sixty.png",imageLoader);
         } else if(score == 70){
-            percentImage.setImageUrl("https://assets.example/sdk-extra-icons/seventy.png",imageLoader);
+            percentImage.setImageUrl(ApiEndpoints.BASE_URL + "/assets/sdk-extra-icons/seventy.png",imageLoader);
         } else if(score == 80){
-            percentImage.setImageUrl("https://assets.example/sdk-extra-icons/eighty.png",imageLoader);
+            percentImage.setImageUrl(ApiEndpoints.BASE_URL + "/assets/sdk-extra-icons/eighty.png",imageLoader);
         } else if(score == 90){
-            percentImage.setImageUrl("https://assets.example/sdk-extra-icons/ninty.png",imageLoader);
+            percentImage.setImageUrl(ApiEndpoints.BASE_URL + "/assets/sdk-extra-icons/ninty.png",imageLoader);
         } else if(score == 100){
-            percentImage.setImageUrl("https://assets.example/sdk-extra-icons/hundred.png",imageLoader);
+            percentImage.setImageUrl(ApiEndpoints.BASE_URL + "/assets/sdk-extra-icons/hundred.png",imageLoader);
         } else {
-            percentImage.setImageUrl("https://assets.example/sdk-extra-icons/ten.png",imageLoader);
+            percentImage.setImageUrl(ApiEndpoints.BASE_URL + "/assets/sdk-extra-icons/ten.png",imageLoader);
         }
     }
 
@@ -310,7 +310,7 @@ public class ImproveYourExperienceActivity extends NikiBaseActivity implements V
 
         tvTitle.setLayoutParams(params);
         dialog.setContentView(layout);
-        AddressListAdapter addressListAdapter = new AddressListAdapter(this,false);
+        AddressAdapter addressListAdapter = new AddressAdapter(this,false);
         listView.setAdapter(addressListAdapter);
         addressListAdapter.setAddresses(AddressList);
         dialog.show();
@@ -563,7 +563,7 @@ public class ImproveYourExperienceActivity extends NikiBaseActivity implements V
     }
 
     private void dismissTooltip() {
-        if (tooltip != null && tooltip.isShown()) {
+        if (tooltip != null && tooltip.isShowing()) {
            tooltip.dismiss();
         }
     }

@@ -186,6 +186,11 @@ public class AppRemoteConfig {
         return getBoolean(key);
     }
 
+    /** The remote config values themselves (WalletScreenConfigManager reads them under this name). */
+    public FirebaseRemoteConfig getConfigStore() {
+        return getRemoteConfig();
+    }
+
     /** The config values under the name the train list reads them (getConfig().getBoolean). */
     public AppRemoteConfig getConfig() {
         return this;
