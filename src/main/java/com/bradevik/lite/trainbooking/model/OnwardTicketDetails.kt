@@ -7,6 +7,7 @@ package com.bradevik.lite.trainbooking.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.jalrono.sdk.trains.ui.api.features.common.model.InsuranceDetails
 
 data class OnwardTicketDetails(
     val sourceName: String,
