@@ -139,9 +139,8 @@ public class NoTrainsFoundView extends LinearLayout {
     };
 
     /**
-     * Only calls super: allTrains, appConfig, classFilter, activity and trainsRecyclerView must be
-     * assigned before any filter, rebuild or request runs, or those calls throw
-     * NullPointerException.
+     * Only calls super: setTrains assigns allTrains, appConfig, classFilter, activity and
+     * trainsRecyclerView, and must run before any filter, rebuild or request.
      */
     public NoTrainsFoundView(Context context) {
         super(context);
