@@ -7,6 +7,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.FragmentManager;
 
 import com.bradevik.lite.app.AppRemoteConfig;
+import com.jalrono.sdk.trains.api.ixiAPISDK;
 import com.jalrono.sdk.trains.ui.api.features.insurance.InsuranceUserAction;
 import com.jalrono.sdk.trains.ui.api.model.InsuranceSource;
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.MultipleInsuranceBannerLaunchArguments;
@@ -79,5 +80,10 @@ public class TrainSdkManager {
         public void getInsuranceOptedForOnwardsJourneyAsync(String sourceCode, String destinationCode,
                                                             Function1<InsuranceUserAction, Unit> callback) {
         }
+    }
+
+    /** The trains API (insurance, search, availability, alternates, schedule, banners, offers, food). */
+    public ixiAPISDK getTrainsSdkApi() {
+        return TrainSdkDependencyProvider.getInstance().getTrainsSdkApi();
     }
 }
