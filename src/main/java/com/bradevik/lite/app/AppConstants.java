@@ -10,4 +10,14 @@ public class AppConstants {
     public static String getHomePageAdsUrl() {
         return ApiUrls.BASE_URL + "/api/home/ads?source=%s&appVersion=%s&openCount=%d&versionCode=%s&deviceId=%s&lang=%s";
     }
+
+    /** Train + train alternates: from code, to code, date dd-MM-yyyy, class, language, app version. */
+    public static String getTrainPlusTrainAlternateUrl() {
+        return ApiUrls.BASE_URL + "/api/trains/trainplustrain?from=%s&to=%s&doj=%s&class=%s&lang=%s&appVersion=%s";
+    }
+
+    /** Ratings of the trains in the JSON array POSTed (same order): app version. */
+    public static String getTrainRatingsUrl() {
+        return ApiUrls.BASE_URL + "/api/trains/ratings?appVersion=%s";
+    }
 }

@@ -183,4 +183,9 @@ public class Helper {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }
     }
+
+    /** The language of the app's texts (ISO 639 code), as the servers take it. */
+    public static String getLanguageCode() {
+        return java.util.Locale.getDefault().getLanguage();
+    }
 }
