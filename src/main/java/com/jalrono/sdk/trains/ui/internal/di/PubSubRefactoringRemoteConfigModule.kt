@@ -20,5 +20,5 @@ class PubSubRefactoringRemoteConfigModule {
     fun providePubSubRefactoringRemoteConfig(
         trainSdkRemoteConfig: TrainSdkRemoteConfig,
     ): TrainPubSubRefactoringRemoteConfig =
-        DefaultTrainPubSubRefactoringRemoteConfig(trainSdkRemoteConfig = trainSdkRemoteConfig)
+        DefaultTrainPubSubRefactoringRemoteConfig(remoteConfig = trainSdkRemoteConfig)
 }

@@ -5,7 +5,7 @@
  */
 package com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.config
 
-interface AssuredAndAssuredMaxConfig {
+internal interface AssuredAndAssuredMaxConfig {
 
     val isFeatureEnabled: Boolean
 

@@ -12,7 +12,7 @@ import androidx.annotation.Keep
  * Keep stops code shrinking from removing or renaming this class and its members.
  */
 @Keep
-data class AssuredAndAssuredMaxConfigModel(
+internal data class AssuredAndAssuredMaxConfigModel(
     val isFeatureEnabled: Boolean = false,
     val isAssuredEnabled: Boolean = false,
     val isAssuredMaxEnabled: Boolean = false,

@@ -8,10 +8,11 @@
  */
 package com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.config
 
+import javax.inject.Inject
 import com.google.gson.Gson
 import com.jalrono.sdk.trains.ui.api.config.TrainSdkRemoteConfig
 
-internal class DefaultAssuredAndAssuredMaxConfig(private val remoteConfig: TrainSdkRemoteConfig) :
+internal class DefaultAssuredAndAssuredMaxConfig @Inject constructor(private val remoteConfig: TrainSdkRemoteConfig) :
     AssuredAndAssuredMaxConfig {
 
     // Falls back to an all-default model when the remote config can't be parsed into one
@@ -70,17 +71,17 @@ internal class DefaultAssuredAndAssuredMaxConfig(private val remoteConfig: Train
      * Converts through the model instead of reading the raw string, so callers get an enum
      * constant.
      */
-    override fun getInsuranceTypeForAssured(): AssuredAndAssuredMaxInsuranceTypeEnum =
+    override val insuranceTypeForAssured: AssuredAndAssuredMaxInsuranceTypeEnum get() =
         config.getInsuranceTypeForAssured()
 
-    override fun getInsurancePlanNameForAssured(): String {
+    override val insurancePlanNameForAssured: String get() {
         return config.insurancePlanNameForAssured
     }
 
-    override fun getInsuranceTypeForAssuredMax(): AssuredAndAssuredMaxInsuranceTypeEnum =
+    override val insuranceTypeForAssuredMax: AssuredAndAssuredMaxInsuranceTypeEnum get() =
         config.getInsuranceTypeForAssuredMax()
 
-    override fun getInsurancePlanNameForAssuredMax(): String {
+    override val insurancePlanNameForAssuredMax: String get() {
         return config.insurancePlanNameForAssuredMax
     }
 
@@ -100,7 +101,7 @@ internal class DefaultAssuredAndAssuredMaxConfig(private val remoteConfig: Train
         return config.shouldShowExtraBenefitTotal
     }
 
-    override fun getHighlightText(): String {
+    override val highlightText: String get() {
         return config.highlightText
     }
 
@@ -113,7 +114,7 @@ internal class DefaultAssuredAndAssuredMaxConfig(private val remoteConfig: Train
     override val isPopUpForWaitlistEnabled: Boolean
         get() = config.isPopUpForWaitlistEnabled && config.isFeatureEnabled
 
-    override fun getContentVariant(): String {
+    override val contentVariant: String get() {
         return config.contentVariant
     }
 
@@ -126,14 +127,14 @@ internal class DefaultAssuredAndAssuredMaxConfig(private val remoteConfig: Train
     /**
      * Returned exactly as stored in the model, with no unit conversion or clamping.
      */
-    override fun getAssuredPopUpNoBufferTime(): Int {
+    override val assuredPopUpNoBufferTime: Int get() {
         return config.assuredPopUpNoBufferTime
     }
 
     override val isStickyNudgeEnabled: Boolean
         get() = config.isStickyNudgeEnabled && config.isFeatureEnabled
 
-    override fun getAssuredStickyNudgeDismissBufferTime(): Int {
+    override val assuredStickyNudgeDismissBufferTime: Int get() {
         return config.assuredStickyNudgeDismissBufferTime
     }
 

@@ -8,14 +8,14 @@ package com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.config;
 
 import com.jalrono.sdk.trains.ui.api.config.TrainSdkRemoteConfig;
 
-import dagger.internal.c_2;
+import dagger.internal.Factory;
 
-import javax.inject.a_2;
+import javax.inject.Provider;
 
-public final class DefaultAssuredAndAssuredMaxConfig_Factory implements c_2 {
-  private final a_2 remoteConfigProvider;
+public final class DefaultAssuredAndAssuredMaxConfig_Factory implements Factory {
+  private final Provider remoteConfigProvider;
 
-  public DefaultAssuredAndAssuredMaxConfig_Factory(a_2 remoteConfigProvider) {
+  public DefaultAssuredAndAssuredMaxConfig_Factory(Provider remoteConfigProvider) {
     this.remoteConfigProvider = remoteConfigProvider;
   }
 
@@ -26,7 +26,7 @@ public final class DefaultAssuredAndAssuredMaxConfig_Factory implements c_2 {
   }
 
   public static DefaultAssuredAndAssuredMaxConfig_Factory create(
-      a_2 remoteConfigProvider) {
+      Provider remoteConfigProvider) {
     return new DefaultAssuredAndAssuredMaxConfig_Factory(remoteConfigProvider);
   }
 

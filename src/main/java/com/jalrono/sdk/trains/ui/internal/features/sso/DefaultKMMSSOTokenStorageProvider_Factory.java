@@ -7,18 +7,18 @@ package com.jalrono.sdk.trains.ui.internal.features.sso;
 
 import com.jalrono.sdk.trains.ui.internal.core.platform.PreferenceStorage;
 
-import dagger.internal.c_2;
+import dagger.internal.Factory;
 
-import javax.inject.a_2;
+import javax.inject.Provider;
 
-public final class DefaultKMMSSOTokenStorageProvider_Factory implements c_2 {
-    private final a_2 preferenceStorageProvider;
+public final class DefaultKMMSSOTokenStorageProvider_Factory implements Factory {
+    private final Provider preferenceStorageProvider;
 
-    public DefaultKMMSSOTokenStorageProvider_Factory(a_2 preferenceStorageProvider) {
+    public DefaultKMMSSOTokenStorageProvider_Factory(Provider preferenceStorageProvider) {
         this.preferenceStorageProvider = preferenceStorageProvider;
     }
 
-    public static DefaultKMMSSOTokenStorageProvider_Factory create(a_2 preferenceStorageProvider) {
+    public static DefaultKMMSSOTokenStorageProvider_Factory create(Provider preferenceStorageProvider) {
         return new DefaultKMMSSOTokenStorageProvider_Factory(preferenceStorageProvider);
     }
 

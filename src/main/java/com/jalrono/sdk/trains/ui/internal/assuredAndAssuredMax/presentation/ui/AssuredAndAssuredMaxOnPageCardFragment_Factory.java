@@ -14,24 +14,24 @@ import com.jalrono.sdk.trains.ui.internal.core.presentation.ui.TrainSdkBaseFragm
 import com.jalrono.sdk.trains.ui.internal.features.insurance.InsuranceStateManager;
 import com.jalrono.sdk.trains.ui.internal.utils.TrainsSdkGenericViewModelFactory;
 
-import dagger.internal.c_2;
+import dagger.internal.Factory;
 
-import javax.inject.a_2;
+import javax.inject.Provider;
 
-public final class AssuredAndAssuredMaxOnPageCardFragment_Factory implements c_2 {
-  private final a_2 viewModelFactoryProvider;
+public final class AssuredAndAssuredMaxOnPageCardFragment_Factory implements Factory {
+  private final Provider viewModelFactoryProvider;
 
-  private final a_2 contextServiceProvider;
+  private final Provider contextServiceProvider;
 
-  private final a_2 assuredAndAssuredMaxConfigProvider;
+  private final Provider assuredAndAssuredMaxConfigProvider;
 
-  private final a_2 insuranceStateManagerProvider;
+  private final Provider insuranceStateManagerProvider;
 
   public AssuredAndAssuredMaxOnPageCardFragment_Factory(
-      a_2 viewModelFactoryProvider,
-      a_2 contextServiceProvider,
-      a_2 assuredAndAssuredMaxConfigProvider,
-      a_2 insuranceStateManagerProvider) {
+      Provider viewModelFactoryProvider,
+      Provider contextServiceProvider,
+      Provider assuredAndAssuredMaxConfigProvider,
+      Provider insuranceStateManagerProvider) {
     this.viewModelFactoryProvider = viewModelFactoryProvider;
     this.contextServiceProvider = contextServiceProvider;
     this.assuredAndAssuredMaxConfigProvider = assuredAndAssuredMaxConfigProvider;
@@ -55,14 +55,14 @@ public final class AssuredAndAssuredMaxOnPageCardFragment_Factory implements c_2
   }
 
   /**
-   * The parameters must follow the constructor order; every parameter is typed a_2, so swapped
+   * The parameters must follow the constructor order; every parameter is typed Provider, so swapped
    * providers compile and fail only at the casts in get().
    */
   public static AssuredAndAssuredMaxOnPageCardFragment_Factory create(
-      final a_2 viewModelFactoryProvider,
-      a_2 contextServiceProvider,
-      a_2 assuredAndAssuredMaxConfigProvider,
-      a_2 insuranceStateManagerProvider) {
+      final Provider viewModelFactoryProvider,
+      Provider contextServiceProvider,
+      Provider assuredAndAssuredMaxConfigProvider,
+      Provider insuranceStateManagerProvider) {
     return new AssuredAndAssuredMaxOnPageCardFragment_Factory(viewModelFactoryProvider, contextServiceProvider, assuredAndAssuredMaxConfigProvider, insuranceStateManagerProvider);
   }
 

@@ -16,22 +16,22 @@ import com.jalrono.sdk.trains.ui.internal.utils.TrainsSdkGenericViewModelFactory
 
 import dagger.b_2;
 
-import javax.inject.a_2;
+import javax.inject.Provider;
 
 public final class AssuredAndAssuredMaxOnPageCardFragment_MembersInjector implements b_2 {
-  private final a_2 viewModelFactoryProvider;
+  private final Provider viewModelFactoryProvider;
 
-  private final a_2 contextServiceProvider;
+  private final Provider contextServiceProvider;
 
-  private final a_2 assuredAndAssuredMaxConfigProvider;
+  private final Provider assuredAndAssuredMaxConfigProvider;
 
-  private final a_2 insuranceStateManagerProvider;
+  private final Provider insuranceStateManagerProvider;
 
   public AssuredAndAssuredMaxOnPageCardFragment_MembersInjector(
-      a_2 viewModelFactoryProvider,
-      a_2 contextServiceProvider,
-      a_2 assuredAndAssuredMaxConfigProvider,
-      a_2 insuranceStateManagerProvider) {
+      Provider viewModelFactoryProvider,
+      Provider contextServiceProvider,
+      Provider assuredAndAssuredMaxConfigProvider,
+      Provider insuranceStateManagerProvider) {
     this.viewModelFactoryProvider = viewModelFactoryProvider;
     this.contextServiceProvider = contextServiceProvider;
     this.assuredAndAssuredMaxConfigProvider = assuredAndAssuredMaxConfigProvider;
@@ -43,10 +43,10 @@ public final class AssuredAndAssuredMaxOnPageCardFragment_MembersInjector implem
    * untyped injectMembers.
    */
   public static b_2 create(
-      final a_2 viewModelFactoryProvider,
-      a_2 contextServiceProvider,
-      a_2 assuredAndAssuredMaxConfigProvider,
-      a_2 insuranceStateManagerProvider) {
+      final Provider viewModelFactoryProvider,
+      Provider contextServiceProvider,
+      Provider assuredAndAssuredMaxConfigProvider,
+      Provider insuranceStateManagerProvider) {
     return new AssuredAndAssuredMaxOnPageCardFragment_MembersInjector(viewModelFactoryProvider, contextServiceProvider, assuredAndAssuredMaxConfigProvider, insuranceStateManagerProvider);
   }
 

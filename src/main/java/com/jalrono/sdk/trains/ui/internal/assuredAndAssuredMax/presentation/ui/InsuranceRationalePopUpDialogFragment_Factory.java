@@ -11,21 +11,21 @@ import com.jalrono.sdk.trains.ui.internal.core.platform.ContextService;
 import com.jalrono.sdk.trains.ui.internal.core.presentation.ui.TrainSdkBaseDialogFragment_MembersInjector;
 import com.jalrono.sdk.trains.ui.internal.utils.TrainsSdkGenericViewModelFactory;
 
-import dagger.internal.c_2;
+import dagger.internal.Factory;
 
-import javax.inject.a_2;
+import javax.inject.Provider;
 
-public final class InsuranceRationalePopUpDialogFragment_Factory implements c_2 {
-  private final a_2 viewModelFactoryProvider;
+public final class InsuranceRationalePopUpDialogFragment_Factory implements Factory {
+  private final Provider viewModelFactoryProvider;
 
-  private final a_2 contextServiceProvider;
+  private final Provider contextServiceProvider;
 
-  private final a_2 assuredAndAssuredMaxConfigProvider;
+  private final Provider assuredAndAssuredMaxConfigProvider;
 
   public InsuranceRationalePopUpDialogFragment_Factory(
-      a_2 viewModelFactoryProvider,
-      a_2 contextServiceProvider,
-      a_2 assuredAndAssuredMaxConfigProvider) {
+      Provider viewModelFactoryProvider,
+      Provider contextServiceProvider,
+      Provider assuredAndAssuredMaxConfigProvider) {
     this.viewModelFactoryProvider = viewModelFactoryProvider;
     this.contextServiceProvider = contextServiceProvider;
     this.assuredAndAssuredMaxConfigProvider = assuredAndAssuredMaxConfigProvider;
@@ -44,13 +44,13 @@ public final class InsuranceRationalePopUpDialogFragment_Factory implements c_2 
   }
 
   /**
-   * All parameters share the a_2 type, so passing them out of order compiles and fails only when
+   * All parameters share the Provider type, so passing them out of order compiles and fails only when
    * get() casts the provider values.
    */
   public static InsuranceRationalePopUpDialogFragment_Factory create(
-      final a_2 viewModelFactoryProvider,
-      a_2 contextServiceProvider,
-      a_2 assuredAndAssuredMaxConfigProvider) {
+      final Provider viewModelFactoryProvider,
+      Provider contextServiceProvider,
+      Provider assuredAndAssuredMaxConfigProvider) {
     return new InsuranceRationalePopUpDialogFragment_Factory(viewModelFactoryProvider, contextServiceProvider, assuredAndAssuredMaxConfigProvider);
   }
 

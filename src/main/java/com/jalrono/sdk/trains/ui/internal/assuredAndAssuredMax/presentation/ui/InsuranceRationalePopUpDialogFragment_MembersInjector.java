@@ -13,19 +13,19 @@ import com.jalrono.sdk.trains.ui.internal.utils.TrainsSdkGenericViewModelFactory
 
 import dagger.b_2;
 
-import javax.inject.a_2;
+import javax.inject.Provider;
 
 public final class InsuranceRationalePopUpDialogFragment_MembersInjector implements b_2 {
-  private final a_2 viewModelFactoryProvider;
+  private final Provider viewModelFactoryProvider;
 
-  private final a_2 contextServiceProvider;
+  private final Provider contextServiceProvider;
 
-  private final a_2 assuredAndAssuredMaxConfigProvider;
+  private final Provider assuredAndAssuredMaxConfigProvider;
 
   public InsuranceRationalePopUpDialogFragment_MembersInjector(
-      a_2 viewModelFactoryProvider,
-      a_2 contextServiceProvider,
-      a_2 assuredAndAssuredMaxConfigProvider) {
+      Provider viewModelFactoryProvider,
+      Provider contextServiceProvider,
+      Provider assuredAndAssuredMaxConfigProvider) {
     this.viewModelFactoryProvider = viewModelFactoryProvider;
     this.contextServiceProvider = contextServiceProvider;
     this.assuredAndAssuredMaxConfigProvider = assuredAndAssuredMaxConfigProvider;
@@ -36,9 +36,9 @@ public final class InsuranceRationalePopUpDialogFragment_MembersInjector impleme
    * overload.
    */
   public static b_2 create(
-      final a_2 viewModelFactoryProvider,
-      a_2 contextServiceProvider,
-      a_2 assuredAndAssuredMaxConfigProvider) {
+      final Provider viewModelFactoryProvider,
+      Provider contextServiceProvider,
+      Provider assuredAndAssuredMaxConfigProvider) {
     return new InsuranceRationalePopUpDialogFragment_MembersInjector(viewModelFactoryProvider, contextServiceProvider, assuredAndAssuredMaxConfigProvider);
   }
 

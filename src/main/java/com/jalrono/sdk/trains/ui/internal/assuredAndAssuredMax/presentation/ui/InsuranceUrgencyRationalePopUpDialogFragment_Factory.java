@@ -12,21 +12,21 @@ import com.jalrono.sdk.trains.ui.internal.core.presentation.ui.TrainSdkBaseDialo
 import com.jalrono.sdk.trains.ui.internal.features.insurance.insuranceUrgencyNudge.InsuranceUrgencyNudgeHelper;
 import com.jalrono.sdk.trains.ui.internal.utils.TrainsSdkGenericViewModelFactory;
 
-import dagger.internal.c_2;
+import dagger.internal.Factory;
 
-import javax.inject.a_2;
+import javax.inject.Provider;
 
-public final class InsuranceUrgencyRationalePopUpDialogFragment_Factory implements c_2 {
-  private final a_2 viewModelFactoryProvider;
+public final class InsuranceUrgencyRationalePopUpDialogFragment_Factory implements Factory {
+  private final Provider viewModelFactoryProvider;
 
-  private final a_2 contextServiceProvider;
+  private final Provider contextServiceProvider;
 
-  private final a_2 insuranceUrgencyNudgeHelperProvider;
+  private final Provider insuranceUrgencyNudgeHelperProvider;
 
   public InsuranceUrgencyRationalePopUpDialogFragment_Factory(
-      a_2 viewModelFactoryProvider,
-      a_2 contextServiceProvider,
-      a_2 insuranceUrgencyNudgeHelperProvider) {
+      Provider viewModelFactoryProvider,
+      Provider contextServiceProvider,
+      Provider insuranceUrgencyNudgeHelperProvider) {
     this.viewModelFactoryProvider = viewModelFactoryProvider;
     this.contextServiceProvider = contextServiceProvider;
     this.insuranceUrgencyNudgeHelperProvider = insuranceUrgencyNudgeHelperProvider;
@@ -45,13 +45,13 @@ public final class InsuranceUrgencyRationalePopUpDialogFragment_Factory implemen
   }
 
   /**
-   * Provider order must match the constructor; since every parameter is a_2, a swapped order
+   * Provider order must match the constructor; since every parameter is Provider, a swapped order
    * compiles and shows up only as a ClassCastException in get().
    */
   public static InsuranceUrgencyRationalePopUpDialogFragment_Factory create(
-      final a_2 viewModelFactoryProvider,
-      a_2 contextServiceProvider,
-      a_2 insuranceUrgencyNudgeHelperProvider) {
+      final Provider viewModelFactoryProvider,
+      Provider contextServiceProvider,
+      Provider insuranceUrgencyNudgeHelperProvider) {
     return new InsuranceUrgencyRationalePopUpDialogFragment_Factory(viewModelFactoryProvider, contextServiceProvider, insuranceUrgencyNudgeHelperProvider);
   }
 

@@ -14,19 +14,19 @@ import com.jalrono.sdk.trains.ui.internal.utils.TrainsSdkGenericViewModelFactory
 
 import dagger.b_2;
 
-import javax.inject.a_2;
+import javax.inject.Provider;
 
 public final class InsuranceUrgencyRationalePopUpDialogFragment_MembersInjector implements b_2 {
-  private final a_2 viewModelFactoryProvider;
+  private final Provider viewModelFactoryProvider;
 
-  private final a_2 contextServiceProvider;
+  private final Provider contextServiceProvider;
 
-  private final a_2 insuranceUrgencyNudgeHelperProvider;
+  private final Provider insuranceUrgencyNudgeHelperProvider;
 
   public InsuranceUrgencyRationalePopUpDialogFragment_MembersInjector(
-      a_2 viewModelFactoryProvider,
-      a_2 contextServiceProvider,
-      a_2 insuranceUrgencyNudgeHelperProvider) {
+      Provider viewModelFactoryProvider,
+      Provider contextServiceProvider,
+      Provider insuranceUrgencyNudgeHelperProvider) {
     this.viewModelFactoryProvider = viewModelFactoryProvider;
     this.contextServiceProvider = contextServiceProvider;
     this.insuranceUrgencyNudgeHelperProvider = insuranceUrgencyNudgeHelperProvider;
@@ -37,9 +37,9 @@ public final class InsuranceUrgencyRationalePopUpDialogFragment_MembersInjector 
    * through the untyped injectMembers.
    */
   public static b_2 create(
-      final a_2 viewModelFactoryProvider,
-      a_2 contextServiceProvider,
-      a_2 insuranceUrgencyNudgeHelperProvider) {
+      final Provider viewModelFactoryProvider,
+      Provider contextServiceProvider,
+      Provider insuranceUrgencyNudgeHelperProvider) {
     return new InsuranceUrgencyRationalePopUpDialogFragment_MembersInjector(viewModelFactoryProvider, contextServiceProvider, insuranceUrgencyNudgeHelperProvider);
   }
 

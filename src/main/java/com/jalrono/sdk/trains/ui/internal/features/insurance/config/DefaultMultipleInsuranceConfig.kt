@@ -5,10 +5,11 @@
  */
 package com.jalrono.sdk.trains.ui.internal.features.insurance.config
 
+import javax.inject.Inject
 import com.google.gson.Gson
 import com.jalrono.sdk.trains.ui.api.config.TrainSdkRemoteConfig
 
-internal class DefaultMultipleInsuranceConfig(private val remoteConfig: TrainSdkRemoteConfig) :
+internal class DefaultMultipleInsuranceConfig @Inject constructor(private val remoteConfig: TrainSdkRemoteConfig) :
     MultipleInsuranceConfig {
     companion object {
         private const val MULTIPLE_INSURANCE_CONFIG = "trainSdkMultipleInsuranceConfigV1"
@@ -43,6 +44,6 @@ internal class DefaultMultipleInsuranceConfig(private val remoteConfig: TrainSdk
         get() = config.variant
     override val prebookInsuranceOrderList: List<String>
         get() = config.prebookInsuranceOrderList
-    override val isFeatureEnabled: Boolean
-        get() = config.isFeatureEnabled
+    override fun isFeatureEnabled(): Boolean =
+        config.isFeatureEnabled
 }

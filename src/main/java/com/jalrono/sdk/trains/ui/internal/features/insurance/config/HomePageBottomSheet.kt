@@ -5,12 +5,12 @@
 package com.jalrono.sdk.trains.ui.internal.features.insurance.config
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class HomePageBottomSheet(
     // Bottom Sheet Configuration
-    @c_2("bottomSheetTitle") val bottomSheetTitle: String = "Get Travel Guarantee or Free cancellation",
-    @c_2("bottomSheetCTA") val bottomSheetCTA: String = "Opt Now",
-    @c_2("bottomSheetDisclaimarText") val bottomSheetDisclaimarText: String = "Once you opt in, your choice will be automatically applied to your next bookings. Charges apply."
+    @SerializedName("bottomSheetTitle") val bottomSheetTitle: String = "Get Travel Guarantee or Free cancellation",
+    @SerializedName("bottomSheetCTA") val bottomSheetCTA: String = "Opt Now",
+    @SerializedName("bottomSheetDisclaimarText") val bottomSheetDisclaimarText: String = "Once you opt in, your choice will be automatically applied to your next bookings. Charges apply."
 )

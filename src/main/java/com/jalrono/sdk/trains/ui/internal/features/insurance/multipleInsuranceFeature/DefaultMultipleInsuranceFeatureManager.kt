@@ -12,6 +12,7 @@
  */
 package com.jalrono.sdk.trains.ui.internal.features.insurance.multipleInsuranceFeature
 
+import javax.inject.Inject
 import com.jalrono.sdk.trains.ui.api.config.TrainsSdkConfiguration
 import com.jalrono.sdk.trains.ui.api.features.insurance.InsuranceUserAction
 import com.jalrono.sdk.trains.ui.api.features.insurance.SelectedInsuranceType
@@ -35,7 +36,7 @@ import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.preference.Tg
  * Holds no state of its own, so every result reflects the config and the InsuranceStateManager
  * values as they are at the moment of the call.
  */
-internal class DefaultMultipleInsuranceFeatureManager(
+internal class DefaultMultipleInsuranceFeatureManager @Inject constructor(
     private val flexConfig: InsuranceConfig,
     private val assuredAndAssuredMaxConfig: AssuredAndAssuredMaxConfig,
     private val freeCancellationConfig: FreeCancellationConfig,
@@ -207,7 +208,7 @@ internal class DefaultMultipleInsuranceFeatureManager(
         }
 
         val enabledMultipleInsuranceFeatures =
-            multipleInsuranceConfig.isFeatureEnabled
+            multipleInsuranceConfig.isFeatureEnabled()
 
         return enabledMultipleInsuranceFeatures && hasUnselectedInsurance && isFlexTheOnlyOneShown
     }

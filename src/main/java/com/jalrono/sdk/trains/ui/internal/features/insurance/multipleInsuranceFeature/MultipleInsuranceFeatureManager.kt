@@ -28,7 +28,7 @@ internal interface MultipleInsuranceFeatureManager {
      * implementation; insuranceSource may be null.
      */
     fun handleMultipleInsuranceSelectionAction(
-        isInsuranceOpted: Boolean, insuranceSource: InsuranceSource?
+        isInsuranceOpted: Boolean, insuranceSource: InsuranceSource
     )
 
     /**

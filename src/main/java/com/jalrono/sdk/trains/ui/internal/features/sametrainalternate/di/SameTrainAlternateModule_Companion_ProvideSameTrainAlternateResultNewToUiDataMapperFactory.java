@@ -11,12 +11,12 @@ import com.jalrono.sdk.trains.api.core.api.service.multitrain.models.SameTrainAl
 import com.jalrono.sdk.trains.ui.internal.features.sametrainalternate.presentation.SameTrainAlternateUiData;
 import com.jalrono.sdk.trains.ui.internal.utils.ParameterizedMapper;
 
-import dagger.internal.c_2;
+import dagger.internal.Factory;
 import dagger.internal.f_2;
 
 import java.util.List;
 
-public final class SameTrainAlternateModule_Companion_ProvideSameTrainAlternateResultNewToUiDataMapperFactory implements c_2<ParameterizedMapper<SameTrainAlternateResultNew, SameTrainAlternateRequestBody, List<SameTrainAlternateUiData>>> {
+public final class SameTrainAlternateModule_Companion_ProvideSameTrainAlternateResultNewToUiDataMapperFactory implements Factory<ParameterizedMapper<SameTrainAlternateResultNew, SameTrainAlternateRequestBody, List<SameTrainAlternateUiData>>> {
   @Override
   public ParameterizedMapper<SameTrainAlternateResultNew, SameTrainAlternateRequestBody, List<SameTrainAlternateUiData>> get() {
     // Goes through the static provider, so injected callers and direct callers reach the companion

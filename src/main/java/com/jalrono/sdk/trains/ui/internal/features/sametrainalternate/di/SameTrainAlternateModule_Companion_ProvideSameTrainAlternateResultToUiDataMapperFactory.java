@@ -11,12 +11,12 @@ import com.jalrono.sdk.trains.api.core.api.service.multitrain.models.SameTrainAl
 import com.jalrono.sdk.trains.ui.internal.features.sametrainalternate.presentation.SameTrainAlternateUiData;
 import com.jalrono.sdk.trains.ui.internal.utils.ParameterizedMapper;
 
-import dagger.internal.c_2;
+import dagger.internal.Factory;
 import dagger.internal.f_2;
 
 import java.util.List;
 
-public final class SameTrainAlternateModule_Companion_ProvideSameTrainAlternateResultToUiDataMapperFactory implements c_2<ParameterizedMapper<SameTrainAlternateResult, SameTrainAlternateRequestBody, List<SameTrainAlternateUiData>>> {
+public final class SameTrainAlternateModule_Companion_ProvideSameTrainAlternateResultToUiDataMapperFactory implements Factory<ParameterizedMapper<SameTrainAlternateResult, SameTrainAlternateRequestBody, List<SameTrainAlternateUiData>>> {
   @Override
   public ParameterizedMapper<SameTrainAlternateResult, SameTrainAlternateRequestBody, List<SameTrainAlternateUiData>> get() {
     return provideSameTrainAlternateResultToUiDataMapper();

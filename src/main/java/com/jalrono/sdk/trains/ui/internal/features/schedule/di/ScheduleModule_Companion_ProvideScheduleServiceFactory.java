@@ -7,16 +7,16 @@ package com.jalrono.sdk.trains.ui.internal.features.schedule.di;
 import com.jalrono.sdk.trains.api.core.api.service.schedule.ScheduleService;
 import com.jalrono.sdk.trains.api.ixiAPISDK;
 
-import dagger.internal.c_2;
+import dagger.internal.Factory;
 import dagger.internal.f_2;
 
-import javax.inject.a_2;
+import javax.inject.Provider;
 
-public final class ScheduleModule_Companion_ProvideScheduleServiceFactory implements c_2<ScheduleService> {
-  private final a_2<ixiAPISDK> coreSdkApiProvider;
+public final class ScheduleModule_Companion_ProvideScheduleServiceFactory implements Factory<ScheduleService> {
+  private final Provider<ixiAPISDK> coreSdkApiProvider;
 
   public ScheduleModule_Companion_ProvideScheduleServiceFactory(
-      a_2<ixiAPISDK> coreSdkApiProvider) {
+      Provider<ixiAPISDK> coreSdkApiProvider) {
     this.coreSdkApiProvider = coreSdkApiProvider;
   }
 
@@ -28,7 +28,7 @@ public final class ScheduleModule_Companion_ProvideScheduleServiceFactory implem
   }
 
   public static ScheduleModule_Companion_ProvideScheduleServiceFactory create(
-      a_2<ixiAPISDK> coreSdkApiProvider) {
+      Provider<ixiAPISDK> coreSdkApiProvider) {
     return new ScheduleModule_Companion_ProvideScheduleServiceFactory(coreSdkApiProvider);
   }
 

@@ -6,14 +6,14 @@ package com.jalrono.sdk.trains.ui.internal.features.schedule.repository;
 
 import com.jalrono.sdk.trains.api.core.api.service.schedule.ScheduleService;
 
-import dagger.internal.c_2;
+import dagger.internal.Factory;
 
-import javax.inject.a_2;
+import javax.inject.Provider;
 
-public final class DefaultScheduleRepository_Factory implements c_2<DefaultScheduleRepository> {
-  private final a_2<ScheduleService> scheduleServiceProvider;
+public final class DefaultScheduleRepository_Factory implements Factory<DefaultScheduleRepository> {
+  private final Provider<ScheduleService> scheduleServiceProvider;
 
-  public DefaultScheduleRepository_Factory(a_2<ScheduleService> scheduleServiceProvider) {
+  public DefaultScheduleRepository_Factory(Provider<ScheduleService> scheduleServiceProvider) {
     this.scheduleServiceProvider = scheduleServiceProvider;
   }
 
@@ -25,7 +25,7 @@ public final class DefaultScheduleRepository_Factory implements c_2<DefaultSched
   }
 
   public static DefaultScheduleRepository_Factory create(
-      a_2<ScheduleService> scheduleServiceProvider) {
+      Provider<ScheduleService> scheduleServiceProvider) {
     return new DefaultScheduleRepository_Factory(scheduleServiceProvider);
   }
 

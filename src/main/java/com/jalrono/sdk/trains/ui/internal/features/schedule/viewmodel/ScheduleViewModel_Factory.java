@@ -8,17 +8,17 @@ package com.jalrono.sdk.trains.ui.internal.features.schedule.viewmodel;
 import com.jalrono.sdk.trains.ui.internal.core.platform.ContextService;
 import com.jalrono.sdk.trains.ui.internal.features.schedule.repository.ScheduleRepository;
 
-import dagger.internal.c_2;
+import dagger.internal.Factory;
 
-import javax.inject.a_2;
+import javax.inject.Provider;
 
-public final class ScheduleViewModel_Factory implements c_2<ScheduleViewModel> {
-  private final a_2<ScheduleRepository> scheduleRepositoryProvider;
+public final class ScheduleViewModel_Factory implements Factory<ScheduleViewModel> {
+  private final Provider<ScheduleRepository> scheduleRepositoryProvider;
 
-  private final a_2<ContextService> contextServiceProvider;
+  private final Provider<ContextService> contextServiceProvider;
 
-  public ScheduleViewModel_Factory(a_2<ScheduleRepository> scheduleRepositoryProvider,
-      a_2<ContextService> contextServiceProvider) {
+  public ScheduleViewModel_Factory(Provider<ScheduleRepository> scheduleRepositoryProvider,
+      Provider<ContextService> contextServiceProvider) {
     this.scheduleRepositoryProvider = scheduleRepositoryProvider;
     this.contextServiceProvider = contextServiceProvider;
   }
@@ -31,8 +31,8 @@ public final class ScheduleViewModel_Factory implements c_2<ScheduleViewModel> {
   }
 
   public static ScheduleViewModel_Factory create(
-      a_2<ScheduleRepository> scheduleRepositoryProvider,
-      a_2<ContextService> contextServiceProvider) {
+      Provider<ScheduleRepository> scheduleRepositoryProvider,
+      Provider<ContextService> contextServiceProvider) {
     return new ScheduleViewModel_Factory(scheduleRepositoryProvider, contextServiceProvider);
   }
 

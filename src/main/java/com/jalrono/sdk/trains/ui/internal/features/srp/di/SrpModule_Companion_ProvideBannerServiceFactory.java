@@ -7,15 +7,15 @@ package com.jalrono.sdk.trains.ui.internal.features.srp.di;
 import com.jalrono.sdk.trains.api.core.api.service.banner.BannerService;
 import com.jalrono.sdk.trains.api.ixiAPISDK;
 
-import dagger.internal.c_2;
+import dagger.internal.Factory;
 import dagger.internal.f_2;
 
-import javax.inject.a_2;
+import javax.inject.Provider;
 
-public final class SrpModule_Companion_ProvideBannerServiceFactory implements c_2<BannerService> {
-  private final a_2<ixiAPISDK> coreSdkApiProvider;
+public final class SrpModule_Companion_ProvideBannerServiceFactory implements Factory<BannerService> {
+  private final Provider<ixiAPISDK> coreSdkApiProvider;
 
-  public SrpModule_Companion_ProvideBannerServiceFactory(a_2<ixiAPISDK> coreSdkApiProvider) {
+  public SrpModule_Companion_ProvideBannerServiceFactory(Provider<ixiAPISDK> coreSdkApiProvider) {
     this.coreSdkApiProvider = coreSdkApiProvider;
   }
 
@@ -26,7 +26,7 @@ public final class SrpModule_Companion_ProvideBannerServiceFactory implements c_
   }
 
   public static SrpModule_Companion_ProvideBannerServiceFactory create(
-      a_2<ixiAPISDK> coreSdkApiProvider) {
+      Provider<ixiAPISDK> coreSdkApiProvider) {
     return new SrpModule_Companion_ProvideBannerServiceFactory(coreSdkApiProvider);
   }
 

@@ -7,15 +7,15 @@ package com.jalrono.sdk.trains.ui.internal.features.srp.di;
 import com.jalrono.sdk.trains.api.core.api.service.srp.SrpService;
 import com.jalrono.sdk.trains.api.ixiAPISDK;
 
-import dagger.internal.c_2;
+import dagger.internal.Factory;
 import dagger.internal.f_2;
 
-import javax.inject.a_2;
+import javax.inject.Provider;
 
-public final class SrpModule_Companion_ProvideSRPServiceFactory implements c_2<SrpService> {
-  private final a_2<ixiAPISDK> coreSdkApiProvider;
+public final class SrpModule_Companion_ProvideSRPServiceFactory implements Factory<SrpService> {
+  private final Provider<ixiAPISDK> coreSdkApiProvider;
 
-  public SrpModule_Companion_ProvideSRPServiceFactory(a_2<ixiAPISDK> coreSdkApiProvider) {
+  public SrpModule_Companion_ProvideSRPServiceFactory(Provider<ixiAPISDK> coreSdkApiProvider) {
     this.coreSdkApiProvider = coreSdkApiProvider;
   }
 
@@ -27,7 +27,7 @@ public final class SrpModule_Companion_ProvideSRPServiceFactory implements c_2<S
   }
 
   public static SrpModule_Companion_ProvideSRPServiceFactory create(
-      a_2<ixiAPISDK> coreSdkApiProvider) {
+      Provider<ixiAPISDK> coreSdkApiProvider) {
     return new SrpModule_Companion_ProvideSRPServiceFactory(coreSdkApiProvider);
   }
 

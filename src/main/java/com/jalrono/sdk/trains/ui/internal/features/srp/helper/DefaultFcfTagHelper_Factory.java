@@ -9,26 +9,26 @@ import com.jalrono.sdk.trains.ui.internal.core.platform.ContextService;
 import com.jalrono.sdk.trains.ui.internal.features.srp.config.SrpConfig;
 import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.config.TravelGuaranteeConfig;
 
-import dagger.internal.c_2;
+import dagger.internal.Factory;
 
-import javax.inject.a_2;
+import javax.inject.Provider;
 
-public final class DefaultFcfTagHelper_Factory implements c_2 {
-    private final a_2 contextServiceProvider;
-    private final a_2 travelGuaranteeConfigProvider;
-    private final a_2 srpConfigProvider;
+public final class DefaultFcfTagHelper_Factory implements Factory {
+    private final Provider contextServiceProvider;
+    private final Provider travelGuaranteeConfigProvider;
+    private final Provider srpConfigProvider;
 
     /**
-     * All three parameters share the type a_2, so swapping arguments here still compiles and only
+     * All three parameters share the type Provider, so swapping arguments here still compiles and only
      * shows up as a ClassCastException in get().
      */
-    public DefaultFcfTagHelper_Factory(a_2 contextServiceProvider, a_2 travelGuaranteeConfigProvider, a_2 srpConfigProvider) {
+    public DefaultFcfTagHelper_Factory(Provider contextServiceProvider, Provider travelGuaranteeConfigProvider, Provider srpConfigProvider) {
         this.contextServiceProvider = contextServiceProvider;
         this.travelGuaranteeConfigProvider = travelGuaranteeConfigProvider;
         this.srpConfigProvider = srpConfigProvider;
     }
 
-    public static DefaultFcfTagHelper_Factory create(a_2 contextServiceProvider, a_2 travelGuaranteeConfigProvider, a_2 srpConfigProvider) {
+    public static DefaultFcfTagHelper_Factory create(Provider contextServiceProvider, Provider travelGuaranteeConfigProvider, Provider srpConfigProvider) {
         return new DefaultFcfTagHelper_Factory(contextServiceProvider, travelGuaranteeConfigProvider, srpConfigProvider);
     }
 

@@ -5,9 +5,9 @@
  */
 package com.jalrono.sdk.trains.ui.internal.features.srp.mapper;
 
-import dagger.internal.c_2;
+import dagger.internal.Factory;
 
-public final class AssuredToStickyNudgeUiMapper_Factory implements c_2 {
+public final class AssuredToStickyNudgeUiMapper_Factory implements Factory {
     public static AssuredToStickyNudgeUiMapper_Factory create() {
         return InstanceHolder.INSTANCE;
     }

@@ -5,9 +5,9 @@
  */
 package com.jalrono.sdk.trains.ui.internal.features.srp.mapper;
 
-import dagger.internal.c_2;
+import dagger.internal.Factory;
 
-public final class FlexToStickyNudgeUiMapper_Factory implements c_2 {
+public final class FlexToStickyNudgeUiMapper_Factory implements Factory {
     public static FlexToStickyNudgeUiMapper_Factory create() {
         return InstanceHolder.INSTANCE;
     }

@@ -5,9 +5,9 @@
  */
 package com.jalrono.sdk.trains.ui.internal.features.srp.mapper;
 
-import dagger.internal.c_2;
+import dagger.internal.Factory;
 
-public final class TGToStickyNudgeUiMapper_Factory implements c_2 {
+public final class TGToStickyNudgeUiMapper_Factory implements Factory {
     public static TGToStickyNudgeUiMapper_Factory create() {
         return InstanceHolder.INSTANCE;
     }

@@ -10,19 +10,19 @@ package com.jalrono.sdk.trains.ui.internal.features.sso.di;
 import com.jalrono.sdk.trains.api.core.api.config.SSOTokenStorageProvider;
 import com.jalrono.sdk.trains.ui.internal.core.platform.PreferenceStorage;
 
-import dagger.internal.c_2;
+import dagger.internal.Factory;
 import dagger.internal.f_2;
 
-import javax.inject.a_2;
+import javax.inject.Provider;
 
-public final class SsoTokenModule_Companion_ProvideKMMTokenStorageProviderFactory implements c_2 {
-    private final a_2 preferenceStorageProvider;
+public final class SsoTokenModule_Companion_ProvideKMMTokenStorageProviderFactory implements Factory {
+    private final Provider preferenceStorageProvider;
 
-    public SsoTokenModule_Companion_ProvideKMMTokenStorageProviderFactory(a_2 preferenceStorageProvider) {
+    public SsoTokenModule_Companion_ProvideKMMTokenStorageProviderFactory(Provider preferenceStorageProvider) {
         this.preferenceStorageProvider = preferenceStorageProvider;
     }
 
-    public static SsoTokenModule_Companion_ProvideKMMTokenStorageProviderFactory create(a_2 preferenceStorageProvider) {
+    public static SsoTokenModule_Companion_ProvideKMMTokenStorageProviderFactory create(Provider preferenceStorageProvider) {
         return new SsoTokenModule_Companion_ProvideKMMTokenStorageProviderFactory(preferenceStorageProvider);
     }
 

@@ -5,12 +5,13 @@
  */
 package com.jalrono.sdk.trains.ui.internal.features.bookingreview.presentation.ui
 
+import javax.inject.Inject
 import android.app.Activity
 import com.jalrono.sdk.trains.ui.api.TrainSdkCallback
 import com.jalrono.sdk.trains.ui.api.features.insurance.SelectedInsuranceType
 import com.jalrono.sdk.trains.ui.internal.features.insurance.utils.InsuranceEnum
 
-class DefaultTncHelper(
+class DefaultTncHelper @Inject constructor(
     private val trainSdkCallback: TrainSdkCallback
 ) {
     /**

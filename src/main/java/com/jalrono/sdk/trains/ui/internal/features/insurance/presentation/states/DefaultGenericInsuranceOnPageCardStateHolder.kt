@@ -13,8 +13,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.StateFlow
 import org.orbitmvi.orbit.ContainerHost
 import org.orbitmvi.orbit.container
-import org.orbitmvi.orbit.syntax.simple.intent
-import org.orbitmvi.orbit.syntax.simple.reduce
 
 internal class DefaultGenericInsuranceOnPageCardStateHolder(
     scope: CoroutineScope,
@@ -31,7 +29,7 @@ internal class DefaultGenericInsuranceOnPageCardStateHolder(
     private fun initializeContainer(
         scope: CoroutineScope,
         initialStateValue: GenericInsuranceOnPageCardState
-    ) = container<GenericInsuranceOnPageCardState, Nothing>(scope, initialState = initialStateValue)
+    ) = scope.container<GenericInsuranceOnPageCardState, Nothing>(initialState = initialStateValue)
 
     /**
      * Returns the inner state of the four insurance wrappers. Any other value, such as Nothing,
@@ -59,8 +57,10 @@ internal class DefaultGenericInsuranceOnPageCardStateHolder(
      * Replaces the whole state with the given one rather than merging. The reduce runs inside an
      * intent in the container's scope, so the flow may update after this call returns.
      */
-    override fun updateState(state: GenericInsuranceOnPageCardState) = intent {
-        reduce { state }
+    override fun updateState(state: GenericInsuranceOnPageCardState) {
+        intent {
+            reduce { state }
+        }
     }
 
     companion object {

@@ -6,10 +6,10 @@ package com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.state
 
 import com.jalrono.sdk.trains.ui.api.features.insurance.SelectedInsuranceType
 
-import kotlinx.coroutines.flow.h0
+import kotlinx.coroutines.flow.StateFlow
 
 internal interface GenericInsuranceOnPageCardStateHolder {
-    val state: h0<GenericInsuranceOnPageCardState>
+    val state: StateFlow<GenericInsuranceOnPageCardState>
     val originalState: Any
     val selectedInsuranceType: SelectedInsuranceType
     fun updateState(state: GenericInsuranceOnPageCardState)

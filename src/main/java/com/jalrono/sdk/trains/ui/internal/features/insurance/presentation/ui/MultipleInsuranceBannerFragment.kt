@@ -40,7 +40,7 @@ import javax.inject.Inject
 internal class MultipleInsuranceBannerFragment : Fragment() {
 
     companion object {
-        private val TAG2 = FlexComparisonBottomsheetFragment::class.java.canonicalName
+        private val TAG2 = MultipleInsuranceBannerFragment::class.java.canonicalName
 
         private const val KEY_LAUNCH_ARGUMENTS =
             "MultipleInsuranceBannerFragment_KEY_LAUNCH_ARGUMENTS"
@@ -166,7 +166,7 @@ internal class MultipleInsuranceBannerFragment : Fragment() {
                         MultipleInsuranceBanner(
                             multipleInsuranceBannerUiData,
                             insuranceState.value,
-                            onSelectionChanged = { isChecked ->
+                            onClicked = { isChecked ->
                                 multipleInsuranceFeatureManager.handleMultipleInsuranceSelectionAction(
                                     isChecked,
                                     launchArguments.insuranceSource
@@ -178,7 +178,7 @@ internal class MultipleInsuranceBannerFragment : Fragment() {
                                     )
                                 }
                             },
-                            infoClick = {
+                            onInfoClicked = {
                                 trainsSdkEventContext.logEvent(
                                     SdkMultipleInsuranceBannerInfoIconClicked(
                                         launchArguments.insuranceSource.value
@@ -195,7 +195,7 @@ internal class MultipleInsuranceBannerFragment : Fragment() {
                         MultipleInsuranceBannerV2(
                             multipleInsuranceBannerUiData,
                             insuranceState.value,
-                            onSelectionChanged = { isChecked ->
+                            onClicked = { isChecked ->
                                 multipleInsuranceFeatureManager.handleMultipleInsuranceSelectionAction(
                                     isChecked,
                                     launchArguments.insuranceSource
@@ -207,7 +207,7 @@ internal class MultipleInsuranceBannerFragment : Fragment() {
                                     )
                                 }
                             },
-                            infoClick = {
+                            onInfoClick = {
                                 trainsSdkEventContext.logEvent(
                                     SdkMultipleInsuranceBannerInfoIconClicked(
                                         launchArguments.insuranceSource.value

@@ -52,7 +52,7 @@ import com.jalrono.sdk.trains.ui.internal.features.bookingreview.presentation.ui
  * box or the title flips the selection, while tapping the glyph calls onInfoClicked instead.
  */
 @Composable
-fun MultipleInsuranceBanner(
+internal fun MultipleInsuranceBanner(
     uiModel: MultipleInsuranceBannerUiModel,
     selected: Boolean,
     onClicked: (selected: Boolean) -> Unit,
@@ -142,7 +142,7 @@ fun MultipleInsuranceBanner(
  * here, so the 16dp padding is part of the touch area.
  */
 @Composable
-fun MultipleInsuranceBannerV2(
+internal fun MultipleInsuranceBannerV2(
     uiModel: MultipleInsuranceBannerUiModel,
     selected: Boolean,
     onClicked: (selected: Boolean) -> Unit,
@@ -191,8 +191,8 @@ fun MultipleInsuranceBannerV2(
 @Composable
 private fun PreviewMultipleInsuranceBannerSelected() {
     val model = MultipleInsuranceBannerUiModel(
-        selectedStateContent = MultipleInsuranceBannerContent(title = "Opted For Travel Guarantee or Free Cancellation", logoUrl = "https://images.example/image/upload/trains/e63b9863244841bd3a03e122fd43df82-dfzkf.png", bgImageUrl = "https://images.example/image/upload/trains/dcba1f34620e6611a5c8bb7b0c7a3ab7-pockv.gif"),
-        unselectedStateContent = MultipleInsuranceBannerContent(title ="Opt For Travel Guarantee or Free Cancellation", logoUrl = "https://images.example/image/upload/trains/e63b9863244841bd3a03e122fd43df82-dfzkf.png", bgImageUrl = "https://images.example/image/upload/trains/4e1a5bf5cb1fb4dd0c5481f2562e4e95-obzmj.png")
+        selectedStateContent = MultipleInsuranceBannerContent(title = "Opted For Travel Guarantee or Free Cancellation", logoUrl = "https://images.example/image/upload/trains/e63b9863244841bd3a03e122fd43df82-dfzkf.png", infoIconUrl = "https://images.example/image/upload/trains/dcba1f34620e6611a5c8bb7b0c7a3ab7-pockv.gif"),
+        unselectedStateContent = MultipleInsuranceBannerContent(title ="Opt For Travel Guarantee or Free Cancellation", logoUrl = "https://images.example/image/upload/trains/e63b9863244841bd3a03e122fd43df82-dfzkf.png", infoIconUrl = "https://images.example/image/upload/trains/4e1a5bf5cb1fb4dd0c5481f2562e4e95-obzmj.png")
     )
     MultipleInsuranceBanner(model, true, {}, {})
 }
@@ -201,8 +201,8 @@ private fun PreviewMultipleInsuranceBannerSelected() {
 @Composable
 private fun PreviewMultipleInsuranceBannerUnselected() {
     val model = MultipleInsuranceBannerUiModel(
-        selectedStateContent = MultipleInsuranceBannerContent(title = "Opted For Travel Guarantee or Free Cancellation", logoUrl = "https://images.example/image/upload/trains/e63b9863244841bd3a03e122fd43df82-dfzkf.png", bgImageUrl = "https://images.example/image/upload/trains/dcba1f34620e6611a5c8bb7b0c7a3ab7-pockv.gif"),
-        unselectedStateContent = MultipleInsuranceBannerContent(title ="Opt For Travel Guarantee or Free Cancellation", logoUrl = "https://images.example/image/upload/trains/e63b9863244841bd3a03e122fd43df82-dfzkf.png", bgImageUrl = "https://images.example/image/upload/trains/4e1a5bf5cb1fb4dd0c5481f2562e4e95-obzmj.png")
+        selectedStateContent = MultipleInsuranceBannerContent(title = "Opted For Travel Guarantee or Free Cancellation", logoUrl = "https://images.example/image/upload/trains/e63b9863244841bd3a03e122fd43df82-dfzkf.png", infoIconUrl = "https://images.example/image/upload/trains/dcba1f34620e6611a5c8bb7b0c7a3ab7-pockv.gif"),
+        unselectedStateContent = MultipleInsuranceBannerContent(title ="Opt For Travel Guarantee or Free Cancellation", logoUrl = "https://images.example/image/upload/trains/e63b9863244841bd3a03e122fd43df82-dfzkf.png", infoIconUrl = "https://images.example/image/upload/trains/4e1a5bf5cb1fb4dd0c5481f2562e4e95-obzmj.png")
     )
     MultipleInsuranceBanner(model, false, {}, {})
 }
@@ -214,8 +214,8 @@ private fun PreviewMultipleInsuranceBannerUnselected() {
 @Composable
 private fun PreviewTravelGuaranteeCheckboxChecked() {
     val model = MultipleInsuranceBannerUiModel(
-        selectedStateContent = MultipleInsuranceBannerContent(title = "Opted For Travel Guarantee or Free Cancellation", logoUrl = "https://images.example/image/upload/trains/e63b9863244841bd3a03e122fd43df82-dfzkf.png", bgImageUrl = "https://images.example/image/upload/trains/dcba1f34620e6611a5c8bb7b0c7a3ab7-pockv.gif"),
-        unselectedStateContent = MultipleInsuranceBannerContent(title ="Opt For Travel Guarantee or Free Cancellation", logoUrl = "https://images.example/image/upload/trains/e63b9863244841bd3a03e122fd43df82-dfzkf.png", bgImageUrl = "https://images.example/image/upload/trains/4e1a5bf5cb1fb4dd0c5481f2562e4e95-obzmj.png")
+        selectedStateContent = MultipleInsuranceBannerContent(title = "Opted For Travel Guarantee or Free Cancellation", logoUrl = "https://images.example/image/upload/trains/e63b9863244841bd3a03e122fd43df82-dfzkf.png", infoIconUrl = "https://images.example/image/upload/trains/dcba1f34620e6611a5c8bb7b0c7a3ab7-pockv.gif"),
+        unselectedStateContent = MultipleInsuranceBannerContent(title ="Opt For Travel Guarantee or Free Cancellation", logoUrl = "https://images.example/image/upload/trains/e63b9863244841bd3a03e122fd43df82-dfzkf.png", infoIconUrl = "https://images.example/image/upload/trains/4e1a5bf5cb1fb4dd0c5481f2562e4e95-obzmj.png")
     )
     MultipleInsuranceBannerV2(model, true, {}, {})
 }
@@ -224,8 +224,8 @@ private fun PreviewTravelGuaranteeCheckboxChecked() {
 @Composable
 private fun PreviewTravelGuaranteeCheckboxUnchecked() {
     val model = MultipleInsuranceBannerUiModel(
-        selectedStateContent = MultipleInsuranceBannerContent(title = "Opted For Travel Guarantee or Free Cancellation", logoUrl = "https://images.example/image/upload/trains/e63b9863244841bd3a03e122fd43df82-dfzkf.png", bgImageUrl = "https://images.example/image/upload/trains/dcba1f34620e6611a5c8bb7b0c7a3ab7-pockv.gif"),
-        unselectedStateContent = MultipleInsuranceBannerContent(title ="Opt For Travel Guarantee or Free Cancellation", logoUrl = "https://images.example/image/upload/trains/e63b9863244841bd3a03e122fd43df82-dfzkf.png", bgImageUrl = "https://images.example/image/upload/trains/4e1a5bf5cb1fb4dd0c5481f2562e4e95-obzmj.png")
+        selectedStateContent = MultipleInsuranceBannerContent(title = "Opted For Travel Guarantee or Free Cancellation", logoUrl = "https://images.example/image/upload/trains/e63b9863244841bd3a03e122fd43df82-dfzkf.png", infoIconUrl = "https://images.example/image/upload/trains/dcba1f34620e6611a5c8bb7b0c7a3ab7-pockv.gif"),
+        unselectedStateContent = MultipleInsuranceBannerContent(title ="Opt For Travel Guarantee or Free Cancellation", logoUrl = "https://images.example/image/upload/trains/e63b9863244841bd3a03e122fd43df82-dfzkf.png", infoIconUrl = "https://images.example/image/upload/trains/4e1a5bf5cb1fb4dd0c5481f2562e4e95-obzmj.png")
     )
     MultipleInsuranceBannerV2(model, false, {}, {})
 }

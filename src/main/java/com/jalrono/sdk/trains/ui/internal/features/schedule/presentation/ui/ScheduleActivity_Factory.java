@@ -11,20 +11,20 @@ import com.jalrono.sdk.trains.ui.internal.core.platform.ContextService;
 import com.jalrono.sdk.trains.ui.internal.core.presentation.ui.TrainSdkBaseActivity_MembersInjector;
 import com.jalrono.sdk.trains.ui.internal.utils.TrainsSdkGenericViewModelFactory;
 
-import dagger.internal.c_2;
+import dagger.internal.Factory;
 
-import javax.inject.a_2;
+import javax.inject.Provider;
 
-public final class ScheduleActivity_Factory implements c_2<ScheduleActivity> {
-  private final a_2<TrainsSdkGenericViewModelFactory> viewModelFactoryProvider;
+public final class ScheduleActivity_Factory implements Factory<ScheduleActivity> {
+  private final Provider<TrainsSdkGenericViewModelFactory> viewModelFactoryProvider;
 
-  private final a_2<ContextService> contextServiceProvider;
+  private final Provider<ContextService> contextServiceProvider;
 
-  private final a_2<TrainSdkCallback> globalCommunicationCallbackProvider;
+  private final Provider<TrainSdkCallback> globalCommunicationCallbackProvider;
 
-  public ScheduleActivity_Factory(a_2<TrainsSdkGenericViewModelFactory> viewModelFactoryProvider,
-      a_2<ContextService> contextServiceProvider,
-      a_2<TrainSdkCallback> globalCommunicationCallbackProvider) {
+  public ScheduleActivity_Factory(Provider<TrainsSdkGenericViewModelFactory> viewModelFactoryProvider,
+      Provider<ContextService> contextServiceProvider,
+      Provider<TrainSdkCallback> globalCommunicationCallbackProvider) {
     this.viewModelFactoryProvider = viewModelFactoryProvider;
     this.contextServiceProvider = contextServiceProvider;
     this.globalCommunicationCallbackProvider = globalCommunicationCallbackProvider;
@@ -44,9 +44,9 @@ public final class ScheduleActivity_Factory implements c_2<ScheduleActivity> {
   }
 
   public static ScheduleActivity_Factory create(
-      a_2<TrainsSdkGenericViewModelFactory> viewModelFactoryProvider,
-      a_2<ContextService> contextServiceProvider,
-      a_2<TrainSdkCallback> globalCommunicationCallbackProvider) {
+      Provider<TrainsSdkGenericViewModelFactory> viewModelFactoryProvider,
+      Provider<ContextService> contextServiceProvider,
+      Provider<TrainSdkCallback> globalCommunicationCallbackProvider) {
     return new ScheduleActivity_Factory(viewModelFactoryProvider, contextServiceProvider, globalCommunicationCallbackProvider);
   }
 

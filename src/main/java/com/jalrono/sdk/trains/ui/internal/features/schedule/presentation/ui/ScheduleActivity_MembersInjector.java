@@ -13,19 +13,19 @@ import com.jalrono.sdk.trains.ui.internal.utils.TrainsSdkGenericViewModelFactory
 
 import dagger.b_2;
 
-import javax.inject.a_2;
+import javax.inject.Provider;
 
 public final class ScheduleActivity_MembersInjector implements b_2<ScheduleActivity> {
-  private final a_2<TrainsSdkGenericViewModelFactory> viewModelFactoryProvider;
+  private final Provider<TrainsSdkGenericViewModelFactory> viewModelFactoryProvider;
 
-  private final a_2<ContextService> contextServiceProvider;
+  private final Provider<ContextService> contextServiceProvider;
 
-  private final a_2<TrainSdkCallback> globalCommunicationCallbackProvider;
+  private final Provider<TrainSdkCallback> globalCommunicationCallbackProvider;
 
   public ScheduleActivity_MembersInjector(
-      a_2<TrainsSdkGenericViewModelFactory> viewModelFactoryProvider,
-      a_2<ContextService> contextServiceProvider,
-      a_2<TrainSdkCallback> globalCommunicationCallbackProvider) {
+      Provider<TrainsSdkGenericViewModelFactory> viewModelFactoryProvider,
+      Provider<ContextService> contextServiceProvider,
+      Provider<TrainSdkCallback> globalCommunicationCallbackProvider) {
     this.viewModelFactoryProvider = viewModelFactoryProvider;
     this.contextServiceProvider = contextServiceProvider;
     this.globalCommunicationCallbackProvider = globalCommunicationCallbackProvider;
@@ -35,9 +35,9 @@ public final class ScheduleActivity_MembersInjector implements b_2<ScheduleActiv
    * The injector is returned as its interface type, so callers rely only on injectMembers.
    */
   public static b_2<ScheduleActivity> create(
-      a_2<TrainsSdkGenericViewModelFactory> viewModelFactoryProvider,
-      a_2<ContextService> contextServiceProvider,
-      a_2<TrainSdkCallback> globalCommunicationCallbackProvider) {
+      Provider<TrainsSdkGenericViewModelFactory> viewModelFactoryProvider,
+      Provider<ContextService> contextServiceProvider,
+      Provider<TrainSdkCallback> globalCommunicationCallbackProvider) {
     return new ScheduleActivity_MembersInjector(viewModelFactoryProvider, contextServiceProvider, globalCommunicationCallbackProvider);
   }
 

@@ -6,7 +6,7 @@ package com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.fc
 import androidx.annotation.Keep
 
 @Keep
-internal enum class InsuranceUrgencyNudgeState {
+enum class InsuranceUrgencyNudgeState {
     APPLIED,
     NOT_APPLIED,
 }

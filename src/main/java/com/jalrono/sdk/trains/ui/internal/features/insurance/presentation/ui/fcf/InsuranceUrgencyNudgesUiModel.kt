@@ -8,7 +8,7 @@ import androidx.annotation.Keep
 import com.jalrono.sdk.trains.ui.internal.features.insurance.config.InsuranceUrgencyNudgeNoSelectedUiVariant
 
 @Keep
-internal data class InsuranceUrgencyNudgesUiModel(
+data class InsuranceUrgencyNudgesUiModel(
     val iconUrl: String,
     val description: String,
     val popUpDescription: String,

@@ -89,14 +89,14 @@ class MultipleInsuranceInfoBottomSheet :
     private fun render(args: MultipleInsuranceInfoBottomSheetData) {
         setContent {
             MultipleInsuranceInfoComposable(
-                data = args,
-                homePageBottomSheetConfig = multipleInsuranceConfig.homePageBottomSheet,
+                args = args,
+                staticContent = multipleInsuranceConfig.homePageBottomSheet,
                 onOptNowClicked = {
                     callback?.onOptNowClicked()
                     dismiss()
                 },
-                onOptInTncClicked = { insuranceType ->
-                    behavior?.a1(BottomSheetBehavior.STATE_COLLAPSED)
+                onKnowMoreClicked = { insuranceType ->
+                    behavior?.setState(BottomSheetBehavior.STATE_COLLAPSED)
                     val insuranceTnc = getTermsAndConditionsForRequiredInsurance(
                         insuranceType,
                         launchArguments.multipleInsuranceContent
@@ -113,14 +113,14 @@ class MultipleInsuranceInfoBottomSheet :
                                 // Restores STATE_EXPANDED when the terms sheet is dismissed
                                 // without opening the full terms.
                                 override fun onDismiss() {
-                                    behavior?.a1(BottomSheetBehavior.STATE_EXPANDED)
+                                    behavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
                                 }
 
                                 // Uses the type passed back by the terms sheet, not the type
                                 // captured by the outer lambda, both for the helper call and for
                                 // choosing the URL.
                                 override fun onTncClick(selectedInsuranceType: SelectedInsuranceType) {
-                                    behavior?.a1(BottomSheetBehavior.STATE_EXPANDED)
+                                    behavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
                                     tncHelper.handleOpenInsuranceTnc(
                                         requireActivity(),
                                         selectedInsuranceType,
@@ -135,7 +135,7 @@ class MultipleInsuranceInfoBottomSheet :
                         )
                     }
                 },
-                onCrossClicked = {
+                onCloseClicked = {
                     dismiss()
                 },
             )
@@ -201,7 +201,7 @@ class MultipleInsuranceInfoBottomSheet :
                 multipleInsuranceContent.tg?.content?.tgOnPageCardContentV2?.tgTermsAndConditions?.tncUrl ?: ""
             }
 
-            SelectedInsuranceType.NONE -> {
+            SelectedInsuranceType.MULTIPLE_INSURANCE_SELECTED, SelectedInsuranceType.UNKNOWN -> {
                 ""
             }
         }
@@ -219,9 +219,9 @@ class MultipleInsuranceInfoBottomSheet :
         super.onViewCreated(view, savedInstanceState)
 
         behavior = dialog?.findViewById<View?>(R.id.design_bottom_sheet)?.let { bottomSheet ->
-            BottomSheetBehavior.q0(bottomSheet)
+            BottomSheetBehavior.from(bottomSheet)
         }
-        behavior?.V0(2)
+        behavior?.setSaveFlags(BottomSheetBehavior.SAVE_FIT_TO_CONTENTS)
 
         // If the arguments are absent or unreadable, this returns early: launchArguments stays
         // uninitialized and nothing is rendered.

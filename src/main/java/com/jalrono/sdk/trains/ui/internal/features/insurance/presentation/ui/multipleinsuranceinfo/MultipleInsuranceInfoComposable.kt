@@ -256,7 +256,7 @@ internal fun PreviewMultipleInsuranceInfoComposable() {
                     )
                 )
             ),
-            content = MultipleInsuranceContent()
+            multipleInsuranceContent = MultipleInsuranceContent()
         ),
         staticContent = HomePageBottomSheet(
             bottomSheetTitle = "Opt for Travel Guarantee or Free Cancellation",

@@ -6,24 +6,25 @@
  */
 package com.jalrono.sdk.trains.ui.internal.features.srp.features.banner.mapper
 
+import javax.inject.Inject
 import com.jalrono.sdk.trains.ui.internal.features.insurance.config.SrpAttachCell
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.widgets.MultipleInsuranceBannerContent
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.widgets.MultipleInsuranceBannerUiModel
-import com.jalrono.sdk.trains.ui.internal.utils.Mapper
+import com.jalrono.sdk.trains.api.core.internal.utils.mapper.Mapper
 
-internal class MultipleInsuranceBannerToUiMapper : Mapper<SrpAttachCell, MultipleInsuranceBannerUiModel> {
+internal class MultipleInsuranceBannerToUiMapper @Inject constructor() : Mapper<SrpAttachCell, MultipleInsuranceBannerUiModel> {
     override fun mapTo(dataModel: SrpAttachCell): MultipleInsuranceBannerUiModel {
         // Each call creates two new content objects that share the same icon and logo values.
         return MultipleInsuranceBannerUiModel(
-            insuranceOptedIn = MultipleInsuranceBannerContent(
-                bannerText = dataModel.optedBannerText,
+            selectedStateContent = MultipleInsuranceBannerContent(
+                title = dataModel.optedBannerText,
                 infoIconUrl = dataModel.infoIconUrl,
-                animatedlogoUrl = dataModel.animatedlogoUrl,
+                logoUrl = dataModel.animatedlogoUrl,
             ),
-            insuranceOptedOut = MultipleInsuranceBannerContent(
-                bannerText = dataModel.bannerText,
+            unselectedStateContent = MultipleInsuranceBannerContent(
+                title = dataModel.bannerText,
                 infoIconUrl = dataModel.infoIconUrl,
-                animatedlogoUrl = dataModel.animatedlogoUrl,
+                logoUrl = dataModel.animatedlogoUrl,
             ),
         )
     }

@@ -5,9 +5,9 @@
  */
 package com.jalrono.sdk.trains.ui.internal.features.srp.features.banner.mapper;
 
-import dagger.internal.c_2;
+import dagger.internal.Factory;
 
-public final class MultipleInsuranceBannerToUiMapper_Factory implements c_2 {
+public final class MultipleInsuranceBannerToUiMapper_Factory implements Factory {
     public static MultipleInsuranceBannerToUiMapper_Factory create() {
         return InstanceHolder.INSTANCE;
     }

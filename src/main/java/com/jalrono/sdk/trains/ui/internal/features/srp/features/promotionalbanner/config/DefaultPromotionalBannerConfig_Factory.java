@@ -7,21 +7,21 @@ package com.jalrono.sdk.trains.ui.internal.features.srp.features.promotionalbann
 
 import com.jalrono.sdk.trains.ui.api.config.TrainSdkRemoteConfig;
 
-import dagger.internal.c_2;
+import dagger.internal.Factory;
 
-import javax.inject.a_2;
+import javax.inject.Provider;
 
-public final class DefaultPromotionalBannerConfig_Factory implements c_2 {
+public final class DefaultPromotionalBannerConfig_Factory implements Factory {
     /**
      * Holds the source of the remote config; it is queried anew for every config built.
      */
-    private final a_2 remoteConfigProvider;
+    private final Provider remoteConfigProvider;
 
-    public DefaultPromotionalBannerConfig_Factory(a_2 remoteConfigProvider) {
+    public DefaultPromotionalBannerConfig_Factory(Provider remoteConfigProvider) {
         this.remoteConfigProvider = remoteConfigProvider;
     }
 
-    public static DefaultPromotionalBannerConfig_Factory create(a_2 remoteConfigProvider) {
+    public static DefaultPromotionalBannerConfig_Factory create(Provider remoteConfigProvider) {
         return new DefaultPromotionalBannerConfig_Factory(remoteConfigProvider);
     }
 

@@ -5,9 +5,9 @@
  */
 package com.jalrono.sdk.trains.ui.internal.features.srp.features.promotionalbanner.mapper;
 
-import dagger.internal.c_2;
+import dagger.internal.Factory;
 
-public final class BannerContentResultToPromotionalBannerUiMapper_Factory implements c_2 {
+public final class BannerContentResultToPromotionalBannerUiMapper_Factory implements Factory {
     public static BannerContentResultToPromotionalBannerUiMapper_Factory create() {
         return InstanceHolder.INSTANCE;
     }

@@ -5,9 +5,9 @@
  */
 package com.jalrono.sdk.trains.ui.internal.features.srp.features.promotionalbanner.mapper;
 
-import dagger.internal.c_2;
+import dagger.internal.Factory;
 
-public final class PromotionalBannerResultToUiMapper_Factory implements c_2 {
+public final class PromotionalBannerResultToUiMapper_Factory implements Factory {
     public static PromotionalBannerResultToUiMapper_Factory create() {
         return InstanceHolder.INSTANCE;
     }

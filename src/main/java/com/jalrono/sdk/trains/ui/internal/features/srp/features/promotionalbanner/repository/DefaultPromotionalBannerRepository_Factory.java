@@ -7,18 +7,18 @@ package com.jalrono.sdk.trains.ui.internal.features.srp.features.promotionalbann
 
 import com.jalrono.sdk.trains.api.core.api.service.banner.BannerService;
 
-import dagger.internal.c_2;
+import dagger.internal.Factory;
 
-import javax.inject.a_2;
+import javax.inject.Provider;
 
-public final class DefaultPromotionalBannerRepository_Factory implements c_2 {
-    private final a_2 bannerServiceProvider;
+public final class DefaultPromotionalBannerRepository_Factory implements Factory {
+    private final Provider bannerServiceProvider;
 
-    public DefaultPromotionalBannerRepository_Factory(a_2 bannerServiceProvider) {
+    public DefaultPromotionalBannerRepository_Factory(Provider bannerServiceProvider) {
         this.bannerServiceProvider = bannerServiceProvider;
     }
 
-    public static DefaultPromotionalBannerRepository_Factory create(a_2 bannerServiceProvider) {
+    public static DefaultPromotionalBannerRepository_Factory create(Provider bannerServiceProvider) {
         return new DefaultPromotionalBannerRepository_Factory(bannerServiceProvider);
     }
 

@@ -1,0 +1,8 @@
+package com.jalrono.design.sdk.components.buttons.styles
+
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+
+enum class ButtonSize(val height: Dp) {
+    Large(48.dp)
+}

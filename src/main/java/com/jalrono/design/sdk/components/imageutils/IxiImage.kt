@@ -1,0 +1,32 @@
+package com.jalrono.design.sdk.components.imageutils
+
+import android.widget.ImageView
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.viewinterop.AndroidView
+import coil.load
+
+/** An image loaded from a URL (url, or rawUrl as given) with Coil into an ImageView. */
+@Composable
+fun IxiImage(
+    modifier: Modifier = Modifier,
+    url: String? = null,
+    rawUrl: String? = null,
+    contentScale: ContentScale = ContentScale.Fit
+) {
+    val source = url ?: rawUrl
+    AndroidView(
+        factory = { context ->
+            ImageView(context).apply {
+                scaleType = when (contentScale) {
+                    ContentScale.Crop -> ImageView.ScaleType.CENTER_CROP
+                    ContentScale.FillBounds -> ImageView.ScaleType.FIT_XY
+                    else -> ImageView.ScaleType.FIT_CENTER
+                }
+            }
+        },
+        update = { it.load(source) },
+        modifier = modifier
+    )
+}

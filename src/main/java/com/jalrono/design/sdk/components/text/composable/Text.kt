@@ -1,0 +1,38 @@
+package com.jalrono.design.sdk.components.text.composable
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextAlign
+
+/** Text in a design-system style, on material3. */
+@Composable
+fun Text(
+    text: String,
+    style: TextStyle,
+    color: Color,
+    modifier: Modifier = Modifier,
+    textAlign: TextAlign? = null,
+    maxLines: Int = Int.MAX_VALUE
+) {
+    androidx.compose.material3.Text(
+        text = text,
+        style = style,
+        color = color,
+        modifier = modifier,
+        textAlign = textAlign,
+        maxLines = maxLines
+    )
+}
+
+@Composable
+fun IxiText(
+    text: String,
+    color: Color,
+    style: TextStyle,
+    modifier: Modifier = Modifier,
+    textAlign: TextAlign? = null
+) {
+    Text(text = text, style = style, color = color, modifier = modifier, textAlign = textAlign)
+}

@@ -1,0 +1,29 @@
+package com.jalrono.design.sdk.theme
+
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+import com.jalrono.sdk.trains.ui.R
+
+/** Colour resources of the design system, used by views and composables alike. */
+object DesignColors {
+    val textPrimary: Int = R.color.ds_text_primary
+    val textSecondary: Int = R.color.ds_text_secondary
+    val bgSecondary: Int = R.color.ds_bg_secondary
+    val bgTertiary: Int = R.color.ds_bg_tertiary
+    val ctaAccent: Int = R.color.ds_cta_accent
+    val ctaPrimary: Int = R.color.ds_cta_primary
+}
+
+/** Text styles of the design system. */
+object DesignTypography {
+    val small = TextStyle(fontSize = 12.sp, fontWeight = FontWeight.Normal)
+    val smallBold = TextStyle(fontSize = 12.sp, fontWeight = FontWeight.Bold)
+    val xSmallBold = TextStyle(fontSize = 10.sp, fontWeight = FontWeight.Bold)
+    val bodyBold = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.Bold)
+    val subtitleBold = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Bold)
+}
+
+object Theme {
+    val colors = DesignColors
+}

@@ -1,0 +1,12 @@
+package com.jalrono.sdk.trains.ui.analytics.base
+
+import com.jalrono.sdk.trains.ui.analytics.enums.TrainsSdkEventsType
+
+/** An analytics event of the trains SDK: name, type and properties handed to the host's tracker. */
+interface TrainsSdkAnalyticsEvent {
+    fun getProperties(): Map<String, Any>?
+
+    fun getName(): String
+
+    fun getType(): TrainsSdkEventsType
+}

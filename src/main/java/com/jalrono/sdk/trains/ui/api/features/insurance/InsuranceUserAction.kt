@@ -1,0 +1,18 @@
+package com.jalrono.sdk.trains.ui.api.features.insurance
+
+import com.jalrono.sdk.trains.ui.api.model.InsuranceSource
+import com.jalrono.sdk.trains.ui.internal.features.insurance.LastUserActionOnInsurance
+
+/**
+ * One selection or deselection of an insurance, kept by InsuranceStateManager and posted to the
+ * host app through TrainsSdkEventPublisher.
+ */
+data class InsuranceUserAction(
+    val isInsuranceOpted: Boolean,
+    val insuranceSource: InsuranceSource,
+    val selectedInsuranceType: SelectedInsuranceType,
+    val isUserOverridden: Boolean,
+    val lastUserAction: LastUserActionOnInsurance,
+    val isUpfrontSelectedAndPaymentDone: Boolean = false,
+    val isApiCallNeeded: Boolean = false
+)

@@ -1,0 +1,67 @@
+package com.jalrono.sdk.trains.ui.internal.core.presentation.ui
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.ComposeView
+import androidx.lifecycle.ViewModelProvider
+import androidx.viewbinding.ViewBinding
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.jalrono.sdk.trains.ui.NoCoverageGenerated
+import com.jalrono.sdk.trains.ui.internal.utils.TrainsSdkGenericViewModelFactory
+
+/**
+ * Bottom sheet of the SDK: injects itself before attaching, inflates its binding, and shows
+ * Compose content in the binding's root ComposeView.
+ */
+@NoCoverageGenerated
+abstract class TrainSdkBaseBottomSheet<VB : ViewBinding> : BottomSheetDialogFragment() {
+
+    private var _binding: VB? = null
+    protected val binding get() = _binding!!
+
+    lateinit var viewModelFactory: TrainsSdkGenericViewModelFactory
+
+    protected val fragmentViewModelProvider
+        get() = ViewModelProvider(this, viewModelFactory)
+
+    override fun onAttach(context: Context) {
+        injectFragment()
+        super.onAttach(context)
+    }
+
+    final override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        _binding = getViewBinding(inflater, container)
+        return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
+    protected fun setContent(content: @Composable () -> Unit) {
+        (binding.root as ComposeView).setContent(content)
+    }
+
+    /** With true the sheet can't be dragged down; it closes only through its own buttons or back. */
+    protected fun disableDragging(disable: Boolean) {
+        (dialog as? BottomSheetDialog)?.behavior?.let { behavior ->
+            behavior.isDraggable = !disable
+            if (disable) behavior.state = BottomSheetBehavior.STATE_EXPANDED
+        }
+    }
+
+    abstract fun getViewBinding(inflater: LayoutInflater, container: ViewGroup?): VB
+
+    abstract fun injectFragment()
+}

@@ -1,0 +1,66 @@
+package com.jalrono.sdk.trains.ui.internal.di
+
+import android.app.Application
+import com.jalrono.sdk.trains.ui.analytics.context.TrainsSdkEventContext
+import com.jalrono.sdk.trains.ui.api.TrainSdkCallback
+import com.jalrono.sdk.trains.ui.api.common.TrainsSdkEventPublisher
+import com.jalrono.sdk.trains.ui.api.config.TrainSdkRemoteConfig
+import com.jalrono.sdk.trains.ui.api.config.TrainsSdkConfiguration
+import com.jalrono.sdk.trains.ui.internal.features.bookingreview.di.BookingReviewModule
+import com.jalrono.sdk.trains.ui.internal.features.insurance.InsuranceStateManager
+import com.jalrono.sdk.trains.ui.internal.features.insurance.multipleInsuranceFeature.MultipleInsuranceFeatureManager
+import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.InsuranceTermsAndConditionsBottomsheet
+import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.MultipleInsuranceBannerFragment
+import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.multipleinsuranceinfo.MultipleInsuranceInfoBottomSheet
+import dagger.BindsInstance
+import dagger.Component
+import javax.inject.Singleton
+import kotlinx.coroutines.CoroutineScope
+
+/** The Dagger graph of the trains SDK UI; DaggerTrainsSDKComponent is its implementation. */
+@Singleton
+@Component(
+    modules = [
+        CommonModule::class,
+        InsuranceModule::class,
+        BookingReviewModule::class,
+        PubSubRefactoringRemoteConfigModule::class,
+    ]
+)
+internal interface TrainsSDKComponent {
+
+    fun inject(fragment: MultipleInsuranceBannerFragment)
+
+    fun inject(bottomSheet: MultipleInsuranceInfoBottomSheet)
+
+    fun inject(bottomSheet: InsuranceTermsAndConditionsBottomsheet)
+
+    fun trainsSdkEventPublisher(): TrainsSdkEventPublisher
+
+    fun insuranceStateManager(): InsuranceStateManager
+
+    fun multipleInsuranceFeatureManager(): MultipleInsuranceFeatureManager
+
+    @Component.Builder
+    interface Builder {
+        @BindsInstance
+        fun application(application: Application): Builder
+
+        @BindsInstance
+        fun trainSdkRemoteConfig(remoteConfig: TrainSdkRemoteConfig): Builder
+
+        @BindsInstance
+        fun trainSdkCallback(callback: TrainSdkCallback): Builder
+
+        @BindsInstance
+        fun trainsSdkConfiguration(configuration: TrainsSdkConfiguration): Builder
+
+        @BindsInstance
+        fun trainsSdkEventContext(eventContext: TrainsSdkEventContext): Builder
+
+        @BindsInstance
+        fun coroutineScope(coroutineScope: CoroutineScope): Builder
+
+        fun build(): TrainsSDKComponent
+    }
+}
