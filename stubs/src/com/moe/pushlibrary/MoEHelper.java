@@ -1,5 +1,5 @@
 // Stand-in for MoEngage's MoEHelper (com.moe.pushlibrary, not served by any registry).
-// Events are written to the log only; nothing is sent anywhere.
+// Events are written to the log only and user attributes kept for the process; nothing is sent anywhere.
 package com.moe.pushlibrary;
 
 import android.content.Context;
@@ -7,8 +7,12 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class MoEHelper {
     private static MoEHelper instance;
+    private final Map<String, Object> userAttributes = new HashMap<>();
 
     public static synchronized MoEHelper getInstance(Context context) {
         if (instance == null) {
@@ -19,5 +23,10 @@ public class MoEHelper {
 
     public void trackEvent(String action, JSONObject attributes) {
         Log.i("MoEHelper", "event " + action + " " + attributes);
+    }
+
+    public MoEHelper setUserAttribute(String name, String value) {
+        userAttributes.put(name, value);
+        return this;
     }
 }

@@ -12,6 +12,20 @@ public class ApiUrls {
     /** Wallet balance of a device: device id. */
     public static final String GET_WALLET_BALANCE_URL = BASE_URL + "/api/wallet/balance?deviceId=%s";
 
+    /** Train payment: the fare update before payment (fare, gateway charge, payment category, service charge). */
+    public static final String updateFarePreBookingUrl = BASE_URL + "/api/platform/trainbooking/updateFarePrebooking?fare=%s&bradeVikGateWayCharge=%s&paymentProviderType=%s&SvcCharge=%s";
+    /** Train payment: the booking summary page (the start of the booking URL the passenger step sends). */
+    public static final String bookingSummaryUrl = BASE_URL + "/booking/irctc/bookingsummary.php?";
+    /** Train payment: the return page after the gateway (new form, keyed by the pre-booking id). */
+    public static final String PREBOOKING_PAYMENT_URL = BASE_URL + "/booking/irctc/prebookingredirect.php";
+    public static final String prebookingRedirectUrl = PREBOOKING_PAYMENT_URL + "?";
+    /** Train payment: the return page after the gateway (old form, keyed by the transaction id). */
+    public static final String PAYMENT_URL = BASE_URL + "/booking/irctc/payupaymentsuccess.php";
+    /** Train payment: the name behind a UPI id: the id. */
+    public static final String VALIDATE_VPA_URL = BASE_URL + "/api/platform/validateVpa?vpa=%s";
+    /** Train booking: the pre-booking (fare and payment options) for the passengers entered. */
+    public static final String TRAIN_PREBOOKING_URL = BASE_URL + "/api/platform/trainbooking/prebooking";
+
     /** Stations of a train where food can be ordered: train number, boarding station code, date. */
     public static final String foodStationsUrl = BASE_URL + "/api/food/stations?trainNo=%s&stationCode=%s&doj=%s";
     /** Latest reviews of food orders. */
@@ -64,4 +78,35 @@ public class ApiUrls {
     public static final String VERIFY_OTP_URL = BASE_URL + "/api/irctc/verifyotp?userId=%s&type=%s&otp=%s";
     /** Trains between two stations: from code, to code, date dd-MM-yyyy. */
     public static final String TRAIN_SEARCH_URL = BASE_URL + "/api/trains/search?from=%s&to=%s&doj=%s";
+    /** One-tap (Truecaller) login: POST of the shared profile. */
+    public static final String trueCallerLoginUrl = BASE_URL + "/api/platform/truecallerlogin";
+    /** Google/Facebook login: POST of the profile and the provider's token. */
+    public static final String postLoginUserDetailsUrl = BASE_URL + "/api/platform/postloginuserdetails";
+    /** The profile of a logged-in user: the auth token is appended. */
+    public static final String userDetailsUrl = BASE_URL + "/api/platform/userdetails?authToken=";
+    /** Completes a social login with the phone and profile (POST). */
+    public static final String socialLoginUrl = BASE_URL + "/api/platform/sociallogin";
+    /** Checks the OTP sent by the register call (POST). */
+    public static final String verifyOtpUrl = BASE_URL + "/api/platform/verifyotp";
+    /** Contacts of the invite screen: auth token, email, initiator. */
+    public static final String uploadContactsUrl = BASE_URL + "/api/platform/uploadcontacts?authtoken=%s&email=%s&initiator=%s";
+    /** A train's schedule: train number, request parameters. */
+    public static final String TRAIN_SCHEDULE_URL = BASE_URL + "/api/trains/schedule?trainNo=%s&%s";
+    /** Crowd-sourced position of a train (POST). */
+    public static final String addTrainLocationUrl = BASE_URL + "/api/trains/addtrainlocation";
+    /** Outstation cabs of a route: source key, destination key, journey date, end date ("" one way). */
+    public static final String cabListUrlFormat = BASE_URL + "/api/cabs/list?source=%s&destination=%s&doj=%s&endDate=%s";
+    /** The cities outstation cabs serve. */
+    public static final String CAB_CITIES_URL = BASE_URL + "/api/cabs/cities";
+    /** Local cab/auto rides near a pickup: latitude, longitude. */
+    public static final String localCabOptionsUrl = BASE_URL + "/api/localcabs/options?lat=%s&lng=%s";
+    /** Books a local ride (POST). */
+    public static final String localCabBookUrl = BASE_URL + "/api/localcabs/book";
+    /** The state of a ride: booking id. */
+    public static final String localCabStatusUrl = BASE_URL + "/api/localcabs/status?bookingId=%s";
+    /** Cancels a ride (POST): booking id. */
+    public static final String localCabCancelUrl = BASE_URL + "/api/localcabs/cancel?bookingId=%s";
+
+    /** The messaging SDK's servers (enabled status, configuration, rules, events). */
+    public static final String IXTELIN_BASE_URL = BASE_URL + "/ixtelin";
 }
