@@ -38,6 +38,11 @@ import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.Mul
 import com.jalrono.sdk.trains.ui.internal.features.insurance.utils.InsuranceEnum
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.multipleinsuranceinfo.MultipleInsuranceInfoBottomSheet
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.multipleinsuranceinfo.MultipleInsuranceInfoBottomSheetData
+import com.jalrono.sdk.trains.api.core.api.service.insurance.model.InsuranceTerm
+import com.jalrono.sdk.trains.api.core.api.service.insurance.model.InsuranceTermType
+import com.jalrono.sdk.trains.api.core.api.service.insurance.model.InsuranceTermsAndConditions
+import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.InsuranceTermsAndConditionsBottomsheet
+import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.InsuranceTermsAndConditionsLaunchArguments
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -184,6 +189,40 @@ class MultipleInsuranceBannerTest : AppTestBase() {
             nodes(view).any { child -> child.parent?.id == it.id && child.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == "Opt Now" } } }
         optNow.config[SemanticsActions.OnClick].action!!.invoke()
         waitFor { optedNow && !sheet.isAdded }
+    }
+
+    @Test
+    fun termsSheetShowsTheTermsAndForwardsTheTermsClick() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val clicked = mutableListOf<SelectedInsuranceType>()
+        val terms = InsuranceTermsAndConditions(
+            title = "Travel Guarantee terms",
+            infoText = "Read the <u>full terms</u>",
+            terms = listOf(InsuranceTerm(InsuranceTermType.TEXT, "Refund of 3 times the fare"), InsuranceTerm(InsuranceTermType.TEXT, "Only for waitlisted tickets")),
+            tncUrl = "/tnc"
+        )
+        InsuranceTermsAndConditionsBottomsheet.show(
+            activity.supportFragmentManager,
+            InsuranceTermsAndConditionsLaunchArguments(terms, SelectedInsuranceType.TRAVEL_GUARANTEE),
+            object : InsuranceTermsAndConditionsBottomsheet.InsuranceTncFragmentCallback {
+                override fun onTncClick(selectedInsuranceType: SelectedInsuranceType) {
+                    clicked.add(selectedInsuranceType)
+                }
+
+                override fun onDismiss() {}
+            }
+        )
+        waitFor { activity.supportFragmentManager.findFragmentByTag(InsuranceTermsAndConditionsBottomsheet.TAG)?.view != null }
+        val sheet = activity.supportFragmentManager.findFragmentByTag(InsuranceTermsAndConditionsBottomsheet.TAG)!!
+        val view = sheet.requireView() as ComposeView
+        waitFor { texts(view).contains("Only for waitlisted tickets") }
+        assertTrue(texts(view).containsAll(listOf("Travel Guarantee terms", "Refund of 3 times the fare")))
+
+        // The info line under the terms is the last tap target of the sheet.
+        nodes(view).last { it.config.getOrNull(SemanticsActions.OnClick) != null }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        waitFor { !sheet.isAdded }
+        assertEquals(listOf(SelectedInsuranceType.TRAVEL_GUARANTEE), clicked)
     }
 
     @Test
