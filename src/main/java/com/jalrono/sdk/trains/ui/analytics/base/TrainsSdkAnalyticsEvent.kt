@@ -4,9 +4,9 @@ import com.jalrono.sdk.trains.ui.analytics.enums.TrainsSdkEventsType
 
 /** An analytics event of the trains SDK: name, type and properties handed to the host's tracker. */
 interface TrainsSdkAnalyticsEvent {
-    fun getProperties(): Map<String, Any>?
+    val name: String
 
-    fun getName(): String
+    val type: TrainsSdkEventsType
 
-    fun getType(): TrainsSdkEventsType
+    val properties: Map<String, Any?>?
 }

@@ -16,10 +16,10 @@ data class SdkMultipleInsuranceBannerChecked(
     /**
      * Always a one-entry map and never null, even when insuranceSource is an empty string.
      */
-    override fun getProperties(): Map<String, Any>? = mapOf("source" to insuranceSource)
+    override val properties: Map<String, Any>? get() = mapOf("source" to insuranceSource)
 
-    override fun getName(): String = "Multiple Insurance Banner Checked"
+    override val name: String get() = "Multiple Insurance Banner Checked"
 
-    override fun getType(): TrainsSdkEventsType =
+    override val type: TrainsSdkEventsType get() =
         TrainsSdkEventsType.SdkMultipleInsuranceBannerChecked
 }

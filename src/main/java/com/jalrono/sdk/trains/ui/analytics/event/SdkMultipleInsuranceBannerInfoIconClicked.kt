@@ -16,10 +16,10 @@ data class SdkMultipleInsuranceBannerInfoIconClicked(
     /**
      * Returns one entry, so the map is never null or empty.
      */
-    override fun getProperties(): Map<String, Any>? = mapOf("source" to insuranceSource)
+    override val properties: Map<String, Any>? get() = mapOf("source" to insuranceSource)
 
-    override fun getName(): String = "Multiple Insurance Banner Info Clicked"
+    override val name: String get() = "Multiple Insurance Banner Info Clicked"
 
-    override fun getType(): TrainsSdkEventsType =
+    override val type: TrainsSdkEventsType get() =
         TrainsSdkEventsType.SdkMultipleInsuranceBannerInfoIconClicked
 }

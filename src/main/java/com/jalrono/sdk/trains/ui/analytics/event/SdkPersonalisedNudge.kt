@@ -13,18 +13,18 @@ data class SdkPersonalisedNudge(
     val insuranceType: String
 ) : TrainsSdkAnalyticsEvent {
 
-    override fun getName(): String = "SdkPersonalisedNudge"
+    override val name: String get() = "SdkPersonalisedNudge"
 
     /**
      * Exactly one entry is always put, so takeIf never returns null and an empty insuranceType is
      * still sent.
      */
-    override fun getProperties(): Map<String, Any>? {
+    override val properties: Map<String, Any>? get() {
         return buildMap {
             put("PersonalisedType", insuranceType)
         }.takeIf { it.isNotEmpty() }
     }
 
-    override fun getType(): TrainsSdkEventsType = TrainsSdkEventsType.SdkPersonalisedNudge
+    override val type: TrainsSdkEventsType get() = TrainsSdkEventsType.SdkPersonalisedNudge
 
 }

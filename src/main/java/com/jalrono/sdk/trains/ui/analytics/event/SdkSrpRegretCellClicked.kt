@@ -20,14 +20,14 @@ data class SdkSrpRegretCellClicked(
     val trainName: String? = null
 ) : TrainsSdkAnalyticsEvent {
 
-    override fun getName(): String = "Regret Block Clicked"
+    override val name: String get() = "Regret Block Clicked"
 
     /**
      * The four station entries are always present, so the map is never empty and takeIf never
      * gives null. For example, if only the required fields are given, the map has exactly four
      * entries.
      */
-    override fun getProperties(): Map<String, Any>? {
+    override val properties: Map<String, Any>? get() {
         return buildMap<String, Any> {
             put("Destination Station Code", destinationStationCode)
             put("Destination Station Name", destinationStationName)
@@ -43,5 +43,5 @@ data class SdkSrpRegretCellClicked(
         }.takeIf { it.isNotEmpty() }
     }
 
-    override fun getType(): TrainsSdkEventsType = TrainsSdkEventsType.SdkSrpRegretCellClicked
+    override val type: TrainsSdkEventsType get() = TrainsSdkEventsType.SdkSrpRegretCellClicked
 }

@@ -11,13 +11,13 @@ import com.jalrono.sdk.trains.ui.analytics.enums.TrainsSdkEventsType
 @Keep
 data object SdkTgOnPageCardNoClicked : TrainsSdkAnalyticsEvent {
 
-    override fun getName(): String = "SdkTgOnPageCardNoClicked"
+    override val name: String get() = "SdkTgOnPageCardNoClicked"
 
     /**
      * The event has no fields, so it never sends properties.
      */
-    override fun getProperties(): Map<String, Any>? = null
+    override val properties: Map<String, Any>? get() = null
 
-    override fun getType(): TrainsSdkEventsType = TrainsSdkEventsType.SdkTgOnPageCardNoClicked
+    override val type: TrainsSdkEventsType get() = TrainsSdkEventsType.SdkTgOnPageCardNoClicked
 
 }

@@ -8,7 +8,7 @@ package com.jalrono.sdk.trains.ui.internal.features.insurance.config
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import com.google.gson.annotations.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Configuration for FCF return journey functionality
@@ -20,21 +20,21 @@ data class FcfReturnJourneyConfig(
      * Enables auto-selection of FCF for return journey
      * Default: false
      */
-    @c_2("enableAutoSelectForReturn")
+    @SerializedName("enableAutoSelectForReturn")
     val enableAutoSelectForReturn: Boolean = false,
 
     /**
      * Maximum number of days for the return journey
      * Default: 7 days
      */
-    @c_2("returnJourneyMaxDays")
+    @SerializedName("returnJourneyMaxDays")
     val returnJourneyMaxDays: Int = 7,
 
     /**
      * Should reset flag after return booking
      * Default: true
      */
-    @c_2("resetFlagAfterReturnBooking")
+    @SerializedName("resetFlagAfterReturnBooking")
     val resetFlagAfterReturnBooking: Boolean = true
 
 ) : Parcelable {

@@ -9,8 +9,6 @@ import kotlinx.coroutines.flow.StateFlow
 import org.orbitmvi.orbit.Container
 import org.orbitmvi.orbit.ContainerHost
 import org.orbitmvi.orbit.container
-import org.orbitmvi.orbit.syntax.simple.intent
-import org.orbitmvi.orbit.syntax.simple.reduce
 
 internal class DefaultInsuranceTagStateHolder(
     scope: CoroutineScope,
@@ -19,7 +17,7 @@ internal class DefaultInsuranceTagStateHolder(
      * Starts idle with no content; the Nothing side-effect type means no side effects are ever
      * posted.
      */
-    override val container: Container<InsuranceTagState, Nothing> = container(scope, InsuranceTagState())
+    override val container: Container<InsuranceTagState, Nothing> = scope.container(InsuranceTagState())
 
     override val insuranceTagState: StateFlow<InsuranceTagState>
         get() = container.stateFlow
@@ -27,9 +25,11 @@ internal class DefaultInsuranceTagStateHolder(
     /**
      * Runs as an intent, so the whole state is swapped rather than merged.
      */
-    override fun updateState(state: InsuranceTagState) = intent {
-        reduce {
-            state
+    override fun updateState(state: InsuranceTagState) {
+        intent {
+            reduce {
+                state
+            }
         }
     }
 }

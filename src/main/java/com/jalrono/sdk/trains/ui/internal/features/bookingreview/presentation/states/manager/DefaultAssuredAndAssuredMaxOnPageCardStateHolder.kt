@@ -12,8 +12,6 @@ import kotlinx.coroutines.flow.StateFlow
 
 import org.orbitmvi.orbit.ContainerHost
 import org.orbitmvi.orbit.container
-import org.orbitmvi.orbit.syntax.simple.intent
-import org.orbitmvi.orbit.syntax.simple.reduce
 
 /**
  * Using Nothing as the side-effect type means this holder can post no side effects.
