@@ -2,6 +2,7 @@
 // Events are written to the log only and user attributes kept for the process; nothing is sent anywhere.
 package com.moe.pushlibrary;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
@@ -28,5 +29,19 @@ public class MoEHelper {
     public MoEHelper setUserAttribute(String name, String value) {
         userAttributes.put(name, value);
         return this;
+    }
+
+    public MoEHelper() {
+    }
+
+    /** The per-screen helper the bus seat screen makes. */
+    public MoEHelper(Context context) {
+    }
+
+    /** Session start and stop of a screen: nothing to report here. */
+    public void onStart(Activity activity) {
+    }
+
+    public void onStop(Activity activity) {
     }
 }

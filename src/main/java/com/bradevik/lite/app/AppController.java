@@ -15,6 +15,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.bradevik.lite.R;
+import com.bradevik.lite.trainsdk.TrainSdkDependencyProvider;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import java.util.Map;
@@ -48,6 +49,7 @@ public class AppController extends Application {
                     .build());
         }
         IxtelinSDK.initialize(this, getString(R.string.ixtelin_app_id));
+        TrainSdkDependencyProvider.getInstance().init(this);
     }
 
     public RequestQueue getRequestQueue() {

@@ -8,4 +8,7 @@ public class SessionState {
     public static boolean paymentPageOpened;
     /** Set when a screen of the app goes to the background. */
     public static boolean isInBackground = false;
+
+    /** The rating screen was offered after a booking. */
+    public static boolean ratingShown;
 }

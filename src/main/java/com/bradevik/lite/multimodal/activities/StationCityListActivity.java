@@ -1,5 +1,6 @@
 package com.bradevik.lite.multimodal.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -21,7 +22,8 @@ import java.util.Locale;
 /**
  * The station / city picker: AppData.stationCityList filtered by what is typed. The chosen item
  * goes back to the screen named by the extra "Activity", into the field named by "TextField"
- * (sourceTv / destinationTv).
+ * (sourceTv / destinationTv); any other caller gets it back as the result "StationCityListItem"
+ * (with the typed text as "userInput").
  */
 public class StationCityListActivity extends AppCompatActivity {
     private final ArrayList<StationCityListItem> shown = new ArrayList<>();
@@ -59,6 +61,10 @@ public class StationCityListActivity extends AppCompatActivity {
                 } else {
                     TrainsSearchActivity.setDestinationStation(item);
                 }
+            } else {
+                // Any other caller (the home's search form) gets the pick as its result.
+                setResult(RESULT_OK, new Intent().putExtra("StationCityListItem", item)
+                        .putExtra("userInput", search.getText().toString()));
             }
             finish();
         });

@@ -155,6 +155,13 @@ class InsuranceTermsAndConditionsBottomsheet :
     }
 }
 
+/*
+ * Renders the content of an insurance terms bottom sheet: a title row with a close icon and a
+ * divider, then each term drawn as an image or a bullet, then an HTML info line. Callers pass the
+ * title, terms, HTML text and two callbacks. A tap on the close icon calls onDismiss, and a tap on
+ * the info line calls onTncClick. No state is kept; everything is rebuilt from the arguments on
+ * recomposition.
+ */
 @Composable
 internal fun InsuranceTncBottomSheetContent(
     title:String,
