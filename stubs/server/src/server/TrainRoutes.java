@@ -37,6 +37,8 @@ final class TrainRoutes {
         server.route("/api/irctc/sendotp", TrainRoutes::sendOtp);
         server.route("/api/irctc/verifyotp", TrainRoutes::verifyOtp);
         server.route("/api/trains/holidays", TrainRoutes::holidays);
+        server.route("/api/trains/availabilityfare", TrainRoutes::availabilityFare);
+        server.route("/api/trains/ratings", TrainRoutes::ratings);
     }
 
     private static String isoDate(LocalDate date, String time) {
@@ -55,6 +57,7 @@ final class TrainRoutes {
         }
         JSONArray out = new JSONArray();
         JSONArray trains = new JSONObject(StubServer.data("trains/trains.json")).getJSONArray("trains");
+        JSONObject availability = new JSONObject(StubServer.data("trains/availability.json"));
         for (int i = 0; i < trains.length(); i++) {
             JSONObject train = trains.getJSONObject(i);
             if (train.getString("runsOn").charAt(doj.getDayOfWeek().getValue() - 1) != '1') {
@@ -86,10 +89,26 @@ final class TrainRoutes {
                     .put("fromStnCode", fromStop.getString("code")).put("toStnCode", toStop.getString("code"))
                     .put("departureTime", dep).put("arrivalTime", arr)
                     .put("duration", String.format(Locale.ENGLISH, "%02d:%02d", minutes / 60, minutes % 60))
-                    .put("classes", train.getJSONArray("classes")));
+                    .put("classes", train.getJSONArray("classes"))
+                    .put("availabilityCache", classCache(availability, train, "GN", doj))
+                    .put("tatkalCache", classCache(availability, train, "TQ", doj)));
         }
         return StubServer.Response.json(new JSONObject().put("from", from).put("to", to)
                 .put("doj", request.param("doj")).put("trains", out).toString());
+    }
+
+    /** The cached availability on the date of each class of a train that has the quota. */
+    private static JSONObject classCache(JSONObject data, JSONObject train, String quota, LocalDate doj) throws Exception {
+        JSONObject cache = new JSONObject();
+        JSONArray classes = train.getJSONArray("classes");
+        for (int c = 0; c < classes.length(); c++) {
+            String travelClass = classes.getString(c);
+            if (quota.equals("GN") || child(data.getJSONObject("tatkalSeats"), train.getString("trainNo")).has(travelClass)) {
+                JSONObject status = dayStatus(data, train.getString("trainNo"), travelClass, quota, doj);
+                cache.put(travelClass, new JSONObject().put("status", status.getString("status")).put("prediction", status.getString("prediction")));
+            }
+        }
+        return cache;
     }
 
     private static int toMinutes(String time) {
@@ -318,5 +337,131 @@ final class TrainRoutes {
             }
         }
         return StubServer.Response.json(new JSONObject().put("holidaysNew", out).toString());
+    }
+
+    /**
+     * Availability and fare of one class of a train between two of its stops, for the date and the
+     * five days after it on which the train runs. The fare of one passenger is the pre-booking's
+     * (class fare with the quota's surcharge, IRCTC charge, convenience fee); a day shows the data's seats
+     * (weekendSeatsPercent of them on Saturday and Sunday) or, with none left, its waitlist.
+     */
+    private static StubServer.Response availabilityFare(StubServer.Request request) throws Exception {
+        String trainNo = request.param("trainNo");
+        String travelClass = request.param("class");
+        String quota = request.param("quota") == null ? "GN" : request.param("quota");
+        LocalDate doj;
+        try {
+            doj = LocalDate.parse(request.param("doj"), SEARCH_DATE);
+        } catch (Exception e) {
+            return StubServer.Response.error(400, "doj must be dd-MM-yyyy");
+        }
+        JSONObject train = null;
+        JSONArray trains = new JSONObject(StubServer.data("trains/trains.json")).getJSONArray("trains");
+        for (int i = 0; i < trains.length(); i++) {
+            if (trains.getJSONObject(i).getString("trainNo").equals(trainNo)) {
+                train = trains.getJSONObject(i);
+            }
+        }
+        JSONObject out = new JSONObject().put("trainNo", trainNo).put("enqClass", travelClass).put("quota", quota)
+                .put("from", request.param("from")).put("to", request.param("to")).put("doj", request.param("doj"))
+                .put("baseFare", "0").put("totalCollectibleAmount", "0").put("errorMessage", "").put("avlDayList", JSONObject.NULL);
+        int fromIndex = -1;
+        int toIndex = -1;
+        JSONArray route = train == null ? new JSONArray() : train.getJSONArray("route");
+        for (int s = 0; s < route.length(); s++) {
+            String code = route.getJSONObject(s).getString("code");
+            if (code.equalsIgnoreCase(request.param("from"))) {
+                fromIndex = s;
+            } else if (code.equalsIgnoreCase(request.param("to")) && fromIndex >= 0) {
+                toIndex = s;
+            }
+        }
+        if (train == null || fromIndex < 0 || toIndex < 0) {
+            return StubServer.Response.json(out.put("errorMessage", "Train " + trainNo + " does not run between these stations").toString());
+        }
+        boolean hasClass = false;
+        for (int c = 0; c < train.getJSONArray("classes").length(); c++) {
+            hasClass |= train.getJSONArray("classes").getString(c).equals(travelClass);
+        }
+        if (!hasClass) {
+            return StubServer.Response.json(out.put("trainName", train.getString("trainName"))
+                    .put("errorMessage", "Class " + travelClass + " is not available on this train").toString());
+        }
+        // The fare for one passenger as the pre-booking computes it (payment/fares.json).
+        JSONObject fares = new JSONObject(StubServer.data("payment/fares.json"));
+        double base = fares.getJSONObject("classFare").getDouble(travelClass)
+                * (1 + fares.getJSONObject("quotaSurcharge").optDouble(quota, 0));
+        double total = base + fares.getJSONObject("irctcServiceCharge").getDouble(travelClass) + fares.getDouble("convenienceFee");
+        JSONObject data = new JSONObject(StubServer.data("trains/availability.json"));
+        if (quota.equals("TQ") && !child(data.getJSONObject("tatkalSeats"), trainNo).has(travelClass)) {
+            return StubServer.Response.json(out.put("trainName", train.getString("trainName"))
+                    .put("errorMessage", "Class " + travelClass + " has no tatkal quota on this train").toString());
+        }
+        JSONArray days = new JSONArray();
+        for (LocalDate day = doj; day.isBefore(doj.plusDays(6)); day = day.plusDays(1)) {
+            if (train.getString("runsOn").charAt(day.getDayOfWeek().getValue() - 1) != '1') {
+                continue;
+            }
+            JSONObject status = dayStatus(data, trainNo, travelClass, quota, day);
+            days.put(new JSONObject().put("availablityDate", day.format(SEARCH_DATE))
+                    .put("availablityStatus", status.getString("status")).put("availablityType", status.getString("type"))
+                    .put("currentBkgFlag", "N").put("prediction", status.getString("prediction"))
+                    .put("bradeVikStatus", status.getString("bradeVikStatus")).put("enableBookButton", status.getBoolean("bookable")));
+        }
+        JSONObject fromStop = route.getJSONObject(fromIndex);
+        JSONObject toStop = route.getJSONObject(toIndex);
+        return StubServer.Response.json(out.put("trainName", train.getString("trainName"))
+                .put("departureTime", fromStop.getString("dep"))
+                .put("arrivalTime", toStop.has("arr") ? toStop.getString("arr") : toStop.getString("dep"))
+                .put("baseFare", String.format(Locale.ENGLISH, "%.2f", base))
+                .put("totalCollectibleAmount", String.format(Locale.ENGLISH, "%.2f", total))
+                .put("avlDayList", days).toString());
+    }
+
+    /**
+     * One class's availability on a day: the data's seats (tatkalSeats for quota TQ;
+     * weekendSeatsPercent of them on Saturday and Sunday), else its waitlist (none in tatkal), else REGRET.
+     */
+    private static JSONObject dayStatus(JSONObject data, String trainNo, String travelClass, String quota, LocalDate day) throws Exception {
+        boolean tatkal = quota.equals("TQ");
+        int seats = child(data.getJSONObject(tatkal ? "tatkalSeats" : "seats"), trainNo).optInt(travelClass);
+        int waitlist = tatkal ? 0 : child(data.getJSONObject("waitlist"), trainNo).optInt(travelClass);
+        int free = day.getDayOfWeek().getValue() >= 6 ? seats * data.getInt("weekendSeatsPercent") / 100 : seats;
+        boolean available = free > 0;
+        return new JSONObject()
+                .put("status", available ? String.format(Locale.ENGLISH, "AVAILABLE-%04d", free)
+                        : waitlist > 0 ? (tatkal ? "TQWL" : "GNWL") + waitlist + "/WL" + waitlist : "REGRET")
+                .put("type", available ? "1" : waitlist > 0 ? "3" : "0")
+                .put("prediction", available ? "Confirm" : waitlist > 0 ? "Probable" : "No chance")
+                .put("bradeVikStatus", available ? "Confirm" : waitlist > 0 ? "Low chance" : "No chance")
+                .put("bookable", available || waitlist > 0);
+    }
+
+    private static JSONObject child(JSONObject parent, String key) {
+        JSONObject child = parent.optJSONObject(key);
+        return child == null ? new JSONObject() : child;
+    }
+
+    /** The ratings of the trains POSTed as a JSON array of numbers, in the same order (nulls for a train without). */
+    private static StubServer.Response ratings(StubServer.Request request) throws Exception {
+        JSONArray numbers;
+        try {
+            numbers = new JSONArray(request.body);
+        } catch (Exception e) {
+            return StubServer.Response.error(400, "body must be a JSON array of train numbers");
+        }
+        JSONObject all = new JSONObject(StubServer.data("trains/ratings.json"));
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < numbers.length(); i++) {
+            JSONObject rating = all.optJSONObject(numbers.optString(i));
+            if (rating == null) {
+                rating = new JSONObject();
+                for (String key : new String[]{"Rating", "CleanlinessRating", "PunctualityRating", "FoodRating", "RatingCount"}) {
+                    rating.put(key, JSONObject.NULL);
+                }
+            }
+            out.put(rating);
+        }
+        return StubServer.Response.json(out.toString());
     }
 }

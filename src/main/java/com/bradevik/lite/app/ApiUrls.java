@@ -148,4 +148,11 @@ public class ApiUrls {
     public static final String BUS_BOOKINGS_URL = BASE_URL + "/api/bus/bookings?token=%s";
     /** The cities of the bus search (id, name). */
     public static final String BUS_CITIES_URL = BASE_URL + "/api/bus/cities";
+
+
+    /**
+     * Availability and fare of one class of a train: train no, class, quota, from code, to code,
+     * date dd-MM-yyyy, device id, free-cancellation plan name.
+     */
+    public static final String availabilityFareUrl = BASE_URL + "/api/trains/availabilityfare?trainNo=%s&class=%s&quota=%s&from=%s&to=%s&doj=%s&deviceId=%s&plan=%s";
 }

@@ -190,4 +190,9 @@ public class AppRemoteConfig {
     public FirebaseRemoteConfig getConfigStore() {
         return getRemoteConfig();
     }
+
+    /** The config values under the name the train list reads them (getConfig().getBoolean). */
+    public AppRemoteConfig getConfig() {
+        return this;
+    }
 }
