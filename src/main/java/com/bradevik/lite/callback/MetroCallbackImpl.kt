@@ -9,7 +9,7 @@ import com.bradevik.lite.pwa.PwaLauncher
 import com.jalrono.ct.commons.feature.metro.MetroCallback
 
 class MetroCallbackImpl : MetroCallback {
-    override fun openUrl(context: Context, url: String) {
+    override fun onOpenUrl(context: Context, url: String) {
         PwaLauncher.getInstance().open(url, context)
     }
 }
