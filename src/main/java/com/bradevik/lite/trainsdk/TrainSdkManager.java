@@ -1,19 +1,39 @@
 package com.bradevik.lite.trainsdk;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.FragmentManager;
 
+import com.bradevik.lite.Web;
+import com.bradevik.lite.app.AppController;
 import com.bradevik.lite.app.AppRemoteConfig;
 import com.jalrono.sdk.trains.api.ixiAPISDK;
+import com.jalrono.sdk.trains.ui.analytics.context.TrainsSdkEventContext;
+import com.jalrono.sdk.trains.ui.api.TrainSdkCallback;
+import com.jalrono.sdk.trains.ui.api.config.TrainSdkRemoteConfig;
+import com.jalrono.sdk.trains.ui.api.config.TrainsSdkConfiguration;
 import com.jalrono.sdk.trains.ui.api.features.insurance.InsuranceUserAction;
+import com.jalrono.sdk.trains.ui.api.features.insurance.SelectedInsuranceType;
 import com.jalrono.sdk.trains.ui.api.model.InsuranceSource;
+import com.jalrono.sdk.trains.ui.internal.TrainsSDKComponentSingleton;
+import com.jalrono.sdk.trains.ui.internal.di.DaggerTrainsSDKComponent;
+import com.jalrono.sdk.trains.ui.internal.di.TrainsSDKComponent;
+import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.MultipleInsuranceBannerFragment;
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.MultipleInsuranceBannerLaunchArguments;
+import com.jalrono.sdk.trains.ui.internal.features.insurance.utils.InsuranceEnum;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Map;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 /**
  * The app's entry to the trains SDK, as the home calls it. The SDK is switched on by the remote
@@ -26,6 +46,7 @@ public class TrainSdkManager {
     private final InsuranceHelper insuranceHelper = new InsuranceHelper();
     private final InsuranceManager insuranceManager = new InsuranceManager();
     private final InsuranceService insuranceService = new InsuranceService();
+    private TrainsSDKComponent trainsSdkComponent;
 
     public static synchronized TrainSdkManager getInstance() {
         if (instance == null) {
@@ -45,9 +66,82 @@ public class TrainSdkManager {
     }
 
     public void showMultipleInsuranceBanner(FragmentManager fragmentManager, int containerId, MultipleInsuranceBannerLaunchArguments arguments) {
+        getTrainsSdkComponent();
+        MultipleInsuranceBannerFragment.Companion.showFragment(fragmentManager, containerId, arguments);
     }
 
     public void launchMultipleInsuranceBanner(FragmentManager fragmentManager, int containerId, MultipleInsuranceBannerLaunchArguments arguments) {
+        showMultipleInsuranceBanner(fragmentManager, containerId, arguments);
+    }
+
+    /**
+     * The trains SDK UI graph, built on first use: remote config from AppRemoteConfig (JSON values
+     * kept as strings), terms pages in the app's Web screen, events to AppController, work on the
+     * main thread. The SDK's screens inject from the graph TrainsSDKComponentSingleton holds.
+     */
+    synchronized TrainsSDKComponent getTrainsSdkComponent() {
+        if (trainsSdkComponent == null) {
+            trainsSdkComponent = DaggerTrainsSDKComponent.builder()
+                    .application(AppController.getInstance())
+                    .trainSdkRemoteConfig(new AppTrainSdkRemoteConfig())
+                    .trainSdkCallback(new AppTrainSdkCallback())
+                    .trainsSdkConfiguration(new TrainsSdkConfiguration(TrainsSdkConfiguration.Partner.BRADEVIK))
+                    .trainsSdkEventContext(new TrainsSdkEventContext((name, properties) -> {
+                        Bundle params = new Bundle();
+                        if (properties != null) {
+                            for (Map.Entry<String, ?> entry : properties.entrySet()) {
+                                params.putString(entry.getKey(), String.valueOf(entry.getValue()));
+                            }
+                        }
+                        AppController.getInstance().logEvent(name, params);
+                        return Unit.INSTANCE;
+                    }))
+                    .coroutineScope(CoroutineScopeKt.MainScope())
+                    .build();
+        }
+        TrainsSDKComponentSingleton.INSTANCE.init(trainsSdkComponent);
+        return trainsSdkComponent;
+    }
+
+    private static class AppTrainSdkRemoteConfig implements TrainSdkRemoteConfig {
+        @Override
+        public JSONObject getJSONObject(String key) {
+            String value = AppRemoteConfig.getInstance().getString(key);
+            if (value == null || value.isEmpty()) {
+                return null;
+            }
+            try {
+                return new JSONObject(value);
+            } catch (JSONException e) {
+                return null;
+            }
+        }
+    }
+
+    /** Opens the insurance terms in the app's Web screen; the app has no page for the Flex terms. */
+    private static class AppTrainSdkCallback implements TrainSdkCallback {
+        @Override
+        public void openAssuredTnc(Activity activity, String redirectionUrl, SelectedInsuranceType insuranceType, boolean isMultipleInsuranceFlow) {
+            openWeb(activity, redirectionUrl);
+        }
+
+        @Override
+        public void openFlexTnc(Activity activity, InsuranceEnum insuranceType, boolean isMultipleInsuranceFlow) {
+        }
+
+        @Override
+        public void openTravelGuranteeTnc(Activity activity, String redirectionUrl, boolean isMultipleInsuranceFlow) {
+            openWeb(activity, redirectionUrl);
+        }
+
+        @Override
+        public void openFcfTnc(Activity activity, String redirectionUrl) {
+            openWeb(activity, redirectionUrl);
+        }
+
+        private void openWeb(Activity activity, String url) {
+            activity.startActivity(new Intent(activity, Web.class).putExtra("url", url));
+        }
     }
 
     public InsuranceHelper getInsuranceHelper() {
@@ -72,6 +166,8 @@ public class TrainSdkManager {
 
     public static class InsuranceManager {
         public void handleMultipleInsuranceSelectionFromAppVariantB(InsuranceSource source, boolean selected) {
+            TrainSdkManager.getInstance().getTrainsSdkComponent().multipleInsuranceFeatureManager()
+                    .handleMultipleInsuranceSelectionAction(selected, source);
         }
     }
 

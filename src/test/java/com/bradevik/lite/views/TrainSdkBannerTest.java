@@ -1,0 +1,79 @@
+package com.bradevik.lite.views;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.bradevik.lite.AppTestBase;
+import com.bradevik.lite.R;
+import com.bradevik.lite.app.AppRemoteConfig;
+import com.bradevik.lite.trainsdk.TrainSdkManager;
+import com.google.android.gms.tasks.Task;
+import com.jalrono.sdk.trains.ui.api.common.TrainsSdkEvent;
+import com.jalrono.sdk.trains.ui.api.common.TrainsSdkEventPublisher;
+import com.jalrono.sdk.trains.ui.api.features.insurance.InsuranceUserAction;
+import com.jalrono.sdk.trains.ui.api.features.insurance.SelectedInsuranceType;
+import com.jalrono.sdk.trains.ui.api.model.InsuranceSource;
+import com.jalrono.sdk.trains.ui.internal.TrainsSDKComponentSingleton;
+import com.jalrono.sdk.trains.ui.internal.features.insurance.config.MultipleInsuranceContent;
+import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.MultipleInsuranceBannerDesignType;
+import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.MultipleInsuranceBannerLaunchArguments;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The home's multiple-insurance banner through TrainSdkManager: the SDK graph it builds shows the banner and takes the opt-in. */
+public class TrainSdkBannerTest extends AppTestBase {
+
+    @Test
+    public void bannerShowsInTheContainerAndAnOptInReachesTheEventPublisher() {
+        Task<Void> set = AppRemoteConfig.getInstance().getRemoteConfig().setDefaultsAsync(Collections.singletonMap(
+                "trainSdkMultipleInsuranceConfigV1",
+                "{\"isFeatureEnabled\":true,\"variant\":\"variantB\",\"insuranceSelectionPref\":[\"TRAVEL_GUARANTEE\",\"FCF\"],"
+                        + "\"bottomSheetInsuranceOrderList\":[\"TRAVEL_GUARANTEE\",\"FCF\"]}"));
+        waitFor(set::isComplete);
+        try {
+            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            FrameLayout container = new FrameLayout(activity);
+            container.setId(View.generateViewId());
+            activity.setContentView(container);
+
+            TrainSdkManager manager = TrainSdkManager.getInstance();
+            manager.showMultipleInsuranceBanner(activity.getSupportFragmentManager(), container.getId(),
+                    new MultipleInsuranceBannerLaunchArguments(InsuranceSource.HomePageForm,
+                            new MultipleInsuranceContent(null, null, null, null), MultipleInsuranceBannerDesignType.V2, null));
+            waitFor(() -> container.getChildCount() > 0);
+
+            List<InsuranceUserAction> received = new ArrayList<>();
+            TrainsSDKComponentSingleton.getInstance().trainsSdkEventPublisher().register(InsuranceUserAction.class,
+                    new TrainsSdkEventPublisher.TrainsSdkEventListener<InsuranceUserAction>() {
+                        @Override
+                        public void onEvent(TrainsSdkEvent<InsuranceUserAction> event) {
+                            received.add(event.getData());
+                        }
+                    });
+            // The home hands the opt-in of its terms line to the SDK this way.
+            manager.getInsuranceManager().handleMultipleInsuranceSelectionFromAppVariantB(InsuranceSource.HomeTnc, true);
+            waitFor(() -> received.size() == 3);
+            List<SelectedInsuranceType> types = new ArrayList<>();
+            for (InsuranceUserAction action : received) {
+                types.add(action.getSelectedInsuranceType());
+                assertTrue(action.isInsuranceOpted());
+                assertEquals(InsuranceSource.HomeTnc, action.getInsuranceSource());
+            }
+            assertEquals(java.util.Arrays.asList(SelectedInsuranceType.MULTIPLE_INSURANCE_SELECTED,
+                    SelectedInsuranceType.TRAVEL_GUARANTEE, SelectedInsuranceType.FCF), types);
+        } finally {
+            Task<Void> reset = AppRemoteConfig.getInstance().getRemoteConfig().setDefaultsAsync(R.xml.remote_config_defaults);
+            waitFor(reset::isComplete);
+        }
+    }
+}
