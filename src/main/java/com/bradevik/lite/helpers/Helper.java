@@ -106,7 +106,7 @@ public class Helper {
 
     public static void openWebPage(String url, Context context, String title, String pageType, String source) {
         Intent intent = new Intent(context, Web.class);
-        intent.putExtra("URL", url);
+        intent.putExtra("url", url);
         intent.putExtra("Title", title);
         intent.putExtra("pageType", pageType);
         intent.putExtra("source", source);
@@ -119,7 +119,7 @@ public class Helper {
 
     public static void openBookingPage(String url, Context context, String params, String title, boolean fullScreen) {
         Intent intent = new Intent(context, Web.class);
-        intent.putExtra("URL", url + params);
+        intent.putExtra("url", url + params);
         intent.putExtra("Title", title);
         intent.putExtra("FullScreen", fullScreen);
         context.startActivity(intent);

@@ -20,7 +20,7 @@ class SdkCallbacksTest : AppTestBase() {
         MetroCallbackProvider.getCallback().onOpenUrl(activity, "https://metro.example/book")
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(Web::class.java.name, started.component!!.className)
-        assertEquals("https://metro.example/book", started.getStringExtra("URL"))
+        assertEquals("https://metro.example/book", started.getStringExtra("url"))
     }
 
     @Test
