@@ -157,10 +157,14 @@ public class TrainSdkManager {
     }
 
     public static class InsuranceHelper {
-        /** The action to keep after a new one: the new one. */
+        /**
+         * The SDK's pre-opt manager records a deselected pre-opted insurance on the stored onward
+         * ticket and hands back the new action.
+         */
         public void getUpdatedInsuranceActionInstanceAsync(InsuranceUserAction previous, InsuranceUserAction current,
                                                            Function1<InsuranceUserAction, Unit> callback) {
-            callback.invoke(current);
+            TrainSdkManager.getInstance().getTrainsSdkComponent().insurancePreOptManager()
+                    .getUpdatedInsuranceActionInstanceAsync(previous, current, callback);
         }
     }
 
@@ -172,9 +176,14 @@ public class TrainSdkManager {
     }
 
     public static class InsuranceService {
-        /** What the user opted for on the onward journey of this route; none while the SDK is off. */
+        /**
+         * What the user opted for on the onward journey of this route (or on the last booking), from
+         * the SDK's pre-opt manager; the callback gets null when nothing is to be pre-opted.
+         */
         public void getInsuranceOptedForOnwardsJourneyAsync(String sourceCode, String destinationCode,
                                                             Function1<InsuranceUserAction, Unit> callback) {
+            TrainSdkManager.getInstance().getTrainsSdkComponent().insurancePreOptManager()
+                    .getInsuranceOptedForOnwardsJourneyAsync(sourceCode, destinationCode, callback);
         }
     }
 

@@ -9,6 +9,8 @@ import com.jalrono.sdk.trains.ui.api.common.TrainPubSubRefactoringRemoteConfig;
 import com.jalrono.sdk.trains.ui.api.common.TrainsSdkEventPublisher;
 import com.jalrono.sdk.trains.ui.api.config.TrainSdkRemoteConfig;
 import com.jalrono.sdk.trains.ui.api.config.TrainsSdkConfiguration;
+import com.jalrono.sdk.trains.ui.api.features.common.helper.InsurancePreOptManager;
+import com.jalrono.sdk.trains.ui.internal.features.insurance.helper.DefaultInsurancePreOptManager_Factory;
 import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.config.AssuredAndAssuredMaxConfig;
 import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.preference.AssuredSharedPreference;
 import com.jalrono.sdk.trains.ui.internal.core.presentation.ui.TrainSdkBaseBottomSheet_MembersInjector;
@@ -148,6 +150,8 @@ public final class DaggerTrainsSDKComponent {
 
     private Provider<TrainsSdkGenericViewModelFactory> trainsSdkGenericViewModelFactoryProvider;
 
+    private Provider<InsurancePreOptManager> insurancePreOptManagerProvider;
+
     private TrainsSDKComponentImpl(Application applicationParam,
         TrainSdkRemoteConfig trainSdkRemoteConfigParam, TrainSdkCallback trainSdkCallbackParam,
         TrainsSdkConfiguration trainsSdkConfigurationParam,
@@ -191,6 +195,13 @@ public final class DaggerTrainsSDKComponent {
           trainsSdkConfigurationProvider,
           provideMultipleInsuranceConfigProvider);
       this.trainsSdkGenericViewModelFactoryProvider = () -> new TrainsSdkGenericViewModelFactory(Collections.<Class<? extends ViewModel>, Provider<ViewModel>>emptyMap());
+      // The onward tickets and their insurance, kept for the return and the next booking.
+      this.insurancePreOptManagerProvider = (Provider) DefaultInsurancePreOptManager_Factory.create(
+          () -> InsuranceModule.Companion.providePreOptInsurancePreference(applicationProvider.get()),
+          InsuranceModule_Companion_ProvideFcfAutoOptConfigFactory.create(trainSdkRemoteConfigProvider),
+          insuranceStateManagerProvider,
+          provideMultipleInsuranceConfigProvider,
+          coroutineScopeProvider);
     }
 
     @Override
@@ -221,6 +232,11 @@ public final class DaggerTrainsSDKComponent {
     @Override
     public MultipleInsuranceFeatureManager multipleInsuranceFeatureManager() {
       return multipleInsuranceFeatureManagerProvider.get();
+    }
+
+    @Override
+    public InsurancePreOptManager insurancePreOptManager() {
+      return insurancePreOptManagerProvider.get();
     }
   }
 }

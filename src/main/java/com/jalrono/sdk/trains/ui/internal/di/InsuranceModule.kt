@@ -8,7 +8,11 @@ import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.config.AssuredAnd
 import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.config.DefaultAssuredAndAssuredMaxConfig
 import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.preference.AssuredSharedPreference
 import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.preference.DefaultAssuredSharedPreference
+import com.jalrono.sdk.trains.ui.api.features.common.preference.PreOptInsurancePreference
+import com.jalrono.sdk.trains.ui.internal.features.insurance.config.DefaultFcfAutoOptConfig
 import com.jalrono.sdk.trains.ui.internal.features.insurance.config.DefaultMultipleInsuranceConfig
+import com.jalrono.sdk.trains.ui.internal.features.insurance.config.FcfAutoOptConfig
+import com.jalrono.sdk.trains.ui.internal.features.insurance.preference.DefaultPreOptInsurancePreference
 import com.jalrono.sdk.trains.ui.internal.features.insurance.config.MultipleInsuranceConfig
 import dagger.Module
 import dagger.Provides
@@ -34,5 +38,15 @@ internal class InsuranceModule {
         @Provides
         fun provideDefaultAssuredSharedPreference(sharedPreferences: SharedPreferences): AssuredSharedPreference =
             DefaultAssuredSharedPreference(sharedPreferences)
+
+        @Provides
+        fun provideFcfAutoOptConfig(remoteConfig: TrainSdkRemoteConfig): FcfAutoOptConfig =
+            DefaultFcfAutoOptConfig(remoteConfig)
+
+        @Provides
+        fun providePreOptInsurancePreference(application: Application): PreOptInsurancePreference =
+            DefaultPreOptInsurancePreference(
+                application.getSharedPreferences(DefaultPreOptInsurancePreference.SHARED_PREFS_NAME, Context.MODE_PRIVATE)
+            )
     }
 }

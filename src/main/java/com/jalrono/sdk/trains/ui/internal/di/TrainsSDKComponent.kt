@@ -6,6 +6,7 @@ import com.jalrono.sdk.trains.ui.api.TrainSdkCallback
 import com.jalrono.sdk.trains.ui.api.common.TrainsSdkEventPublisher
 import com.jalrono.sdk.trains.ui.api.config.TrainSdkRemoteConfig
 import com.jalrono.sdk.trains.ui.api.config.TrainsSdkConfiguration
+import com.jalrono.sdk.trains.ui.api.features.common.helper.InsurancePreOptManager
 import com.jalrono.sdk.trains.ui.internal.features.bookingreview.di.BookingReviewModule
 import com.jalrono.sdk.trains.ui.internal.features.insurance.InsuranceStateManager
 import com.jalrono.sdk.trains.ui.internal.features.insurance.multipleInsuranceFeature.MultipleInsuranceFeatureManager
@@ -40,6 +41,8 @@ internal interface TrainsSDKComponent {
     fun insuranceStateManager(): InsuranceStateManager
 
     fun multipleInsuranceFeatureManager(): MultipleInsuranceFeatureManager
+
+    fun insurancePreOptManager(): InsurancePreOptManager
 
     @Component.Builder
     interface Builder {

@@ -21,21 +21,21 @@ interface InsurancePreOptManager {
      * suspend call.
      */
     fun getUpdatedInsuranceActionInstanceAsync(
-        lastInsuranceAction: InsuranceUserAction,
+        lastInsuranceAction: InsuranceUserAction?,
         action: InsuranceUserAction,
-        callback: (InsuranceUserAction) -> Unit,
+        callback: (InsuranceUserAction?) -> Unit,
     )
 
     suspend fun updateInsuranceActionInstance(
-        lastInsuranceAction: InsuranceUserAction,
+        lastInsuranceAction: InsuranceUserAction?,
         action: InsuranceUserAction,
     ): InsuranceUserAction
 
     fun getLastTicketDetails(): OnwardTicketDetails?
 
     fun getOnwardTicketDetails(
-        returnTicketDestCode: String?,
-        returnTicketSourceCode: String?,
+        returnTicketDestCode: String,
+        returnTicketSourceCode: String,
     ): OnwardTicketDetails?
 
     fun clear()
@@ -49,20 +49,20 @@ interface InsurancePreOptManager {
      * SelectedInsuranceType with its InsuranceSelectionAndSource.
      */
     fun buildInsurancePreOptEventData(
-        insuranceSelections: List<Map.Entry<SelectedInsuranceType, InsuranceSelectionAndSource>>,
+        insuranceSelections: List<Map.Entry<SelectedInsuranceType, InsuranceSelectionAndSource>>?,
         hasTravelGuarantee: Boolean = false,
     ): InsurancePreOptEventData
 
     fun buildInsurancePreOptEventDataForOnPageCardShown(
         isAutoSelected: Boolean,
         insuranceType: SelectedInsuranceType,
-    ): InsurancePreOptEventData
+    ): InsurancePreOptEventData?
 
     fun clearExpiredOnwardTicket()
 
     fun resetOnReturnBooking(
-        returnTicketDestCode: String?,
-        returnTicketSourceCode: String?,
+        returnTicketDestCode: String,
+        returnTicketSourceCode: String,
         isReturnTicketFlow: Boolean,
         newTicketBookedWithInsurance: Boolean,
         selectedInsurance: SelectedInsuranceType,
@@ -75,13 +75,13 @@ interface InsurancePreOptManager {
      * takes destination first; the suspend form requires non-null codes.
      */
     fun getInsuranceOptedForOnwardsJourneyAsync(
-        returnJourneySourceStationCode: String?,
-        returnJourneyDestinationStationCode: String?,
-        callback: (InsuranceUserAction) -> Unit,
+        returnJourneySourceStationCode: String,
+        returnJourneyDestinationStationCode: String,
+        callback: (InsuranceUserAction?) -> Unit,
     )
 
     suspend fun getInsuranceOptedForOnwardsJourneyAsAction(
         returnJourneySourceStationCode: String,
         returnJourneyDestinationStationCode: String,
-    ): InsuranceUserAction
+    ): InsuranceUserAction?
 }

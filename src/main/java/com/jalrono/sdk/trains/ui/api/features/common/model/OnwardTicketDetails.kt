@@ -51,7 +51,7 @@ data class OnwardTicketDetails constructor(
      * The any() check guards valueOf, which throws IllegalArgumentException for names that are not
      * constants; empty or unmatched types, including lowercase spellings, fall back to UNKNOWN.
      */
-    fun getSelectedInsuranceType(): SelectedInsuranceType =
+    val selectedInsuranceType: SelectedInsuranceType get() =
         if (insuranceData.insuranceType.isNotEmpty() &&
             SelectedInsuranceType.values().any { it.name == insuranceData.insuranceType }
         ) {

@@ -13,11 +13,11 @@ import com.jalrono.sdk.trains.ui.api.features.common.model.OnwardTicketDetails
  */
 interface PreOptInsurancePreference {
 
-    fun saveOnwardTicket(onwardTicketDetails: OnwardTicketDetails?)
-    fun saveSourceUnCheckPreOptedInsurance(uncheckedSource: String?)
+    fun saveOnwardTicket(onwardTicketDetails: OnwardTicketDetails)
+    fun saveSourceUnCheckPreOptedInsurance(uncheckedSource: String)
     fun getLastTicketDetails(): OnwardTicketDetails?
     fun getOnwardTicketDetails(
-        returnTicketDestCode: String?, returnTicketSourceCode: String?
+        returnTicketDestCode: String, returnTicketSourceCode: String
     ): OnwardTicketDetails?
 
     fun clearExpiredOnwardTicket(dayDiff: Int)
@@ -27,8 +27,8 @@ interface PreOptInsurancePreference {
      * Boolean outcome.
      */
     fun resetOnReturnBooking(
-        returnTicketDestCode: String?,
-        returnTicketSourceCode: String?,
+        returnTicketDestCode: String,
+        returnTicketSourceCode: String,
         validDaysRange: Int,
         isReturnTicketFlow: Boolean,
         newTicketBookedWithInsurance: Boolean

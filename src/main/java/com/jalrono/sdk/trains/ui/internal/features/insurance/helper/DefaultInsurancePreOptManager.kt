@@ -22,6 +22,7 @@ import com.jalrono.sdk.trains.ui.internal.features.insurance.LastUserActionOnIns
 import com.jalrono.sdk.trains.ui.internal.features.insurance.config.FcfAutoOptConfig
 import com.jalrono.sdk.trains.ui.internal.features.insurance.config.MultipleInsuranceConfig
 import com.jalrono.sdk.trains.ui.internal.features.insurance.config.MultipleInsuranceVariant
+import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -31,7 +32,7 @@ import kotlinx.coroutines.withContext
  * Every persistent read and write goes through preOptInsurancePreference, while coroutineScope
  * only hosts the two callback-style async wrappers.
  */
-internal class DefaultInsurancePreOptManager constructor(
+internal class DefaultInsurancePreOptManager @Inject constructor(
     private val preOptInsurancePreference: PreOptInsurancePreference,
     private val insuranceAutoOptConfig: FcfAutoOptConfig,
     private val insuranceStateManager: InsuranceStateManager,
@@ -320,8 +321,8 @@ internal class DefaultInsurancePreOptManager constructor(
     ): InsurancePreOptEventData {
         // True when the multiple insurance feature is disabled or in Variant B
         val isMultipleInsuranceFeatureEnabled =
-            !multipleInsuranceConfig.isFeatureEnabled ||
-                    (multipleInsuranceConfig.isFeatureEnabled && multipleInsuranceConfig.variant == MultipleInsuranceVariant.VARIANT_B)
+            !multipleInsuranceConfig.isFeatureEnabled() ||
+                    (multipleInsuranceConfig.isFeatureEnabled() && multipleInsuranceConfig.variant == MultipleInsuranceVariant.VARIANT_B)
 
         // Each flag stays null until an entry sets it. Once a flag holds "true", the guards below
         // never overwrite it.
@@ -476,7 +477,7 @@ internal class DefaultInsurancePreOptManager constructor(
         lastInsuranceAction: InsuranceUserAction?,
         action: InsuranceUserAction,
     ): InsuranceUserAction {
-        preOptInsurancePreference.lastTicketDetails?.let { lastTicketDetails ->
+        preOptInsurancePreference.getLastTicketDetails()?.let { lastTicketDetails ->
             val updatedTicketDetail =
                 calculateUpdatedTicket(lastTicketDetails, lastInsuranceAction, action)
             updatedTicketDetail?.let { preOptInsurancePreference.saveOnwardTicket(it) }
@@ -502,7 +503,7 @@ internal class DefaultInsurancePreOptManager constructor(
     }
 
     override fun getLastTicketDetails(): OnwardTicketDetails? {
-        return preOptInsurancePreference.lastTicketDetails
+        return preOptInsurancePreference.getLastTicketDetails()
     }
 
     override fun getOnwardTicketDetails(
@@ -585,7 +586,7 @@ internal class DefaultInsurancePreOptManager constructor(
         return preOptInsurancePreference.resetOnReturnBooking(
             returnTicketDestCode = returnTicketDestCode,
             returnTicketSourceCode = returnTicketSourceCode,
-            maxDaysForReturnJourney = insuranceAutoOptConfig.maxDaysForReturnJourney,
+            validDaysRange = insuranceAutoOptConfig.maxDaysForReturnJourney,
             isReturnTicketFlow = isReturnTicketFlow,
             newTicketBookedWithInsurance = newTicketBookedWithInsurance
         )
@@ -646,8 +647,8 @@ internal class DefaultInsurancePreOptManager constructor(
                 isInsuranceOpted = true,
                 insuranceSource = source,
                 selectedInsuranceType = ticketDetails.selectedInsuranceType,
-                isManuallyUnpickedOrPicked = false,
-                lastUserActionOnInsurance = LastUserActionOnInsurance.SELECTED
+                isUserOverridden = false,
+                lastUserAction = LastUserActionOnInsurance.SELECTED
             )
         } else {
             null
@@ -658,7 +659,7 @@ internal class DefaultInsurancePreOptManager constructor(
      * Matches on booking recency and flags only, not on stations.
      */
     private suspend fun findValidNextTicket(maxDaysForNextJourney: Int): OnwardTicketDetails? {
-        return preOptInsurancePreference.lastTicketDetails?.let { details ->
+        return preOptInsurancePreference.getLastTicketDetails()?.let { details ->
             val isValidDate = details.isBookingDateWithIn(maxDaysForNextJourney, DATE_FORMAT)
             // Both checks must hold: the day window, via isBookingDateWithIn with DATE_FORMAT, and
             // the opted-and-still-considered flags.

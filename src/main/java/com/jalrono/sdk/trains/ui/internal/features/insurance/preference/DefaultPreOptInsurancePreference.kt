@@ -14,11 +14,12 @@ import com.google.gson.reflect.TypeToken
 import com.jalrono.sdk.trains.ui.api.features.common.model.OnwardTicketDetails
 import com.jalrono.sdk.trains.ui.api.features.common.preference.PreOptInsurancePreference
 import java.lang.reflect.Type
+import javax.inject.Inject
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
 
-internal class DefaultPreOptInsurancePreference(
+internal class DefaultPreOptInsurancePreference @Inject constructor(
     private val sharedPreferences: SharedPreferences
 ) : PreOptInsurancePreference {
     private val gson: Gson = Gson()

@@ -6,10 +6,9 @@
 package com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewModel
 
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.fcf.InsuranceUrgencyNudgeState
-import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
-import org.orbitmvi.orbit.syntax.simple.reduce
+import org.orbitmvi.orbit.syntax.Syntax
 
-suspend fun SimpleSyntax<InsuranceState>.changeTheFcfUrgencyStripState(isInsuranceSelected: Boolean) {
+suspend fun Syntax<InsuranceState>.changeTheFcfUrgencyStripState(isInsuranceSelected: Boolean) {
     // Any state other than Success, or a list with no Fcf entry, leaves state untouched.
     val success = state as? InsuranceState.Success ?: return
     val fcf =

@@ -4,10 +4,9 @@
  */
 package com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewModel
 
-import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
-import org.orbitmvi.orbit.syntax.simple.reduce
+import org.orbitmvi.orbit.syntax.Syntax
 
-suspend fun SimpleSyntax<InsuranceState>.handleCouponOfferDeSelected() {
+suspend fun Syntax<InsuranceState>.handleCouponOfferDeSelected() {
     val success = state as? InsuranceState.Success ?: return
     reduce { success.copy(couponOfferSelected = false) }
 }

@@ -4,10 +4,9 @@
  */
 package com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewModel
 
-import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
-import org.orbitmvi.orbit.syntax.simple.reduce
+import org.orbitmvi.orbit.syntax.Syntax
 
-suspend fun SimpleSyntax<InsuranceState>.handleDataNullSituation() {
+suspend fun Syntax<InsuranceState>.handleDataNullSituation() {
     reduce {
         InsuranceState.Error(
             errorString = "Insurance Data Null",

@@ -4,10 +4,9 @@
  */
 package com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewModel
 
-import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
-import org.orbitmvi.orbit.syntax.simple.reduce
+import org.orbitmvi.orbit.syntax.Syntax
 
-suspend fun SimpleSyntax<InsuranceState>.handleFcfOnPageCardIsNowVisible() {
+suspend fun Syntax<InsuranceState>.handleFcfOnPageCardIsNowVisible() {
     // Returns without reducing if the state isn't Success or there is no Fcf entry.
     val success = state as? InsuranceState.Success ?: return
     val fcf =

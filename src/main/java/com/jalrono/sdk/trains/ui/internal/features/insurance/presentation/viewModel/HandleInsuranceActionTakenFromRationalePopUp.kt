@@ -16,14 +16,13 @@ import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.states
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.states.GenericInsuranceOnPageCardState.FcfInsuranceState
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.states.GenericInsuranceOnPageCardState.FlexInsuranceState
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.states.GenericInsuranceOnPageCardState.TravelGuaranteeInsuranceState
-import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
-import org.orbitmvi.orbit.syntax.simple.postSideEffect
+import org.orbitmvi.orbit.syntax.Syntax
 
 /**
  * Handles Insurance ActionTakenFromRationalePopUp for [userIntent].
  *
  */
-internal suspend fun SimpleSyntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>.handleInsuranceActionTakenFromRationalePopUp(
+internal suspend fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>.handleInsuranceActionTakenFromRationalePopUp(
     viewModel: InsuranceViewModel,
     userIntent: InsuranceIntentsByUser.InsuranceActionTakenFromRationalePopUp,
 ) {

@@ -12,14 +12,13 @@ import com.jalrono.sdk.trains.ui.api.features.insurance.SelectedInsuranceType
 import com.jalrono.sdk.trains.ui.api.model.InsuranceSource
 import com.jalrono.sdk.trains.ui.internal.features.insurance.LastUserActionOnInsurance
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.states.GenericInsuranceOnPageCardState
-import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
-import org.orbitmvi.orbit.syntax.simple.postSideEffect
+import org.orbitmvi.orbit.syntax.Syntax
 
 /**
  * Handles Insurance ActionTakenFromUrgencyNudgeForFcf for [isInsuranceSelected], [source], [finalState].
  *
  */
-internal  suspend fun SimpleSyntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>.handleInsuranceActionTakenFromUrgencyNudgeForFcf(
+internal  suspend fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>.handleInsuranceActionTakenFromUrgencyNudgeForFcf(
     viewModel: InsuranceViewModel,
     isInsuranceSelected: Boolean,
     source: InsuranceSource,

@@ -12,13 +12,13 @@ import com.jalrono.sdk.trains.ui.api.features.insurance.SelectedInsuranceType
 import com.jalrono.sdk.trains.ui.api.model.InsuranceSource
 import com.jalrono.sdk.trains.ui.internal.features.insurance.LastUserActionOnInsurance
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.states.GenericInsuranceOnPageCardState
-import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
+import org.orbitmvi.orbit.syntax.Syntax
 
 /**
  * Handles Insurance ActionTakenFromUrgencyNudgeForTg for [isInsuranceSelected], [source], [finalState].
  *
  */
-internal  fun SimpleSyntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>.handleInsuranceActionTakenFromUrgencyNudgeForTg(
+internal  fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>.handleInsuranceActionTakenFromUrgencyNudgeForTg(
     viewModel: InsuranceViewModel,
     isInsuranceSelected: Boolean,
     source: InsuranceSource,

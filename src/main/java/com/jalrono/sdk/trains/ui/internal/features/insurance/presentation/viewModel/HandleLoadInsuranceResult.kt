@@ -10,10 +10,9 @@ package com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewM
 import com.jalrono.sdk.trains.api.core.internal.service.insurance.model.InsuranceEligibilityAndContentCombinedFilled
 import com.jalrono.sdk.trains.ui.api.features.bookingreview.model.BookingReviewLaunchArguments
 import com.jalrono.sdk.trains.ui.internal.utils.DataWrapper
-import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
-import org.orbitmvi.orbit.syntax.simple.reduce
+import org.orbitmvi.orbit.syntax.Syntax
 
-internal suspend fun SimpleSyntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>.handleLoadInsuranceResult(
+internal suspend fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>.handleLoadInsuranceResult(
     result: DataWrapper<InsuranceEligibilityAndContentCombinedFilled>,
     model: InsuranceViewModel,
     isTravelGuaranteeFlowFromSrp: Boolean,

@@ -16,8 +16,7 @@ import com.jalrono.sdk.trains.ui.internal.features.insurance.LastUserActionOnIns
 import com.jalrono.sdk.trains.ui.internal.features.insurance.analytics.InsuranceEventsSdk
 import com.jalrono.sdk.trains.ui.internal.features.insurance.config.MultipleInsuranceVariant
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.states.GenericInsuranceOnPageCardState
-import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
-import org.orbitmvi.orbit.syntax.simple.postSideEffect
+import org.orbitmvi.orbit.syntax.Syntax
 
 /**
  * Call after the user's action on insuranceType has been handled. isInsuranceSelected tells
@@ -25,7 +24,7 @@ import org.orbitmvi.orbit.syntax.simple.postSideEffect
  * is Success.
  */
 internal suspend fun InsuranceViewModel.handleMultipleInsuranceScenarioIfRequired(
-    syntax: SimpleSyntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>,
+    syntax: Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>,
     isInsuranceSelected: Boolean,
     insuranceType: SelectedInsuranceType,
     insuranceSource: InsuranceSource

@@ -15,12 +15,12 @@ import com.jalrono.sdk.trains.ui.api.model.InsuranceSource
 import com.jalrono.sdk.trains.ui.internal.features.insurance.LastUserActionOnInsurance
 import com.jalrono.sdk.trains.ui.internal.features.insurance.analytics.InsuranceEventsSdk
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.states.GenericInsuranceOnPageCardState
-import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
+import org.orbitmvi.orbit.syntax.Syntax
 
 /**
  * A non-Success state returns without touching tgStateHolder, so the new card state is dropped.
  */
-internal suspend fun SimpleSyntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>.handleTgInsuranceStateChange(
+internal suspend fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>.handleTgInsuranceStateChange(
     newState: GenericInsuranceOnPageCardState,
     model: InsuranceViewModel,
     source: InsuranceSource,

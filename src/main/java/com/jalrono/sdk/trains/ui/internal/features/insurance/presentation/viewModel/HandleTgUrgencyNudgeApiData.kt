@@ -9,10 +9,9 @@ package com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewM
 
 import com.jalrono.sdk.trains.api.core.internal.service.insurance.model.InsuranceUrgencyNudgeData
 import com.jalrono.sdk.trains.ui.api.features.insurance.SelectedInsuranceType
-import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
-import org.orbitmvi.orbit.syntax.simple.reduce
+import org.orbitmvi.orbit.syntax.Syntax
 
-internal suspend fun SimpleSyntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>.handleTgUrgencyNudgeApiData(
+internal suspend fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>.handleTgUrgencyNudgeApiData(
     insuranceNudgeDataForTg: InsuranceUrgencyNudgeData?,
     model: InsuranceViewModel
 ) {

@@ -4,10 +4,9 @@
  */
 package com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewModel
 
-import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
-import org.orbitmvi.orbit.syntax.simple.postSideEffect
+import org.orbitmvi.orbit.syntax.Syntax
 
-internal suspend fun SimpleSyntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>.handleTncClicked(
+internal suspend fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>.handleTncClicked(
     userIntent: InsuranceIntentsByUser.TncClicked
 ) {
     postSideEffect(

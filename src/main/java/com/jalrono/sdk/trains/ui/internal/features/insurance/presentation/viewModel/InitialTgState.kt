@@ -3,9 +3,8 @@
  */
 package com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewModel
 
-import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
-import org.orbitmvi.orbit.syntax.simple.postSideEffect
+import org.orbitmvi.orbit.syntax.Syntax
 
-suspend fun SimpleSyntax<InsuranceState>.initialTgState() {
+suspend fun Syntax<InsuranceState>.initialTgState() {
     postSideEffect(InsuranceSideEffectsToTheSubscriber.SetIsFcfAutoOpted(false))
 }

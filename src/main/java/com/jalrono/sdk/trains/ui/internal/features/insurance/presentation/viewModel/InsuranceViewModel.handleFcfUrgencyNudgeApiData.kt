@@ -7,15 +7,14 @@ package com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewM
 
 import com.jalrono.sdk.trains.api.core.internal.service.insurance.model.InsuranceUrgencyNudgeData
 import com.jalrono.sdk.trains.ui.api.features.insurance.SelectedInsuranceType
-import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
-import org.orbitmvi.orbit.syntax.simple.reduce
+import org.orbitmvi.orbit.syntax.Syntax
 
 /**
  * Handles the result of the FCF urgency nudge API call.
  * Stores the nudge data in the InsuranceModel.Fcf data, refreshes its insuranceUrgencyNudgeConfigData
  * from the helper and replaces the FCF model in the list of insurances.
  */
-internal suspend fun SimpleSyntax<InsuranceState>.handleFcfUrgencyNudgeApiData(
+internal suspend fun Syntax<InsuranceState>.handleFcfUrgencyNudgeApiData(
     insuranceNudgeDataForFcf: InsuranceUrgencyNudgeData?,
     insuranceViewModel: InsuranceViewModel
 ) {

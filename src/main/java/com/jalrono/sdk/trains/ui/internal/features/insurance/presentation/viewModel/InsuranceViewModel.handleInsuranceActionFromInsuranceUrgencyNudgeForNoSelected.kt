@@ -11,7 +11,7 @@ import com.jalrono.sdk.trains.ui.api.features.insurance.SelectedInsuranceType
 import com.jalrono.sdk.trains.ui.api.model.InsuranceSource
 import com.jalrono.sdk.trains.ui.internal.features.insurance.analytics.InsuranceEventsSdk
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.states.GenericInsuranceOnPageCardState
-import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
+import org.orbitmvi.orbit.syntax.Syntax
 
 /**
  * Handles actions from urgency nudge dialog no selected.
@@ -19,7 +19,7 @@ import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
  *
  * @param insuranceType Type of insurance (FCF, TG, etc.).
  */
-internal suspend fun SimpleSyntax<InsuranceState>.handleInsuranceActionFromInsuranceUrgencyNudgeForNoSelected(
+internal suspend fun Syntax<InsuranceState>.handleInsuranceActionFromInsuranceUrgencyNudgeForNoSelected(
     insuranceType: SelectedInsuranceType,
     insuranceViewModel: InsuranceViewModel,
     insuranceSelected: Boolean

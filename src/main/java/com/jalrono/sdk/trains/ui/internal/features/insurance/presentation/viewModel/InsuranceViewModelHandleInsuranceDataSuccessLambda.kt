@@ -20,9 +20,7 @@ import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.states
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.states.GenericInsuranceOnPageCardState.FlexInsuranceState
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.states.GenericInsuranceOnPageCardState.TravelGuaranteeInsuranceState
 
-import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
-import org.orbitmvi.orbit.syntax.simple.postSideEffect
-import org.orbitmvi.orbit.syntax.simple.reduce
+import org.orbitmvi.orbit.syntax.Syntax
 
 /**
  * Runs as the body of an Orbit intent; it keeps no state of its own between calls, so every card
@@ -33,13 +31,13 @@ internal class InsuranceViewModelHandleInsuranceDataSuccessLambda(
     private val model: InsuranceViewModel,
     private val insuranceData: InsuranceEligibilityAndContentCombinedFilled,
     private val bookingReviewLaunchArguments: BookingReviewLaunchArguments,
-) : suspend (SimpleSyntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>) -> Unit {
+) : suspend (Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>) -> Unit {
 
     /**
      * The state is reduced only once, after every card has been built, so subscribers never see a
      * partly filled Success list.
      */
-    override suspend fun invoke(syntax: SimpleSyntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>) {
+    override suspend fun invoke(syntax: Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>) {
         val list: MutableList<InsuranceModel> = mutableListOf()
         // Set only in the travel guarantee block and read by the flex, FCF and assured blocks and
         // the final state, which is why that block must run first.

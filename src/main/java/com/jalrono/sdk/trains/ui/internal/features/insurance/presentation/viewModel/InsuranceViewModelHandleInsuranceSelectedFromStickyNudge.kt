@@ -15,14 +15,13 @@ import com.jalrono.sdk.trains.ui.api.model.InsuranceSource
 import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.StickyNudgeFragment
 import com.jalrono.sdk.trains.ui.internal.features.insurance.LastUserActionOnInsurance
 import com.jalrono.sdk.trains.ui.internal.features.insurance.analytics.InsuranceEventsSdk
-import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
-import org.orbitmvi.orbit.syntax.simple.postSideEffect
+import org.orbitmvi.orbit.syntax.Syntax
 
 /**
  * Handle insurance selected from sticky nudge
  */
 internal suspend fun InsuranceViewModel.handleInsuranceSelectedFromStickyNudge(
-    context: SimpleSyntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>,
+    context: Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>,
     insuranceType: SelectedInsuranceType,
     stickyNudgeAction: StickyNudgeFragment.StickyNudgeAction,
 ) {

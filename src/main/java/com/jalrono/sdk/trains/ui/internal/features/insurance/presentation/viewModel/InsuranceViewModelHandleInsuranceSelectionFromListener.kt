@@ -12,14 +12,13 @@ import com.jalrono.sdk.trains.ui.api.features.insurance.SelectedInsuranceType
 import com.jalrono.sdk.trains.ui.api.model.InsuranceSource
 import com.jalrono.sdk.trains.ui.internal.features.insurance.LastUserActionOnInsurance
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.states.GenericInsuranceOnPageCardState
-import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
-import org.orbitmvi.orbit.syntax.simple.postSideEffect
+import org.orbitmvi.orbit.syntax.Syntax
 
 /**
  * Handle insurance selection from listener
  */
 internal suspend fun InsuranceViewModel.handleInsuranceSelectionFromListener(
-    context: SimpleSyntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>,
+    context: Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>,
     userIntent: InsuranceIntentsByUser.HandleInsuranceSelectionFromListener
 ) {
     // Nothing to do unless insurance has loaded successfully

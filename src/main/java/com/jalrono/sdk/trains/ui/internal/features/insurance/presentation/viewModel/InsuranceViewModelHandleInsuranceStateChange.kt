@@ -8,14 +8,13 @@ package com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewM
 import com.jalrono.sdk.trains.ui.api.features.insurance.SelectedInsuranceType
 import com.jalrono.sdk.trains.ui.api.model.InsuranceSource
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.states.GenericInsuranceOnPageCardState
-import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
-import org.orbitmvi.orbit.syntax.simple.reduce
+import org.orbitmvi.orbit.syntax.Syntax
 
 /**
  * Handle insurance state change
  */
 internal suspend fun InsuranceViewModel.handleInsuranceStateChange(
-    context: SimpleSyntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>,
+    context: Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>,
     insuranceType: SelectedInsuranceType,
     newState: GenericInsuranceOnPageCardState,
     source: InsuranceSource,

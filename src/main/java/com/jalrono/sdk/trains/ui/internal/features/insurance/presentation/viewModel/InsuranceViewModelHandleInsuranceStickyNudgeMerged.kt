@@ -16,12 +16,11 @@ import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.states
 
 import kotlinx.coroutines.delay
 
-import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
-import org.orbitmvi.orbit.syntax.simple.postSideEffect
+import org.orbitmvi.orbit.syntax.Syntax
 
 internal suspend fun InsuranceViewModel.handleInsuranceStickyNudgeMerged(
     userIntent: InsuranceIntentsByUser.StickyNudgeMerged,
-    syntax: SimpleSyntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>
+    syntax: Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>
 ) {
     // If the state is anything other than Success, the call ends with no side effect and no card
     // update.

@@ -6,11 +6,11 @@ package com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewM
 
 import com.jalrono.sdk.trains.api.core.api.service.insurance.model.InsuranceUrgencyNudgesResult
 
-import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
+import org.orbitmvi.orbit.syntax.Syntax
 
 internal fun InsuranceViewModel.handleInsuranceUrgencyNudgeDataSuccess(
     insuranceUrgencyNudgesResult: InsuranceUrgencyNudgesResult,
-    syntax: SimpleSyntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>
+    syntax: Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>
 ) {
     // The whole result is dropped unless the state is Success. Beyond this check, the state is not
     // read.

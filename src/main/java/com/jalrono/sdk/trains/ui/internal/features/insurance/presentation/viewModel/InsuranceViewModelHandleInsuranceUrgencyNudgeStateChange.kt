@@ -14,12 +14,12 @@ import com.jalrono.sdk.trains.ui.internal.features.insurance.analytics.Insurance
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.states.GenericInsuranceOnPageCardState.FcfInsuranceState
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.fcf.InsuranceUrgencyNudgeState
 
-import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
+import org.orbitmvi.orbit.syntax.Syntax
 
 internal fun InsuranceViewModel.handleInsuranceUrgencyNudgeStateChange(
     insuranceType: SelectedInsuranceType,
     insuranceUrgencyNudgeState: InsuranceUrgencyNudgeState,
-    syntax: SimpleSyntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>
+    syntax: Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>
 ) {
     // If the state is not Success, no event is sent and no state changes.
     val state = syntax.state as? InsuranceState.Success ?: return

@@ -5,10 +5,9 @@
 package com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewModel
 
 import com.jalrono.sdk.trains.api.core.internal.service.insurance.model.InsuranceEligibilityAndContentFcfFilled
-import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
-import org.orbitmvi.orbit.syntax.simple.postSideEffect
+import org.orbitmvi.orbit.syntax.Syntax
 
-internal suspend fun <S : Any> SimpleSyntax<S, InsuranceSideEffectsToTheSubscriber>.setTwidEligibilityIfRequired(
+internal suspend fun <S : Any> Syntax<S, InsuranceSideEffectsToTheSubscriber>.setTwidEligibilityIfRequired(
     fcfFinalData: InsuranceEligibilityAndContentFcfFilled,
 ) {
     fcfFinalData.twidOnFcfEligibilityResult.also {

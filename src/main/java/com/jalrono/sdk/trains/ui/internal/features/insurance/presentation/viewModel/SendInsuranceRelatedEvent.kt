@@ -6,10 +6,9 @@ package com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewM
 
 import com.jalrono.sdk.trains.ui.api.features.insurance.SelectedInsuranceType
 import com.jalrono.sdk.trains.ui.internal.features.insurance.analytics.InsuranceEventsSdk
-import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
-import org.orbitmvi.orbit.syntax.simple.postSideEffect
+import org.orbitmvi.orbit.syntax.Syntax
 
-internal suspend fun SimpleSyntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>.sendInsuranceRelatedEvent(
+internal suspend fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>.sendInsuranceRelatedEvent(
     insuranceEventData: InsuranceEventsSdk,
     insuranceType: SelectedInsuranceType
 ) {

@@ -9,9 +9,9 @@ package com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewM
 import com.jalrono.sdk.trains.ui.api.features.insurance.SelectedInsuranceType
 import com.jalrono.sdk.trains.ui.internal.features.insurance.analytics.InsuranceEventsSdk
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.states.GenericInsuranceOnPageCardState
-import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
+import org.orbitmvi.orbit.syntax.Syntax
 
-internal suspend fun SimpleSyntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>.sendInsuranceShownAutoSelectedEvent(
+internal suspend fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>.sendInsuranceShownAutoSelectedEvent(
     insuranceModelList: List<InsuranceModel>,
     viewModel: InsuranceViewModel
 ) {

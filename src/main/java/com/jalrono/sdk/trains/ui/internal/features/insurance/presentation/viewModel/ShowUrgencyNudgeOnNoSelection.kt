@@ -15,14 +15,14 @@ import com.jalrono.sdk.trains.ui.api.model.InsuranceSource
 import com.jalrono.sdk.trains.ui.internal.features.insurance.analytics.InsuranceEventsSdk
 import com.jalrono.sdk.trains.ui.internal.features.insurance.config.InsuranceUrgencyNudgeNoSelectedUiVariant
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.states.GenericInsuranceOnPageCardState
-import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
+import org.orbitmvi.orbit.syntax.Syntax
 
 /**
  * Runs inside an Orbit intent, so state reads the container's current state and postSideEffect
  * reaches the subscriber. Any state other than Success makes the whole call a no-op, and insurance
  * types other than the two handled here also do nothing.
  */
-internal suspend fun SimpleSyntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>.showUrgencyNudgeOnNoSelection(
+internal suspend fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>.showUrgencyNudgeOnNoSelection(
     insuranceType: SelectedInsuranceType,
     model: InsuranceViewModel,
     variant: InsuranceUrgencyNudgeNoSelectedUiVariant,
