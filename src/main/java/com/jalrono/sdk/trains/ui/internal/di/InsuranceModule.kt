@@ -10,8 +10,10 @@ import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.preference.Assure
 import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.preference.DefaultAssuredSharedPreference
 import com.jalrono.sdk.trains.ui.api.features.common.preference.PreOptInsurancePreference
 import com.jalrono.sdk.trains.ui.internal.features.insurance.config.DefaultFcfAutoOptConfig
+import com.jalrono.sdk.trains.ui.internal.features.insurance.config.DefaultInsuranceUrgencyNudgeRemoteConfig
 import com.jalrono.sdk.trains.ui.internal.features.insurance.config.DefaultMultipleInsuranceConfig
 import com.jalrono.sdk.trains.ui.internal.features.insurance.config.FcfAutoOptConfig
+import com.jalrono.sdk.trains.ui.internal.features.insurance.config.InsuranceUrgencyNudgeRemoteConfig
 import com.jalrono.sdk.trains.ui.internal.features.insurance.preference.DefaultPreOptInsurancePreference
 import com.jalrono.sdk.trains.ui.internal.features.insurance.config.MultipleInsuranceConfig
 import dagger.Module
@@ -48,5 +50,9 @@ internal class InsuranceModule {
             DefaultPreOptInsurancePreference(
                 application.getSharedPreferences(DefaultPreOptInsurancePreference.SHARED_PREFS_NAME, Context.MODE_PRIVATE)
             )
+
+        @Provides
+        fun providInsuranceUrgencyNudgeRemoteConfig(remoteConfig: TrainSdkRemoteConfig): InsuranceUrgencyNudgeRemoteConfig =
+            DefaultInsuranceUrgencyNudgeRemoteConfig(remoteConfig)
     }
 }

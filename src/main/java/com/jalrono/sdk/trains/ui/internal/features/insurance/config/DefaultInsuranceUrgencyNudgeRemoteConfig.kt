@@ -10,8 +10,9 @@ package com.jalrono.sdk.trains.ui.internal.features.insurance.config
 import com.google.gson.Gson
 import com.jalrono.sdk.trains.ui.api.config.TrainSdkRemoteConfig
 import com.jalrono.sdk.trains.ui.api.features.insurance.SelectedInsuranceType
+import javax.inject.Inject
 
-internal class DefaultInsuranceUrgencyNudgeRemoteConfig(
+internal class DefaultInsuranceUrgencyNudgeRemoteConfig @Inject constructor(
     private val remoteConfig: TrainSdkRemoteConfig
 ) : InsuranceUrgencyNudgeRemoteConfig {
 

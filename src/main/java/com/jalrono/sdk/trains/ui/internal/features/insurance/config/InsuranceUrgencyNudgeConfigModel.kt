@@ -46,7 +46,7 @@ data class InsuranceUrgencyNudgeConfigModel(
          * string such as "BANNER" falls back to NONE instead of reaching valueOf, which would
          * throw.
          */
-        fun getUiVariantOfInsuranceUrgencyNudgeForNoSelected(): InsuranceUrgencyNudgeNoSelectedUiVariant {
+        val uiVariantOfInsuranceUrgencyNudgeForNoSelected: InsuranceUrgencyNudgeNoSelectedUiVariant get() {
             return if (mUiVariantOfInsuranceUrgencyNudgeForNoSelected != null && mUiVariantOfInsuranceUrgencyNudgeForNoSelected.uppercase() in InsuranceUrgencyNudgeNoSelectedUiVariant.entries.map { it.name }) {
                 InsuranceUrgencyNudgeNoSelectedUiVariant.valueOf(
                     mUiVariantOfInsuranceUrgencyNudgeForNoSelected.uppercase()
@@ -56,9 +56,9 @@ data class InsuranceUrgencyNudgeConfigModel(
             }
         }
 
-        fun getVariantOfInsuranceUrgencyNudgeForNoSelected(): String? = mVariantOfInsuranceUrgencyNudgeForNoSelected
+        val variantOfInsuranceUrgencyNudgeForNoSelected: String? get() = mVariantOfInsuranceUrgencyNudgeForNoSelected
 
-        fun getVariantOfInsuranceUrgencyNudgeForOnPageCard(): String? = mVariantOfInsuranceUrgencyNudgeForOnPageCard
+        val variantOfInsuranceUrgencyNudgeForOnPageCard: String? get() = mVariantOfInsuranceUrgencyNudgeForOnPageCard
     }
 
     @Keep

@@ -8,11 +8,11 @@ package com.jalrono.sdk.trains.ui.internal.features.insurance.config
 import com.jalrono.sdk.trains.ui.api.features.insurance.SelectedInsuranceType
 
 internal interface InsuranceUrgencyNudgeRemoteConfig {
-    fun getListOfInsuranceUrgencyNudgeInfo(): List<InsuranceUrgencyNudgeConfigModel.UrgencyNudgeInfo>
+    val listOfInsuranceUrgencyNudgeInfo: List<InsuranceUrgencyNudgeConfigModel.UrgencyNudgeInfo>
 
     fun isFeatureEnabledForInsuranceType(insuranceType: SelectedInsuranceType): Boolean
 
-    fun isFeatureEnabled(): Boolean
+    val isFeatureEnabled: Boolean
 
     fun getVariantOfInsuranceUrgencyNudgeForOnPageCard(insuranceType: SelectedInsuranceType): String
 
