@@ -253,6 +253,7 @@ final class SdkRoutes {
             card.put("availableStations", available);
             return StubServer.Response.json(new JSONObject().put("data", answer).toString());
         });
+        registerCore(server);
     }
 
     private static JSONObject data(String name) throws org.json.JSONException {
@@ -331,5 +332,69 @@ final class SdkRoutes {
                 .put("fare", option.getString("fare"))
                 .put("totalFare", Double.parseDouble(option.getString("fare")));
         return out;
+    }
+
+    // ---- SDK core ("super SDK"): log sink and the payment gateway metadata ----
+
+    /** The log records received, in order (a log backend keeps what it is sent). */
+    private static final java.util.List<JSONObject> LOG_RECORDS = new java.util.ArrayList<>();
+
+    static void registerCore(StubServer server) {
+        // Loki logs: POST {"records":[{"value":{...}}]} keeps each record with the sender's client and
+        // device headers and answers one Kafka offset per record; GET lists the kept records of a
+        // client (query clientId), optionally of one log type (query logType).
+        server.route("/logs/ui", request -> {
+            synchronized (LOG_RECORDS) {
+                if ("POST".equals(request.method)) {
+                    JSONArray records = new JSONObject(request.body).optJSONArray("records");
+                    if (records == null || records.length() == 0) {
+                        return StubServer.Response.error(400, "records are needed");
+                    }
+                    JSONArray offsets = new JSONArray();
+                    for (int i = 0; i < records.length(); i++) {
+                        JSONObject value = records.getJSONObject(i).getJSONObject("value");
+                        LOG_RECORDS.add(new JSONObject()
+                                .put("value", value)
+                                .put("clientIdHeader", request.headers.getOrDefault("clientid", ""))
+                                .put("deviceIdHeader", request.headers.getOrDefault("deviceid", ""))
+                                .put("signedIn", request.headers.containsKey("authorization")));
+                        offsets.put(new JSONObject().put("partition", 0).put("offset", LOG_RECORDS.size() - 1)
+                                .put("error_code", JSONObject.NULL).put("error", JSONObject.NULL));
+                    }
+                    return StubServer.Response.json(new JSONObject().put("offsets", offsets).toString());
+                }
+                String clientId = request.param("clientId");
+                String logType = request.param("logType");
+                JSONArray out = new JSONArray();
+                for (JSONObject record : LOG_RECORDS) {
+                    JSONObject value = record.getJSONObject("value");
+                    if (value.optString("clientId").equals(clientId)
+                            && (logType == null || logType.equals(value.optString("logType")))) {
+                        out.put(record);
+                    }
+                }
+                return StubServer.Response.json(new JSONObject().put("records", out).toString());
+            }
+        });
+
+        // Common logging API events: each event of the body is kept like a log record.
+        server.route("/logs/events", request -> {
+            JSONObject body = new JSONObject(request.body);
+            JSONArray events = body.getJSONArray("events");
+            synchronized (LOG_RECORDS) {
+                for (int i = 0; i < events.length(); i++) {
+                    JSONObject event = events.getJSONObject(i);
+                    LOG_RECORDS.add(new JSONObject()
+                            .put("value", new JSONObject(event.toString())
+                                    .put("message", event.getString("eventName"))
+                                    .put("logType", "EVENT")
+                                    .put("environment", body.optString("environment")))
+                            .put("clientIdHeader", request.headers.getOrDefault("clientid", ""))
+                            .put("deviceIdHeader", request.headers.getOrDefault("deviceid", ""))
+                            .put("signedIn", request.headers.containsKey("authorization")));
+                }
+            }
+            return StubServer.Response.json(new JSONObject().put("received", events.length()).toString());
+        });
     }
 }

@@ -17,6 +17,7 @@ import com.android.volley.toolbox.Volley;
 import com.bradevik.lite.R;
 import com.bradevik.lite.trainsdk.TrainSdkDependencyProvider;
 import com.bradevik.lite.trainsdk.CtCommonsInitializer;
+import com.bradevik.lite.trainsdk.JalronoSdkInitializer;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import java.util.Map;
@@ -52,6 +53,7 @@ public class AppController extends Application {
         IxtelinSDK.initialize(this, getString(R.string.ixtelin_app_id));
         TrainSdkDependencyProvider.getInstance().init(this);
         CtCommonsInitializer.init(this);
+        JalronoSdkInitializer.init(this);
     }
 
     public RequestQueue getRequestQueue() {

@@ -5,8 +5,8 @@
 package com.jalrono.sdk.auth
 
 import com.jalrono.lib.network.IxiNetworkClientConfig
-import com.jalrono.lib.network.auth.a_2 as AuthenticationTokenProvider
-import com.jalrono.lib.network.b_2 as IxiApp
+import com.jalrono.lib.network.IxiApp
+import com.jalrono.lib.network.auth.AuthenticationTokenProvider
 import com.jalrono.lib.network.environment.EnvironmentConfig
 import com.jalrono.sdk.core.AppInfo
 import com.jalrono.sdk.core.Config

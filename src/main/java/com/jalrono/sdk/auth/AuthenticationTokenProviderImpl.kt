@@ -3,7 +3,7 @@
  */
 package com.jalrono.sdk.auth
 
-import com.jalrono.lib.network.auth.a_2 as AuthenticationTokenProvider
+import com.jalrono.lib.network.auth.AuthenticationTokenProvider
 
 internal class AuthenticationTokenProviderImpl(
     private val authProvider: AuthProvider

@@ -5,8 +5,11 @@
  * modules in one addModules call. The accessors at the end resolve singletons from the default
  * Koin context's root scope.
  */
+@file:OptIn(KoinInternalApi::class)
+
 package com.jalrono.sdk.di
 
+import org.koin.core.annotation.KoinInternalApi
 import android.app.Application
 import com.jalrono.lib.network.isProduction
 import com.jalrono.lib.network.modules.networkModule
@@ -73,7 +76,7 @@ fun httpClient(): HttpClient = KoinPlatformTools.defaultContext()
  * Like httpClient, this resolves without a qualifier or parameters, and Koin throws if no matching
  * definition has been registered yet.
  */
-fun lokiLogger(): LokiLogger = KoinPlatformTools.defaultContext()
+internal fun lokiLogger(): LokiLogger = KoinPlatformTools.defaultContext()
     .get()
     .scopeRegistry
     .rootScope

@@ -2,8 +2,11 @@
  * Resolves a dependency by its reified type from the root scope of the global Koin context, with
  * no qualifier or parameters.
  */
+@file:OptIn(KoinInternalApi::class)
+
 package com.jalrono.sdk.core.di
 
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.scope.Scope
 import org.koin.mp.KoinPlatformTools
 

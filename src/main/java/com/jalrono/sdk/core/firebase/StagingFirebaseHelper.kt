@@ -8,12 +8,12 @@ package com.jalrono.sdk.core.firebase
 
 import android.content.Context
 import com.google.firebase.FirebaseOptions
-import com.google.firebase.ktx.Firebase
-import com.google.firebase.ktx.app
-import com.google.firebase.ktx.initialize
+import com.google.firebase.Firebase
+import com.google.firebase.app
+import com.google.firebase.initialize
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.google.firebase.remoteconfig.ktx.remoteConfig
-import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
+import com.google.firebase.remoteconfig.remoteConfig
+import com.google.firebase.remoteconfig.remoteConfigSettings
 import com.jalrono.sdk.core.remoteConfig.RemoteConfig
 import com.jalrono.sdk.core.remoteConfig.RemoteConfigFirebase
 import com.jalrono.sdk.core.remoteConfig.RemoteConfigProvider

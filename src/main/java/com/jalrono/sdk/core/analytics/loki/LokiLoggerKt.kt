@@ -6,7 +6,7 @@
 
 package com.jalrono.sdk.core.analytics.loki
 
-import com.jalrono.sdk.core.analytics.KotlinxDeserializer
+import com.jalrono.sdk.core.KotlinxDeserializer
 import com.jalrono.sdk.core.remoteConfig.RemoteConfig
 
 public fun defaultLokiLoggingConfig(): LokiLoggingConfig =
