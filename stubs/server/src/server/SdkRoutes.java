@@ -396,5 +396,73 @@ final class SdkRoutes {
             }
             return StubServer.Response.json(new JSONObject().put("received", events.length()).toString());
         });
+
+        // Payment gateway metadata of a product for a signed-in user (bearer token): one section per
+        // requested provider that the product has, each with a session token made from the
+        // provider's prefix and the user's token; no token gives 401, an unknown product 400.
+        server.route("/payments/v4/provider/metadata", request -> {
+            String authorization = request.headers.getOrDefault("authorization", "");
+            if (!authorization.startsWith("Bearer ") || authorization.length() <= "Bearer ".length()) {
+                return paymentError(401, "User is not signed in");
+            }
+            JSONObject all = data("payment-gateways.json");
+            String productType = request.param("productType");
+            JSONObject product = productType == null ? null : all.getJSONObject("products").optJSONObject(productType);
+            if (product == null) {
+                return paymentError(400, "Unknown product " + productType);
+            }
+            String userToken = authorization.substring("Bearer ".length());
+            String expireAt = java.time.Instant.now().plusSeconds(60L * all.getInt("sessionMinutes")).toString();
+            String providers = request.param("providers") == null ? "" : request.param("providers");
+            JSONObject data = new JSONObject();
+            for (String provider : providers.split(",")) {
+                JSONObject gateway = product.optJSONObject(provider.trim());
+                if (gateway == null) {
+                    continue;
+                }
+                String token = gateway.getString("tokenPrefix") + "_" + Integer.toHexString((productType + userToken).hashCode());
+                if ("RAZORPAYD".equals(provider.trim())) {
+                    data.put("RAZORPAYD", new JSONObject()
+                            .put("provider", gateway.getString("provider"))
+                            .put("upiTurboSessionToken", new JSONObject().put("token", token).put("expire_at", expireAt)));
+                } else {
+                    data.put(provider.trim(), new JSONObject()
+                            .put("provider", gateway.getString("provider"))
+                            .put("clientAuthToken", token));
+                }
+            }
+            return StubServer.Response.json(new JSONObject().put("data", data).toString());
+        });
+
+        // The payment gateway's page (a stand-in: no money moves): for a known product and a
+        // transaction it answers the gateway's result from the data (cancelled), as a page that sends
+        // the browser back to the caller's callback URL with the transaction and that status.
+        server.route("/payments/v4/gateway", request -> {
+            JSONObject all = data("payment-gateways.json");
+            String productType = request.param("productType");
+            String transactionId = request.param("transactionId");
+            String callbackUrl = request.param("callbackUrl");
+            if (productType == null || all.getJSONObject("products").optJSONObject(productType) == null
+                    || transactionId == null || transactionId.isEmpty() || callbackUrl == null) {
+                return new StubServer.Response(400, "text/html; charset=utf-8",
+                        "<html><body><p id=\"error\">Payment request is not valid</p></body></html>");
+            }
+            String back = callbackUrl + (callbackUrl.contains("?") ? "&" : "?")
+                    + "transactionId=" + java.net.URLEncoder.encode(transactionId, java.nio.charset.StandardCharsets.UTF_8)
+                    + "&status=" + all.getString("gatewayResult");
+            return new StubServer.Response(200, "text/html; charset=utf-8",
+                    "<html><head><meta http-equiv=\"refresh\" content=\"0;url=" + back + "\"></head>"
+                            + "<body><p>Payment " + all.getString("gatewayResult") + "</p>"
+                            + "<a id=\"result\" href=\"" + back + "\">Continue</a></body></html>");
+        });
+
+        // The SDK's default callback page: shows the status the gateway returned.
+        server.route("/payments/v4/callback", request -> new StubServer.Response(200, "text/html; charset=utf-8",
+                "<html><body><p>Payment " + request.param("status") + "</p></body></html>"));
+    }
+
+    private static StubServer.Response paymentError(int status, String message) throws org.json.JSONException {
+        return new StubServer.Response(status, "application/json; charset=utf-8", new JSONObject()
+                .put("errors", new JSONObject().put("code", status).put("message", message)).toString());
     }
 }

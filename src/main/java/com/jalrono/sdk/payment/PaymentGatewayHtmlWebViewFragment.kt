@@ -228,7 +228,7 @@ class PaymentGatewayHtmlWebViewFragment : Fragment(), ActivityResultHandler {
 
             // Check for callback URL in the loaded page
             if (shouldInterceptUrl(url)) {
-                Timber.a("Intercepted callback URL: $url")
+                Timber.d("Intercepted callback URL: $url")
                 paymentGatewayCallback?.onPaymentGatewayResult(PaymentGatewayPageStatus.COMPLETED)
             }
         }
@@ -253,7 +253,7 @@ class PaymentGatewayHtmlWebViewFragment : Fragment(), ActivityResultHandler {
             if (request == null) return false
             val url = request.url.toString()
             return if (shouldInterceptUrl(url)) {
-                Timber.a("Intercepted callback URL: $url")
+                Timber.d("Intercepted callback URL: $url")
                 paymentGatewayCallback?.onPaymentGatewayResult(PaymentGatewayPageStatus.COMPLETED)
                 true
             } else {

@@ -41,12 +41,12 @@ class PaymentGatewayMetaDataProvider(
     /**
      * Built on first use and then reused for every later response.
      */
-    @JvmSynthetic
+    @get:JvmSynthetic
     internal val errorResponseJsonAdapter: JsonAdapter<ErrorResponse> by lazy {
         moshi.adapter(ErrorResponse::class.java)
     }
 
-    @JvmSynthetic
+    @get:JvmSynthetic
     internal val responseJsonAdapter: JsonAdapter<PaymentGatewayMetaDataCollection> by lazy {
         moshi.adapter(PaymentGatewayMetaDataCollection::class.java)
     }
@@ -138,7 +138,7 @@ class PaymentGatewayMetaDataProvider(
      * @param productType The product type.
      * @param callback The callback to be called when the metadata is fetched.
      */
-    fun getMetaData(
+    internal fun getMetaData(
         productType: String,
         callback: (Result<PaymentGatewayMetaDataCollection, Error>) -> Unit,
     ) {

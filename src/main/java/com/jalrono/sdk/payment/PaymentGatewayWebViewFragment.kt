@@ -115,7 +115,7 @@ internal class PaymentGatewayWebViewFragment : Fragment(), ActivityResultHandler
             javaScriptEnabled = true
             domStorageEnabled = true
             cacheMode = WebSettings.LOAD_NO_CACHE
-            renderPriority = WebSettings.RenderPriority.HIGH
+            setRenderPriority(WebSettings.RenderPriority.HIGH)
         }
         webView.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.white))
 
@@ -275,7 +275,7 @@ internal class PaymentGatewayWebViewFragment : Fragment(), ActivityResultHandler
             )
 
             if (shouldInterceptUrl(url)) {
-                Timber.a("Intercepted callback URL: $url")
+                Timber.d("Intercepted callback URL: $url")
 
                 // The callback URL signals failure or cancellation through these markers
                 val isSuccess = !url.contains("error") &&
@@ -322,7 +322,7 @@ internal class PaymentGatewayWebViewFragment : Fragment(), ActivityResultHandler
         override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest?): Boolean {
             val url = request?.url?.toString() ?: return false
             if (shouldInterceptUrl(url)) {
-                Timber.a("Intercepted callback URL: $url")
+                Timber.d("Intercepted callback URL: $url")
 
                 // The callback URL signals failure or cancellation through these markers
                 val isSuccess = !url.contains("error") &&

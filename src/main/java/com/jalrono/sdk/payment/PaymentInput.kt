@@ -2,7 +2,7 @@ package com.jalrono.sdk.payment
 
 import androidx.annotation.Keep
 
-import com.jalrono.sdk.common.NoCoverageGenerated
+import com.jalrono.sdk.trains.ui.NoCoverageGenerated
 
 /**
  * Data class representing the payment input.

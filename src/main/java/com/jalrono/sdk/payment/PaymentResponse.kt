@@ -3,7 +3,7 @@
  */
 package com.jalrono.sdk.payment
 
-import com.jalrono.sdk.common.NoCoverageGenerated
+import com.jalrono.sdk.trains.ui.NoCoverageGenerated
 
 @NoCoverageGenerated
 data class PaymentResponse(val nextUrl: String)

@@ -11,7 +11,8 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.bumptech.glide.b_2 as Glide
+import com.bumptech.glide.Glide
+import com.jalrono.sdk.JalronoSDK
 import com.jalrono.sdk.R
 
 class PaymentLoaderView @JvmOverloads constructor(
@@ -30,9 +31,11 @@ class PaymentLoaderView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.payment_loader_view, this, true)
         trustedImage = findViewById(R.id.trusted_image)
         secureImage = findViewById(R.id.secure_image)
+        // The badges are served from the SDK's own server address.
+        val config = JalronoSDK.getInstance().config
         setImages(
-            TRUST_IMAGE_URL,
-            SECURE_IMAGE_URL
+            config.createUrl(TRUST_IMAGE_URL),
+            config.createUrl(SECURE_IMAGE_URL)
         )
     }
 
@@ -41,14 +44,14 @@ class PaymentLoaderView @JvmOverloads constructor(
      * ImageView using the view's context.
      */
     private fun setImages(trustedImageUrl: String, secureImageUrl: String) {
-        Glide.t(context).r(trustedImageUrl).G0(trustedImage)
-        Glide.t(context).r(secureImageUrl).G0(secureImage)
+        Glide.with(context).load(trustedImageUrl).into(trustedImage)
+        Glide.with(context).load(secureImageUrl).into(secureImage)
     }
 
     companion object {
         private const val SECURE_IMAGE_URL =
-            "https://images.example/payments/secure-badge.png"
+            "images/payments/secure-badge.png"
         private const val TRUST_IMAGE_URL =
-            "https://images.example/payments/trust-badge.png"
+            "images/payments/trust-badge.png"
     }
 }

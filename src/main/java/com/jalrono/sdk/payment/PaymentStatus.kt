@@ -1,0 +1,9 @@
+/*
+ * Outcome named by a payment status answer.
+ */
+package com.jalrono.sdk.payment
+
+enum class PaymentStatus {
+    Success,
+    Error,
+}
