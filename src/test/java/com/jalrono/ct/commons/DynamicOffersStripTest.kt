@@ -134,9 +134,8 @@ class DynamicOffersStripTest : AppTestBase() {
         waitAdvancing { home.findFragmentByTag(DynamicOffersStripFragment.TAG)?.view != null }
         val strip = home.findFragmentByTag(DynamicOffersStripFragment.TAG)!!
         assertEquals(com.bradevik.lite.R.id.fl_dynamic_message_strip_container, strip.id)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        waitAdvancing { "Use TRAIN20 for 20% off" in texts(strip(home)) }
         val texts = texts(strip(home))
-        assertTrue(texts.toString(), "Use TRAIN20 for 20% off" in texts)
         assertFalse(texts.toString(), "Rs 50 cashback on first train booking" in texts)
     }
 
