@@ -110,6 +110,7 @@ public final class StubServer {
                 FeatureRoutes.register(server);
                 NikiRoutes.register(server);
                 PluginRoutes.register(server);
+                HotelRoutes.register(server);
                 http.start();
                 running = server;
                 System.setProperty(BASE_PROPERTY, "http://127.0.0.1:" + http.getAddress().getPort());

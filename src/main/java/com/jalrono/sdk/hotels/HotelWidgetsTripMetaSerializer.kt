@@ -6,9 +6,9 @@ package com.jalrono.sdk.hotels
 
 import com.jalrono.sdk.hotels.api.models.SerializableHotelWidgetsTripMetaInfo
 import kotlinx.serialization.KSerializer
-import kotlin.reflect.d_2
+import kotlin.reflect.KClass
 
 data class HotelWidgetsTripMetaSerializer<T: SerializableHotelWidgetsTripMetaInfo>(
-    val type: d_2<*>,
+    val type: KClass<*>,
     val serializer: KSerializer<*>
 )

@@ -1,6 +1,7 @@
 /*
- * Declares a memberless sealed class; its direct subclasses must share this package and module.
+ * Declares a memberless abstract base of the trip meta info types; the serializable base in the
+ * API models extends it.
  */
 package com.jalrono.hotels.sdk.domain
 
-sealed class HotelWidgetsTripMetaInfo
+abstract class HotelWidgetsTripMetaInfo

@@ -17,7 +17,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.jalrono.design.sdk.style.theme.a_2
+import com.jalrono.design.sdk.style.theme.DLSTheme
 import kotlinx.coroutines.delay
 
 /**
@@ -45,7 +45,7 @@ fun ErrorBanner(modifier: Modifier = Modifier, onRetryClick: () -> Unit, errorMe
         Box(modifier = modifier
             .fillMaxWidth()
             .padding(horizontal = 15.dp)
-            .background(color = a_2.a.G1(), shape = RoundedCornerShape(10.dp))) {
+            .background(color = DLSTheme.colors.color10, shape = RoundedCornerShape(10.dp))) {
             Row(
                 modifier = Modifier.fillMaxWidth(),
                 verticalAlignment = Alignment.CenterVertically,
@@ -54,8 +54,8 @@ fun ErrorBanner(modifier: Modifier = Modifier, onRetryClick: () -> Unit, errorMe
                 // The text has no end padding, so long messages run to the banner's right edge.
                 Text(
                     text = errorMessage,
-                    color = a_2.a.c2(),
-                    style = a_2.b.a().f().a(),
+                    color = DLSTheme.colors.color1,
+                    style = DLSTheme.typography.paragraph2.regular(),
                     modifier = Modifier.padding(
                         start = 15.dp,
                         top = 15.dp,

@@ -22,6 +22,7 @@ import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyListState
@@ -29,6 +30,10 @@ import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Favorite
+import androidx.compose.material.icons.filled.FavoriteBorder
+import androidx.compose.material.Icon
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.material3.Text as Material3Text
@@ -233,6 +238,17 @@ private fun InventoryDetails(
                     )
                 } ?: Box(modifier = Modifier.height(12.dp).width(36.dp))
             }
+
+            /*wishlist heart*/
+            val isWishlisted = item.wishlistStatus?.isWishlisted == true
+            Icon(
+                imageVector = if (isWishlisted) Icons.Filled.Favorite else Icons.Filled.FavoriteBorder,
+                contentDescription = if (isWishlisted) "Remove from wishlist" else "Add to wishlist",
+                tint = DLSTheme.colors.accent,
+                modifier = Modifier
+                    .size(20.dp)
+                    .clickable { onWishlistClicked(item) }
+            )
         }
 
         Spacer(modifier = Modifier.height(5.dp))

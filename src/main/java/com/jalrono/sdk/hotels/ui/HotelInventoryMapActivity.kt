@@ -90,8 +90,8 @@ class HotelInventoryMapActivity : FragmentActivity(), KoinComponent {
                 // Both callbacks are remembered per activity so recomposition passes the same
                 // lambdas; the redirect reads metaData only when a hotel is tapped.
                 HotelMapView(
-                    lat = metaData.geoLocation.lat,
-                    lon = metaData.geoLocation.lon,
+                    latitude = metaData.geoLocation.lat,
+                    longitude = metaData.geoLocation.lon,
                     zoomLevel = metaData.geoLocation.zoomLevel,
                     viewModel = viewModel,
                     redirectToHotel = remember(this) { { item ->

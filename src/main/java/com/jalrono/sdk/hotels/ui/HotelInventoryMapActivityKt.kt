@@ -67,7 +67,7 @@ internal fun extractCommonSearchParams(
 
 fun constructUrlWithQueryParams(
     baseUrl: String,
-    queryParams: Map<String, String>
+    queryParams: Map<String, String?>
 ): String {
     // Keys and values are form-encoded as UTF-8, so a space becomes + and an ampersand becomes
     // %26; for example, hName "A & B" gives hName=A+%26+B.
@@ -90,11 +90,11 @@ internal fun generateHotelDetailUrl(
             putAll(extractCommonSearchParams(it, true))
             // Overwrites the search's locationId with the hotel's own, while the original search
             // location is kept as searchLocationId.
-            put("locationId", hotelDetails.inventory.locationId.toString())
+            put("locationId", hotelDetails.inventory.id.toString())
             put("searchLocationId", metaData.params.searchQuery.locationId)
             put("hotelInfoToken", hotelDetails.inventory.hotelInfoToken)
             put("distanceFromSearchedEntity", hotelDetails.inventory.distanceFromSearchedEntity)
-            put("hName", hotelDetails.inventory.hName)
+            put("hName", hotelDetails.inventory.name)
             put("backTo", "src")
             put("source", metaData.params.searchQuery.source)
             put("subsource", metaData.params.searchQuery.subsource)

@@ -17,7 +17,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.unit.IntSize
 
@@ -41,7 +40,7 @@ internal fun HotelInventoryMarkers(
     onInventoryMarkerSelected: (Inventory) -> Unit,
     cameraPositionState: CameraPositionState,
     bottomOffset: Int,
-    mapSize: Size
+    mapSize: IntSize
 ) {
     val inventories = hotelInventory.inventories
     // One size state is shared by every marker, so each layout pass overwrites it. The selected
@@ -55,19 +54,19 @@ internal fun HotelInventoryMarkers(
         val latitude = inventory.location.latitude
         val longitude = inventory.location.longitude
         val isSelected = inventory.id == selectedInventory.id
-        val amount = inventory.price?.amount
+        val amount = inventory.money?.dispUtmPriceInt
         // Grouping separators come from the default locale, so an amount of 12500 becomes 12,500
         // behind the prefix character.
         val formattedAmount = "\u20B9${String.format("%,d", amount)}"
         // The heart icon is added only when wishlist data exists and isWishlisted is true.
         // Otherwise iconEnd is null and the chip has no right icon.
-        val iconEnd = inventory.wishlist?.takeIf {
+        val iconEnd = inventory.wishlistStatus?.takeIf {
             it.isWishlisted
         }?.let { DesignToken.ImageResource(designResource = R.drawable.heart_filled, contentDescription = "Heart_filled") }
 
         // Keying on selection and wishlist state builds a fresh marker when either one changes, so
         // the chip style and icon are redrawn.
-        key(inventory.id, isSelected, inventory.wishlist) {
+        key(inventory.id, isSelected, inventory.wishlistStatus) {
             // Returning true from onClick consumes the click, which stops the map's default
             // marker-click behaviour.
             MarkerComposable(
@@ -88,9 +87,10 @@ internal fun HotelInventoryMarkers(
                             if (isSelected) {
                                 // Inside this branch, the selected inventory's coordinates are the
                                 // same as this marker's.
-                                val result = cameraPositionState.isMarkerCrossingMapBounds(
-                                    lat = selectedInventory.location.latitude,
-                                    lng = selectedInventory.location.longitude,
+                                val result = isMarkerCrossingMapBounds(
+                                    cameraPositionState = cameraPositionState,
+                                    mapLat = selectedInventory.location.latitude,
+                                    mapLng = selectedInventory.location.longitude,
                                     mapSize = mapSize,
                                     markerSize = markerSize,
                                     bottomOffset = bottomOffset

@@ -12,12 +12,12 @@ fun inventoryUiModule() =
     module {
         viewModel { (inventorySource: InventorySource, loginHelper: LoginHelper) ->
             HotelMapViewModel(
-                inventorySource = inventorySource,
-                params = inventorySource.params,
+                metaData = inventorySource,
+                searchParams = inventorySource.params,
                 hotelInventoryRepository = get(),
                 loginHelper =  loginHelper,
-                wishlistId = inventorySource.getWishlistId(),
-                activeHotelId = inventorySource.getActiveHotelId()
+                wishlistId = inventorySource.wishlistId,
+                activeHotelId = inventorySource.activeHotelId
             )
         }
     }

@@ -44,7 +44,6 @@ import com.google.maps.android.compose.MapEffect
 import com.google.maps.android.compose.MapUiSettings
 import com.google.maps.android.compose.rememberCameraPositionState
 import com.jalrono.design.sdk.style.theme.DesignTheme
-import com.jalrono.hotels.sdk.domain.InventoryInfo
 import com.jalrono.hotels.sdk.domain.LatLngPoint
 import com.jalrono.hotels.sdk.domain.MapViewBounds
 
@@ -74,7 +73,7 @@ fun HotelMapView(
     longitude: Double,
     zoomLevel: Int,
     viewModel: HotelMapViewModel,
-    redirectToHotel: (InventoryInfo) -> Unit,
+    redirectToHotel: (InventoryAndMapCoordinates) -> Unit,
     onClose: () -> Unit
 ) {
     var isMapLoaded by remember { mutableStateOf(false) }
@@ -101,7 +100,7 @@ fun HotelMapView(
 
     // This is read as Compose state, so setting it to true in the view model recomposes this
     // screen and shows the banner.
-    val wishListFailed by viewModel.wishListFailed
+    val wishListFailed by viewModel.wishListFailed.collectAsState()
     Box(
         modifier = Modifier.fillMaxSize()
     ) {
@@ -143,7 +142,7 @@ fun HotelMapView(
             // selected item is passed as the anchor.
             if (selectedInventory != null && inventoryUIState is HotelMapViewState.Success) {
                 HotelInventoryMarkers(
-                    (inventoryUIState as HotelMapViewState.Success).hotelMapViewData.data,
+                    (inventoryUIState as HotelMapViewState.Success).hotelMapViewData,
                     selectedInventory!!,
                     { selectedInventory -> viewModel.selectInventory(selectedInventory) },
                     cameraPositionState,
@@ -170,8 +169,8 @@ fun HotelMapView(
             viewModel.wishListFailed.value = false
             // Dismissing the banner reloads the whole hotel inventory.
             ErrorBanner(
-                message = "Unable to wishlist",
-                onDismiss = {
+                errorMessage = "Unable to wishlist",
+                onRetryClick = {
                     viewModel.reloadHotelInventory()
                 },
                 modifier = Modifier
@@ -202,7 +201,7 @@ fun HotelMapView(
                         redirectToHotel,
                         cameraPositionState,
                         selectedInventory!!,
-                        inventoryViewState.hotelMapViewData.data.inventories,
+                        inventoryViewState.hotelMapViewData.inventories,
                         { selectedInventory -> viewModel.selectInventory(selectedInventory) },
                         Modifier
                             .align(Alignment.BottomCenter)

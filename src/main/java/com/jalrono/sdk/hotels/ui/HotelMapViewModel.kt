@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
-internal class HotelMapViewModel(
+class HotelMapViewModel(
     private val metaData: InventorySource,
     private val searchParams: Params,
     private val hotelInventoryRepository: HotelInventoryRepository,
@@ -145,7 +145,7 @@ internal class HotelMapViewModel(
                 checkout = metaData.params.searchQuery.checkoutDate,
                 childAges = metaData.params.searchQuery.childAges,
                 childCount = metaData.params.searchQuery.childCount,
-                propertyName = inventoryInfo.hotelName,
+                hotelInfoToken = inventoryInfo.hotelInfoToken,
                 rooms = metaData.params.searchQuery.roomCount,
                 thumbnailUrl = inventoryInfo.images?.firstOrNull()?.url ?: "",
                 wishlistId = wishlistId
@@ -180,7 +180,7 @@ internal class HotelMapViewModel(
         // anything.
         if (currentState !is HotelMapViewState.Success) return
 
-        val inventories = currentState.hotelMapViewData.inventoryList.inventories.toMutableList()
+        val inventories = currentState.hotelMapViewData.inventories.toMutableList()
         // Matches by inventory id, not hotelId.
         val index = inventories.indexOfFirst { it.id == inventoryInfo.id }
 
@@ -195,9 +195,7 @@ internal class HotelMapViewModel(
         )
         inventories[index] = updated
 
-        val updatedData = currentState.hotelMapViewData.copy(
-            inventoryList = currentState.hotelMapViewData.inventoryList.copy(inventories = inventories)
-        )
+        val updatedData = currentState.hotelMapViewData.copy(inventories = inventories)
         // Publishes a new Success built from copied data, so the state changes only through the
         // flow.
         _hotelMapViewState.value = HotelMapViewState.Success(updatedData)
@@ -219,13 +217,13 @@ internal class HotelMapViewModel(
                 searchParams = searchParams,
             )
             val result = hotelInventoryRepository.getHotelInventory(
-                mapViewRequest = mapViewRequest
+                request = mapViewRequest
             )
             val newState = if (result.isSuccess) {
                 val hotelMapViewData = result.getOrNull()
                     ?: throw HotelInventoryException.NoInventoryFoundException
 
-                val inventories = hotelMapViewData.inventoryList.inventories
+                val inventories = hotelMapViewData.inventories
                 if (inventories.isEmpty()) {
                     HotelMapViewState.Error(HotelInventoryException.NoInventoryFoundException)
                 } else {

@@ -7,7 +7,7 @@ package com.jalrono.sdk.hotels.ui
 import com.jalrono.hotels.sdk.domain.HotelInventory
 import com.jalrono.sdk.hotels.api.repository.HotelInventoryException
 
-internal sealed class HotelMapViewState {
+sealed class HotelMapViewState {
     data object Loading : HotelMapViewState()
 
     data object Initialized : HotelMapViewState()

@@ -4,5 +4,5 @@
 package com.jalrono.sdk.hotels.ui
 
 public interface LoginHelper {
-    public fun login(callback: (Unit) -> Unit)
+    public fun login(callback: (Boolean) -> Unit)
 }

@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
  * this to compile.
  */
 @Serializable
-internal data class Params(
+data class Params(
     val searchQuery: SearchQuery,
     val filterCriteria: List<String>,
     val sortCriteria: String,

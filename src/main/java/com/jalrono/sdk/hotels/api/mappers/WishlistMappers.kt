@@ -11,16 +11,16 @@ import com.jalrono.sdk.hotels.api.models.WishlistRequestDTO
 import com.jalrono.sdk.hotels.api.models.WishlistResponseDTO
 
 fun WishlistRequest.toDTO() = WishlistRequestDTO(
-    adults = adults,
-    checkin = checkIn,
-    checkout = checkOut,
-    rooms = rooms,
-    children = children,
+    adultCount = adult,
+    checkinDate = checkin,
+    checkoutDate = checkout,
+    roomCount = rooms,
+    childAges = childAges,
+    childCount = childCount,
     hotelId = hotelId,
-    city = city,
-    nights = nights,
-    name = name,
-    userId = userId,
+    hotelInfoToken = hotelInfoToken,
+    thumbnailImageUrl = thumbnailUrl,
+    wishlistId = wishlistId,
 )
 
 /**

@@ -10,31 +10,31 @@ import com.jalrono.hotels.sdk.domain.MapViewRequest
 
 // MapViewRequest -> Outward DTO Mapper
 fun MapViewRequest.toDTO() : MapViewRequestDTO {
-    // Values are copied exactly as returned, with no defaults or validation; only mapBounds is
-    // transformed, through the bounds mapper.
+    // Values are copied exactly as they are, with no defaults or validation; only the map bounds
+    // are transformed, through the bounds mapper.
     return MapViewRequestDTO(
-        searchId = searchId(),
-        checkInDate = checkInDate(),
-        checkOutDate = checkOutDate(),
-        adults = adults(),
-        children = children(),
-        rooms = rooms(),
-        currency = currency(),
-        locale = locale(),
-        filters = filters(),
-        sortOrder = sortOrder(),
-        pageNo = pageNo(),
-        pageSize = pageSize(),
-        countryCode = countryCode(),
-        platform = platform(),
-        deviceId = deviceId(),
-        appVersion = appVersion(),
-        sessionId = sessionId(),
-        userId = userId(),
-        source = source(),
-        minPrice = minPrice(),
-        maxPrice = maxPrice(),
-        mapBounds = mapBounds().toDTO()
+        roomCount = roomCount,
+        locationId = locationId,
+        countryId = countryId,
+        masterLocationId = masterLocationId,
+        locationName = locationName,
+        adultCount = adultCount,
+        childAges = childAges,
+        childCount = childCount,
+        locationType = locationType,
+        checkinDate = checkinDate,
+        checkoutDate = checkoutDate,
+        checkinTime = checkinTime,
+        filterCriteria = filterCriteria,
+        sortCriteria = sortCriteria,
+        pageNumber = pageNumber,
+        pageSize = pageSize,
+        isNearByHotelsEnabled = isNearByHotelsEnabled,
+        paginationUsed = paginationUsed,
+        receivedResults = receivedResults,
+        cohort = cohort,
+        lastViewedHotelIDs = lastViewedHotelIDs,
+        mapViewLocationDetails = mapViewLocationDetails.toDTO()
     )
 }
 
@@ -44,9 +44,9 @@ fun MapViewRequest.toDTO() : MapViewRequestDTO {
  */
 private fun MapViewBounds.toDTO() : MapViewLocationDetailsDTO {
     return MapViewLocationDetailsDTO(
-        northEast = northEast().toDTO(),
-        southWest = southWest().toDTO(),
-        zoomLevel = zoomLevel()
+        northEast = northEast.toDTO(),
+        southWest = southWest.toDTO(),
+        zoom = zoom
     )
 }
 
@@ -55,7 +55,7 @@ private fun MapViewBounds.toDTO() : MapViewLocationDetailsDTO {
  */
 private fun LatLngPoint.toDTO() : HotelCoordinateDTO {
     return HotelCoordinateDTO(
-        latitude = latitude(),
-        longitude = longitude()
+        lat = latitude,
+        lon = longitude
     )
 }

@@ -8,8 +8,10 @@
  */
 package com.jalrono.sdk.hotels.api.resources
 
+import com.jalrono.hotels.sdk.domain.HotelInventory
 import com.jalrono.hotels.sdk.domain.MapViewRequest
 import com.jalrono.hotels.sdk.domain.WishlistRequest
+import com.jalrono.hotels.sdk.domain.WishlistResult
 import com.jalrono.lib.network.models.ApiResponse
 import com.jalrono.sdk.hotels.api.mappers.toDTO
 import com.jalrono.sdk.hotels.api.mappers.toDomain
@@ -32,7 +34,7 @@ class InventoryRemote(private val hotelInventoryApi: HotelInventoryApi) {
      * @return A [Result.success] with the response data or a [Result.failure] with the appropriate
      * [HotelInventoryException].
      */
-    suspend fun getInventoryRemote(request: MapViewRequest): Result<HotelMapViewData> {
+    suspend fun getInventoryRemote(request: MapViewRequest): Result<HotelInventory> {
         val result = hotelInventoryApi.getInventory(request.toDTO())
         return if (result.isSuccess) {
             // A successful Result can still hold null, which is reported as
@@ -64,7 +66,7 @@ class InventoryRemote(private val hotelInventoryApi: HotelInventoryApi) {
      * Follows the inventory flow but with wishlist exceptions. Its ApiError also keeps the numeric
      * status, so a 500 yields ApiError(500, "Internal Server Error").
      */
-    suspend fun addToWishlist(wishlistRequest: WishlistRequest): Result<Boolean> {
+    suspend fun addToWishlist(wishlistRequest: WishlistRequest): Result<WishlistResult> {
         val result = hotelInventoryApi.addToWishlist(wishlistRequest.toDTO())
         return if (result.isSuccess) {
             val response = result.getOrNull()
@@ -89,7 +91,7 @@ class InventoryRemote(private val hotelInventoryApi: HotelInventoryApi) {
      * Sends the bare hotel id to the API. Result handling matches addToWishlist, so callers can
      * treat both wishlist outcomes alike.
      */
-    suspend fun removeFromWishlistRemote(hotelId: Long): Result<Boolean> {
+    suspend fun removeFromWishlistRemote(hotelId: Long): Result<WishlistResult> {
         val result = hotelInventoryApi.removeFromWishlist(hotelId)
         return if (result.isSuccess) {
             val response = result.getOrNull()
@@ -116,10 +118,10 @@ class InventoryRemote(private val hotelInventoryApi: HotelInventoryApi) {
  * Parses the API response for hotel inventory data.
  *
  * @receiver [ApiResponse] containing the hotel inventory response.
- * @return [Result] containing [HotelMapViewData] if data is present, otherwise an
+ * @return [Result] containing [HotelInventory] if data is present, otherwise an
  *         [HotelInventoryException.InventoryRemoteException] built from the response error.
  */
-private fun ApiResponse<HotelMapViewDataDTO>.parseApiResponse(): Result<HotelMapViewData> {
+private fun ApiResponse<HotelMapViewDataDTO>.parseApiResponse(): Result<HotelInventory> {
     // Data takes precedence: when it is present, the error field is never read.
     data?.let {
         return Result.success(it.toData())
@@ -136,7 +138,7 @@ private fun ApiResponse<HotelMapViewDataDTO>.parseApiResponse(): Result<HotelMap
  * @return [Result] containing the mapped domain value if data is present, a [HotelWishlistException.WishlistRemoteException]
  *         if there's a remote error, or [HotelWishlistException.UnexpectedRemoteResponse] otherwise.
  */
-private fun ApiResponse<WishlistResponseDTO>.wishListParseApiResponse(): Result<Boolean> {
+private fun ApiResponse<WishlistResponseDTO>.wishListParseApiResponse(): Result<WishlistResult> {
     // Checks data first, then error, and falls back to UnexpectedRemoteResponse when neither is
     // set, so a body with both fields set counts as success.
     if (this.data != null) {

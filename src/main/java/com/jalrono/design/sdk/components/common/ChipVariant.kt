@@ -1,0 +1,4 @@
+package com.jalrono.design.sdk.components.common
+
+/** How strongly a typed chip is coloured. */
+enum class ChipVariant { Subtle }
