@@ -13,7 +13,9 @@ import com.bradevik.lite.app.AppController
 import com.bradevik.lite.callback.IrctcCallbackImpl
 import com.bradevik.lite.callback.MetroCallbackImpl
 import com.bradevik.lite.app.AppRemoteConfig
+import com.jalrono.ct.commons.Configuration
 import com.jalrono.ct.commons.JalronoCtCommons
+import com.jalrono.ct.commons.feature.aadharlink.AadharLinkFeature
 import com.jalrono.ct.commons.feature.dynamicoffers.DynamicOffersFeature
 import com.jalrono.ct.commons.feature.metro.MetroCallbackProvider
 import com.jalrono.ct.commons.model.IrctcCallbackProvider
@@ -47,10 +49,16 @@ object CtCommonsInitializer {
             }
 
             override fun getDeeplinkLauncher(): DeeplinkLauncher = DefaultDeeplinkLauncher()
+
+            override fun getConfiguration(): Configuration = Configuration(appContext.packageName)
         })
     }
 
     @JvmStatic
     fun getDynamicOffersFeature(context: Context): DynamicOffersFeature =
         init(context).component.dynamicOffersFeature()
+
+    @JvmStatic
+    fun getAadharLinkFeature(context: Context): AadharLinkFeature =
+        init(context).component.aadharLinkFeature()
 }

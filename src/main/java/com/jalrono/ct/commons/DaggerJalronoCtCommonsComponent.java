@@ -7,6 +7,8 @@ package com.jalrono.ct.commons;
 
 import androidx.lifecycle.ViewModel;
 
+import com.jalrono.ct.commons.feature.aadharlink.AadharLinkFeature;
+import com.jalrono.ct.commons.feature.aadharlink.DefaultIrctcAadharLinkManager_Factory;
 import com.jalrono.ct.commons.feature.dynamicoffers.DynamicOffersFeature;
 import com.jalrono.ct.commons.feature.dynamicoffers.DynamicOffersRepository;
 import com.jalrono.ct.commons.feature.dynamicoffers.DynamicOffersViewModel;
@@ -51,6 +53,11 @@ public final class DaggerJalronoCtCommonsComponent implements JalronoCtCommonsCo
     return DynamicOffersModule.Companion.createRepository(
         DynamicOffersModule.Companion.provideDynamicOffersService(dependencies.getCoreApi()),
         new DefaultDispatcherProvider());
+  }
+
+  @Override
+  public AadharLinkFeature aadharLinkFeature() {
+    return DefaultIrctcAadharLinkManager_Factory.newInstance();
   }
 
   public static final class Builder {

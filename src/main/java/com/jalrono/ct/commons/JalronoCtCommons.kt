@@ -21,6 +21,7 @@ class JalronoCtCommons private constructor(private val dependencies: Dependencie
         fun trackEvent(name: String, properties: Map<String, Any?>)
         fun getCoreApi(): ixiAPISDK
         fun getDeeplinkLauncher(): DeeplinkLauncher
+        fun getConfiguration(): Configuration
     }
 
     companion object {

@@ -3,6 +3,8 @@
  */
 package com.jalrono.ct.commons
 
+import com.jalrono.ct.commons.feature.aadharlink.AadharLinkFeature
+import com.jalrono.ct.commons.feature.aadharlink.di.AadharLinkModule
 import com.jalrono.ct.commons.feature.dynamicoffers.DynamicOffersFeature
 import com.jalrono.ct.commons.feature.dynamicoffers.DynamicOffersRepository
 import com.jalrono.ct.commons.feature.dynamicoffers.di.DynamicOffersModule
@@ -10,13 +12,15 @@ import com.jalrono.ct.commons.feature.dynamicoffers.ui.DynamicOffersStripFragmen
 import dagger.Component
 import dagger.Subcomponent
 
-@Component(modules = [DynamicOffersModule::class], dependencies = [JalronoCtCommons.Dependencies::class])
+@Component(modules = [DynamicOffersModule::class, AadharLinkModule::class], dependencies = [JalronoCtCommons.Dependencies::class])
 interface JalronoCtCommonsComponent {
     fun dynamicOffersComponent(): DynamicOffersComponent
 
     fun dynamicOffersFeature(): DynamicOffersFeature
 
     fun dynamicOffersRepository(): DynamicOffersRepository
+
+    fun aadharLinkFeature(): AadharLinkFeature
 }
 
 @Subcomponent

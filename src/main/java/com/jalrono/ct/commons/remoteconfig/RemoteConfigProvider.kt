@@ -17,3 +17,9 @@ class RemoteConfigProvider private constructor() {
         fun getInstance(): RemoteConfigProvider = instance
     }
 }
+
+/** Hands the Aadhaar-link flow its RemoteConfig. */
+object RemoteConfigProvider2 {
+    @JvmStatic
+    fun get(): com.jalrono.ct.commons.model.RemoteConfig = com.jalrono.ct.commons.model.RemoteConfig()
+}

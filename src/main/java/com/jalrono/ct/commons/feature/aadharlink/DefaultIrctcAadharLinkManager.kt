@@ -8,12 +8,13 @@ package com.jalrono.ct.commons.feature.aadharlink
 import android.content.Context
 import android.content.Intent
 import com.jalrono.ct.commons.feature.aadharlink.internal.ui.IrctcAadharLinkActivity
+import javax.inject.Inject
 
 /**
  * The default implementation of the AadharLinkFeature interface.
  *
  */
-class DefaultIrctcAadharLinkManager: AadharLinkFeature {
+class DefaultIrctcAadharLinkManager @Inject constructor() : AadharLinkFeature {
 
     /**
      * Launches the `IrctcAadharLinkActivity` with the appropriate mode based on the deep link parameter.

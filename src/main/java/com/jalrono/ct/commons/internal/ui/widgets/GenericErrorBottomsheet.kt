@@ -121,7 +121,7 @@ class GenericErrorBottomsheet : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         data.let {
             // When the check fails, the message view keeps the visibility set in the layout.
-            if (StringUtils.f(it.message)) {
+            if (StringUtils.isNotEmpty(it.message)) {
                 binding.message.visibility = View.VISIBLE
                 binding.message.text = it.message
             }
@@ -135,7 +135,7 @@ class GenericErrorBottomsheet : BottomSheetDialogFragment() {
                     0,
                     0
                 )
-                if (StringUtils.f(it.title)) {
+                if (StringUtils.isNotEmpty(it.title)) {
                     binding.title.text = it.title
                 }
             } else {
@@ -145,7 +145,7 @@ class GenericErrorBottomsheet : BottomSheetDialogFragment() {
                     0,
                     0
                 )
-                if (StringUtils.f(it.title)) {
+                if (StringUtils.isNotEmpty(it.title)) {
                     binding.title.text = it.title
                 } else {
                     binding.title.text = getString(R.string.nts_something_went_wrong_generic)

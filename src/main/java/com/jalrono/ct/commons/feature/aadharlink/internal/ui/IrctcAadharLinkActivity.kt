@@ -115,7 +115,7 @@ internal class IrctcAadharLinkActivity : BaseActivity() {
             return
         }
         if (passwordSms != null) {
-            val password = passwordSms.password
+            val password = passwordSms.irctcPasswordFromSmsBody
             if (password.isNotEmpty()) {
                 injectUserCredentials(lazyCacheKey, password)
                 return
@@ -160,7 +160,7 @@ internal class IrctcAadharLinkActivity : BaseActivity() {
         webView.webChromeClient = ProgressWebChromeClient()
         webView.loadUrl(
             remoteConfig.getJSONObject("irctcLinkAadharConfig", JSONObject())
-                .optString("url", "https://www.irctc.co.in/nget/train-search")
+                .optString("url", NetworkUtils.getBaseUrl() + "/nget/train-search")
         )
     }
 
@@ -169,9 +169,9 @@ internal class IrctcAadharLinkActivity : BaseActivity() {
             if (this.mode == Mode.POST_BOOK) {
                 IrctcAadharLinkingBottomsheet.createInstance(mode, "Booking limit reached pop up", message, IrctcAadharLinkingBottomsheet.SourcePage.POST_BOOK)
             } else {
-                IrctcAadharLinkingBottomsheet.createInstance(mode, source, message)
+                IrctcAadharLinkingBottomsheet.createInstance(mode, source.orEmpty(), message)
             }
-        bottomsheet.setListener(BottomsheetActionListener(bottomsheet, this))
+        bottomsheet.listener = BottomsheetActionListener(bottomsheet, this)
         bottomsheet.show(supportFragmentManager, IrctcAadharLinkingBottomsheet.CLASS_NAME)
     }
 

@@ -18,7 +18,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import androidx.core.content.ContextCompat
-import androidx.core.widget.g_2
+import androidx.core.widget.ImageViewCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import com.bumptech.glide.Glide
@@ -103,7 +103,7 @@ class RsPromoCashStripFragment : Fragment() {
             12f,
         )
         // Tints the dismiss icon
-        g_2.c(
+        ImageViewCompat.setImageTintList(
             binding.ivRsCashbackDismiss,
             ColorStateList.valueOf(
                 ContextCompat.getColor(requireContext(), TrainSDkDesignReSkinningManager.getIconTintColor())
