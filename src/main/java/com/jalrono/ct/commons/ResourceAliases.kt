@@ -22,3 +22,15 @@ object ColorRes {
     val nts_rs_gold_6: Int get() = R.color.nts_rs_gold_6
     val nts_rs_gold_7: Int get() = R.color.nts_rs_gold_7
 }
+
+object StringRes {
+    val nts_alarm_station_info_notification: Int get() = R.string.nts_alarm_station_info_notification
+}
+
+object DrawableRes {
+    val nts_ic_train_stops: Int get() = R.drawable.nts_ic_train_stops
+}
+
+object RawRes {
+    val nts_notification_sound: Int get() = R.raw.nts_notification_sound
+}

@@ -36,3 +36,25 @@ fun IxiText(
 ) {
     Text(text = text, style = style, color = color, modifier = modifier, textAlign = textAlign)
 }
+
+/** Text in a given style and colour. */
+@Composable
+fun StyledText(
+    text: String,
+    color: Color,
+    textStyle: TextStyle,
+    modifier: Modifier = Modifier
+) {
+    Text(text = text, style = textStyle, color = color, modifier = modifier)
+}
+
+/** Text in a typography style and colour. */
+@Composable
+fun TypographyText(
+    text: String,
+    color: Color,
+    textStyle: TextStyle,
+    modifier: Modifier = Modifier
+) {
+    Text(text = text, style = textStyle, color = color, modifier = modifier)
+}

@@ -17,7 +17,7 @@ internal val ratingButtonLambda: @Composable RowScope.() -> Unit = {
             RatingStrings.login_verify_submit_button
         ),
         color = colorResource(
-            RatingDrawables.n0
+            RatingDrawables.rating_button_text
         ),
         textStyle = TextStyles.buttonTextStyle()
     )

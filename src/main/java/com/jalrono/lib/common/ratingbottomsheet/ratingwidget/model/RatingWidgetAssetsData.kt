@@ -37,13 +37,13 @@ data class RatingWidgetAssetsData(
         get() = shareText ?: DEFAULT_SHARE_TEXT
 
     val thankYouSheetData: RatingThankYouSheetData
-        get() = thankYouSheet ?: RatingThankYouSheetData.getDefault()
+        get() = thankYouSheet ?: RatingThankYouSheetData.DEFAULT
 
     /**
      * The NPS sheet falls back to the feedback variant, not the general default.
      */
     val thankYouSheetNpsData: RatingThankYouSheetData
-        get() = thankYouSheetNps ?: RatingThankYouSheetData.getFeedback()
+        get() = thankYouSheetNps ?: RatingThankYouSheetData.FEEDBACK
 
     /**
      * A supplied sheet always has its button drawable replaced with vector_whatsapp, whatever it
@@ -52,7 +52,7 @@ data class RatingWidgetAssetsData(
     val thankYouSheetNpsShareData: RatingThankYouSheetData
         get() = thankYouSheetNpsShare?.copy(
             buttonDrawableRes = DrawableIds.vector_whatsapp
-        ) ?: RatingThankYouSheetData.getThankYouShare()
+        ) ?: RatingThankYouSheetData.THANK_YOU_SHARE
 
     /**
      * These defaults are private, so callers reach them only through the constructor defaults and

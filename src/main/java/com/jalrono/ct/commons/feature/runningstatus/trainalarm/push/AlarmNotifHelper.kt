@@ -15,7 +15,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.app.NotificationCompat
 import androidx.core.app.TaskStackBuilder
-import androidx.core.app.z
+import androidx.core.app.NotificationManagerCompat
 import com.jalrono.ct.commons.DrawableRes
 import com.jalrono.ct.commons.RawRes
 import com.jalrono.ct.commons.StringRes
@@ -29,7 +29,7 @@ import com.jalrono.ct.commons.feature.runningstatus.trainalarm.util.AlarmUtil
 import com.jalrono.ct.commons.feature.runningstatus.trainstatus.analyticstracker.AnalyticsTracker
 import com.jalrono.ct.commons.feature.runningstatus.trainstatus.model.AlarmRingSource
 import com.jalrono.lib.utils.CoroutineUtils
-import kotlinx.coroutines.b1
+import kotlinx.coroutines.Dispatchers
 import kotlin.math.abs
 
 class AlarmNotifHelper {
@@ -44,9 +44,9 @@ class AlarmNotifHelper {
             snoozePendingIntent: PendingIntent
         ) = NotificationCompat.Builder(context, RunningStatusConfig.getDelegate().getNotificationChannelId())
             .setStyle(NotificationCompat.DecoratedCustomViewStyle())
-            .Y(RunningStatusConfig.getDelegate().getNotificationIcon() )
-            .s(0)
-            .B(String.format(
+            .setSmallIcon(RunningStatusConfig.getDelegate().getNotificationIcon() )
+            .setPriority(0)
+            .setContentText(String.format(
                 context.getString(StringRes.nts_alarm_station_info_notification),
                 alarmNotificationModel.stationName ))
             .addAction(DrawableRes.nts_ic_train_stops, "STOP", stopPendingIntent)
@@ -73,8 +73,8 @@ class AlarmNotifHelper {
 
             val stackBuilder =
                 TaskStackBuilder.create(context).apply {
-                    b(mainIntent)
-                    a(alarmIntent)
+                    addNextIntentWithParentStack(mainIntent)
+                    addNextIntent(alarmIntent)
                 }
             // The request code is the absolute hash of stationCode, trainNumber and trainStartDate
             // joined as text, for example "NDLS" + "12345" + the date's string form. Alarms for
@@ -166,12 +166,12 @@ class AlarmNotifHelper {
                     alarmNotificationModel,
                     stopPendingIntent!!,
                     snoozePendingIntent!!,
-                ).A(buildTapIntent(context, alarmNotificationModel, alarmRingSource))
+                ).setContentIntent(buildTapIntent(context, alarmNotificationModel, alarmRingSource))
                     .build()
 
             // The sound is tied to posting: when this check fails, neither notify nor
             // playAlarmSound runs.
-            if (z.b(context).a()) {
+            if (NotificationManagerCompat.from(context).areNotificationsEnabled()) {
                 // The fixed id 1000 means a newer alarm replaces any alarm notification still
                 // shown instead of stacking beside it.
                 notificationManager.notify(1000, notification)
@@ -198,7 +198,7 @@ class AlarmNotifHelper {
                         alarmRingSource.value,
                     )
                 },
-                b1.b(),
+                Dispatchers.IO,
             )
         }
     }

@@ -13,6 +13,10 @@ open class AnalyticsTracker2 {
     }
 
     fun track(name: String, properties: Map<String, Any?>) = trackEvent(name, properties)
+
+    /** A category/action/label event, with the screen it came from when there is one. */
+    fun trackEvent(screen: String?, category: String, action: String, label: String?) =
+        trackEvent(category, mapOf("screen" to screen, "action" to action, "label" to label))
 }
 
 object AnalyticsTracker {

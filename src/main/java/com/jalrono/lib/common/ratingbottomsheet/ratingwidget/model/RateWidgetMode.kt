@@ -1,0 +1,8 @@
+/*
+ * How the rating sheet was asked for.
+ */
+package com.jalrono.lib.common.ratingbottomsheet.ratingwidget.model
+
+enum class RateWidgetMode {
+    NORMAL
+}
