@@ -39,6 +39,8 @@ final class TrainRoutes {
         server.route("/api/trains/holidays", TrainRoutes::holidays);
         server.route("/api/trains/availabilityfare", TrainRoutes::availabilityFare);
         server.route("/api/trains/ratings", TrainRoutes::ratings);
+        server.route("/api/trains/trainplustrain", TrainRoutes::trainPlusTrain);
+        server.route("/api/multimodal/multitrain", TrainRoutes::multiTrain);
     }
 
     private static String isoDate(LocalDate date, String time) {
@@ -463,5 +465,151 @@ final class TrainRoutes {
             out.put(rating);
         }
         return StubServer.Response.json(out.toString());
+    }
+
+    /** Train + train alternates for the results' count: from, to, doj (dd-MM-yyyy), class. */
+    private static StubServer.Response trainPlusTrain(StubServer.Request request) throws Exception {
+        return connectionsAnswer(request.param("from"), request.param("to"), request.param("doj"), request.param("class"));
+    }
+
+    /** Train + train alternates for the listing: sourceCityCode, destinationCityCode, travelCLass, doj (dd-MM-yyyy). */
+    private static StubServer.Response multiTrain(StubServer.Request request) throws Exception {
+        return connectionsAnswer(request.param("sourceCityCode"), request.param("destinationCityCode"),
+                request.param("doj"), request.param("travelCLass"));
+    }
+
+    /**
+     * The connections from one station to another leaving on the date, in the shape of the SDK's
+     * multi-train answer (sdk/multitrain.json's legTemplate): a first train from the origin to one
+     * of its stops, then another train from that stop to the destination that leaves at least 30
+     * minutes after the first arrives and runs on the day it leaves the stop. A train that runs
+     * straight through is no connection. Each train carries its availability per class; the
+     * selected one is the asked class's, else its first class's.
+     */
+    private static StubServer.Response connectionsAnswer(String from, String to, String date, String travelClass) throws Exception {
+        LocalDate doj;
+        try {
+            doj = LocalDate.parse(date, SEARCH_DATE);
+        } catch (Exception e) {
+            return StubServer.Response.error(400, "doj must be dd-MM-yyyy");
+        }
+        JSONArray trains = new JSONObject(StubServer.data("trains/trains.json")).getJSONArray("trains");
+        JSONObject availability = new JSONObject(StubServer.data("trains/availability.json"));
+        JSONObject template = new JSONObject(StubServer.data("sdk/multitrain.json")).getJSONObject("legTemplate");
+        JSONArray indirect = new JSONArray();
+        for (int a = 0; a < trains.length(); a++) {
+            JSONObject first = trains.getJSONObject(a);
+            int fromIndex = stopIndex(first, from, 0);
+            if (fromIndex < 0 || !runsOn(first, doj) || stopIndex(first, to, fromIndex + 1) >= 0) {
+                continue;
+            }
+            int[] firstTimes = absoluteTimes(first.getJSONArray("route"), fromIndex);
+            for (int s = fromIndex + 1; s < firstTimes.length; s++) {
+                String change = first.getJSONArray("route").getJSONObject(s).getString("code");
+                for (int b = 0; b < trains.length(); b++) {
+                    JSONObject second = trains.getJSONObject(b);
+                    int changeIndex = b == a ? -1 : stopIndex(second, change, 0);
+                    int toIndex = changeIndex < 0 ? -1 : stopIndex(second, to, changeIndex + 1);
+                    if (toIndex < 0) {
+                        continue;
+                    }
+                    int[] secondTimes = absoluteTimes(second.getJSONArray("route"), changeIndex);
+                    int earliest = firstTimes[s] + 30;
+                    int leave = secondTimes[changeIndex] + 1440 * Math.floorDiv(earliest - secondTimes[changeIndex] + 1439, 1440);
+                    LocalDate secondDay = doj.plusDays(Math.floorDiv(leave, 1440));
+                    if (!runsOn(second, secondDay)) {
+                        continue;
+                    }
+                    int shift = leave - secondTimes[changeIndex];
+                    JSONObject connection = new JSONObject(template.toString());
+                    fillLeg(connection.getJSONObject("mode1"), first, fromIndex, s, firstTimes[fromIndex], firstTimes[s],
+                            doj, travelClass, availability, true);
+                    fillLeg(connection.getJSONObject("mode2"), second, changeIndex, toIndex, leave, secondTimes[toIndex] + shift,
+                            doj, travelClass, availability, false);
+                    connection.getJSONObject("hop").put("cityName", change)
+                            .put("timeGap", hoursMinutes(leave - firstTimes[s]))
+                            .put("totalDuration", hoursMinutes(secondTimes[toIndex] + shift - firstTimes[fromIndex]))
+                            .put("isNightJourney", Math.floorDiv(leave, 1440) != Math.floorDiv(firstTimes[s], 1440));
+                    indirect.put(connection);
+                }
+            }
+        }
+        return StubServer.Response.json(new JSONObject().put("mode", "train").put("indirect", indirect).toString());
+    }
+
+    private static int stopIndex(JSONObject train, String code, int fromIndex) throws Exception {
+        JSONArray route = train.getJSONArray("route");
+        for (int i = fromIndex; i < route.length(); i++) {
+            if (route.getJSONObject(i).getString("code").equalsIgnoreCase(code)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static boolean runsOn(JSONObject train, LocalDate day) throws Exception {
+        return train.getString("runsOn").charAt(day.getDayOfWeek().getValue() - 1) == '1';
+    }
+
+    /** Minutes from the start of the first day of each stop from the start index on (the clock wraps at midnight). */
+    private static int[] absoluteTimes(JSONArray route, int start) throws Exception {
+        int[] times = new int[route.length()];
+        int day = 0;
+        int previous = -1;
+        for (int i = start; i < route.length(); i++) {
+            JSONObject stop = route.getJSONObject(i);
+            int clock = toMinutes(stop.has("dep") ? stop.getString("dep") : stop.getString("arr"));
+            if (clock + day < previous) {
+                day += 1440;
+            }
+            times[i] = clock + day;
+            previous = times[i];
+        }
+        return times;
+    }
+
+    private static String hoursMinutes(int minutes) {
+        return String.format(Locale.ENGLISH, "%dh %02dm", minutes / 60, minutes % 60);
+    }
+
+    private static String clock(int minutes) {
+        int inDay = Math.floorMod(minutes, 1440);
+        return String.format(Locale.ENGLISH, "%02d:%02d", inDay / 60, inDay % 60);
+    }
+
+    /** One train of a connection, from stop fromIndex (leaving at leave) to stop toIndex (arriving at arrive). */
+    private static void fillLeg(JSONObject leg, JSONObject train, int fromIndex, int toIndex, int leave, int arrive, LocalDate doj,
+                                String travelClass, JSONObject data, boolean primary) throws Exception {
+        JSONArray route = train.getJSONArray("route");
+        String source = route.getJSONObject(fromIndex).getString("code");
+        String destination = route.getJSONObject(toIndex).getString("code");
+        LocalDate departs = doj.plusDays(Math.floorDiv(leave, 1440));
+        JSONArray classes = train.getJSONArray("classes");
+        JSONObject byClass = new JSONObject();
+        for (int c = 0; c < classes.length(); c++) {
+            String name = classes.getString(c);
+            JSONObject status = dayStatus(data, train.getString("trainNo"), name, "GN", departs);
+            byClass.put(name, new JSONObject().put("TrainNo", train.getString("trainNo")).put("Date", departs.format(SEARCH_DATE))
+                    .put("Source", source).put("Destination", destination).put("TravelClass", name).put("Quota", "GN")
+                    .put("Availability", status.getString("status")).put("Prediction", status.getString("prediction"))
+                    .put("CacheTime", "0").put("BradeVikStatus", status.getString("prediction"))
+                    .put("AvailabilityDisplayName", status.getString("status"))
+                    .put("PredictionDisplayName", status.getString("prediction")));
+        }
+        String selected = byClass.has(String.valueOf(travelClass)) ? travelClass : classes.getString(0);
+        leg.put("trainName", train.getString("trainName")).put("trainNumber", Integer.parseInt(train.getString("trainNo")))
+                .put("sourceStationCode", source).put("destinationStationCode", destination)
+                .put("sourceStationName", source).put("destinationStationName", destination)
+                .put("sourceCityName", source).put("destinationCityName", destination)
+                .put("sourceOriginal", source).put("destinationOriginal", destination)
+                .put("Classes", classes).put("travelClass", selected)
+                .put("departureTime", clock(leave)).put("arrivalTime", clock(arrive))
+                .put("departureDate", departs.format(SEARCH_DATE))
+                .put("arrivalDate", doj.plusDays(Math.floorDiv(arrive, 1440)).format(SEARCH_DATE))
+                .put("day", (int) Math.floorDiv(arrive, 1440) - (int) Math.floorDiv(leave, 1440))
+                .put("availability", byClass).put("selectedAvailability", byClass.getJSONObject(selected))
+                .put("availabilityCacheAvailable", true).put("isPrimaryMode", primary).put("mode", "train")
+                .put("duration", (arrive - leave) / 60.0).put("durationString", hoursMinutes(arrive - leave))
+                .put("price", new JSONObject()).put("selectedPrice", 0.0);
     }
 }

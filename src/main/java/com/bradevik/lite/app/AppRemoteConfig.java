@@ -195,4 +195,13 @@ public class AppRemoteConfig {
     public AppRemoteConfig getConfig() {
         return this;
     }
+
+    /** The config values under the name the SDK glue reads them (getAppConfig().getConfigValue). */
+    public AppRemoteConfig getAppConfig() {
+        return this;
+    }
+
+    public String getConfigValue(String key) {
+        return getString(key);
+    }
 }

@@ -11,4 +11,14 @@ public class LoadingDialog extends ProgressDialog {
         setIndeterminate(true);
         setProgressStyle(ProgressDialog.STYLE_SPINNER);
     }
+
+    /** Shows or hides the spinner. */
+    public void setProgressVisible(boolean visible) {
+        setIndeterminate(visible);
+        setProgressStyle(visible ? ProgressDialog.STYLE_SPINNER : ProgressDialog.STYLE_HORIZONTAL);
+    }
+
+    public void setLoadingMessage(String message) {
+        setMessage(message);
+    }
 }

@@ -25,6 +25,8 @@ import com.jalrono.sdk.trains.ui.internal.di.TrainsSDKComponent;
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.MultipleInsuranceBannerFragment;
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.MultipleInsuranceBannerLaunchArguments;
 import com.jalrono.sdk.trains.ui.internal.features.insurance.utils.InsuranceEnum;
+import com.jalrono.sdk.trains.ui.internal.features.multitrain.presentation.ui.MultiTrainLaunchArguments;
+import com.jalrono.sdk.trains.ui.internal.features.multitrain.presentation.ui.MultiTrainListingActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -181,5 +183,10 @@ public class TrainSdkManager {
     /** The trains API (insurance, search, availability, alternates, schedule, banners, offers, food). */
     public ixiAPISDK getTrainsSdkApi() {
         return TrainSdkDependencyProvider.getInstance().getTrainsSdkApi();
+    }
+
+    /** Opens the SDK's train + train listing with the alternates the app fetched. */
+    public void launchMultiTrainListing(Context context, MultiTrainLaunchArguments arguments) {
+        MultiTrainListingActivity.start(context, arguments);
     }
 }

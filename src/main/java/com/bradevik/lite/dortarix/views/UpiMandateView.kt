@@ -69,7 +69,7 @@ class UpiMandateView @JvmOverloads @Throws(JSONException::class) constructor(
 
         // V1 shows the icon and toggle and keeps the app list GONE until the toggle is tapped;
         // other variants show the list directly.
-        if (mandateConfig.variant == MandateVariant.V1) {
+        if (mandateConfig.getVariant() == MandateVariant.V1) {
             binding.imgIcon.visibility = View.VISIBLE
             GlideImageLoader.getInstance().loadImage(mandateConfig.mandateUpiIconUrl,binding.imgIcon)
             binding.btnVariantToggle.visibility = View.VISIBLE
@@ -84,7 +84,7 @@ class UpiMandateView @JvmOverloads @Throws(JSONException::class) constructor(
         binding.btnVariantToggle.setOnClickListener {
             // The toggle only works one way: it hides itself and shows the list, and nothing here
             // hides the list again.
-            if (mandateConfig.variant == MandateVariant.V1) {
+            if (mandateConfig.getVariant() == MandateVariant.V1) {
                 binding.btnVariantToggle.visibility = View.GONE
                 binding.layoutUpiApps.visibility = View.VISIBLE
             }

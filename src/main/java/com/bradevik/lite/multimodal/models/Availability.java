@@ -3,7 +3,7 @@
  */
 package com.bradevik.lite.multimodal.models;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import org.json.JSONObject;
 

@@ -16,7 +16,7 @@ public class TrainBookings implements Serializable {
 
     @SerializedName("bookings")
 
-    private List<Booking> bookings = null;
+    private List<TrainBooking> bookings = null;
 
     @Expose
     @SerializedName("zeroCanOptedText")
@@ -26,7 +26,7 @@ public class TrainBookings implements Serializable {
      * @return The bookings
      */
 
-    public List<Booking> getBookings() {
+    public List<TrainBooking> getBookings() {
 
         return bookings;
 
@@ -46,7 +46,7 @@ public class TrainBookings implements Serializable {
 
      */
 
-    public void setBookings(List<Booking> bookings) {
+    public void setBookings(List<TrainBooking> bookings) {
 
         this.bookings = bookings;
 

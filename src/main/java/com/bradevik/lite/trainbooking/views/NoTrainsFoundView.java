@@ -34,6 +34,7 @@ import com.bradevik.lite.app.AppConstants;
 import com.bradevik.lite.app.AppController;
 import com.bradevik.lite.app.AppData;
 import com.bradevik.lite.helpers.Helper;
+import com.bradevik.lite.multimodal.helpers.navigator.MultiTrainNavigator;
 import com.bradevik.lite.multimodal.models.MultiModeModel;
 import com.bradevik.lite.trainbooking.helpers.TrainListAdapterV3;
 import com.bradevik.lite.trainbooking.helpers.TrainListCallback;
@@ -44,6 +45,7 @@ import com.bradevik.lite.trainbooking.model.SearchParams;
 import com.bradevik.lite.trainbooking.model.TrainFilterParam;
 import com.bradevik.lite.trainbooking.model.TrainNew;
 import com.bradevik.lite.trainbooking.model.TrainSortParam;
+import com.bradevik.lite.trainsdk.TrainSdkManager;
 import com.bradevik.lite.views.UtilSnackbar;
 import com.bradevik.models.ClassCacheEntry;
 import com.bradevik.models.SelectedClassFilter;
@@ -172,6 +174,7 @@ public class NoTrainsFoundView extends LinearLayout {
         ((CompoundButton) findViewById(R.id.switchAc)).setOnCheckedChangeListener(acListener);
         ((CompoundButton) findViewById(R.id.switchBestAvailable)).setOnCheckedChangeListener(bestAvailableListener);
         rebuildAdapter();
+        getTrainPlusTrainCount();
         if (!allTrains.isEmpty()) {
             getTrainRatings();
         }
@@ -498,8 +501,9 @@ public class NoTrainsFoundView extends LinearLayout {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // No destination is wired up for this click; it always ends in a NullPointerException
-        throw null;
+        // Opens the train + train listing of the same route, date and class as the count.
+        new MultiTrainNavigator(TrainSdkManager.getInstance(), activity).searchAlternates(
+                new MultiTrainNavigator.AltSearchStationInfo(fromCode, fromName, toCode, toName), journeyDate, "SL", generalQuota);
     }
 
 

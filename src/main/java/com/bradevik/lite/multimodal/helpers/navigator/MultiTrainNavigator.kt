@@ -17,7 +17,7 @@ import com.bradevik.lite.multimodal.models.MultiTrainResponse
 import com.bradevik.lite.trainsdk.TrainSdkManager
 import com.bradevik.lite.trainsdk.TrainSdkRemoteConfigManager
 import com.bradevik.lite.utils.ContextUtils
-import com.bradevik.lite.views.LoadingDialog
+import com.bradevik.lite.helpers.LoadingDialog
 import com.jalrono.sdk.trains.ui.api.features.autocompleter.model.StationResult
 import com.jalrono.sdk.trains.ui.internal.features.multitrain.presentation.ui.MultiTrainLaunchArguments
 

@@ -23,4 +23,28 @@ public class StationResult {
     public String getType() {
         return type;
     }
+
+    private String city;
+    private boolean majorStn;
+    private String state;
+
+    /** A station as the station search's answer lists it (city, major station, state, code, name). */
+    public StationResult(String city, boolean majorStn, String state, String code, String name) {
+        this(code, name, null);
+        this.city = city;
+        this.majorStn = majorStn;
+        this.state = state;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public boolean isMajorStn() {
+        return majorStn;
+    }
+
+    public String getState() {
+        return state;
+    }
 }
