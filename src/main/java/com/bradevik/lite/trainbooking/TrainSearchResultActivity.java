@@ -18,6 +18,7 @@ import com.bradevik.lite.trainbooking.model.AvailabilityCache;
 import com.bradevik.lite.trainbooking.model.TrainFilterParam;
 import com.bradevik.lite.trainbooking.model.TrainNew;
 import com.bradevik.lite.trainbooking.views.NoTrainsFoundView;
+import com.bradevik.lite.trainsdk.TrainSdkManager;
 import com.bradevik.models.ClassCacheEntry;
 import com.bradevik.models.SelectedClassFilter;
 import com.bradevik.models.configmodels.AppConfigModel;
@@ -63,6 +64,7 @@ public class TrainSearchResultActivity extends AppCompatActivity {
         }
         statusText = findViewById(R.id.tvSearchStatus);
         statusText.setText(R.string.searching_trains);
+        TrainSdkManager.getInstance().showSrpPromotionalBanner(this, findViewById(R.id.srpPromotionalBanner));
         String url = String.format(ApiUrls.TRAIN_SEARCH_URL, getIntent().getStringExtra("FromStnCode"),
                 getIntent().getStringExtra("ToStncode"), getIntent().getStringExtra("Doj"));
         AppController.getInstance().addToRequestQueue(new JsonObjectRequest(Request.Method.GET, url, null,

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 
+import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.FragmentManager;
 
@@ -25,6 +27,7 @@ import com.jalrono.sdk.trains.ui.internal.di.TrainsSDKComponent;
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.MultipleInsuranceBannerFragment;
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.MultipleInsuranceBannerLaunchArguments;
 import com.jalrono.sdk.trains.ui.internal.features.insurance.utils.InsuranceEnum;
+import com.jalrono.sdk.trains.ui.internal.features.schedule.presentation.ui.ScheduleActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -97,6 +100,7 @@ public class TrainSdkManager {
                         return Unit.INSTANCE;
                     }))
                     .coroutineScope(CoroutineScopeKt.MainScope())
+                    .trainsCoreSdk(getTrainsSdkApi())
                     .build();
         }
         TrainsSDKComponentSingleton.INSTANCE.init(trainsSdkComponent);
@@ -181,5 +185,24 @@ public class TrainSdkManager {
     /** The trains API (insurance, search, availability, alternates, schedule, banners, offers, food). */
     public ixiAPISDK getTrainsSdkApi() {
         return TrainSdkDependencyProvider.getInstance().getTrainsSdkApi();
+    }
+
+    /**
+     * The SDK's promotional banner of the search results in the container (hidden while the
+     * remote config leaves it off or the server has no banner); a tap opens the banner's terms in Web.
+     */
+    public void showSrpPromotionalBanner(ComponentActivity activity, ViewGroup container) {
+        TrainSdkSrpWidgets.showPromotionalBanner(getTrainsSdkComponent(), activity, container, url -> {
+            if (url != null && !url.isEmpty()) {
+                activity.startActivity(new Intent(activity, Web.class).putExtra("url", url));
+            }
+            return Unit.INSTANCE;
+        });
+    }
+
+    /** The SDK's schedule of a train, with the traveller's boarding and de-boarding stops marked. */
+    public void openTrainSchedule(Context context, String trainNumber, String boardingStationCode, String deBoardingStationCode) {
+        getTrainsSdkComponent();
+        context.startActivity(ScheduleActivity.Companion.createIntent(context, trainNumber, boardingStationCode, deBoardingStationCode));
     }
 }

@@ -13,6 +13,7 @@ object DesignColors {
     val bgTertiary: Int = R.color.ds_bg_tertiary
     val ctaAccent: Int = R.color.ds_cta_accent
     val ctaPrimary: Int = R.color.ds_cta_primary
+    val divider: Int = R.color.ds_divider
 }
 
 /** Text styles of the design system. */

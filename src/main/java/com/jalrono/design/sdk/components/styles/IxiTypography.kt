@@ -6,6 +6,7 @@ import androidx.compose.ui.unit.sp
 
 object IxiTypography {
     val h6 = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Bold)
+    val lR600 = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
 }
 
 object JTypography {

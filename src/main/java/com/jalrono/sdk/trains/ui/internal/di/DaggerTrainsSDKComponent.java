@@ -30,6 +30,23 @@ import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.mul
 import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.config.TravelGuaranteeConfig;
 import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.preference.TgSharedPreference;
 import com.jalrono.sdk.trains.ui.internal.utils.TrainsSdkGenericViewModelFactory;
+import com.jalrono.sdk.trains.api.core.api.service.banner.BannerService;
+import com.jalrono.sdk.trains.api.core.api.service.schedule.ScheduleService;
+import com.jalrono.sdk.trains.api.ixiAPISDK;
+import com.jalrono.sdk.trains.ui.internal.core.platform.ContextService;
+import com.jalrono.sdk.trains.ui.internal.core.platform.DefaultContextService_Factory;
+import com.jalrono.sdk.trains.ui.internal.features.schedule.di.ScheduleModule_Companion_ProvideScheduleServiceFactory;
+import com.jalrono.sdk.trains.ui.internal.features.schedule.presentation.ui.ScheduleActivity;
+import com.jalrono.sdk.trains.ui.internal.features.schedule.presentation.ui.ScheduleActivity_MembersInjector;
+import com.jalrono.sdk.trains.ui.internal.features.schedule.repository.DefaultScheduleRepository_Factory;
+import com.jalrono.sdk.trains.ui.internal.features.schedule.repository.ScheduleRepository;
+import com.jalrono.sdk.trains.ui.internal.features.schedule.viewmodel.ScheduleViewModel;
+import com.jalrono.sdk.trains.ui.internal.features.schedule.viewmodel.ScheduleViewModel_Factory;
+import com.jalrono.sdk.trains.ui.internal.features.srp.di.SrpModule_Companion_ProvideBannerServiceFactory;
+import com.jalrono.sdk.trains.ui.internal.features.srp.features.promotionalbanner.config.DefaultPromotionalBannerConfig_Factory;
+import com.jalrono.sdk.trains.ui.internal.features.srp.features.promotionalbanner.config.PromotionalBannerConfig;
+import com.jalrono.sdk.trains.ui.internal.features.srp.features.promotionalbanner.repository.DefaultPromotionalBannerRepository_Factory;
+import com.jalrono.sdk.trains.ui.internal.features.srp.features.promotionalbanner.repository.PromotionalBannerRepository;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
@@ -64,6 +81,8 @@ public final class DaggerTrainsSDKComponent {
     private TrainsSdkEventContext trainsSdkEventContext;
 
     private CoroutineScope coroutineScope;
+
+    private ixiAPISDK trainsCoreSdk;
 
     @Override
     public Builder application(Application application) {
@@ -102,6 +121,12 @@ public final class DaggerTrainsSDKComponent {
     }
 
     @Override
+    public Builder trainsCoreSdk(ixiAPISDK coreSdkApi) {
+      this.trainsCoreSdk = coreSdkApi;
+      return this;
+    }
+
+    @Override
     public TrainsSDKComponent build() {
       Preconditions.checkBuilderRequirement(application, Application.class);
       Preconditions.checkBuilderRequirement(trainSdkRemoteConfig, TrainSdkRemoteConfig.class);
@@ -109,7 +134,9 @@ public final class DaggerTrainsSDKComponent {
       Preconditions.checkBuilderRequirement(trainsSdkConfiguration, TrainsSdkConfiguration.class);
       Preconditions.checkBuilderRequirement(trainsSdkEventContext, TrainsSdkEventContext.class);
       Preconditions.checkBuilderRequirement(coroutineScope, CoroutineScope.class);
-      return new TrainsSDKComponentImpl(application, trainSdkRemoteConfig, trainSdkCallback, trainsSdkConfiguration, trainsSdkEventContext, coroutineScope);
+      TrainsSDKComponentImpl component = new TrainsSDKComponentImpl(application, trainSdkRemoteConfig, trainSdkCallback, trainsSdkConfiguration, trainsSdkEventContext, coroutineScope);
+      component.initializeSrp(trainsCoreSdk);
+      return component;
     }
   }
 
@@ -221,6 +248,52 @@ public final class DaggerTrainsSDKComponent {
     @Override
     public MultipleInsuranceFeatureManager multipleInsuranceFeatureManager() {
       return multipleInsuranceFeatureManagerProvider.get();
+    }
+
+    private Provider<ixiAPISDK> trainsCoreSdkProvider;
+
+    private Provider<ContextService> defaultContextServiceProvider;
+
+    private Provider<BannerService> provideBannerServiceProvider;
+
+    private Provider<PromotionalBannerConfig> defaultPromotionalBannerConfigProvider;
+
+    private Provider<PromotionalBannerRepository> defaultPromotionalBannerRepositoryProvider;
+
+    private Provider<ScheduleService> provideScheduleServiceProvider;
+
+    private Provider<ScheduleRepository> defaultScheduleRepositoryProvider;
+
+    private Provider<ScheduleViewModel> scheduleViewModelProvider;
+
+    private Provider<TrainsSdkGenericViewModelFactory> scheduleViewModelFactoryProvider;
+
+    private void initializeSrp(final ixiAPISDK trainsCoreSdkParam) {
+      this.trainsCoreSdkProvider = InstanceFactory.createNullable(trainsCoreSdkParam);
+      this.defaultContextServiceProvider = (Provider) DefaultContextService_Factory.create(applicationProvider);
+      this.provideBannerServiceProvider = SrpModule_Companion_ProvideBannerServiceFactory.create(trainsCoreSdkProvider);
+      this.defaultPromotionalBannerConfigProvider = (Provider) DefaultPromotionalBannerConfig_Factory.create(trainSdkRemoteConfigProvider);
+      this.defaultPromotionalBannerRepositoryProvider = (Provider) DefaultPromotionalBannerRepository_Factory.create(provideBannerServiceProvider);
+      this.provideScheduleServiceProvider = ScheduleModule_Companion_ProvideScheduleServiceFactory.create(trainsCoreSdkProvider);
+      this.defaultScheduleRepositoryProvider = (Provider) DefaultScheduleRepository_Factory.create(provideScheduleServiceProvider);
+      this.scheduleViewModelProvider = ScheduleViewModel_Factory.create(defaultScheduleRepositoryProvider, defaultContextServiceProvider);
+      // The schedule screen's view models: the factory knows the ScheduleViewModel.
+      this.scheduleViewModelFactoryProvider = () -> new TrainsSdkGenericViewModelFactory(Collections.<Class<? extends ViewModel>, Provider<ViewModel>>singletonMap(ScheduleViewModel.class, (Provider) scheduleViewModelProvider));
+    }
+
+    @Override
+    public void inject(ScheduleActivity activity) {
+      ScheduleActivity_MembersInjector.create(scheduleViewModelFactoryProvider, defaultContextServiceProvider, trainSdkCallbackProvider).injectMembers(activity);
+    }
+
+    @Override
+    public PromotionalBannerConfig promotionalBannerConfig() {
+      return defaultPromotionalBannerConfigProvider.get();
+    }
+
+    @Override
+    public PromotionalBannerRepository promotionalBannerRepository() {
+      return defaultPromotionalBannerRepositoryProvider.get();
     }
   }
 }

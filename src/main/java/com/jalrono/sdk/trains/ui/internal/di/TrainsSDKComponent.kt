@@ -12,6 +12,12 @@ import com.jalrono.sdk.trains.ui.internal.features.insurance.multipleInsuranceFe
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.InsuranceTermsAndConditionsBottomsheet
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.MultipleInsuranceBannerFragment
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.multipleinsuranceinfo.MultipleInsuranceInfoBottomSheet
+import com.jalrono.sdk.trains.api.ixiAPISDK
+import com.jalrono.sdk.trains.ui.internal.features.schedule.di.ScheduleModule
+import com.jalrono.sdk.trains.ui.internal.features.schedule.presentation.ui.ScheduleActivity
+import com.jalrono.sdk.trains.ui.internal.features.srp.di.SrpModule
+import com.jalrono.sdk.trains.ui.internal.features.srp.features.promotionalbanner.config.PromotionalBannerConfig
+import com.jalrono.sdk.trains.ui.internal.features.srp.features.promotionalbanner.repository.PromotionalBannerRepository
 import dagger.BindsInstance
 import dagger.Component
 import javax.inject.Singleton
@@ -25,6 +31,8 @@ import kotlinx.coroutines.CoroutineScope
         InsuranceModule::class,
         BookingReviewModule::class,
         PubSubRefactoringRemoteConfigModule::class,
+        SrpModule::class,
+        ScheduleModule::class,
     ]
 )
 internal interface TrainsSDKComponent {
@@ -62,5 +70,15 @@ internal interface TrainsSDKComponent {
         fun coroutineScope(coroutineScope: CoroutineScope): Builder
 
         fun build(): TrainsSDKComponent
+
+        /** The trains API the search-results, schedule and alternates services come from. */
+        @BindsInstance
+        fun trainsCoreSdk(coreSdkApi: ixiAPISDK?): Builder
     }
+
+    fun inject(activity: ScheduleActivity)
+
+    fun promotionalBannerConfig(): PromotionalBannerConfig
+
+    fun promotionalBannerRepository(): PromotionalBannerRepository
 }

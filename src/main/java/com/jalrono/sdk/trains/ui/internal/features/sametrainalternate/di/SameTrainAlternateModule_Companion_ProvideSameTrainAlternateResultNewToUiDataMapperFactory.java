@@ -12,7 +12,7 @@ import com.jalrono.sdk.trains.ui.internal.features.sametrainalternate.presentati
 import com.jalrono.sdk.trains.ui.internal.utils.ParameterizedMapper;
 
 import dagger.internal.Factory;
-import dagger.internal.f_2;
+import dagger.internal.Preconditions;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public final class SameTrainAlternateModule_Companion_ProvideSameTrainAlternateR
       ) {
     // Every call goes back to the companion. This factory stores no mapper of its own, so whether
     // the result is shared is up to the companion.
-    return f_2.e(SameTrainAlternateModule.Companion.provideSameTrainAlternateResultNewToUiDataMapper());
+    return Preconditions.checkNotNullFromProvides(SameTrainAlternateModule.Companion.provideSameTrainAlternateResultNewToUiDataMapper());
   }
 
   private static final class InstanceHolder {

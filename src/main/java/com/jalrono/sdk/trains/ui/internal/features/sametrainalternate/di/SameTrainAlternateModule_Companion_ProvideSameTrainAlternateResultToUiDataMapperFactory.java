@@ -12,7 +12,7 @@ import com.jalrono.sdk.trains.ui.internal.features.sametrainalternate.presentati
 import com.jalrono.sdk.trains.ui.internal.utils.ParameterizedMapper;
 
 import dagger.internal.Factory;
-import dagger.internal.f_2;
+import dagger.internal.Preconditions;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public final class SameTrainAlternateModule_Companion_ProvideSameTrainAlternateR
   public static ParameterizedMapper<SameTrainAlternateResult, SameTrainAlternateRequestBody, List<SameTrainAlternateUiData>> provideSameTrainAlternateResultToUiDataMapper(
       ) {
     // No value is cached here, so each get call makes a new request to the companion.
-    return f_2.e(SameTrainAlternateModule.Companion.provideSameTrainAlternateResultToUiDataMapper());
+    return Preconditions.checkNotNullFromProvides(SameTrainAlternateModule.Companion.provideSameTrainAlternateResultToUiDataMapper());
   }
 
   private static final class InstanceHolder {

@@ -29,58 +29,54 @@ class SameTrainAlternateResultToUiDataMapper : ParameterizedMapper<
 
     /**
      * Builds the detailed card payload for one alternate, copying most response fields across
-     * unchanged and trimming only the train number and name. itemSource and itemDest always
-     * reflect the ticket stations, while the boarding and de-boarding entries prefer the actual
-     * stations, so both can be shown when they differ. Fields this response does not supply
-     * (convenience fee, total base fare, IRCTC flag, global probability) get fixed values: null,
-     * empty string or false.
+     * unchanged and trimming only the train number and name. sourceStation and destinationStation
+     * always reflect the ticket stations, while the boarding and de-boarding entries prefer the
+     * actual stations, so both can be shown when they differ. The quota is the request's.
      */
     private fun mapAlternatesToAlternatesUiData(
         alternates: SameTrainAlternateResult.AlternateDetails.Alternates,
         originalTrainNo: String? = null,
         type: NewAlternateType,
         subType: NewAlternateSubType,
+        quota: String = "",
     ): SameTrainAlternateUiData.AlternatesUiData {
         // A null original number leaves the flag false. For example, original "12951" and
         // alternate "12953" give true, while two equal numbers give false. The comparison uses
-        // trainNo before the trim applied to itemTrainNo below.
+        // trainNo before the trim applied to trainNo below.
         val isTrainChanged = originalTrainNo != null && alternates.trainNo != originalTrainNo
-        // A null trainName or prediction becomes an empty string. bradeVikStatus is stored as
-        // the enum's name, while predictionOnDisplay keeps the enum value itself.
+        // A null trainName or prediction becomes an empty string. tktStatus is the status enum's
+        // name, while bradeVikStatus keeps the enum value itself.
         return SameTrainAlternateUiData.AlternatesUiData(
             type = type,
             subType = subType,
-            isTrainNoChanged = isTrainChanged,
+            isDifferentTrain = isTrainChanged,
             // Core
-            itemTrainNo = alternates.trainNo.trim(),
-            itemTrainName = alternates.trainName?.trim() ?: "",
-            itemSource = mapStationFromAlternates(alternates, true),
-            itemDest = mapStationFromAlternates(alternates, false),
-            itemBoardingStation = mapBoardingStationFromAlternates(alternates),
-            itemDeBoardingStation = mapDeBoardingStationFromAlternates(alternates),
-            itemDuration = alternates.duration,
-            itemDurationMs = alternates.duration,
+            trainNo = alternates.trainNo.trim(),
+            trainName = alternates.trainName?.trim() ?: "",
+            sourceStation = mapStationFromAlternates(alternates, true),
+            destinationStation = mapStationFromAlternates(alternates, false),
+            boardingStation = mapBoardingStationFromAlternates(alternates),
+            deBoardingStation = mapDeBoardingStationFromAlternates(alternates),
+            duration = alternates.duration,
+            durationFormatted = alternates.duration,
             // Prob
-            coachPosition = alternates.currentStatus,
-            originalPrediction = alternates.prediction ?: "",
-            bradeVikStatus = alternates.bradeVikStatus.name,
+            currentStatus = alternates.currentStatus,
+            prediction = alternates.prediction ?: "",
+            tktStatus = alternates.bradeVikStatus.name,
             travelClass = alternates.travelClass,
             availabilityDisplayName = alternates.availabilityDisplayName,
             predictionDisplayName = alternates.predictionDisplayName,
-            itemFare = alternates.fare,
-            itemConvenienceFee = null,
-            itemTotalBaseFare = "",
-            itemTotalFare = alternates.predictionPercentage?.toIntOrNull() ?: 0,
+            fare = alternates.fare,
+            quota = quota,
+            predictionPercent = alternates.predictionPercentage?.toIntOrNull() ?: 0,
             predictionPercentage = alternates.predictionPercentage,
-            itemIrctc = false,
-            predictionPercentageValue = alternates.alternateBoost,
-            globalConfirmProbability = null,
+            alternateBoost = alternates.alternateBoost,
 
             // Extras
             journeyDate = alternates.journeyDate,
             boardingDate = alternates.boardingDate,
-            predictionOnDisplay = alternates.bradeVikStatus,
-            alternateFare = alternates.totalFare,
+            bradeVikStatus = alternates.bradeVikStatus,
+            totalFare = alternates.totalFare,
             alternateType = alternates.alternateType,
             nextTrain = mapNextTrain(alternates.nextTrain),
             ticketSourceStationCode = alternates.ticketSourceStationCode,
@@ -108,16 +104,16 @@ class SameTrainAlternateResultToUiDataMapper : ParameterizedMapper<
     private fun mapBoardingStationFromAlternates(
         alternates: SameTrainAlternateResult.AlternateDetails.Alternates,
     ): SameTrainAlternateUiData.StationUiData {
-        // date and fullDate receive the same value, as do time and fullTime, so each pair always
-        // agrees.
+        // arrivalDate and deptDate receive the same value, as do arrivalTime and deptTime, so each
+        // pair always agrees.
         return SameTrainAlternateUiData.StationUiData(
-            index = null,
-            code = alternates.actualSource ?: alternates.ticketSourceStationCode,
-            name = alternates.actualSourceName ?: alternates.ticketSourceStationName,
-            date = alternates.journeyDate,
-            time = alternates.actualSourceTime ?: alternates.departureTime,
-            fullDate = alternates.journeyDate,
-            fullTime = alternates.actualSourceTime ?: alternates.departureTime
+            label = null,
+            stnCode = alternates.actualSource ?: alternates.ticketSourceStationCode,
+            stnName = alternates.actualSourceName ?: alternates.ticketSourceStationName,
+            arrivalDate = alternates.journeyDate,
+            arrivalTime = alternates.actualSourceTime ?: alternates.departureTime,
+            deptDate = alternates.journeyDate,
+            deptTime = alternates.actualSourceTime ?: alternates.departureTime
         )
     }
 
@@ -133,13 +129,13 @@ class SameTrainAlternateResultToUiDataMapper : ParameterizedMapper<
         // example, actualDestination "A" with a null actualDestinationName gives code "A" together
         // with the ticket destination name.
         return SameTrainAlternateUiData.StationUiData(
-            index = null,
-            code = alternates.actualDestination ?: alternates.ticketDestinationStationCode,
-            name = alternates.actualDestinationName ?: alternates.ticketDestinationStationName,
-            date = alternates.destinationDate ?: alternates.journeyDate,
-            time = alternates.actualDestinationTime ?: alternates.arrivalTime,
-            fullDate = alternates.destinationDate ?: alternates.journeyDate,
-            fullTime = alternates.actualDestinationTime ?: alternates.arrivalTime
+            label = null,
+            stnCode = alternates.actualDestination ?: alternates.ticketDestinationStationCode,
+            stnName = alternates.actualDestinationName ?: alternates.ticketDestinationStationName,
+            arrivalDate = alternates.destinationDate ?: alternates.journeyDate,
+            arrivalTime = alternates.actualDestinationTime ?: alternates.arrivalTime,
+            deptDate = alternates.destinationDate ?: alternates.journeyDate,
+            deptTime = alternates.actualDestinationTime ?: alternates.arrivalTime
         )
     }
 
@@ -198,26 +194,26 @@ class SameTrainAlternateResultToUiDataMapper : ParameterizedMapper<
         isSource: Boolean
     ): SameTrainAlternateUiData.StationUiData {
         return if (isSource) {
-            // The first argument is positional and fills index, which the destination branch
+            // The first argument is positional and fills label, which the destination branch
             // passes by name.
             SameTrainAlternateUiData.StationUiData(
                 null,
-                code = alternates.ticketSourceStationCode,
-                name = alternates.ticketSourceStationName,
-                date = alternates.journeyDate,
-                time = alternates.departureTime,
-                fullDate = alternates.journeyDate,
-                fullTime = alternates.departureTime
+                stnCode = alternates.ticketSourceStationCode,
+                stnName = alternates.ticketSourceStationName,
+                arrivalDate = alternates.journeyDate,
+                arrivalTime = alternates.departureTime,
+                deptDate = alternates.journeyDate,
+                deptTime = alternates.departureTime
             )
         } else {
             SameTrainAlternateUiData.StationUiData(
-                index = null,
-                code = alternates.ticketDestinationStationCode,
-                name = alternates.ticketDestinationStationName,
-                date = alternates.destinationDate ?: alternates.journeyDate,
-                time = alternates.arrivalTime,
-                fullDate = alternates.destinationDate ?: alternates.journeyDate,
-                fullTime = alternates.arrivalTime
+                label = null,
+                stnCode = alternates.ticketDestinationStationCode,
+                stnName = alternates.ticketDestinationStationName,
+                arrivalDate = alternates.destinationDate ?: alternates.journeyDate,
+                arrivalTime = alternates.arrivalTime,
+                deptDate = alternates.destinationDate ?: alternates.journeyDate,
+                deptTime = alternates.arrivalTime
             )
         }
     }
@@ -240,7 +236,7 @@ class SameTrainAlternateResultToUiDataMapper : ParameterizedMapper<
     /**
      * Produces zero, one or two entries, always with best before cheapest. A group is skipped when
      * it or its nested alternates are null, so a response with neither group yields an empty list.
-     * Both entries use the DIRECT type and differ by carouselTitle. Nothing removes duplicates, so
+     * Both entries use the DIRECT type and differ by tabTitle. Nothing removes duplicates, so
      * one train that is both best and cheapest appears twice. Each entry takes fare, avlFare,
      * nextAvlFare and the overlap flag from the group, but everything else from its nested
      * alternate.
@@ -263,19 +259,20 @@ class SameTrainAlternateResultToUiDataMapper : ParameterizedMapper<
                     SameTrainAlternateUiData(
                         type = NewAlternateType.DIRECT,
                         subType = mapToSubAlternateType(alt),
-                        modalHeading = alt.totalFare.toString(),
-                        data = mapAlternatesToAlternatesUiData(
+                        totalFare = alt.totalFare.toString(),
+                        alternates = mapAlternatesToAlternatesUiData(
                             alternates = alt,
                             originalTrainNo = originalTrainNo,
                             type = NewAlternateType.DIRECT,
                             subType = mapToSubAlternateType(alt),
+                            quota = parameter.quota,
                         ),
                         fare = bestAlternate.fare,
-                        alternateType = alt.alternateType,
-                        carouselTitle = "Best Alt",
+                        journeyChangeType = alt.alternateType,
+                        tabTitle = "Best Alt",
                         avlFare = bestAlternate.avlFare,
                         nextAvlFare = bestAlternate.nextAvlFare,
-                        overLappingAlternate = bestAlternate.isOverLappingAlternate,
+                        isOverLappingAlternate = bestAlternate.isOverLappingAlternate,
                     )
                 )
             }
@@ -289,19 +286,20 @@ class SameTrainAlternateResultToUiDataMapper : ParameterizedMapper<
                     SameTrainAlternateUiData(
                         type = NewAlternateType.DIRECT,
                         subType = mapToSubAlternateType(alt),
-                        modalHeading = alt.totalFare.toString(),
-                        data = mapAlternatesToAlternatesUiData(
+                        totalFare = alt.totalFare.toString(),
+                        alternates = mapAlternatesToAlternatesUiData(
                             alternates = alt,
                             originalTrainNo = originalTrainNo,
                             type = NewAlternateType.DIRECT,
                             subType = mapToSubAlternateType(alt),
+                            quota = parameter.quota,
                         ),
                         fare = cheapestAlternate.fare,
-                        alternateType = alt.alternateType,
-                        carouselTitle = "Cheapest Alt",
+                        journeyChangeType = alt.alternateType,
+                        tabTitle = "Cheapest Alt",
                         avlFare = cheapestAlternate.avlFare,
                         nextAvlFare = cheapestAlternate.nextAvlFare,
-                        overLappingAlternate = cheapestAlternate.isOverLappingAlternate,
+                        isOverLappingAlternate = cheapestAlternate.isOverLappingAlternate,
                     )
                 )
             }

@@ -8,7 +8,7 @@ import com.jalrono.sdk.trains.api.core.api.service.schedule.ScheduleService;
 import com.jalrono.sdk.trains.api.ixiAPISDK;
 
 import dagger.internal.Factory;
-import dagger.internal.f_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -34,6 +34,6 @@ public final class ScheduleModule_Companion_ProvideScheduleServiceFactory implem
 
   public static ScheduleService provideScheduleService(ixiAPISDK coreSdkApi) {
     // The static form lets callers that already hold an ixiAPISDK skip the provider.
-    return f_2.e(ScheduleModule.Companion.provideScheduleService(coreSdkApi));
+    return Preconditions.checkNotNullFromProvides(ScheduleModule.Companion.provideScheduleService(coreSdkApi));
   }
 }

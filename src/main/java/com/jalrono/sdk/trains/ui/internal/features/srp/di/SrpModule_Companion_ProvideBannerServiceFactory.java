@@ -8,7 +8,7 @@ import com.jalrono.sdk.trains.api.core.api.service.banner.BannerService;
 import com.jalrono.sdk.trains.api.ixiAPISDK;
 
 import dagger.internal.Factory;
-import dagger.internal.f_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -32,6 +32,6 @@ public final class SrpModule_Companion_ProvideBannerServiceFactory implements Fa
 
   public static BannerService provideBannerService(ixiAPISDK coreSdkApi) {
     // Callers that already have the SDK can call this directly and skip the provider.
-    return f_2.e(SrpModule.Companion.provideBannerService(coreSdkApi));
+    return Preconditions.checkNotNullFromProvides(SrpModule.Companion.provideBannerService(coreSdkApi));
   }
 }

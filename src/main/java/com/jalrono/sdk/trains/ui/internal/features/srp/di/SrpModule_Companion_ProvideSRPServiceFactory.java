@@ -8,7 +8,7 @@ import com.jalrono.sdk.trains.api.core.api.service.srp.SrpService;
 import com.jalrono.sdk.trains.api.ixiAPISDK;
 
 import dagger.internal.Factory;
-import dagger.internal.f_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -33,6 +33,6 @@ public final class SrpModule_Companion_ProvideSRPServiceFactory implements Facto
 
   public static SrpService provideSRPService(ixiAPISDK coreSdkApi) {
     // This is the static entry point for callers that already hold an ixiAPISDK.
-    return f_2.e(SrpModule.Companion.provideSRPService(coreSdkApi));
+    return Preconditions.checkNotNullFromProvides(SrpModule.Companion.provideSRPService(coreSdkApi));
   }
 }

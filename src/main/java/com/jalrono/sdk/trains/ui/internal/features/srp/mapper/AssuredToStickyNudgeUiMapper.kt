@@ -5,11 +5,12 @@
  */
 package com.jalrono.sdk.trains.ui.internal.features.srp.mapper
 
+import javax.inject.Inject
 import com.jalrono.sdk.trains.api.core.internal.service.insurance.model.InsuranceEligibilityAndContentAssuredFilled
 import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.StickyNudgeFragmentUiData
 import com.jalrono.sdk.trains.ui.internal.utils.Mapper
 
-internal class AssuredToStickyNudgeUiMapper : Mapper<InsuranceEligibilityAndContentAssuredFilled, StickyNudgeFragmentUiData> {
+internal class AssuredToStickyNudgeUiMapper @Inject constructor() : Mapper<InsuranceEligibilityAndContentAssuredFilled, StickyNudgeFragmentUiData> {
     override fun mapTo(dataModel: InsuranceEligibilityAndContentAssuredFilled): StickyNudgeFragmentUiData {
         // Every argument uses plain dot access down to assuredStickyNudgeContent, so each level of
         // that content model is non-null here. twidFcfEligibilityResult is not passed and keeps

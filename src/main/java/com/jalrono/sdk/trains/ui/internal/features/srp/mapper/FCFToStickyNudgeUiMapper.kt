@@ -4,11 +4,12 @@
  */
 package com.jalrono.sdk.trains.ui.internal.features.srp.mapper
 
+import javax.inject.Inject
 import com.jalrono.sdk.trains.api.core.internal.service.insurance.model.InsuranceEligibilityAndContentFcfFilled
 import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.StickyNudgeFragmentUiData
 import com.jalrono.sdk.trains.ui.internal.utils.Mapper
 
-internal class FCFToStickyNudgeUiMapper :
+internal class FCFToStickyNudgeUiMapper @Inject constructor() :
     Mapper<InsuranceEligibilityAndContentFcfFilled, StickyNudgeFragmentUiData> {
     /**
      * Of the four sticky nudge mappers, only this one forwards twidOnFcfEligibilityResult, so only

@@ -4,11 +4,12 @@
  */
 package com.jalrono.sdk.trains.ui.internal.features.srp.mapper
 
+import javax.inject.Inject
 import com.jalrono.sdk.trains.api.core.internal.service.insurance.model.InsuranceEligibilityAndContentFlexFilled
 import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.StickyNudgeFragmentUiData
 import com.jalrono.sdk.trains.ui.internal.utils.Mapper
 
-internal class FlexToStickyNudgeUiMapper : Mapper<InsuranceEligibilityAndContentFlexFilled, StickyNudgeFragmentUiData> {
+internal class FlexToStickyNudgeUiMapper @Inject constructor() : Mapper<InsuranceEligibilityAndContentFlexFilled, StickyNudgeFragmentUiData> {
     override fun mapTo(dataModel: InsuranceEligibilityAndContentFlexFilled): StickyNudgeFragmentUiData {
         return StickyNudgeFragmentUiData(
             assuredIcon = dataModel.flexContentFilled.content.flexStickyNudgeContent.iconUrl,

@@ -4,11 +4,12 @@
  */
 package com.jalrono.sdk.trains.ui.internal.features.srp.mapper
 
+import javax.inject.Inject
 import com.jalrono.sdk.trains.api.core.internal.service.insurance.model.TgEligibilityAndContentFilled
 import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.StickyNudgeFragmentUiData
 import com.jalrono.sdk.trains.ui.internal.utils.Mapper
 
-internal class TGToStickyNudgeUiMapper : Mapper<TgEligibilityAndContentFilled, StickyNudgeFragmentUiData> {
+internal class TGToStickyNudgeUiMapper @Inject constructor() : Mapper<TgEligibilityAndContentFilled, StickyNudgeFragmentUiData> {
     override fun mapTo(dataModel: TgEligibilityAndContentFilled): StickyNudgeFragmentUiData {
         return StickyNudgeFragmentUiData(
             assuredIcon = dataModel.tgContentFilled.content.tgStickyNudgeContent.iconUrl,

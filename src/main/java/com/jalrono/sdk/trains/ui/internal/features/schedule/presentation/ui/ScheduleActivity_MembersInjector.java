@@ -11,11 +11,11 @@ import com.jalrono.sdk.trains.ui.internal.core.platform.ContextService;
 import com.jalrono.sdk.trains.ui.internal.core.presentation.ui.TrainSdkBaseActivity_MembersInjector;
 import com.jalrono.sdk.trains.ui.internal.utils.TrainsSdkGenericViewModelFactory;
 
-import dagger.b_2;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-public final class ScheduleActivity_MembersInjector implements b_2<ScheduleActivity> {
+public final class ScheduleActivity_MembersInjector implements MembersInjector<ScheduleActivity> {
   private final Provider<TrainsSdkGenericViewModelFactory> viewModelFactoryProvider;
 
   private final Provider<ContextService> contextServiceProvider;
@@ -34,7 +34,7 @@ public final class ScheduleActivity_MembersInjector implements b_2<ScheduleActiv
   /**
    * The injector is returned as its interface type, so callers rely only on injectMembers.
    */
-  public static b_2<ScheduleActivity> create(
+  public static MembersInjector<ScheduleActivity> create(
       Provider<TrainsSdkGenericViewModelFactory> viewModelFactoryProvider,
       Provider<ContextService> contextServiceProvider,
       Provider<TrainSdkCallback> globalCommunicationCallbackProvider) {

@@ -1,12 +1,12 @@
 /*
  * Defines the colours of the tag that FreeCancellationTagDataModel carries: a border colour, a
- * text colour and a list of background colours. The defaults are read from the j_2 theme, and the
+ * text colour and a list of background colours. The defaults are read from the design palette, and the
  * companion object offers five ready-made presets. Callers either pick a preset or build their own
  * style.
  */
 package com.jalrono.sdk.trains.ui.internal.features.srp.presentation.widgets
 
-import com.jalrono.design.sdk.theme.j_2
+import com.jalrono.design.sdk.theme.DesignPalette
 import com.jalrono.sdk.trains.ui.NoCoverageGenerated
 
 /**
@@ -15,9 +15,9 @@ import com.jalrono.sdk.trains.ui.NoCoverageGenerated
  */
 @NoCoverageGenerated
 data class FcfTagStyle(
-    val borderColor: Int = j_2.a.d().l0(),
-    val backgroundColors: List<Int> = listOf(j_2.a.d().g1()),
-    val textColor: Int = j_2.a.d().v(),
+    val borderColor: Int = DesignPalette.borderSuccess,
+    val backgroundColors: List<Int> = listOf(DesignPalette.bgSuccess),
+    val textColor: Int = DesignPalette.textSuccess,
 ) {
     companion object {
         /**
@@ -27,7 +27,7 @@ data class FcfTagStyle(
         val BRAND_JALRONO: FcfTagStyle =
             FcfTagStyle(
                 borderColor = 0xFFDAEBFF.toInt(),
-                textColor = j_2.a.d().d1(),
+                textColor = DesignPalette.textBrand,
                 backgroundColors =
                     listOf(
                         0xFFF2F9FF.toInt(),
@@ -42,7 +42,7 @@ data class FcfTagStyle(
         val BRAND_BRADEVIK: FcfTagStyle =
             FcfTagStyle(
                 borderColor = 0xFFDCF3E4.toInt(),
-                textColor = j_2.a.d().d1(),
+                textColor = DesignPalette.textBrand,
                 backgroundColors =
                     listOf(
                         0xFFF2FFF6.toInt(),
@@ -53,7 +53,7 @@ data class FcfTagStyle(
         val GREEN: FcfTagStyle =
             FcfTagStyle(
                 borderColor = 0xFFDCF3E4.toInt(),
-                textColor = j_2.a.d().v(),
+                textColor = DesignPalette.textSuccess,
                 backgroundColors =
                     listOf(
                         0xFFF2FFF6.toInt(),
@@ -67,7 +67,7 @@ data class FcfTagStyle(
         val NEUTRAL: FcfTagStyle =
             FcfTagStyle(
                 borderColor = 0xFFEFEFF0.toInt(),
-                textColor = j_2.a.d().i0(),
+                textColor = DesignPalette.textNeutral,
                 backgroundColors =
                     listOf(
                         0xFFFAFAFA.toInt(),
@@ -78,7 +78,7 @@ data class FcfTagStyle(
         val YELLOW: FcfTagStyle =
             FcfTagStyle(
                 borderColor = 0xFFFFEBCC.toInt(),
-                textColor = j_2.a.d().c1(),
+                textColor = DesignPalette.textWarning,
                 backgroundColors =
                     listOf(
                         0xFFFFF5E5.toInt(),

@@ -1,17 +1,17 @@
 /*
  * Holds the border, background and text colours for a sold-out cell. The defaults and all four
- * presets are read from the j_2 theme.
+ * presets are read from the design palette.
  */
 package com.jalrono.sdk.trains.ui.internal.features.srp.presentation.widgets
 
-import com.jalrono.design.sdk.theme.j_2
+import com.jalrono.design.sdk.theme.DesignPalette
 import com.jalrono.sdk.trains.ui.NoCoverageGenerated
 
 @NoCoverageGenerated
 data class SoldOutCellStyle(
-    val borderColor: Int = j_2.a.d().l0(),
-    val backgroundColor: Int = j_2.a.d().g1(),
-    val textColor: Int = j_2.a.d().Z0(),
+    val borderColor: Int = DesignPalette.borderSuccess,
+    val backgroundColor: Int = DesignPalette.bgSuccess,
+    val textColor: Int = DesignPalette.textSoldOut,
 ) {
     /**
      * The presets are built once, when the companion object is first initialised. Each one keeps
@@ -24,30 +24,30 @@ data class SoldOutCellStyle(
          */
         val GREEN: SoldOutCellStyle =
             SoldOutCellStyle(
-                borderColor = j_2.a.d().l0(),
-                backgroundColor = j_2.a.d().g1(),
-                textColor = j_2.a.d().v(),
+                borderColor = DesignPalette.borderSuccess,
+                backgroundColor = DesignPalette.bgSuccess,
+                textColor = DesignPalette.textSuccess,
             )
 
         val NEUTRAL: SoldOutCellStyle =
             SoldOutCellStyle(
-                borderColor = j_2.a.d().O(),
-                backgroundColor = j_2.a.d().b0(),
-                textColor = j_2.a.d().e0(),
+                borderColor = DesignPalette.borderNeutral,
+                backgroundColor = DesignPalette.bgNeutral,
+                textColor = DesignPalette.textDisabled,
             )
 
         val RED: SoldOutCellStyle =
             SoldOutCellStyle(
-                borderColor = j_2.a.d().P(),
-                backgroundColor = j_2.a.d().J(),
-                textColor = j_2.a.d().S(),
+                borderColor = DesignPalette.borderError,
+                backgroundColor = DesignPalette.bgError,
+                textColor = DesignPalette.textError,
             )
 
         val YELLOW: SoldOutCellStyle =
             SoldOutCellStyle(
-                borderColor = j_2.a.d().M(),
-                backgroundColor = j_2.a.d().z(),
-                textColor = j_2.a.d().c1(),
+                borderColor = DesignPalette.borderWarning,
+                backgroundColor = DesignPalette.bgWarning,
+                textColor = DesignPalette.textWarning,
             )
     }
 }

@@ -5,12 +5,13 @@
  */
 package com.jalrono.sdk.trains.ui.internal.features.srp.features.banner.mapper
 
+import javax.inject.Inject
 import com.jalrono.sdk.trains.api.core.api.service.insurance.model.AssuredContentResult
 import com.jalrono.sdk.trains.ui.internal.features.srp.features.banner.presentation.widgets.InsuranceBannerContent
 import com.jalrono.sdk.trains.ui.internal.features.srp.features.banner.presentation.widgets.InsuranceBannerUiModel
 import com.jalrono.sdk.trains.ui.internal.utils.Mapper
 
-internal class AssuredContentResultToUiMapper : Mapper<AssuredContentResult, InsuranceBannerUiModel> {
+internal class AssuredContentResultToUiMapper @Inject constructor() : Mapper<AssuredContentResult, InsuranceBannerUiModel> {
 
     /**
      * Returns null for a null item. Otherwise it copies the item's fields into banner content.
@@ -33,16 +34,16 @@ internal class AssuredContentResultToUiMapper : Mapper<AssuredContentResult, Ins
     }
 
     /**
-     * Reads content.assuredBannerContent without null checks and converts the opted-in and
-     * opted-out items separately.
+     * Converts the opted-in and opted-out items of content.assuredBannerContent separately; without
+     * banner content both are null.
      */
     override fun mapTo(dataModel: AssuredContentResult): InsuranceBannerUiModel {
         return InsuranceBannerUiModel(
             insuranceOptedIn = mapInsuranceContentResultToInsuranceBannerContent(
-                dataModel.content.assuredBannerContent.insuranceOptedIn,
+                dataModel.content.assuredBannerContent?.insuranceOptedIn,
             ),
             insuranceOptedOut = mapInsuranceContentResultToInsuranceBannerContent(
-                dataModel.content.assuredBannerContent.insuranceOptedOut,
+                dataModel.content.assuredBannerContent?.insuranceOptedOut,
             ),
         )
     }

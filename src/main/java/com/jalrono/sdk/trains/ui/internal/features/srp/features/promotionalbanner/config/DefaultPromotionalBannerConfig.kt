@@ -4,10 +4,11 @@
  */
 package com.jalrono.sdk.trains.ui.internal.features.srp.features.promotionalbanner.config
 
+import javax.inject.Inject
 import com.google.gson.Gson
 import com.jalrono.sdk.trains.ui.api.config.TrainSdkRemoteConfig
 
-internal class DefaultPromotionalBannerConfig(
+internal class DefaultPromotionalBannerConfig @Inject constructor(
     private val remoteConfig: TrainSdkRemoteConfig,
 ) : PromotionalBannerConfig {
     companion object {

@@ -5,6 +5,7 @@
  */
 package com.jalrono.sdk.trains.ui.internal.features.srp.features.promotionalbanner.mapper
 
+import javax.inject.Inject
 import com.jalrono.sdk.trains.api.core.api.service.banner.models.BannerContentResult
 import com.jalrono.sdk.trains.ui.internal.features.srp.features.promotionalbanner.presentation.widgets.PromotionalBannerItem
 import com.jalrono.sdk.trains.ui.internal.features.srp.features.promotionalbanner.presentation.widgets.PromotionalBannerUiModel
@@ -14,7 +15,7 @@ import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
-internal class BannerContentResultToPromotionalBannerUiMapper : Mapper<BannerContentResult, PromotionalBannerUiModel> {
+internal class BannerContentResultToPromotionalBannerUiMapper @Inject constructor() : Mapper<BannerContentResult, PromotionalBannerUiModel> {
     override fun mapTo(dataModel: BannerContentResult): PromotionalBannerUiModel {
         // The content must be a JSON object, because jsonObject throws IllegalArgumentException
         // otherwise, and each array element must be an object too.

@@ -4,12 +4,13 @@
  */
 package com.jalrono.sdk.trains.ui.internal.features.srp.features.promotionalbanner.mapper
 
+import javax.inject.Inject
 import com.jalrono.sdk.trains.api.core.api.service.srp.models.PromotionalBannerResult
 import com.jalrono.sdk.trains.ui.internal.features.srp.features.promotionalbanner.presentation.widgets.PromotionalBannerItem
 import com.jalrono.sdk.trains.ui.internal.features.srp.features.promotionalbanner.presentation.widgets.PromotionalBannerUiModel
 import com.jalrono.sdk.trains.ui.internal.utils.Mapper
 
-internal class PromotionalBannerResultToUiMapper : Mapper<PromotionalBannerResult, PromotionalBannerUiModel> {
+internal class PromotionalBannerResultToUiMapper @Inject constructor() : Mapper<PromotionalBannerResult, PromotionalBannerUiModel> {
     /**
      * A null banner list maps to an empty list, and repeatCount is never set here, so every item
      * keeps its null default.

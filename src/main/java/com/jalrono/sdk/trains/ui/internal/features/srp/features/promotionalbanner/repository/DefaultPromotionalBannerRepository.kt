@@ -4,6 +4,7 @@
  */
 package com.jalrono.sdk.trains.ui.internal.features.srp.features.promotionalbanner.repository
 
+import javax.inject.Inject
 import com.jalrono.sdk.trains.api.core.api.service.banner.BannerService
 import com.jalrono.sdk.trains.api.network.api.models.asError
 import com.jalrono.sdk.trains.api.network.api.models.asResult
@@ -11,7 +12,7 @@ import com.jalrono.sdk.trains.ui.internal.utils.DataWrapper
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
-internal class DefaultPromotionalBannerRepository(
+internal class DefaultPromotionalBannerRepository @Inject constructor(
     private val bannerService: BannerService,
 ) : PromotionalBannerRepository {
     override suspend fun getPromotionalBannerContent(

@@ -3,7 +3,7 @@
  * Exactly one banner fills the width inside rounded corners. Any other count, including zero,
  * becomes a horizontally scrolling row of fixed-size cards. Each banner goes through
  * PromotionalBannerContent, which plays a Lottie animation when the media type is "lottie" and
- * otherwise passes the URL to c_2.c. Taps report the banner's terms URL and type, not its banner
+ * otherwise passes the URL to IxiImage. Taps report the banner's terms URL and type, not its banner
  * URL.
  */
 package com.jalrono.sdk.trains.ui.internal.features.srp.features.promotionalbanner.presentation.widgets
@@ -37,15 +37,15 @@ import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.animateLottieCompositionAsState
 import com.airbnb.lottie.compose.rememberLottieComposition
-import com.jalrono.design.sdk.components.imageutils.c_2
-import com.jalrono.design.sdk.theme.j_2
+import com.jalrono.design.sdk.components.imageutils.IxiImage
+import com.jalrono.design.sdk.theme.IxiTheme
 
 /**
  * Missing fields get defaults here: a null media type becomes "image" and a null repeat count
  * becomes Int.MAX_VALUE, which Lottie treats as looping forever.
  */
 @Composable
-fun PromotionalBanner(
+internal fun PromotionalBanner(
     model: PromotionalBannerUiModel,
     onBannerClicked: ((String?, String?) -> Unit)? = null
 ) {
@@ -128,7 +128,7 @@ fun PromotionalBanner(
 
         HorizontalDivider(
             thickness = 1.dp,
-            color = colorResource(j_2.a.d().b())
+            color = colorResource(IxiTheme.colors.divider)
         )
     }
 }
@@ -153,7 +153,7 @@ private fun PromotionalBannerContent(
         modifier
     }
     
-    // The match is exact and case-sensitive. Any other value, such as "Lottie", goes to the c_2.c
+    // The match is exact and case-sensitive. Any other value, such as "Lottie", goes to the IxiImage
     // branch with FillWidth scaling.
     if (mediaType == "lottie") {
         // Use Lottie animation for lottie type
@@ -167,14 +167,10 @@ private fun PromotionalBannerContent(
         }
     } else {
         // Use image for other types (default)
-        c_2.c(
-            contentModifier,
-            url,
-            null,
-            null,
-            null,
-            ContentScale.FillWidth,
-            null
+        IxiImage(
+            modifier = contentModifier,
+            url = url,
+            contentScale = ContentScale.FillWidth
         )
     }
 }
@@ -217,16 +213,12 @@ private fun PromotionalBannerLottieAnimation(
     } else {
         // Show the fallback image while the Lottie composition is not available
         fallbackUrl?.let { fallback ->
-            c_2.c(
-                Modifier
+            IxiImage(
+                modifier = Modifier
                     .fillMaxWidth()
                     .wrapContentHeight(),
-                fallback,
-                null,
-                null,
-                null,
-                ContentScale.FillWidth,
-                null
+                url = fallback,
+                contentScale = ContentScale.FillWidth
             )
         }
     }
