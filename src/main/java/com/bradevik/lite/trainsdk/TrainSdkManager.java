@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import com.bradevik.lite.Web;
 import com.bradevik.lite.app.AppController;
 import com.bradevik.lite.app.AppRemoteConfig;
+import com.jalrono.sdk.trains.api.core.api.service.multitrain.models.SameTrainAlternateRequestBody;
 import com.jalrono.sdk.trains.api.ixiAPISDK;
 import com.jalrono.sdk.trains.ui.analytics.context.TrainsSdkEventContext;
 import com.jalrono.sdk.trains.ui.api.TrainSdkCallback;
@@ -204,5 +205,20 @@ public class TrainSdkManager {
     public void openTrainSchedule(Context context, String trainNumber, String boardingStationCode, String deBoardingStationCode) {
         getTrainsSdkComponent();
         context.startActivity(ScheduleActivity.Companion.createIntent(context, trainNumber, boardingStationCode, deBoardingStationCode));
+    }
+
+    /**
+     * Under a class's availability in the results: the SDK's sold-out cell for a sold-out class,
+     * or the same-train alternates of a waitlisted one (their schedule links open the SDK's schedule).
+     */
+    public void showSrpClassWidgets(ComponentActivity activity, ViewGroup container, String trainNumber, String travelClass,
+                                    String quota, String fromCode, String toCode, String journeyDate, String availabilityStatus) {
+        SameTrainAlternateRequestBody request = new SameTrainAlternateRequestBody(trainNumber, fromCode, toCode, journeyDate,
+                travelClass, false, "", null, null, false, availabilityStatus, quota, null, null, null);
+        TrainSdkSrpWidgets.showClassAvailabilityWidgets(getTrainsSdkComponent(), getTrainsSdkApi(), activity, container, request,
+                (train, boarding, deBoarding) -> {
+                    openTrainSchedule(activity, train, boarding, deBoarding);
+                    return Unit.INSTANCE;
+                });
     }
 }

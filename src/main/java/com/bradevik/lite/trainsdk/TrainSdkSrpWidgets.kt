@@ -1,7 +1,8 @@
 /*
  * The trains SDK's widgets of the search results as the app's results screen shows them: the
  * promotional banner (remote config "trainSdkPromotionalBannerConfig", content from the banner
- * service) in a container of the screen.
+ * service) in a container of the screen, and under a class's availability the sold-out cell (no
+ * seats left) or the same-train alternates of a waitlisted class.
  */
 @file:JvmName("TrainSdkSrpWidgets")
 
@@ -10,6 +11,7 @@ package com.bradevik.lite.trainsdk
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
+import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.ComposeView
@@ -21,6 +23,14 @@ import com.jalrono.sdk.trains.ui.internal.features.srp.features.promotionalbanne
 import com.jalrono.sdk.trains.ui.internal.features.srp.features.promotionalbanner.presentation.widgets.PromotionalBanner
 import com.jalrono.sdk.trains.ui.internal.features.srp.features.promotionalbanner.viewmodel.DefaultPromotionalBannerStateHolder
 import com.jalrono.sdk.trains.ui.internal.utils.DataWrapper
+import com.jalrono.sdk.trains.api.core.api.service.multitrain.models.SameTrainAlternateRequestBody
+import com.jalrono.sdk.trains.api.ixiAPISDK
+import com.jalrono.sdk.trains.api.network.api.models.asResult
+import com.jalrono.sdk.trains.ui.internal.features.sametrainalternate.presentation.widgets.NearByStationAlternateCard
+import com.jalrono.sdk.trains.ui.internal.features.sametrainalternate.presentation.widgets.toNearByStationAlternateUiModel
+import com.jalrono.sdk.trains.ui.internal.features.srp.presentation.widgets.SoldOutCell
+import com.jalrono.sdk.trains.ui.internal.features.srp.presentation.widgets.SoldOutCellStyle
+import com.jalrono.sdk.trains.ui.internal.features.srp.presentation.widgets.SoldOutDataModel
 import kotlinx.coroutines.launch
 
 /** The banner type the search results ask the banner service for. */
@@ -69,5 +79,60 @@ internal fun showPromotionalBanner(
                 container.visibility =
                     if (state.promotionalBannerUiModel?.banners.isNullOrEmpty()) View.GONE else View.VISIBLE
             }
+    }
+}
+
+/** The availability status of a class with no seats and no waitlist left. */
+internal const val REGRET_STATUS = "REGRET"
+
+/**
+ * Under a class's availability: the sold-out cell when the class is sold out (REGRET), the
+ * same-train alternates the alternates service finds when it is waitlisted (each with its
+ * schedule link: [onScheduleClick] gets the train and the stations the ticket is booked between),
+ * nothing otherwise or when the service has none.
+ */
+internal fun showClassAvailabilityWidgets(
+    component: TrainsSDKComponent,
+    trainsApi: ixiAPISDK,
+    activity: ComponentActivity,
+    container: ViewGroup,
+    request: SameTrainAlternateRequestBody,
+    onScheduleClick: (String, String, String) -> Unit,
+) {
+    container.removeAllViews()
+    container.visibility = View.GONE
+    val status = request.availabilityStatus.orEmpty()
+    if (status.startsWith(REGRET_STATUS)) {
+        container.addView(ComposeView(activity).apply {
+            setContent {
+                SoldOutCell(SoldOutDataModel(text = "Sold Out", availabilityStatus = status, soldOutCellStyle = SoldOutCellStyle.RED))
+            }
+        })
+        container.visibility = View.VISIBLE
+        return
+    }
+    if (!status.contains("WL")) {
+        return
+    }
+    activity.lifecycleScope.launch {
+        val response = trainsApi.getAlternateTrainService().getSameTrainAlternate(request)
+        val result = if (response.success) response.asResult().data else null
+        val alternates = result?.let { component.sameTrainAlternateResultToUiDataMapper().mapTo(it, request) }.orEmpty()
+        if (alternates.isEmpty()) {
+            return@launch
+        }
+        container.addView(ComposeView(activity).apply {
+            setContent {
+                Column {
+                    alternates.forEach { alternate ->
+                        val model = alternate.toNearByStationAlternateUiModel()
+                        NearByStationAlternateCard(model, alternate.tabTitle) {
+                            onScheduleClick(model.trainSummary.trainNumber, model.bookFrom.stationCode, model.bookUpto.stationCode)
+                        }
+                    }
+                }
+            }
+        })
+        container.visibility = View.VISIBLE
     }
 }

@@ -25,6 +25,7 @@ import com.bradevik.lite.trainbooking.model.BookingFlags;
 import com.bradevik.lite.trainbooking.model.SearchParams;
 import com.bradevik.lite.trainbooking.model.TrainAvailability;
 import com.bradevik.lite.trainbooking.model.TrainNew;
+import com.bradevik.lite.trainsdk.TrainSdkManager;
 import com.bradevik.models.ClassCacheEntry;
 
 import org.json.JSONArray;
@@ -114,6 +115,8 @@ public class TrainListAdapterV3 extends RecyclerView.Adapter<TrainListAdapterV3.
                 train.CleanlinessRating, train.PunctualityRating, train.FoodRating));
         row.findViewById(R.id.tvAvailability).setVisibility(View.GONE);
         row.findViewById(R.id.btnBookClass).setVisibility(View.GONE);
+        ((ViewGroup) row.findViewById(R.id.sdkClassWidgets)).removeAllViews();
+        row.findViewById(R.id.sdkClassWidgets).setVisibility(View.GONE);
         row.setOnClickListener(v -> listener.onItemClick(holder.getAdapterPosition()));
         LinearLayout classButtons = row.findViewById(R.id.classButtons);
         classButtons.removeAllViews();
@@ -151,6 +154,8 @@ public class TrainListAdapterV3 extends RecyclerView.Adapter<TrainListAdapterV3.
                 TrainAvailability selectedDay = new TrainAvailability(days.getJSONObject(0), travelClass, answer);
                 availabilityView.setText(activity.getString(R.string.class_availability_fare, travelClass, selectedDay.date,
                         selectedDay.availabilityDisplay, answer.getString("totalCollectibleAmount")));
+                TrainSdkManager.getInstance().showSrpClassWidgets(activity, row.findViewById(R.id.sdkClassWidgets), train.TrainNumber,
+                        travelClass, classQuota, train.FromStnCode, train.ToStnCode, journeyDate, selectedDay.status);
                 if (bookingFlags.allowBooking && selectedDay.enableBookButton && journeyDate.equals(selectedDay.date)) {
                     bookButton.setText(activity.getString(R.string.book_class, travelClass));
                     bookButton.setVisibility(View.VISIBLE);

@@ -47,6 +47,12 @@ import com.jalrono.sdk.trains.ui.internal.features.srp.features.promotionalbanne
 import com.jalrono.sdk.trains.ui.internal.features.srp.features.promotionalbanner.config.PromotionalBannerConfig;
 import com.jalrono.sdk.trains.ui.internal.features.srp.features.promotionalbanner.repository.DefaultPromotionalBannerRepository_Factory;
 import com.jalrono.sdk.trains.ui.internal.features.srp.features.promotionalbanner.repository.PromotionalBannerRepository;
+import com.jalrono.sdk.trains.api.core.api.service.multitrain.models.SameTrainAlternateRequestBody;
+import com.jalrono.sdk.trains.api.core.api.service.multitrain.models.SameTrainAlternateResult;
+import com.jalrono.sdk.trains.ui.internal.features.sametrainalternate.di.SameTrainAlternateModule_Companion_ProvideSameTrainAlternateResultToUiDataMapperFactory;
+import com.jalrono.sdk.trains.ui.internal.features.sametrainalternate.presentation.SameTrainAlternateUiData;
+import com.jalrono.sdk.trains.ui.internal.utils.ParameterizedMapper;
+import java.util.List;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
@@ -294,6 +300,11 @@ public final class DaggerTrainsSDKComponent {
     @Override
     public PromotionalBannerRepository promotionalBannerRepository() {
       return defaultPromotionalBannerRepositoryProvider.get();
+    }
+
+    @Override
+    public ParameterizedMapper<SameTrainAlternateResult, SameTrainAlternateRequestBody, List<SameTrainAlternateUiData>> sameTrainAlternateResultToUiDataMapper() {
+      return SameTrainAlternateModule_Companion_ProvideSameTrainAlternateResultToUiDataMapperFactory.provideSameTrainAlternateResultToUiDataMapper();
     }
   }
 }

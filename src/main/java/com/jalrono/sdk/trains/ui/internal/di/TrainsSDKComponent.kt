@@ -18,6 +18,11 @@ import com.jalrono.sdk.trains.ui.internal.features.schedule.presentation.ui.Sche
 import com.jalrono.sdk.trains.ui.internal.features.srp.di.SrpModule
 import com.jalrono.sdk.trains.ui.internal.features.srp.features.promotionalbanner.config.PromotionalBannerConfig
 import com.jalrono.sdk.trains.ui.internal.features.srp.features.promotionalbanner.repository.PromotionalBannerRepository
+import com.jalrono.sdk.trains.api.core.api.service.multitrain.models.SameTrainAlternateRequestBody
+import com.jalrono.sdk.trains.api.core.api.service.multitrain.models.SameTrainAlternateResult
+import com.jalrono.sdk.trains.ui.internal.features.sametrainalternate.di.SameTrainAlternateModule
+import com.jalrono.sdk.trains.ui.internal.features.sametrainalternate.presentation.SameTrainAlternateUiData
+import com.jalrono.sdk.trains.ui.internal.utils.ParameterizedMapper
 import dagger.BindsInstance
 import dagger.Component
 import javax.inject.Singleton
@@ -33,6 +38,7 @@ import kotlinx.coroutines.CoroutineScope
         PubSubRefactoringRemoteConfigModule::class,
         SrpModule::class,
         ScheduleModule::class,
+        SameTrainAlternateModule::class,
     ]
 )
 internal interface TrainsSDKComponent {
@@ -81,4 +87,7 @@ internal interface TrainsSDKComponent {
     fun promotionalBannerConfig(): PromotionalBannerConfig
 
     fun promotionalBannerRepository(): PromotionalBannerRepository
+
+    fun sameTrainAlternateResultToUiDataMapper():
+        ParameterizedMapper<SameTrainAlternateResult, SameTrainAlternateRequestBody, List<SameTrainAlternateUiData>>
 }

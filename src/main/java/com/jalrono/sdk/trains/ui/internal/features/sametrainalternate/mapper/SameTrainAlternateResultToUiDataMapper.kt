@@ -20,7 +20,7 @@ import com.jalrono.sdk.trains.ui.internal.utils.ParameterizedMapper
  * Mapper that transforms the raw [SameTrainAlternateResult] into a list of
  * [SameTrainAlternateUiData] objects that are used by the UI layer.
  */
-class SameTrainAlternateResultToUiDataMapper : ParameterizedMapper<
+internal class SameTrainAlternateResultToUiDataMapper : ParameterizedMapper<
             SameTrainAlternateResult,
             SameTrainAlternateRequestBody,
             List<SameTrainAlternateUiData>,

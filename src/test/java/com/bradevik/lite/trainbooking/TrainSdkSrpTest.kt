@@ -1,7 +1,8 @@
-package com.bradevik.lite.trainsdk
+package com.bradevik.lite.trainbooking
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
@@ -13,11 +14,12 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentActivity
 import com.bradevik.lite.AppTestBase
+import com.bradevik.lite.trainsdk.TrainSdkManager
 import com.bradevik.lite.MainActivity
 import com.bradevik.lite.R
 import com.bradevik.lite.Web
 import com.bradevik.lite.app.AppRemoteConfig
-import com.bradevik.lite.trainbooking.TrainSearchResultActivity
+import com.jalrono.sdk.trains.api.core.api.service.multitrain.models.SameTrainAlternateRequestBody
 import com.jalrono.sdk.trains.ui.internal.TrainsSDKComponentSingleton
 import com.jalrono.sdk.trains.ui.internal.features.schedule.presentation.ui.ScheduleActivity
 import com.jalrono.sdk.trains.ui.internal.utils.DataWrapper
@@ -25,10 +27,12 @@ import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -50,19 +54,33 @@ class TrainSdkSrpTest : AppTestBase() {
         waitFor { set.isComplete }
     }
 
-    private fun results(): TrainSearchResultActivity {
+    private fun results(from: String = "NDLS", to: String = "MMCT"): TrainSearchResultActivity {
         val tomorrow = Calendar.getInstance().apply { add(Calendar.DATE, 1) }
         val intent = Intent(RuntimeEnvironment.getApplication(), TrainSearchResultActivity::class.java)
-            .putExtra("Source", "NDLS").putExtra("Destination", "MMCT").putExtra("FromStnCode", "NDLS")
-            .putExtra("ToStncode", "MMCT").putExtra("Doj", SimpleDateFormat("dd-MM-yyyy", Locale.US).format(tomorrow.time))
+            .putExtra("Source", from).putExtra("Destination", to).putExtra("FromStnCode", from)
+            .putExtra("ToStncode", to).putExtra("Doj", SimpleDateFormat("dd-MM-yyyy", Locale.US).format(tomorrow.time))
         val activity = Robolectric.buildActivity(TrainSearchResultActivity::class.java, intent).setup().get()
         val status = activity.findViewById<TextView>(R.id.tvSearchStatus)
         waitFor { status.text.toString() != activity.getString(R.string.searching_trains) }
         return activity
     }
 
+    /** Clicks the class button of a train's row and returns the row once its availability has come. */
+    private fun checkClass(activity: TrainSearchResultActivity, trainNumber: String, travelClass: String): View {
+        // The trains' ratings come in after the list and build its rows again.
+        waitFor { TrainResults.list(activity).getChildAt(0).findViewById<View>(R.id.tvTrainRating).visibility == View.VISIBLE }
+        val list = TrainResults.list(activity)
+        val row = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tvTrainName).text.startsWith(trainNumber) }
+        val buttons = row.findViewById<ViewGroup>(R.id.classButtons)
+        (0 until buttons.childCount).map { buttons.getChildAt(it) as TextView }.first { it.text == travelClass }.performClick()
+        val availability = row.findViewById<TextView>(R.id.tvAvailability)
+        waitFor { availability.text.toString() != activity.getString(R.string.checking_availability) }
+        return row
+    }
+
     private fun nodes(view: ComposeView): List<SemanticsNode> =
-        (view.getChildAt(0) as RootForTest).semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+        (view.getChildAt(0) as RootForTest?)?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = false).orEmpty()
 
     private fun texts(view: ComposeView): List<String> =
         nodes(view).flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
@@ -100,6 +118,56 @@ class TrainSdkSrpTest : AppTestBase() {
         val container = activity.findViewById<FrameLayout>(R.id.srpPromotionalBanner)
         assertEquals(View.GONE, container.visibility)
         assertEquals(0, container.childCount)
+    }
+
+    /** A tall screen, so that the second row stays on it (and composed) when the list lays out again. */
+    @Test
+    @Config(qualifiers = "w411dp-h2000dp")
+    fun soldOutClassShowsTheSoldOutCell() {
+        val activity = results()
+        val row = checkClass(activity, "12904", "2S")
+        val cell = row.findViewById<FrameLayout>(R.id.sdkClassWidgets)
+        waitFor { cell.visibility == View.VISIBLE }
+        val view = cell.getChildAt(0) as ComposeView
+        waitFor { texts(view).isNotEmpty() }
+        assertEquals(listOf("Sold Out", "REGRET"), texts(view))
+    }
+
+    @Test
+    fun waitlistedClassShowsTheSameTrainAlternatesWhoseScheduleLinkOpensTheSchedule() {
+        val activity = results("MMCT", "NDLS")
+        val row = checkClass(activity, "12951", "3A")
+        val cell = row.findViewById<FrameLayout>(R.id.sdkClassWidgets)
+        waitFor { cell.visibility == View.VISIBLE }
+        val view = cell.getChildAt(0) as ComposeView
+        waitFor { texts(view).contains("Cheapest Alt") }
+        val shown = texts(view)
+        assertEquals(2, shown.count { it == "Schedule" })
+        assertTrue(shown.containsAll(listOf("Best Alt", "NDLS", "NZM", "MMCT", "3A")))
+        val schedule = nodes(view).first { node ->
+            node.config.getOrNull(SemanticsActions.OnClick) != null &&
+                node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Schedule" }
+        }
+        schedule.config[SemanticsActions.OnClick].action!!.invoke()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(ScheduleActivity::class.java.name, next.component!!.className)
+        assertEquals("12951", next.getStringExtra(ScheduleActivity.KEY_TRAIN_NUMBER))
+        assertEquals("NDLS", next.getStringExtra(ScheduleActivity.KEY_BOARDING_STATION))
+        assertEquals("MMCT", next.getStringExtra(ScheduleActivity.KEY_DE_BOARDING_STATION))
+    }
+
+    @Test
+    fun waitlistedClassWithoutAlternatesShowsNothingUnderIt() {
+        val row = checkClass(results(), "12952", "2A")
+        val answer = runBlocking {
+            TrainSdkManager.getInstance().trainsSdkApi.getAlternateTrainService().getSameTrainAlternate(
+                SameTrainAlternateRequestBody("12952", "NDLS", "MMCT", "01-01-2027", "2A", false, "", showPredictionGlobal = false, quota = "GN")
+            )
+        }
+        assertFalse(answer.success)
+        val cell = row.findViewById<FrameLayout>(R.id.sdkClassWidgets)
+        assertEquals(View.GONE, cell.visibility)
+        assertEquals(0, cell.childCount)
     }
 
     @Test
