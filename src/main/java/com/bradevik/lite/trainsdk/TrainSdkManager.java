@@ -4,13 +4,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 
+import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.FragmentManager;
 
 import com.bradevik.lite.Web;
 import com.bradevik.lite.app.AppController;
 import com.bradevik.lite.app.AppRemoteConfig;
+import com.jalrono.sdk.trains.api.core.api.service.multitrain.models.SameTrainAlternateRequestBody;
 import com.jalrono.sdk.trains.api.ixiAPISDK;
 import com.jalrono.sdk.trains.ui.analytics.context.TrainsSdkEventContext;
 import com.jalrono.sdk.trains.ui.api.TrainSdkCallback;
@@ -27,6 +30,7 @@ import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.Mul
 import com.jalrono.sdk.trains.ui.internal.features.insurance.utils.InsuranceEnum;
 import com.jalrono.sdk.trains.ui.internal.features.multitrain.presentation.ui.MultiTrainLaunchArguments;
 import com.jalrono.sdk.trains.ui.internal.features.multitrain.presentation.ui.MultiTrainListingActivity;
+import com.jalrono.sdk.trains.ui.internal.features.schedule.presentation.ui.ScheduleActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -99,6 +103,7 @@ public class TrainSdkManager {
                         return Unit.INSTANCE;
                     }))
                     .coroutineScope(CoroutineScopeKt.MainScope())
+                    .trainsCoreSdk(getTrainsSdkApi())
                     .build();
         }
         TrainsSDKComponentSingleton.INSTANCE.init(trainsSdkComponent);
@@ -197,5 +202,39 @@ public class TrainSdkManager {
     /** Opens the SDK's train + train listing with the alternates the app fetched. */
     public void launchMultiTrainListing(Context context, MultiTrainLaunchArguments arguments) {
         MultiTrainListingActivity.start(context, arguments);
+    }
+
+    /**
+     * The SDK's promotional banner of the search results in the container (hidden while the
+     * remote config leaves it off or the server has no banner); a tap opens the banner's terms in Web.
+     */
+    public void showSrpPromotionalBanner(ComponentActivity activity, ViewGroup container) {
+        TrainSdkSrpWidgets.showPromotionalBanner(getTrainsSdkComponent(), activity, container, url -> {
+            if (url != null && !url.isEmpty()) {
+                activity.startActivity(new Intent(activity, Web.class).putExtra("url", url));
+            }
+            return Unit.INSTANCE;
+        });
+    }
+
+    /** The SDK's schedule of a train, with the traveller's boarding and de-boarding stops marked. */
+    public void openTrainSchedule(Context context, String trainNumber, String boardingStationCode, String deBoardingStationCode) {
+        getTrainsSdkComponent();
+        context.startActivity(ScheduleActivity.Companion.createIntent(context, trainNumber, boardingStationCode, deBoardingStationCode));
+    }
+
+    /**
+     * Under a class's availability in the results: the SDK's sold-out cell for a sold-out class,
+     * or the same-train alternates of a waitlisted one (their schedule links open the SDK's schedule).
+     */
+    public void showSrpClassWidgets(ComponentActivity activity, ViewGroup container, String trainNumber, String travelClass,
+                                    String quota, String fromCode, String toCode, String journeyDate, String availabilityStatus) {
+        SameTrainAlternateRequestBody request = new SameTrainAlternateRequestBody(trainNumber, fromCode, toCode, journeyDate,
+                travelClass, false, "", null, null, false, availabilityStatus, quota, null, null, null);
+        TrainSdkSrpWidgets.showClassAvailabilityWidgets(getTrainsSdkComponent(), getTrainsSdkApi(), activity, container, request,
+                (train, boarding, deBoarding) -> {
+                    openTrainSchedule(activity, train, boarding, deBoarding);
+                    return Unit.INSTANCE;
+                });
     }
 }

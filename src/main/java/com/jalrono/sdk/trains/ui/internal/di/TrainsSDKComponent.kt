@@ -13,6 +13,17 @@ import com.jalrono.sdk.trains.ui.internal.features.insurance.multipleInsuranceFe
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.InsuranceTermsAndConditionsBottomsheet
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.MultipleInsuranceBannerFragment
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.multipleinsuranceinfo.MultipleInsuranceInfoBottomSheet
+import com.jalrono.sdk.trains.api.ixiAPISDK
+import com.jalrono.sdk.trains.ui.internal.features.schedule.di.ScheduleModule
+import com.jalrono.sdk.trains.ui.internal.features.schedule.presentation.ui.ScheduleActivity
+import com.jalrono.sdk.trains.ui.internal.features.srp.di.SrpModule
+import com.jalrono.sdk.trains.ui.internal.features.srp.features.promotionalbanner.config.PromotionalBannerConfig
+import com.jalrono.sdk.trains.ui.internal.features.srp.features.promotionalbanner.repository.PromotionalBannerRepository
+import com.jalrono.sdk.trains.api.core.api.service.multitrain.models.SameTrainAlternateRequestBody
+import com.jalrono.sdk.trains.api.core.api.service.multitrain.models.SameTrainAlternateResult
+import com.jalrono.sdk.trains.ui.internal.features.sametrainalternate.di.SameTrainAlternateModule
+import com.jalrono.sdk.trains.ui.internal.features.sametrainalternate.presentation.SameTrainAlternateUiData
+import com.jalrono.sdk.trains.ui.internal.utils.ParameterizedMapper
 import dagger.BindsInstance
 import dagger.Component
 import javax.inject.Singleton
@@ -26,6 +37,9 @@ import kotlinx.coroutines.CoroutineScope
         InsuranceModule::class,
         BookingReviewModule::class,
         PubSubRefactoringRemoteConfigModule::class,
+        SrpModule::class,
+        ScheduleModule::class,
+        SameTrainAlternateModule::class,
     ]
 )
 internal interface TrainsSDKComponent {
@@ -65,5 +79,18 @@ internal interface TrainsSDKComponent {
         fun coroutineScope(coroutineScope: CoroutineScope): Builder
 
         fun build(): TrainsSDKComponent
+
+        /** The trains API the search-results, schedule and alternates services come from. */
+        @BindsInstance
+        fun trainsCoreSdk(coreSdkApi: ixiAPISDK?): Builder
     }
+
+    fun inject(activity: ScheduleActivity)
+
+    fun promotionalBannerConfig(): PromotionalBannerConfig
+
+    fun promotionalBannerRepository(): PromotionalBannerRepository
+
+    fun sameTrainAlternateResultToUiDataMapper():
+        ParameterizedMapper<SameTrainAlternateResult, SameTrainAlternateRequestBody, List<SameTrainAlternateUiData>>
 }
