@@ -253,6 +253,43 @@ final class SdkRoutes {
             card.put("availableStations", available);
             return StubServer.Response.json(new JSONObject().put("data", answer).toString());
         });
+
+        // Travel guarantee coupon claim: the trip's coupon from data/tg/vouchers.json when it is
+        // still claimable for the product asked for; an unknown trip, another product, or a coupon
+        // expired or given up for a refund gives the error with its reason.
+        server.route("/api/v1/travel-guarantee/claim", request -> {
+            JSONObject body = new JSONObject(request.body);
+            String tripId = body.optString("tripId");
+            JSONObject trip = new JSONObject(StubServer.data("tg/vouchers.json")).getJSONObject("trips").optJSONObject(tripId);
+            String refusal = null;
+            if (trip == null) {
+                refusal = "No Travel Guarantee on trip " + tripId;
+            } else if (!trip.getString("productType").equals(body.optString("productType"))) {
+                refusal = "The Travel Guarantee of trip " + tripId + " is for " + trip.getString("productType");
+            } else if (trip.getString("status").equals("EXPIRED")) {
+                refusal = "The Travel Guarantee coupon of trip " + tripId + " expired on " + trip.getString("validTill");
+            } else if (trip.getString("status").equals("REFUNDED")) {
+                refusal = "The Travel Guarantee charges of trip " + tripId + " were refunded";
+            }
+            if (refusal != null) {
+                return StubServer.Response.json(new JSONObject().put("error",
+                        new JSONObject().put("code", 422).put("message", refusal)).toString());
+            }
+            JSONObject voucher = new JSONObject()
+                    .put("benefitAndPolicyUrl", trip.getString("benefitAndPolicyUrl"))
+                    .put("heading", trip.getString("heading"))
+                    .put("headingIcon", trip.getString("headingIcon"))
+                    .put("highlightedText", "TG" + tripId)
+                    .put("subText", trip.getString("subText"))
+                    .put("text", trip.getString("text"))
+                    .put("timeLeft", "Valid till " + trip.getString("validTill"))
+                    .put("value", "\u20b9" + trip.getString("couponValue") + " Off")
+                    .put("couponValue", trip.getString("couponValue"));
+            return StubServer.Response.json(new JSONObject().put("data", new JSONObject()
+                    .put("productType", trip.getString("productType"))
+                    .put("success", true)
+                    .put("voucherData", voucher)).toString());
+        });
     }
 
     private static JSONObject data(String name) throws org.json.JSONException {

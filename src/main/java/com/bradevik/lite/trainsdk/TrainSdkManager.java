@@ -26,6 +26,14 @@ import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.Mul
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.MultipleInsuranceBannerLaunchArguments;
 import com.jalrono.sdk.trains.ui.internal.features.insurance.utils.InsuranceEnum;
 
+import com.jalrono.sdk.trains.ui.api.common.TrainsSdkEventPublisher;
+import com.jalrono.sdk.trains.ui.api.features.travelguarantee.model.RefundRequestEventData;
+import com.jalrono.sdk.trains.ui.api.features.travelguarantee.model.TgClaimSource;
+import com.jalrono.sdk.trains.ui.api.features.travelguarantee.model.TravelGuaranteeRefundData;
+import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.ui.TrainsCouponFragment;
+import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.ui.TravelGuaranteeCouponLauncher;
+import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.ui.TravelGuaranteeRefundFragment;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -181,5 +189,31 @@ public class TrainSdkManager {
     /** The trains API (insurance, search, availability, alternates, schedule, banners, offers, food). */
     public ixiAPISDK getTrainsSdkApi() {
         return TrainSdkDependencyProvider.getInstance().getTrainsSdkApi();
+    }
+
+    /**
+     * Claims the travel guarantee coupon of a trip and shows the claimed coupon (code, timer,
+     * offer, policy note, button) in the container; a refusal goes to onRefused with the server's
+     * message.
+     */
+    public void showTravelGuaranteeCoupon(FragmentManager fragmentManager, int containerId, String tripId, String buttonText,
+                                          TrainsCouponFragment.CouponCallbacks callbacks, Function1<String, Unit> onRefused) {
+        getTrainsSdkComponent();
+        TravelGuaranteeCouponLauncher.INSTANCE.claimAndShow(getTrainsSdkApi().getTravelGuaranteeService(),
+                CoroutineScopeKt.MainScope(), fragmentManager, containerId, tripId, buttonText, callbacks, onRefused);
+    }
+
+    /**
+     * Shows the refund option of a trip's travel guarantee in the container. A confirmed refund
+     * reaches onRefundRequested (the SDK's RefundRequestEventData event); choosing the coupon in
+     * the confirmation reaches onClaim.
+     */
+    public void showTravelGuaranteeRefund(FragmentManager fragmentManager, int containerId, TravelGuaranteeRefundData refundData, String pnr,
+                                          TrainsSdkEventPublisher.TrainsSdkEventListener<RefundRequestEventData> onRefundRequested,
+                                          Function1<TgClaimSource, Unit> onClaim) {
+        getTrainsSdkComponent().trainsSdkEventPublisher().register(RefundRequestEventData.class, onRefundRequested);
+        TravelGuaranteeRefundFragment fragment = TravelGuaranteeRefundFragment.Companion.newInstance(refundData, pnr);
+        fragment.setClaimCallback(onClaim);
+        fragmentManager.beginTransaction().replace(containerId, fragment).commitAllowingStateLoss();
     }
 }

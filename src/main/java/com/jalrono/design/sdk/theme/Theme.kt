@@ -13,6 +13,14 @@ object DesignColors {
     val bgTertiary: Int = R.color.ds_bg_tertiary
     val ctaAccent: Int = R.color.ds_cta_accent
     val ctaPrimary: Int = R.color.ds_cta_primary
+    val backgroundLight: Int = R.color.ds_white
+    val brandPrimary: Int = R.color.ds_cta_primary
+    val backgroundPrimary: Int = R.color.ds_white
+    val surfacePrimary: Int = R.color.ds_bg_secondary
+    val surfaceSecondary: Int = R.color.ds_bg_tertiary
+    val iconActiveOnPrimary: Int = R.color.ds_cta_primary
+    val textDisabled: Int = R.color.ds_text_disabled
+    val borderPrimary: Int = R.color.ts_border_grey
 }
 
 /** Text styles of the design system. */

@@ -13,6 +13,7 @@ import com.jalrono.sdk.trains.api.core.api.service.insurance.InsuranceEligibilit
 import com.jalrono.sdk.trains.api.core.api.service.multitrain.AlternateTrainService
 import com.jalrono.sdk.trains.api.core.api.service.schedule.ScheduleService
 import com.jalrono.sdk.trains.api.core.api.service.srp.SrpService
+import com.jalrono.sdk.trains.api.core.api.service.travelGuarantee.TravelGuaranteeService
 import com.jalrono.sdk.trains.api.di.IsolatedKoinComponent
 import com.jalrono.sdk.trains.api.di.KoinInit
 import com.jalrono.sdk.trains.api.network.api.config.HeaderMapConfiguration
@@ -61,4 +62,5 @@ class ixiAPISDK(
 
     internal fun getBannerService(): BannerService = get()
 
+    fun getTravelGuaranteeService(): TravelGuaranteeService = get()
 }

@@ -8,22 +8,21 @@ import com.jalrono.sdk.trains.ui.analytics.base.TrainsSdkAnalyticsEvent
 import com.jalrono.sdk.trains.ui.analytics.enums.TrainsSdkEventsType
 
 data class SdkTgDisclaimerInfoClicked(
-    // Getter renamed so it does not clash with getType() of the event interface
-    @get:JvmName("getType_2")
-    val type: String? = null
+    // Named apart from the event interface's type, which is the event type
+    val disclaimerType: String? = null
 ) : TrainsSdkAnalyticsEvent {
 
-    override fun getName(): String = "TG Disclaimer Info Clicked"
+    override val name: String get() = "TG Disclaimer Info Clicked"
 
     /**
      * If type is null, the built map is empty and takeIf returns null, so no properties are sent.
      * If type is "x", the result is {"Type"="x"}.
      */
-    override fun getProperties(): Map<String, Any>? {
+    override val properties: Map<String, Any>? get() {
         return buildMap {
-            type?.let { put("Type", it) }
+            disclaimerType?.let { put("Type", it) }
         }.takeIf { it.isNotEmpty() }
     }
 
-    override fun getType(): TrainsSdkEventsType = TrainsSdkEventsType.SdkTgDisclaimerInfoClicked
+    override val type: TrainsSdkEventsType get() = TrainsSdkEventsType.SdkTgDisclaimerInfoClicked
 }

@@ -8,22 +8,21 @@ import com.jalrono.sdk.trains.ui.analytics.base.TrainsSdkAnalyticsEvent
 import com.jalrono.sdk.trains.ui.analytics.enums.TrainsSdkEventsType
 
 data class SdkTgDisclaimerInfoClosed(
-    // Getter renamed so it does not clash with getType() of the event interface
-    @get:JvmName("getType_2")
-    val type: String? = null
+    // Named apart from the event interface's type, which is the event type
+    val disclaimerType: String? = null
 ) : TrainsSdkAnalyticsEvent {
 
-    override fun getName(): String = "TG Disclaimer Info Closed"
+    override val name: String get() = "TG Disclaimer Info Closed"
 
     /**
      * If type is null, the map is empty and this returns null. Otherwise it returns a single
      * "Type" entry holding the given string.
      */
-    override fun getProperties(): Map<String, Any>? {
+    override val properties: Map<String, Any>? get() {
         return buildMap {
-            type?.let { put("Type", it) }
+            disclaimerType?.let { put("Type", it) }
         }.takeIf { it.isNotEmpty() }
     }
 
-    override fun getType(): TrainsSdkEventsType = TrainsSdkEventsType.SdkTgDisclaimerInfoClosed
+    override val type: TrainsSdkEventsType get() = TrainsSdkEventsType.SdkTgDisclaimerInfoClosed
 }

@@ -30,6 +30,12 @@ import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.mul
 import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.config.TravelGuaranteeConfig;
 import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.preference.TgSharedPreference;
 import com.jalrono.sdk.trains.ui.internal.utils.TrainsSdkGenericViewModelFactory;
+import com.jalrono.sdk.trains.ui.internal.core.platform.DefaultContextService_Factory;
+import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.ui.TrainsCouponFragment;
+import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.ui.TrainsCouponFragment_MembersInjector;
+import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.ui.TravelGuaranteeRefundFragment;
+import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.viewmodel.TrainsCouponFragmentViewModel;
+import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.viewmodel.TrainsCouponFragmentViewModel_Factory;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
@@ -221,6 +227,20 @@ public final class DaggerTrainsSDKComponent {
     @Override
     public MultipleInsuranceFeatureManager multipleInsuranceFeatureManager() {
       return multipleInsuranceFeatureManagerProvider.get();
+    }
+
+    @Override
+    public void inject(TrainsCouponFragment fragment) {
+      // The coupon screen's view model, built with the application's context service.
+      Provider<ViewModel> couponViewModelProvider = (Provider) TrainsCouponFragmentViewModel_Factory.create((Provider) DefaultContextService_Factory.create(applicationProvider));
+      TrainsCouponFragment_MembersInjector.injectViewModelFactory(fragment, new TrainsSdkGenericViewModelFactory(Collections.<Class<? extends ViewModel>, Provider<ViewModel>>singletonMap(TrainsCouponFragmentViewModel.class, couponViewModelProvider)));
+    }
+
+    @Override
+    public void inject(TravelGuaranteeRefundFragment fragment) {
+      fragment.eventPublisher = provideTrainSdkEventPublisherProvider.get();
+      fragment.eventContext = trainsSdkEventContextProvider.get();
+      fragment.configuration = trainsSdkConfigurationProvider.get();
     }
   }
 }

@@ -12,6 +12,8 @@ import com.jalrono.sdk.trains.ui.internal.features.insurance.multipleInsuranceFe
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.InsuranceTermsAndConditionsBottomsheet
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.MultipleInsuranceBannerFragment
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.multipleinsuranceinfo.MultipleInsuranceInfoBottomSheet
+import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.ui.TrainsCouponFragment
+import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.ui.TravelGuaranteeRefundFragment
 import dagger.BindsInstance
 import dagger.Component
 import javax.inject.Singleton
@@ -63,4 +65,8 @@ internal interface TrainsSDKComponent {
 
         fun build(): TrainsSDKComponent
     }
+
+    fun inject(fragment: TrainsCouponFragment)
+
+    fun inject(fragment: TravelGuaranteeRefundFragment)
 }

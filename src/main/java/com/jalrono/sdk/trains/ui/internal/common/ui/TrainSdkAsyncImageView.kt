@@ -6,7 +6,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.viewinterop.AndroidView
+import androidx.compose.ui.platform.LocalContext
 import coil.ImageLoader
+import coil.imageLoader
 import coil.load
 
 /** An image loaded from url with the given Coil ImageLoader (GIF-capable where the caller built it so). */
@@ -14,7 +16,7 @@ import coil.load
 internal fun TrainSdkAsyncImageView(
     modifier: Modifier = Modifier,
     url: String?,
-    imageLoader: ImageLoader,
+    imageLoader: ImageLoader = LocalContext.current.imageLoader,
     placeholder: Drawable? = null,
     contentScale: ContentScale = ContentScale.Fit
 ) {

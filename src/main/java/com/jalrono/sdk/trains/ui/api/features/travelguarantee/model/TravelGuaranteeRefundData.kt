@@ -72,7 +72,7 @@ data class TravelGuaranteeRefundData(
                 parcel.readString()!!,
                 parcel.readString()!!,
                 parcel.readString(),
-                if (parcel.readInt() == 0) null else ConfirmationPopupData.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else (ConfirmationPopupData::class.java.getField("CREATOR").get(null) as Parcelable.Creator<*>).createFromParcel(parcel) as ConfirmationPopupData,
                 parcel.readInt() != 0,
                 if (parcel.readInt() == 0) null else mutableListOf<TravelModeOption>().apply {
                     // The count is read before the options, so three written options give

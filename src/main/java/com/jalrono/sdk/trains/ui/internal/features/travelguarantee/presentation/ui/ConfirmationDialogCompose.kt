@@ -93,7 +93,7 @@ fun ConfirmationDialogCompose(
             Column(
                 modifier = Modifier
                     .background(
-                        color = colorResource(theme.colors.g9),
+                        color = colorResource(theme.colors.backgroundPrimary),
                         shape = RoundedCornerShape(10.dp),
                     )
                     .fillMaxWidth()
@@ -111,7 +111,7 @@ fun ConfirmationDialogCompose(
                         IxiTextView(
                             modifier = Modifier.weight(1f).padding(end = 15.dp),
                             text = it,
-                            color = colorResource(theme.colors.k5),
+                            color = colorResource(theme.colors.textPrimary),
                             textStyle = ElevatedCardTextStyle.getHeadingStyle(),
                         )
                         Image(
@@ -148,8 +148,8 @@ fun ConfirmationDialogCompose(
                                 // Reads the text from the data object rather than the let
                                 // parameter; both hold the same non-null value at this point.
                                 setText(confirmationPopupData.positiveButtonText)
-                                setSize(com.jalrono.design.sdk.components.buttons.styles.a.b.e)
-                                setColor(com.jalrono.design.sdk.components.styles.b.c.g)
+                                setSize(com.jalrono.design.sdk.components.buttons.styles.ButtonSizes.Large)
+                                setColor(com.jalrono.design.sdk.components.styles.ButtonColors.Primary)
                             }
                         },
                         modifier = Modifier.fillMaxWidth(),

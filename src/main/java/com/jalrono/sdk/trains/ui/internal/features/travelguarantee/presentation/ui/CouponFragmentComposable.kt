@@ -21,12 +21,12 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.core.text.HtmlCompat
 
-import com.jalrono.design.sdk.components.styles.f_2
-import com.jalrono.design.sdk.components.styles.g_2
-import com.jalrono.design.sdk.components.styles.h_2
-import com.jalrono.design.sdk.components.switchcomponent.composable.b_2
-import com.jalrono.design.sdk.components.text.composable.e_2
-import com.jalrono.design.sdk.components.text.composable.l_2
+import androidx.compose.ui.res.colorResource
+import com.jalrono.design.sdk.components.styles.IxiHeading
+import com.jalrono.design.sdk.components.switchcomponent.composable.noRippleClickable
+import com.jalrono.design.sdk.components.text.composable.HtmlText
+import com.jalrono.design.sdk.components.text.composable.IxiText
+import com.jalrono.design.sdk.theme.IxiTheme
 import com.jalrono.sdk.trains.api.core.api.service.travelGuarantee.models.ProductType
 import com.jalrono.sdk.trains.ui.R
 import com.jalrono.sdk.trains.ui.api.config.TrainsSdkConfiguration
@@ -51,10 +51,11 @@ internal fun CouponFragmentComposable(
         ) {
             // The header is the row's only child and its only weighted one, so it takes the whole
             // row width.
-            e_2.f(
+            IxiText(
                 text = uiModel.headerText,
                 modifier = Modifier.weight(2f).fillMaxWidth(),
-                color = f_2.a.f(),
+                color = colorResource(IxiTheme.colors.textPrimary),
+                style = IxiHeading.bold,
             )
         }
 
@@ -67,14 +68,14 @@ internal fun CouponFragmentComposable(
                 // In CLAIMED mode with null couponUiData, the coupon section is skipped silently.
                 uiModel.couponUiData?.let { couponData ->
                     CouponComposable(
-                        timer = couponData.timer,
-                        code = couponData.couponCode,
+                        couponStatus = couponData.timer,
+                        couponCode = couponData.couponCode,
                         description = couponData.information,
-                        amount = couponData.offerText,
-                        showIcon = couponData.isUsable,
+                        valueText = couponData.offerText,
+                        isActive = couponData.isUsable,
                         iconUrl = couponData.iconUrl,
                         iconRes = R.drawable.ts_content_copy,
-                        onCopyIconClick = remember(onCouponCopy, couponData) {
+                        onCopyClick = remember(onCouponCopy, couponData) {
                             {
                                 // The handler is remembered per callback and coupon data, so it
                                 // always copies the current couponCode and is rebuilt only when
@@ -110,10 +111,9 @@ internal fun CouponFragmentComposable(
             Spacer(Modifier.height(12.dp))
             // Flag 0 is legacy HTML mode, with no image getter or tag handler. The whole text uses
             // one remembered click handler.
-            l_2.c(
+            HtmlText(
                 htmlSpanned = HtmlCompat.fromHtml(information, 0, null, null),
-                modifier = b_2.b(
-                    Modifier.fillMaxWidth(),
+                modifier = Modifier.fillMaxWidth().noRippleClickable(
                     remember(onInfoClick) {
                         { onInfoClick?.invoke() }
                     },
@@ -121,9 +121,9 @@ internal fun CouponFragmentComposable(
                 color = if (partner == TrainsSdkConfiguration.Partner.BRADEVIK) {
                     // BRADEVIK gets this color, and every other partner, including the default
                     // JALRONO, gets the one below.
-                    h_2.a.e()
+                    colorResource(IxiTheme.colors.brandPrimary)
                 } else {
-                    g_2.a.e()
+                    colorResource(IxiTheme.colors.textSecondary)
                 },
             )
         }

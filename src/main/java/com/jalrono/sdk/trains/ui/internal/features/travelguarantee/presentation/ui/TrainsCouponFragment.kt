@@ -38,13 +38,13 @@ internal class TrainsCouponFragment : Fragment() {
     private fun RenderSuccess(it: CouponFragmentState.Success) {
         CouponFragmentComposable(
             uiModel = it.uiModel,
-            onPrimaryButtonClicked = {
+            onButtonClick = {
                 callbacks?.onPrimaryButtonClicked()
             },
-            onTermsClick = {
+            onInfoClick = {
                 callbacks?.onTnClicked()
             },
-            onCopyClick = {
+            onCouponCopy = {
                 callbacks?.onCopyClick(it)
             }
         )

@@ -83,6 +83,7 @@ internal fun TravelGuaranteeCouponFragmentUiV2(
                     modifier = Modifier
                         .weight(2f)
                         .fillMaxWidth(),
+                    color = colorResource(id = IxiTheme.LocalColors.current.neutral100),
                     style = IxiHeading.bold
                 )
             }

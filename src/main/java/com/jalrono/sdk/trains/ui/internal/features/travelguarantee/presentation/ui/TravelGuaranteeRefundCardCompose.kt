@@ -22,11 +22,11 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 import androidx.core.text.HtmlCompat
 
-import com.jalrono.design.sdk.components.styles.JalronoTypography
-import com.jalrono.design.sdk.components.styles.JalronoTypographyV2
+import com.jalrono.design.sdk.components.styles.IxiBody
+import com.jalrono.design.sdk.components.styles.IxiCaption
 import com.jalrono.design.sdk.components.text.composable.HtmlText
 import com.jalrono.design.sdk.components.text.composable.Text
-import com.jalrono.design.sdk.theme.JalronoTheme
+import com.jalrono.design.sdk.theme.IxiTheme
 import com.jalrono.sdk.trains.ui.api.config.TrainsSdkConfiguration
 import com.jalrono.sdk.trains.ui.internal.common.ui.FullWidthOutlinedButton
 
@@ -36,8 +36,8 @@ private fun OrDivider(isDisabled: Boolean) {
     // looks dimmed together with the rest of the card.
     val orTextColor =
         if (!isDisabled)
-            colorResource(JalronoTheme.colors.e0())
-        else colorResource(JalronoTheme.colors.R0())
+            colorResource(IxiTheme.colors.textSecondary)
+        else colorResource(IxiTheme.colors.textDisabled)
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -51,11 +51,11 @@ private fun OrDivider(isDisabled: Boolean) {
                 .weight(1f)
                 .height(1.dp)
                 .padding(start = 60.dp)
-                .background(color = colorResource(JalronoTheme.colors.b()))
+                .background(color = colorResource(IxiTheme.colors.borderPrimary))
         )
         Text(
             text = " Or ",
-            style = JalronoTypography.e(),
+            style = IxiBody.regular,
             color = orTextColor,
             modifier = Modifier.padding(horizontal = 8.dp)
         )
@@ -66,7 +66,7 @@ private fun OrDivider(isDisabled: Boolean) {
                 .height(1.dp)
                 .padding(end = 60.dp)
                 .background(
-                    color = colorResource(JalronoTheme.colors.b())
+                    color = colorResource(IxiTheme.colors.borderPrimary)
                 )
         )
     }
@@ -107,7 +107,7 @@ fun TravelGuaranteeRefundCardCompose(
             modifier = Modifier
                 .fillMaxWidth()
                 .background(
-                    color = colorResource(JalronoTheme.colors.e()),
+                    color = colorResource(IxiTheme.colors.surfaceSecondary),
                     shape = RoundedCornerShape(15.dp)
                 )
                 .padding(horizontal = 16.dp)
@@ -117,14 +117,14 @@ fun TravelGuaranteeRefundCardCompose(
             // still drawn, so the header keeps its top gap.
             model.timeLeft?.let {
                 Row(modifier = Modifier.fillMaxWidth()) {
-                    ValidityTag(validityTagText = it, isActive = !isDisabled)
+                    ValidityTag(text = it, isValid = !isDisabled)
                 }
             }
             Spacer(modifier = Modifier.height(12.dp))
             Text(
                 text = model.headerText,
-                color = colorResource(JalronoTheme.colors.q()),
-                style = JalronoTypography.f()
+                color = colorResource(IxiTheme.colors.textPrimary),
+                style = IxiBody.bold
             )
             Spacer(modifier = Modifier.height(12.dp))
             // With a null buttonText no button is shown. The click lambda checks isDisabled again,
@@ -133,8 +133,8 @@ fun TravelGuaranteeRefundCardCompose(
             model.buttonText?.let {
                 FullWidthOutlinedButton(
                     text = it,
-                    isEnabled = !isDisabled,
-                    onButtonClick = { if (!isDisabled) onRefundButtonClicked() })
+                    enabled = !isDisabled,
+                    onClick = { if (!isDisabled) onRefundButtonClicked() })
             }
 
             Spacer(modifier = Modifier.height(10.dp))
@@ -149,8 +149,8 @@ fun TravelGuaranteeRefundCardCompose(
                 )
                 HtmlText(
                     information,
-                    color = colorResource(JalronoTheme.colors.e0()),
-                    style = JalronoTypographyV2.e()
+                    color = colorResource(IxiTheme.colors.textSecondary),
+                    style = IxiCaption.regular
                 )
             }
 

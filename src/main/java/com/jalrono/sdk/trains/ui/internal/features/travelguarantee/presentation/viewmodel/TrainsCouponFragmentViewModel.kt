@@ -18,10 +18,9 @@ import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.
 import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.ui.CouponFragmentLaunchArguments
 import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.ui.CouponUiModel
 import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.ui.TrainsCouponFragment
-import org.orbitmvi.orbit.syntax.simple.intent
-import org.orbitmvi.orbit.syntax.simple.reduce
+import javax.inject.Inject
 
-internal class TrainsCouponFragmentViewModel(
+internal class TrainsCouponFragmentViewModel @Inject constructor(
     private val contextService: ContextService
 ) : TrainSdkBaseViewModel<CouponFragmentState, CouponSideEffects, CouponUserIntents>() {
     override fun getDefaultState(): CouponFragmentState = CouponFragmentState.Loading
@@ -47,9 +46,9 @@ internal class TrainsCouponFragmentViewModel(
             when (state) {
                 is CouponFragment.Claimed -> {
                     val couponUiModel = CouponUiModel(
-                        couponState = CouponState.CLAIMED,
+                        mode = CouponState.CLAIMED,
                         headerText = headerText,
-                        policyText = policyText,
+                        information = policyText,
                         buttonText = state.buttonText,
                         couponUiData = state.couponUiData
                     )
@@ -57,6 +56,8 @@ internal class TrainsCouponFragmentViewModel(
                     // still have the launch data.
                     reduce { CouponFragmentState.Success(couponUiModel, arguments) }
                 }
+                // Other states draw nothing yet: the screen stays Loading.
+                else -> Unit
             }
         }
     }

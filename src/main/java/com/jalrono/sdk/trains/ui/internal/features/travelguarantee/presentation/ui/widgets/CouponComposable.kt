@@ -63,7 +63,7 @@ fun CouponComposable(
     ) {
         // Box stacks its children, so the badge aligned TopEnd overlaps the column, and the row's
         // 20dp top padding keeps the coupon content below it.
-        com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.ui.widgets.CouponStatus(
+        CouponStatus(
             isActive,
             couponStatus,
             partner
