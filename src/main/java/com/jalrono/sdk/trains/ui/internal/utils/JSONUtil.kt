@@ -10,7 +10,7 @@ import com.google.gson.JsonParser
 class JSONUtil {
     companion object {
         fun convertKxJsonObjectToGson(kxJsonObject: kotlinx.serialization.json.JsonObject): JsonObject {
-            val gsonJsonObject = JsonParser.d(kxJsonObject.toString()).h()
+            val gsonJsonObject = JsonParser.parseString(kxJsonObject.toString()).asJsonObject
             return gsonJsonObject
         }
     }

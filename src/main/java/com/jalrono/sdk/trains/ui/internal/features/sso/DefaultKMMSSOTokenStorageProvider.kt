@@ -8,8 +8,9 @@ package com.jalrono.sdk.trains.ui.internal.features.sso
 import com.jalrono.sdk.trains.api.core.api.config.SSOTokenStorageProvider
 import com.jalrono.sdk.trains.api.core.api.config.TokenTypes
 import com.jalrono.sdk.trains.ui.internal.core.platform.PreferenceStorage
+import javax.inject.Inject
 
-internal class DefaultKMMSSOTokenStorageProvider(
+internal class DefaultKMMSSOTokenStorageProvider @Inject constructor(
     private val preferenceStorage: PreferenceStorage,
 ) : SSOTokenStorageProvider {
     private val tokenMap = mutableMapOf<String, String>()

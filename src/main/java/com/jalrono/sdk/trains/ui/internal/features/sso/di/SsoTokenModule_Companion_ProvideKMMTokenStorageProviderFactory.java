@@ -11,7 +11,7 @@ import com.jalrono.sdk.trains.api.core.api.config.SSOTokenStorageProvider;
 import com.jalrono.sdk.trains.ui.internal.core.platform.PreferenceStorage;
 
 import dagger.internal.Factory;
-import dagger.internal.f_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -27,7 +27,7 @@ public final class SsoTokenModule_Companion_ProvideKMMTokenStorageProviderFactor
     }
 
     public static SSOTokenStorageProvider provideKMMTokenStorageProvider(PreferenceStorage preferenceStorage) {
-        return (SSOTokenStorageProvider) f_2.e(SsoTokenModule.Companion.provideKMMTokenStorageProvider(preferenceStorage));
+        return (SSOTokenStorageProvider) Preconditions.checkNotNullFromProvides(SsoTokenModule.Companion.provideKMMTokenStorageProvider(preferenceStorage));
     }
 
     @Override
