@@ -55,6 +55,12 @@ import com.jalrono.sdk.trains.ui.internal.features.sametrainalternate.di.SameTra
 import com.jalrono.sdk.trains.ui.internal.features.sametrainalternate.presentation.SameTrainAlternateUiData;
 import com.jalrono.sdk.trains.ui.internal.utils.ParameterizedMapper;
 import java.util.List;
+import com.jalrono.sdk.trains.ui.internal.core.platform.DefaultContextService_Factory;
+import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.ui.TrainsCouponFragment;
+import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.ui.TrainsCouponFragment_MembersInjector;
+import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.ui.TravelGuaranteeRefundFragment;
+import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.viewmodel.TrainsCouponFragmentViewModel;
+import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.viewmodel.TrainsCouponFragmentViewModel_Factory;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
@@ -321,6 +327,20 @@ public final class DaggerTrainsSDKComponent {
     @Override
     public ParameterizedMapper<SameTrainAlternateResult, SameTrainAlternateRequestBody, List<SameTrainAlternateUiData>> sameTrainAlternateResultToUiDataMapper() {
       return SameTrainAlternateModule_Companion_ProvideSameTrainAlternateResultToUiDataMapperFactory.provideSameTrainAlternateResultToUiDataMapper();
+    }
+
+    @Override
+    public void inject(TrainsCouponFragment fragment) {
+      // The coupon screen's view model, built with the application's context service.
+      Provider<ViewModel> couponViewModelProvider = (Provider) TrainsCouponFragmentViewModel_Factory.create((Provider) DefaultContextService_Factory.create(applicationProvider));
+      TrainsCouponFragment_MembersInjector.injectViewModelFactory(fragment, new TrainsSdkGenericViewModelFactory(Collections.<Class<? extends ViewModel>, Provider<ViewModel>>singletonMap(TrainsCouponFragmentViewModel.class, couponViewModelProvider)));
+    }
+
+    @Override
+    public void inject(TravelGuaranteeRefundFragment fragment) {
+      fragment.eventPublisher = provideTrainSdkEventPublisherProvider.get();
+      fragment.eventContext = trainsSdkEventContextProvider.get();
+      fragment.configuration = trainsSdkConfigurationProvider.get();
     }
   }
 }
