@@ -4,20 +4,20 @@
  */
 package com.jalrono.sdk.trains.ui.internal.features.srp.utils
 
-import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.config.TgPlacement
+import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.config.AvailabilityTgPlacement
 
 internal fun getPredictionChancesText(
     predictionDisplayName: String?,
-    tgPlacement: TgPlacement?,
+    tgPlacement: AvailabilityTgPlacement?,
     isTgCell: Boolean,
     isTatkal: Boolean,
     shouldShowImageAlongSideStatus: Boolean = false,
 ): String {
     // For example, a blank name on a TG cell placed INCELL with the image shown and not Tatkal
     // passes the first group but fails the second, so the result is "Waitlist".
-    return if ((!predictionDisplayName.isNullOrBlank() || tgPlacement != TgPlacement.TOP && isTgCell || isTatkal) &&
+    return if ((!predictionDisplayName.isNullOrBlank() || tgPlacement != AvailabilityTgPlacement.TOP && isTgCell || isTatkal) &&
         (predictionDisplayName.isNullOrBlank().not() ||
-            tgPlacement != TgPlacement.INCELL && isTgCell ||
+            tgPlacement != AvailabilityTgPlacement.INCELL && isTgCell ||
             !shouldShowImageAlongSideStatus ||
             isTatkal)
     ) {
