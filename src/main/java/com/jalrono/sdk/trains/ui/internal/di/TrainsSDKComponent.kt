@@ -24,6 +24,8 @@ import com.jalrono.sdk.trains.api.core.api.service.multitrain.models.SameTrainAl
 import com.jalrono.sdk.trains.ui.internal.features.sametrainalternate.di.SameTrainAlternateModule
 import com.jalrono.sdk.trains.ui.internal.features.sametrainalternate.presentation.SameTrainAlternateUiData
 import com.jalrono.sdk.trains.ui.internal.utils.ParameterizedMapper
+import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.ui.TrainsCouponFragment
+import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.ui.TravelGuaranteeRefundFragment
 import dagger.BindsInstance
 import dagger.Component
 import javax.inject.Singleton
@@ -93,4 +95,7 @@ internal interface TrainsSDKComponent {
 
     fun sameTrainAlternateResultToUiDataMapper():
         ParameterizedMapper<SameTrainAlternateResult, SameTrainAlternateRequestBody, List<SameTrainAlternateUiData>>
+    fun inject(fragment: TrainsCouponFragment)
+
+    fun inject(fragment: TravelGuaranteeRefundFragment)
 }
