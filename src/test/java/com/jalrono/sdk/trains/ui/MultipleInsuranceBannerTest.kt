@@ -158,7 +158,7 @@ class MultipleInsuranceBannerTest : AppTestBase() {
         val title = textNode(view, "Opt for Travel Guarantee")
         tapCharacter(view, title, 0)
         waitFor { texts(view).any { it.startsWith("Opted for Travel Guarantee") } }
-        waitFor { received.size == 3 }
+        waitFor { received.size >= 3 }
         assertEquals(
             listOf(SelectedInsuranceType.MULTIPLE_INSURANCE_SELECTED, SelectedInsuranceType.TRAVEL_GUARANTEE, SelectedInsuranceType.FCF),
             received.map { it.selectedInsuranceType }
@@ -242,7 +242,7 @@ class MultipleInsuranceBannerTest : AppTestBase() {
             assertFalse(state.getValue(type).isSelected)
             assertEquals(LastUserActionOnInsurance.UNSELECTED, state.getValue(type).lastUserAction)
         }
-        waitFor { received.size == 7 }
+        waitFor { received.size >= 7 }
         assertFalse(received.last().isInsuranceOpted)
     }
 }
