@@ -177,7 +177,7 @@ class CtProUiHelper(private val context: Context) {
     /**
      * Converts through Utils.dpToPx using the held context.
      */
-    private fun dpToPx(dp: Float): Float = Utils.dpToPx(dp, context)
+    private fun dpToPx(dp: Float): Float = Utils.dpToPx(dp, context).toFloat()
 
     companion object
 
