@@ -174,24 +174,30 @@ public final class DaggerTrainsSDKComponent {
       this.pubSubRefactoringRemoteConfigProvider = PubSubRefactoringRemoteConfigModule_ProvidePubSubRefactoringRemoteConfigFactory.create(new PubSubRefactoringRemoteConfigModule(), trainSdkRemoteConfigProvider);
       this.provideTrainSdkEventPublisherProvider = DoubleCheck.provider(CommonModule_Companion_ProvideTrainSdkEventPublisherFactory.create(pubSubRefactoringRemoteConfigProvider, coroutineScopeProvider));
       // One selection state for the whole SDK: every screen reads and changes the same maps.
-      this.insuranceStateManagerProvider = DoubleCheck.provider(() -> new InsuranceStateManager(provideTrainSdkEventPublisherProvider.get()));
+      this.insuranceStateManagerProvider = DoubleCheck.provider(() -> new InsuranceStateManager(provideTrainSdkEventPublisherProvider.get(),
+          InsuranceModule.Companion.provideFlexConfig(trainSdkRemoteConfigProvider.get()),
+          provideAssuredAndAssuredMaxConfigProvider.get(),
+          InsuranceModule.Companion.provideFreeCancellationConfig(trainSdkRemoteConfigProvider.get()),
+          InsuranceModule.Companion.provideTravelGuaranteeConfig(trainSdkRemoteConfigProvider.get()),
+          InsuranceModule.Companion.provideFlexSharedPreference(applicationProvider.get()),
+          provideDefaultAssuredSharedPreferenceProvider.get(),
+          InsuranceModule.Companion.provideFreeCancellationSharedPreference(applicationProvider.get()),
+          InsuranceModule.Companion.provideTgSharedPreference(applicationProvider.get())));
       this.provideMultipleInsuranceConfigProvider = InsuranceModule_Companion_ProvideMultipleInsuranceConfigFactory.create(trainSdkRemoteConfigProvider);
       this.provideAssuredAndAssuredMaxConfigProvider = InsuranceModule_Companion_ProvideAssuredAndAssuredMaxConfigFactory.create(trainSdkRemoteConfigProvider);
       this.provideAssuredSharedPreferenceProvider = InsuranceModule_Companion_ProvideAssuredSharedPreferenceFactory.create(applicationProvider);
       this.provideDefaultAssuredSharedPreferenceProvider = InsuranceModule_Companion_ProvideDefaultAssuredSharedPreferenceFactory.create(provideAssuredSharedPreferenceProvider);
       this.provideTncHelperProvider = BookingReviewModule_Companion_ProvideTncHelperFactory.create(trainSdkCallbackProvider);
-      // The Flex, FCF and travel-guarantee configs and preferences have no members the built code
-      // reads yet, so the feature manager gets plain instances of them.
       this.multipleInsuranceFeatureManagerProvider = (Provider) DefaultMultipleInsuranceFeatureManager_Factory.create(
-          InstanceFactory.create(new InsuranceConfig() {}),
+          () -> InsuranceModule.Companion.provideFlexConfig(trainSdkRemoteConfigProvider.get()),
           provideAssuredAndAssuredMaxConfigProvider,
-          InstanceFactory.create(new FreeCancellationConfig() {}),
-          InstanceFactory.create(new TravelGuaranteeConfig() {}),
+          () -> InsuranceModule.Companion.provideFreeCancellationConfig(trainSdkRemoteConfigProvider.get()),
+          () -> InsuranceModule.Companion.provideTravelGuaranteeConfig(trainSdkRemoteConfigProvider.get()),
           insuranceStateManagerProvider,
           provideDefaultAssuredSharedPreferenceProvider,
-          InstanceFactory.create(new FreeCancellationSharedPreference() {}),
-          InstanceFactory.create(new TgSharedPreference() {}),
-          InstanceFactory.create(new InsuranceSharedPreference() {}),
+          () -> InsuranceModule.Companion.provideFreeCancellationSharedPreference(applicationProvider.get()),
+          () -> InsuranceModule.Companion.provideTgSharedPreference(applicationProvider.get()),
+          () -> InsuranceModule.Companion.provideFlexSharedPreference(applicationProvider.get()),
           trainsSdkConfigurationProvider,
           provideMultipleInsuranceConfigProvider);
       this.trainsSdkGenericViewModelFactoryProvider = () -> new TrainsSdkGenericViewModelFactory(Collections.<Class<? extends ViewModel>, Provider<ViewModel>>emptyMap());

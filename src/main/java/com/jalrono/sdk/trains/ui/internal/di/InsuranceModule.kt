@@ -16,6 +16,20 @@ import com.jalrono.sdk.trains.ui.internal.features.insurance.config.FcfAutoOptCo
 import com.jalrono.sdk.trains.ui.internal.features.insurance.config.InsuranceUrgencyNudgeRemoteConfig
 import com.jalrono.sdk.trains.ui.internal.features.insurance.preference.DefaultPreOptInsurancePreference
 import com.jalrono.sdk.trains.ui.internal.features.insurance.config.MultipleInsuranceConfig
+import com.jalrono.sdk.trains.ui.internal.features.insurance.config.DefaultFreeCancellationConfig
+import com.jalrono.sdk.trains.ui.internal.features.insurance.config.DefaultInsuranceConfig
+import com.jalrono.sdk.trains.ui.internal.features.insurance.config.DefaultTwidOnFcfConfig
+import com.jalrono.sdk.trains.ui.internal.features.insurance.config.FreeCancellationConfig
+import com.jalrono.sdk.trains.ui.internal.features.insurance.config.InsuranceConfig
+import com.jalrono.sdk.trains.ui.internal.features.insurance.config.TwidOnFcfConfig
+import com.jalrono.sdk.trains.ui.internal.features.insurance.preference.DefaultFreeCancellationSharedPreference
+import com.jalrono.sdk.trains.ui.internal.features.insurance.preference.DefaultInsuranceSharedPreference
+import com.jalrono.sdk.trains.ui.internal.features.insurance.preference.DefaultTgSharedPreference
+import com.jalrono.sdk.trains.ui.internal.features.insurance.preference.FreeCancellationSharedPreference
+import com.jalrono.sdk.trains.ui.internal.features.insurance.preference.InsuranceSharedPreference
+import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.config.DefaultTravelGuaranteeConfig
+import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.config.TravelGuaranteeConfig
+import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.preference.TgSharedPreference
 import dagger.Module
 import dagger.Provides
 
@@ -54,5 +68,39 @@ internal class InsuranceModule {
         @Provides
         fun providInsuranceUrgencyNudgeRemoteConfig(remoteConfig: TrainSdkRemoteConfig): InsuranceUrgencyNudgeRemoteConfig =
             DefaultInsuranceUrgencyNudgeRemoteConfig(remoteConfig)
+    
+        @Provides
+        fun provideFlexConfig(remoteConfig: TrainSdkRemoteConfig): InsuranceConfig =
+            DefaultInsuranceConfig(remoteConfig)
+
+        @Provides
+        fun provideFreeCancellationConfig(remoteConfig: TrainSdkRemoteConfig): FreeCancellationConfig =
+            DefaultFreeCancellationConfig(remoteConfig)
+
+        @Provides
+        fun provideTravelGuaranteeConfig(remoteConfig: TrainSdkRemoteConfig): TravelGuaranteeConfig =
+            DefaultTravelGuaranteeConfig(remoteConfig)
+
+        @Provides
+        fun provideTwidOnFcfConfig(remoteConfig: TrainSdkRemoteConfig): TwidOnFcfConfig =
+            DefaultTwidOnFcfConfig(remoteConfig)
+
+        @Provides
+        fun provideFreeCancellationSharedPreference(application: Application): FreeCancellationSharedPreference =
+            DefaultFreeCancellationSharedPreference(
+                application.getSharedPreferences(DefaultFreeCancellationSharedPreference.SHARED_PREFS_NAME, Context.MODE_PRIVATE)
+            )
+
+        @Provides
+        fun provideFlexSharedPreference(application: Application): InsuranceSharedPreference =
+            DefaultInsuranceSharedPreference(
+                application.getSharedPreferences(DefaultInsuranceSharedPreference.SHARED_PREFS_NAME, Context.MODE_PRIVATE)
+            )
+
+        @Provides
+        fun provideTgSharedPreference(application: Application): TgSharedPreference =
+            DefaultTgSharedPreference(
+                application.getSharedPreferences(DefaultTgSharedPreference.SHARED_PREFS_NAME, Context.MODE_PRIVATE)
+            )
     }
 }

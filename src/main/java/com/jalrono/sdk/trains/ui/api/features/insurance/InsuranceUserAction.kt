@@ -7,12 +7,13 @@ import com.jalrono.sdk.trains.ui.internal.features.insurance.LastUserActionOnIns
  * One selection or deselection of an insurance, kept by InsuranceStateManager and posted to the
  * host app through TrainsSdkEventPublisher.
  */
-data class InsuranceUserAction(
+data class InsuranceUserAction @JvmOverloads constructor(
     val isInsuranceOpted: Boolean,
     val insuranceSource: InsuranceSource,
     val selectedInsuranceType: SelectedInsuranceType,
-    val isUserOverridden: Boolean,
+    val isUserOverridden: Boolean = false,
     val lastUserAction: LastUserActionOnInsurance,
     val isUpfrontSelectedAndPaymentDone: Boolean = false,
-    val isApiCallNeeded: Boolean = false
+    val isApiCallNeeded: Boolean = false,
+    val needToTrackAnalytics: Boolean = false
 )

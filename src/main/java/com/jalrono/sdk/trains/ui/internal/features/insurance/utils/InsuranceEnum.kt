@@ -1,6 +1,6 @@
 package com.jalrono.sdk.trains.ui.internal.features.insurance.utils
 
 /** The insurance whose terms the host app opens. */
-enum class InsuranceEnum {
-    FLEX
+enum class InsuranceEnum(val value: String) {
+    FLEX("FLEX")
 }

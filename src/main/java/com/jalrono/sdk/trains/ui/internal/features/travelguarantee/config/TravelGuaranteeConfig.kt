@@ -1,4 +1,13 @@
 package com.jalrono.sdk.trains.ui.internal.features.travelguarantee.config
 
 /** Remote settings of travel guarantee. */
-internal interface TravelGuaranteeConfig
+internal interface TravelGuaranteeConfig {
+    val tgPlanName: String
+    fun getInsuranceType(): String
+    fun getContentVariant(): String
+    fun isRetainTgSelectionEnabled(): Boolean
+    /** Hours before the pop-up shows again after the user said No on the card. */
+    val tgPopUpNoBufferTime: Int
+    /** Hours before the sticky nudge shows again after the user closed it. */
+    val tgStickyNudgeDismissBufferTime: Int
+}

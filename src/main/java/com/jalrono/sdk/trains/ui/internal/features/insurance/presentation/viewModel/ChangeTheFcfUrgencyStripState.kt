@@ -8,7 +8,7 @@ package com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewM
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.fcf.InsuranceUrgencyNudgeState
 import org.orbitmvi.orbit.syntax.Syntax
 
-suspend fun Syntax<InsuranceState>.changeTheFcfUrgencyStripState(isInsuranceSelected: Boolean) {
+internal suspend fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>.changeTheFcfUrgencyStripState(isInsuranceSelected: Boolean) {
     // Any state other than Success, or a list with no Fcf entry, leaves state untouched.
     val success = state as? InsuranceState.Success ?: return
     val fcf =

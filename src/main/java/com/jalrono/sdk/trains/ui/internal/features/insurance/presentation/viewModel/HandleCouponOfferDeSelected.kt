@@ -6,7 +6,7 @@ package com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewM
 
 import org.orbitmvi.orbit.syntax.Syntax
 
-suspend fun Syntax<InsuranceState>.handleCouponOfferDeSelected() {
+internal suspend fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>.handleCouponOfferDeSelected() {
     val success = state as? InsuranceState.Success ?: return
     reduce { success.copy(couponOfferSelected = false) }
 }

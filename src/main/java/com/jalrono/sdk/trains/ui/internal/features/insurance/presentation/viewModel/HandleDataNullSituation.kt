@@ -6,7 +6,7 @@ package com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewM
 
 import org.orbitmvi.orbit.syntax.Syntax
 
-suspend fun Syntax<InsuranceState>.handleDataNullSituation() {
+internal suspend fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>.handleDataNullSituation() {
     reduce {
         InsuranceState.Error(
             errorString = "Insurance Data Null",

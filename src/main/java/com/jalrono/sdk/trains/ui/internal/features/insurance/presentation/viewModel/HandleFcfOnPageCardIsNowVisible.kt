@@ -6,7 +6,7 @@ package com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewM
 
 import org.orbitmvi.orbit.syntax.Syntax
 
-suspend fun Syntax<InsuranceState>.handleFcfOnPageCardIsNowVisible() {
+internal suspend fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>.handleFcfOnPageCardIsNowVisible() {
     // Returns without reducing if the state isn't Success or there is no Fcf entry.
     val success = state as? InsuranceState.Success ?: return
     val fcf =

@@ -49,10 +49,10 @@ internal suspend fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>
         SelectedInsuranceType.FLEX -> {
             viewModel.insuranceStateManager.handleUserAction(
                 insuranceUserAction = InsuranceUserAction(
-                    isInsuranceSelected = userIntent.isInsuranceSelected,
+                    isInsuranceOpted = userIntent.isInsuranceSelected,
                     insuranceSource = userIntent.insuranceSource,
-                    insuranceType = SelectedInsuranceType.FLEX,
-                    lastUserActionOnInsurance = if (userIntent.isInsuranceSelected) {
+                    selectedInsuranceType = SelectedInsuranceType.FLEX,
+                    lastUserAction = if (userIntent.isInsuranceSelected) {
                         LastUserActionOnInsurance.SELECTED
                     } else {
                         LastUserActionOnInsurance.DESELECTED
@@ -79,10 +79,10 @@ internal suspend fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>
         SelectedInsuranceType.ASSURED, SelectedInsuranceType.ASSURED_MAX -> {
             viewModel.insuranceStateManager.handleUserAction(
                 insuranceUserAction = InsuranceUserAction(
-                    isInsuranceSelected = userIntent.isInsuranceSelected,
+                    isInsuranceOpted = userIntent.isInsuranceSelected,
                     insuranceSource = userIntent.insuranceSource,
-                    insuranceType = SelectedInsuranceType.ASSURED,
-                    lastUserActionOnInsurance = if (userIntent.isInsuranceSelected) {
+                    selectedInsuranceType = SelectedInsuranceType.ASSURED,
+                    lastUserAction = if (userIntent.isInsuranceSelected) {
                         LastUserActionOnInsurance.SELECTED
                     } else {
                         LastUserActionOnInsurance.DESELECTED
@@ -106,10 +106,10 @@ internal suspend fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>
         SelectedInsuranceType.FCF, SelectedInsuranceType.FCF_MAX -> {
             viewModel.insuranceStateManager.handleUserAction(
                 insuranceUserAction = InsuranceUserAction(
-                    isInsuranceSelected = userIntent.isInsuranceSelected,
+                    isInsuranceOpted = userIntent.isInsuranceSelected,
                     insuranceSource = userIntent.insuranceSource,
-                    insuranceType = SelectedInsuranceType.FCF,
-                    lastUserActionOnInsurance = if (userIntent.isInsuranceSelected) {
+                    selectedInsuranceType = SelectedInsuranceType.FCF,
+                    lastUserAction = if (userIntent.isInsuranceSelected) {
                         LastUserActionOnInsurance.SELECTED
                     } else {
                         LastUserActionOnInsurance.DESELECTED
@@ -147,10 +147,10 @@ internal suspend fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>
         SelectedInsuranceType.TRAVEL_GUARANTEE -> {
             viewModel.insuranceStateManager.handleUserAction(
                 insuranceUserAction = InsuranceUserAction(
-                    isInsuranceSelected = userIntent.isInsuranceSelected,
+                    isInsuranceOpted = userIntent.isInsuranceSelected,
                     insuranceSource = userIntent.insuranceSource,
-                    insuranceType = SelectedInsuranceType.TRAVEL_GUARANTEE,
-                    lastUserActionOnInsurance = if (userIntent.isInsuranceSelected) {
+                    selectedInsuranceType = SelectedInsuranceType.TRAVEL_GUARANTEE,
+                    lastUserAction = if (userIntent.isInsuranceSelected) {
                         LastUserActionOnInsurance.SELECTED
                     } else {
                         LastUserActionOnInsurance.DESELECTED

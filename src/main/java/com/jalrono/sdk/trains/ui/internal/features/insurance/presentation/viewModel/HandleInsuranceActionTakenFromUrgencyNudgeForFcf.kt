@@ -30,22 +30,22 @@ internal  suspend fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber
         // free-cancellation plan selected.
         viewModel.insuranceStateManager.handleUserAction(
             insuranceUserAction = InsuranceUserAction(
-                isInsuranceSelected = true,
+                isInsuranceOpted = true,
                 insuranceSource = source,
-                insuranceType = SelectedInsuranceType.FCF,
+                selectedInsuranceType = SelectedInsuranceType.FCF,
                 needToTrackAnalytics = true,
-                lastUserActionOnInsurance = LastUserActionOnInsurance.SELECTED,
+                lastUserAction = LastUserActionOnInsurance.SELECTED,
             )
         )
         // FCF_MAX is tagged UNSELECTED in both branches, while FCF's own opt-out below is tagged
         // DESELECTED.
         viewModel.insuranceStateManager.handleUserAction(
             insuranceUserAction = InsuranceUserAction(
-                isInsuranceSelected = false,
+                isInsuranceOpted = false,
                 insuranceSource = source,
-                insuranceType = SelectedInsuranceType.FCF_MAX,
+                selectedInsuranceType = SelectedInsuranceType.FCF_MAX,
                 needToTrackAnalytics = true,
-                lastUserActionOnInsurance = LastUserActionOnInsurance.UNSELECTED,
+                lastUserAction = LastUserActionOnInsurance.UNSELECTED,
             )
         )
         // finalState comes from the caller and is applied as given; it is not derived from
@@ -75,20 +75,20 @@ internal  suspend fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber
         // follows.
         viewModel.insuranceStateManager.handleUserAction(
             insuranceUserAction = InsuranceUserAction(
-                isInsuranceSelected = false,
+                isInsuranceOpted = false,
                 insuranceSource = source,
-                insuranceType = SelectedInsuranceType.FCF,
+                selectedInsuranceType = SelectedInsuranceType.FCF,
                 needToTrackAnalytics = true,
-                lastUserActionOnInsurance = LastUserActionOnInsurance.DESELECTED,
+                lastUserAction = LastUserActionOnInsurance.DESELECTED,
             )
         )
         viewModel.insuranceStateManager.handleUserAction(
             insuranceUserAction = InsuranceUserAction(
-                isInsuranceSelected = false,
+                isInsuranceOpted = false,
                 insuranceSource = source,
-                insuranceType = SelectedInsuranceType.FCF_MAX,
+                selectedInsuranceType = SelectedInsuranceType.FCF_MAX,
                 needToTrackAnalytics = true,
-                lastUserActionOnInsurance = LastUserActionOnInsurance.UNSELECTED,
+                lastUserAction = LastUserActionOnInsurance.UNSELECTED,
             )
         )
         state.fcfStateHolder.updateState(finalState)

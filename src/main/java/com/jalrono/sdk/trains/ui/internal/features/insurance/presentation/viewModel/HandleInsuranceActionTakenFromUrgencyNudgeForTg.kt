@@ -32,21 +32,21 @@ internal  fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>.handle
     if (isInsuranceSelected) {
         viewModel.insuranceStateManager.handleUserAction(
             insuranceUserAction = InsuranceUserAction(
-                isInsuranceSelected = true,
+                isInsuranceOpted = true,
                 insuranceSource = source,
-                insuranceType = SelectedInsuranceType.TRAVEL_GUARANTEE,
+                selectedInsuranceType = SelectedInsuranceType.TRAVEL_GUARANTEE,
                 needToTrackAnalytics = true,
-                lastUserActionOnInsurance = LastUserActionOnInsurance.SELECTED,
+                lastUserAction = LastUserActionOnInsurance.SELECTED,
             )
         )
     } else {
         viewModel.insuranceStateManager.handleUserAction(
             insuranceUserAction = InsuranceUserAction(
-                isInsuranceSelected = false,
+                isInsuranceOpted = false,
                 insuranceSource = source,
-                insuranceType = SelectedInsuranceType.TRAVEL_GUARANTEE,
+                selectedInsuranceType = SelectedInsuranceType.TRAVEL_GUARANTEE,
                 needToTrackAnalytics = true,
-                lastUserActionOnInsurance = LastUserActionOnInsurance.DESELECTED,
+                lastUserAction = LastUserActionOnInsurance.DESELECTED,
             )
         )
     }

@@ -78,7 +78,7 @@ internal suspend fun InsuranceViewModel.handleMultipleInsuranceScenarioIfRequire
                 // Reads the current value of the per-type state map, keyed by
                 // SelectedInsuranceType, before any deselection below changes it.
                 val allInsuranceDetailsWithSource = insuranceStateManager
-                    .getStateOfInsuranceTypeWithSource().value
+                    .stateOfInsuranceTypeWithSource.value
 
                 // Finds a type, other than the one just selected, that was last SELECTED and is
                 // shown on this page. If several match, the first key the map yields wins. If none
@@ -139,10 +139,10 @@ internal suspend fun InsuranceViewModel.handleMultipleInsuranceScenarioIfRequire
                         // Record the deselection in the insurance state manager
                         insuranceStateManager.handleUserAction(
                             InsuranceUserAction(
-                                isSelected = false,
+                                isInsuranceOpted = false,
                                 insuranceSource = InsuranceSource.MultipleInsuranceDeselection,
                                 selectedInsuranceType = insuranceToDeselect,
-                                shouldMakeApiCall = false,
+                                isApiCallNeeded = false,
                                 lastUserAction = LastUserActionOnInsurance.UNSELECTED,
                             ),
                         )
@@ -223,10 +223,10 @@ internal suspend fun InsuranceViewModel.handleMultipleInsuranceScenarioIfRequire
                         // Record the deselection in the insurance state manager
                         insuranceStateManager.handleUserAction(
                             InsuranceUserAction(
-                                isSelected = false,
+                                isInsuranceOpted = false,
                                 insuranceSource = InsuranceSource.MultipleInsuranceDeselection,
                                 selectedInsuranceType = insuranceToDeselect,
-                                shouldMakeApiCall = false,
+                                isApiCallNeeded = false,
                                 lastUserAction = LastUserActionOnInsurance.UNSELECTED,
                             ),
                         )
@@ -283,7 +283,7 @@ internal suspend fun InsuranceViewModel.handleMultipleInsuranceScenarioIfRequire
                 // this loop is seen by later passes.
                 prioritizedInsuranceType.forEach { insuranceToDeselect ->
                     val currentSource = insuranceStateManager
-                        .getStateOfInsuranceTypeWithSource()
+                        .stateOfInsuranceTypeWithSource
                         .value[insuranceToDeselect]
                         ?.source
                     // Only entries whose recorded source is one of these five pages are cleared. A
@@ -297,10 +297,10 @@ internal suspend fun InsuranceViewModel.handleMultipleInsuranceScenarioIfRequire
                     ) {
                         insuranceStateManager.handleUserAction(
                             InsuranceUserAction(
-                                isSelected = false,
+                                isInsuranceOpted = false,
                                 insuranceSource = InsuranceSource.MultipleInsuranceDeselection,
                                 selectedInsuranceType = insuranceToDeselect,
-                                shouldMakeApiCall = false,
+                                isApiCallNeeded = false,
                                 lastUserAction = LastUserActionOnInsurance.UNSELECTED,
                             ),
                         )

@@ -49,11 +49,11 @@ internal suspend fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>
                 // always passes OnPageCard, whatever source came in.
                 model.insuranceStateManager.handleUserAction(
                     InsuranceUserAction(
-                        isInsuranceSelected = isInsuranceSelected,
+                        isInsuranceOpted = isInsuranceSelected,
                         insuranceSource = source,
                         selectedInsuranceType = SelectedInsuranceType.TRAVEL_GUARANTEE,
-                        isUserActionOnSelection = true,
-                        lastUserActionOnInsurance = LastUserActionOnInsurance.SELECTED,
+                        isUserOverridden = true,
+                        lastUserAction = LastUserActionOnInsurance.SELECTED,
                     ),
                 )
 
@@ -95,11 +95,11 @@ internal suspend fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>
                 // reports no user action at all.
                 model.insuranceStateManager.handleUserAction(
                     InsuranceUserAction(
-                        isInsuranceSelected = isInsuranceSelected,
+                        isInsuranceOpted = isInsuranceSelected,
                         insuranceSource = source,
                         selectedInsuranceType = SelectedInsuranceType.TRAVEL_GUARANTEE,
-                        isUserActionOnSelection = true,
-                        lastUserActionOnInsurance = LastUserActionOnInsurance.DESELECTED,
+                        isUserOverridden = true,
+                        lastUserAction = LastUserActionOnInsurance.DESELECTED,
                     ),
                 )
 

@@ -5,6 +5,6 @@ package com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewM
 
 import org.orbitmvi.orbit.syntax.Syntax
 
-suspend fun Syntax<InsuranceState>.initialTgState() {
+internal suspend fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>.initialTgState() {
     postSideEffect(InsuranceSideEffectsToTheSubscriber.SetIsFcfAutoOpted(false))
 }

@@ -14,7 +14,7 @@ import org.orbitmvi.orbit.syntax.Syntax
  * Stores the nudge data in the InsuranceModel.Fcf data, refreshes its insuranceUrgencyNudgeConfigData
  * from the helper and replaces the FCF model in the list of insurances.
  */
-internal suspend fun Syntax<InsuranceState>.handleFcfUrgencyNudgeApiData(
+internal suspend fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>.handleFcfUrgencyNudgeApiData(
     insuranceNudgeDataForFcf: InsuranceUrgencyNudgeData?,
     insuranceViewModel: InsuranceViewModel
 ) {

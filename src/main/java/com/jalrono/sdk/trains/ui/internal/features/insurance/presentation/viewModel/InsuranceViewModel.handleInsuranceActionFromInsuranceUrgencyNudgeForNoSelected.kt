@@ -19,7 +19,7 @@ import org.orbitmvi.orbit.syntax.Syntax
  *
  * @param insuranceType Type of insurance (FCF, TG, etc.).
  */
-internal suspend fun Syntax<InsuranceState>.handleInsuranceActionFromInsuranceUrgencyNudgeForNoSelected(
+internal suspend fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>.handleInsuranceActionFromInsuranceUrgencyNudgeForNoSelected(
     insuranceType: SelectedInsuranceType,
     insuranceViewModel: InsuranceViewModel,
     insuranceSelected: Boolean

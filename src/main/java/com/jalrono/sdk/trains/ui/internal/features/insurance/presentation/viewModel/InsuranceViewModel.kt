@@ -63,7 +63,7 @@ import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.states
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.fcf.InsuranceUrgencyNudgeState
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.fcf.TwidOnFcfState
 import com.jalrono.sdk.trains.ui.internal.features.insurance.repository.InsuranceEligibilityRepository
-import com.jalrono.sdk.trains.ui.internal.features.insurance.utils.FreeCancellationEnum
+import com.jalrono.sdk.trains.api.core.internal.service.insurance.model.FreeCancellationEnum
 import com.jalrono.sdk.trains.ui.internal.features.insurance.utils.InsuranceEnum
 import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.config.TravelGuaranteeConfig
 import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.preference.TgSharedPreference
@@ -80,25 +80,25 @@ import kotlinx.coroutines.flow.collectLatest
  * TrainSdkBaseViewModel fix the state, side-effect and intent types that intent and reduce operate
  * on.
  */
-class InsuranceViewModel(
-    private val repository: InsuranceEligibilityRepository,
-    private val flexConfig: InsuranceConfig,
-    private val assuredAndAssuredMaxConfig: AssuredAndAssuredMaxConfig,
-    private val freeCancellationConfig: FreeCancellationConfig,
-    private val travelGuaranteeConfig: TravelGuaranteeConfig,
-    private val insuranceStateManager: InsuranceStateManager,
-    private val assuredSharedPreference: AssuredSharedPreference,
-    private val freeCancellationSharedPreference: FreeCancellationSharedPreference,
-    private val tgSharedPreference: TgSharedPreference,
-    private val flexSharedPreference: InsuranceSharedPreference,
-    private val trainsSdkConfiguration: TrainsSdkConfiguration,
-    private val multipleInsuranceConfig: MultipleInsuranceConfig,
-    private val multipleInsuranceFeatureManager: MultipleInsuranceFeatureManager,
-    private val trainSdkCallback: TrainSdkCallback,
-    private val twidOnFcfConfig: TwidOnFcfConfig,
-    private val insuranceUrgencyNudgeHelper: InsuranceUrgencyNudgeHelper,
-    private val insuranceUrgencyNudgeRemoteConfig: InsuranceUrgencyNudgeRemoteConfig,
-    private val insurancePreOptManager: InsurancePreOptManager
+internal class InsuranceViewModel(
+    internal val repository: InsuranceEligibilityRepository,
+    internal val flexConfig: InsuranceConfig,
+    internal val assuredAndAssuredMaxConfig: AssuredAndAssuredMaxConfig,
+    internal val freeCancellationConfig: FreeCancellationConfig,
+    internal val travelGuaranteeConfig: TravelGuaranteeConfig,
+    internal val insuranceStateManager: InsuranceStateManager,
+    internal val assuredSharedPreference: AssuredSharedPreference,
+    internal val freeCancellationSharedPreference: FreeCancellationSharedPreference,
+    internal val tgSharedPreference: TgSharedPreference,
+    internal val flexSharedPreference: InsuranceSharedPreference,
+    internal val trainsSdkConfiguration: TrainsSdkConfiguration,
+    internal val multipleInsuranceConfig: MultipleInsuranceConfig,
+    internal val multipleInsuranceFeatureManager: MultipleInsuranceFeatureManager,
+    internal val trainSdkCallback: TrainSdkCallback,
+    internal val twidOnFcfConfig: TwidOnFcfConfig,
+    internal val insuranceUrgencyNudgeHelper: InsuranceUrgencyNudgeHelper,
+    internal val insuranceUrgencyNudgeRemoteConfig: InsuranceUrgencyNudgeRemoteConfig,
+    internal val insurancePreOptManager: InsurancePreOptManager
 ) : TrainSdkBaseViewModel<
         InsuranceState,
         InsuranceSideEffectsToTheSubscriber,
@@ -113,25 +113,25 @@ class InsuranceViewModel(
      * Each holder is fixed to a single insurance type when it is built and is given
      * viewModelScope, the scope Android cancels when this view model is cleared.
      */
-    private val assuredStateHolder =
+    internal val assuredStateHolder =
         DefaultGenericInsuranceOnPageCardStateHolder(
             viewModelScope,
             SelectedInsuranceType.ASSURED
         )
 
-    private val flexStateHolder =
+    internal val flexStateHolder =
         DefaultGenericInsuranceOnPageCardStateHolder(
             viewModelScope,
             SelectedInsuranceType.FLEX
         )
 
-    private val fcfStateHolder =
+    internal val fcfStateHolder =
         DefaultGenericInsuranceOnPageCardStateHolder(
             viewModelScope,
             SelectedInsuranceType.FCF
         )
 
-    private val tgStateHolder =
+    internal val tgStateHolder =
         DefaultGenericInsuranceOnPageCardStateHolder(
             viewModelScope,
             SelectedInsuranceType.TRAVEL_GUARANTEE
@@ -144,7 +144,7 @@ class InsuranceViewModel(
      * collapsed or expanded, the card expands on whichever of the two was clicked. A click on any
      * other type, such as FLEX, makes it UnSelected, as does any state not listed.
      */
-    private fun calculateNewAssuredState(
+    internal fun calculateNewAssuredState(
         currentAssuredState: GenericInsuranceOnPageCardState,
         insuranceTypeJustClicked: SelectedInsuranceType
     ): GenericInsuranceOnPageCardState {
@@ -190,7 +190,7 @@ class InsuranceViewModel(
      * Declined and unselected states persist, and a selected card expands on the clicked variant.
      * Any other click, such as ASSURED, gives UnSelected.
      */
-    private fun calculateNewFcfState(
+    internal fun calculateNewFcfState(
         currentFcfState: GenericInsuranceOnPageCardState,
         insuranceTypeJustClicked: SelectedInsuranceType
     ): GenericInsuranceOnPageCardState {
@@ -233,7 +233,7 @@ class InsuranceViewModel(
      * expanded, always becomes UnSelected. UnSelected and NoSelected are kept, and any other state
      * also maps to UnSelected.
      */
-    private fun calculateNewFlexState(
+    internal fun calculateNewFlexState(
         currentFlexState: GenericInsuranceOnPageCardState
     ):GenericInsuranceOnPageCardState {
         val newFlexState = when(currentFlexState) {
@@ -257,7 +257,7 @@ class InsuranceViewModel(
      * Uses the same rule as calculateNewFlexState for the Travel Guarantee card. A selected card
      * in either form always becomes UnSelected, while unselected and declined states are kept.
      */
-    private fun calculateNewTgState(
+    internal fun calculateNewTgState(
         currentTgState: GenericInsuranceOnPageCardState
     ):GenericInsuranceOnPageCardState {
         val newTgState = when(currentTgState) {
@@ -281,10 +281,10 @@ class InsuranceViewModel(
      * For multiple insurance variant A, stores the insurance that the user had selected
      * among the insurances present on the page.
      */
-    private fun captureInitialInsuranceConfigurationForVariantA() = intent {
+    internal fun captureInitialInsuranceConfigurationForVariantA() = intent {
         // Runs only when the multiple-insurance feature is on with variant A. Otherwise
         // initialSelectedInsuranceInVariantA keeps whatever value it already had.
-        if (multipleInsuranceConfig.isFeatureEnabled &&
+        if (multipleInsuranceConfig.isFeatureEnabled() &&
             multipleInsuranceConfig.variant == MultipleInsuranceVariant.VARIANT_A) {
             // Needs the Success state because the list of cards shown comes from it.
             val currentState = (state as? InsuranceState.Success) ?: return@intent
@@ -341,7 +341,7 @@ class InsuranceViewModel(
      * returns true, including same-type pairs such as ASSURED to ASSURED and cross-product pairs
      * such as FCF to FLEX.
      */
-    private fun checkIfFromAndToAreMaxOfEachOther(
+    internal fun checkIfFromAndToAreMaxOfEachOther(
         from: SelectedInsuranceType,
         to: SelectedInsuranceType
     ): Boolean {
@@ -622,7 +622,7 @@ class InsuranceViewModel(
             FreeCancellationEnum.FCF.value, FreeCancellationEnum.FCFMAX.value -> {
                 InsuranceContentRequest(
                     version = freeCancellationConfig.getFcfContentVariant().toString(),
-                    planName = freeCancellationConfig.getFcfPlanDetails().planName,
+                    planName = freeCancellationConfig.fcfPlanDetails.planName,
                     insuranceType = freeCancellationConfig.getFcfContentType()
                 )
             }
@@ -631,14 +631,14 @@ class InsuranceViewModel(
             // earlier branch, the earlier branch is used instead.
             travelGuaranteeConfig.getInsuranceType() -> InsuranceContentRequest(
                 version = travelGuaranteeConfig.getContentVariant(),
-                planName = travelGuaranteeConfig.getTgRequestParams().getTgPlanName(),
+                planName = travelGuaranteeConfig.tgPlanName,
                 insuranceType = travelGuaranteeConfig.getInsuranceType()
             )
-            assuredAndAssuredMaxConfig.getInsuranceTypeForAssured().value,
-            assuredAndAssuredMaxConfig.getInsuranceTypeForAssuredMax().value -> InsuranceContentRequest(
+            assuredAndAssuredMaxConfig.insuranceTypeForAssured.value,
+            assuredAndAssuredMaxConfig.insuranceTypeForAssuredMax.value -> InsuranceContentRequest(
                 version = assuredAndAssuredMaxConfig.contentVariant,
                 planName = assuredAndAssuredMaxConfig.insurancePlanNameForAssured,
-                insuranceType = assuredAndAssuredMaxConfig.getInsuranceTypeForAssured().value
+                insuranceType = assuredAndAssuredMaxConfig.insuranceTypeForAssured.value
             )
 
             else -> throw IllegalArgumentException("Unsupported insurance type: $insuranceType")
@@ -652,7 +652,7 @@ class InsuranceViewModel(
      */
     fun getIsFcfAutoOpted(): Boolean{
         return if (multipleInsuranceConfig.isFeatureEnabled()){
-            when(multipleInsuranceConfig.getVariant()){
+            when(multipleInsuranceConfig.variant){
                 MultipleInsuranceVariant.VARIANT_A -> {
                     false
                 }
@@ -675,7 +675,7 @@ class InsuranceViewModel(
     private fun getMapOfInsuranceTypeAndInsuranceContentRequest(insuranceEligibilityRequest: InsuranceEligibilityRequest): MutableMap<String, InsuranceContentRequest> {
         val map: MutableMap<String, InsuranceContentRequest> = mutableMapOf()
         insuranceEligibilityRequest.insurancePlans.forEach {
-            if ( it.insuranceType != assuredAndAssuredMaxConfig.getInsuranceTypeForAssuredMax().value &&
+            if ( it.insuranceType != assuredAndAssuredMaxConfig.insuranceTypeForAssuredMax.value &&
                 it.insuranceType != freeCancellationConfig.getFcfMaxPlanDetails().planType
             ) {
                 map[it.insuranceType] = getInsuranceContentRequest(it.insuranceType)
@@ -694,7 +694,7 @@ class InsuranceViewModel(
     fun getOrderInsuranceListByConfig(insuranceModelMap: Map<String, InsuranceModel>): List<InsuranceModel>{
         return if (multipleInsuranceConfig.isFeatureEnabled()) {
             val list = mutableListOf<InsuranceModel>()
-            multipleInsuranceConfig.getPrebookInsuranceOrderList().forEach {
+            multipleInsuranceConfig.prebookInsuranceOrderList.forEach {
                 insuranceModelMap[it]?.let { insuranceModel ->
                     list.add(insuranceModel)
                 }
@@ -724,9 +724,9 @@ class InsuranceViewModel(
      * when has no else, so it must cover every Partner.
      */
     private fun getFallBackInsuranceForTg(): SelectedInsuranceType? {
-        return when (trainsSdkConfiguration.getAppDetails().getPartnerName()) {
+        return when (trainsSdkConfiguration.partner) {
             TrainsSdkConfiguration.Partner.JALRONO -> when {
-                flexConfig.isEnabled -> SelectedInsuranceType.FLEX
+                flexConfig.isEnabled() -> SelectedInsuranceType.FLEX
                 assuredAndAssuredMaxConfig.isAssuredEnabled -> SelectedInsuranceType.ASSURED
                 else -> null
             }
@@ -803,20 +803,20 @@ class InsuranceViewModel(
                 // always use OnPageCard.
                 insuranceStateManager.handleUserAction(
                     insuranceUserAction = InsuranceUserAction(
-                        isBeingApplied = true,
-                        source = bottomShownInsuranceSource,
-                        insuranceType = SelectedInsuranceType.ASSURED,
+                        isInsuranceOpted = true,
+                        insuranceSource = bottomShownInsuranceSource,
+                        selectedInsuranceType = SelectedInsuranceType.ASSURED,
                         isApiCallNeeded = true,
-                        lastUserActionOnInsurance = LastUserActionOnInsurance.SELECTED
+                        lastUserAction = LastUserActionOnInsurance.SELECTED
                     )
                 )
                 insuranceStateManager.handleUserAction(
                     insuranceUserAction = InsuranceUserAction(
-                        isBeingApplied = false,
-                        source = bottomShownInsuranceSource,
-                        insuranceType = SelectedInsuranceType.ASSURED_MAX,
+                        isInsuranceOpted = false,
+                        insuranceSource = bottomShownInsuranceSource,
+                        selectedInsuranceType = SelectedInsuranceType.ASSURED_MAX,
                         isApiCallNeeded = true,
-                        lastUserActionOnInsurance = LastUserActionOnInsurance.DESELECTED
+                        lastUserAction = LastUserActionOnInsurance.DESELECTED
                     )
                 )
                 handleMultipleInsuranceScenarioIfRequired(
@@ -850,20 +850,20 @@ class InsuranceViewModel(
                 )
                 insuranceStateManager.handleUserAction(
                     insuranceUserAction = InsuranceUserAction(
-                        isBeingApplied = false,
-                        source = bottomShownInsuranceSource,
-                        insuranceType = SelectedInsuranceType.ASSURED,
+                        isInsuranceOpted = false,
+                        insuranceSource = bottomShownInsuranceSource,
+                        selectedInsuranceType = SelectedInsuranceType.ASSURED,
                         isApiCallNeeded = true,
-                        lastUserActionOnInsurance = LastUserActionOnInsurance.DESELECTED
+                        lastUserAction = LastUserActionOnInsurance.DESELECTED
                     )
                 )
                 insuranceStateManager.handleUserAction(
                     insuranceUserAction = InsuranceUserAction(
-                        isBeingApplied = true,
-                        source = bottomShownInsuranceSource,
-                        insuranceType = SelectedInsuranceType.ASSURED_MAX,
+                        isInsuranceOpted = true,
+                        insuranceSource = bottomShownInsuranceSource,
+                        selectedInsuranceType = SelectedInsuranceType.ASSURED_MAX,
                         isApiCallNeeded = true,
-                        lastUserActionOnInsurance = LastUserActionOnInsurance.SELECTED
+                        lastUserAction = LastUserActionOnInsurance.SELECTED
                     )
                 )
                 handleMultipleInsuranceScenarioIfRequired(
@@ -891,10 +891,10 @@ class InsuranceViewModel(
                 assuredStateHolder.updateState(newState)
                 insuranceStateManager.handleUserAction(
                     insuranceUserAction = InsuranceUserAction(
-                        isBeingApplied = false,
-                        source = bottomShownInsuranceSource,
-                        insuranceType = SelectedInsuranceType.ASSURED,
-                        lastUserActionOnInsurance = LastUserActionOnInsurance.UNSELECTED
+                        isInsuranceOpted = false,
+                        insuranceSource = bottomShownInsuranceSource,
+                        selectedInsuranceType = SelectedInsuranceType.ASSURED,
+                        lastUserAction = LastUserActionOnInsurance.UNSELECTED
                     )
                 )
 
@@ -931,20 +931,20 @@ class InsuranceViewModel(
                 if (isMultipleInsuranceFeatureDeselectedNothing) return@intent
                 insuranceStateManager.handleUserAction(
                     insuranceUserAction = InsuranceUserAction(
-                        isBeingApplied = false,
-                        source = bottomShownInsuranceSource,
-                        insuranceType = SelectedInsuranceType.ASSURED,
+                        isInsuranceOpted = false,
+                        insuranceSource = bottomShownInsuranceSource,
+                        selectedInsuranceType = SelectedInsuranceType.ASSURED,
                         isApiCallNeeded = true,
-                        lastUserActionOnInsurance = LastUserActionOnInsurance.DESELECTED
+                        lastUserAction = LastUserActionOnInsurance.DESELECTED
                     )
                 )
                 insuranceStateManager.handleUserAction(
                     insuranceUserAction = InsuranceUserAction(
-                        isBeingApplied = false,
-                        source = bottomShownInsuranceSource,
-                        insuranceType = SelectedInsuranceType.ASSURED_MAX,
+                        isInsuranceOpted = false,
+                        insuranceSource = bottomShownInsuranceSource,
+                        selectedInsuranceType = SelectedInsuranceType.ASSURED_MAX,
                         isApiCallNeeded = true,
-                        lastUserActionOnInsurance = LastUserActionOnInsurance.DESELECTED
+                        lastUserAction = LastUserActionOnInsurance.DESELECTED
                     )
                 )
                 // Suspends only this intent's coroutine for one second, so the multiple-insurance
@@ -971,7 +971,7 @@ class InsuranceViewModel(
      * every other partner the intent completes with no output.
      */
     internal fun handleAttachingListenerForFcfStrikeThrough() = intent {
-        if (trainsSdkConfiguration.appDetails.partnerName == TrainsSdkConfiguration.Partner.BRADEVIK) {
+        if (trainsSdkConfiguration.partner == TrainsSdkConfiguration.Partner.BRADEVIK) {
             postSideEffect(
                 InsuranceSideEffectsToTheSubscriber.AttachListenerForFcfStrikethrough
             )
@@ -1018,9 +1018,9 @@ class InsuranceViewModel(
                     // sent from the card handler above.
                     insuranceStateManager.handleUserAction(
                         insuranceUserAction = InsuranceUserAction(
-                            isBeingApplied = false,
-                            source = InsuranceSource.Coupon,
-                            insuranceType = SelectedInsuranceType.ASSURED
+                            isInsuranceOpted = false,
+                            insuranceSource = InsuranceSource.Coupon,
+                            selectedInsuranceType = SelectedInsuranceType.ASSURED
                         )
                     )
                 }
@@ -1033,16 +1033,16 @@ class InsuranceViewModel(
                     // ASSURED and leaves ASSURED_MAX alone.
                     insuranceStateManager.handleUserAction(
                         insuranceUserAction = InsuranceUserAction(
-                            isBeingApplied = false,
-                            source = InsuranceSource.Coupon,
-                            insuranceType = SelectedInsuranceType.FCF
+                            isInsuranceOpted = false,
+                            insuranceSource = InsuranceSource.Coupon,
+                            selectedInsuranceType = SelectedInsuranceType.FCF
                         )
                     )
                     insuranceStateManager.handleUserAction(
                         insuranceUserAction = InsuranceUserAction(
-                            isBeingApplied = false,
-                            source = InsuranceSource.Coupon,
-                            insuranceType = SelectedInsuranceType.FCF_MAX
+                            isInsuranceOpted = false,
+                            insuranceSource = InsuranceSource.Coupon,
+                            selectedInsuranceType = SelectedInsuranceType.FCF_MAX
                         )
                     )
                 }
@@ -1053,9 +1053,9 @@ class InsuranceViewModel(
                     )
                     insuranceStateManager.handleUserAction(
                         insuranceUserAction = InsuranceUserAction(
-                            isBeingApplied = false,
-                            source = InsuranceSource.Coupon,
-                            insuranceType = SelectedInsuranceType.FLEX
+                            isInsuranceOpted = false,
+                            insuranceSource = InsuranceSource.Coupon,
+                            selectedInsuranceType = SelectedInsuranceType.FLEX
                         )
                     )
                 }
@@ -1066,9 +1066,9 @@ class InsuranceViewModel(
                     )
                     insuranceStateManager.handleUserAction(
                         insuranceUserAction = InsuranceUserAction(
-                            isBeingApplied = false,
-                            source = InsuranceSource.Coupon,
-                            insuranceType = SelectedInsuranceType.TRAVEL_GUARANTEE
+                            isInsuranceOpted = false,
+                            insuranceSource = InsuranceSource.Coupon,
+                            selectedInsuranceType = SelectedInsuranceType.TRAVEL_GUARANTEE
                         )
                     )
                 }
@@ -1095,7 +1095,7 @@ class InsuranceViewModel(
 
     // Reacts to a change of the FCF on-page card state: refreshes the FCF urgency nudge in the
     // insurance list and sends the matching events, user actions and side effects.
-    private fun handleFcfInsuranceStateChange(
+    internal fun handleFcfInsuranceStateChange(
         newState: GenericInsuranceOnPageCardState,
         source: InsuranceSource
     ) = intent {
@@ -1163,21 +1163,21 @@ class InsuranceViewModel(
                 // marked as upfront selected and paid.
                 insuranceStateManager.handleUserAction(
                     action = InsuranceUserAction(
-                        isInsuranceSelected = true,
-                        source = source,
-                        insuranceType = insuranceType,
+                        isInsuranceOpted = true,
+                        insuranceSource = source,
+                        selectedInsuranceType = insuranceType,
                         isUpfrontSelectedAndPaymentDone = true,
-                        lastUserActionOnInsurance = LastUserActionOnInsurance.SELECTED
+                        lastUserAction = LastUserActionOnInsurance.SELECTED
                     )
                 )
                 // unselect FCF Max
                 insuranceStateManager.handleUserAction(
                     action = InsuranceUserAction(
-                        isInsuranceSelected = false,
-                        source = source,
-                        insuranceType = SelectedInsuranceType.FCF_MAX,
+                        isInsuranceOpted = false,
+                        insuranceSource = source,
+                        selectedInsuranceType = SelectedInsuranceType.FCF_MAX,
                         isUpfrontSelectedAndPaymentDone = true,
-                        lastUserActionOnInsurance = LastUserActionOnInsurance.DESELECTED
+                        lastUserAction = LastUserActionOnInsurance.DESELECTED
                     )
                 )
                 // Unlike the user actions, this side effect and the multiple-insurance calls below
@@ -1232,21 +1232,21 @@ class InsuranceViewModel(
                 // while fcfMaxInsuranceType names the plan being chosen.
                 insuranceStateManager.handleUserAction(
                     action = InsuranceUserAction(
-                        isInsuranceSelected = false,
-                        source = source,
-                        insuranceType = insuranceType,
+                        isInsuranceOpted = false,
+                        insuranceSource = source,
+                        selectedInsuranceType = insuranceType,
                         isUpfrontSelectedAndPaymentDone = true,
-                        lastUserActionOnInsurance = LastUserActionOnInsurance.DESELECTED
+                        lastUserAction = LastUserActionOnInsurance.DESELECTED
                     )
                 )
                 val fcfMaxInsuranceType = SelectedInsuranceType.FCF_MAX
                 insuranceStateManager.handleUserAction(
                     action = InsuranceUserAction(
-                        isInsuranceSelected = true,
-                        source = source,
-                        insuranceType = fcfMaxInsuranceType,
+                        isInsuranceOpted = true,
+                        insuranceSource = source,
+                        selectedInsuranceType = fcfMaxInsuranceType,
                         isUpfrontSelectedAndPaymentDone = true,
-                        lastUserActionOnInsurance = LastUserActionOnInsurance.SELECTED
+                        lastUserAction = LastUserActionOnInsurance.SELECTED
                     )
                 )
                 handleMultipleInsuranceScenarioIfRequired(
@@ -1293,18 +1293,18 @@ class InsuranceViewModel(
                 // upfront flag, so that flag keeps whatever default InsuranceUserAction gives it.
                 insuranceStateManager.handleUserAction(
                     action = InsuranceUserAction(
-                        isInsuranceSelected = false,
-                        source = source,
-                        insuranceType = SelectedInsuranceType.FCF,
-                        lastUserActionOnInsurance = LastUserActionOnInsurance.UNSELECTED
+                        isInsuranceOpted = false,
+                        insuranceSource = source,
+                        selectedInsuranceType = SelectedInsuranceType.FCF,
+                        lastUserAction = LastUserActionOnInsurance.UNSELECTED
                     )
                 )
                 insuranceStateManager.handleUserAction(
                     action = InsuranceUserAction(
-                        isInsuranceSelected = false,
-                        source = source,
-                        insuranceType = SelectedInsuranceType.FCF_MAX,
-                        lastUserActionOnInsurance = LastUserActionOnInsurance.UNSELECTED
+                        isInsuranceOpted = false,
+                        insuranceSource = source,
+                        selectedInsuranceType = SelectedInsuranceType.FCF_MAX,
+                        lastUserAction = LastUserActionOnInsurance.UNSELECTED
                     )
                 )
                 handleMultipleInsuranceScenarioIfRequired(
@@ -1370,21 +1370,21 @@ class InsuranceViewModel(
                 // expanded branches use for their deselections.
                 insuranceStateManager.handleUserAction(
                     action = InsuranceUserAction(
-                        isInsuranceSelected = false,
-                        source = source,
-                        insuranceType = SelectedInsuranceType.FCF,
+                        isInsuranceOpted = false,
+                        insuranceSource = source,
+                        selectedInsuranceType = SelectedInsuranceType.FCF,
                         isUpfrontSelectedAndPaymentDone = true,
-                        lastUserActionOnInsurance = LastUserActionOnInsurance.DESELECTED
+                        lastUserAction = LastUserActionOnInsurance.DESELECTED
                     )
                 )
                 // unselect FCF Max
                 insuranceStateManager.handleUserAction(
                     action = InsuranceUserAction(
-                        isInsuranceSelected = false,
-                        source = source,
-                        insuranceType = SelectedInsuranceType.FCF_MAX,
+                        isInsuranceOpted = false,
+                        insuranceSource = source,
+                        selectedInsuranceType = SelectedInsuranceType.FCF_MAX,
                         isUpfrontSelectedAndPaymentDone = true,
-                        lastUserActionOnInsurance = LastUserActionOnInsurance.DESELECTED
+                        lastUserAction = LastUserActionOnInsurance.DESELECTED
                     )
                 )
                 // FCF and FCF_MAX are both passed as not selected, so the multiple-insurance logic
@@ -1617,11 +1617,11 @@ class InsuranceViewModel(
 
                 insuranceStateManager.handleUserAction(
                     InsuranceUserAction(
-                        isInsuranceSelected = true,
-                        source = source,
+                        isInsuranceOpted = true,
+                        insuranceSource = source,
                         selectedInsuranceType = SelectedInsuranceType.FLEX,
-                        shouldBlockingLoaderShownOnTrain = true,
-                        lastUserActionOnInsurance = LastUserActionOnInsurance.SELECTED
+                        isApiCallNeeded = true,
+                        lastUserAction = LastUserActionOnInsurance.SELECTED
                     )
                 )
 
@@ -1676,11 +1676,11 @@ class InsuranceViewModel(
                     // handling with isInsuranceSelected false.
                     insuranceStateManager.handleUserAction(
                         InsuranceUserAction(
-                            isInsuranceSelected = false,
-                            source = source,
+                            isInsuranceOpted = false,
+                            insuranceSource = source,
                             selectedInsuranceType = SelectedInsuranceType.FLEX,
-                            shouldBlockingLoaderShownOnTrain = true,
-                            lastUserActionOnInsurance = LastUserActionOnInsurance.DESELECTED
+                            isApiCallNeeded = true,
+                            lastUserAction = LastUserActionOnInsurance.DESELECTED
                         )
                     )
                     handleMultipleInsuranceScenarioIfRequired(
@@ -2207,7 +2207,7 @@ class InsuranceViewModel(
         // If the holder's value is not an FcfInsuranceState, the intent ends here with no reduce
         // or side effects. Any state other than UnSelected or NoSelected is written back
         // unchanged.
-        when (val state = successState.fcfStateHolder.getState().value as? FcfInsuranceState ?: return@intent) {
+        when (val state = successState.fcfStateHolder.state.value as? FcfInsuranceState ?: return@intent) {
             is FcfInsuranceState.UnSelected,
             is FcfInsuranceState.NoSelected -> {
                 successState.fcfStateHolder.updateState(FcfInsuranceState.FcfExpanded)
@@ -2215,19 +2215,19 @@ class InsuranceViewModel(
                 // chosen in the manager.
                 insuranceStateManager.handleUserAction(
                     InsuranceUserAction(
-                        isSelected = true,
-                        source = source,
-                        type = FCF,
-                        updatedInsuranceStateInTrainsSDK = LastUserActionOnInsurance.SELECTED
+                        isInsuranceOpted = true,
+                        insuranceSource = source,
+                        selectedInsuranceType = FCF,
+                        lastUserAction = LastUserActionOnInsurance.SELECTED
                     )
                 )
 
                 insuranceStateManager.handleUserAction(
                     InsuranceUserAction(
-                        isSelected = false,
-                        source = source,
-                        type = FCF_MAX,
-                        updatedInsuranceStateInTrainsSDK = LastUserActionOnInsurance.DESELECTED
+                        isInsuranceOpted = false,
+                        insuranceSource = source,
+                        selectedInsuranceType = FCF_MAX,
+                        lastUserAction = LastUserActionOnInsurance.DESELECTED
                     )
                 )
 
@@ -2253,7 +2253,7 @@ class InsuranceViewModel(
         val twidPointsOnFcf = createTwidPointsOnFcf(
             isTwidApplied = true,
             insuranceType = FCF.insuranceName,
-            issuerType = getTwidIssuerType(fcfInsurance?.metaDetails?.twidOnFcfUiContent?.eligibility)
+            issuerType = getTwidIssuerType(fcfInsurance?.metaDetails?.twidOnFcfUiContent?.twidOnFcfEligibilityResult)
 
         )
         // Tells the subscriber that TWID points now apply to FCF, along with the eligibility
@@ -2261,7 +2261,7 @@ class InsuranceViewModel(
         postSideEffect(
             InsuranceSideEffectsToTheSubscriber.TwidStateChanged(
                 twidPointsOnFcf = twidPointsOnFcf,
-                twidOnFcfEligibilityResult = fcfInsurance?.metaDetails?.twidOnFcfUiContent?.eligibility
+                twidOnFcfEligibilityResult = fcfInsurance?.metaDetails?.twidOnFcfUiContent?.twidOnFcfEligibilityResult
             )
         )
     }
@@ -2298,7 +2298,7 @@ class InsuranceViewModel(
                 fcfInsurance
                     ?.metaDetails
                     ?.twidOnFcfUiContent
-                    ?.eligibility
+                    ?.twidOnFcfEligibilityResult
             )
         )
         // Posted whether or not TWID was applied before, so the subscriber always learns of the
@@ -2306,7 +2306,7 @@ class InsuranceViewModel(
         postSideEffect(
             sideEffect = InsuranceSideEffectsToTheSubscriber.TwidStateChanged(
                 twidPointsOnFcf,
-                fcfInsurance?.metaDetails?.twidOnFcfUiContent?.eligibility
+                fcfInsurance?.metaDetails?.twidOnFcfUiContent?.twidOnFcfEligibilityResult
             )
         )
     }
@@ -2332,7 +2332,7 @@ class InsuranceViewModel(
     // True only when the config flag is on and the availability is neither available nor RAC. The
     // FCF and Flex versions below follow the same rule with their own configs.
     fun isAssuredQuickTipForWaitlistEnabled(): Boolean {
-        if (assuredAndAssuredMaxConfig.isQuickTipForWaitListEnabled()) {
+        if (assuredAndAssuredMaxConfig.isQuickTipForWaitListEnabled) {
             return !AvailabilityParser.isTrainStatusAvailableOrRAC(
                 bookingReviewLaunchArguments.availabilityInfo.availability
             )
@@ -2678,10 +2678,10 @@ class InsuranceViewModel(
         tgShownToUser: Boolean,
         orderedInsuranceList: MutableList<InsuranceModel>,
     ) {
-        if (tgShownToUser && multipleInsuranceConfig.isFeatureEnabled) {
-            when (multipleInsuranceConfig.getVariant()) {
+        if (tgShownToUser && multipleInsuranceConfig.isFeatureEnabled()) {
+            when (multipleInsuranceConfig.variant) {
                 MultipleInsuranceVariant.VARIANT_B -> {
-                    if (trainsSdkConfiguration.appDetails.partnerName == TrainsSdkConfiguration.Partner.JALRONO) {
+                    if (trainsSdkConfiguration.partner == TrainsSdkConfiguration.Partner.JALRONO) {
                         val assuredModel: InsuranceModel? =
                             orderedInsuranceList.find { it is InsuranceModel.Assured }
                         if (assuredModel is InsuranceModel.Assured) {
@@ -2696,7 +2696,7 @@ class InsuranceViewModel(
                             }
                         }
 
-                    } else if (trainsSdkConfiguration.appDetails.partnerName == TrainsSdkConfiguration.Partner.BRADEVIK) {
+                    } else if (trainsSdkConfiguration.partner == TrainsSdkConfiguration.Partner.BRADEVIK) {
                         val fcfModel: InsuranceModel? =
                             orderedInsuranceList.find { it is InsuranceModel.Fcf }
                         if (fcfModel is InsuranceModel.Fcf) {
@@ -2756,7 +2756,7 @@ class InsuranceViewModel(
         // (TRAVEL_GUARANTEE, FLEX, FCF, ASSURED), and any other string finds nothing and is
         // skipped.
         val listOfInsuranceOrderList =
-            if (multipleInsuranceConfig.isFeatureEnabled) multipleInsuranceConfig.getInsuranceStickyNudgePref() else getDefaultInsuranceOrderList()
+            if (multipleInsuranceConfig.isFeatureEnabled()) multipleInsuranceConfig.insuranceStickyNudgePref else getDefaultInsuranceOrderList()
 
 
         // Keyed by type name, so if the input holds two models of one type, the later one replaces
@@ -3051,9 +3051,9 @@ class InsuranceViewModel(
                     } else {
                         currentInsuranceState.source
                     },
-                    insuranceType = selectedInsuranceType,
+                    selectedInsuranceType = selectedInsuranceType,
                     isUserOverridden = currentInsuranceState.isUserOverridden,
-                    lastUserActionOnInsurance = lastUserActionOnInsurance
+                    lastUserAction = lastUserActionOnInsurance
                 )
             )
         }
@@ -3190,19 +3190,19 @@ class InsuranceViewModel(
         return  when (onPageCardState) {
             is GenericInsuranceOnPageCardState.FlexInsuranceState.NoSelected -> {
                 FlexInsuranceDialogType.WithOnPageCardSelectionNo(
-                    proceedWithOnPageCardSelectionNo = flexConfig.dialogToShowOnProceedWithOnPageCardNoSelection
+                    type = flexConfig.dialogToShowOnProceedWithOnPageCardNoSelection
                 )
             }
 
             is GenericInsuranceOnPageCardState.FlexInsuranceState.UnSelected -> {
                 FlexInsuranceDialogType.WithoutSelection(
-                    proceedWithoutSelection = flexConfig.dialogToShowOnProceedWithoutOnPageCardSelection
+                    type = flexConfig.dialogToShowOnProceedWithoutOnPageCardSelection
                 )
             }
 
             else -> {
                 FlexInsuranceDialogType.WithOnPageCardSelectionNo(
-                    proceedWithOnPageCardSelectionNo = ProceedWithOnPageCardSelectionNo.DIALOG
+                    type = ProceedWithOnPageCardSelectionNo.DIALOG
                 )
             }
         }
@@ -3283,9 +3283,9 @@ class InsuranceViewModel(
                             InsuranceUserAction(
                                 isInsuranceOpted = false,
                                 insuranceSource = InsuranceSource.OnPageCard,
-                                insuranceType = insuranceType,
+                                selectedInsuranceType = insuranceType,
                                 isUserOverridden = true,
-                                lastUserActionOnInsurance = LastUserActionOnInsurance.UNSELECTED
+                                lastUserAction = LastUserActionOnInsurance.UNSELECTED
                             )
                         )
                     }
@@ -3350,7 +3350,7 @@ class InsuranceViewModel(
     fun updateInsuranceListIfRequired(
         orderedInsuranceModelList: List<InsuranceModel>,
     ): List<InsuranceModel> =
-        if (!multipleInsuranceConfig.isFeatureEnabled) {
+        if (!multipleInsuranceConfig.isFeatureEnabled()) {
             // The feature is off here, so a travel guarantee hides all other insurances.
             if (hasTravelGuarantee(orderedInsuranceModelList)) {
                 // Keeps only elements of the TravelGuarantee subtype and preserves their order;

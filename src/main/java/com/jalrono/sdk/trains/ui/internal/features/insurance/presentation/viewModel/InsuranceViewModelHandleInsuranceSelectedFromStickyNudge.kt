@@ -42,10 +42,10 @@ internal suspend fun InsuranceViewModel.handleInsuranceSelectedFromStickyNudge(
             // action, with the sticky nudge as its source.
             insuranceStateManager.handleUserAction(
                 InsuranceUserAction(
-                    isUserSelectedInsurance = true,
-                    userActionSource = InsuranceSource.StickyNudge,
+                    isInsuranceOpted = true,
+                    insuranceSource = InsuranceSource.StickyNudge,
                     selectedInsuranceType = SelectedInsuranceType.FLEX,
-                    lastUserActionOnInsurance = LastUserActionOnInsurance.SELECTED
+                    lastUserAction = LastUserActionOnInsurance.SELECTED
                 )
             )
             // The event wraps the stickyNudgeAction passed in, so analytics can tell which nudge
@@ -61,10 +61,10 @@ internal suspend fun InsuranceViewModel.handleInsuranceSelectedFromStickyNudge(
         SelectedInsuranceType.ASSURED -> {
             insuranceStateManager.handleUserAction(
                 InsuranceUserAction(
-                    isUserSelectedInsurance = true,
-                    userActionSource = InsuranceSource.StickyNudge,
+                    isInsuranceOpted = true,
+                    insuranceSource = InsuranceSource.StickyNudge,
                     selectedInsuranceType = SelectedInsuranceType.ASSURED,
-                    lastUserActionOnInsurance = LastUserActionOnInsurance.SELECTED,
+                    lastUserAction = LastUserActionOnInsurance.SELECTED,
                 )
             )
             sendInsuranceRelatedEvent(
@@ -78,10 +78,10 @@ internal suspend fun InsuranceViewModel.handleInsuranceSelectedFromStickyNudge(
         SelectedInsuranceType.ASSURED_MAX -> {
             insuranceStateManager.handleUserAction(
                 InsuranceUserAction(
-                    isUserSelectedInsurance = true,
-                    userActionSource = InsuranceSource.StickyNudge,
+                    isInsuranceOpted = true,
+                    insuranceSource = InsuranceSource.StickyNudge,
                     selectedInsuranceType = SelectedInsuranceType.ASSURED,
-                    lastUserActionOnInsurance = LastUserActionOnInsurance.SELECTED
+                    lastUserAction = LastUserActionOnInsurance.SELECTED
                 )
             )
             sendInsuranceRelatedEvent(
@@ -95,10 +95,10 @@ internal suspend fun InsuranceViewModel.handleInsuranceSelectedFromStickyNudge(
         SelectedInsuranceType.FCF -> {
             insuranceStateManager.handleUserAction(
                 InsuranceUserAction(
-                    isUserSelectedInsurance = true,
-                    userActionSource = InsuranceSource.StickyNudge,
+                    isInsuranceOpted = true,
+                    insuranceSource = InsuranceSource.StickyNudge,
                     selectedInsuranceType = SelectedInsuranceType.FCF,
-                    lastUserActionOnInsurance = LastUserActionOnInsurance.SELECTED
+                    lastUserAction = LastUserActionOnInsurance.SELECTED
                 )
             )
             // FCF sends its own event, which carries the plan name from freeCancellationConfig
@@ -139,10 +139,10 @@ internal suspend fun InsuranceViewModel.handleInsuranceSelectedFromStickyNudge(
         SelectedInsuranceType.FCF_MAX -> {
             insuranceStateManager.handleUserAction(
                 InsuranceUserAction(
-                    isUserSelectedInsurance = true,
-                    userActionSource = InsuranceSource.StickyNudge,
+                    isInsuranceOpted = true,
+                    insuranceSource = InsuranceSource.StickyNudge,
                     selectedInsuranceType = SelectedInsuranceType.FCF,
-                    lastUserActionOnInsurance = LastUserActionOnInsurance.SELECTED
+                    lastUserAction = LastUserActionOnInsurance.SELECTED
                 )
             )
             val fcfPlanName = freeCancellationConfig.fcfPlanDetails.planName
@@ -162,10 +162,10 @@ internal suspend fun InsuranceViewModel.handleInsuranceSelectedFromStickyNudge(
         SelectedInsuranceType.TRAVEL_GUARANTEE -> {
             insuranceStateManager.handleUserAction(
                 InsuranceUserAction(
-                    isUserSelectedInsurance = true,
-                    userActionSource = InsuranceSource.StickyNudge,
+                    isInsuranceOpted = true,
+                    insuranceSource = InsuranceSource.StickyNudge,
                     selectedInsuranceType = SelectedInsuranceType.TRAVEL_GUARANTEE,
-                    lastUserActionOnInsurance = LastUserActionOnInsurance.SELECTED
+                    lastUserAction = LastUserActionOnInsurance.SELECTED
                 )
             )
             // Choosing travel guarantee tells the subscriber that FCF is no longer auto-opted.

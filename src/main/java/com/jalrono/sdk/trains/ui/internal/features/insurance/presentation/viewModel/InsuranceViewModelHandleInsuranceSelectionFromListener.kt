@@ -44,8 +44,8 @@ internal suspend fun InsuranceViewModel.handleInsuranceSelectionFromListener(
                 // ASSURED and ASSURED_MAX drive the same holder.
                 insuranceStateManager.handleUserAction(
                     InsuranceUserAction(
-                        isUserSelectedInsurance = false,
-                        userActionSource = InsuranceSource.OnPageCard,
+                        isInsuranceOpted = false,
+                        insuranceSource = InsuranceSource.OnPageCard,
                         selectedInsuranceType = SelectedInsuranceType.ASSURED_MAX,
                     )
                 )
@@ -57,10 +57,10 @@ internal suspend fun InsuranceViewModel.handleInsuranceSelectionFromListener(
                 // FCF_MAX. The ASSURED branch omits that argument.
                 insuranceStateManager.handleUserAction(
                     InsuranceUserAction(
-                        isUserSelectedInsurance = false,
-                        userActionSource = InsuranceSource.OnPageCard,
+                        isInsuranceOpted = false,
+                        insuranceSource = InsuranceSource.OnPageCard,
                         selectedInsuranceType = SelectedInsuranceType.FCF_MAX,
-                        lastUserActionOnInsurance = LastUserActionOnInsurance.UNSELECTED,
+                        lastUserAction = LastUserActionOnInsurance.UNSELECTED,
                     )
                 )
             }

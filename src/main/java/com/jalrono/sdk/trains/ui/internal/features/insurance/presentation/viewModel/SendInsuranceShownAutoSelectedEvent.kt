@@ -26,7 +26,7 @@ internal suspend fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>
         insuranceModelList.forEach { insuranceModel ->
             when(insuranceModel) {
                 is InsuranceModel.TravelGuarantee -> {
-                    val genericCurrentState = currentState.tgStateHolder.getState().value
+                    val genericCurrentState = currentState.tgStateHolder.state.value
                     // Only SelectedCollapsed counts as chosen for travel guarantee; any other card
                     // state moves on.
                     if (genericCurrentState is GenericInsuranceOnPageCardState.TravelGuaranteeInsuranceState.SelectedCollapsed) {
@@ -39,7 +39,7 @@ internal suspend fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>
 
                 is InsuranceModel.Flex -> {
                     val genericCurrentState =
-                        currentState.flexStateHolder.getState().value
+                        currentState.flexStateHolder.state.value
                     if (genericCurrentState is GenericInsuranceOnPageCardState.FlexInsuranceState.SelectedCollapsed) {
                         selectedInsurance = SelectedInsuranceType.FLEX
                         return@loop
@@ -51,7 +51,7 @@ internal suspend fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>
 
                 is InsuranceModel.Assured -> {
                     val genericCurrentState =
-                        currentState.assuredStateHolder.getState().value
+                        currentState.assuredStateHolder.state.value
                     // Assured has two selected forms: AssuredCollapsed reports ASSURED and
                     // AssuredMaxExpanded reports ASSURED_MAX, so [unselected Flex, Assured in
                     // MaxExpanded] yields ASSURED_MAX.
@@ -68,7 +68,7 @@ internal suspend fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>
 
                 is InsuranceModel.Fcf -> {
                     val genericCurrentState =
-                        currentState.fcfStateHolder.getState().value
+                        currentState.fcfStateHolder.state.value
                     // Fcf follows the same pattern: FcfCollapsed gives FCF and FcfMaxExpanded
                     // gives FCF_MAX.
                     if (genericCurrentState is GenericInsuranceOnPageCardState.FcfInsuranceState.FcfCollapsed) {
