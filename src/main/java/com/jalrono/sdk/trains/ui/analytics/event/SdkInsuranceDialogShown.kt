@@ -24,6 +24,6 @@ data class SdkInsuranceDialogShown(val popup: Type, val planName: String) : Trai
     /** The kind of pop-up: after No on the card, on the waitlist, or with no selection made. */
     @Keep
     enum class Type {
-        PopUp, PopUpV, PopUp_For_No_Prompt
+        PopUp, PopUpV, PopUp_For_No_Prompt, PopUpV2
     }
 }

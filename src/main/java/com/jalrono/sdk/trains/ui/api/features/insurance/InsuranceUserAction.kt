@@ -12,7 +12,7 @@ data class InsuranceUserAction @JvmOverloads constructor(
     val insuranceSource: InsuranceSource,
     val selectedInsuranceType: SelectedInsuranceType,
     val isUserOverridden: Boolean = false,
-    val lastUserAction: LastUserActionOnInsurance,
+    val lastUserAction: LastUserActionOnInsurance = LastUserActionOnInsurance.UNSELECTED,
     val isUpfrontSelectedAndPaymentDone: Boolean = false,
     val isApiCallNeeded: Boolean = false,
     val needToTrackAnalytics: Boolean = false

@@ -75,13 +75,13 @@ internal class DefaultInsuranceUrgencyNudgeHelper(
                             return InsuranceUrgencyRationaleForNoSelectedUiModel.PopUp(
                                 iconUrl = fcfContent.iconUrl,
                                 header = fcfContent.header,
-                                popUpText = insuranceUrgencyNudgeData.popUpText,
-                                positiveCta = fcfContent.positiveCtaText,
-                                negativeCta = fcfContent.negativeCtaText,
+                                description = insuranceUrgencyNudgeData.popUpText,
+                                positiveCtaText = fcfContent.positiveCtaText,
+                                negativeCtaText = fcfContent.negativeCtaText,
                                 negativeApproxRefundText = fcfContent.negativeApproxRefundText,
                                 positiveApproxRefundText = fcfContent.positiveApproxRefundText,
-                                infoIconRedirectionUrl = fcfContent.infoIconRedirectionUrl,
-                                listOfCancellationInfoLosses = fcfContent.listOfCancellationInfoLosses,
+                                infoRedirectionUrl = fcfContent.infoIconRedirectionUrl,
+                                listOfCancellationInfoBenefits = fcfContent.listOfCancellationInfoLosses,
                             )
                         }
                     }
@@ -109,17 +109,17 @@ internal class DefaultInsuranceUrgencyNudgeHelper(
                 filledTgData.tgContentFilled.content.tgPopUpContentV3?.let { filledContent ->
                     return InsuranceUrgencyRationaleForNoSelectedUiModel.TgPopUp(
                         iconUrl = filledContent.quickTipIconUrl,
-                        headerLabel = filledContent.headerLabel,
-                        popUpText = tgNudgeData.popUpText,
-                        positiveCta = filledContent.positiveCTA,
-                        negativeCta = filledContent.negativeCTA,
+                        header = filledContent.headerLabel,
+                        description = tgNudgeData.popUpText,
+                        positiveCtaText = filledContent.positiveCTA,
+                        negativeCtaText = filledContent.negativeCTA,
                         negativeApproxRefundText = filledContent.approxRefundTextWithoutTG,
                         positiveApproxRefundText = filledContent.approxRefundTextWithTG,
-                        lottieUrl = filledContent.lottieUrl,
-                        ballOnLottie = filledContent.lottieBgImageUrl,
-                        sadIllustration = filledContent.lottieBgImageUrl,
-                        negativeListItems = filledContent.toolTipPointsWithoutTg.map { it.text },
-                        positiveListItems = filledContent.toolTipPointsWithTg.map { it.text },
+                        tgIconLottieUrl = filledContent.lottieUrl,
+                        tgIconBgImageUrl = filledContent.lottieBgImageUrl,
+                        fallbackLogoImage = filledContent.lottieBgImageUrl,
+                        listOfWithoutTgWarnings = filledContent.toolTipPointsWithoutTg.map { it.text },
+                        listOfWithTgBenefits = filledContent.toolTipPointsWithTg.map { it.text },
                     )
                 }
             }
@@ -165,15 +165,15 @@ internal class DefaultInsuranceUrgencyNudgeHelper(
             // its parameter's slot. The no-selection variant is looked up in the config for this
             // insurance type.
             return InsuranceUrgencyNudgesUiModel(
-                title = "https://images.example/image/upload/trains/trains/6a964063712270927df2d6780c13eeb2-wbure.png",
-                subTitle = insuranceUrgencyNudgeData.onPageCardText,
-                infoTextForNoSelection = insuranceUrgencyNudgeData.popUpText,
-                ctaTextToShowAccordingToState = getCtaTextForState(
+                iconUrl = "https://images.example/image/upload/trains/trains/6a964063712270927df2d6780c13eeb2-wbure.png",
+                description = insuranceUrgencyNudgeData.onPageCardText,
+                popUpDescription = insuranceUrgencyNudgeData.popUpText,
+                ctaText = getCtaTextForState(
                     onPageStateOfNudge,
                     insuranceUrgencyNudgeData
                 ),
                 onPageStateOfNudge,
-                variantOfUrgencyNudgeForNoSelected = urgencyNudgeConfig.getUiVariantOfInsuranceUrgencyNudgeNoSelected(
+                uiVariantOfNoSelectedNudge = urgencyNudgeConfig.getUiVariantOfInsuranceUrgencyNudgeNoSelected(
                     insuranceType
                 )
             )
@@ -232,12 +232,12 @@ internal class DefaultInsuranceUrgencyNudgeHelper(
         return urgencyNudgeConfig.takeIf { urgencyNudgeConfig.isFeatureEnabled && urgencyNudgeConfig.listOfInsuranceUrgencyNudgeInfo.isNotEmpty() }
             ?.let {
                 InsuranceUrgencyNudgesRequest(
-                    listOfInsurance = urgencyNudgeConfig.listOfInsuranceUrgencyNudgeInfo.map {
+                    listOfInsuranceNudgeRequirementInfo = urgencyNudgeConfig.listOfInsuranceUrgencyNudgeInfo.map {
                         InsuranceUrgencyNudgesRequest.InsuranceNudgeRequirementInfo(
-                            insurance = it.insuranceType,
-                            variantOfInsuranceUrgencyNudgeForOnPageCard = it.variantOfInsuranceUrgencyNudgeForOnPageCard
+                            insuranceType = it.insuranceType,
+                            onPageCardVariant = it.variantOfInsuranceUrgencyNudgeForOnPageCard
                                 ?: InsuranceUrgencyNudgeOnPageCardVariant.NONE.value,
-                            variantOfInsuranceUrgencyNudgeForNoSelected = it.variantOfInsuranceUrgencyNudgeForNoSelected
+                            popUpVariant = it.variantOfInsuranceUrgencyNudgeForNoSelected
                                 ?: InsuranceUrgencyNudgeForNoSelectedVariant.NONE.value
                         )
                     }

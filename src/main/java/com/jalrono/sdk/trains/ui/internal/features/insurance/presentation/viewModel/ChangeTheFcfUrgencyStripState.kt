@@ -30,8 +30,8 @@ internal suspend fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>
         metaDetails?.copy(
             insuranceUrgencyNudgesUiModel =
                 metaDetails.insuranceUrgencyNudgesUiModel?.copy(
-                    onPageNudgeNegativeCta = onPageNudgeNegativeCta,
-                    nudgeState =
+                    ctaText = onPageNudgeNegativeCta,
+                    insuranceUrgencyNudgeState =
                         if (isInsuranceSelected) {
                             InsuranceUrgencyNudgeState.APPLIED
                         } else {

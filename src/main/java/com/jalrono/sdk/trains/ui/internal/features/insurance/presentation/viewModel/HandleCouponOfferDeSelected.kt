@@ -8,5 +8,5 @@ import org.orbitmvi.orbit.syntax.Syntax
 
 internal suspend fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>.handleCouponOfferDeSelected() {
     val success = state as? InsuranceState.Success ?: return
-    reduce { success.copy(couponOfferSelected = false) }
+    reduce { success.copy(isCouponSelected = false) }
 }

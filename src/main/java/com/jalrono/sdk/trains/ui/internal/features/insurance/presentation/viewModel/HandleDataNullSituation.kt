@@ -9,8 +9,8 @@ import org.orbitmvi.orbit.syntax.Syntax
 internal suspend fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>.handleDataNullSituation() {
     reduce {
         InsuranceState.Error(
-            errorString = "Insurance Data Null",
-            errorDetailString = "data inside dataWrapper is null",
+            title = "Insurance Data Null",
+            message = "data inside dataWrapper is null",
         )
     }
 }

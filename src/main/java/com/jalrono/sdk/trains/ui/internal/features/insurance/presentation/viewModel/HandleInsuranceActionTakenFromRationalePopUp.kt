@@ -18,6 +18,8 @@ import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.states
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.states.GenericInsuranceOnPageCardState.TravelGuaranteeInsuranceState
 import org.orbitmvi.orbit.syntax.Syntax
 
+private const val TAG = "InsuranceRationalePopUp"
+
 /**
  * Handles Insurance ActionTakenFromRationalePopUp for [userIntent].
  *
@@ -38,8 +40,8 @@ internal suspend fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>
         // Need to deselect the coupon offer
         postSideEffect(
             InsuranceSideEffectsToTheSubscriber.DeselectCouponOffer(
-                insuranceType = userIntent.insuranceType,
-                insuranceSource = userIntent.insuranceSource
+                selectedInsuranceType = userIntent.insuranceType,
+                source = userIntent.insuranceSource
             )
         )
     }
@@ -67,10 +69,10 @@ internal suspend fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>
                 state.flexStateHolder.updateState(FlexInsuranceState.NoSelected)
             }
             viewModel.sendInsuranceRelatedEvent(
-                analyticsEventsSdk = InsuranceEventsSdk.FreeCancellationDialogEvent(
-                    isInsuranceSelected = userIntent.isInsuranceSelected,
+                insuranceEventData = InsuranceEventsSdk.FreeCancellationDialogEvent(
+                    isPositiveAction = userIntent.isInsuranceSelected,
                 ),
-                selectedInsuranceType = SelectedInsuranceType.FLEX
+                insuranceType = SelectedInsuranceType.FLEX
             )
         }
 
@@ -95,10 +97,10 @@ internal suspend fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>
                 state.assuredStateHolder.updateState(AssuredInsuranceState.NoSelected)
             }
             viewModel.sendInsuranceRelatedEvent(
-                analyticsEventsSdk = InsuranceEventsSdk.FreeCancellationDialogEvent(
-                    isInsuranceSelected = userIntent.isInsuranceSelected,
+                insuranceEventData = InsuranceEventsSdk.FreeCancellationDialogEvent(
+                    isPositiveAction = userIntent.isInsuranceSelected,
                 ),
-                selectedInsuranceType = SelectedInsuranceType.ASSURED
+                insuranceType = SelectedInsuranceType.ASSURED
             )
         }
 
@@ -125,22 +127,22 @@ internal suspend fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>
             // branches send. That event carries the configured plan name, isWaitlistPopUp as
             // isNudgeExpanded, and a personalization type worked out from listOfInsurance.
             viewModel.sendInsuranceRelatedEvent(
-                analyticsEventsSdk = InsuranceEventsSdk.FcfPopUpOptionSelected(
-                    fcfPlanName = viewModel.freeCancellationConfig.fcfPlanDetails.planName,
-                    isNudgeExpanded = userIntent.isWaitlistPopUp,
-                    isInsuranceSelected = userIntent.isInsuranceSelected,
-                    fcfPersonalizationModel = viewModel.insuranceUrgencyNudgeHelper.getFcfModelPersonalizedType(
+                insuranceEventData = InsuranceEventsSdk.FcfPopUpOptionSelected(
+                    planName = viewModel.freeCancellationConfig.fcfPlanDetails.planName,
+                    isWaitlistPopUp = userIntent.isWaitlistPopUp,
+                    isSelected = userIntent.isInsuranceSelected,
+                    personalisedType = viewModel.insuranceUrgencyNudgeHelper.getFcfModelPersonalizedType(
                         state.listOfInsurance
                     )
                 ),
-                selectedInsuranceType = SelectedInsuranceType.FCF
+                insuranceType = SelectedInsuranceType.FCF
             )
 
             viewModel.sendInsuranceRelatedEvent(
-                analyticsEventsSdk = InsuranceEventsSdk.FreeCancellationDialogEvent(
-                    isInsuranceSelected = userIntent.isInsuranceSelected,
+                insuranceEventData = InsuranceEventsSdk.FreeCancellationDialogEvent(
+                    isPositiveAction = userIntent.isInsuranceSelected,
                 ),
-                selectedInsuranceType = SelectedInsuranceType.FCF
+                insuranceType = SelectedInsuranceType.FCF
             )
         }
 
@@ -178,14 +180,14 @@ internal suspend fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>
             // opt-in.
             val initialState = TravelGuaranteeInsuranceState.NoSelected
             viewModel.sendInsuranceRelatedEvent(
-                analyticsEventsSdk = InsuranceEventsSdk.TgDialogAction(
-                    isInsuranceSelected = userIntent.isInsuranceSelected,
-                    isInsuranceShownInitially = state.tgStateHolder.state.value == initialState,
-                    personalizationModel = viewModel.insuranceUrgencyNudgeHelper.getTgModelPersonalizedType(
+                insuranceEventData = InsuranceEventsSdk.TgDialogAction(
+                    isPositiveAction = userIntent.isInsuranceSelected,
+                    isOptionNoSelected = state.tgStateHolder.state.value == initialState,
+                    personalisedNudgeType = viewModel.insuranceUrgencyNudgeHelper.getTgModelPersonalizedType(
                         state.listOfInsurance
                     )
                 ),
-                selectedInsuranceType = SelectedInsuranceType.TRAVEL_GUARANTEE
+                insuranceType = SelectedInsuranceType.TRAVEL_GUARANTEE
             )
             if (userIntent.isInsuranceSelected) {
                 state.tgStateHolder.updateState(TravelGuaranteeInsuranceState.SelectedCollapsed)

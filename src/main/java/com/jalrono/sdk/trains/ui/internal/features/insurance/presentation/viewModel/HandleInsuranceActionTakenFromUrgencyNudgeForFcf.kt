@@ -66,8 +66,8 @@ internal  suspend fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber
         // effect.
         postSideEffect(
             InsuranceSideEffectsToTheSubscriber.DeselectCouponOffer(
-                insuranceType = SelectedInsuranceType.FCF,
-                insuranceSource = source
+                selectedInsuranceType = SelectedInsuranceType.FCF,
+                source = source
             )
         )
     } else {

@@ -44,7 +44,7 @@ internal suspend fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>
 
                 if (
                     model.handleInsuranceDataSuccess(
-                        insurance = data,
+                        insuranceData = data,
                         isTravelGuaranteeFlowFromSrp = isTravelGuaranteeFlowFromSrp,
                         bookingReviewLaunchArguments = bookingReviewLaunchArguments
                     ) == null

@@ -96,17 +96,17 @@ internal suspend fun InsuranceViewModel.handleMultipleInsuranceScenarioIfRequire
                         InsuranceEventsSdk.InsuranceSwitched(
                             from = old,
                             to = insuranceType,
-                            insuranceSource = insuranceSource,
+                            source = insuranceSource,
                         ),
-                        selectedInsuranceType = insuranceType,
+                        insuranceType = insuranceType,
                     )
                     // The toast is posted only when checkIfFromAndToAreMaxOfEachOther returns true
                     // for the old and new types. Any other switch sends only the analytics event.
                     if (checkIfFromAndToAreMaxOfEachOther(old, insuranceType)) {
                         syntax.postSideEffect(
                             InsuranceSideEffectsToTheSubscriber.ShowInsuranceSwitchToast(
-                                from = old,
-                                to = insuranceType,
+                                fromInsurance = old,
+                                toInsurance = insuranceType,
                             ),
                         )
                     }

@@ -59,8 +59,8 @@ internal suspend fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>
 
                 model.handleMultipleInsuranceScenarioIfRequired(
                     isInsuranceSelected = isInsuranceSelected,
-                    selectedInsuranceType = SelectedInsuranceType.TRAVEL_GUARANTEE,
-                    source = InsuranceSource.OnPageCard,
+                    insuranceType = SelectedInsuranceType.TRAVEL_GUARANTEE,
+                    insuranceSource = InsuranceSource.OnPageCard,
                 )
 
                 // Choosing Travel Guarantee makes the subscriber drop any coupon offer tied to it.
@@ -105,8 +105,8 @@ internal suspend fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>
 
                 model.handleMultipleInsuranceScenarioIfRequired(
                     isInsuranceSelected = isInsuranceSelected,
-                    selectedInsuranceType = SelectedInsuranceType.TRAVEL_GUARANTEE,
-                    source = InsuranceSource.OnPageCard,
+                    insuranceType = SelectedInsuranceType.TRAVEL_GUARANTEE,
+                    insuranceSource = InsuranceSource.OnPageCard,
                 )
 
                 // After deselection, the FCF auto-opt flag comes from the view model instead of
@@ -126,8 +126,8 @@ internal suspend fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>
                 val isInsuranceSelected = false
                 model.handleMultipleInsuranceScenarioIfRequired(
                     isInsuranceSelected = isInsuranceSelected,
-                    selectedInsuranceType = SelectedInsuranceType.TRAVEL_GUARANTEE,
-                    source = InsuranceSource.OnPageCard,
+                    insuranceType = SelectedInsuranceType.TRAVEL_GUARANTEE,
+                    insuranceSource = InsuranceSource.OnPageCard,
                 )
 
                 postSideEffect(

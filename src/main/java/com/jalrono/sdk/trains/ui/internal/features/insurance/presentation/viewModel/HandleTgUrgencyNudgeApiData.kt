@@ -34,10 +34,10 @@ internal suspend fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>
     // that already exist receive the nudge.
     val newTravelGuarantee = tgSelected.copy(
         tgData = tgSelected.tgData?.copy(
-            urgencyNudgeData = insuranceNudgeDataForTg,
+            insuranceUrgencyNudgeData = insuranceNudgeDataForTg,
         ),
         metaDetails = tgSelected.metaDetails?.copy(
-            insuranceNudgeData = model.insuranceUrgencyNudgeHelper.getDataForInsuranceUrgencyNudge(
+            insuranceUrgencyNudgesUiModel = model.insuranceUrgencyNudgeHelper.getDataForInsuranceUrgencyNudge(
                 SelectedInsuranceType.TRAVEL_GUARANTEE,
                 insuranceNudgeDataForTg,
             )

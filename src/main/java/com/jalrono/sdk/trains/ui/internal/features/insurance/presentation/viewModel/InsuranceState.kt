@@ -29,7 +29,9 @@ internal sealed class InsuranceState : State {
         val tgStateHolder: DefaultGenericInsuranceOnPageCardStateHolder,
         val isTgShownToUser:Boolean?=false,
         val isCouponSelected:Boolean?=false,
-        val twidOnFcfState: TwidOnFcfState = TwidOnFcfState.UnApplied
+        val twidOnFcfState: TwidOnFcfState = TwidOnFcfState.UnApplied,
+        val showFcfUrgencyStrip: Boolean = true,
+        val hasUserTappedCouponCode: Boolean = false
         ): InsuranceState()
 
     /**

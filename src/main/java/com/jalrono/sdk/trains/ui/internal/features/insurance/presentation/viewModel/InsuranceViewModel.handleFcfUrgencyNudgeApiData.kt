@@ -28,7 +28,7 @@ internal suspend fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>
     // If fcfData or metaDetails is null, the safe-call copy yields null and that field stays null
     // in the rebuilt model.
     val updatedInsuranceFcfConfigResponse = fcfModel.fcfData?.copy(insuranceUrgencyNudgeData = nudgeData)
-    val updatedMetaDetails = fcfModel.metaDetails?.copy(insuranceUrgencyNudgeConfigData = insuranceViewModel.insuranceUrgencyNudgeHelper.getDataForInsuranceUrgencyNudge(
+    val updatedMetaDetails = fcfModel.metaDetails?.copy(insuranceUrgencyNudgesUiModel = insuranceViewModel.insuranceUrgencyNudgeHelper.getDataForInsuranceUrgencyNudge(
         SelectedInsuranceType.FCF, nudgeData))
 
     val updatedFcfModel = fcfModel.copy(fcfData = updatedInsuranceFcfConfigResponse, metaDetails = updatedMetaDetails)

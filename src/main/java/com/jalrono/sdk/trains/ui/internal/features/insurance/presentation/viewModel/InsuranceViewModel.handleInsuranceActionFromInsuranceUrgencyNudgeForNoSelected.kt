@@ -31,10 +31,10 @@ internal suspend fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>
                 // moment of the dialog choice. clickType is always false here, and the toggle
                 // default mirrors insuranceSelected.
                 insuranceViewModel.sendInsuranceRelatedEvent(InsuranceEventsSdk.FcfPopUpOptionSelected(
-                    selectedOption = insuranceViewModel.freeCancellationConfig.fcfPlanDetails.planName,
-                    clickType = false,
-                    fcfToggleStateDefault = insuranceSelected,
-                    personalizedType = insuranceViewModel.insuranceUrgencyNudgeHelper.getFcfModelPersonalizedType(
+                    planName = insuranceViewModel.freeCancellationConfig.fcfPlanDetails.planName,
+                    isWaitlistPopUp = false,
+                    isSelected = insuranceSelected,
+                    personalisedType = insuranceViewModel.insuranceUrgencyNudgeHelper.getFcfModelPersonalizedType(
                         state.listOfInsurance
                     )
                 ), SelectedInsuranceType.FCF)
@@ -43,8 +43,8 @@ internal suspend fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>
                 // NoSelected.
                 insuranceViewModel.handleInsuranceActionTakenFromUrgencyNudgeForFcf(
                     source = InsuranceSource.FC_NO_PROMPT_DIALOG,
-                    isOnPageCardStateSelected = insuranceSelected,
-                    fcfState = if (insuranceSelected) GenericInsuranceOnPageCardState.FcfInsuranceState.FcfExpanded else GenericInsuranceOnPageCardState.FcfInsuranceState.NoSelected
+                    isInsuranceSelected = insuranceSelected,
+                    finalState = if (insuranceSelected) GenericInsuranceOnPageCardState.FcfInsuranceState.FcfExpanded else GenericInsuranceOnPageCardState.FcfInsuranceState.NoSelected
                 )
             }
 
@@ -64,8 +64,8 @@ internal suspend fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>
                 // SelectedCollapsed, and false keeps it at NoSelected.
                 insuranceViewModel.handleInsuranceActionTakenFromUrgencyNudgeForTg(
                     source = InsuranceSource.TG_NO_PROMPT_DIALOG,
-                    isNoSelected = insuranceSelected,
-                    tgState = if (insuranceSelected) GenericInsuranceOnPageCardState.TravelGuaranteeInsuranceState.SelectedCollapsed else travelGuaranteeNoSelectedState
+                    isInsuranceSelected = insuranceSelected,
+                    finalState = if (insuranceSelected) GenericInsuranceOnPageCardState.TravelGuaranteeInsuranceState.SelectedCollapsed else travelGuaranteeNoSelectedState
                 )
             }
             else -> {}

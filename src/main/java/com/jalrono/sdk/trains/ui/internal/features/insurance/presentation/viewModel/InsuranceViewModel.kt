@@ -108,6 +108,7 @@ internal class InsuranceViewModel(
      * Set by captureInitialInsuranceConfigurationForVariantA to one actively selected type that
      * has a card on the page, or to null when there is none.
      */
+    private var initialSelectedInsuranceInVariantA: SelectedInsuranceType? = null
 
     /**
      * Each holder is fixed to a single insurance type when it is built and is given
@@ -323,12 +324,12 @@ internal class InsuranceViewModel(
             }
             // Only one key is kept. With no match the field becomes null, and with several matches
             // the one kept depends on the iteration order of the manager's map.
-            this.initialSelectedInsuranceInVariantA = currentSelectedInsurance.keys.firstOrNull()
+            this@InsuranceViewModel.initialSelectedInsuranceInVariantA = currentSelectedInsurance.keys.firstOrNull()
         }
     }
 
     // Hides the FCF urgency strip once the insurance is selected.
-    private fun changeTheFcfUrgencyStripState(isInsuranceSelected: Boolean) = intent {
+    internal fun changeTheFcfUrgencyStripState(isInsuranceSelected: Boolean) = intent {
         // Without a Success state there is no strip flag to change, so the call does nothing.
         val currentState = (state as? InsuranceState.Success) ?: return@intent
         // Passing false sets the flag back to true, which makes the strip visible again.
@@ -402,9 +403,9 @@ internal class InsuranceViewModel(
                     // AssuredCollapsed instead of throwing.
                     val secondaryInsuranceState =
                         multipleInsuranceFeatureManager.getInitialStateForSecondaryInsuranceSelected(
-                            isTgShownToUser = isTgShownToUser,
+                            isTgShown = isTgShownToUser,
                             isWaitlisted = isWaitlisted(),
-                            selectedInsuranceType = SelectedInsuranceType.ASSURED,
+                            insuranceType = SelectedInsuranceType.ASSURED,
                         ) as? GenericInsuranceOnPageCardState.AssuredInsuranceState
                             ?: GenericInsuranceOnPageCardState.AssuredInsuranceState.AssuredCollapsed
 
@@ -467,9 +468,9 @@ internal class InsuranceViewModel(
                     // A manager result that is not an FCF state falls back to FcfCollapsed.
                     val secondaryInsuranceState =
                         multipleInsuranceFeatureManager.getInitialStateForSecondaryInsuranceSelected(
-                            isTgShownToUser = isTgShownToUser,
+                            isTgShown = isTgShownToUser,
                             isWaitlisted = isWaitlisted(),
-                            selectedInsuranceType = SelectedInsuranceType.FCF,
+                            insuranceType = SelectedInsuranceType.FCF,
                         ) as? GenericInsuranceOnPageCardState.FcfInsuranceState
                             ?: GenericInsuranceOnPageCardState.FcfInsuranceState.FcfCollapsed
                     secondaryInsuranceState
@@ -552,9 +553,9 @@ internal class InsuranceViewModel(
                 if (multipleInsuranceConfig.isFeatureEnabled()) {
                     val secondaryInsuranceState =
                         multipleInsuranceFeatureManager.getInitialStateForSecondaryInsuranceSelected(
-                            isTgShownToUser = isTgShownToUser,
+                            isTgShown = isTgShownToUser,
                             isWaitlisted = isWaitlisted(),
-                            selectedInsuranceType = SelectedInsuranceType.FLEX,
+                            insuranceType = SelectedInsuranceType.FLEX,
                         ) as? GenericInsuranceOnPageCardState.FlexInsuranceState
                         ?: GenericInsuranceOnPageCardState.FlexInsuranceState.SelectedCollapsed
                     secondaryInsuranceState
@@ -582,9 +583,7 @@ internal class InsuranceViewModel(
                     // initialTgState into the view model state may be applied after this method
                     // has already returned its card state.
                     intent {
-                        reduce {
-                            state.copy(initialTgState = initialTgState())
-                        }
+                        this.initialTgState()
                     }
                     if (multipleInsuranceConfig.isFeatureEnabled()) {
                         // Asks the manager's variant A method for the state. A result that is not
@@ -615,13 +614,13 @@ internal class InsuranceViewModel(
     private fun getInsuranceContentRequest(insuranceType: String): InsuranceContentRequest {
         return when (insuranceType) {
             InsuranceEnum.FLEX.value -> InsuranceContentRequest(
-                version = flexConfig.contentVariant,
+                contentVariant = flexConfig.contentVariant,
                 planName = flexConfig.insurancePlanName,
                 insuranceType = flexConfig.insuranceType.value
             )
             FreeCancellationEnum.FCF.value, FreeCancellationEnum.FCFMAX.value -> {
                 InsuranceContentRequest(
-                    version = freeCancellationConfig.getFcfContentVariant().toString(),
+                    contentVariant = freeCancellationConfig.getFcfContentVariant().toString(),
                     planName = freeCancellationConfig.fcfPlanDetails.planName,
                     insuranceType = freeCancellationConfig.getFcfContentType()
                 )
@@ -630,13 +629,13 @@ internal class InsuranceViewModel(
             // This branch condition is a runtime value. If it equals a string matched by an
             // earlier branch, the earlier branch is used instead.
             travelGuaranteeConfig.getInsuranceType() -> InsuranceContentRequest(
-                version = travelGuaranteeConfig.getContentVariant(),
+                contentVariant = travelGuaranteeConfig.getContentVariant(),
                 planName = travelGuaranteeConfig.tgPlanName,
                 insuranceType = travelGuaranteeConfig.getInsuranceType()
             )
             assuredAndAssuredMaxConfig.insuranceTypeForAssured.value,
             assuredAndAssuredMaxConfig.insuranceTypeForAssuredMax.value -> InsuranceContentRequest(
-                version = assuredAndAssuredMaxConfig.contentVariant,
+                contentVariant = assuredAndAssuredMaxConfig.contentVariant,
                 planName = assuredAndAssuredMaxConfig.insurancePlanNameForAssured,
                 insuranceType = assuredAndAssuredMaxConfig.insuranceTypeForAssured.value
             )
@@ -795,7 +794,7 @@ internal class InsuranceViewModel(
             newState is GenericInsuranceOnPageCardState.AssuredInsuranceState.AssuredExpanded -> {
                 assuredStateHolder.updateState(newState)
                 sendInsuranceRelatedEvent(
-                    insuranceEventData = InsuranceEventsSdk.InsuranceOnPageCardAction(insuranceSelected = true),
+                    insuranceEventData = InsuranceEventsSdk.InsuranceOnPageCardAction(isSelected = true),
                     insuranceType = SelectedInsuranceType.ASSURED
                 )
                 // ASSURED is applied before ASSURED_MAX is removed; both actions carry the
@@ -834,8 +833,8 @@ internal class InsuranceViewModel(
                 // handleCouponOfferSelected, which removes insurances when a coupon is chosen.
                 postSideEffect(
                     InsuranceSideEffectsToTheSubscriber.DeselectCouponOffer(
-                        insuranceType = SelectedInsuranceType.ASSURED,
-                        insuranceSource = InsuranceSource.OnPageCard
+                        selectedInsuranceType = SelectedInsuranceType.ASSURED,
+                        source = InsuranceSource.OnPageCard
                     )
                 )
             }
@@ -845,7 +844,7 @@ internal class InsuranceViewModel(
             newState is GenericInsuranceOnPageCardState.AssuredInsuranceState.AssuredMaxExpanded -> {
                 assuredStateHolder.updateState(newState)
                 sendInsuranceRelatedEvent(
-                    insuranceEventData = InsuranceEventsSdk.InsuranceOnPageCardAction(insuranceSelected = true),
+                    insuranceEventData = InsuranceEventsSdk.InsuranceOnPageCardAction(isSelected = true),
                     insuranceType = SelectedInsuranceType.ASSURED_MAX
                 )
                 insuranceStateManager.handleUserAction(
@@ -878,8 +877,8 @@ internal class InsuranceViewModel(
                 )
                 postSideEffect(
                     InsuranceSideEffectsToTheSubscriber.DeselectCouponOffer(
-                        insuranceType = SelectedInsuranceType.ASSURED_MAX,
-                        insuranceSource = InsuranceSource.OnPageCard
+                        selectedInsuranceType = SelectedInsuranceType.ASSURED_MAX,
+                        source = InsuranceSource.OnPageCard
                     )
                 )
             }
@@ -915,15 +914,15 @@ internal class InsuranceViewModel(
             newState is GenericInsuranceOnPageCardState.AssuredInsuranceState.NoSelected -> {
                 assuredStateHolder.updateState(newState)
                 sendInsuranceRelatedEvent(
-                    insuranceEventData = InsuranceEventsSdk.InsuranceOnPageCardAction(insuranceSelected = false),
+                    insuranceEventData = InsuranceEventsSdk.InsuranceOnPageCardAction(isSelected = false),
                     insuranceType = SelectedInsuranceType.ASSURED
                 )
                 // toMutableList hands a copy to updateInsuranceListIfRequired, so whatever it does
                 // to the list leaves currentState.listOfInsurance untouched.
                 val isMultipleInsuranceFeatureDeselectedNothing = multipleInsuranceFeatureManager.checkToSeeIfAnyOtherInsurancesShownIsSelected(
-                    insuranceStateBeforeOurDecision = oldState,
-                    listOfInsurancesShown = updateInsuranceListIfRequired(currentState.listOfInsurance.toMutableList()),
-                    insuranceTypeBeingDeselected = SelectedInsuranceType.ASSURED
+                    previousState = oldState,
+                    shownInsurances = updateInsuranceListIfRequired(currentState.listOfInsurance.toMutableList()),
+                    insuranceType = SelectedInsuranceType.ASSURED
                 )
                 // When the check returns true the intent stops here, and neither assured type is
                 // removed from the manager; the holder already shows NoSelected and the event has
@@ -983,7 +982,7 @@ internal class InsuranceViewModel(
      * container rather than in the caller.
      */
     private fun handleCouponOfferDeSelected() = intent {
-        couponOfferDeSelectedSteps()
+        this.handleCouponOfferDeSelected()
     }
 
     /**
@@ -1089,7 +1088,7 @@ internal class InsuranceViewModel(
      * model's container rather than in the caller.
      */
     internal fun handleDataNullSituation() = intent {
-        dataNullSituationSteps()
+        this.handleDataNullSituation()
     }
 
 
@@ -1128,8 +1127,8 @@ internal class InsuranceViewModel(
                 // when the FCF data has none. If the meta details or the nudge model are null, the
                 // copies stay null and the entry keeps a null nudge.
                 val newUrgencyNudgesUiModel = insuranceUrgencyNudgesUiModel?.copy(
-                    nudgeState = InsuranceUrgencyNudgeState.APPLIED,
-                    cta = currentFcfInsuranceData.fcfData?.insuranceUrgencyNudgeData?.onPageNudgeNegativeCta
+                    insuranceUrgencyNudgeState = InsuranceUrgencyNudgeState.APPLIED,
+                    ctaText = currentFcfInsuranceData.fcfData?.insuranceUrgencyNudgeData?.onPageNudgeNegativeCta
                         ?: "Remove"
                 )
                 val newMetaDetails = metaDetails?.copy(
@@ -1152,7 +1151,7 @@ internal class InsuranceViewModel(
                 // type is worked out from the old FCF entry.
                 sendInsuranceRelatedEvent(
                     InsuranceEventsSdk.FcfOptionSelected(
-                        insuranceType = insuranceUrgencyNudgeHelper.getFcfModelPersonalizedType(
+                        personalisedType = insuranceUrgencyNudgeHelper.getFcfModelPersonalizedType(
                             currentState.listOfInsurance
                         )
                     ),
@@ -1162,7 +1161,7 @@ internal class InsuranceViewModel(
                 // selected in the state manager. Both actions carry the caller's source and are
                 // marked as upfront selected and paid.
                 insuranceStateManager.handleUserAction(
-                    action = InsuranceUserAction(
+                    insuranceUserAction = InsuranceUserAction(
                         isInsuranceOpted = true,
                         insuranceSource = source,
                         selectedInsuranceType = insuranceType,
@@ -1172,7 +1171,7 @@ internal class InsuranceViewModel(
                 )
                 // unselect FCF Max
                 insuranceStateManager.handleUserAction(
-                    action = InsuranceUserAction(
+                    insuranceUserAction = InsuranceUserAction(
                         isInsuranceOpted = false,
                         insuranceSource = source,
                         selectedInsuranceType = SelectedInsuranceType.FCF_MAX,
@@ -1182,7 +1181,7 @@ internal class InsuranceViewModel(
                 )
                 // Unlike the user actions, this side effect and the multiple-insurance calls below
                 // always name OnPageCard as the source, whatever source was passed in.
-                postSideEffect(InsuranceSideEffectsToTheSubscriber.DeselectCouponOffer(insuranceType = insuranceType, source = InsuranceSource.OnPageCard))
+                postSideEffect(InsuranceSideEffectsToTheSubscriber.DeselectCouponOffer(selectedInsuranceType = insuranceType, source = InsuranceSource.OnPageCard))
                 // Runs for both types in the same order as the user actions: select FCF, then
                 // clear FCF_MAX.
                 handleMultipleInsuranceScenarioIfRequired(
@@ -1207,8 +1206,8 @@ internal class InsuranceViewModel(
                 val metaDetails = currentFcfInsuranceData.metaDetails
                 val insuranceUrgencyNudgesUiModel = metaDetails?.insuranceUrgencyNudgesUiModel
                 val newUrgencyNudgesUiModel = insuranceUrgencyNudgesUiModel?.copy(
-                    nudgeState = InsuranceUrgencyNudgeState.APPLIED,
-                    cta = currentFcfInsuranceData.fcfData?.insuranceUrgencyNudgeData?.onPageNudgeNegativeCta ?: "Remove"
+                    insuranceUrgencyNudgeState = InsuranceUrgencyNudgeState.APPLIED,
+                    ctaText = currentFcfInsuranceData.fcfData?.insuranceUrgencyNudgeData?.onPageNudgeNegativeCta ?: "Remove"
                 )
                 val newMetaDetails = metaDetails?.copy(
                     insuranceUrgencyNudgesUiModel = newUrgencyNudgesUiModel
@@ -1231,7 +1230,7 @@ internal class InsuranceViewModel(
                 // FCF is deselected before FCF_MAX is selected. insuranceType here is still FCF,
                 // while fcfMaxInsuranceType names the plan being chosen.
                 insuranceStateManager.handleUserAction(
-                    action = InsuranceUserAction(
+                    insuranceUserAction = InsuranceUserAction(
                         isInsuranceOpted = false,
                         insuranceSource = source,
                         selectedInsuranceType = insuranceType,
@@ -1241,7 +1240,7 @@ internal class InsuranceViewModel(
                 )
                 val fcfMaxInsuranceType = SelectedInsuranceType.FCF_MAX
                 insuranceStateManager.handleUserAction(
-                    action = InsuranceUserAction(
+                    insuranceUserAction = InsuranceUserAction(
                         isInsuranceOpted = true,
                         insuranceSource = source,
                         selectedInsuranceType = fcfMaxInsuranceType,
@@ -1261,7 +1260,7 @@ internal class InsuranceViewModel(
                 )
                 // Here the side effects come after the multiple-insurance handling, and only this
                 // branch also asks the subscriber to remove the sticky nudge.
-                postSideEffect(InsuranceSideEffectsToTheSubscriber.DeselectCouponOffer(insuranceType = fcfMaxInsuranceType, source = InsuranceSource.OnPageCard))
+                postSideEffect(InsuranceSideEffectsToTheSubscriber.DeselectCouponOffer(selectedInsuranceType = fcfMaxInsuranceType, source = InsuranceSource.OnPageCard))
                 postSideEffect(InsuranceSideEffectsToTheSubscriber.RemoveStickyNudge)
             }
 
@@ -1275,8 +1274,8 @@ internal class InsuranceViewModel(
                 val metaDetails = currentFcfInsuranceData.metaDetails
                 val insuranceUrgencyNudgesUiModel = metaDetails?.insuranceUrgencyNudgesUiModel
                 val newUrgencyNudgesUiModel = insuranceUrgencyNudgesUiModel?.copy(
-                    nudgeState = InsuranceUrgencyNudgeState.NOT_APPLIED,
-                    cta = currentFcfInsuranceData.fcfData?.insuranceUrgencyNudgeData?.onPageNudgePositiveCta ?: "Continue"
+                    insuranceUrgencyNudgeState = InsuranceUrgencyNudgeState.NOT_APPLIED,
+                    ctaText = currentFcfInsuranceData.fcfData?.insuranceUrgencyNudgeData?.onPageNudgePositiveCta ?: "Continue"
                 )
                 val newMetaDetails = metaDetails?.copy(
                     insuranceUrgencyNudgesUiModel = newUrgencyNudgesUiModel
@@ -1292,7 +1291,7 @@ internal class InsuranceViewModel(
                 // Both plans are cleared with UNSELECTED rather than DESELECTED, and without the
                 // upfront flag, so that flag keeps whatever default InsuranceUserAction gives it.
                 insuranceStateManager.handleUserAction(
-                    action = InsuranceUserAction(
+                    insuranceUserAction = InsuranceUserAction(
                         isInsuranceOpted = false,
                         insuranceSource = source,
                         selectedInsuranceType = SelectedInsuranceType.FCF,
@@ -1300,7 +1299,7 @@ internal class InsuranceViewModel(
                     )
                 )
                 insuranceStateManager.handleUserAction(
-                    action = InsuranceUserAction(
+                    insuranceUserAction = InsuranceUserAction(
                         isInsuranceOpted = false,
                         insuranceSource = source,
                         selectedInsuranceType = SelectedInsuranceType.FCF_MAX,
@@ -1329,8 +1328,8 @@ internal class InsuranceViewModel(
                 val metaDetails = currentFcfInsuranceData.metaDetails
                 val insuranceUrgencyNudgesUiModel = metaDetails?.insuranceUrgencyNudgesUiModel
                 val newUrgencyNudgesUiModel = insuranceUrgencyNudgesUiModel?.copy(
-                    nudgeState = InsuranceUrgencyNudgeState.NOT_APPLIED,
-                    cta = currentFcfInsuranceData.fcfData?.insuranceUrgencyNudgeData?.onPageNudgePositiveCta ?: "Continue"
+                    insuranceUrgencyNudgeState = InsuranceUrgencyNudgeState.NOT_APPLIED,
+                    ctaText = currentFcfInsuranceData.fcfData?.insuranceUrgencyNudgeData?.onPageNudgePositiveCta ?: "Continue"
                 )
                 val newMetaDetails = metaDetails?.copy(
                     insuranceUrgencyNudgesUiModel = newUrgencyNudgesUiModel
@@ -1346,7 +1345,7 @@ internal class InsuranceViewModel(
                 val insuranceType = SelectedInsuranceType.FCF
                 sendInsuranceRelatedEvent(
                     InsuranceEventsSdk.FcfNoOptionSelected(
-                        insuranceType = insuranceUrgencyNudgeHelper.getFcfModelPersonalizedType(
+                        personalisedType = insuranceUrgencyNudgeHelper.getFcfModelPersonalizedType(
                             currentState.listOfInsurance
                         )
                     ),
@@ -1356,9 +1355,9 @@ internal class InsuranceViewModel(
                 // updateInsuranceListIfRequired, decide whether another shown insurance is still
                 // selected.
                 val isShouldDeselectAllTheInsurances = multipleInsuranceFeatureManager.checkToSeeIfAnyOtherInsurancesShownIsSelected(
-                    currentState = currentFcfState,
-                    insurances = updateInsuranceListIfRequired(currentState.listOfInsurance.toMutableList()),
-                    currentInsuranceType = SelectedInsuranceType.FCF
+                    previousState = currentFcfState,
+                    shownInsurances = updateInsuranceListIfRequired(currentState.listOfInsurance.toMutableList()),
+                    insuranceType = SelectedInsuranceType.FCF
                 )
                 // When the check is true, the branch stops here. The list update and the event
                 // above have already happened, but no deselect actions, multiple-insurance
@@ -1369,7 +1368,7 @@ internal class InsuranceViewModel(
                 // Both plans are marked DESELECTED with the upfront flag, the same form the
                 // expanded branches use for their deselections.
                 insuranceStateManager.handleUserAction(
-                    action = InsuranceUserAction(
+                    insuranceUserAction = InsuranceUserAction(
                         isInsuranceOpted = false,
                         insuranceSource = source,
                         selectedInsuranceType = SelectedInsuranceType.FCF,
@@ -1379,7 +1378,7 @@ internal class InsuranceViewModel(
                 )
                 // unselect FCF Max
                 insuranceStateManager.handleUserAction(
-                    action = InsuranceUserAction(
+                    insuranceUserAction = InsuranceUserAction(
                         isInsuranceOpted = false,
                         insuranceSource = source,
                         selectedInsuranceType = SelectedInsuranceType.FCF_MAX,
@@ -1413,65 +1412,13 @@ internal class InsuranceViewModel(
 
 
 
-    /**
-     * Hides the sticky nudge for one insurance type and leaves every other entry untouched.
-     */
-    private fun handleInsuranceStickyNudgeDismissed(
-        insuranceType: SelectedInsuranceType
-    ): Job = intent(registerIdling = false) {
-        reduce {
-            // Returning the unchanged state outside Success makes the reduce a no-op while
-            // loading.
-            if (state is InsuranceState.Success) {
-                val (_, listOfInsurance) = state as InsuranceState.Success
-                val insuranceListCopy = listOfInsurance.map {
-                    // An entry with null insuranceCardData never matches, because its type reads
-                    // as null and the parameter is non-null.
-                    if (it.insuranceCardData?.insuranceType == insuranceType) {
-                        it.copy(
-                            insuranceCardData = it.insuranceCardData.copy(isStickyNudgeVisible = false)
-                        )
-                    } else {
-                        it
-                    }
-                }
-                (state as InsuranceState.Success).copy(listOfInsurance = insuranceListCopy)
-            } else {
-                state
-            }
-        }
-    }
+    // Dismissing a sticky nudge is handled by the view model extension
+    // handleInsuranceStickyNudgeDismissed, which stores the close time per insurance type.
 
     private fun handleInsuranceStickyNudgeMerged(
         userIntent: InsuranceIntentsByUser.StickyNudgeMerged
     ): Job = intent(registerIdling = false) {
-        // Destructures the intent's first component, the merged flag.
-        val (stickyNudgeIsMerged) = userIntent
-        reduce {
-            if (state is InsuranceState.Success) {
-                val (_, listOfInsurance) = state as InsuranceState.Success
-                val insuranceListCopy = listOfInsurance.map { insuranceModel ->
-                    val existingStickyNudgeVisibleValue =
-                        insuranceModel.insuranceCardData?.isStickyNudgeVisible ?: false
-                    // A visible nudge becomes the inverse of the merged flag, and a hidden nudge
-                    // stays hidden; for example visible=true with merged=true gives false, and
-                    // visible=false never turns on here.
-                    val stickyNudgeStatus =
-                        if (existingStickyNudgeVisibleValue) !stickyNudgeIsMerged
-                        else existingStickyNudgeVisibleValue
-                    // Entries with null card data keep null, because the safe-call copy yields
-                    // null.
-                    insuranceModel.copy(
-                        insuranceCardData = insuranceModel.insuranceCardData?.copy(
-                            isStickyNudgeVisible = stickyNudgeStatus
-                        )
-                    )
-                }
-                (state as InsuranceState.Success).copy(listOfInsurance = insuranceListCopy)
-            } else {
-                state
-            }
-        }
+        this@InsuranceViewModel.handleInsuranceStickyNudgeMerged(userIntent, this)
     }
 
     /**
@@ -1481,87 +1428,18 @@ internal class InsuranceViewModel(
     private fun handleInsuranceSelectionFromListener(
         userIntent: InsuranceIntentsByUser.HandleInsuranceSelectionFromListener
     ): Job = intent(registerIdling = false) {
-        // Only the second and third callback components are used: the selected flag and the
-        // insurance type.
-        val (_, isInsuranceSelected, selectedInsuranceType, _) = userIntent.insuranceSelectionCallback
-        if (state !is InsuranceState.Success) {
-            return@intent
-        }
-        val currentState: InsuranceState.Success = (state as InsuranceState.Success)
-        val (_, listOfInsuranceModel) = currentState
-
-        // The event is sent only when the matching entry's stored selection differs from the
-        // callback, so a callback repeating the current value produces no analytics.
-        val insuranceChanged = listOfInsuranceModel.firstOrNull {
-            it.insuranceCardData?.insuranceType == selectedInsuranceType
-                    && it.isInsuranceSelectedByUser != isInsuranceSelected
-        } != null
-        if (insuranceChanged) {
-            val selectedInsurance = showSelectedInsuranceDetails(selectedInsuranceType)
-            // The event's info value is either "selected" or "deselected".
-            val infoState = if (isInsuranceSelected) "selected" else "deselected"
-            sendInsuranceRelatedEvent(
-                insuranceEventData = InsuranceEventsSdk.ViewInvoiceClickedWithInfo(selectedInsurance, infoState),
-                insuranceType = selectedInsuranceType
-            )
-        }
-
-        // This branch runs when an insurance of a different type is already selected by the user,
-        // which makes this a multi-insurance case.
-        if (listOfInsuranceModel.any { it.isInsuranceSelectedByUser && it.insuranceCardData?.insuranceType != selectedInsuranceType }
-        ) {
-            handleMultipleInsuranceScenarioIfRequired(
-                isInsuranceSelected = isInsuranceSelected,
-                insuranceType = selectedInsuranceType,
-                insuranceSource = InsuranceSource.TrainMainFeature
-            )
-            // Walks every index and refreshes the collapsed UI state for each entry that has a
-            // type, passing the whole list each time.
-            repeat(listOfInsuranceModel.size) {
-                listOfInsuranceModel[it].insuranceCardData?.insuranceType?.let { type ->
-                    multipleInsuranceFeatureManager.updatedCollapsedUiState(
-                        type,
-                        currentState.listOfInsurance
-                    )
-                }
-            }
-            // Sorts ascending by the ordinal of each type's multipleUrgencyNudgeListOrder; for
-            // example, ordinals 2 and 0 put the ordinal-0 entry first. Every entry must carry card
-            // data with a type for this comparison to succeed.
-            val listOfInsuranceSortedByType = listOfInsuranceModel.sortedWith { o1, o2 ->
-                o1.insuranceCardData?.insuranceType?.multipleUrgencyNudgeListOrder()?.ordinal!!
-                    .compareTo(
-                        o2.insuranceCardData?.insuranceType?.multipleUrgencyNudgeListOrder()?.ordinal!!
-                    )
-            }
-            // Builds from currentState, captured at the start of this intent, and also hides the
-            // travel guarantee protection.
-            reduce {
-                currentState.copy(
-                    listOfInsurance = listOfInsuranceSortedByType,
-                    isTravelGurentorProtectionVisible = false
-                )
-            }
-        } else {
-            // With no other type selected, only the multi-insurance handling runs, and the list
-            // keeps its order.
-            handleMultipleInsuranceScenarioIfRequired(
-                isInsuranceSelected = isInsuranceSelected,
-                insuranceType = selectedInsuranceType,
-                insuranceSource = InsuranceSource.TrainMainFeature
-            )
-        }
+        this@InsuranceViewModel.handleInsuranceSelectionFromListener(this, userIntent)
     }
 
     private fun handleFcfOnPageCardIsNowVisible(): Job = intent(registerIdling = false) {
-        handleFcfOnPageCardIsNowVisibleAction()
+        this.handleFcfOnPageCardIsNowVisible()
     }
 
     private fun handleInsuranceUrgencyNudgeStateChange(
         insuranceType: SelectedInsuranceType,
         insuranceUrgencyNudgeState: InsuranceUrgencyNudgeState
     ): Job = intent(registerIdling = false) {
-        handleInsuranceUrgencyNudgeStateChangeAction(insuranceType, insuranceUrgencyNudgeState, this@InsuranceViewModel)
+        this@InsuranceViewModel.handleInsuranceUrgencyNudgeStateChange(insuranceType, insuranceUrgencyNudgeState, this)
 
     }
 
@@ -1582,13 +1460,13 @@ internal class InsuranceViewModel(
         insuranceType: SelectedInsuranceType,
         stickyNudgeAction: StickyNudgeFragment.StickyNudgeAction
     ): Job = intent(registerIdling = false) {
-        handleInsuranceSelectedFromStickyNudgeAction(insuranceType, this@InsuranceViewModel, stickyNudgeAction)
+        this@InsuranceViewModel.handleInsuranceSelectedFromStickyNudge(this, insuranceType, stickyNudgeAction)
     }
 
     private fun handleInsuranceActionTakenFromRationalePopUp(
         userIntent: InsuranceIntentsByUser.InsuranceActionTakenFromRationalePopUp
     ): Job = intent(registerIdling = false) {
-        handleInsuranceActionTakenFromRationalePopUpAction(userIntent, this@InsuranceViewModel)
+        this.handleInsuranceActionTakenFromRationalePopUp(this@InsuranceViewModel, userIntent)
     }
 
     /**
@@ -1627,8 +1505,8 @@ internal class InsuranceViewModel(
 
                 postSideEffect(
                     InsuranceSideEffectsToTheSubscriber.DeselectCouponOffer(
-                        forInsuranceType = SelectedInsuranceType.FLEX,
-                        userAction = InsuranceSource.OnPageCard
+                        selectedInsuranceType = SelectedInsuranceType.FLEX,
+                        source = InsuranceSource.OnPageCard
                     )
                 )
                 handleMultipleInsuranceScenarioIfRequired(
@@ -1663,12 +1541,12 @@ internal class InsuranceViewModel(
                 // selected, the deselection is not recorded and only the holder update and the
                 // event above remain.
                 if (multipleInsuranceFeatureManager.checkToSeeIfAnyOtherInsurancesShownIsSelected(
-                        previousInsuranceState = previousState,
-                        updatedOrderOfInsuranceModelList = updateInsuranceListIfRequired(
+                        previousState = previousState,
+                        shownInsurances = updateInsuranceListIfRequired(
                             currentState
                                 .listOfInsurance.toMutableList()
                         ),
-                        whichInsuranceTriggeredChange = SelectedInsuranceType.FLEX
+                        insuranceType = SelectedInsuranceType.FLEX
                     )) {
                     // Block multiple, dont allow change
                 } else {
@@ -1705,7 +1583,7 @@ internal class InsuranceViewModel(
         insuranceType: SelectedInsuranceType,
         insuranceSelected: Boolean
     ) = intent(registerIdling = false) {
-        handleInsuranceActionFromInsuranceUrgencyNudgeForNoSelectedAction(
+        this.handleInsuranceActionFromInsuranceUrgencyNudgeForNoSelected(
             insuranceType, this@InsuranceViewModel, insuranceSelected
         )
     }
@@ -1719,7 +1597,7 @@ internal class InsuranceViewModel(
         isInsuranceSelected: Boolean,
         finalState: GenericInsuranceOnPageCardState
     ): Job = intent(registerIdling = false) {
-        handleInsuranceActionTakenFromUrgencyNudgeForFcfAction(isInsuranceSelected, this@InsuranceViewModel, source,
+        this.handleInsuranceActionTakenFromUrgencyNudgeForFcf(this@InsuranceViewModel, isInsuranceSelected, source,
             finalState)
 
     }
@@ -1733,14 +1611,14 @@ internal class InsuranceViewModel(
         isTravelGuaranteeFlowFromSrp: Boolean,
         bookingReviewLaunchArguments: BookingReviewLaunchArguments?
     ): Job = intent(registerIdling = false) {
-        handleInsuranceDataSuccessAction(isTravelGuaranteeFlowFromSrp, this@InsuranceViewModel, insuranceData, bookingReviewLaunchArguments)
+        InsuranceViewModelHandleInsuranceDataSuccessLambda(isTravelGuaranteeFlowFromSrp, this@InsuranceViewModel, insuranceData, bookingReviewLaunchArguments)(this)
 
     }
 
     internal fun handleFcfUrgencyNudgeApiData(
-        insuranceNudgeDataForFcf: InsuranceUrgencyNudgeData
+        insuranceNudgeDataForFcf: InsuranceUrgencyNudgeData?
     ): Job = intent(registerIdling = false) {
-        handleFcfUrgencyNudgeApiDataAction(insuranceNudgeDataForFcf, this@InsuranceViewModel)
+        this.handleFcfUrgencyNudgeApiData(insuranceNudgeDataForFcf, this@InsuranceViewModel)
     }
 
     internal fun handleInsuranceActionTakenFromUrgencyNudgeForTg(
@@ -1748,7 +1626,7 @@ internal class InsuranceViewModel(
         isInsuranceSelected: Boolean,
         finalState: GenericInsuranceOnPageCardState
     ): Job = intent(registerIdling = false) {
-        handleInsuranceActionTakenFromUrgencyNudgeForTgAction(isInsuranceSelected, this@InsuranceViewModel, source,
+        this.handleInsuranceActionTakenFromUrgencyNudgeForTg(this@InsuranceViewModel, isInsuranceSelected, source,
             finalState)
 
     }
@@ -1759,7 +1637,7 @@ internal class InsuranceViewModel(
     internal fun handleInsuranceUrgencyNudgeDataSuccess(
         insuranceUrgencyNudgesResult: InsuranceUrgencyNudgesResult?
     ): Job = intent(registerIdling = false) {
-        handleInsuranceUrgencyNudgeDataSuccessAction(insuranceUrgencyNudgesResult, this@InsuranceViewModel)
+        this@InsuranceViewModel.handleInsuranceUrgencyNudgeDataSuccess(insuranceUrgencyNudgesResult ?: return@intent, this)
     }
 
     /**
@@ -1771,7 +1649,7 @@ internal class InsuranceViewModel(
         newState: GenericInsuranceOnPageCardState,
         source: InsuranceSource
     ): Job = intent(registerIdling = false) {
-        handleInsuranceStateChangeAction(insuranceType, this@InsuranceViewModel, newState, source)
+        this@InsuranceViewModel.handleInsuranceStateChange(this, insuranceType, newState, source)
 
     }
 
@@ -1802,7 +1680,7 @@ internal class InsuranceViewModel(
         // collect suspends this intent until the flow completes, and each emission goes to a
         // collector bound to this view model.
         repository.getInsuranceUrgencyNudgeData(request)
-            .collect(insuranceUrgencyNudgeCollector(this@InsuranceViewModel))
+            .collect(InsuranceViewModelHandleInsuranceNudgeApiHitLambda(this@InsuranceViewModel))
 
     }
 
@@ -1815,7 +1693,7 @@ internal class InsuranceViewModel(
         insuranceType: SelectedInsuranceType,
         insuranceSource: InsuranceSource,
     ): Job = intent(registerIdling = false) {
-        handleMultipleInsuranceScenarioIfRequiredAction(isInsuranceSelected, insuranceType, insuranceSource, this@InsuranceViewModel)
+        this@InsuranceViewModel.handleMultipleInsuranceScenarioIfRequired(this, isInsuranceSelected, insuranceType, insuranceSource)
     }
 
 
@@ -1999,12 +1877,12 @@ internal class InsuranceViewModel(
                                 // the safe cast yields null if the matched model is not Fcf.
                                 sendInsuranceRelatedEvent(
                                     InsuranceEventsSdk.FcfPopUpShownEvent(
-                                        freeCancellationPlanId = freeCancellationConfig.fcfPlanDetails.planName,
-                                        isWaitlisted = isWaitlisted(),
-                                        discountedPremiumStripEnabled = isFcfDiscountedStripShown(
+                                        planName = freeCancellationConfig.fcfPlanDetails.planName,
+                                        isWaitlistPopUp = isWaitlisted(),
+                                        isFcfDiscountedStripShown = isFcfDiscountedStripShown(
                                             (insuranceModelForCurrentInsuranceType as? InsuranceModel.Fcf)?.fcfData
                                         ),
-                                        personalizationModelEnabled = insuranceUrgencyNudgeHelper.getFcfModelPersonalizedType(success.listOfInsurance)
+                                        personalisedType = insuranceUrgencyNudgeHelper.getFcfModelPersonalizedType(success.listOfInsurance)
                                     ),
                                     insuranceType = SelectedInsuranceType.FCF
                                 )
@@ -2018,12 +1896,12 @@ internal class InsuranceViewModel(
                             // without a further check.
                             sendInsuranceRelatedEvent(
                                 InsuranceEventsSdk.FcfPopUpShownEvent(
-                                    freeCancellationPlanId = freeCancellationConfig.fcfPlanDetails.planName,
-                                    isWaitlisted = isWaitlisted(),
-                                    discountedPremiumStripEnabled = isFcfDiscountedStripShown(
+                                    planName = freeCancellationConfig.fcfPlanDetails.planName,
+                                    isWaitlistPopUp = isWaitlisted(),
+                                    isFcfDiscountedStripShown = isFcfDiscountedStripShown(
                                         (insuranceModelForCurrentInsuranceType as? InsuranceModel.Fcf)?.fcfData
                                     ),
-                                    personalizationModelEnabled = insuranceUrgencyNudgeHelper.getFcfModelPersonalizedType(success.listOfInsurance)
+                                    personalisedType = insuranceUrgencyNudgeHelper.getFcfModelPersonalizedType(success.listOfInsurance)
                                 ),
                                 insuranceType = SelectedInsuranceType.FCF
                             )
@@ -2065,9 +1943,9 @@ internal class InsuranceViewModel(
             postSideEffect(
                 InsuranceSideEffectsToTheSubscriber.ShowInsuranceRationalePopUp(
                     insuranceType = insuranceType,
-                    insuranceModelChanged = insuranceModelForCurrentInsuranceType,
-                    stateOfInsOnPageCard = insuranceOnPageCardState,
-                    fromHomeSrpVariantB = isAssuredSelectedFromHomeSrpVariantB,
+                    insuranceModel = insuranceModelForCurrentInsuranceType,
+                    currentState = insuranceOnPageCardState,
+                    isAssuredSelectedFromHomeSrpVariantB = isAssuredSelectedFromHomeSrpVariantB ?: AssuredStateFromHomeSrpVariantB(),
                 )
             )
 
@@ -2086,9 +1964,9 @@ internal class InsuranceViewModel(
                         }
                     sendInsuranceRelatedEvent(
                         InsuranceEventsSdk.InsuranceDialogShown(
-                            insuranceDialogType = dialogType,
-                            insurancePlanName = travelGuaranteeConfig.tgPlanName,
-                            isPersonalizationModelEnabled = insuranceUrgencyNudgeHelper.getTgModelPersonalizedType(success.listOfInsurance),
+                            popup = dialogType,
+                            planName = travelGuaranteeConfig.tgPlanName,
+                            personalisedType = insuranceUrgencyNudgeHelper.getTgModelPersonalizedType(success.listOfInsurance),
                         ),
                         insuranceType = SelectedInsuranceType.TRAVEL_GUARANTEE
                     )
@@ -2109,8 +1987,8 @@ internal class InsuranceViewModel(
                         }
                     sendInsuranceRelatedEvent(
                         InsuranceEventsSdk.InsuranceDialogShown(
-                            insuranceDialogType = dialogType,
-                            insurancePlanName = assuredAndAssuredMaxConfig.insurancePlanNameForAssured
+                            popup = dialogType,
+                            planName = assuredAndAssuredMaxConfig.insurancePlanNameForAssured
                         ),
                         insuranceType = SelectedInsuranceType.ASSURED
                     )
@@ -2144,7 +2022,7 @@ internal class InsuranceViewModel(
         newState: GenericInsuranceOnPageCardState,
         source: InsuranceSource
     ) = intent {
-        (state as? InsuranceState.Success)?.processTgInsuranceStateChange(
+        this.handleTgInsuranceStateChange(
             newState,
             this@InsuranceViewModel,
             source
@@ -2176,12 +2054,12 @@ internal class InsuranceViewModel(
         // the list held by the old state.
         val updatedList = successState.listOfInsurance.toMutableList()
             .apply { removeAll { insurance -> insurance is InsuranceModel.TravelGuarantee } }
-        reduce { successState.copy(updatedList, isTravelGuaranteeSelected = false) }
+        reduce { successState.copy(updatedList, isTgShownToUser = false) }
     }
 
-    internal fun handleTgUrgencyNudgeApiData(insuranceNudgeDataForTg: InsuranceUrgencyNudgeData) =
+    internal fun handleTgUrgencyNudgeApiData(insuranceNudgeDataForTg: InsuranceUrgencyNudgeData?) =
         intent {
-            (state as? InsuranceState.Success)?.processTgUrgencyNudgeApiData(
+            this.handleTgUrgencyNudgeApiData(
                 insuranceNudgeDataForTg,
                 this@InsuranceViewModel
             )
@@ -2192,7 +2070,7 @@ internal class InsuranceViewModel(
      */
     private fun handleTncClicked(userIntent: InsuranceIntentsByUser.TncClicked) = intent {
         if (state is InsuranceState.Success) {
-            (state as InsuranceState.Success).processTncClicked(userIntent)
+            this.handleTncClicked(userIntent)
         }
     }
 
@@ -2244,7 +2122,7 @@ internal class InsuranceViewModel(
         // Copies the successState captured when the intent started, so only twidOnFcState differs
         // from that snapshot.
         reduce {
-            successState.copy(twidOnFcState = TwidOnFcfState.Applied)
+            successState.copy(twidOnFcfState = TwidOnFcfState.Applied)
         }
 
         // Takes the first Fcf entry. If there is none, a null eligibility goes to both
@@ -2398,7 +2276,7 @@ internal class InsuranceViewModel(
     ) = intent {
         // Loading is set before collecting, so the UI shows progress until the first emission
         // arrives.
-        reduce { InsuranceState.Loading(message = "loading insurances...") }
+        reduce { InsuranceState.Loading(loadingMessage = "loading insurances...") }
         // collectLatest cancels the collector's work for an earlier emission when a newer one
         // arrives, so only the latest result is fully processed.
         repository.getInsuranceEligibilityAndContent(
@@ -2407,12 +2285,12 @@ internal class InsuranceViewModel(
                 insuranceEligibilityRequest
             )
         ).collectLatest(
-            loadInsuranceCollector(
-                insuranceIntent = this,
-                viewModel = this@InsuranceViewModel,
+            { result -> this.handleLoadInsuranceResult(
+                result = result,
+                model = this@InsuranceViewModel,
                 isTravelGuaranteeFlowFromSrp = isTravelGuaranteeFlowFromSrp,
                 bookingReviewLaunchArguments = bookingReviewLaunchArguments
-            )
+            ) }
         )
     }
     // endregion
@@ -2429,8 +2307,8 @@ internal class InsuranceViewModel(
             val currentState = state as? InsuranceState.Success ?: return@intent
             postSideEffect(
                 InsuranceSideEffectsToTheSubscriber.SetPersonalizedType(
-                    fcfPersonalizedType = insuranceUrgencyNudgeHelper.getFcfModelPersonalizedType(
-                        listOfInsuranceModel = currentState.listOfInsurance
+                    personalisedType = insuranceUrgencyNudgeHelper.getFcfModelPersonalizedType(
+                        listOfInsurance = currentState.listOfInsurance
                     )
                 )
             )
@@ -2438,19 +2316,19 @@ internal class InsuranceViewModel(
             // and both types are derived from the same list snapshot.
             postSideEffect(
                 InsuranceSideEffectsToTheSubscriber.SetPersonalizedType(
-                    fcfPersonalizedType = insuranceUrgencyNudgeHelper.getFcfModelPersonalizedType(
-                        listOfInsuranceModel = currentState.listOfInsurance
+                    personalisedType = insuranceUrgencyNudgeHelper.getFcfModelPersonalizedType(
+                        listOfInsurance = currentState.listOfInsurance
                     ),
-                    tgPersonalizedTypeValue = insuranceUrgencyNudgeHelper.getTgModelPersonalizedType(
-                        listOfInsuranceModel = currentState.listOfInsurance
+                    tgPersonalisedType = insuranceUrgencyNudgeHelper.getTgModelPersonalizedType(
+                        listOfInsurance = currentState.listOfInsurance
                     )
                 )
             )
             // isTgShownToUser yields a nullable result; null is treated as not opted in.
             postSideEffect(
                 InsuranceSideEffectsToTheSubscriber.ProceedToPrebook(
-                    optInForTg = currentState.isTgShownToUser() ?: false,
-                    source = isAssuredSelectedFromHomeSrpVariantB
+                    isTgShownToUser = currentState.isTgShownToUser ?: false,
+                    isAssuredSelectedFromHomeSrpVariantB = isAssuredSelectedFromHomeSrpVariantB ?: AssuredStateFromHomeSrpVariantB()
                 )
             )
         }
@@ -2460,7 +2338,7 @@ internal class InsuranceViewModel(
      */
     fun sendInsuranceShownAutoSelectedEvent(insuranceModelList: List<InsuranceModel>) =
         intent {
-            sendShownAutoSelectedEventBody(insuranceModelList)
+            this.sendInsuranceShownAutoSelectedEvent(insuranceModelList, this@InsuranceViewModel)
         }
 
     /**
@@ -2471,7 +2349,7 @@ internal class InsuranceViewModel(
     fun sendTwidShownEventIfRequired(data: InsuranceEligibilityAndContentFcfFilled) {
         val twidOnFcfEligibilityResult = data.twidOnFcfEligibilityResult
         if (twidOnFcfEligibilityResult?.eligible == true) {
-            if (twidOnFcfEligibilityResult.isEarnReward) {
+            if (twidOnFcfEligibilityResult.isEarnReward()) {
                 sendInsuranceRelatedEvent(
                     insuranceEventData = InsuranceEventsSdk.TwidEarnRewardShown(twidOnFcfEligibilityResult.earnStickyText),
                     insuranceType = SelectedInsuranceType.FCF
@@ -2509,9 +2387,9 @@ internal class InsuranceViewModel(
             // isFcfMaxSelected looks only at the first Assured model and is true when its
             // assuredMaxContentFilled is non-null.
             val insuranceEventsSdk = InsuranceEventsSdk.SendAndUpdateApd(
-                isTgSelected = isTgSelected,
-                selectionSource = selectionSource,
-                isFcfMaxSelected = currentState.listOfInsurance.filterIsInstance<InsuranceModel.Assured>()
+                isTgVisible = isTgSelected,
+                tgSource = selectionSource,
+                assuredMaxVisible = currentState.listOfInsurance.filterIsInstance<InsuranceModel.Assured>()
                     .firstOrNull()?.assuredData?.assuredMaxContentFilled != null,
                 journeyDate = bookingReviewLaunchArguments.journeyDate
             )
@@ -2553,7 +2431,7 @@ internal class InsuranceViewModel(
                 val currentSelectionWithSource =
                     insuranceStateManager.stateOfInsuranceTypeWithSource.value
                         .filter {
-                            it.value.isSelected() &&
+                            it.value.isSelected &&
                                 it.value.lastUserAction == LastUserActionOnInsurance.SELECTED &&
                                 selectedInsuranceTypes.contains(it.key)
                         }
@@ -2569,7 +2447,7 @@ internal class InsuranceViewModel(
                         currentlySelectedInsurance != null &&
                         initialSelectedInsuranceInVariantA != currentlySelectedInsurance &&
                         checkIfFromAndToAreMaxOfEachOther(
-                            previouslySelectedInsurance = initialSelectedInsuranceInVariantA!!,
+                            from = initialSelectedInsuranceInVariantA!!,
                             currentlySelectedInsurance
                         )
                 )
@@ -2591,7 +2469,7 @@ internal class InsuranceViewModel(
      */
     fun setTwidEligibilityIfRequired(fcfFinalData: InsuranceEligibilityAndContentFcfFilled?) =
         intent {
-            setTwidEligibilityBody(fcfFinalData)
+            this.setTwidEligibilityIfRequired(fcfFinalData ?: return@intent)
         }
 
     // True if any insurance that is still offered after the list update is currently selected
@@ -2735,7 +2613,7 @@ internal class InsuranceViewModel(
      * Launched as an Orbit intent, so the work runs inside the container and the caller gets a
      * Job. Outside the Success state nothing is posted.
      */
-    private fun showTheRequiredStickyNudge(listOfInsurance: List<InsuranceModel>): Job = intent {
+    internal fun showTheRequiredStickyNudge(listOfInsurance: List<InsuranceModel>): Job = intent {
         if (state !is InsuranceState.Success) return@intent
 
         // No nudge when any of the given insurances is already selected
@@ -3301,7 +3179,7 @@ internal class InsuranceViewModel(
     fun sendInsuranceRelatedEvent(
         insuranceEventData: InsuranceEventsSdk, insuranceType: SelectedInsuranceType
     ): Job {
-        return intent { insuranceRelatedEventBlock(insuranceEventData, insuranceType) }
+        return intent { this.sendInsuranceRelatedEvent(insuranceEventData, insuranceType) }
     }
 
     /**

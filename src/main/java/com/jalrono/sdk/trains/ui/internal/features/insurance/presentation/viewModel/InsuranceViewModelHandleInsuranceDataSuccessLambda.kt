@@ -30,7 +30,7 @@ internal class InsuranceViewModelHandleInsuranceDataSuccessLambda(
     private val isTravelGuaranteeFlowFromSrp: Boolean,
     private val model: InsuranceViewModel,
     private val insuranceData: InsuranceEligibilityAndContentCombinedFilled,
-    private val bookingReviewLaunchArguments: BookingReviewLaunchArguments,
+    private val bookingReviewLaunchArguments: BookingReviewLaunchArguments?,
 ) : suspend (Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>) -> Unit {
 
     /**
@@ -73,10 +73,10 @@ internal class InsuranceViewModelHandleInsuranceDataSuccessLambda(
                 tgState == TravelGuaranteeInsuranceState.SelectedCollapsed
             model.sendInsuranceRelatedEvent(
                 InsuranceEventsSdk.InsuranceOnPageCardShown(
-                    isDefaultSelected = isTGDefaultSelected,
-                    preOptEventData = model.insurancePreOptManager.buildInsurancePreOptEventDataForOnPageCardShown(
-                        isDefaultSelected = tgState == TravelGuaranteeInsuranceState.SelectedCollapsed,
-                        selectedInsuranceType = SelectedInsuranceType.TRAVEL_GUARANTEE,
+                    isAutoSelected = isTGDefaultSelected,
+                    insurancePreOptEventData = model.insurancePreOptManager.buildInsurancePreOptEventDataForOnPageCardShown(
+                        isAutoSelected = tgState == TravelGuaranteeInsuranceState.SelectedCollapsed,
+                        insuranceType = SelectedInsuranceType.TRAVEL_GUARANTEE,
                     ),
                 ),
                 SelectedInsuranceType.TRAVEL_GUARANTEE,
@@ -100,9 +100,9 @@ internal class InsuranceViewModelHandleInsuranceDataSuccessLambda(
             val metaDetails = MetaDetails.FlexMetaDetails(
                 shouldShowUpsellTgbsBannerOnFlex = shouldShowUpsellTgbsBannerOnFlex,
                 isFeatureEnabled = false,
-                shouldEnableQuickTipForThisCard = model.isFlexQuickTipForWaitlistEnabled(),
+                showWaitlistQuickTip = model.isFlexQuickTipForWaitlistEnabled(),
                 shouldShowLoaderOnTop = false,
-                tgContentUnFilled = insuranceData.tgContentUnFilled,
+                tgContentResult = insuranceData.tgContentUnFilled,
             )
             insuranceMap["FLEX"] =
                 InsuranceModel.Flex(flexEligibilityAndContent, metaDetails)
@@ -114,10 +114,10 @@ internal class InsuranceViewModelHandleInsuranceDataSuccessLambda(
                 flexState == FlexInsuranceState.SelectedCollapsed
             model.sendInsuranceRelatedEvent(
                 InsuranceEventsSdk.InsuranceOnPageCardShown(
-                    isDefaultSelected = isFlexDefaultSelected,
-                    preOptEventData = model.insurancePreOptManager.buildInsurancePreOptEventDataForOnPageCardShown(
-                        isDefaultSelected = flexState == FlexInsuranceState.SelectedCollapsed,
-                        selectedInsuranceType = SelectedInsuranceType.FLEX,
+                    isAutoSelected = isFlexDefaultSelected,
+                    insurancePreOptEventData = model.insurancePreOptManager.buildInsurancePreOptEventDataForOnPageCardShown(
+                        isAutoSelected = flexState == FlexInsuranceState.SelectedCollapsed,
+                        insuranceType = SelectedInsuranceType.FLEX,
                     ),
                 ),
                 SelectedInsuranceType.FLEX,
@@ -137,15 +137,15 @@ internal class InsuranceViewModelHandleInsuranceDataSuccessLambda(
             val metaDetails = MetaDetails.FcfMetaDetails(
                 shouldShowUpsellTgbsBannerOnFreeCancellationCard = shouldShowUpsellTgbsBannerOnFcf,
                 isFeatureEnabled = false,
-                shouldEnableQuickTipForThisCard = model.isFcfQuickTipForWaitlistEnabled(),
+                showWaitlistQuickTip = model.isFcfQuickTipForWaitlistEnabled(),
                 shouldShowLoaderOnTop = false,
-                twidData = TwidOnFcfUiContent(
+                twidOnFcfUiContent = TwidOnFcfUiContent(
                     twidUnOptedIconUrl = model.twidOnFcfConfig.twidUnOptedIconUrl,
                     twidOptedIconUrl = model.twidOnFcfConfig.twidOptedIconUrl,
                     twidOnFcfEligibilityResult = fcfEligibilityAndContentFcfFilled.twidOnFcfEligibilityResult,
                 ),
-                tgContentUnFilled = insuranceData.tgContentUnFilled,
-                fcfUrgencyNudgeData = model.insuranceUrgencyNudgeHelper.getDataForInsuranceUrgencyNudge(
+                tgContentResult = insuranceData.tgContentUnFilled,
+                insuranceUrgencyNudgesUiModel = model.insuranceUrgencyNudgeHelper.getDataForInsuranceUrgencyNudge(
                     SelectedInsuranceType.FCF,
                     fcfEligibilityAndContentFcfFilledP.insuranceUrgencyNudgeData,
                 ),
@@ -175,13 +175,13 @@ internal class InsuranceViewModelHandleInsuranceDataSuccessLambda(
 
             model.sendInsuranceRelatedEvent(
                 InsuranceEventsSdk.InsuranceOnPageCardShown(
-                    isDefaultSelected = isFcfDefaultSelected,
+                    isAutoSelected = isFcfDefaultSelected,
                     isFcfDiscountedStripShown = shouldShowStrikeThrough,
-                    preOptEventData = model.insurancePreOptManager.buildInsurancePreOptEventDataForOnPageCardShown(
-                        isDefaultSelected =
+                    insurancePreOptEventData = model.insurancePreOptManager.buildInsurancePreOptEventDataForOnPageCardShown(
+                        isAutoSelected =
                             fcfState == FcfInsuranceState.FcfCollapsed ||
                                 fcfState == FcfInsuranceState.FcfMaxExpanded,
-                        selectedInsuranceType = SelectedInsuranceType.FCF,
+                        insuranceType = SelectedInsuranceType.FCF,
                     ),
                 ),
                 SelectedInsuranceType.FCF,
@@ -210,9 +210,9 @@ internal class InsuranceViewModelHandleInsuranceDataSuccessLambda(
             val metaDetails = MetaDetails.AssuredMetaDetails(
                 shouldShowUpsellTgbsBannerOnAssured = shouldShowUpsellTgbsBannerOnAssured,
                 isFeatureEnabled = false,
-                shouldEnableQuickTipForThisCard = model.isAssuredQuickTipForWaitlistEnabled(),
+                showWaitlistQuickTip = model.isAssuredQuickTipForWaitlistEnabled(),
                 shouldShowLoaderOnTop = false,
-                tgContentUnFilled = insuranceData.tgContentUnFilled,
+                tgContentResult = insuranceData.tgContentUnFilled,
             )
             insuranceMap["ASSURED"] = InsuranceModel.Assured(
                 insuranceEligibilityAndContentAssuredFilled,
@@ -229,12 +229,12 @@ internal class InsuranceViewModelHandleInsuranceDataSuccessLambda(
                     assuredState == AssuredInsuranceState.AssuredMaxExpanded
             model.sendInsuranceRelatedEvent(
                 InsuranceEventsSdk.InsuranceOnPageCardShown(
-                    isDefaultSelected = isAssuredDefaultSelected,
-                    preOptEventData = model.insurancePreOptManager.buildInsurancePreOptEventDataForOnPageCardShown(
-                        isDefaultSelected =
+                    isAutoSelected = isAssuredDefaultSelected,
+                    insurancePreOptEventData = model.insurancePreOptManager.buildInsurancePreOptEventDataForOnPageCardShown(
+                        isAutoSelected =
                             assuredState == AssuredInsuranceState.AssuredCollapsed ||
                                 assuredState == AssuredInsuranceState.AssuredMaxExpanded,
-                        selectedInsuranceType = SelectedInsuranceType.ASSURED,
+                        insuranceType = SelectedInsuranceType.ASSURED,
                     ),
                 ),
                 SelectedInsuranceType.ASSURED,
@@ -252,13 +252,13 @@ internal class InsuranceViewModelHandleInsuranceDataSuccessLambda(
         // instances updated above.
         syntax.reduce {
             InsuranceState.Success(
-                insuranceList = listOfInsuranceModels,
+                listOfInsurance = listOfInsuranceModels,
                 bookingReviewLaunchArguments = bookingReviewLaunchArguments,
                 assuredStateHolder = model.assuredStateHolder,
                 flexStateHolder = model.flexStateHolder,
                 fcfStateHolder = model.fcfStateHolder,
-                travelGuaranteeStateHolder = model.tgStateHolder,
-                isTgCardShown = isTgCardShown,
+                tgStateHolder = model.tgStateHolder,
+                isTgShownToUser = isTgCardShown,
             )
         }
         // updateInsuranceListIfRequired is applied separately for the booking review list, the
@@ -266,7 +266,7 @@ internal class InsuranceViewModelHandleInsuranceDataSuccessLambda(
         // unmodified ordered list.
         model.updateInsurancesShownOnBookingReview(
             model.updateInsuranceListIfRequired(
-                insuranceList = listOfInsuranceModels,
+                orderedInsuranceModelList = listOfInsuranceModels,
             ),
         )
         model.updateForMultipleInsuranceFeatureIfAssuredIsAutoSelectedWhenTgShown(
@@ -276,12 +276,12 @@ internal class InsuranceViewModelHandleInsuranceDataSuccessLambda(
         // Fragments are attached in the same order as insuranceList in the Success state.
         syntax.postSideEffect(
             InsuranceSideEffectsToTheSubscriber.AttachInsuranceFragments(
-                orderedList = listOfInsuranceModels,
+                listOfInsurance = listOfInsuranceModels,
             ),
         )
         model.showTheRequiredStickyNudge(
-            insuranceList = model.updateInsuranceListIfRequired(
-                insuranceList = listOfInsuranceModels,
+            listOfInsurance = model.updateInsuranceListIfRequired(
+                orderedInsuranceModelList = listOfInsuranceModels,
             ),
         )
         // Runs after the Success state and the fragment attach, so the FCF strike-through listener
@@ -289,7 +289,7 @@ internal class InsuranceViewModelHandleInsuranceDataSuccessLambda(
         model.handleAttachingListenerForFcfStrikeThrough()
         model.sendInsuranceShownAutoSelectedEvent(
             model.updateInsuranceListIfRequired(
-                insuranceList = listOfInsuranceModels,
+                orderedInsuranceModelList = listOfInsuranceModels,
             ),
         )
         // Twid eligibility is applied only when FCF content was present, using the copy that has

@@ -52,9 +52,9 @@ internal suspend fun InsuranceViewModel.handleInsuranceSelectedFromStickyNudge(
             // action led to the selection.
             sendInsuranceRelatedEvent(
                 InsuranceEventsSdk.StickyNudgeAction(
-                    stickyNudgeAction = stickyNudgeAction
+                    action = stickyNudgeAction
                 ),
-                selectedInsuranceType = SelectedInsuranceType.FLEX
+                insuranceType = SelectedInsuranceType.FLEX
             )
         }
 
@@ -69,9 +69,9 @@ internal suspend fun InsuranceViewModel.handleInsuranceSelectedFromStickyNudge(
             )
             sendInsuranceRelatedEvent(
                 InsuranceEventsSdk.StickyNudgeAction(
-                    stickyNudgeAction = stickyNudgeAction
+                    action = stickyNudgeAction
                 ),
-                selectedInsuranceType = SelectedInsuranceType.ASSURED
+                insuranceType = SelectedInsuranceType.ASSURED
             )
         }
 
@@ -86,9 +86,9 @@ internal suspend fun InsuranceViewModel.handleInsuranceSelectedFromStickyNudge(
             )
             sendInsuranceRelatedEvent(
                 InsuranceEventsSdk.StickyNudgeAction(
-                    stickyNudgeAction = stickyNudgeAction
+                    action = stickyNudgeAction
                 ),
-                selectedInsuranceType = SelectedInsuranceType.ASSURED
+                insuranceType = SelectedInsuranceType.ASSURED
             )
         }
 
@@ -107,7 +107,7 @@ internal suspend fun InsuranceViewModel.handleInsuranceSelectedFromStickyNudge(
             val fcfPlanName = freeCancellationConfig.fcfPlanDetails.planName
             InsuranceEventsSdk.FcfStickyNudgeAddNowEvent(fcfPlanName).let { event ->
                 sendInsuranceRelatedEvent(
-                    event, selectedInsuranceType = SelectedInsuranceType.FCF
+                    event, insuranceType = SelectedInsuranceType.FCF
                 )
             }
 
@@ -116,7 +116,7 @@ internal suspend fun InsuranceViewModel.handleInsuranceSelectedFromStickyNudge(
             // step is skipped.
             val fcfInsurance =
                 success.listOfInsurance.filterIsInstance<InsuranceModel.Fcf>().firstOrNull()
-            if (fcfInsurance?.metaDetails?.twidOnFcfUiContent?.eligibility != null) {
+            if (fcfInsurance?.metaDetails?.twidOnFcfUiContent?.twidOnFcfEligibilityResult != null) {
                 handleTwidOnFcfApplied(InsuranceSource.StickyNudge)
             }
         }
@@ -125,9 +125,9 @@ internal suspend fun InsuranceViewModel.handleInsuranceSelectedFromStickyNudge(
         // runs, using the type exactly as received.
         SelectedInsuranceType.UNKNOWN, SelectedInsuranceType.MULTIPLE_INSURANCE_SELECTED -> {
             handleMultipleInsuranceScenarioIfRequired(
-                isInsuranceOptedByUser = true,
-                selectedInsuranceType = insuranceType,
-                source = InsuranceSource.StickyNudge
+                isInsuranceSelected = true,
+                insuranceType = insuranceType,
+                insuranceSource = InsuranceSource.StickyNudge
             )
             // Returning here keeps the shared call at the end of the function from running a
             // second time for the same selection.
@@ -148,13 +148,13 @@ internal suspend fun InsuranceViewModel.handleInsuranceSelectedFromStickyNudge(
             val fcfPlanName = freeCancellationConfig.fcfPlanDetails.planName
             InsuranceEventsSdk.FcfStickyNudgeAddNowEvent(fcfPlanName).let { event ->
                 sendInsuranceRelatedEvent(
-                    event, selectedInsuranceType = SelectedInsuranceType.FCF
+                    event, insuranceType = SelectedInsuranceType.FCF
                 )
             }
 
             val fcfInsurance =
                 success.listOfInsurance.filterIsInstance<InsuranceModel.Fcf>().firstOrNull()
-            if (fcfInsurance?.metaDetails?.twidOnFcfUiContent?.eligibility != null) {
+            if (fcfInsurance?.metaDetails?.twidOnFcfUiContent?.twidOnFcfEligibilityResult != null) {
                 handleTwidOnFcfApplied(InsuranceSource.StickyNudge)
             }
         }
@@ -172,8 +172,8 @@ internal suspend fun InsuranceViewModel.handleInsuranceSelectedFromStickyNudge(
             // This is posted before the event is sent.
             context.postSideEffect(InsuranceSideEffectsToTheSubscriber.SetIsFcfAutoOpted(false))
             sendInsuranceRelatedEvent(
-                InsuranceEventsSdk.StickyNudgeAction(stickyNudgeAction = stickyNudgeAction),
-                selectedInsuranceType = SelectedInsuranceType.TRAVEL_GUARANTEE
+                InsuranceEventsSdk.StickyNudgeAction(action = stickyNudgeAction),
+                insuranceType = SelectedInsuranceType.TRAVEL_GUARANTEE
             )
         }
     }
@@ -181,8 +181,8 @@ internal suspend fun InsuranceViewModel.handleInsuranceSelectedFromStickyNudge(
     // Every branch except UNKNOWN and MULTIPLE_INSURANCE_SELECTED reaches this call, and it runs
     // only after that branch's user action and event.
     handleMultipleInsuranceScenarioIfRequired(
-        isInsuranceOptedByUser = true,
-        selectedInsuranceType = insuranceType,
-        source = InsuranceSource.StickyNudge
+        isInsuranceSelected = true,
+        insuranceType = insuranceType,
+        insuranceSource = InsuranceSource.StickyNudge
     )
 }

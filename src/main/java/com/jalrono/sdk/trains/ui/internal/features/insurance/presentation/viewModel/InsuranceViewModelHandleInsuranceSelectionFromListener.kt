@@ -81,9 +81,9 @@ internal suspend fun InsuranceViewModel.handleInsuranceSelectionFromListener(
         // user-overridden. It uses the source carried in the data rather than a fixed one.
         if (userIntent.data.isUserOverridden) {
             handleMultipleInsuranceScenarioIfRequired(
-                isInsuranceOptedByUser = true,
-                selectedInsuranceType = userIntent.data.selectedInsuranceType,
-                source = userIntent.data.insuranceSource,
+                isInsuranceSelected = true,
+                insuranceType = userIntent.data.selectedInsuranceType,
+                insuranceSource = userIntent.data.insuranceSource,
             )
         }
     } else {

@@ -41,9 +41,9 @@ internal fun InsuranceViewModel.handleInsuranceUrgencyNudgeStateChange(
                         )
                     }
                     handleInsuranceActionTakenFromUrgencyNudgeForFcf(
-                        insuranceSource = InsuranceSource.PERSONALIZED_NUDGE,
-                        actionTaken = true,
-                        newState = FcfInsuranceState.FcfExpanded
+                        source = InsuranceSource.PERSONALIZED_NUDGE,
+                        isInsuranceSelected = true,
+                        finalState = FcfInsuranceState.FcfExpanded
                     )
                 }
                 InsuranceUrgencyNudgeState.NOT_APPLIED -> {
@@ -58,9 +58,9 @@ internal fun InsuranceViewModel.handleInsuranceUrgencyNudgeStateChange(
                     // This call mirrors the APPLIED branch, differing only in actionTaken and the
                     // target card state.
                     handleInsuranceActionTakenFromUrgencyNudgeForFcf(
-                        insuranceSource = InsuranceSource.PERSONALIZED_NUDGE,
-                        actionTaken = false,
-                        newState = FcfInsuranceState.UnSelected
+                        source = InsuranceSource.PERSONALIZED_NUDGE,
+                        isInsuranceSelected = false,
+                        finalState = FcfInsuranceState.UnSelected
                     )
                 }
             }

@@ -13,11 +13,15 @@ import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.fcf
 sealed class MetaDetails {
 
     data class FlexMetaDetails(
-        val hasTravelGuarantee: Boolean,
-        val shouldShowAndAnimateCongratulationBanner: Boolean,
-        val showWaitlistQuickTip: Boolean,
-        val shouldAnimateTgMessage: Boolean,
+        val hasTravelGuarantee: Boolean = false,
+        val shouldShowAndAnimateCongratulationBanner: Boolean = false,
+        val showWaitlistQuickTip: Boolean = false,
+        val shouldAnimateTgMessage: Boolean = false,
         val tgContentResult: TgContentResult? = null,
+        val shouldShowUpsellTgbsBannerOnFlex: Boolean = false,
+        val isFeatureEnabled: Boolean = false,
+        val shouldShowLoaderOnTop: Boolean = false,
+        val isTGFallback: Boolean = false,
     ) : MetaDetails()
 
     /**
@@ -25,22 +29,31 @@ sealed class MetaDetails {
      * fields; all default to null or false, so callers may leave them out.
      */
     data class FcfMetaDetails(
-        val hasTravelGuarantee: Boolean,
-        val shouldShowAndAnimateCongratulationBanner: Boolean,
-        val showWaitlistQuickTip: Boolean,
-        val shouldAnimateTgMessage: Boolean,
+        val hasTravelGuarantee: Boolean = false,
+        val shouldShowAndAnimateCongratulationBanner: Boolean = false,
+        val showWaitlistQuickTip: Boolean = false,
+        val shouldAnimateTgMessage: Boolean = false,
         val twidOnFcfUiContent: TwidOnFcfUiContent? = null,
         val tgContentResult: TgContentResult? = null,
         val shouldStartAnimationOfDiscountLabel: Boolean = false,
         val insuranceUrgencyNudgesUiModel: InsuranceUrgencyNudgesUiModel? = null,
+        val isCardVisible: Boolean = false,
+        val shouldShowUpsellTgbsBannerOnFreeCancellationCard: Boolean = false,
+        val isFeatureEnabled: Boolean = false,
+        val shouldShowLoaderOnTop: Boolean = false,
+        val isTGFallback: Boolean = false,
     ) : MetaDetails()
 
     data class AssuredMetaDetails(
-        val hasTravelGuarantee: Boolean,
-        val shouldShowAndAnimateCongratulationBanner: Boolean,
-        val showWaitlistQuickTip: Boolean,
-        val shouldAnimateTgMessage: Boolean,
+        val hasTravelGuarantee: Boolean = false,
+        val shouldShowAndAnimateCongratulationBanner: Boolean = false,
+        val showWaitlistQuickTip: Boolean = false,
+        val shouldAnimateTgMessage: Boolean = false,
         val tgContentResult: TgContentResult? = null,
+        val shouldShowUpsellTgbsBannerOnAssured: Boolean = false,
+        val isFeatureEnabled: Boolean = false,
+        val shouldShowLoaderOnTop: Boolean = false,
+        val isTGFallback: Boolean = false,
     ) : MetaDetails()
 
     /**

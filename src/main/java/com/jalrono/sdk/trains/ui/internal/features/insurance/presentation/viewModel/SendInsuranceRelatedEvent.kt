@@ -14,7 +14,7 @@ internal suspend fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>
 ) {
     postSideEffect(
         InsuranceSideEffectsToTheSubscriber.SendInsuranceRelatedEvents(
-            insuranceEventsSdk = insuranceEventData,
+            insuranceEventData = insuranceEventData,
             insuranceType = insuranceType
         )
     )

@@ -38,13 +38,13 @@ internal suspend fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>
                     // model and no popup is posted.
                     model.sendInsuranceRelatedEvent(
                         InsuranceEventsSdk.InsuranceDialogShown(
-                            type = SdkInsuranceDialogShown.Type.PopUp_For_No_Prompt,
+                            popup = SdkInsuranceDialogShown.Type.PopUp_For_No_Prompt,
                             planName = model.travelGuaranteeConfig.tgPlanName,
-                            otherInsuranceType = model.insuranceUrgencyNudgeHelper
+                            personalisedType = model.insuranceUrgencyNudgeHelper
                                 .getTgModelPersonalizedType(currentState.listOfInsurance),
 
                             ),
-                        selectedInsuranceType = SelectedInsuranceType.TRAVEL_GUARANTEE,
+                        insuranceType = SelectedInsuranceType.TRAVEL_GUARANTEE,
                     )
 
                     // return@let leaves the outer let, so a list without a TravelGuarantee entry
@@ -59,7 +59,7 @@ internal suspend fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>
                             postSideEffect(
                                 InsuranceSideEffectsToTheSubscriber.ShowUrgencyRationaleForNoSelection(
                                     insuranceType = insuranceType,
-                                    urgencyNudgeNoSelectedUiVariant = variant,
+                                    variant = variant,
                                     urgencyRationaleForNoSelectionUiModel = model.insuranceUrgencyNudgeHelper
                                         .getUrgencyRationaleForNoSelectionUiModel(variant, insuranceType, tgModel),
                                 ),
@@ -94,14 +94,14 @@ internal suspend fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>
                     model.sendInsuranceRelatedEvent(
                         InsuranceEventsSdk.FcfPopUpShownEvent(
                             planName = model.freeCancellationConfig.fcfPlanDetails.planName,
-                            isWaitListed = model.isWaitlisted(),
-                            isDiscountedStripShown = model.isFcfDiscountedStripShown(
+                            isWaitlistPopUp = model.isWaitlisted(),
+                            isFcfDiscountedStripShown = model.isFcfDiscountedStripShown(
                                 (
                                     currentState.listOfInsurance.firstOrNull { it is InsuranceModel.Fcf }
                                     as? InsuranceModel.Fcf
                                     )?.fcfData,
                             ),
-                            otherInsuranceType = model.insuranceUrgencyNudgeHelper
+                            personalisedType = model.insuranceUrgencyNudgeHelper
                                 .getFcfModelPersonalizedType(currentState.listOfInsurance),
                         ),
                         SelectedInsuranceType.FCF,
@@ -117,7 +117,7 @@ internal suspend fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>
                             postSideEffect(
                                 InsuranceSideEffectsToTheSubscriber.ShowUrgencyRationaleForNoSelection(
                                     insuranceType = insuranceType,
-                                    urgencyNudgeNoSelectedUiVariant = variant,
+                                    variant = variant,
                                     urgencyRationaleForNoSelectionUiModel = model.insuranceUrgencyNudgeHelper
                                         .getUrgencyRationaleForNoSelectionUiModel(variant, insuranceType, fcfModel),
                                 ),
