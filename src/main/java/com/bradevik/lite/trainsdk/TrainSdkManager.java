@@ -142,6 +142,20 @@ public class TrainSdkManager {
         private void openWeb(Activity activity, String url) {
             activity.startActivity(new Intent(activity, Web.class).putExtra("url", url));
         }
+
+        /** What the SDK last reported for the booking: insurance switched, TG personalised nudge type. */
+        volatile boolean insuranceSwitched;
+        volatile String tgPersonalisedType;
+
+        @Override
+        public void setInsuranceSwitched(boolean isInsuranceSwitched) {
+            insuranceSwitched = isInsuranceSwitched;
+        }
+
+        @Override
+        public void setTgPersonalisedType(String tgPersonalisedType) {
+            this.tgPersonalisedType = tgPersonalisedType;
+        }
     }
 
     public InsuranceHelper getInsuranceHelper() {

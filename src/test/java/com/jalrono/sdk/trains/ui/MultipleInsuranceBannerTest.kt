@@ -82,6 +82,8 @@ class MultipleInsuranceBannerTest : AppTestBase() {
         override fun openFlexTnc(activity: Activity, insuranceType: InsuranceEnum, isMultipleInsuranceFlow: Boolean) {}
         override fun openTravelGuranteeTnc(activity: Activity, redirectionUrl: String, isMultipleInsuranceFlow: Boolean) {}
         override fun openFcfTnc(activity: Activity, redirectionUrl: String) {}
+        override fun setInsuranceSwitched(isInsuranceSwitched: Boolean) {}
+        override fun setTgPersonalisedType(tgPersonalisedType: String?) {}
     }
 
     @Before

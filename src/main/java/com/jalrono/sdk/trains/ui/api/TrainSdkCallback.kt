@@ -18,4 +18,10 @@ interface TrainSdkCallback {
     fun openTravelGuranteeTnc(activity: Activity, redirectionUrl: String, isMultipleInsuranceFlow: Boolean)
 
     fun openFcfTnc(activity: Activity, redirectionUrl: String)
+
+    /** Whether the user ended with another insurance than the one first selected on the page. */
+    fun setInsuranceSwitched(isInsuranceSwitched: Boolean)
+
+    /** The personalised nudge type of travel guarantee on the page, or null when none. */
+    fun setTgPersonalisedType(tgPersonalisedType: String?)
 }

@@ -30,6 +30,9 @@ import com.jalrono.sdk.trains.ui.internal.features.insurance.preference.Insuranc
 import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.config.DefaultTravelGuaranteeConfig
 import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.config.TravelGuaranteeConfig
 import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.preference.TgSharedPreference
+import com.jalrono.sdk.trains.ui.internal.features.insurance.InsuranceStateManager
+import com.jalrono.sdk.trains.ui.internal.features.insurance.insuranceUrgencyNudge.DefaultInsuranceUrgencyNudgeHelper
+import com.jalrono.sdk.trains.ui.internal.features.insurance.insuranceUrgencyNudge.InsuranceUrgencyNudgeHelper
 import dagger.Module
 import dagger.Provides
 
@@ -68,7 +71,7 @@ internal class InsuranceModule {
         @Provides
         fun providInsuranceUrgencyNudgeRemoteConfig(remoteConfig: TrainSdkRemoteConfig): InsuranceUrgencyNudgeRemoteConfig =
             DefaultInsuranceUrgencyNudgeRemoteConfig(remoteConfig)
-    
+
         @Provides
         fun provideFlexConfig(remoteConfig: TrainSdkRemoteConfig): InsuranceConfig =
             DefaultInsuranceConfig(remoteConfig)
@@ -102,5 +105,12 @@ internal class InsuranceModule {
             DefaultTgSharedPreference(
                 application.getSharedPreferences(DefaultTgSharedPreference.SHARED_PREFS_NAME, Context.MODE_PRIVATE)
             )
+
+        @Provides
+        fun provideInsuranceUrgencyNudgeHelper(
+            urgencyNudgeRemoteConfig: InsuranceUrgencyNudgeRemoteConfig,
+            insuranceStateManager: InsuranceStateManager
+        ): InsuranceUrgencyNudgeHelper =
+            DefaultInsuranceUrgencyNudgeHelper(urgencyNudgeRemoteConfig, insuranceStateManager)
     }
 }

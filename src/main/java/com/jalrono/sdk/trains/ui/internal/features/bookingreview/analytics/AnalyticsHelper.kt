@@ -23,22 +23,22 @@ internal class AnalyticsHelper(private val insuranceConfig: InsuranceConfig,
         return when {
             (insuranceType == InsuranceType.FLEX || insuranceType == InsuranceType.ASSURED || insuranceType ==
                 InsuranceType.ASSURED_MAX) &&
-                    (assuredAndAssuredMaxConfig.isFeatureEnabled())-> {
+                    (assuredAndAssuredMaxConfig.isFeatureEnabled)-> {
                 when {
                     // The config getters are called again on every branch, so the result reflects
                     // their values at the time of the call.
-                    assuredAndAssuredMaxConfig.isFeatureEnabled() && insuranceConfig.isEnabled() && !assuredAndAssuredMaxConfig
-                        .isAssuredEnabled() -> {
+                    assuredAndAssuredMaxConfig.isFeatureEnabled && insuranceConfig.isEnabled() && !assuredAndAssuredMaxConfig
+                        .isAssuredEnabled -> {
                         "Assured Flex"
                     }
 
-                    assuredAndAssuredMaxConfig.isFeatureEnabled()&& !insuranceConfig.isEnabled() && assuredAndAssuredMaxConfig
-                        .isAssuredEnabled() -> {
+                    assuredAndAssuredMaxConfig.isFeatureEnabled&& !insuranceConfig.isEnabled() && assuredAndAssuredMaxConfig
+                        .isAssuredEnabled -> {
                         "Assured + Max"
                     }
 
-                    assuredAndAssuredMaxConfig.isFeatureEnabled()&& insuranceConfig.isEnabled() && assuredAndAssuredMaxConfig
-                        .isAssuredEnabled() -> {
+                    assuredAndAssuredMaxConfig.isFeatureEnabled&& insuranceConfig.isEnabled() && assuredAndAssuredMaxConfig
+                        .isAssuredEnabled -> {
                         "Assured Flex"
                     }
                     else -> {"Assured Flex"}

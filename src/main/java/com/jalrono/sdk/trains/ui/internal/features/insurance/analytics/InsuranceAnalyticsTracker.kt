@@ -35,7 +35,7 @@ internal class InsuranceAnalyticsTracker(
      * methods for type mapping and variant lookup.
      */
     private val analyticsHelper =
-        AnalyticsHelper(flexConfig = flexConfig, assuredAndAssuredMaxConfig = assuredAndAssuredMaxConfig
+        AnalyticsHelper(insuranceConfig = flexConfig, assuredAndAssuredMaxConfig = assuredAndAssuredMaxConfig
         )
 
     /**
@@ -53,7 +53,7 @@ internal class InsuranceAnalyticsTracker(
         // sent as a string; for example, a journey three days away gives "3" if that helper counts
         // whole days forward.
         val daysToJourney = DateUtils.getDifferenceDays(
-            DateUtils.getToday(),
+            DateUtils.today,
             bookingReviewLaunchArguments.journeyDate
         ).toString()
 

@@ -47,7 +47,7 @@ internal class DefaultInsuranceUrgencyNudgeHelper(
     private fun getCtaTextForState(
         state: InsuranceUrgencyNudgeState,
         insuranceUrgencyNudgeData: InsuranceUrgencyNudgeData
-    ): String? {
+    ): String {
         return when (state) {
             InsuranceUrgencyNudgeState.APPLIED -> insuranceUrgencyNudgeData.onPageNudgeNegativeCta
             InsuranceUrgencyNudgeState.NOT_APPLIED -> insuranceUrgencyNudgeData.onPageNudgePositiveCta

@@ -1710,6 +1710,7 @@ internal class InsuranceViewModel(
     ) = intent {
         showUrgencyNudgeOnNoSelection(
             insuranceType = insuranceType,
+            model = this@InsuranceViewModel,
             variant = variant,
         )
     }

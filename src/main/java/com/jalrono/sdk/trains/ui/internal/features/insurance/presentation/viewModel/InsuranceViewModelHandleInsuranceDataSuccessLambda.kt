@@ -170,7 +170,7 @@ internal class InsuranceViewModelHandleInsuranceDataSuccessLambda(
             // Evaluated on the model's own FCF data and sent with the card-shown event as the
             // discounted strip flag.
             val shouldShowStrikeThrough = model.isFcfDiscountedStripShown(
-                fcfData = fcfInsuranceModel.fcfData,
+                fcfEligibilityData = fcfInsuranceModel.fcfData,
             )
 
             model.sendInsuranceRelatedEvent(

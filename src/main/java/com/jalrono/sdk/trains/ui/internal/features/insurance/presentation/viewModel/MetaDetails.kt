@@ -1,8 +1,8 @@
 /*
  * Holds per-variant display flags and optional content as immutable data classes under one sealed
  * parent, so a `when` over MetaDetails must handle every variant. Flex, Fcf and Assured share the
- * same four required flags and an optional TgContentResult, while Tg carries only an optional
- * nudges model.
+ * same four flags (false unless given), an optional TgContentResult and the upsell, loader and
+ * TG-fallback flags the card set-up writes, while Tg carries only an optional nudges model.
  */
 package com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewModel
 
