@@ -49,18 +49,18 @@ internal suspend fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>
                 // always passes OnPageCard, whatever source came in.
                 model.insuranceStateManager.handleUserAction(
                     InsuranceUserAction(
-                        isInsuranceSelected = isInsuranceSelected,
+                        isInsuranceOpted = isInsuranceSelected,
                         insuranceSource = source,
                         selectedInsuranceType = SelectedInsuranceType.TRAVEL_GUARANTEE,
-                        isUserActionOnSelection = true,
-                        lastUserActionOnInsurance = LastUserActionOnInsurance.SELECTED,
+                        isUserOverridden = true,
+                        lastUserAction = LastUserActionOnInsurance.SELECTED,
                     ),
                 )
 
                 model.handleMultipleInsuranceScenarioIfRequired(
                     isInsuranceSelected = isInsuranceSelected,
-                    selectedInsuranceType = SelectedInsuranceType.TRAVEL_GUARANTEE,
-                    source = InsuranceSource.OnPageCard,
+                    insuranceType = SelectedInsuranceType.TRAVEL_GUARANTEE,
+                    insuranceSource = InsuranceSource.OnPageCard,
                 )
 
                 // Choosing Travel Guarantee makes the subscriber drop any coupon offer tied to it.
@@ -95,18 +95,18 @@ internal suspend fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>
                 // reports no user action at all.
                 model.insuranceStateManager.handleUserAction(
                     InsuranceUserAction(
-                        isInsuranceSelected = isInsuranceSelected,
+                        isInsuranceOpted = isInsuranceSelected,
                         insuranceSource = source,
                         selectedInsuranceType = SelectedInsuranceType.TRAVEL_GUARANTEE,
-                        isUserActionOnSelection = true,
-                        lastUserActionOnInsurance = LastUserActionOnInsurance.DESELECTED,
+                        isUserOverridden = true,
+                        lastUserAction = LastUserActionOnInsurance.DESELECTED,
                     ),
                 )
 
                 model.handleMultipleInsuranceScenarioIfRequired(
                     isInsuranceSelected = isInsuranceSelected,
-                    selectedInsuranceType = SelectedInsuranceType.TRAVEL_GUARANTEE,
-                    source = InsuranceSource.OnPageCard,
+                    insuranceType = SelectedInsuranceType.TRAVEL_GUARANTEE,
+                    insuranceSource = InsuranceSource.OnPageCard,
                 )
 
                 // After deselection, the FCF auto-opt flag comes from the view model instead of
@@ -126,8 +126,8 @@ internal suspend fun Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>
                 val isInsuranceSelected = false
                 model.handleMultipleInsuranceScenarioIfRequired(
                     isInsuranceSelected = isInsuranceSelected,
-                    selectedInsuranceType = SelectedInsuranceType.TRAVEL_GUARANTEE,
-                    source = InsuranceSource.OnPageCard,
+                    insuranceType = SelectedInsuranceType.TRAVEL_GUARANTEE,
+                    insuranceSource = InsuranceSource.OnPageCard,
                 )
 
                 postSideEffect(

@@ -63,7 +63,7 @@ import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.states
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.fcf.InsuranceUrgencyNudgeState
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.fcf.TwidOnFcfState
 import com.jalrono.sdk.trains.ui.internal.features.insurance.repository.InsuranceEligibilityRepository
-import com.jalrono.sdk.trains.ui.internal.features.insurance.utils.FreeCancellationEnum
+import com.jalrono.sdk.trains.api.core.internal.service.insurance.model.FreeCancellationEnum
 import com.jalrono.sdk.trains.ui.internal.features.insurance.utils.InsuranceEnum
 import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.config.TravelGuaranteeConfig
 import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.preference.TgSharedPreference
@@ -80,25 +80,25 @@ import kotlinx.coroutines.flow.collectLatest
  * TrainSdkBaseViewModel fix the state, side-effect and intent types that intent and reduce operate
  * on.
  */
-class InsuranceViewModel(
-    private val repository: InsuranceEligibilityRepository,
-    private val flexConfig: InsuranceConfig,
-    private val assuredAndAssuredMaxConfig: AssuredAndAssuredMaxConfig,
-    private val freeCancellationConfig: FreeCancellationConfig,
-    private val travelGuaranteeConfig: TravelGuaranteeConfig,
-    private val insuranceStateManager: InsuranceStateManager,
-    private val assuredSharedPreference: AssuredSharedPreference,
-    private val freeCancellationSharedPreference: FreeCancellationSharedPreference,
-    private val tgSharedPreference: TgSharedPreference,
-    private val flexSharedPreference: InsuranceSharedPreference,
-    private val trainsSdkConfiguration: TrainsSdkConfiguration,
-    private val multipleInsuranceConfig: MultipleInsuranceConfig,
-    private val multipleInsuranceFeatureManager: MultipleInsuranceFeatureManager,
-    private val trainSdkCallback: TrainSdkCallback,
-    private val twidOnFcfConfig: TwidOnFcfConfig,
-    private val insuranceUrgencyNudgeHelper: InsuranceUrgencyNudgeHelper,
-    private val insuranceUrgencyNudgeRemoteConfig: InsuranceUrgencyNudgeRemoteConfig,
-    private val insurancePreOptManager: InsurancePreOptManager
+internal class InsuranceViewModel(
+    internal val repository: InsuranceEligibilityRepository,
+    internal val flexConfig: InsuranceConfig,
+    internal val assuredAndAssuredMaxConfig: AssuredAndAssuredMaxConfig,
+    internal val freeCancellationConfig: FreeCancellationConfig,
+    internal val travelGuaranteeConfig: TravelGuaranteeConfig,
+    internal val insuranceStateManager: InsuranceStateManager,
+    internal val assuredSharedPreference: AssuredSharedPreference,
+    internal val freeCancellationSharedPreference: FreeCancellationSharedPreference,
+    internal val tgSharedPreference: TgSharedPreference,
+    internal val flexSharedPreference: InsuranceSharedPreference,
+    internal val trainsSdkConfiguration: TrainsSdkConfiguration,
+    internal val multipleInsuranceConfig: MultipleInsuranceConfig,
+    internal val multipleInsuranceFeatureManager: MultipleInsuranceFeatureManager,
+    internal val trainSdkCallback: TrainSdkCallback,
+    internal val twidOnFcfConfig: TwidOnFcfConfig,
+    internal val insuranceUrgencyNudgeHelper: InsuranceUrgencyNudgeHelper,
+    internal val insuranceUrgencyNudgeRemoteConfig: InsuranceUrgencyNudgeRemoteConfig,
+    internal val insurancePreOptManager: InsurancePreOptManager
 ) : TrainSdkBaseViewModel<
         InsuranceState,
         InsuranceSideEffectsToTheSubscriber,
@@ -108,30 +108,31 @@ class InsuranceViewModel(
      * Set by captureInitialInsuranceConfigurationForVariantA to one actively selected type that
      * has a card on the page, or to null when there is none.
      */
+    private var initialSelectedInsuranceInVariantA: SelectedInsuranceType? = null
 
     /**
      * Each holder is fixed to a single insurance type when it is built and is given
      * viewModelScope, the scope Android cancels when this view model is cleared.
      */
-    private val assuredStateHolder =
+    internal val assuredStateHolder =
         DefaultGenericInsuranceOnPageCardStateHolder(
             viewModelScope,
             SelectedInsuranceType.ASSURED
         )
 
-    private val flexStateHolder =
+    internal val flexStateHolder =
         DefaultGenericInsuranceOnPageCardStateHolder(
             viewModelScope,
             SelectedInsuranceType.FLEX
         )
 
-    private val fcfStateHolder =
+    internal val fcfStateHolder =
         DefaultGenericInsuranceOnPageCardStateHolder(
             viewModelScope,
             SelectedInsuranceType.FCF
         )
 
-    private val tgStateHolder =
+    internal val tgStateHolder =
         DefaultGenericInsuranceOnPageCardStateHolder(
             viewModelScope,
             SelectedInsuranceType.TRAVEL_GUARANTEE
@@ -144,7 +145,7 @@ class InsuranceViewModel(
      * collapsed or expanded, the card expands on whichever of the two was clicked. A click on any
      * other type, such as FLEX, makes it UnSelected, as does any state not listed.
      */
-    private fun calculateNewAssuredState(
+    internal fun calculateNewAssuredState(
         currentAssuredState: GenericInsuranceOnPageCardState,
         insuranceTypeJustClicked: SelectedInsuranceType
     ): GenericInsuranceOnPageCardState {
@@ -190,7 +191,7 @@ class InsuranceViewModel(
      * Declined and unselected states persist, and a selected card expands on the clicked variant.
      * Any other click, such as ASSURED, gives UnSelected.
      */
-    private fun calculateNewFcfState(
+    internal fun calculateNewFcfState(
         currentFcfState: GenericInsuranceOnPageCardState,
         insuranceTypeJustClicked: SelectedInsuranceType
     ): GenericInsuranceOnPageCardState {
@@ -233,7 +234,7 @@ class InsuranceViewModel(
      * expanded, always becomes UnSelected. UnSelected and NoSelected are kept, and any other state
      * also maps to UnSelected.
      */
-    private fun calculateNewFlexState(
+    internal fun calculateNewFlexState(
         currentFlexState: GenericInsuranceOnPageCardState
     ):GenericInsuranceOnPageCardState {
         val newFlexState = when(currentFlexState) {
@@ -257,7 +258,7 @@ class InsuranceViewModel(
      * Uses the same rule as calculateNewFlexState for the Travel Guarantee card. A selected card
      * in either form always becomes UnSelected, while unselected and declined states are kept.
      */
-    private fun calculateNewTgState(
+    internal fun calculateNewTgState(
         currentTgState: GenericInsuranceOnPageCardState
     ):GenericInsuranceOnPageCardState {
         val newTgState = when(currentTgState) {
@@ -281,10 +282,10 @@ class InsuranceViewModel(
      * For multiple insurance variant A, stores the insurance that the user had selected
      * among the insurances present on the page.
      */
-    private fun captureInitialInsuranceConfigurationForVariantA() = intent {
+    internal fun captureInitialInsuranceConfigurationForVariantA() = intent {
         // Runs only when the multiple-insurance feature is on with variant A. Otherwise
         // initialSelectedInsuranceInVariantA keeps whatever value it already had.
-        if (multipleInsuranceConfig.isFeatureEnabled &&
+        if (multipleInsuranceConfig.isFeatureEnabled() &&
             multipleInsuranceConfig.variant == MultipleInsuranceVariant.VARIANT_A) {
             // Needs the Success state because the list of cards shown comes from it.
             val currentState = (state as? InsuranceState.Success) ?: return@intent
@@ -323,12 +324,12 @@ class InsuranceViewModel(
             }
             // Only one key is kept. With no match the field becomes null, and with several matches
             // the one kept depends on the iteration order of the manager's map.
-            this.initialSelectedInsuranceInVariantA = currentSelectedInsurance.keys.firstOrNull()
+            this@InsuranceViewModel.initialSelectedInsuranceInVariantA = currentSelectedInsurance.keys.firstOrNull()
         }
     }
 
     // Hides the FCF urgency strip once the insurance is selected.
-    private fun changeTheFcfUrgencyStripState(isInsuranceSelected: Boolean) = intent {
+    internal fun changeTheFcfUrgencyStripState(isInsuranceSelected: Boolean) = intent {
         // Without a Success state there is no strip flag to change, so the call does nothing.
         val currentState = (state as? InsuranceState.Success) ?: return@intent
         // Passing false sets the flag back to true, which makes the strip visible again.
@@ -341,7 +342,7 @@ class InsuranceViewModel(
      * returns true, including same-type pairs such as ASSURED to ASSURED and cross-product pairs
      * such as FCF to FLEX.
      */
-    private fun checkIfFromAndToAreMaxOfEachOther(
+    internal fun checkIfFromAndToAreMaxOfEachOther(
         from: SelectedInsuranceType,
         to: SelectedInsuranceType
     ): Boolean {
@@ -402,9 +403,9 @@ class InsuranceViewModel(
                     // AssuredCollapsed instead of throwing.
                     val secondaryInsuranceState =
                         multipleInsuranceFeatureManager.getInitialStateForSecondaryInsuranceSelected(
-                            isTgShownToUser = isTgShownToUser,
+                            isTgShown = isTgShownToUser,
                             isWaitlisted = isWaitlisted(),
-                            selectedInsuranceType = SelectedInsuranceType.ASSURED,
+                            insuranceType = SelectedInsuranceType.ASSURED,
                         ) as? GenericInsuranceOnPageCardState.AssuredInsuranceState
                             ?: GenericInsuranceOnPageCardState.AssuredInsuranceState.AssuredCollapsed
 
@@ -467,9 +468,9 @@ class InsuranceViewModel(
                     // A manager result that is not an FCF state falls back to FcfCollapsed.
                     val secondaryInsuranceState =
                         multipleInsuranceFeatureManager.getInitialStateForSecondaryInsuranceSelected(
-                            isTgShownToUser = isTgShownToUser,
+                            isTgShown = isTgShownToUser,
                             isWaitlisted = isWaitlisted(),
-                            selectedInsuranceType = SelectedInsuranceType.FCF,
+                            insuranceType = SelectedInsuranceType.FCF,
                         ) as? GenericInsuranceOnPageCardState.FcfInsuranceState
                             ?: GenericInsuranceOnPageCardState.FcfInsuranceState.FcfCollapsed
                     secondaryInsuranceState
@@ -552,9 +553,9 @@ class InsuranceViewModel(
                 if (multipleInsuranceConfig.isFeatureEnabled()) {
                     val secondaryInsuranceState =
                         multipleInsuranceFeatureManager.getInitialStateForSecondaryInsuranceSelected(
-                            isTgShownToUser = isTgShownToUser,
+                            isTgShown = isTgShownToUser,
                             isWaitlisted = isWaitlisted(),
-                            selectedInsuranceType = SelectedInsuranceType.FLEX,
+                            insuranceType = SelectedInsuranceType.FLEX,
                         ) as? GenericInsuranceOnPageCardState.FlexInsuranceState
                         ?: GenericInsuranceOnPageCardState.FlexInsuranceState.SelectedCollapsed
                     secondaryInsuranceState
@@ -582,9 +583,7 @@ class InsuranceViewModel(
                     // initialTgState into the view model state may be applied after this method
                     // has already returned its card state.
                     intent {
-                        reduce {
-                            state.copy(initialTgState = initialTgState())
-                        }
+                        this.initialTgState()
                     }
                     if (multipleInsuranceConfig.isFeatureEnabled()) {
                         // Asks the manager's variant A method for the state. A result that is not
@@ -615,14 +614,14 @@ class InsuranceViewModel(
     private fun getInsuranceContentRequest(insuranceType: String): InsuranceContentRequest {
         return when (insuranceType) {
             InsuranceEnum.FLEX.value -> InsuranceContentRequest(
-                version = flexConfig.contentVariant,
+                contentVariant = flexConfig.contentVariant,
                 planName = flexConfig.insurancePlanName,
                 insuranceType = flexConfig.insuranceType.value
             )
             FreeCancellationEnum.FCF.value, FreeCancellationEnum.FCFMAX.value -> {
                 InsuranceContentRequest(
-                    version = freeCancellationConfig.getFcfContentVariant().toString(),
-                    planName = freeCancellationConfig.getFcfPlanDetails().planName,
+                    contentVariant = freeCancellationConfig.getFcfContentVariant().toString(),
+                    planName = freeCancellationConfig.fcfPlanDetails.planName,
                     insuranceType = freeCancellationConfig.getFcfContentType()
                 )
             }
@@ -630,15 +629,15 @@ class InsuranceViewModel(
             // This branch condition is a runtime value. If it equals a string matched by an
             // earlier branch, the earlier branch is used instead.
             travelGuaranteeConfig.getInsuranceType() -> InsuranceContentRequest(
-                version = travelGuaranteeConfig.getContentVariant(),
-                planName = travelGuaranteeConfig.getTgRequestParams().getTgPlanName(),
+                contentVariant = travelGuaranteeConfig.getContentVariant(),
+                planName = travelGuaranteeConfig.tgPlanName,
                 insuranceType = travelGuaranteeConfig.getInsuranceType()
             )
-            assuredAndAssuredMaxConfig.getInsuranceTypeForAssured().value,
-            assuredAndAssuredMaxConfig.getInsuranceTypeForAssuredMax().value -> InsuranceContentRequest(
-                version = assuredAndAssuredMaxConfig.contentVariant,
+            assuredAndAssuredMaxConfig.insuranceTypeForAssured.value,
+            assuredAndAssuredMaxConfig.insuranceTypeForAssuredMax.value -> InsuranceContentRequest(
+                contentVariant = assuredAndAssuredMaxConfig.contentVariant,
                 planName = assuredAndAssuredMaxConfig.insurancePlanNameForAssured,
-                insuranceType = assuredAndAssuredMaxConfig.getInsuranceTypeForAssured().value
+                insuranceType = assuredAndAssuredMaxConfig.insuranceTypeForAssured.value
             )
 
             else -> throw IllegalArgumentException("Unsupported insurance type: $insuranceType")
@@ -652,7 +651,7 @@ class InsuranceViewModel(
      */
     fun getIsFcfAutoOpted(): Boolean{
         return if (multipleInsuranceConfig.isFeatureEnabled()){
-            when(multipleInsuranceConfig.getVariant()){
+            when(multipleInsuranceConfig.variant){
                 MultipleInsuranceVariant.VARIANT_A -> {
                     false
                 }
@@ -675,7 +674,7 @@ class InsuranceViewModel(
     private fun getMapOfInsuranceTypeAndInsuranceContentRequest(insuranceEligibilityRequest: InsuranceEligibilityRequest): MutableMap<String, InsuranceContentRequest> {
         val map: MutableMap<String, InsuranceContentRequest> = mutableMapOf()
         insuranceEligibilityRequest.insurancePlans.forEach {
-            if ( it.insuranceType != assuredAndAssuredMaxConfig.getInsuranceTypeForAssuredMax().value &&
+            if ( it.insuranceType != assuredAndAssuredMaxConfig.insuranceTypeForAssuredMax.value &&
                 it.insuranceType != freeCancellationConfig.getFcfMaxPlanDetails().planType
             ) {
                 map[it.insuranceType] = getInsuranceContentRequest(it.insuranceType)
@@ -694,7 +693,7 @@ class InsuranceViewModel(
     fun getOrderInsuranceListByConfig(insuranceModelMap: Map<String, InsuranceModel>): List<InsuranceModel>{
         return if (multipleInsuranceConfig.isFeatureEnabled()) {
             val list = mutableListOf<InsuranceModel>()
-            multipleInsuranceConfig.getPrebookInsuranceOrderList().forEach {
+            multipleInsuranceConfig.prebookInsuranceOrderList.forEach {
                 insuranceModelMap[it]?.let { insuranceModel ->
                     list.add(insuranceModel)
                 }
@@ -724,9 +723,9 @@ class InsuranceViewModel(
      * when has no else, so it must cover every Partner.
      */
     private fun getFallBackInsuranceForTg(): SelectedInsuranceType? {
-        return when (trainsSdkConfiguration.getAppDetails().getPartnerName()) {
+        return when (trainsSdkConfiguration.partner) {
             TrainsSdkConfiguration.Partner.JALRONO -> when {
-                flexConfig.isEnabled -> SelectedInsuranceType.FLEX
+                flexConfig.isEnabled() -> SelectedInsuranceType.FLEX
                 assuredAndAssuredMaxConfig.isAssuredEnabled -> SelectedInsuranceType.ASSURED
                 else -> null
             }
@@ -795,7 +794,7 @@ class InsuranceViewModel(
             newState is GenericInsuranceOnPageCardState.AssuredInsuranceState.AssuredExpanded -> {
                 assuredStateHolder.updateState(newState)
                 sendInsuranceRelatedEvent(
-                    insuranceEventData = InsuranceEventsSdk.InsuranceOnPageCardAction(insuranceSelected = true),
+                    insuranceEventData = InsuranceEventsSdk.InsuranceOnPageCardAction(isSelected = true),
                     insuranceType = SelectedInsuranceType.ASSURED
                 )
                 // ASSURED is applied before ASSURED_MAX is removed; both actions carry the
@@ -803,20 +802,20 @@ class InsuranceViewModel(
                 // always use OnPageCard.
                 insuranceStateManager.handleUserAction(
                     insuranceUserAction = InsuranceUserAction(
-                        isBeingApplied = true,
-                        source = bottomShownInsuranceSource,
-                        insuranceType = SelectedInsuranceType.ASSURED,
+                        isInsuranceOpted = true,
+                        insuranceSource = bottomShownInsuranceSource,
+                        selectedInsuranceType = SelectedInsuranceType.ASSURED,
                         isApiCallNeeded = true,
-                        lastUserActionOnInsurance = LastUserActionOnInsurance.SELECTED
+                        lastUserAction = LastUserActionOnInsurance.SELECTED
                     )
                 )
                 insuranceStateManager.handleUserAction(
                     insuranceUserAction = InsuranceUserAction(
-                        isBeingApplied = false,
-                        source = bottomShownInsuranceSource,
-                        insuranceType = SelectedInsuranceType.ASSURED_MAX,
+                        isInsuranceOpted = false,
+                        insuranceSource = bottomShownInsuranceSource,
+                        selectedInsuranceType = SelectedInsuranceType.ASSURED_MAX,
                         isApiCallNeeded = true,
-                        lastUserActionOnInsurance = LastUserActionOnInsurance.DESELECTED
+                        lastUserAction = LastUserActionOnInsurance.DESELECTED
                     )
                 )
                 handleMultipleInsuranceScenarioIfRequired(
@@ -834,8 +833,8 @@ class InsuranceViewModel(
                 // handleCouponOfferSelected, which removes insurances when a coupon is chosen.
                 postSideEffect(
                     InsuranceSideEffectsToTheSubscriber.DeselectCouponOffer(
-                        insuranceType = SelectedInsuranceType.ASSURED,
-                        insuranceSource = InsuranceSource.OnPageCard
+                        selectedInsuranceType = SelectedInsuranceType.ASSURED,
+                        source = InsuranceSource.OnPageCard
                     )
                 )
             }
@@ -845,25 +844,25 @@ class InsuranceViewModel(
             newState is GenericInsuranceOnPageCardState.AssuredInsuranceState.AssuredMaxExpanded -> {
                 assuredStateHolder.updateState(newState)
                 sendInsuranceRelatedEvent(
-                    insuranceEventData = InsuranceEventsSdk.InsuranceOnPageCardAction(insuranceSelected = true),
+                    insuranceEventData = InsuranceEventsSdk.InsuranceOnPageCardAction(isSelected = true),
                     insuranceType = SelectedInsuranceType.ASSURED_MAX
                 )
                 insuranceStateManager.handleUserAction(
                     insuranceUserAction = InsuranceUserAction(
-                        isBeingApplied = false,
-                        source = bottomShownInsuranceSource,
-                        insuranceType = SelectedInsuranceType.ASSURED,
+                        isInsuranceOpted = false,
+                        insuranceSource = bottomShownInsuranceSource,
+                        selectedInsuranceType = SelectedInsuranceType.ASSURED,
                         isApiCallNeeded = true,
-                        lastUserActionOnInsurance = LastUserActionOnInsurance.DESELECTED
+                        lastUserAction = LastUserActionOnInsurance.DESELECTED
                     )
                 )
                 insuranceStateManager.handleUserAction(
                     insuranceUserAction = InsuranceUserAction(
-                        isBeingApplied = true,
-                        source = bottomShownInsuranceSource,
-                        insuranceType = SelectedInsuranceType.ASSURED_MAX,
+                        isInsuranceOpted = true,
+                        insuranceSource = bottomShownInsuranceSource,
+                        selectedInsuranceType = SelectedInsuranceType.ASSURED_MAX,
                         isApiCallNeeded = true,
-                        lastUserActionOnInsurance = LastUserActionOnInsurance.SELECTED
+                        lastUserAction = LastUserActionOnInsurance.SELECTED
                     )
                 )
                 handleMultipleInsuranceScenarioIfRequired(
@@ -878,8 +877,8 @@ class InsuranceViewModel(
                 )
                 postSideEffect(
                     InsuranceSideEffectsToTheSubscriber.DeselectCouponOffer(
-                        insuranceType = SelectedInsuranceType.ASSURED_MAX,
-                        insuranceSource = InsuranceSource.OnPageCard
+                        selectedInsuranceType = SelectedInsuranceType.ASSURED_MAX,
+                        source = InsuranceSource.OnPageCard
                     )
                 )
             }
@@ -891,10 +890,10 @@ class InsuranceViewModel(
                 assuredStateHolder.updateState(newState)
                 insuranceStateManager.handleUserAction(
                     insuranceUserAction = InsuranceUserAction(
-                        isBeingApplied = false,
-                        source = bottomShownInsuranceSource,
-                        insuranceType = SelectedInsuranceType.ASSURED,
-                        lastUserActionOnInsurance = LastUserActionOnInsurance.UNSELECTED
+                        isInsuranceOpted = false,
+                        insuranceSource = bottomShownInsuranceSource,
+                        selectedInsuranceType = SelectedInsuranceType.ASSURED,
+                        lastUserAction = LastUserActionOnInsurance.UNSELECTED
                     )
                 )
 
@@ -915,15 +914,15 @@ class InsuranceViewModel(
             newState is GenericInsuranceOnPageCardState.AssuredInsuranceState.NoSelected -> {
                 assuredStateHolder.updateState(newState)
                 sendInsuranceRelatedEvent(
-                    insuranceEventData = InsuranceEventsSdk.InsuranceOnPageCardAction(insuranceSelected = false),
+                    insuranceEventData = InsuranceEventsSdk.InsuranceOnPageCardAction(isSelected = false),
                     insuranceType = SelectedInsuranceType.ASSURED
                 )
                 // toMutableList hands a copy to updateInsuranceListIfRequired, so whatever it does
                 // to the list leaves currentState.listOfInsurance untouched.
                 val isMultipleInsuranceFeatureDeselectedNothing = multipleInsuranceFeatureManager.checkToSeeIfAnyOtherInsurancesShownIsSelected(
-                    insuranceStateBeforeOurDecision = oldState,
-                    listOfInsurancesShown = updateInsuranceListIfRequired(currentState.listOfInsurance.toMutableList()),
-                    insuranceTypeBeingDeselected = SelectedInsuranceType.ASSURED
+                    previousState = oldState,
+                    shownInsurances = updateInsuranceListIfRequired(currentState.listOfInsurance.toMutableList()),
+                    insuranceType = SelectedInsuranceType.ASSURED
                 )
                 // When the check returns true the intent stops here, and neither assured type is
                 // removed from the manager; the holder already shows NoSelected and the event has
@@ -931,20 +930,20 @@ class InsuranceViewModel(
                 if (isMultipleInsuranceFeatureDeselectedNothing) return@intent
                 insuranceStateManager.handleUserAction(
                     insuranceUserAction = InsuranceUserAction(
-                        isBeingApplied = false,
-                        source = bottomShownInsuranceSource,
-                        insuranceType = SelectedInsuranceType.ASSURED,
+                        isInsuranceOpted = false,
+                        insuranceSource = bottomShownInsuranceSource,
+                        selectedInsuranceType = SelectedInsuranceType.ASSURED,
                         isApiCallNeeded = true,
-                        lastUserActionOnInsurance = LastUserActionOnInsurance.DESELECTED
+                        lastUserAction = LastUserActionOnInsurance.DESELECTED
                     )
                 )
                 insuranceStateManager.handleUserAction(
                     insuranceUserAction = InsuranceUserAction(
-                        isBeingApplied = false,
-                        source = bottomShownInsuranceSource,
-                        insuranceType = SelectedInsuranceType.ASSURED_MAX,
+                        isInsuranceOpted = false,
+                        insuranceSource = bottomShownInsuranceSource,
+                        selectedInsuranceType = SelectedInsuranceType.ASSURED_MAX,
                         isApiCallNeeded = true,
-                        lastUserActionOnInsurance = LastUserActionOnInsurance.DESELECTED
+                        lastUserAction = LastUserActionOnInsurance.DESELECTED
                     )
                 )
                 // Suspends only this intent's coroutine for one second, so the multiple-insurance
@@ -971,7 +970,7 @@ class InsuranceViewModel(
      * every other partner the intent completes with no output.
      */
     internal fun handleAttachingListenerForFcfStrikeThrough() = intent {
-        if (trainsSdkConfiguration.appDetails.partnerName == TrainsSdkConfiguration.Partner.BRADEVIK) {
+        if (trainsSdkConfiguration.partner == TrainsSdkConfiguration.Partner.BRADEVIK) {
             postSideEffect(
                 InsuranceSideEffectsToTheSubscriber.AttachListenerForFcfStrikethrough
             )
@@ -983,7 +982,7 @@ class InsuranceViewModel(
      * container rather than in the caller.
      */
     private fun handleCouponOfferDeSelected() = intent {
-        couponOfferDeSelectedSteps()
+        this.handleCouponOfferDeSelected()
     }
 
     /**
@@ -1018,9 +1017,9 @@ class InsuranceViewModel(
                     // sent from the card handler above.
                     insuranceStateManager.handleUserAction(
                         insuranceUserAction = InsuranceUserAction(
-                            isBeingApplied = false,
-                            source = InsuranceSource.Coupon,
-                            insuranceType = SelectedInsuranceType.ASSURED
+                            isInsuranceOpted = false,
+                            insuranceSource = InsuranceSource.Coupon,
+                            selectedInsuranceType = SelectedInsuranceType.ASSURED
                         )
                     )
                 }
@@ -1033,16 +1032,16 @@ class InsuranceViewModel(
                     // ASSURED and leaves ASSURED_MAX alone.
                     insuranceStateManager.handleUserAction(
                         insuranceUserAction = InsuranceUserAction(
-                            isBeingApplied = false,
-                            source = InsuranceSource.Coupon,
-                            insuranceType = SelectedInsuranceType.FCF
+                            isInsuranceOpted = false,
+                            insuranceSource = InsuranceSource.Coupon,
+                            selectedInsuranceType = SelectedInsuranceType.FCF
                         )
                     )
                     insuranceStateManager.handleUserAction(
                         insuranceUserAction = InsuranceUserAction(
-                            isBeingApplied = false,
-                            source = InsuranceSource.Coupon,
-                            insuranceType = SelectedInsuranceType.FCF_MAX
+                            isInsuranceOpted = false,
+                            insuranceSource = InsuranceSource.Coupon,
+                            selectedInsuranceType = SelectedInsuranceType.FCF_MAX
                         )
                     )
                 }
@@ -1053,9 +1052,9 @@ class InsuranceViewModel(
                     )
                     insuranceStateManager.handleUserAction(
                         insuranceUserAction = InsuranceUserAction(
-                            isBeingApplied = false,
-                            source = InsuranceSource.Coupon,
-                            insuranceType = SelectedInsuranceType.FLEX
+                            isInsuranceOpted = false,
+                            insuranceSource = InsuranceSource.Coupon,
+                            selectedInsuranceType = SelectedInsuranceType.FLEX
                         )
                     )
                 }
@@ -1066,9 +1065,9 @@ class InsuranceViewModel(
                     )
                     insuranceStateManager.handleUserAction(
                         insuranceUserAction = InsuranceUserAction(
-                            isBeingApplied = false,
-                            source = InsuranceSource.Coupon,
-                            insuranceType = SelectedInsuranceType.TRAVEL_GUARANTEE
+                            isInsuranceOpted = false,
+                            insuranceSource = InsuranceSource.Coupon,
+                            selectedInsuranceType = SelectedInsuranceType.TRAVEL_GUARANTEE
                         )
                     )
                 }
@@ -1089,13 +1088,13 @@ class InsuranceViewModel(
      * model's container rather than in the caller.
      */
     internal fun handleDataNullSituation() = intent {
-        dataNullSituationSteps()
+        this.handleDataNullSituation()
     }
 
 
     // Reacts to a change of the FCF on-page card state: refreshes the FCF urgency nudge in the
     // insurance list and sends the matching events, user actions and side effects.
-    private fun handleFcfInsuranceStateChange(
+    internal fun handleFcfInsuranceStateChange(
         newState: GenericInsuranceOnPageCardState,
         source: InsuranceSource
     ) = intent {
@@ -1128,8 +1127,8 @@ class InsuranceViewModel(
                 // when the FCF data has none. If the meta details or the nudge model are null, the
                 // copies stay null and the entry keeps a null nudge.
                 val newUrgencyNudgesUiModel = insuranceUrgencyNudgesUiModel?.copy(
-                    nudgeState = InsuranceUrgencyNudgeState.APPLIED,
-                    cta = currentFcfInsuranceData.fcfData?.insuranceUrgencyNudgeData?.onPageNudgeNegativeCta
+                    insuranceUrgencyNudgeState = InsuranceUrgencyNudgeState.APPLIED,
+                    ctaText = currentFcfInsuranceData.fcfData?.insuranceUrgencyNudgeData?.onPageNudgeNegativeCta
                         ?: "Remove"
                 )
                 val newMetaDetails = metaDetails?.copy(
@@ -1152,7 +1151,7 @@ class InsuranceViewModel(
                 // type is worked out from the old FCF entry.
                 sendInsuranceRelatedEvent(
                     InsuranceEventsSdk.FcfOptionSelected(
-                        insuranceType = insuranceUrgencyNudgeHelper.getFcfModelPersonalizedType(
+                        personalisedType = insuranceUrgencyNudgeHelper.getFcfModelPersonalizedType(
                             currentState.listOfInsurance
                         )
                     ),
@@ -1162,27 +1161,27 @@ class InsuranceViewModel(
                 // selected in the state manager. Both actions carry the caller's source and are
                 // marked as upfront selected and paid.
                 insuranceStateManager.handleUserAction(
-                    action = InsuranceUserAction(
-                        isInsuranceSelected = true,
-                        source = source,
-                        insuranceType = insuranceType,
+                    insuranceUserAction = InsuranceUserAction(
+                        isInsuranceOpted = true,
+                        insuranceSource = source,
+                        selectedInsuranceType = insuranceType,
                         isUpfrontSelectedAndPaymentDone = true,
-                        lastUserActionOnInsurance = LastUserActionOnInsurance.SELECTED
+                        lastUserAction = LastUserActionOnInsurance.SELECTED
                     )
                 )
                 // unselect FCF Max
                 insuranceStateManager.handleUserAction(
-                    action = InsuranceUserAction(
-                        isInsuranceSelected = false,
-                        source = source,
-                        insuranceType = SelectedInsuranceType.FCF_MAX,
+                    insuranceUserAction = InsuranceUserAction(
+                        isInsuranceOpted = false,
+                        insuranceSource = source,
+                        selectedInsuranceType = SelectedInsuranceType.FCF_MAX,
                         isUpfrontSelectedAndPaymentDone = true,
-                        lastUserActionOnInsurance = LastUserActionOnInsurance.DESELECTED
+                        lastUserAction = LastUserActionOnInsurance.DESELECTED
                     )
                 )
                 // Unlike the user actions, this side effect and the multiple-insurance calls below
                 // always name OnPageCard as the source, whatever source was passed in.
-                postSideEffect(InsuranceSideEffectsToTheSubscriber.DeselectCouponOffer(insuranceType = insuranceType, source = InsuranceSource.OnPageCard))
+                postSideEffect(InsuranceSideEffectsToTheSubscriber.DeselectCouponOffer(selectedInsuranceType = insuranceType, source = InsuranceSource.OnPageCard))
                 // Runs for both types in the same order as the user actions: select FCF, then
                 // clear FCF_MAX.
                 handleMultipleInsuranceScenarioIfRequired(
@@ -1207,8 +1206,8 @@ class InsuranceViewModel(
                 val metaDetails = currentFcfInsuranceData.metaDetails
                 val insuranceUrgencyNudgesUiModel = metaDetails?.insuranceUrgencyNudgesUiModel
                 val newUrgencyNudgesUiModel = insuranceUrgencyNudgesUiModel?.copy(
-                    nudgeState = InsuranceUrgencyNudgeState.APPLIED,
-                    cta = currentFcfInsuranceData.fcfData?.insuranceUrgencyNudgeData?.onPageNudgeNegativeCta ?: "Remove"
+                    insuranceUrgencyNudgeState = InsuranceUrgencyNudgeState.APPLIED,
+                    ctaText = currentFcfInsuranceData.fcfData?.insuranceUrgencyNudgeData?.onPageNudgeNegativeCta ?: "Remove"
                 )
                 val newMetaDetails = metaDetails?.copy(
                     insuranceUrgencyNudgesUiModel = newUrgencyNudgesUiModel
@@ -1231,22 +1230,22 @@ class InsuranceViewModel(
                 // FCF is deselected before FCF_MAX is selected. insuranceType here is still FCF,
                 // while fcfMaxInsuranceType names the plan being chosen.
                 insuranceStateManager.handleUserAction(
-                    action = InsuranceUserAction(
-                        isInsuranceSelected = false,
-                        source = source,
-                        insuranceType = insuranceType,
+                    insuranceUserAction = InsuranceUserAction(
+                        isInsuranceOpted = false,
+                        insuranceSource = source,
+                        selectedInsuranceType = insuranceType,
                         isUpfrontSelectedAndPaymentDone = true,
-                        lastUserActionOnInsurance = LastUserActionOnInsurance.DESELECTED
+                        lastUserAction = LastUserActionOnInsurance.DESELECTED
                     )
                 )
                 val fcfMaxInsuranceType = SelectedInsuranceType.FCF_MAX
                 insuranceStateManager.handleUserAction(
-                    action = InsuranceUserAction(
-                        isInsuranceSelected = true,
-                        source = source,
-                        insuranceType = fcfMaxInsuranceType,
+                    insuranceUserAction = InsuranceUserAction(
+                        isInsuranceOpted = true,
+                        insuranceSource = source,
+                        selectedInsuranceType = fcfMaxInsuranceType,
                         isUpfrontSelectedAndPaymentDone = true,
-                        lastUserActionOnInsurance = LastUserActionOnInsurance.SELECTED
+                        lastUserAction = LastUserActionOnInsurance.SELECTED
                     )
                 )
                 handleMultipleInsuranceScenarioIfRequired(
@@ -1261,7 +1260,7 @@ class InsuranceViewModel(
                 )
                 // Here the side effects come after the multiple-insurance handling, and only this
                 // branch also asks the subscriber to remove the sticky nudge.
-                postSideEffect(InsuranceSideEffectsToTheSubscriber.DeselectCouponOffer(insuranceType = fcfMaxInsuranceType, source = InsuranceSource.OnPageCard))
+                postSideEffect(InsuranceSideEffectsToTheSubscriber.DeselectCouponOffer(selectedInsuranceType = fcfMaxInsuranceType, source = InsuranceSource.OnPageCard))
                 postSideEffect(InsuranceSideEffectsToTheSubscriber.RemoveStickyNudge)
             }
 
@@ -1275,8 +1274,8 @@ class InsuranceViewModel(
                 val metaDetails = currentFcfInsuranceData.metaDetails
                 val insuranceUrgencyNudgesUiModel = metaDetails?.insuranceUrgencyNudgesUiModel
                 val newUrgencyNudgesUiModel = insuranceUrgencyNudgesUiModel?.copy(
-                    nudgeState = InsuranceUrgencyNudgeState.NOT_APPLIED,
-                    cta = currentFcfInsuranceData.fcfData?.insuranceUrgencyNudgeData?.onPageNudgePositiveCta ?: "Continue"
+                    insuranceUrgencyNudgeState = InsuranceUrgencyNudgeState.NOT_APPLIED,
+                    ctaText = currentFcfInsuranceData.fcfData?.insuranceUrgencyNudgeData?.onPageNudgePositiveCta ?: "Continue"
                 )
                 val newMetaDetails = metaDetails?.copy(
                     insuranceUrgencyNudgesUiModel = newUrgencyNudgesUiModel
@@ -1292,19 +1291,19 @@ class InsuranceViewModel(
                 // Both plans are cleared with UNSELECTED rather than DESELECTED, and without the
                 // upfront flag, so that flag keeps whatever default InsuranceUserAction gives it.
                 insuranceStateManager.handleUserAction(
-                    action = InsuranceUserAction(
-                        isInsuranceSelected = false,
-                        source = source,
-                        insuranceType = SelectedInsuranceType.FCF,
-                        lastUserActionOnInsurance = LastUserActionOnInsurance.UNSELECTED
+                    insuranceUserAction = InsuranceUserAction(
+                        isInsuranceOpted = false,
+                        insuranceSource = source,
+                        selectedInsuranceType = SelectedInsuranceType.FCF,
+                        lastUserAction = LastUserActionOnInsurance.UNSELECTED
                     )
                 )
                 insuranceStateManager.handleUserAction(
-                    action = InsuranceUserAction(
-                        isInsuranceSelected = false,
-                        source = source,
-                        insuranceType = SelectedInsuranceType.FCF_MAX,
-                        lastUserActionOnInsurance = LastUserActionOnInsurance.UNSELECTED
+                    insuranceUserAction = InsuranceUserAction(
+                        isInsuranceOpted = false,
+                        insuranceSource = source,
+                        selectedInsuranceType = SelectedInsuranceType.FCF_MAX,
+                        lastUserAction = LastUserActionOnInsurance.UNSELECTED
                     )
                 )
                 handleMultipleInsuranceScenarioIfRequired(
@@ -1329,8 +1328,8 @@ class InsuranceViewModel(
                 val metaDetails = currentFcfInsuranceData.metaDetails
                 val insuranceUrgencyNudgesUiModel = metaDetails?.insuranceUrgencyNudgesUiModel
                 val newUrgencyNudgesUiModel = insuranceUrgencyNudgesUiModel?.copy(
-                    nudgeState = InsuranceUrgencyNudgeState.NOT_APPLIED,
-                    cta = currentFcfInsuranceData.fcfData?.insuranceUrgencyNudgeData?.onPageNudgePositiveCta ?: "Continue"
+                    insuranceUrgencyNudgeState = InsuranceUrgencyNudgeState.NOT_APPLIED,
+                    ctaText = currentFcfInsuranceData.fcfData?.insuranceUrgencyNudgeData?.onPageNudgePositiveCta ?: "Continue"
                 )
                 val newMetaDetails = metaDetails?.copy(
                     insuranceUrgencyNudgesUiModel = newUrgencyNudgesUiModel
@@ -1346,7 +1345,7 @@ class InsuranceViewModel(
                 val insuranceType = SelectedInsuranceType.FCF
                 sendInsuranceRelatedEvent(
                     InsuranceEventsSdk.FcfNoOptionSelected(
-                        insuranceType = insuranceUrgencyNudgeHelper.getFcfModelPersonalizedType(
+                        personalisedType = insuranceUrgencyNudgeHelper.getFcfModelPersonalizedType(
                             currentState.listOfInsurance
                         )
                     ),
@@ -1356,9 +1355,9 @@ class InsuranceViewModel(
                 // updateInsuranceListIfRequired, decide whether another shown insurance is still
                 // selected.
                 val isShouldDeselectAllTheInsurances = multipleInsuranceFeatureManager.checkToSeeIfAnyOtherInsurancesShownIsSelected(
-                    currentState = currentFcfState,
-                    insurances = updateInsuranceListIfRequired(currentState.listOfInsurance.toMutableList()),
-                    currentInsuranceType = SelectedInsuranceType.FCF
+                    previousState = currentFcfState,
+                    shownInsurances = updateInsuranceListIfRequired(currentState.listOfInsurance.toMutableList()),
+                    insuranceType = SelectedInsuranceType.FCF
                 )
                 // When the check is true, the branch stops here. The list update and the event
                 // above have already happened, but no deselect actions, multiple-insurance
@@ -1369,22 +1368,22 @@ class InsuranceViewModel(
                 // Both plans are marked DESELECTED with the upfront flag, the same form the
                 // expanded branches use for their deselections.
                 insuranceStateManager.handleUserAction(
-                    action = InsuranceUserAction(
-                        isInsuranceSelected = false,
-                        source = source,
-                        insuranceType = SelectedInsuranceType.FCF,
+                    insuranceUserAction = InsuranceUserAction(
+                        isInsuranceOpted = false,
+                        insuranceSource = source,
+                        selectedInsuranceType = SelectedInsuranceType.FCF,
                         isUpfrontSelectedAndPaymentDone = true,
-                        lastUserActionOnInsurance = LastUserActionOnInsurance.DESELECTED
+                        lastUserAction = LastUserActionOnInsurance.DESELECTED
                     )
                 )
                 // unselect FCF Max
                 insuranceStateManager.handleUserAction(
-                    action = InsuranceUserAction(
-                        isInsuranceSelected = false,
-                        source = source,
-                        insuranceType = SelectedInsuranceType.FCF_MAX,
+                    insuranceUserAction = InsuranceUserAction(
+                        isInsuranceOpted = false,
+                        insuranceSource = source,
+                        selectedInsuranceType = SelectedInsuranceType.FCF_MAX,
                         isUpfrontSelectedAndPaymentDone = true,
-                        lastUserActionOnInsurance = LastUserActionOnInsurance.DESELECTED
+                        lastUserAction = LastUserActionOnInsurance.DESELECTED
                     )
                 )
                 // FCF and FCF_MAX are both passed as not selected, so the multiple-insurance logic
@@ -1413,65 +1412,13 @@ class InsuranceViewModel(
 
 
 
-    /**
-     * Hides the sticky nudge for one insurance type and leaves every other entry untouched.
-     */
-    private fun handleInsuranceStickyNudgeDismissed(
-        insuranceType: SelectedInsuranceType
-    ): Job = intent(registerIdling = false) {
-        reduce {
-            // Returning the unchanged state outside Success makes the reduce a no-op while
-            // loading.
-            if (state is InsuranceState.Success) {
-                val (_, listOfInsurance) = state as InsuranceState.Success
-                val insuranceListCopy = listOfInsurance.map {
-                    // An entry with null insuranceCardData never matches, because its type reads
-                    // as null and the parameter is non-null.
-                    if (it.insuranceCardData?.insuranceType == insuranceType) {
-                        it.copy(
-                            insuranceCardData = it.insuranceCardData.copy(isStickyNudgeVisible = false)
-                        )
-                    } else {
-                        it
-                    }
-                }
-                (state as InsuranceState.Success).copy(listOfInsurance = insuranceListCopy)
-            } else {
-                state
-            }
-        }
-    }
+    // Dismissing a sticky nudge is handled by the view model extension
+    // handleInsuranceStickyNudgeDismissed, which stores the close time per insurance type.
 
     private fun handleInsuranceStickyNudgeMerged(
         userIntent: InsuranceIntentsByUser.StickyNudgeMerged
     ): Job = intent(registerIdling = false) {
-        // Destructures the intent's first component, the merged flag.
-        val (stickyNudgeIsMerged) = userIntent
-        reduce {
-            if (state is InsuranceState.Success) {
-                val (_, listOfInsurance) = state as InsuranceState.Success
-                val insuranceListCopy = listOfInsurance.map { insuranceModel ->
-                    val existingStickyNudgeVisibleValue =
-                        insuranceModel.insuranceCardData?.isStickyNudgeVisible ?: false
-                    // A visible nudge becomes the inverse of the merged flag, and a hidden nudge
-                    // stays hidden; for example visible=true with merged=true gives false, and
-                    // visible=false never turns on here.
-                    val stickyNudgeStatus =
-                        if (existingStickyNudgeVisibleValue) !stickyNudgeIsMerged
-                        else existingStickyNudgeVisibleValue
-                    // Entries with null card data keep null, because the safe-call copy yields
-                    // null.
-                    insuranceModel.copy(
-                        insuranceCardData = insuranceModel.insuranceCardData?.copy(
-                            isStickyNudgeVisible = stickyNudgeStatus
-                        )
-                    )
-                }
-                (state as InsuranceState.Success).copy(listOfInsurance = insuranceListCopy)
-            } else {
-                state
-            }
-        }
+        this@InsuranceViewModel.handleInsuranceStickyNudgeMerged(userIntent, this)
     }
 
     /**
@@ -1481,87 +1428,18 @@ class InsuranceViewModel(
     private fun handleInsuranceSelectionFromListener(
         userIntent: InsuranceIntentsByUser.HandleInsuranceSelectionFromListener
     ): Job = intent(registerIdling = false) {
-        // Only the second and third callback components are used: the selected flag and the
-        // insurance type.
-        val (_, isInsuranceSelected, selectedInsuranceType, _) = userIntent.insuranceSelectionCallback
-        if (state !is InsuranceState.Success) {
-            return@intent
-        }
-        val currentState: InsuranceState.Success = (state as InsuranceState.Success)
-        val (_, listOfInsuranceModel) = currentState
-
-        // The event is sent only when the matching entry's stored selection differs from the
-        // callback, so a callback repeating the current value produces no analytics.
-        val insuranceChanged = listOfInsuranceModel.firstOrNull {
-            it.insuranceCardData?.insuranceType == selectedInsuranceType
-                    && it.isInsuranceSelectedByUser != isInsuranceSelected
-        } != null
-        if (insuranceChanged) {
-            val selectedInsurance = showSelectedInsuranceDetails(selectedInsuranceType)
-            // The event's info value is either "selected" or "deselected".
-            val infoState = if (isInsuranceSelected) "selected" else "deselected"
-            sendInsuranceRelatedEvent(
-                insuranceEventData = InsuranceEventsSdk.ViewInvoiceClickedWithInfo(selectedInsurance, infoState),
-                insuranceType = selectedInsuranceType
-            )
-        }
-
-        // This branch runs when an insurance of a different type is already selected by the user,
-        // which makes this a multi-insurance case.
-        if (listOfInsuranceModel.any { it.isInsuranceSelectedByUser && it.insuranceCardData?.insuranceType != selectedInsuranceType }
-        ) {
-            handleMultipleInsuranceScenarioIfRequired(
-                isInsuranceSelected = isInsuranceSelected,
-                insuranceType = selectedInsuranceType,
-                insuranceSource = InsuranceSource.TrainMainFeature
-            )
-            // Walks every index and refreshes the collapsed UI state for each entry that has a
-            // type, passing the whole list each time.
-            repeat(listOfInsuranceModel.size) {
-                listOfInsuranceModel[it].insuranceCardData?.insuranceType?.let { type ->
-                    multipleInsuranceFeatureManager.updatedCollapsedUiState(
-                        type,
-                        currentState.listOfInsurance
-                    )
-                }
-            }
-            // Sorts ascending by the ordinal of each type's multipleUrgencyNudgeListOrder; for
-            // example, ordinals 2 and 0 put the ordinal-0 entry first. Every entry must carry card
-            // data with a type for this comparison to succeed.
-            val listOfInsuranceSortedByType = listOfInsuranceModel.sortedWith { o1, o2 ->
-                o1.insuranceCardData?.insuranceType?.multipleUrgencyNudgeListOrder()?.ordinal!!
-                    .compareTo(
-                        o2.insuranceCardData?.insuranceType?.multipleUrgencyNudgeListOrder()?.ordinal!!
-                    )
-            }
-            // Builds from currentState, captured at the start of this intent, and also hides the
-            // travel guarantee protection.
-            reduce {
-                currentState.copy(
-                    listOfInsurance = listOfInsuranceSortedByType,
-                    isTravelGurentorProtectionVisible = false
-                )
-            }
-        } else {
-            // With no other type selected, only the multi-insurance handling runs, and the list
-            // keeps its order.
-            handleMultipleInsuranceScenarioIfRequired(
-                isInsuranceSelected = isInsuranceSelected,
-                insuranceType = selectedInsuranceType,
-                insuranceSource = InsuranceSource.TrainMainFeature
-            )
-        }
+        this@InsuranceViewModel.handleInsuranceSelectionFromListener(this, userIntent)
     }
 
     private fun handleFcfOnPageCardIsNowVisible(): Job = intent(registerIdling = false) {
-        handleFcfOnPageCardIsNowVisibleAction()
+        this.handleFcfOnPageCardIsNowVisible()
     }
 
     private fun handleInsuranceUrgencyNudgeStateChange(
         insuranceType: SelectedInsuranceType,
         insuranceUrgencyNudgeState: InsuranceUrgencyNudgeState
     ): Job = intent(registerIdling = false) {
-        handleInsuranceUrgencyNudgeStateChangeAction(insuranceType, insuranceUrgencyNudgeState, this@InsuranceViewModel)
+        this@InsuranceViewModel.handleInsuranceUrgencyNudgeStateChange(insuranceType, insuranceUrgencyNudgeState, this)
 
     }
 
@@ -1582,13 +1460,13 @@ class InsuranceViewModel(
         insuranceType: SelectedInsuranceType,
         stickyNudgeAction: StickyNudgeFragment.StickyNudgeAction
     ): Job = intent(registerIdling = false) {
-        handleInsuranceSelectedFromStickyNudgeAction(insuranceType, this@InsuranceViewModel, stickyNudgeAction)
+        this@InsuranceViewModel.handleInsuranceSelectedFromStickyNudge(this, insuranceType, stickyNudgeAction)
     }
 
     private fun handleInsuranceActionTakenFromRationalePopUp(
         userIntent: InsuranceIntentsByUser.InsuranceActionTakenFromRationalePopUp
     ): Job = intent(registerIdling = false) {
-        handleInsuranceActionTakenFromRationalePopUpAction(userIntent, this@InsuranceViewModel)
+        this.handleInsuranceActionTakenFromRationalePopUp(this@InsuranceViewModel, userIntent)
     }
 
     /**
@@ -1617,18 +1495,18 @@ class InsuranceViewModel(
 
                 insuranceStateManager.handleUserAction(
                     InsuranceUserAction(
-                        isInsuranceSelected = true,
-                        source = source,
+                        isInsuranceOpted = true,
+                        insuranceSource = source,
                         selectedInsuranceType = SelectedInsuranceType.FLEX,
-                        shouldBlockingLoaderShownOnTrain = true,
-                        lastUserActionOnInsurance = LastUserActionOnInsurance.SELECTED
+                        isApiCallNeeded = true,
+                        lastUserAction = LastUserActionOnInsurance.SELECTED
                     )
                 )
 
                 postSideEffect(
                     InsuranceSideEffectsToTheSubscriber.DeselectCouponOffer(
-                        forInsuranceType = SelectedInsuranceType.FLEX,
-                        userAction = InsuranceSource.OnPageCard
+                        selectedInsuranceType = SelectedInsuranceType.FLEX,
+                        source = InsuranceSource.OnPageCard
                     )
                 )
                 handleMultipleInsuranceScenarioIfRequired(
@@ -1663,12 +1541,12 @@ class InsuranceViewModel(
                 // selected, the deselection is not recorded and only the holder update and the
                 // event above remain.
                 if (multipleInsuranceFeatureManager.checkToSeeIfAnyOtherInsurancesShownIsSelected(
-                        previousInsuranceState = previousState,
-                        updatedOrderOfInsuranceModelList = updateInsuranceListIfRequired(
+                        previousState = previousState,
+                        shownInsurances = updateInsuranceListIfRequired(
                             currentState
                                 .listOfInsurance.toMutableList()
                         ),
-                        whichInsuranceTriggeredChange = SelectedInsuranceType.FLEX
+                        insuranceType = SelectedInsuranceType.FLEX
                     )) {
                     // Block multiple, dont allow change
                 } else {
@@ -1676,11 +1554,11 @@ class InsuranceViewModel(
                     // handling with isInsuranceSelected false.
                     insuranceStateManager.handleUserAction(
                         InsuranceUserAction(
-                            isInsuranceSelected = false,
-                            source = source,
+                            isInsuranceOpted = false,
+                            insuranceSource = source,
                             selectedInsuranceType = SelectedInsuranceType.FLEX,
-                            shouldBlockingLoaderShownOnTrain = true,
-                            lastUserActionOnInsurance = LastUserActionOnInsurance.DESELECTED
+                            isApiCallNeeded = true,
+                            lastUserAction = LastUserActionOnInsurance.DESELECTED
                         )
                     )
                     handleMultipleInsuranceScenarioIfRequired(
@@ -1705,7 +1583,7 @@ class InsuranceViewModel(
         insuranceType: SelectedInsuranceType,
         insuranceSelected: Boolean
     ) = intent(registerIdling = false) {
-        handleInsuranceActionFromInsuranceUrgencyNudgeForNoSelectedAction(
+        this.handleInsuranceActionFromInsuranceUrgencyNudgeForNoSelected(
             insuranceType, this@InsuranceViewModel, insuranceSelected
         )
     }
@@ -1719,7 +1597,7 @@ class InsuranceViewModel(
         isInsuranceSelected: Boolean,
         finalState: GenericInsuranceOnPageCardState
     ): Job = intent(registerIdling = false) {
-        handleInsuranceActionTakenFromUrgencyNudgeForFcfAction(isInsuranceSelected, this@InsuranceViewModel, source,
+        this.handleInsuranceActionTakenFromUrgencyNudgeForFcf(this@InsuranceViewModel, isInsuranceSelected, source,
             finalState)
 
     }
@@ -1733,14 +1611,14 @@ class InsuranceViewModel(
         isTravelGuaranteeFlowFromSrp: Boolean,
         bookingReviewLaunchArguments: BookingReviewLaunchArguments?
     ): Job = intent(registerIdling = false) {
-        handleInsuranceDataSuccessAction(isTravelGuaranteeFlowFromSrp, this@InsuranceViewModel, insuranceData, bookingReviewLaunchArguments)
+        InsuranceViewModelHandleInsuranceDataSuccessLambda(isTravelGuaranteeFlowFromSrp, this@InsuranceViewModel, insuranceData, bookingReviewLaunchArguments)(this)
 
     }
 
     internal fun handleFcfUrgencyNudgeApiData(
-        insuranceNudgeDataForFcf: InsuranceUrgencyNudgeData
+        insuranceNudgeDataForFcf: InsuranceUrgencyNudgeData?
     ): Job = intent(registerIdling = false) {
-        handleFcfUrgencyNudgeApiDataAction(insuranceNudgeDataForFcf, this@InsuranceViewModel)
+        this.handleFcfUrgencyNudgeApiData(insuranceNudgeDataForFcf, this@InsuranceViewModel)
     }
 
     internal fun handleInsuranceActionTakenFromUrgencyNudgeForTg(
@@ -1748,7 +1626,7 @@ class InsuranceViewModel(
         isInsuranceSelected: Boolean,
         finalState: GenericInsuranceOnPageCardState
     ): Job = intent(registerIdling = false) {
-        handleInsuranceActionTakenFromUrgencyNudgeForTgAction(isInsuranceSelected, this@InsuranceViewModel, source,
+        this.handleInsuranceActionTakenFromUrgencyNudgeForTg(this@InsuranceViewModel, isInsuranceSelected, source,
             finalState)
 
     }
@@ -1759,7 +1637,7 @@ class InsuranceViewModel(
     internal fun handleInsuranceUrgencyNudgeDataSuccess(
         insuranceUrgencyNudgesResult: InsuranceUrgencyNudgesResult?
     ): Job = intent(registerIdling = false) {
-        handleInsuranceUrgencyNudgeDataSuccessAction(insuranceUrgencyNudgesResult, this@InsuranceViewModel)
+        this@InsuranceViewModel.handleInsuranceUrgencyNudgeDataSuccess(insuranceUrgencyNudgesResult ?: return@intent, this)
     }
 
     /**
@@ -1771,7 +1649,7 @@ class InsuranceViewModel(
         newState: GenericInsuranceOnPageCardState,
         source: InsuranceSource
     ): Job = intent(registerIdling = false) {
-        handleInsuranceStateChangeAction(insuranceType, this@InsuranceViewModel, newState, source)
+        this@InsuranceViewModel.handleInsuranceStateChange(this, insuranceType, newState, source)
 
     }
 
@@ -1802,7 +1680,7 @@ class InsuranceViewModel(
         // collect suspends this intent until the flow completes, and each emission goes to a
         // collector bound to this view model.
         repository.getInsuranceUrgencyNudgeData(request)
-            .collect(insuranceUrgencyNudgeCollector(this@InsuranceViewModel))
+            .collect(InsuranceViewModelHandleInsuranceNudgeApiHitLambda(this@InsuranceViewModel))
 
     }
 
@@ -1815,7 +1693,7 @@ class InsuranceViewModel(
         insuranceType: SelectedInsuranceType,
         insuranceSource: InsuranceSource,
     ): Job = intent(registerIdling = false) {
-        handleMultipleInsuranceScenarioIfRequiredAction(isInsuranceSelected, insuranceType, insuranceSource, this@InsuranceViewModel)
+        this@InsuranceViewModel.handleMultipleInsuranceScenarioIfRequired(this, isInsuranceSelected, insuranceType, insuranceSource)
     }
 
 
@@ -1832,6 +1710,7 @@ class InsuranceViewModel(
     ) = intent {
         showUrgencyNudgeOnNoSelection(
             insuranceType = insuranceType,
+            model = this@InsuranceViewModel,
             variant = variant,
         )
     }
@@ -1999,12 +1878,12 @@ class InsuranceViewModel(
                                 // the safe cast yields null if the matched model is not Fcf.
                                 sendInsuranceRelatedEvent(
                                     InsuranceEventsSdk.FcfPopUpShownEvent(
-                                        freeCancellationPlanId = freeCancellationConfig.fcfPlanDetails.planName,
-                                        isWaitlisted = isWaitlisted(),
-                                        discountedPremiumStripEnabled = isFcfDiscountedStripShown(
+                                        planName = freeCancellationConfig.fcfPlanDetails.planName,
+                                        isWaitlistPopUp = isWaitlisted(),
+                                        isFcfDiscountedStripShown = isFcfDiscountedStripShown(
                                             (insuranceModelForCurrentInsuranceType as? InsuranceModel.Fcf)?.fcfData
                                         ),
-                                        personalizationModelEnabled = insuranceUrgencyNudgeHelper.getFcfModelPersonalizedType(success.listOfInsurance)
+                                        personalisedType = insuranceUrgencyNudgeHelper.getFcfModelPersonalizedType(success.listOfInsurance)
                                     ),
                                     insuranceType = SelectedInsuranceType.FCF
                                 )
@@ -2018,12 +1897,12 @@ class InsuranceViewModel(
                             // without a further check.
                             sendInsuranceRelatedEvent(
                                 InsuranceEventsSdk.FcfPopUpShownEvent(
-                                    freeCancellationPlanId = freeCancellationConfig.fcfPlanDetails.planName,
-                                    isWaitlisted = isWaitlisted(),
-                                    discountedPremiumStripEnabled = isFcfDiscountedStripShown(
+                                    planName = freeCancellationConfig.fcfPlanDetails.planName,
+                                    isWaitlistPopUp = isWaitlisted(),
+                                    isFcfDiscountedStripShown = isFcfDiscountedStripShown(
                                         (insuranceModelForCurrentInsuranceType as? InsuranceModel.Fcf)?.fcfData
                                     ),
-                                    personalizationModelEnabled = insuranceUrgencyNudgeHelper.getFcfModelPersonalizedType(success.listOfInsurance)
+                                    personalisedType = insuranceUrgencyNudgeHelper.getFcfModelPersonalizedType(success.listOfInsurance)
                                 ),
                                 insuranceType = SelectedInsuranceType.FCF
                             )
@@ -2065,9 +1944,9 @@ class InsuranceViewModel(
             postSideEffect(
                 InsuranceSideEffectsToTheSubscriber.ShowInsuranceRationalePopUp(
                     insuranceType = insuranceType,
-                    insuranceModelChanged = insuranceModelForCurrentInsuranceType,
-                    stateOfInsOnPageCard = insuranceOnPageCardState,
-                    fromHomeSrpVariantB = isAssuredSelectedFromHomeSrpVariantB,
+                    insuranceModel = insuranceModelForCurrentInsuranceType,
+                    currentState = insuranceOnPageCardState,
+                    isAssuredSelectedFromHomeSrpVariantB = isAssuredSelectedFromHomeSrpVariantB ?: AssuredStateFromHomeSrpVariantB(),
                 )
             )
 
@@ -2086,9 +1965,9 @@ class InsuranceViewModel(
                         }
                     sendInsuranceRelatedEvent(
                         InsuranceEventsSdk.InsuranceDialogShown(
-                            insuranceDialogType = dialogType,
-                            insurancePlanName = travelGuaranteeConfig.tgPlanName,
-                            isPersonalizationModelEnabled = insuranceUrgencyNudgeHelper.getTgModelPersonalizedType(success.listOfInsurance),
+                            popup = dialogType,
+                            planName = travelGuaranteeConfig.tgPlanName,
+                            personalisedType = insuranceUrgencyNudgeHelper.getTgModelPersonalizedType(success.listOfInsurance),
                         ),
                         insuranceType = SelectedInsuranceType.TRAVEL_GUARANTEE
                     )
@@ -2109,8 +1988,8 @@ class InsuranceViewModel(
                         }
                     sendInsuranceRelatedEvent(
                         InsuranceEventsSdk.InsuranceDialogShown(
-                            insuranceDialogType = dialogType,
-                            insurancePlanName = assuredAndAssuredMaxConfig.insurancePlanNameForAssured
+                            popup = dialogType,
+                            planName = assuredAndAssuredMaxConfig.insurancePlanNameForAssured
                         ),
                         insuranceType = SelectedInsuranceType.ASSURED
                     )
@@ -2144,7 +2023,7 @@ class InsuranceViewModel(
         newState: GenericInsuranceOnPageCardState,
         source: InsuranceSource
     ) = intent {
-        (state as? InsuranceState.Success)?.processTgInsuranceStateChange(
+        this.handleTgInsuranceStateChange(
             newState,
             this@InsuranceViewModel,
             source
@@ -2176,12 +2055,12 @@ class InsuranceViewModel(
         // the list held by the old state.
         val updatedList = successState.listOfInsurance.toMutableList()
             .apply { removeAll { insurance -> insurance is InsuranceModel.TravelGuarantee } }
-        reduce { successState.copy(updatedList, isTravelGuaranteeSelected = false) }
+        reduce { successState.copy(updatedList, isTgShownToUser = false) }
     }
 
-    internal fun handleTgUrgencyNudgeApiData(insuranceNudgeDataForTg: InsuranceUrgencyNudgeData) =
+    internal fun handleTgUrgencyNudgeApiData(insuranceNudgeDataForTg: InsuranceUrgencyNudgeData?) =
         intent {
-            (state as? InsuranceState.Success)?.processTgUrgencyNudgeApiData(
+            this.handleTgUrgencyNudgeApiData(
                 insuranceNudgeDataForTg,
                 this@InsuranceViewModel
             )
@@ -2192,7 +2071,7 @@ class InsuranceViewModel(
      */
     private fun handleTncClicked(userIntent: InsuranceIntentsByUser.TncClicked) = intent {
         if (state is InsuranceState.Success) {
-            (state as InsuranceState.Success).processTncClicked(userIntent)
+            this.handleTncClicked(userIntent)
         }
     }
 
@@ -2207,7 +2086,7 @@ class InsuranceViewModel(
         // If the holder's value is not an FcfInsuranceState, the intent ends here with no reduce
         // or side effects. Any state other than UnSelected or NoSelected is written back
         // unchanged.
-        when (val state = successState.fcfStateHolder.getState().value as? FcfInsuranceState ?: return@intent) {
+        when (val state = successState.fcfStateHolder.state.value as? FcfInsuranceState ?: return@intent) {
             is FcfInsuranceState.UnSelected,
             is FcfInsuranceState.NoSelected -> {
                 successState.fcfStateHolder.updateState(FcfInsuranceState.FcfExpanded)
@@ -2215,19 +2094,19 @@ class InsuranceViewModel(
                 // chosen in the manager.
                 insuranceStateManager.handleUserAction(
                     InsuranceUserAction(
-                        isSelected = true,
-                        source = source,
-                        type = FCF,
-                        updatedInsuranceStateInTrainsSDK = LastUserActionOnInsurance.SELECTED
+                        isInsuranceOpted = true,
+                        insuranceSource = source,
+                        selectedInsuranceType = FCF,
+                        lastUserAction = LastUserActionOnInsurance.SELECTED
                     )
                 )
 
                 insuranceStateManager.handleUserAction(
                     InsuranceUserAction(
-                        isSelected = false,
-                        source = source,
-                        type = FCF_MAX,
-                        updatedInsuranceStateInTrainsSDK = LastUserActionOnInsurance.DESELECTED
+                        isInsuranceOpted = false,
+                        insuranceSource = source,
+                        selectedInsuranceType = FCF_MAX,
+                        lastUserAction = LastUserActionOnInsurance.DESELECTED
                     )
                 )
 
@@ -2244,7 +2123,7 @@ class InsuranceViewModel(
         // Copies the successState captured when the intent started, so only twidOnFcState differs
         // from that snapshot.
         reduce {
-            successState.copy(twidOnFcState = TwidOnFcfState.Applied)
+            successState.copy(twidOnFcfState = TwidOnFcfState.Applied)
         }
 
         // Takes the first Fcf entry. If there is none, a null eligibility goes to both
@@ -2253,7 +2132,7 @@ class InsuranceViewModel(
         val twidPointsOnFcf = createTwidPointsOnFcf(
             isTwidApplied = true,
             insuranceType = FCF.insuranceName,
-            issuerType = getTwidIssuerType(fcfInsurance?.metaDetails?.twidOnFcfUiContent?.eligibility)
+            issuerType = getTwidIssuerType(fcfInsurance?.metaDetails?.twidOnFcfUiContent?.twidOnFcfEligibilityResult)
 
         )
         // Tells the subscriber that TWID points now apply to FCF, along with the eligibility
@@ -2261,7 +2140,7 @@ class InsuranceViewModel(
         postSideEffect(
             InsuranceSideEffectsToTheSubscriber.TwidStateChanged(
                 twidPointsOnFcf = twidPointsOnFcf,
-                twidOnFcfEligibilityResult = fcfInsurance?.metaDetails?.twidOnFcfUiContent?.eligibility
+                twidOnFcfEligibilityResult = fcfInsurance?.metaDetails?.twidOnFcfUiContent?.twidOnFcfEligibilityResult
             )
         )
     }
@@ -2298,7 +2177,7 @@ class InsuranceViewModel(
                 fcfInsurance
                     ?.metaDetails
                     ?.twidOnFcfUiContent
-                    ?.eligibility
+                    ?.twidOnFcfEligibilityResult
             )
         )
         // Posted whether or not TWID was applied before, so the subscriber always learns of the
@@ -2306,7 +2185,7 @@ class InsuranceViewModel(
         postSideEffect(
             sideEffect = InsuranceSideEffectsToTheSubscriber.TwidStateChanged(
                 twidPointsOnFcf,
-                fcfInsurance?.metaDetails?.twidOnFcfUiContent?.eligibility
+                fcfInsurance?.metaDetails?.twidOnFcfUiContent?.twidOnFcfEligibilityResult
             )
         )
     }
@@ -2332,7 +2211,7 @@ class InsuranceViewModel(
     // True only when the config flag is on and the availability is neither available nor RAC. The
     // FCF and Flex versions below follow the same rule with their own configs.
     fun isAssuredQuickTipForWaitlistEnabled(): Boolean {
-        if (assuredAndAssuredMaxConfig.isQuickTipForWaitListEnabled()) {
+        if (assuredAndAssuredMaxConfig.isQuickTipForWaitListEnabled) {
             return !AvailabilityParser.isTrainStatusAvailableOrRAC(
                 bookingReviewLaunchArguments.availabilityInfo.availability
             )
@@ -2398,7 +2277,7 @@ class InsuranceViewModel(
     ) = intent {
         // Loading is set before collecting, so the UI shows progress until the first emission
         // arrives.
-        reduce { InsuranceState.Loading(message = "loading insurances...") }
+        reduce { InsuranceState.Loading(loadingMessage = "loading insurances...") }
         // collectLatest cancels the collector's work for an earlier emission when a newer one
         // arrives, so only the latest result is fully processed.
         repository.getInsuranceEligibilityAndContent(
@@ -2407,12 +2286,12 @@ class InsuranceViewModel(
                 insuranceEligibilityRequest
             )
         ).collectLatest(
-            loadInsuranceCollector(
-                insuranceIntent = this,
-                viewModel = this@InsuranceViewModel,
+            { result -> this.handleLoadInsuranceResult(
+                result = result,
+                model = this@InsuranceViewModel,
                 isTravelGuaranteeFlowFromSrp = isTravelGuaranteeFlowFromSrp,
                 bookingReviewLaunchArguments = bookingReviewLaunchArguments
-            )
+            ) }
         )
     }
     // endregion
@@ -2429,8 +2308,8 @@ class InsuranceViewModel(
             val currentState = state as? InsuranceState.Success ?: return@intent
             postSideEffect(
                 InsuranceSideEffectsToTheSubscriber.SetPersonalizedType(
-                    fcfPersonalizedType = insuranceUrgencyNudgeHelper.getFcfModelPersonalizedType(
-                        listOfInsuranceModel = currentState.listOfInsurance
+                    personalisedType = insuranceUrgencyNudgeHelper.getFcfModelPersonalizedType(
+                        listOfInsurance = currentState.listOfInsurance
                     )
                 )
             )
@@ -2438,19 +2317,19 @@ class InsuranceViewModel(
             // and both types are derived from the same list snapshot.
             postSideEffect(
                 InsuranceSideEffectsToTheSubscriber.SetPersonalizedType(
-                    fcfPersonalizedType = insuranceUrgencyNudgeHelper.getFcfModelPersonalizedType(
-                        listOfInsuranceModel = currentState.listOfInsurance
+                    personalisedType = insuranceUrgencyNudgeHelper.getFcfModelPersonalizedType(
+                        listOfInsurance = currentState.listOfInsurance
                     ),
-                    tgPersonalizedTypeValue = insuranceUrgencyNudgeHelper.getTgModelPersonalizedType(
-                        listOfInsuranceModel = currentState.listOfInsurance
+                    tgPersonalisedType = insuranceUrgencyNudgeHelper.getTgModelPersonalizedType(
+                        listOfInsurance = currentState.listOfInsurance
                     )
                 )
             )
             // isTgShownToUser yields a nullable result; null is treated as not opted in.
             postSideEffect(
                 InsuranceSideEffectsToTheSubscriber.ProceedToPrebook(
-                    optInForTg = currentState.isTgShownToUser() ?: false,
-                    source = isAssuredSelectedFromHomeSrpVariantB
+                    isTgShownToUser = currentState.isTgShownToUser ?: false,
+                    isAssuredSelectedFromHomeSrpVariantB = isAssuredSelectedFromHomeSrpVariantB ?: AssuredStateFromHomeSrpVariantB()
                 )
             )
         }
@@ -2460,7 +2339,7 @@ class InsuranceViewModel(
      */
     fun sendInsuranceShownAutoSelectedEvent(insuranceModelList: List<InsuranceModel>) =
         intent {
-            sendShownAutoSelectedEventBody(insuranceModelList)
+            this.sendInsuranceShownAutoSelectedEvent(insuranceModelList, this@InsuranceViewModel)
         }
 
     /**
@@ -2471,7 +2350,7 @@ class InsuranceViewModel(
     fun sendTwidShownEventIfRequired(data: InsuranceEligibilityAndContentFcfFilled) {
         val twidOnFcfEligibilityResult = data.twidOnFcfEligibilityResult
         if (twidOnFcfEligibilityResult?.eligible == true) {
-            if (twidOnFcfEligibilityResult.isEarnReward) {
+            if (twidOnFcfEligibilityResult.isEarnReward()) {
                 sendInsuranceRelatedEvent(
                     insuranceEventData = InsuranceEventsSdk.TwidEarnRewardShown(twidOnFcfEligibilityResult.earnStickyText),
                     insuranceType = SelectedInsuranceType.FCF
@@ -2509,9 +2388,9 @@ class InsuranceViewModel(
             // isFcfMaxSelected looks only at the first Assured model and is true when its
             // assuredMaxContentFilled is non-null.
             val insuranceEventsSdk = InsuranceEventsSdk.SendAndUpdateApd(
-                isTgSelected = isTgSelected,
-                selectionSource = selectionSource,
-                isFcfMaxSelected = currentState.listOfInsurance.filterIsInstance<InsuranceModel.Assured>()
+                isTgVisible = isTgSelected,
+                tgSource = selectionSource,
+                assuredMaxVisible = currentState.listOfInsurance.filterIsInstance<InsuranceModel.Assured>()
                     .firstOrNull()?.assuredData?.assuredMaxContentFilled != null,
                 journeyDate = bookingReviewLaunchArguments.journeyDate
             )
@@ -2553,7 +2432,7 @@ class InsuranceViewModel(
                 val currentSelectionWithSource =
                     insuranceStateManager.stateOfInsuranceTypeWithSource.value
                         .filter {
-                            it.value.isSelected() &&
+                            it.value.isSelected &&
                                 it.value.lastUserAction == LastUserActionOnInsurance.SELECTED &&
                                 selectedInsuranceTypes.contains(it.key)
                         }
@@ -2569,7 +2448,7 @@ class InsuranceViewModel(
                         currentlySelectedInsurance != null &&
                         initialSelectedInsuranceInVariantA != currentlySelectedInsurance &&
                         checkIfFromAndToAreMaxOfEachOther(
-                            previouslySelectedInsurance = initialSelectedInsuranceInVariantA!!,
+                            from = initialSelectedInsuranceInVariantA!!,
                             currentlySelectedInsurance
                         )
                 )
@@ -2591,7 +2470,7 @@ class InsuranceViewModel(
      */
     fun setTwidEligibilityIfRequired(fcfFinalData: InsuranceEligibilityAndContentFcfFilled?) =
         intent {
-            setTwidEligibilityBody(fcfFinalData)
+            this.setTwidEligibilityIfRequired(fcfFinalData ?: return@intent)
         }
 
     // True if any insurance that is still offered after the list update is currently selected
@@ -2678,10 +2557,10 @@ class InsuranceViewModel(
         tgShownToUser: Boolean,
         orderedInsuranceList: MutableList<InsuranceModel>,
     ) {
-        if (tgShownToUser && multipleInsuranceConfig.isFeatureEnabled) {
-            when (multipleInsuranceConfig.getVariant()) {
+        if (tgShownToUser && multipleInsuranceConfig.isFeatureEnabled()) {
+            when (multipleInsuranceConfig.variant) {
                 MultipleInsuranceVariant.VARIANT_B -> {
-                    if (trainsSdkConfiguration.appDetails.partnerName == TrainsSdkConfiguration.Partner.JALRONO) {
+                    if (trainsSdkConfiguration.partner == TrainsSdkConfiguration.Partner.JALRONO) {
                         val assuredModel: InsuranceModel? =
                             orderedInsuranceList.find { it is InsuranceModel.Assured }
                         if (assuredModel is InsuranceModel.Assured) {
@@ -2696,7 +2575,7 @@ class InsuranceViewModel(
                             }
                         }
 
-                    } else if (trainsSdkConfiguration.appDetails.partnerName == TrainsSdkConfiguration.Partner.BRADEVIK) {
+                    } else if (trainsSdkConfiguration.partner == TrainsSdkConfiguration.Partner.BRADEVIK) {
                         val fcfModel: InsuranceModel? =
                             orderedInsuranceList.find { it is InsuranceModel.Fcf }
                         if (fcfModel is InsuranceModel.Fcf) {
@@ -2735,7 +2614,7 @@ class InsuranceViewModel(
      * Launched as an Orbit intent, so the work runs inside the container and the caller gets a
      * Job. Outside the Success state nothing is posted.
      */
-    private fun showTheRequiredStickyNudge(listOfInsurance: List<InsuranceModel>): Job = intent {
+    internal fun showTheRequiredStickyNudge(listOfInsurance: List<InsuranceModel>): Job = intent {
         if (state !is InsuranceState.Success) return@intent
 
         // No nudge when any of the given insurances is already selected
@@ -2756,7 +2635,7 @@ class InsuranceViewModel(
         // (TRAVEL_GUARANTEE, FLEX, FCF, ASSURED), and any other string finds nothing and is
         // skipped.
         val listOfInsuranceOrderList =
-            if (multipleInsuranceConfig.isFeatureEnabled) multipleInsuranceConfig.getInsuranceStickyNudgePref() else getDefaultInsuranceOrderList()
+            if (multipleInsuranceConfig.isFeatureEnabled()) multipleInsuranceConfig.insuranceStickyNudgePref else getDefaultInsuranceOrderList()
 
 
         // Keyed by type name, so if the input holds two models of one type, the later one replaces
@@ -3051,9 +2930,9 @@ class InsuranceViewModel(
                     } else {
                         currentInsuranceState.source
                     },
-                    insuranceType = selectedInsuranceType,
+                    selectedInsuranceType = selectedInsuranceType,
                     isUserOverridden = currentInsuranceState.isUserOverridden,
-                    lastUserActionOnInsurance = lastUserActionOnInsurance
+                    lastUserAction = lastUserActionOnInsurance
                 )
             )
         }
@@ -3190,19 +3069,19 @@ class InsuranceViewModel(
         return  when (onPageCardState) {
             is GenericInsuranceOnPageCardState.FlexInsuranceState.NoSelected -> {
                 FlexInsuranceDialogType.WithOnPageCardSelectionNo(
-                    proceedWithOnPageCardSelectionNo = flexConfig.dialogToShowOnProceedWithOnPageCardNoSelection
+                    type = flexConfig.dialogToShowOnProceedWithOnPageCardNoSelection
                 )
             }
 
             is GenericInsuranceOnPageCardState.FlexInsuranceState.UnSelected -> {
                 FlexInsuranceDialogType.WithoutSelection(
-                    proceedWithoutSelection = flexConfig.dialogToShowOnProceedWithoutOnPageCardSelection
+                    type = flexConfig.dialogToShowOnProceedWithoutOnPageCardSelection
                 )
             }
 
             else -> {
                 FlexInsuranceDialogType.WithOnPageCardSelectionNo(
-                    proceedWithOnPageCardSelectionNo = ProceedWithOnPageCardSelectionNo.DIALOG
+                    type = ProceedWithOnPageCardSelectionNo.DIALOG
                 )
             }
         }
@@ -3283,9 +3162,9 @@ class InsuranceViewModel(
                             InsuranceUserAction(
                                 isInsuranceOpted = false,
                                 insuranceSource = InsuranceSource.OnPageCard,
-                                insuranceType = insuranceType,
+                                selectedInsuranceType = insuranceType,
                                 isUserOverridden = true,
-                                lastUserActionOnInsurance = LastUserActionOnInsurance.UNSELECTED
+                                lastUserAction = LastUserActionOnInsurance.UNSELECTED
                             )
                         )
                     }
@@ -3301,7 +3180,7 @@ class InsuranceViewModel(
     fun sendInsuranceRelatedEvent(
         insuranceEventData: InsuranceEventsSdk, insuranceType: SelectedInsuranceType
     ): Job {
-        return intent { insuranceRelatedEventBlock(insuranceEventData, insuranceType) }
+        return intent { this.sendInsuranceRelatedEvent(insuranceEventData, insuranceType) }
     }
 
     /**
@@ -3350,7 +3229,7 @@ class InsuranceViewModel(
     fun updateInsuranceListIfRequired(
         orderedInsuranceModelList: List<InsuranceModel>,
     ): List<InsuranceModel> =
-        if (!multipleInsuranceConfig.isFeatureEnabled) {
+        if (!multipleInsuranceConfig.isFeatureEnabled()) {
             // The feature is off here, so a travel guarantee hides all other insurances.
             if (hasTravelGuarantee(orderedInsuranceModelList)) {
                 // Keeps only elements of the TravelGuarantee subtype and preserves their order;

@@ -44,8 +44,8 @@ internal suspend fun InsuranceViewModel.handleInsuranceSelectionFromListener(
                 // ASSURED and ASSURED_MAX drive the same holder.
                 insuranceStateManager.handleUserAction(
                     InsuranceUserAction(
-                        isUserSelectedInsurance = false,
-                        userActionSource = InsuranceSource.OnPageCard,
+                        isInsuranceOpted = false,
+                        insuranceSource = InsuranceSource.OnPageCard,
                         selectedInsuranceType = SelectedInsuranceType.ASSURED_MAX,
                     )
                 )
@@ -57,10 +57,10 @@ internal suspend fun InsuranceViewModel.handleInsuranceSelectionFromListener(
                 // FCF_MAX. The ASSURED branch omits that argument.
                 insuranceStateManager.handleUserAction(
                     InsuranceUserAction(
-                        isUserSelectedInsurance = false,
-                        userActionSource = InsuranceSource.OnPageCard,
+                        isInsuranceOpted = false,
+                        insuranceSource = InsuranceSource.OnPageCard,
                         selectedInsuranceType = SelectedInsuranceType.FCF_MAX,
-                        lastUserActionOnInsurance = LastUserActionOnInsurance.UNSELECTED,
+                        lastUserAction = LastUserActionOnInsurance.UNSELECTED,
                     )
                 )
             }
@@ -81,9 +81,9 @@ internal suspend fun InsuranceViewModel.handleInsuranceSelectionFromListener(
         // user-overridden. It uses the source carried in the data rather than a fixed one.
         if (userIntent.data.isUserOverridden) {
             handleMultipleInsuranceScenarioIfRequired(
-                isInsuranceOptedByUser = true,
-                selectedInsuranceType = userIntent.data.selectedInsuranceType,
-                source = userIntent.data.insuranceSource,
+                isInsuranceSelected = true,
+                insuranceType = userIntent.data.selectedInsuranceType,
+                insuranceSource = userIntent.data.insuranceSource,
             )
         }
     } else {
