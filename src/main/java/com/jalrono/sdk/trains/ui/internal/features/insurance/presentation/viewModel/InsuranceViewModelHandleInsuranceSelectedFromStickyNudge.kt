@@ -42,63 +42,63 @@ internal suspend fun InsuranceViewModel.handleInsuranceSelectedFromStickyNudge(
             // action, with the sticky nudge as its source.
             insuranceStateManager.handleUserAction(
                 InsuranceUserAction(
-                    isUserSelectedInsurance = true,
-                    userActionSource = InsuranceSource.StickyNudge,
+                    isInsuranceOpted = true,
+                    insuranceSource = InsuranceSource.StickyNudge,
                     selectedInsuranceType = SelectedInsuranceType.FLEX,
-                    lastUserActionOnInsurance = LastUserActionOnInsurance.SELECTED
+                    lastUserAction = LastUserActionOnInsurance.SELECTED
                 )
             )
             // The event wraps the stickyNudgeAction passed in, so analytics can tell which nudge
             // action led to the selection.
             sendInsuranceRelatedEvent(
                 InsuranceEventsSdk.StickyNudgeAction(
-                    stickyNudgeAction = stickyNudgeAction
+                    action = stickyNudgeAction
                 ),
-                selectedInsuranceType = SelectedInsuranceType.FLEX
+                insuranceType = SelectedInsuranceType.FLEX
             )
         }
 
         SelectedInsuranceType.ASSURED -> {
             insuranceStateManager.handleUserAction(
                 InsuranceUserAction(
-                    isUserSelectedInsurance = true,
-                    userActionSource = InsuranceSource.StickyNudge,
+                    isInsuranceOpted = true,
+                    insuranceSource = InsuranceSource.StickyNudge,
                     selectedInsuranceType = SelectedInsuranceType.ASSURED,
-                    lastUserActionOnInsurance = LastUserActionOnInsurance.SELECTED,
+                    lastUserAction = LastUserActionOnInsurance.SELECTED,
                 )
             )
             sendInsuranceRelatedEvent(
                 InsuranceEventsSdk.StickyNudgeAction(
-                    stickyNudgeAction = stickyNudgeAction
+                    action = stickyNudgeAction
                 ),
-                selectedInsuranceType = SelectedInsuranceType.ASSURED
+                insuranceType = SelectedInsuranceType.ASSURED
             )
         }
 
         SelectedInsuranceType.ASSURED_MAX -> {
             insuranceStateManager.handleUserAction(
                 InsuranceUserAction(
-                    isUserSelectedInsurance = true,
-                    userActionSource = InsuranceSource.StickyNudge,
+                    isInsuranceOpted = true,
+                    insuranceSource = InsuranceSource.StickyNudge,
                     selectedInsuranceType = SelectedInsuranceType.ASSURED,
-                    lastUserActionOnInsurance = LastUserActionOnInsurance.SELECTED
+                    lastUserAction = LastUserActionOnInsurance.SELECTED
                 )
             )
             sendInsuranceRelatedEvent(
                 InsuranceEventsSdk.StickyNudgeAction(
-                    stickyNudgeAction = stickyNudgeAction
+                    action = stickyNudgeAction
                 ),
-                selectedInsuranceType = SelectedInsuranceType.ASSURED
+                insuranceType = SelectedInsuranceType.ASSURED
             )
         }
 
         SelectedInsuranceType.FCF -> {
             insuranceStateManager.handleUserAction(
                 InsuranceUserAction(
-                    isUserSelectedInsurance = true,
-                    userActionSource = InsuranceSource.StickyNudge,
+                    isInsuranceOpted = true,
+                    insuranceSource = InsuranceSource.StickyNudge,
                     selectedInsuranceType = SelectedInsuranceType.FCF,
-                    lastUserActionOnInsurance = LastUserActionOnInsurance.SELECTED
+                    lastUserAction = LastUserActionOnInsurance.SELECTED
                 )
             )
             // FCF sends its own event, which carries the plan name from freeCancellationConfig
@@ -107,7 +107,7 @@ internal suspend fun InsuranceViewModel.handleInsuranceSelectedFromStickyNudge(
             val fcfPlanName = freeCancellationConfig.fcfPlanDetails.planName
             InsuranceEventsSdk.FcfStickyNudgeAddNowEvent(fcfPlanName).let { event ->
                 sendInsuranceRelatedEvent(
-                    event, selectedInsuranceType = SelectedInsuranceType.FCF
+                    event, insuranceType = SelectedInsuranceType.FCF
                 )
             }
 
@@ -116,7 +116,7 @@ internal suspend fun InsuranceViewModel.handleInsuranceSelectedFromStickyNudge(
             // step is skipped.
             val fcfInsurance =
                 success.listOfInsurance.filterIsInstance<InsuranceModel.Fcf>().firstOrNull()
-            if (fcfInsurance?.metaDetails?.twidOnFcfUiContent?.eligibility != null) {
+            if (fcfInsurance?.metaDetails?.twidOnFcfUiContent?.twidOnFcfEligibilityResult != null) {
                 handleTwidOnFcfApplied(InsuranceSource.StickyNudge)
             }
         }
@@ -125,9 +125,9 @@ internal suspend fun InsuranceViewModel.handleInsuranceSelectedFromStickyNudge(
         // runs, using the type exactly as received.
         SelectedInsuranceType.UNKNOWN, SelectedInsuranceType.MULTIPLE_INSURANCE_SELECTED -> {
             handleMultipleInsuranceScenarioIfRequired(
-                isInsuranceOptedByUser = true,
-                selectedInsuranceType = insuranceType,
-                source = InsuranceSource.StickyNudge
+                isInsuranceSelected = true,
+                insuranceType = insuranceType,
+                insuranceSource = InsuranceSource.StickyNudge
             )
             // Returning here keeps the shared call at the end of the function from running a
             // second time for the same selection.
@@ -139,22 +139,22 @@ internal suspend fun InsuranceViewModel.handleInsuranceSelectedFromStickyNudge(
         SelectedInsuranceType.FCF_MAX -> {
             insuranceStateManager.handleUserAction(
                 InsuranceUserAction(
-                    isUserSelectedInsurance = true,
-                    userActionSource = InsuranceSource.StickyNudge,
+                    isInsuranceOpted = true,
+                    insuranceSource = InsuranceSource.StickyNudge,
                     selectedInsuranceType = SelectedInsuranceType.FCF,
-                    lastUserActionOnInsurance = LastUserActionOnInsurance.SELECTED
+                    lastUserAction = LastUserActionOnInsurance.SELECTED
                 )
             )
             val fcfPlanName = freeCancellationConfig.fcfPlanDetails.planName
             InsuranceEventsSdk.FcfStickyNudgeAddNowEvent(fcfPlanName).let { event ->
                 sendInsuranceRelatedEvent(
-                    event, selectedInsuranceType = SelectedInsuranceType.FCF
+                    event, insuranceType = SelectedInsuranceType.FCF
                 )
             }
 
             val fcfInsurance =
                 success.listOfInsurance.filterIsInstance<InsuranceModel.Fcf>().firstOrNull()
-            if (fcfInsurance?.metaDetails?.twidOnFcfUiContent?.eligibility != null) {
+            if (fcfInsurance?.metaDetails?.twidOnFcfUiContent?.twidOnFcfEligibilityResult != null) {
                 handleTwidOnFcfApplied(InsuranceSource.StickyNudge)
             }
         }
@@ -162,18 +162,18 @@ internal suspend fun InsuranceViewModel.handleInsuranceSelectedFromStickyNudge(
         SelectedInsuranceType.TRAVEL_GUARANTEE -> {
             insuranceStateManager.handleUserAction(
                 InsuranceUserAction(
-                    isUserSelectedInsurance = true,
-                    userActionSource = InsuranceSource.StickyNudge,
+                    isInsuranceOpted = true,
+                    insuranceSource = InsuranceSource.StickyNudge,
                     selectedInsuranceType = SelectedInsuranceType.TRAVEL_GUARANTEE,
-                    lastUserActionOnInsurance = LastUserActionOnInsurance.SELECTED
+                    lastUserAction = LastUserActionOnInsurance.SELECTED
                 )
             )
             // Choosing travel guarantee tells the subscriber that FCF is no longer auto-opted.
             // This is posted before the event is sent.
             context.postSideEffect(InsuranceSideEffectsToTheSubscriber.SetIsFcfAutoOpted(false))
             sendInsuranceRelatedEvent(
-                InsuranceEventsSdk.StickyNudgeAction(stickyNudgeAction = stickyNudgeAction),
-                selectedInsuranceType = SelectedInsuranceType.TRAVEL_GUARANTEE
+                InsuranceEventsSdk.StickyNudgeAction(action = stickyNudgeAction),
+                insuranceType = SelectedInsuranceType.TRAVEL_GUARANTEE
             )
         }
     }
@@ -181,8 +181,8 @@ internal suspend fun InsuranceViewModel.handleInsuranceSelectedFromStickyNudge(
     // Every branch except UNKNOWN and MULTIPLE_INSURANCE_SELECTED reaches this call, and it runs
     // only after that branch's user action and event.
     handleMultipleInsuranceScenarioIfRequired(
-        isInsuranceOptedByUser = true,
-        selectedInsuranceType = insuranceType,
-        source = InsuranceSource.StickyNudge
+        isInsuranceSelected = true,
+        insuranceType = insuranceType,
+        insuranceSource = InsuranceSource.StickyNudge
     )
 }
