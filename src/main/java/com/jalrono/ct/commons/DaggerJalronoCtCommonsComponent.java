@@ -15,6 +15,9 @@ import com.jalrono.ct.commons.feature.dynamicoffers.DynamicOffersViewModel;
 import com.jalrono.ct.commons.feature.dynamicoffers.di.DynamicOffersModule;
 import com.jalrono.ct.commons.feature.dynamicoffers.di.DynamicOffersModule_Companion_ProvideAnalyticsTrackerFactory;
 import com.jalrono.ct.commons.feature.dynamicoffers.ui.DynamicOffersStripFragment;
+import com.jalrono.ct.commons.feature.foodwidget.di.FoodNetworkModule;
+import com.jalrono.ct.commons.feature.foodwidget.internal.ui.FoodWidgetFragment;
+import com.jalrono.ct.commons.feature.foodwidget.internal.ui.viewmodel.FoodWidgetViewModel;
 import com.jalrono.lib.utils.coroutines.DefaultDispatcherProvider;
 import com.jalrono.lib.utils.viewmodel.ViewModelFactory;
 
@@ -58,6 +61,17 @@ public final class DaggerJalronoCtCommonsComponent implements JalronoCtCommonsCo
   @Override
   public AadharLinkFeature aadharLinkFeature() {
     return DefaultIrctcAadharLinkManager_Factory.newInstance();
+  }
+
+  @Override
+  public void inject(FoodWidgetFragment fragment) {
+    FoodNetworkModule foodNetworkModule = new FoodNetworkModule();
+    Map<Class<? extends ViewModel>, Provider<ViewModel>> creators = Collections.singletonMap(
+        FoodWidgetViewModel.class,
+        () -> new FoodWidgetViewModel(foodNetworkModule.createFoodRepository(
+            foodNetworkModule.provideFoodOrderService(dependencies.getCoreApi()),
+            new DefaultDispatcherProvider())));
+    fragment.factory = new ViewModelFactory(creators);
   }
 
   public static final class Builder {

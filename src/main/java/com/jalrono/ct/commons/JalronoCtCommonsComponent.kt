@@ -6,13 +6,16 @@ package com.jalrono.ct.commons
 import com.jalrono.ct.commons.feature.aadharlink.AadharLinkFeature
 import com.jalrono.ct.commons.feature.aadharlink.di.AadharLinkModule
 import com.jalrono.ct.commons.feature.dynamicoffers.DynamicOffersFeature
+import com.jalrono.ct.commons.feature.foodwidget.di.FoodNetworkModule
+import com.jalrono.ct.commons.feature.foodwidget.internal.di.FoodUiInjectorModule
+import com.jalrono.ct.commons.feature.foodwidget.internal.ui.FoodWidgetFragment
 import com.jalrono.ct.commons.feature.dynamicoffers.DynamicOffersRepository
 import com.jalrono.ct.commons.feature.dynamicoffers.di.DynamicOffersModule
 import com.jalrono.ct.commons.feature.dynamicoffers.ui.DynamicOffersStripFragment
 import dagger.Component
 import dagger.Subcomponent
 
-@Component(modules = [DynamicOffersModule::class, AadharLinkModule::class], dependencies = [JalronoCtCommons.Dependencies::class])
+@Component(modules = [DynamicOffersModule::class, AadharLinkModule::class, FoodNetworkModule::class, FoodUiInjectorModule::class], dependencies = [JalronoCtCommons.Dependencies::class])
 interface JalronoCtCommonsComponent {
     fun dynamicOffersComponent(): DynamicOffersComponent
 
@@ -21,6 +24,8 @@ interface JalronoCtCommonsComponent {
     fun dynamicOffersRepository(): DynamicOffersRepository
 
     fun aadharLinkFeature(): AadharLinkFeature
+
+    fun inject(fragment: FoodWidgetFragment)
 }
 
 @Subcomponent

@@ -8,4 +8,6 @@ import kotlinx.coroutines.Dispatchers
 
 class DefaultDispatcherProvider {
     fun default(): CoroutineDispatcher = Dispatchers.Default
+
+    fun io(): CoroutineDispatcher = Dispatchers.IO
 }

@@ -1,6 +1,7 @@
 package com.jalrono.design.sdk.components.imageutils
 
 import android.widget.ImageView
+import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
@@ -28,5 +29,30 @@ fun IxiImage(
         },
         update = { it.load(source) },
         modifier = modifier
+    )
+}
+
+/** An image loaded from a URL; aspectRatio (width / height) sizes it when given. */
+@Composable
+fun RemoteImage(
+    modifier: Modifier = Modifier,
+    url: String?,
+    aspectRatio: Float? = null,
+    placeholder: Int? = null,
+    scaleType: ContentScale = ContentScale.Fit
+) {
+    val sized = if (aspectRatio != null) modifier.then(Modifier.aspectRatio(aspectRatio)) else modifier
+    AndroidView(
+        factory = { context ->
+            ImageView(context).also { view ->
+                view.scaleType = when (scaleType) {
+                    ContentScale.Crop -> ImageView.ScaleType.CENTER_CROP
+                    ContentScale.FillBounds -> ImageView.ScaleType.FIT_XY
+                    else -> ImageView.ScaleType.FIT_CENTER
+                }
+            }
+        },
+        update = { view -> view.load(url) { placeholder?.let { placeholder(it) } } },
+        modifier = sized
     )
 }

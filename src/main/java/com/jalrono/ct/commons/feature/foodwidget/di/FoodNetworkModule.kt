@@ -9,8 +9,12 @@ import com.jalrono.ct.commons.feature.foodwidget.internal.network.FoodRepository
 import com.jalrono.lib.utils.coroutines.DefaultDispatcherProvider
 import com.jalrono.sdk.trains.api.core.api.service.foodOrder.FoodOrderService
 import com.jalrono.sdk.trains.api.ixiAPISDK
+import dagger.Module
+import dagger.Provides
 
+@Module
 class FoodNetworkModule {
+    @Provides
     fun createFoodRepository(
         service: FoodOrderService,
         dispatcherProvider: DefaultDispatcherProvider
@@ -23,6 +27,7 @@ class FoodNetworkModule {
         )
     }
 
+    @Provides
     fun provideFoodOrderService(coreApi: ixiAPISDK): FoodOrderService {
         return coreApi.getPrebookFoodOrderService()
     }

@@ -3,4 +3,7 @@
  */
 package com.jalrono.ct.commons.feature.foodwidget.internal.di
 
+import dagger.Module
+
+@Module
 abstract class FoodUiInjectorModule

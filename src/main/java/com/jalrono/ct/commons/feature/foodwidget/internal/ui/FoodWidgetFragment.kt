@@ -162,7 +162,7 @@ class FoodWidgetFragment : Fragment() {
         when {
             // An API failure takes precedence over eligibility. When neither branch matches,
             // nothing is drawn.
-            state.isEligibilityApiFailure -> {
+            state.eligibilityApiFailure -> {
                 FoodWidgetErrorComponent.Show(activity as FragmentActivity, source)
             }
 

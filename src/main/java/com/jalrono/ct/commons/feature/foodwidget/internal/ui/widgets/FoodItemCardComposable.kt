@@ -8,9 +8,9 @@ package com.jalrono.ct.commons.feature.foodwidget.internal.ui.widgets
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.a
+import androidx.compose.material.icons.filled.Add
 import androidx.compose.material3.Icon
-import androidx.compose.material3.b
+import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
@@ -34,13 +34,12 @@ internal val addFoodButtonContent: @Composable RowScope.() -> Unit = {
 
 // One dp divider used inside the item card.
 internal val quantityDividerContent: @Composable () -> Unit = {
-    b(thickness = 1.dp, color = Color.i())
+    HorizontalDivider(thickness = 1.dp, color = Color.Gray)
 }
 
 /**
- * Accessibility services read the content description. The tint uses the same Color.i() value as
- * the divider.
+ * Accessibility services read the content description. The tint uses the same grey as the divider.
  */
 internal val increaseQuantityIconContent: @Composable () -> Unit = {
-    Icon(Icons.Default.a(), "Increase quantity", tint = Color.i())
+    Icon(Icons.Default.Add, "Increase quantity", tint = Color.Gray)
 }
