@@ -4,13 +4,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 
+import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.FragmentManager;
 
 import com.bradevik.lite.Web;
 import com.bradevik.lite.app.AppController;
 import com.bradevik.lite.app.AppRemoteConfig;
+import com.jalrono.sdk.trains.api.core.api.service.multitrain.models.SameTrainAlternateRequestBody;
 import com.jalrono.sdk.trains.api.ixiAPISDK;
 import com.jalrono.sdk.trains.ui.analytics.context.TrainsSdkEventContext;
 import com.jalrono.sdk.trains.ui.api.TrainSdkCallback;
@@ -25,6 +28,17 @@ import com.jalrono.sdk.trains.ui.internal.di.TrainsSDKComponent;
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.MultipleInsuranceBannerFragment;
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.MultipleInsuranceBannerLaunchArguments;
 import com.jalrono.sdk.trains.ui.internal.features.insurance.utils.InsuranceEnum;
+import com.jalrono.sdk.trains.ui.internal.features.multitrain.presentation.ui.MultiTrainLaunchArguments;
+import com.jalrono.sdk.trains.ui.internal.features.multitrain.presentation.ui.MultiTrainListingActivity;
+import com.jalrono.sdk.trains.ui.internal.features.schedule.presentation.ui.ScheduleActivity;
+
+import com.jalrono.sdk.trains.ui.api.common.TrainsSdkEventPublisher;
+import com.jalrono.sdk.trains.ui.api.features.travelguarantee.model.RefundRequestEventData;
+import com.jalrono.sdk.trains.ui.api.features.travelguarantee.model.TgClaimSource;
+import com.jalrono.sdk.trains.ui.api.features.travelguarantee.model.TravelGuaranteeRefundData;
+import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.ui.TrainsCouponFragment;
+import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.ui.TravelGuaranteeCouponLauncher;
+import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.ui.TravelGuaranteeRefundFragment;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -97,6 +111,7 @@ public class TrainSdkManager {
                         return Unit.INSTANCE;
                     }))
                     .coroutineScope(CoroutineScopeKt.MainScope())
+                    .trainsCoreSdk(getTrainsSdkApi())
                     .build();
         }
         TrainsSDKComponentSingleton.INSTANCE.init(trainsSdkComponent);
@@ -157,10 +172,14 @@ public class TrainSdkManager {
     }
 
     public static class InsuranceHelper {
-        /** The action to keep after a new one: the new one. */
+        /**
+         * The SDK's pre-opt manager records a deselected pre-opted insurance on the stored onward
+         * ticket and hands back the new action.
+         */
         public void getUpdatedInsuranceActionInstanceAsync(InsuranceUserAction previous, InsuranceUserAction current,
                                                            Function1<InsuranceUserAction, Unit> callback) {
-            callback.invoke(current);
+            TrainSdkManager.getInstance().getTrainsSdkComponent().insurancePreOptManager()
+                    .getUpdatedInsuranceActionInstanceAsync(previous, current, callback);
         }
     }
 
@@ -172,14 +191,84 @@ public class TrainSdkManager {
     }
 
     public static class InsuranceService {
-        /** What the user opted for on the onward journey of this route; none while the SDK is off. */
+        /**
+         * What the user opted for on the onward journey of this route (or on the last booking), from
+         * the SDK's pre-opt manager; the callback gets null when nothing is to be pre-opted.
+         */
         public void getInsuranceOptedForOnwardsJourneyAsync(String sourceCode, String destinationCode,
                                                             Function1<InsuranceUserAction, Unit> callback) {
+            TrainSdkManager.getInstance().getTrainsSdkComponent().insurancePreOptManager()
+                    .getInsuranceOptedForOnwardsJourneyAsync(sourceCode, destinationCode, callback);
         }
     }
 
     /** The trains API (insurance, search, availability, alternates, schedule, banners, offers, food). */
     public ixiAPISDK getTrainsSdkApi() {
         return TrainSdkDependencyProvider.getInstance().getTrainsSdkApi();
+    }
+
+    /** Opens the SDK's train + train listing with the alternates the app fetched. */
+    public void launchMultiTrainListing(Context context, MultiTrainLaunchArguments arguments) {
+        MultiTrainListingActivity.start(context, arguments);
+    }
+
+    /**
+     * The SDK's promotional banner of the search results in the container (hidden while the
+     * remote config leaves it off or the server has no banner); a tap opens the banner's terms in Web.
+     */
+    public void showSrpPromotionalBanner(ComponentActivity activity, ViewGroup container) {
+        TrainSdkSrpWidgets.showPromotionalBanner(getTrainsSdkComponent(), activity, container, url -> {
+            if (url != null && !url.isEmpty()) {
+                activity.startActivity(new Intent(activity, Web.class).putExtra("url", url));
+            }
+            return Unit.INSTANCE;
+        });
+    }
+
+    /** The SDK's schedule of a train, with the traveller's boarding and de-boarding stops marked. */
+    public void openTrainSchedule(Context context, String trainNumber, String boardingStationCode, String deBoardingStationCode) {
+        getTrainsSdkComponent();
+        context.startActivity(ScheduleActivity.Companion.createIntent(context, trainNumber, boardingStationCode, deBoardingStationCode));
+    }
+
+    /**
+     * Under a class's availability in the results: the SDK's sold-out cell for a sold-out class,
+     * or the same-train alternates of a waitlisted one (their schedule links open the SDK's schedule).
+     */
+    public void showSrpClassWidgets(ComponentActivity activity, ViewGroup container, String trainNumber, String travelClass,
+                                    String quota, String fromCode, String toCode, String journeyDate, String availabilityStatus) {
+        SameTrainAlternateRequestBody request = new SameTrainAlternateRequestBody(trainNumber, fromCode, toCode, journeyDate,
+                travelClass, false, "", null, null, false, availabilityStatus, quota, null, null, null);
+        TrainSdkSrpWidgets.showClassAvailabilityWidgets(getTrainsSdkComponent(), getTrainsSdkApi(), activity, container, request,
+                (train, boarding, deBoarding) -> {
+                    openTrainSchedule(activity, train, boarding, deBoarding);
+                    return Unit.INSTANCE;
+                });
+    }
+
+    /**
+     * Claims the travel guarantee coupon of a trip and shows the claimed coupon (code, timer,
+     * offer, policy note, button) in the container; a refusal goes to onRefused with the server's
+     * message.
+     */
+    public void showTravelGuaranteeCoupon(FragmentManager fragmentManager, int containerId, String tripId, String buttonText,
+                                          TrainsCouponFragment.CouponCallbacks callbacks, Function1<String, Unit> onRefused) {
+        getTrainsSdkComponent();
+        TravelGuaranteeCouponLauncher.INSTANCE.claimAndShow(getTrainsSdkApi().getTravelGuaranteeService(),
+                CoroutineScopeKt.MainScope(), fragmentManager, containerId, tripId, buttonText, callbacks, onRefused);
+    }
+
+    /**
+     * Shows the refund option of a trip's travel guarantee in the container. A confirmed refund
+     * reaches onRefundRequested (the SDK's RefundRequestEventData event); choosing the coupon in
+     * the confirmation reaches onClaim.
+     */
+    public void showTravelGuaranteeRefund(FragmentManager fragmentManager, int containerId, TravelGuaranteeRefundData refundData, String pnr,
+                                          TrainsSdkEventPublisher.TrainsSdkEventListener<RefundRequestEventData> onRefundRequested,
+                                          Function1<TgClaimSource, Unit> onClaim) {
+        getTrainsSdkComponent().trainsSdkEventPublisher().register(RefundRequestEventData.class, onRefundRequested);
+        TravelGuaranteeRefundFragment fragment = TravelGuaranteeRefundFragment.Companion.newInstance(refundData, pnr);
+        fragment.setClaimCallback(onClaim);
+        fragmentManager.beginTransaction().replace(containerId, fragment).commitAllowingStateLoss();
     }
 }

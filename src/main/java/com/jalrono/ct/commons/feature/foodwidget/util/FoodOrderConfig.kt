@@ -5,23 +5,14 @@
  */
 package com.jalrono.ct.commons.feature.foodwidget.util
 
-import com.google.gson.Gson
-import com.google.gson.JsonSyntaxException
 import com.jalrono.ct.commons.remoteconfig.RemoteConfigProvider
 
 object FoodOrderConfig {
     private const val KEY = "foodWidgetConfig"
 
     @JvmStatic
-    fun config(): FoodWidgetConfig {
-        val json = RemoteConfigProvider.getInstance().getString(KEY)
-        if (json.isNullOrBlank()) return FoodWidgetConfig()
-        return try {
-            Gson().fromJson(json, FoodWidgetConfig::class.java) ?: FoodWidgetConfig()
-        } catch (e: JsonSyntaxException) {
-            FoodWidgetConfig()
-        }
-    }
+    fun config(): FoodWidgetConfig =
+        RemoteConfigProvider.getInstance().getObject(KEY, FoodWidgetConfig::class.java) { FoodWidgetConfig() }
 
     @JvmStatic
     fun partnerId(): String = config().preferredProvider
