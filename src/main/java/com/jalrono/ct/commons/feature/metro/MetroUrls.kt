@@ -4,23 +4,14 @@
  */
 package com.jalrono.ct.commons.feature.metro
 
-import com.google.gson.Gson
-import com.google.gson.JsonSyntaxException
 import com.jalrono.ct.commons.remoteconfig.RemoteConfigProvider
 
 object MetroUrls {
     private const val KEY = "metroConfig"
 
     @JvmStatic
-    fun getConfig(): MetroConfig {
-        val json = RemoteConfigProvider.getInstance().getString(KEY)
-        if (json.isNullOrBlank()) return MetroConfig()
-        return try {
-            Gson().fromJson(json, MetroConfig::class.java) ?: MetroConfig()
-        } catch (e: JsonSyntaxException) {
-            MetroConfig()
-        }
-    }
+    fun getConfig(): MetroConfig =
+        RemoteConfigProvider.getInstance().getObject(KEY, MetroConfig::class.java) { MetroConfig() }
 
     @JvmStatic
     fun getImageUrl(): String = getConfig().imageUrl
