@@ -13,6 +13,17 @@ import com.jalrono.sdk.trains.ui.internal.features.insurance.multipleInsuranceFe
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.InsuranceTermsAndConditionsBottomsheet
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.MultipleInsuranceBannerFragment
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.multipleinsuranceinfo.MultipleInsuranceInfoBottomSheet
+import com.jalrono.sdk.trains.api.ixiAPISDK
+import com.jalrono.sdk.trains.ui.internal.features.schedule.di.ScheduleModule
+import com.jalrono.sdk.trains.ui.internal.features.schedule.presentation.ui.ScheduleActivity
+import com.jalrono.sdk.trains.ui.internal.features.srp.di.SrpModule
+import com.jalrono.sdk.trains.ui.internal.features.srp.features.promotionalbanner.config.PromotionalBannerConfig
+import com.jalrono.sdk.trains.ui.internal.features.srp.features.promotionalbanner.repository.PromotionalBannerRepository
+import com.jalrono.sdk.trains.api.core.api.service.multitrain.models.SameTrainAlternateRequestBody
+import com.jalrono.sdk.trains.api.core.api.service.multitrain.models.SameTrainAlternateResult
+import com.jalrono.sdk.trains.ui.internal.features.sametrainalternate.di.SameTrainAlternateModule
+import com.jalrono.sdk.trains.ui.internal.features.sametrainalternate.presentation.SameTrainAlternateUiData
+import com.jalrono.sdk.trains.ui.internal.utils.ParameterizedMapper
 import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.ui.TrainsCouponFragment
 import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.ui.TravelGuaranteeRefundFragment
 import dagger.BindsInstance
@@ -28,6 +39,9 @@ import kotlinx.coroutines.CoroutineScope
         InsuranceModule::class,
         BookingReviewModule::class,
         PubSubRefactoringRemoteConfigModule::class,
+        SrpModule::class,
+        ScheduleModule::class,
+        SameTrainAlternateModule::class,
     ]
 )
 internal interface TrainsSDKComponent {
@@ -67,8 +81,20 @@ internal interface TrainsSDKComponent {
         fun coroutineScope(coroutineScope: CoroutineScope): Builder
 
         fun build(): TrainsSDKComponent
+
+        /** The trains API the search-results, schedule and alternates services come from. */
+        @BindsInstance
+        fun trainsCoreSdk(coreSdkApi: ixiAPISDK?): Builder
     }
 
+    fun inject(activity: ScheduleActivity)
+
+    fun promotionalBannerConfig(): PromotionalBannerConfig
+
+    fun promotionalBannerRepository(): PromotionalBannerRepository
+
+    fun sameTrainAlternateResultToUiDataMapper():
+        ParameterizedMapper<SameTrainAlternateResult, SameTrainAlternateRequestBody, List<SameTrainAlternateUiData>>
     fun inject(fragment: TrainsCouponFragment)
 
     fun inject(fragment: TravelGuaranteeRefundFragment)
