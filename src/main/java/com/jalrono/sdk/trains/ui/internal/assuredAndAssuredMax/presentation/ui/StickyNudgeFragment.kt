@@ -348,16 +348,6 @@ internal class StickyNudgeFragment : TrainSdkBaseFragment<FragmentStickyNudgeBin
     }
 
     /**
-     * value carries a readable label. Both the callback and the view model events receive the enum
-     * constant itself.
-     */
-    enum class StickyNudgeAction(val value: String) {
-        DISMISSED("Dismissed"),
-        CTA_TAPPED("CTA Tapped"),
-        CARD_TAPPED("Card Tapped"),
-    }
-
-    /**
      * Implemented by the host. onStickyNudgeClicked passes the nudge container, so the host can
      * run mergeAnimation on it.
      */

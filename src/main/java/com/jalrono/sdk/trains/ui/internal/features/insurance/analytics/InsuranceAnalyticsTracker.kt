@@ -15,7 +15,7 @@ import com.jalrono.sdk.trains.ui.analytics.event.SdkInsuranceStickyPopUpActionEv
 import com.jalrono.sdk.trains.ui.api.features.bookingreview.model.BookingReviewLaunchArguments
 import com.jalrono.sdk.trains.ui.api.features.insurance.SelectedInsuranceType
 import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.config.AssuredAndAssuredMaxConfig
-import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.StickyNudgeFragment
+import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.StickyNudgeAction
 import com.jalrono.sdk.trains.ui.internal.features.bookingreview.analytics.AnalyticsHelper
 import com.jalrono.sdk.trains.ui.internal.features.insurance.config.FreeCancellationConfig
 import com.jalrono.sdk.trains.ui.internal.features.insurance.config.InsuranceConfig
@@ -83,7 +83,7 @@ internal class InsuranceAnalyticsTracker(
     internal fun logInsuranceStickyNudgeActionEvent(
         bookingReviewLaunchArguments: BookingReviewLaunchArguments,
         boardingStation: BoardingStation,
-        action: StickyNudgeFragment.StickyNudgeAction,
+        action: StickyNudgeAction,
         insuranceType: SelectedInsuranceType
     ) {
         // Shadows the parameter with its mapped analytics type, so every later use of
@@ -111,7 +111,7 @@ internal class InsuranceAnalyticsTracker(
                     trainName = bookingReviewLaunchArguments.trainInfo.trainName,
                     insuranceVariant = analyticsHelper.getInsuranceVariantForAssuredMaxExp(insuranceType),
                     insuranceType = insuranceType,
-                    isDismissed = (action != StickyNudgeFragment.StickyNudgeAction.DISMISSED)
+                    isDismissed = (action != StickyNudgeAction.DISMISSED)
                 )
             )
         }

@@ -11,7 +11,7 @@ import com.jalrono.sdk.trains.ui.analytics.event.SdkInsuranceDialogShown
 import com.jalrono.sdk.trains.ui.api.features.bookingreview.model.InsurancePreOptEventData
 import com.jalrono.sdk.trains.ui.api.features.insurance.SelectedInsuranceType
 import com.jalrono.sdk.trains.ui.api.model.InsuranceSource
-import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.StickyNudgeFragment
+import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.StickyNudgeAction as StickyNudgeFragmentAction
 import java.util.Date
 
 /**
@@ -106,7 +106,7 @@ internal sealed class InsuranceEventsSdk {
     /**
      * boardingStation defaults to null, so actions that need no station can omit it.
      */
-    data class StickyNudgeAction(val action :StickyNudgeFragment.StickyNudgeAction, val boardingStation: BoardingStation? = null) : InsuranceEventsSdk()
+    data class StickyNudgeAction(val action :StickyNudgeFragmentAction, val boardingStation: BoardingStation? = null) : InsuranceEventsSdk()
     data class TwidEarnRewardShown(val earnStickyText: String?) : InsuranceEventsSdk()
     data object TwidFcfApplyShown : InsuranceEventsSdk()
     data object TwidFcfOpted : InsuranceEventsSdk()

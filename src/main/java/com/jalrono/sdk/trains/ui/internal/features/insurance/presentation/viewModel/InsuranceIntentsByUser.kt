@@ -11,7 +11,7 @@ import com.jalrono.sdk.trains.ui.api.features.bookingreview.model.BookingReviewL
 import com.jalrono.sdk.trains.ui.api.features.insurance.InsuranceUserAction
 import com.jalrono.sdk.trains.ui.api.features.insurance.SelectedInsuranceType
 import com.jalrono.sdk.trains.ui.api.model.InsuranceSource
-import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.StickyNudgeFragment
+import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.StickyNudgeAction
 import com.jalrono.sdk.trains.ui.internal.core.platform.UserIntent
 import com.jalrono.sdk.trains.ui.internal.features.insurance.config.InsuranceUrgencyNudgeNoSelectedUiVariant
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.states.GenericInsuranceOnPageCardState
@@ -64,7 +64,7 @@ internal sealed class InsuranceIntentsByUser : UserIntent {
      * StickyNudgeMerged(stickyNudgeInsuranceType = t, stickyNudgePressed = true).
      */
     data class StickyNudgeMerged(
-        val stickyNudgeAction: StickyNudgeFragment.StickyNudgeAction? = null,
+        val stickyNudgeAction: StickyNudgeAction? = null,
         val stickyNudgeInsuranceType: SelectedInsuranceType,
         val stickyNudgePressed: Boolean
     ) : InsuranceIntentsByUser()
@@ -79,7 +79,7 @@ internal sealed class InsuranceIntentsByUser : UserIntent {
      */
     data class InsuranceSelectedFromStickyNudge(
         val insuranceType: SelectedInsuranceType,
-        val stickyNudgeAction: StickyNudgeFragment.StickyNudgeAction
+        val stickyNudgeAction: StickyNudgeAction
     ) : InsuranceIntentsByUser()
 
     data class HandleShowingUrgencyNudgeOnNoSelection(

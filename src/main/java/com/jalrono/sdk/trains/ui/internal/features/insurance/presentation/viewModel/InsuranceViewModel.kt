@@ -35,7 +35,7 @@ import com.jalrono.sdk.trains.ui.api.features.insurance.SelectedInsuranceType.TR
 import com.jalrono.sdk.trains.ui.api.model.InsuranceSource
 import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.config.AssuredAndAssuredMaxConfig
 import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.preference.AssuredSharedPreference
-import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.StickyNudgeFragment
+import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.StickyNudgeAction
 import com.jalrono.sdk.trains.ui.internal.core.presentation.viewmodel.TrainSdkBaseViewModel
 import com.jalrono.sdk.trains.ui.internal.core.util.AvailabilityParser
 import com.jalrono.sdk.trains.ui.internal.features.insurance.InsuranceSelectionAndSource
@@ -1458,7 +1458,7 @@ internal class InsuranceViewModel(
 
     private fun handleInsuranceSelectedFromStickyNudge(
         insuranceType: SelectedInsuranceType,
-        stickyNudgeAction: StickyNudgeFragment.StickyNudgeAction
+        stickyNudgeAction: StickyNudgeAction
     ): Job = intent(registerIdling = false) {
         this@InsuranceViewModel.handleInsuranceSelectedFromStickyNudge(this, insuranceType, stickyNudgeAction)
     }

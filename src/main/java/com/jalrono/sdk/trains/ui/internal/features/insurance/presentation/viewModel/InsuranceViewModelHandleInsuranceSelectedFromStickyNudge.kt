@@ -12,7 +12,7 @@ package com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewM
 import com.jalrono.sdk.trains.ui.api.features.insurance.InsuranceUserAction
 import com.jalrono.sdk.trains.ui.api.features.insurance.SelectedInsuranceType
 import com.jalrono.sdk.trains.ui.api.model.InsuranceSource
-import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.StickyNudgeFragment
+import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.StickyNudgeAction
 import com.jalrono.sdk.trains.ui.internal.features.insurance.LastUserActionOnInsurance
 import com.jalrono.sdk.trains.ui.internal.features.insurance.analytics.InsuranceEventsSdk
 import org.orbitmvi.orbit.syntax.Syntax
@@ -23,7 +23,7 @@ import org.orbitmvi.orbit.syntax.Syntax
 internal suspend fun InsuranceViewModel.handleInsuranceSelectedFromStickyNudge(
     context: Syntax<InsuranceState, InsuranceSideEffectsToTheSubscriber>,
     insuranceType: SelectedInsuranceType,
-    stickyNudgeAction: StickyNudgeFragment.StickyNudgeAction,
+    stickyNudgeAction: StickyNudgeAction,
 ) {
     // Nothing to do unless insurance has loaded successfully
     val success = context.state as? InsuranceState.Success ?: return

@@ -20,6 +20,7 @@ import com.jalrono.sdk.trains.ui.R
 import com.jalrono.sdk.trains.ui.api.features.insurance.SelectedInsuranceType
 import com.jalrono.sdk.trains.ui.databinding.ActivityBookingReviewBinding
 import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.OnTapAnimationType
+import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.StickyNudgeAction
 import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.StickyNudgeFragment
 import com.jalrono.sdk.trains.ui.internal.features.insurance.InsuranceStateManager
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewModel.InsuranceIntentsByUser
@@ -83,7 +84,7 @@ class StickyNudgeScrollHandler(
      * Closes the nudge without merging it. It slides the container down, hides it, unregisters
      * this handler and reports a dismissal for this insurance type.
      */
-    fun handleCrossIconClick(action: StickyNudgeFragment.StickyNudgeAction) {
+    fun handleCrossIconClick(action: StickyNudgeAction) {
         fragmentManager.s().v(R.anim.ts_slide_up, R.anim.ts_slide_down).r(stickyNudgeFragment).l()
         binding.stickyNudgeContainer.startAnimation(
             AnimationUtils.loadAnimation(binding.root.context, R.anim.ts_slide_down)
@@ -101,7 +102,7 @@ class StickyNudgeScrollHandler(
      * onTapAnimationType, fixed at construction, chooses between an animated scroll-and-merge and
      * an immediate toast.
      */
-    fun handleStickyNudgeClick(viewToAnimate: ConstraintLayout, action: StickyNudgeFragment.StickyNudgeAction) {
+    fun handleStickyNudgeClick(viewToAnimate: ConstraintLayout, action: StickyNudgeAction) {
         when (onTapAnimationType) {
             OnTapAnimationType.SCROLL_AND_MERGE -> {
                 // The flag is set before the programmatic scroll starts. Scroll events fired
@@ -123,7 +124,7 @@ class StickyNudgeScrollHandler(
                         binding.stickyNudgeContainer.visibility = View.GONE
                         insuranceViewModel.handleEvent(
                             InsuranceIntentsByUser.StickyNudgeMerged(
-                                StickyNudgeFragment.StickyNudgeAction.CARD_TAPPED,
+                                StickyNudgeAction.CARD_TAPPED,
                                 insuranceType = stickyNudgeInsuranceType,
                                 isStickyNudgePressed = isStickyNudgePressed,
                             )
@@ -143,7 +144,7 @@ class StickyNudgeScrollHandler(
                 showToast(congratulatoryMessage)
                 insuranceViewModel.handleEvent(
                     InsuranceIntentsByUser.StickyNudgeMerged(
-                        StickyNudgeFragment.StickyNudgeAction.CARD_TAPPED,
+                        StickyNudgeAction.CARD_TAPPED,
                         insuranceType = stickyNudgeInsuranceType,
                         isStickyNudgePressed = isStickyNudgePressed,
                     )
