@@ -242,7 +242,8 @@ public final class DaggerTrainsSDKComponent {
       this.trainsSdkGenericViewModelFactoryProvider = () -> new TrainsSdkGenericViewModelFactory(Collections.<Class<? extends ViewModel>, Provider<ViewModel>>emptyMap());
       // The onward tickets and their insurance, kept for the return and the next booking.
       this.insurancePreOptManagerProvider = (Provider) DefaultInsurancePreOptManager_Factory.create(
-          () -> InsuranceModule.Companion.providePreOptInsurancePreference(applicationProvider.get()),
+          () -> OnwardTicketModule.Companion.provideDefaultPreOptInsurancePreference(
+              OnwardTicketModule.Companion.provideOnwardTicketSharedPreference(applicationProvider.get())),
           InsuranceModule_Companion_ProvideFcfAutoOptConfigFactory.create(trainSdkRemoteConfigProvider),
           insuranceStateManagerProvider,
           provideMultipleInsuranceConfigProvider,

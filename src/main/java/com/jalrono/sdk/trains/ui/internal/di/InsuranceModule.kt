@@ -8,13 +8,11 @@ import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.config.AssuredAnd
 import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.config.DefaultAssuredAndAssuredMaxConfig
 import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.preference.AssuredSharedPreference
 import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.preference.DefaultAssuredSharedPreference
-import com.jalrono.sdk.trains.ui.api.features.common.preference.PreOptInsurancePreference
 import com.jalrono.sdk.trains.ui.internal.features.insurance.config.DefaultFcfAutoOptConfig
 import com.jalrono.sdk.trains.ui.internal.features.insurance.config.DefaultInsuranceUrgencyNudgeRemoteConfig
 import com.jalrono.sdk.trains.ui.internal.features.insurance.config.DefaultMultipleInsuranceConfig
 import com.jalrono.sdk.trains.ui.internal.features.insurance.config.FcfAutoOptConfig
 import com.jalrono.sdk.trains.ui.internal.features.insurance.config.InsuranceUrgencyNudgeRemoteConfig
-import com.jalrono.sdk.trains.ui.internal.features.insurance.preference.DefaultPreOptInsurancePreference
 import com.jalrono.sdk.trains.ui.internal.features.insurance.config.MultipleInsuranceConfig
 import com.jalrono.sdk.trains.ui.internal.features.insurance.config.DefaultFreeCancellationConfig
 import com.jalrono.sdk.trains.ui.internal.features.insurance.config.DefaultInsuranceConfig
@@ -61,12 +59,6 @@ internal class InsuranceModule {
         @Provides
         fun provideFcfAutoOptConfig(remoteConfig: TrainSdkRemoteConfig): FcfAutoOptConfig =
             DefaultFcfAutoOptConfig(remoteConfig)
-
-        @Provides
-        fun providePreOptInsurancePreference(application: Application): PreOptInsurancePreference =
-            DefaultPreOptInsurancePreference(
-                application.getSharedPreferences(DefaultPreOptInsurancePreference.SHARED_PREFS_NAME, Context.MODE_PRIVATE)
-            )
 
         @Provides
         fun providInsuranceUrgencyNudgeRemoteConfig(remoteConfig: TrainSdkRemoteConfig): InsuranceUrgencyNudgeRemoteConfig =

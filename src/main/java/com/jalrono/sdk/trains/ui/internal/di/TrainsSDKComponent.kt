@@ -42,6 +42,7 @@ import kotlinx.coroutines.CoroutineScope
         SrpModule::class,
         ScheduleModule::class,
         SameTrainAlternateModule::class,
+        OnwardTicketModule::class,
     ]
 )
 internal interface TrainsSDKComponent {
