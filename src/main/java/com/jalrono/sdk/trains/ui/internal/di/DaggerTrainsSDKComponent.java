@@ -339,7 +339,7 @@ public final class DaggerTrainsSDKComponent {
     @Override
     public void inject(TrainsCouponFragment fragment) {
       // The coupon screen's view model, built with the application's context service.
-      Provider<ViewModel> couponViewModelProvider = (Provider) TrainsCouponFragmentViewModel_Factory.create((Provider) DefaultContextService_Factory.create(applicationProvider));
+      Provider<ViewModel> couponViewModelProvider = (Provider) TrainsCouponFragmentViewModel_Factory.create(defaultContextServiceProvider);
       TrainsCouponFragment_MembersInjector.injectViewModelFactory(fragment, new TrainsSdkGenericViewModelFactory(Collections.<Class<? extends ViewModel>, Provider<ViewModel>>singletonMap(TrainsCouponFragmentViewModel.class, couponViewModelProvider)));
     }
 
