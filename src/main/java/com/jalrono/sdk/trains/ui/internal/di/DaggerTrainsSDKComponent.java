@@ -61,10 +61,12 @@ import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.
 import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.ui.TravelGuaranteeRefundFragment;
 import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.viewmodel.TrainsCouponFragmentViewModel;
 import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.viewmodel.TrainsCouponFragmentViewModel_Factory;
+import com.jalrono.sdk.trains.ui.internal.features.bookingreview.presentation.viewmodel.BookingReviewViewModel;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 import javax.inject.Provider;
 import kotlinx.coroutines.CoroutineScope;
@@ -239,7 +241,7 @@ public final class DaggerTrainsSDKComponent {
           () -> InsuranceModule.Companion.provideFlexSharedPreference(applicationProvider.get()),
           trainsSdkConfigurationProvider,
           provideMultipleInsuranceConfigProvider);
-      this.trainsSdkGenericViewModelFactoryProvider = () -> new TrainsSdkGenericViewModelFactory(Collections.<Class<? extends ViewModel>, Provider<ViewModel>>emptyMap());
+      this.trainsSdkGenericViewModelFactoryProvider = () -> new TrainsSdkGenericViewModelFactory(viewModelProviders());
       // The onward tickets and their insurance, kept for the return and the next booking.
       this.insurancePreOptManagerProvider = (Provider) DefaultInsurancePreOptManager_Factory.create(
           () -> OnwardTicketModule.Companion.provideDefaultPreOptInsurancePreference(
@@ -348,6 +350,13 @@ public final class DaggerTrainsSDKComponent {
       fragment.eventPublisher = provideTrainSdkEventPublisherProvider.get();
       fragment.eventContext = trainsSdkEventContextProvider.get();
       fragment.configuration = trainsSdkConfigurationProvider.get();
+    }
+
+    /** The view models the generic factory creates, by class (the booking review screen's share one activity scope). */
+    private Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelProviders() {
+      Map<Class<? extends ViewModel>, Provider<ViewModel>> providers = new HashMap<>();
+      providers.put(BookingReviewViewModel.class, () -> new BookingReviewViewModel());
+      return providers;
     }
   }
 }

@@ -114,8 +114,8 @@ class InsuranceRationalePopUpDialogFragment :
 
         // The ViewModels are fetched before the arguments, so they are already assigned even when
         // the early return below fires.
-        bookingReviewViewModel = getActivityViewModelProvider()[BookingReviewViewModel::class.java]
-        insuranceViewModel = getActivityViewModelProvider()[InsuranceViewModel::class.java]
+        bookingReviewViewModel = activityViewModelProvider[BookingReviewViewModel::class.java]
+        insuranceViewModel = activityViewModelProvider[InsuranceViewModel::class.java]
         // If the bundle is missing or holds no matching value, the method returns here and
         // composeView gets no content.
         launchArguments = FragmentUtils().getDataFromBundleArguments(

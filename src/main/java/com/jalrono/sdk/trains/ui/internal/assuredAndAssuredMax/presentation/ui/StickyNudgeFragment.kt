@@ -235,8 +235,8 @@ internal class StickyNudgeFragment : TrainSdkBaseFragment<FragmentStickyNudgeBin
         // Must be assigned here, before any mergeAnimation call, because mergeAnimation reads it.
         viewToAnimate = binding.clInsuranceStickyNudge
 
-        activityViewModel = getActivityViewModelProvider().get(BookingReviewViewModel::class.java)
-        insuranceViewModel = getActivityViewModelProvider().get(InsuranceViewModel::class.java)
+        activityViewModel = activityViewModelProvider.get(BookingReviewViewModel::class.java)
+        insuranceViewModel = activityViewModelProvider.get(InsuranceViewModel::class.java)
         // If the bundle lacks the arguments, data is null. launchArguments then stays unset and no
         // Compose content appears until updateLaunchArguments is called.
         val data = FragmentUtils().getDataFromBundleArguments(

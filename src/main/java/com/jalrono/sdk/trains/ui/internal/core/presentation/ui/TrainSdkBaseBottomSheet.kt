@@ -64,4 +64,8 @@ abstract class TrainSdkBaseBottomSheet<VB : ViewBinding> : BottomSheetDialogFrag
     abstract fun getViewBinding(inflater: LayoutInflater, container: ViewGroup?): VB
 
     abstract fun injectFragment()
+
+    /** An activity-scoped ViewModel is shared with the activity's fragments. */
+    protected val activityViewModelProvider
+        get() = ViewModelProvider(requireActivity(), viewModelFactory)
 }
