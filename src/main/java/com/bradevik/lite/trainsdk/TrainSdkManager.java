@@ -19,11 +19,13 @@ import com.jalrono.sdk.trains.ui.analytics.context.TrainsSdkEventContext;
 import com.jalrono.sdk.trains.ui.api.TrainSdkCallback;
 import com.jalrono.sdk.trains.ui.api.config.TrainSdkRemoteConfig;
 import com.jalrono.sdk.trains.ui.api.config.TrainsSdkConfiguration;
+import com.jalrono.sdk.trains.ui.api.features.bookingreview.model.BookingReviewLaunchArguments;
 import com.jalrono.sdk.trains.ui.api.features.insurance.InsuranceUserAction;
 import com.jalrono.sdk.trains.ui.api.features.insurance.SelectedInsuranceType;
 import com.jalrono.sdk.trains.ui.api.model.InsuranceSource;
 import com.jalrono.sdk.trains.ui.internal.TrainsSDKComponentSingleton;
 import com.jalrono.sdk.trains.ui.internal.di.DaggerTrainsSDKComponent;
+import com.jalrono.sdk.trains.ui.internal.features.bookingreview.presentation.ui.BookingReviewActivity;
 import com.jalrono.sdk.trains.ui.internal.di.TrainsSDKComponent;
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.MultipleInsuranceBannerFragment;
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.MultipleInsuranceBannerLaunchArguments;
@@ -284,5 +286,11 @@ public class TrainSdkManager {
         TravelGuaranteeRefundFragment fragment = TravelGuaranteeRefundFragment.Companion.newInstance(refundData, pnr);
         fragment.setClaimCallback(onClaim);
         fragmentManager.beginTransaction().replace(containerId, fragment).commitAllowingStateLoss();
+    }
+
+    /** The SDK's booking review page of a booking: its insurance section, with the sticky nudge. */
+    public void openBookingReview(Context context, BookingReviewLaunchArguments arguments) {
+        getTrainsSdkComponent();
+        context.startActivity(BookingReviewActivity.Companion.createIntent(context, arguments));
     }
 }

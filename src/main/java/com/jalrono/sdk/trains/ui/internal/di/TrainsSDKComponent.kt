@@ -8,6 +8,7 @@ import com.jalrono.sdk.trains.ui.api.config.TrainSdkRemoteConfig
 import com.jalrono.sdk.trains.ui.api.config.TrainsSdkConfiguration
 import com.jalrono.sdk.trains.ui.api.features.common.helper.InsurancePreOptManager
 import com.jalrono.sdk.trains.ui.internal.features.bookingreview.di.BookingReviewModule
+import com.jalrono.sdk.trains.ui.internal.features.bookingreview.presentation.ui.BookingReviewActivity
 import com.jalrono.sdk.trains.ui.internal.features.insurance.InsuranceStateManager
 import com.jalrono.sdk.trains.ui.internal.features.insurance.multipleInsuranceFeature.MultipleInsuranceFeatureManager
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.InsuranceTermsAndConditionsBottomsheet
@@ -99,4 +100,6 @@ internal interface TrainsSDKComponent {
     fun inject(fragment: TrainsCouponFragment)
 
     fun inject(fragment: TravelGuaranteeRefundFragment)
+
+    fun inject(activity: BookingReviewActivity)
 }

@@ -103,4 +103,14 @@ internal class InsuranceStateManager(
             )
             else -> false
         }
+
+    /** The sticky nudge of a type, after that type's sticky-nudge dismiss buffer. */
+    fun shouldShowStickyNudge(insuranceType: SelectedInsuranceType): Boolean =
+        when (insuranceType) {
+            SelectedInsuranceType.FLEX -> shouldShowFlexStickyNudge()
+            SelectedInsuranceType.ASSURED, SelectedInsuranceType.ASSURED_MAX -> shouldShowAssuredStickyNudge()
+            SelectedInsuranceType.FCF, SelectedInsuranceType.FCF_MAX -> shouldShowFcfStickyNudge()
+            SelectedInsuranceType.TRAVEL_GUARANTEE -> shouldShowTgStickyNudge()
+            else -> false
+        }
 }

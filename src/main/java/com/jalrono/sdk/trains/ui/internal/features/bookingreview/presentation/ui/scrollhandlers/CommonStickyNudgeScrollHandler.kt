@@ -18,7 +18,7 @@ import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewMo
 /**
  * Specialized scroll handler for common sticky nudge dismissal and reappearing logic
  */
-class CommonStickyNudgeScrollHandler(
+internal class CommonStickyNudgeScrollHandler(
     private val stickyNudgeInsuranceType: SelectedInsuranceType,
     private val insuranceData: InsuranceModel,
     private val listOfInsurancesShown: List<InsuranceModel>,

@@ -26,7 +26,7 @@ import com.jalrono.sdk.trains.ui.internal.features.insurance.InsuranceStateManag
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewModel.InsuranceIntentsByUser
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewModel.InsuranceViewModel
 
-class StickyNudgeScrollHandler(
+internal class StickyNudgeScrollHandler(
     private val binding: ActivityBookingReviewBinding,
     private val fragmentManager: FragmentManager,
     private val stickyNudgeFragment: StickyNudgeFragment,
@@ -47,7 +47,7 @@ class StickyNudgeScrollHandler(
     private var isStickyNudgePressed: Boolean = false
 
     override fun onScrollChanged(scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int, scrollBounds: Rect, binding: ActivityBookingReviewBinding) {
-        if (!isActive()) return
+        if (!isActive) return
         // The state map may have no entry for this type, or a non-Boolean one. Either case counts
         // as not selected, so the nudge can still merge.
         val mainInsuranceSelected = (insuranceStateManager.getInsuranceState().value[stickyNudgeInsuranceType] as? Boolean) ?: false
@@ -55,7 +55,7 @@ class StickyNudgeScrollHandler(
         if (binding.insuranceContainerNew.getLocalVisibleRect(scrollBounds) && !isStickyNudgePressed && !mainInsuranceSelected) {
             // The handler is unregistered before the animation starts, not in the completion
             // block.
-            removeHandlerById(getHandlerId())
+            removeHandlerById(handlerId)
             // The merge spans from the current scroll offset down by the card height. For example,
             // scrollY 400 and a 250 px card give the range 400 to 650.
             stickyNudgeFragment.mergeAnimation(
@@ -85,12 +85,12 @@ class StickyNudgeScrollHandler(
      * this handler and reports a dismissal for this insurance type.
      */
     fun handleCrossIconClick(action: StickyNudgeAction) {
-        fragmentManager.s().v(R.anim.ts_slide_up, R.anim.ts_slide_down).r(stickyNudgeFragment).l()
+        fragmentManager.beginTransaction().setCustomAnimations(R.anim.ts_slide_up, R.anim.ts_slide_down).remove(stickyNudgeFragment).commit()
         binding.stickyNudgeContainer.startAnimation(
             AnimationUtils.loadAnimation(binding.root.context, R.anim.ts_slide_down)
         )
         binding.stickyNudgeContainer.visibility = View.GONE
-        removeHandlerById(getHandlerId())
+        removeHandlerById(handlerId)
         insuranceViewModel.handleEvent(
             InsuranceIntentsByUser.InsuranceStickyNudgeDismissed(
                 stickyNudgeInsuranceType
@@ -138,9 +138,9 @@ class StickyNudgeScrollHandler(
                 // This branch runs no animation. It hides the nudge at once, unregisters the
                 // handler, shows congratulatoryMessage and reports the tap as a merge.
                 isStickyNudgePressed = true
-                fragmentManager.s().r(stickyNudgeFragment).l()
+                fragmentManager.beginTransaction().remove(stickyNudgeFragment).commit()
                 binding.stickyNudgeContainer.visibility = View.GONE
-                removeHandlerById(getHandlerId())
+                removeHandlerById(handlerId)
                 showToast(congratulatoryMessage)
                 insuranceViewModel.handleEvent(
                     InsuranceIntentsByUser.StickyNudgeMerged(
