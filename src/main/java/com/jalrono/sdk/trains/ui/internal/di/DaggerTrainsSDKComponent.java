@@ -63,9 +63,6 @@ import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.
 import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.viewmodel.TrainsCouponFragmentViewModel_Factory;
 import com.jalrono.sdk.trains.ui.internal.features.bookingreview.presentation.viewmodel.BookingReviewViewModel;
 import com.jalrono.sdk.trains.ui.internal.features.bookingreview.presentation.ui.BookingReviewActivity;
-import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewModel.InsuranceViewModel;
-import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewModel.InsuranceViewModel_Factory;
-import com.jalrono.sdk.trains.ui.internal.features.insurance.repository.DefaultInsuranceEligibilityRepository;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
@@ -360,28 +357,6 @@ public final class DaggerTrainsSDKComponent {
     private Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelProviders() {
       Map<Class<? extends ViewModel>, Provider<ViewModel>> providers = new HashMap<>();
       providers.put(BookingReviewViewModel.class, () -> new BookingReviewViewModel());
-      // The insurance section's view model: eligibility and content from the trains API's insurance service.
-      providers.put(InsuranceViewModel.class, (Provider) InsuranceViewModel_Factory.create(
-          () -> new DefaultInsuranceEligibilityRepository(trainsCoreSdkProvider.get().getInsuranceService()),
-          () -> InsuranceModule.Companion.provideFlexConfig(trainSdkRemoteConfigProvider.get()),
-          provideAssuredAndAssuredMaxConfigProvider,
-          () -> InsuranceModule.Companion.provideFreeCancellationConfig(trainSdkRemoteConfigProvider.get()),
-          () -> InsuranceModule.Companion.provideTravelGuaranteeConfig(trainSdkRemoteConfigProvider.get()),
-          insuranceStateManagerProvider,
-          provideDefaultAssuredSharedPreferenceProvider,
-          () -> InsuranceModule.Companion.provideFreeCancellationSharedPreference(applicationProvider.get()),
-          () -> InsuranceModule.Companion.provideTgSharedPreference(applicationProvider.get()),
-          () -> InsuranceModule.Companion.provideFlexSharedPreference(applicationProvider.get()),
-          trainsSdkConfigurationProvider,
-          provideMultipleInsuranceConfigProvider,
-          multipleInsuranceFeatureManagerProvider,
-          trainSdkCallbackProvider,
-          () -> InsuranceModule.Companion.provideTwidOnFcfConfig(trainSdkRemoteConfigProvider.get()),
-          InsuranceModule_Companion_ProvideInsuranceUrgencyNudgeHelperFactory.create(
-              InsuranceModule_Companion_ProvidInsuranceUrgencyNudgeRemoteConfigFactory.create(trainSdkRemoteConfigProvider),
-              insuranceStateManagerProvider),
-          InsuranceModule_Companion_ProvidInsuranceUrgencyNudgeRemoteConfigFactory.create(trainSdkRemoteConfigProvider),
-          insurancePreOptManagerProvider));
       return providers;
     }
 

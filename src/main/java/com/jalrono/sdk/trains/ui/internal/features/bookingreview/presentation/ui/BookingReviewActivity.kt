@@ -13,7 +13,6 @@ import com.jalrono.sdk.trains.ui.internal.core.presentation.ui.TrainSdkBaseActiv
 import com.jalrono.sdk.trains.ui.internal.features.bookingreview.presentation.states.BookingReviewSideEffect
 import com.jalrono.sdk.trains.ui.internal.features.bookingreview.presentation.ui.scrollhandlers.ScrollListenerManager
 import com.jalrono.sdk.trains.ui.internal.features.bookingreview.presentation.viewmodel.BookingReviewViewModel
-import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewModel.InsuranceViewModel
 import kotlinx.coroutines.launch
 
 /**
@@ -31,8 +30,6 @@ internal class BookingReviewActivity : TrainSdkBaseActivity() {
 
     private lateinit var bookingReviewViewModel: BookingReviewViewModel
 
-    internal lateinit var insuranceViewModel: InsuranceViewModel
-
     private lateinit var scrollListenerManager: ScrollListenerManager
 
     override fun injectActivity() {
@@ -48,7 +45,6 @@ internal class BookingReviewActivity : TrainSdkBaseActivity() {
         scrollListenerManager = ScrollListenerManager(binding)
 
         bookingReviewViewModel = activityViewModelProvider[BookingReviewViewModel::class.java]
-        insuranceViewModel = activityViewModelProvider[InsuranceViewModel::class.java]
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 bookingReviewViewModel.container.sideEffectFlow.collect(::handleSideEffect)
