@@ -22,6 +22,13 @@ object DesignColors {
     val iconActiveOnPrimary: Int = R.color.ds_cta_primary
     val textDisabled: Int = R.color.ds_text_disabled
     val borderPrimary: Int = R.color.ts_border_grey
+    val nudgeBackground: Int = R.color.ds_nudge_background
+    val nudgeText: Int = R.color.ds_white
+    val infoIcon: Int = R.color.ds_info_icon
+    val badgeBackground: Int = R.color.ds_badge_background
+    val badgeText: Int = R.color.ds_white
+    val labelBackground: Int = R.color.ds_bg_tertiary
+    val labelText: Int = R.color.ds_text_primary
 }
 
 /** Text styles of the design system. */

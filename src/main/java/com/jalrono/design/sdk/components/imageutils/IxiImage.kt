@@ -56,3 +56,8 @@ fun RemoteImage(
         modifier = sized
     )
 }
+
+/** An image loaded from a URL; the placeholder (else the error drawable) shows until it loads. */
+@Composable
+fun ImageUrl(modifier: Modifier = Modifier, url: String?, placeholder: Int?, error: Int?, contentScale: ContentScale = ContentScale.Fit) =
+    RemoteImage(modifier = modifier, url = url, placeholder = placeholder ?: error, scaleType = contentScale)

@@ -33,3 +33,12 @@ enum class IxiShape(val shape: Shape) {
     Capsule(RoundedCornerShape(50)),
     Rounded(RoundedCornerShape(8.dp))
 }
+
+object BodyTextStyle : IxiTextWeights(14.sp)
+
+object CaptionTextStyle : IxiTextWeights(12.sp)
+
+/** Text styles of the trains nudges. */
+object TrainsTextStyle {
+    val H3_REGULAR = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.Normal)
+}

@@ -58,3 +58,8 @@ fun TypographyText(
 ) {
     Text(text = text, style = textStyle, color = color, modifier = modifier)
 }
+
+/** IxiText under the name the sticky nudge's preview calls it by. */
+@Composable
+fun StyledText(text: String, color: Color, style: TextStyle, modifier: Modifier = Modifier, textAlign: TextAlign? = null) =
+    IxiText(text = text, color = color, style = style, modifier = modifier, textAlign = textAlign)

@@ -27,3 +27,8 @@ fun WebTextComp(
 ) {
     HtmlText(htmlSpanned = htmlText, modifier = modifier, color = color, style = style)
 }
+
+/** Text of the trains widgets from HTML already parsed to spans. */
+@Composable
+fun TrainsText(text: Spanned, color: Color, style: TextStyle, modifier: Modifier = Modifier) =
+    WebTextComp(htmlText = text, color = color, style = style, modifier = modifier)

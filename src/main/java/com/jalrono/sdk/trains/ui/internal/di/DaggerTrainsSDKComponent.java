@@ -62,6 +62,8 @@ import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.
 import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.viewmodel.TrainsCouponFragmentViewModel;
 import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.viewmodel.TrainsCouponFragmentViewModel_Factory;
 import com.jalrono.sdk.trains.ui.internal.features.bookingreview.presentation.viewmodel.BookingReviewViewModel;
+import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.StickyNudgeFragment;
+import com.jalrono.sdk.trains.ui.internal.core.presentation.ui.TrainSdkBaseFragment_MembersInjector;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
@@ -357,6 +359,12 @@ public final class DaggerTrainsSDKComponent {
       Map<Class<? extends ViewModel>, Provider<ViewModel>> providers = new HashMap<>();
       providers.put(BookingReviewViewModel.class, () -> new BookingReviewViewModel());
       return providers;
+    }
+
+    @Override
+    public void inject(StickyNudgeFragment fragment) {
+      TrainSdkBaseFragment_MembersInjector.injectViewModelFactory(fragment, trainsSdkGenericViewModelFactoryProvider.get());
+      TrainSdkBaseFragment_MembersInjector.injectContextService(fragment, defaultContextServiceProvider.get());
     }
   }
 }

@@ -26,6 +26,7 @@ import com.jalrono.sdk.trains.ui.internal.features.sametrainalternate.presentati
 import com.jalrono.sdk.trains.ui.internal.utils.ParameterizedMapper
 import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.ui.TrainsCouponFragment
 import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.ui.TravelGuaranteeRefundFragment
+import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.StickyNudgeFragment
 import dagger.BindsInstance
 import dagger.Component
 import javax.inject.Singleton
@@ -99,4 +100,6 @@ internal interface TrainsSDKComponent {
     fun inject(fragment: TrainsCouponFragment)
 
     fun inject(fragment: TravelGuaranteeRefundFragment)
+
+    fun inject(fragment: StickyNudgeFragment)
 }

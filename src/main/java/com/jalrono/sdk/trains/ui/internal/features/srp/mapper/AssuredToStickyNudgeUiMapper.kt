@@ -13,13 +13,13 @@ import com.jalrono.sdk.trains.ui.internal.utils.Mapper
 internal class AssuredToStickyNudgeUiMapper @Inject constructor() : Mapper<InsuranceEligibilityAndContentAssuredFilled, StickyNudgeFragmentUiData> {
     override fun mapTo(dataModel: InsuranceEligibilityAndContentAssuredFilled): StickyNudgeFragmentUiData {
         // Every argument uses plain dot access down to assuredStickyNudgeContent, so each level of
-        // that content model is non-null here. twidFcfEligibilityResult is not passed and keeps
+        // that content model is non-null here. twidData is not passed and keeps
         // its default.
         return StickyNudgeFragmentUiData(
-            assuredIcon = dataModel.assuredContentFilled.content.assuredStickyNudgeContent.iconUrl,
+            iconUrl = dataModel.assuredContentFilled.content.assuredStickyNudgeContent.iconUrl,
             description = dataModel.assuredContentFilled.content.assuredStickyNudgeContent.description,
-            positiveText = dataModel.assuredContentFilled.content.assuredStickyNudgeContent.positiveBtnText,
-            infoIconUrl = dataModel.assuredContentFilled.content.assuredStickyNudgeContent.infoIconRedirectionUrl,
+            btnText = dataModel.assuredContentFilled.content.assuredStickyNudgeContent.positiveBtnText,
+            infoRedirectionUrl = dataModel.assuredContentFilled.content.assuredStickyNudgeContent.infoIconRedirectionUrl,
         )
     }
 }

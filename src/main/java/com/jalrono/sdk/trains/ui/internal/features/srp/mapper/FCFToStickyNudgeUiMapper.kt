@@ -13,15 +13,15 @@ internal class FCFToStickyNudgeUiMapper @Inject constructor() :
     Mapper<InsuranceEligibilityAndContentFcfFilled, StickyNudgeFragmentUiData> {
     /**
      * Of the four sticky nudge mappers, only this one forwards twidOnFcfEligibilityResult, so only
-     * FCF nudges carry that result. The FCF icon goes into the field named assuredIcon.
+     * FCF nudges carry that result. The FCF icon goes into the field named iconUrl.
      */
     override fun mapTo(dataModel: InsuranceEligibilityAndContentFcfFilled): StickyNudgeFragmentUiData {
         return StickyNudgeFragmentUiData(
-            assuredIcon = dataModel.fcfContentFilled.content.fcfStickyNudgeContent.iconUrl,
+            iconUrl = dataModel.fcfContentFilled.content.fcfStickyNudgeContent.iconUrl,
             description = dataModel.fcfContentFilled.content.fcfStickyNudgeContent.description,
-            positiveText = dataModel.fcfContentFilled.content.fcfStickyNudgeContent.positiveBtnText,
-            twidFcfEligibilityResult = dataModel.twidOnFcfEligibilityResult,
-            infoIconUrl = dataModel.fcfContentFilled.content.fcfStickyNudgeContent.infoIconRedirectionUrl,
+            btnText = dataModel.fcfContentFilled.content.fcfStickyNudgeContent.positiveBtnText,
+            twidData = dataModel.twidOnFcfEligibilityResult,
+            infoRedirectionUrl = dataModel.fcfContentFilled.content.fcfStickyNudgeContent.infoIconRedirectionUrl,
         )
     }
 }

@@ -12,10 +12,10 @@ import com.jalrono.sdk.trains.ui.internal.utils.Mapper
 internal class FlexToStickyNudgeUiMapper @Inject constructor() : Mapper<InsuranceEligibilityAndContentFlexFilled, StickyNudgeFragmentUiData> {
     override fun mapTo(dataModel: InsuranceEligibilityAndContentFlexFilled): StickyNudgeFragmentUiData {
         return StickyNudgeFragmentUiData(
-            assuredIcon = dataModel.flexContentFilled.content.flexStickyNudgeContent.iconUrl,
+            iconUrl = dataModel.flexContentFilled.content.flexStickyNudgeContent.iconUrl,
             description = dataModel.flexContentFilled.content.flexStickyNudgeContent.description,
-            positiveText = dataModel.flexContentFilled.content.flexStickyNudgeContent.positiveBtnText,
-            infoIconUrl = "",
+            btnText = dataModel.flexContentFilled.content.flexStickyNudgeContent.positiveBtnText,
+            infoRedirectionUrl = "",
         )
     }
 }

@@ -12,10 +12,10 @@ import com.jalrono.sdk.trains.ui.internal.utils.Mapper
 internal class TGToStickyNudgeUiMapper @Inject constructor() : Mapper<TgEligibilityAndContentFilled, StickyNudgeFragmentUiData> {
     override fun mapTo(dataModel: TgEligibilityAndContentFilled): StickyNudgeFragmentUiData {
         return StickyNudgeFragmentUiData(
-            assuredIcon = dataModel.tgContentFilled.content.tgStickyNudgeContent.iconUrl,
+            iconUrl = dataModel.tgContentFilled.content.tgStickyNudgeContent.iconUrl,
             description = dataModel.tgContentFilled.content.tgStickyNudgeContent.description,
-            positiveText = dataModel.tgContentFilled.content.tgStickyNudgeContent.positiveBtnText,
-            infoIconUrl = "",
+            btnText = dataModel.tgContentFilled.content.tgStickyNudgeContent.positiveBtnText,
+            infoRedirectionUrl = "",
         )
     }
 }
