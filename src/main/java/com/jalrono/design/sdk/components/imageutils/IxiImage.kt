@@ -61,3 +61,8 @@ fun RemoteImage(
 @Composable
 fun ImageUrl(modifier: Modifier = Modifier, url: String?, placeholder: Int?, error: Int?, contentScale: ContentScale = ContentScale.Fit) =
     RemoteImage(modifier = modifier, url = url, placeholder = placeholder ?: error, scaleType = contentScale)
+
+/** An image loaded from url; the placeholder (else the error drawable) shows until it loads. */
+@Composable
+fun ImageFromUrl(modifier: Modifier, url: String, placeholder: Int?, error: Int?) =
+    RemoteImage(modifier = modifier, url = url, placeholder = placeholder ?: error)

@@ -7,6 +7,14 @@ import androidx.compose.ui.unit.sp
 object IxiTypography {
     val h6 = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Bold)
     val lR600 = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
+
+    object Heading {
+        object H5 : IxiTextWeights(16.sp)
+    }
+
+    object Body {
+        object Medium : IxiTextWeights(14.sp)
+    }
 }
 
 object JTypography {

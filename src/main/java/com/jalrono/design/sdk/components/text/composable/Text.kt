@@ -63,3 +63,15 @@ fun TypographyText(
 @Composable
 fun StyledText(text: String, color: Color, style: TextStyle, modifier: Modifier = Modifier, textAlign: TextAlign? = null) =
     IxiText(text = text, color = color, style = style, modifier = modifier, textAlign = textAlign)
+
+/** Text in a typography style and colour, aligned within its width. */
+@Composable
+fun TypographyText(
+    text: String,
+    modifier: Modifier = Modifier,
+    color: Color,
+    textStyle: TextStyle,
+    textAlign: TextAlign
+) {
+    Text(text = text, style = textStyle, color = color, modifier = modifier, textAlign = textAlign)
+}

@@ -65,6 +65,7 @@ import com.jalrono.sdk.trains.ui.internal.features.bookingreview.presentation.vi
 import com.jalrono.sdk.trains.ui.internal.features.bookingreview.presentation.ui.BookingReviewActivity;
 import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.StickyNudgeFragment;
 import com.jalrono.sdk.trains.ui.internal.core.presentation.ui.TrainSdkBaseFragment_MembersInjector;
+import com.jalrono.sdk.trains.ui.internal.core.util.GenericStatusMessageBottomSheet;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
@@ -373,6 +374,11 @@ public final class DaggerTrainsSDKComponent {
     public void inject(StickyNudgeFragment fragment) {
       TrainSdkBaseFragment_MembersInjector.injectViewModelFactory(fragment, trainsSdkGenericViewModelFactoryProvider.get());
       TrainSdkBaseFragment_MembersInjector.injectContextService(fragment, defaultContextServiceProvider.get());
+    }
+
+    @Override
+    public void inject(GenericStatusMessageBottomSheet bottomSheet) {
+      TrainSdkBaseBottomSheet_MembersInjector.injectViewModelFactory(bottomSheet, trainsSdkGenericViewModelFactoryProvider.get());
     }
   }
 }

@@ -7,6 +7,7 @@ import com.jalrono.sdk.trains.ui.api.common.TrainsSdkEventPublisher
 import com.jalrono.sdk.trains.ui.api.config.TrainSdkRemoteConfig
 import com.jalrono.sdk.trains.ui.api.config.TrainsSdkConfiguration
 import com.jalrono.sdk.trains.ui.api.features.common.helper.InsurancePreOptManager
+import com.jalrono.sdk.trains.ui.internal.core.util.GenericStatusMessageBottomSheet
 import com.jalrono.sdk.trains.ui.internal.features.bookingreview.di.BookingReviewModule
 import com.jalrono.sdk.trains.ui.internal.features.bookingreview.presentation.ui.BookingReviewActivity
 import com.jalrono.sdk.trains.ui.internal.features.insurance.InsuranceStateManager
@@ -105,4 +106,6 @@ internal interface TrainsSDKComponent {
     fun inject(activity: BookingReviewActivity)
 
     fun inject(fragment: StickyNudgeFragment)
+
+    fun inject(bottomSheet: GenericStatusMessageBottomSheet)
 }
