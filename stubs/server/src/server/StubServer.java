@@ -107,6 +107,7 @@ public final class StubServer {
                 FoodRoutes.register(server);
                 SdkRoutes.register(server);
                 SdkUiRoutes.register(server);
+                OnpageRoutes.register(server);
                 FeatureRoutes.register(server);
                 NikiRoutes.register(server);
                 PluginRoutes.register(server);

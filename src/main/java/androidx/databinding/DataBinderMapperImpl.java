@@ -7,5 +7,6 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new com.jalrono.ct.commons.DataBinderMapperImpl());
+    addMapper(new com.jalrono.sdk.trains.ui.DataBinderMapperImpl());
   }
 }

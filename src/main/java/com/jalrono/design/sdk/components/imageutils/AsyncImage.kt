@@ -32,3 +32,23 @@ fun AsyncImage(
         modifier = modifier
     )
 }
+
+/** An image loaded from imageUrl, showing placeholder while loading and error when it fails. */
+@Composable
+fun AsyncImage(
+    modifier: Modifier = Modifier,
+    imageUrl: String?,
+    placeholder: Drawable?,
+    error: Drawable?,
+    contentScale: ContentScale = ContentScale.Fit
+) {
+    AndroidView(
+        factory = { context ->
+            ImageView(context).apply {
+                scaleType = if (contentScale == ContentScale.Crop) ImageView.ScaleType.CENTER_CROP else ImageView.ScaleType.FIT_CENTER
+            }
+        },
+        update = { it.load(imageUrl) { placeholder(placeholder); error(error) } },
+        modifier = modifier
+    )
+}

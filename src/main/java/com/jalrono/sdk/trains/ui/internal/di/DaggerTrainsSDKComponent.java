@@ -62,6 +62,13 @@ import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.
 import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.viewmodel.TrainsCouponFragmentViewModel;
 import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.viewmodel.TrainsCouponFragmentViewModel_Factory;
 import com.jalrono.sdk.trains.ui.internal.features.bookingreview.presentation.viewmodel.BookingReviewViewModel;
+import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewModel.InsuranceViewModel;
+import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewModel.InsuranceViewModel_Factory;
+import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewModel.InsuranceEligibilityViewModel;
+import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewModel.InsuranceEligibilityViewModel_MembersInjector;
+import com.jalrono.sdk.trains.ui.internal.features.insurance.repository.DefaultInsuranceEligibilityRepository;
+import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.fcf.FcfOnPageCardFragment;
+import com.jalrono.sdk.trains.ui.internal.core.presentation.ui.TrainSdkBaseFragment_MembersInjector;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
@@ -356,7 +363,48 @@ public final class DaggerTrainsSDKComponent {
     private Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelProviders() {
       Map<Class<? extends ViewModel>, Provider<ViewModel>> providers = new HashMap<>();
       providers.put(BookingReviewViewModel.class, () -> new BookingReviewViewModel());
+      providers.put(InsuranceViewModel.class, (Provider) insuranceViewModelProvider());
+      providers.put(InsuranceEligibilityViewModel.class, () -> {
+        InsuranceEligibilityViewModel viewModel = new InsuranceEligibilityViewModel();
+        InsuranceEligibilityViewModel_MembersInjector.create(
+            () -> InsuranceModule.Companion.provideFlexConfig(trainSdkRemoteConfigProvider.get()),
+            () -> InsuranceModule.Companion.provideTravelGuaranteeConfig(trainSdkRemoteConfigProvider.get()),
+            () -> InsuranceModule.Companion.provideFreeCancellationConfig(trainSdkRemoteConfigProvider.get()),
+            provideAssuredAndAssuredMaxConfigProvider).injectMembers(viewModel);
+        return viewModel;
+      });
       return providers;
     }
-  }
+  
+    /** The booking review's insurance view model, loading eligibility and content through the trains API. */
+    private Provider<InsuranceViewModel> insuranceViewModelProvider() {
+      return () -> InsuranceViewModel_Factory.newInstance(
+          new DefaultInsuranceEligibilityRepository(trainsCoreSdkProvider.get().getInsuranceService()),
+          InsuranceModule.Companion.provideFlexConfig(trainSdkRemoteConfigProvider.get()),
+          provideAssuredAndAssuredMaxConfigProvider.get(),
+          InsuranceModule.Companion.provideFreeCancellationConfig(trainSdkRemoteConfigProvider.get()),
+          InsuranceModule.Companion.provideTravelGuaranteeConfig(trainSdkRemoteConfigProvider.get()),
+          insuranceStateManagerProvider.get(),
+          provideDefaultAssuredSharedPreferenceProvider.get(),
+          InsuranceModule.Companion.provideFreeCancellationSharedPreference(applicationProvider.get()),
+          InsuranceModule.Companion.provideTgSharedPreference(applicationProvider.get()),
+          InsuranceModule.Companion.provideFlexSharedPreference(applicationProvider.get()),
+          trainsSdkConfigurationProvider.get(),
+          provideMultipleInsuranceConfigProvider.get(),
+          multipleInsuranceFeatureManagerProvider.get(),
+          trainSdkCallbackProvider.get(),
+          InsuranceModule.Companion.provideTwidOnFcfConfig(trainSdkRemoteConfigProvider.get()),
+          InsuranceModule.Companion.provideInsuranceUrgencyNudgeHelper(
+              InsuranceModule.Companion.providInsuranceUrgencyNudgeRemoteConfig(trainSdkRemoteConfigProvider.get()),
+              insuranceStateManagerProvider.get()),
+          InsuranceModule.Companion.providInsuranceUrgencyNudgeRemoteConfig(trainSdkRemoteConfigProvider.get()),
+          insurancePreOptManagerProvider.get());
+    }
+
+    @Override
+    public void inject(FcfOnPageCardFragment fragment) {
+      TrainSdkBaseFragment_MembersInjector.injectViewModelFactory(fragment, trainsSdkGenericViewModelFactoryProvider.get());
+      TrainSdkBaseFragment_MembersInjector.injectContextService(fragment, defaultContextServiceProvider.get());
+    }
+}
 }

@@ -99,4 +99,6 @@ internal interface TrainsSDKComponent {
     fun inject(fragment: TrainsCouponFragment)
 
     fun inject(fragment: TravelGuaranteeRefundFragment)
+
+    fun inject(fragment: com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.fcf.FcfOnPageCardFragment)
 }

@@ -124,10 +124,10 @@ internal fun InsuranceUrgencyNudgesComposePreview() {
     val data = InsuranceUrgencyNudgesUiModel(
         iconUrl = "https://images.example/image/upload/trains/trains/6a964063712270927df2d6780c13eeb2-wbure.png",
         description = "<html>You’ve saved <font color=\"#FFDF00\">₹1500</font> till now with Free Cancellation! , till now with Free Cancellation! , till now with Free Cancellation!</html>\n",
-        removeCtaText = "You’ve saved ₹1500 till now with Free Cancellation!",
+        popUpDescription = "You’ve saved ₹1500 till now with Free Cancellation!",
         ctaText = "Continue",
         insuranceUrgencyNudgeState = InsuranceUrgencyNudgeState.APPLIED,
-        noSelectUiVariant = InsuranceUrgencyNudgeNoSelectedUiVariant.NONE
+        uiVariantOfNoSelectedNudge = InsuranceUrgencyNudgeNoSelectedUiVariant.NONE
     )
     InsuranceUrgencyNudgesCompose(
         data = data,

@@ -1,0 +1,49 @@
+package server;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Insurance eligibility of the booking review's insurance section: for each plan asked for that
+ * the data knows, the premium for the request's travellers and the refund on the request's fare.
+ */
+final class OnpageRoutes {
+    static void register(StubServer server) {
+        server.route("/insurance/api/v1/eligibility", request -> {
+            if (request.body == null || request.body.isEmpty()) {
+                return StubServer.Response.error(400, "an eligibility request is needed");
+            }
+            JSONObject body = new JSONObject(request.body);
+            JSONObject prebook = body.getJSONObject("insurancePrebookingInfo");
+            int travellers = prebook.getJSONArray("travellers").length();
+            double fare = prebook.getJSONObject("fareInfo").getDouble("totalFare");
+            JSONObject premiums = new JSONObject(StubServer.data("onpage/premiums.json"));
+            JSONArray plans = body.getJSONArray("insurancePlans");
+            JSONArray answer = new JSONArray();
+            for (int i = 0; i < plans.length(); i++) {
+                String type = plans.getJSONObject(i).getString("insuranceType");
+                JSONObject premium = premiums.optJSONObject(type);
+                if (premium == null) {
+                    continue;
+                }
+                double perTraveller = premium.getDouble("perTravellerCharge");
+                double refund = fare * premium.getDouble("refundShareOfFare");
+                answer.put(new JSONObject()
+                        .put("insuranceType", type)
+                        .put("insurancePlanName", premium.getString("insurancePlanName"))
+                        .put("insuranceCharges", new JSONObject()
+                                .put("perTravellerCharge", perTraveller)
+                                .put("totalRefundValue", refund)
+                                .put("totalCharge", perTraveller * travellers)
+                                .put("totalIrctcCancellationCharge", fare - refund)
+                                .put("totalIrctcRefundValue", refund)
+                                .put("showIrctcCancellationCharges", false)
+                                .put("totalPromotionalRefundValue", JSONObject.NULL)
+                                .put("totalFare", fare)
+                                .put("refundToOriginalSource", refund)
+                                .put("refundAsCoupon", JSONObject.NULL)));
+            }
+            return StubServer.Response.json(new JSONObject().put("data", new JSONObject().put("insurancePremiums", answer)).toString());
+        });
+    }
+}
