@@ -15,7 +15,8 @@ internal data class TravelGuaranteeConfigModel(
     val contentVariant: String = "1",
     val isRetainTgSelectionEnabled: Boolean = false,
     val tgPopUpNoBufferTime: Int = 24,
-    val tgStickyNudgeDismissBufferTime: Int = 0
+    val tgStickyNudgeDismissBufferTime: Int = 0,
+    val tgPrebookVariant: String = "V1"
 )
 
 internal class DefaultTravelGuaranteeConfig(private val remoteConfig: TrainSdkRemoteConfig) : TravelGuaranteeConfig {
@@ -33,4 +34,9 @@ internal class DefaultTravelGuaranteeConfig(private val remoteConfig: TrainSdkRe
     companion object {
         const val TG_CONFIG = "trainSdkTravelGuaranteeConfig"
     }
+
+    // An unknown variant name in the remote config falls back to V1.
+    override val tgPrebookVariant: TgPrebookVariant
+        get() = TgPrebookVariant.entries.firstOrNull { it.name.equals(config.tgPrebookVariant, ignoreCase = true) }
+            ?: TgPrebookVariant.V1
 }

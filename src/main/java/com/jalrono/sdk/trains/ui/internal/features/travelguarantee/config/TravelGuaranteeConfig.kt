@@ -10,4 +10,6 @@ internal interface TravelGuaranteeConfig {
     val tgPopUpNoBufferTime: Int
     /** Hours before the sticky nudge shows again after the user closed it. */
     val tgStickyNudgeDismissBufferTime: Int
+    /** Which frame of the booking review holder the travel guarantee card goes in. */
+    val tgPrebookVariant: TgPrebookVariant
 }
