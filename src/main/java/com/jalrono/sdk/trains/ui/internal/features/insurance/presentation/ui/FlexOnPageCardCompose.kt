@@ -12,6 +12,7 @@ import androidx.compose.animation.fadeIn
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -50,35 +51,12 @@ internal fun FlexOnPageCardCompose(
     onChangeClick: () -> Unit,
     onTncClick: () -> Unit,
 ) {
-    Column(
-        modifier = Modifier
-            .fillMaxWidth()
-            .background(colorResource(id = Theme.colors.backgroundPrimary))
-            .padding(16.dp)
+    InsuranceOnPageCard(
+        collapsedMessage = (content.congratulatoryMessage ?: content.optInText.title)
+            .takeIf { state is OnPageCardState.YesSelected.Collapsed },
+        changeOptionBtnText = content.changeOptionBtnText,
+        onChangeClick = onChangeClick
     ) {
-        if (state is OnPageCardState.YesSelected.Collapsed) {
-            InsuranceCollapsedCard(
-                message = content.congratulatoryMessage ?: content.optInText.title,
-                changeOptionBtnText = content.changeOptionBtnText,
-                onChangeClick = onChangeClick
-            )
-        } else {
-            FlexOptionsCompose(state, content, tgUnavailableText, animateTgUnAvailableMessage, showWaitlistQuickTip, onOptionSelected, onTncClick)
-        }
-    }
-}
-
-@Composable
-private fun FlexOptionsCompose(
-    state: OnPageCardState,
-    content: FlexContentResult.FlexOnPageCardContent,
-    tgUnavailableText: String?,
-    animateTgUnAvailableMessage: Boolean,
-    showWaitlistQuickTip: Boolean,
-    onOptionSelected: (OnPageCardState) -> Unit,
-    onTncClick: () -> Unit,
-) {
-    Column {
         tgUnavailableText?.let {
             TgUnAvailableMessage(message = it, animateTgUnAvailableMessage = animateTgUnAvailableMessage)
         }
@@ -108,6 +86,31 @@ private fun FlexOptionsCompose(
         IxiText(text = content.infoText, color = colorResource(Theme.colors.textSecondary), style = IxiCaption.regular)
         content.flexTermsAndConditions?.let { terms ->
             InsuranceTncLink(text = terms.title, onTncClick = onTncClick)
+        }
+    }
+}
+
+/**
+ * The frame of an on-page card: with a collapsed message only that message and the change button,
+ * otherwise the card's options.
+ */
+@Composable
+internal fun InsuranceOnPageCard(
+    collapsedMessage: String?,
+    changeOptionBtnText: String,
+    onChangeClick: () -> Unit,
+    options: @Composable ColumnScope.() -> Unit,
+) {
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(colorResource(id = Theme.colors.backgroundPrimary))
+            .padding(16.dp)
+    ) {
+        if (collapsedMessage != null) {
+            InsuranceCollapsedCard(collapsedMessage, changeOptionBtnText, onChangeClick)
+        } else {
+            options()
         }
     }
 }

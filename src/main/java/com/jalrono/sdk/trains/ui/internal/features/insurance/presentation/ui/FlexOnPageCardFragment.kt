@@ -1,37 +1,21 @@
 /*
  * The Flex insurance card of the booking review screen, a child of CommonInsuranceOnPageFragment.
  * It draws the Flex content of its launch arguments in the state that InsuranceViewModel's Flex
- * state holder has, and sends every choice back to the view model as an InsuranceStateChanged
- * intent from the on-page card (terms taps as a TncClicked intent) before telling its callback.
+ * state holder has, and sends every choice back to the view model (terms taps as a TncClicked
+ * intent) before telling its callback.
  */
 package com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui
 
-import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
 import androidx.compose.runtime.collectAsState
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
 import com.jalrono.sdk.trains.ui.api.features.insurance.SelectedInsuranceType
-import com.jalrono.sdk.trains.ui.api.model.InsuranceSource
-import com.jalrono.sdk.trains.ui.databinding.FragmentComposableBinding
 import com.jalrono.sdk.trains.ui.internal.TrainsSDKComponentSingleton
-import com.jalrono.sdk.trains.ui.internal.core.presentation.ui.TrainSdkBaseFragment
-import com.jalrono.sdk.trains.ui.internal.core.presentation.utils.FragmentUtils
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.states.GenericInsuranceOnPageCardState
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewModel.InsuranceIntentsByUser
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewModel.InsuranceModel
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewModel.InsuranceState
-import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewModel.InsuranceViewModel
-import kotlinx.coroutines.launch
 
-internal class FlexOnPageCardFragment : TrainSdkBaseFragment<FragmentComposableBinding>() {
-
-    private lateinit var insuranceViewModel: InsuranceViewModel
-
-    private lateinit var launchArguments: FlexOnPageCardFragmentArguments
+internal class FlexOnPageCardFragment :
+    InsuranceOnPageCardFragment<FlexOnPageCardFragmentArguments>(FlexOnPageCardFragmentArguments::class.java) {
 
     /** Held only in memory, so a recreated card tells no one. */
     private var callback: FlexOnPageFragmentCallback? = null
@@ -48,30 +32,7 @@ internal class FlexOnPageCardFragment : TrainSdkBaseFragment<FragmentComposableB
         TrainsSDKComponentSingleton.getInstance().inject(this)
     }
 
-    override fun getViewBinding(
-        inflater: LayoutInflater,
-        container: ViewGroup?
-    ): FragmentComposableBinding = FragmentComposableBinding.inflate(inflater, container, false)
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        launchArguments = FragmentUtils().getDataFromBundleArguments(
-            arguments,
-            FlexOnPageCardFragmentArguments::class.java,
-            FLEX_ON_PAGE_CARD_LAUNCH_ARGUMENTS
-        ) ?: return
-        insuranceViewModel = activityViewModelProvider[InsuranceViewModel::class.java]
-        // Collects the view model's state while the card's view is started.
-        viewLifecycleOwner.lifecycleScope.launch {
-            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                insuranceViewModel.container.stateFlow.collect(::handleInsuranceState)
-            }
-        }
-    }
-
-    /** Only Success draws the card; the other states leave what was drawn last. */
-    private fun handleInsuranceState(state: InsuranceState) {
-        if (state !is InsuranceState.Success) return
+    override fun showCard(state: InsuranceState.Success) {
         val content = launchArguments.flexData.flexContentFilled.content.flexOnPageCardContent
         // The TG-unavailable message shows only when the booking has travel guarantee and its
         // content names the message.
@@ -97,25 +58,13 @@ internal class FlexOnPageCardFragment : TrainSdkBaseFragment<FragmentComposableB
     }
 
     private fun onOptionSelected(newState: OnPageCardState) {
-        insuranceViewModel.handleEvent(
-            InsuranceIntentsByUser.InsuranceStateChanged(
-                insuranceType = SelectedInsuranceType.FLEX,
-                newState = newState.toFlexInsuranceState(),
-                source = InsuranceSource.OnPageCard
-            )
-        )
+        sendStateChange(SelectedInsuranceType.FLEX, newState.toFlexInsuranceState())
         callback?.optionSelected(newState)
     }
 
     /** The change button opens the card again with Yes still chosen. */
     private fun onChangeClick() {
-        insuranceViewModel.handleEvent(
-            InsuranceIntentsByUser.InsuranceStateChanged(
-                insuranceType = SelectedInsuranceType.FLEX,
-                newState = GenericInsuranceOnPageCardState.FlexInsuranceState.SelectedExpanded,
-                source = InsuranceSource.OnPageCard
-            )
-        )
+        sendStateChange(SelectedInsuranceType.FLEX, GenericInsuranceOnPageCardState.FlexInsuranceState.SelectedExpanded)
         callback?.changeButtonClicked()
     }
 
@@ -138,13 +87,10 @@ internal class FlexOnPageCardFragment : TrainSdkBaseFragment<FragmentComposableB
         @JvmStatic
         val TAG2: String = FlexOnPageCardFragment::class.java.canonicalName
 
-        private const val FLEX_ON_PAGE_CARD_LAUNCH_ARGUMENTS = "FLEX_ON_PAGE_CARD_LAUNCH_ARGUMENTS"
-
         fun newInstance(
             flexOnPageCardFragmentArguments: FlexOnPageCardFragmentArguments,
             flexOnPageFragmentCallback: FlexOnPageFragmentCallback
-        ) = FlexOnPageCardFragment().apply {
-            arguments = Bundle().apply { putParcelable(FLEX_ON_PAGE_CARD_LAUNCH_ARGUMENTS, flexOnPageCardFragmentArguments) }
+        ) = FlexOnPageCardFragment().withLaunchArguments(flexOnPageCardFragmentArguments).apply {
             callback = flexOnPageFragmentCallback
         }
     }

@@ -29,7 +29,7 @@ import com.jalrono.design.sdk.components.text.composable.IxiText
 import com.jalrono.design.sdk.theme.Theme
 import com.jalrono.sdk.trains.api.core.api.service.travelGuarantee.models.TgContentResult
 import com.jalrono.sdk.trains.ui.internal.core.util.BulletPoint
-import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.InsuranceCollapsedCard
+import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.InsuranceOnPageCard
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.InsuranceOptionRow
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.InsuranceTncLink
 
@@ -44,46 +44,38 @@ internal fun TgOnPageCardCompose(
     onDisclaimerInfoClicked: (String) -> Unit,
     onDisclaimerInfoClosed: (String) -> Unit,
 ) {
-    Column(
-        modifier = Modifier
-            .fillMaxWidth()
-            .background(colorResource(id = Theme.colors.backgroundPrimary))
-            .padding(16.dp)
+    InsuranceOnPageCard(
+        collapsedMessage = (content.congratulatoryMessage ?: content.optInText.title)
+            .takeIf { state is TgOnPageCardState.YesSelected.Collapsed },
+        changeOptionBtnText = content.changeOptionBtnText,
+        onChangeClick = onChangeClick
     ) {
-        if (state is TgOnPageCardState.YesSelected.Collapsed) {
-            InsuranceCollapsedCard(
-                message = content.congratulatoryMessage ?: content.optInText.title,
-                changeOptionBtnText = content.changeOptionBtnText,
-                onChangeClick = onChangeClick
-            )
-        } else {
-            IxiText(text = content.ticketFareText, color = colorResource(Theme.colors.textPrimary), style = IxiBody.bold)
-            IxiText(text = content.approxRefundText, color = colorResource(Theme.colors.textPrimary), style = IxiBody.regular)
-            IxiText(text = content.refundDetailsText, color = colorResource(Theme.colors.textSecondary), style = IxiCaption.regular)
-            Spacer(modifier = Modifier.height(8.dp))
-            InsuranceOptionRow(
-                selected = state.optInRadioValue,
-                title = content.optInText.title,
-                lines = listOf(content.optInText.perPersonInsuranceChargeText),
-                onClick = { onOptionSelected(TgOnPageCardState.YesSelected.Collapsed) }
-            )
-            // The refund without TG and the cancellation warning are shown once No is chosen.
-            InsuranceOptionRow(
-                selected = state.optOutRadioValue,
-                title = content.optOutText.title,
-                lines = if (state is TgOnPageCardState.NoSelected) {
-                    listOfNotNull(content.optOutText.approxRefundTextForNoSection, content.optOutText.cancellationWarningTextForNoSection)
-                } else {
-                    emptyList()
-                },
-                onClick = { onOptionSelected(TgOnPageCardState.NoSelected) }
-            )
-            termsGlance?.termsList?.forEach { term ->
-                TgTermGlanceRow(term, onDisclaimerInfoClicked, onDisclaimerInfoClosed)
-            }
-            IxiText(text = content.infoText, color = colorResource(Theme.colors.textSecondary), style = IxiCaption.regular)
-            InsuranceTncLink(text = content.tgTermsAndConditions.title, onTncClick = onTncClick)
+        IxiText(text = content.ticketFareText, color = colorResource(Theme.colors.textPrimary), style = IxiBody.bold)
+        IxiText(text = content.approxRefundText, color = colorResource(Theme.colors.textPrimary), style = IxiBody.regular)
+        IxiText(text = content.refundDetailsText, color = colorResource(Theme.colors.textSecondary), style = IxiCaption.regular)
+        Spacer(modifier = Modifier.height(8.dp))
+        InsuranceOptionRow(
+            selected = state.optInRadioValue,
+            title = content.optInText.title,
+            lines = listOf(content.optInText.perPersonInsuranceChargeText),
+            onClick = { onOptionSelected(TgOnPageCardState.YesSelected.Collapsed) }
+        )
+        // The refund without TG and the cancellation warning are shown once No is chosen.
+        InsuranceOptionRow(
+            selected = state.optOutRadioValue,
+            title = content.optOutText.title,
+            lines = if (state is TgOnPageCardState.NoSelected) {
+                listOfNotNull(content.optOutText.approxRefundTextForNoSection, content.optOutText.cancellationWarningTextForNoSection)
+            } else {
+                emptyList()
+            },
+            onClick = { onOptionSelected(TgOnPageCardState.NoSelected) }
+        )
+        termsGlance?.termsList?.forEach { term ->
+            TgTermGlanceRow(term, onDisclaimerInfoClicked, onDisclaimerInfoClosed)
         }
+        IxiText(text = content.infoText, color = colorResource(Theme.colors.textSecondary), style = IxiCaption.regular)
+        InsuranceTncLink(text = content.tgTermsAndConditions.title, onTncClick = onTncClick)
     }
 }
 

@@ -9,27 +9,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.wrapContentHeight
-import androidx.compose.foundation.layout.wrapContentWidth
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.unit.dp
-import androidx.compose.ui.viewinterop.AndroidView
-import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
-import com.jalrono.design.sdk.components.styles.IxiViewTypography
-import com.jalrono.design.sdk.components.text.IxiText
-import com.jalrono.design.sdk.theme.Theme
+import com.jalrono.sdk.trains.api.core.api.service.insurance.model.InsuranceTerm
+import com.jalrono.sdk.trains.api.core.api.service.insurance.model.InsuranceTermType
 import com.jalrono.sdk.trains.ui.databinding.BottomSheetTgTncBinding
 import com.jalrono.sdk.trains.ui.internal.TrainsSDKComponentSingleton
 import com.jalrono.sdk.trains.ui.internal.core.presentation.ui.TrainSdkBaseBottomSheet
 import com.jalrono.sdk.trains.ui.internal.core.presentation.utils.FragmentUtils
-import com.jalrono.sdk.trains.ui.internal.core.util.BulletPoint
-import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.BottomSheetTitle
+import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.InsuranceTncBottomSheetContent
 
 internal class TravelGuaranteeTncBottomSheet : TrainSdkBaseBottomSheet<BottomSheetTgTncBinding>() {
 
@@ -58,35 +45,18 @@ internal class TravelGuaranteeTncBottomSheet : TrainSdkBaseBottomSheet<BottomShe
         ) ?: return
         val termsAndConditions = launchArguments.tgContent.tgOnPageCardContent.tgTermsAndConditions
         disableDragging(true)
+        // The TG terms are plain texts, shown as the text terms of the insurance terms content.
         setContent {
-            Column {
-                BottomSheetTitle(termsAndConditions.title) { dismiss() }
-                Column(modifier = Modifier.padding(20.dp)) {
-                    termsAndConditions.terms.forEachIndexed { index, term ->
-                        BulletPoint(term)
-                        if (index != termsAndConditions.terms.lastIndex) {
-                            Spacer(modifier = Modifier.height(9.dp))
-                        }
-                    }
-                    Spacer(modifier = Modifier.height(10.dp))
-                    AndroidView(
-                        factory = { context ->
-                            IxiText(context, null).apply {
-                                setTypography(IxiViewTypography.bodyBT14)
-                                setTextColor(ContextCompat.getColor(context, Theme.colors.textSecondary))
-                            }
-                        },
-                        modifier = Modifier
-                            .wrapContentWidth()
-                            .wrapContentHeight()
-                            .clickable {
-                                callback.onTncClick()
-                                dismiss()
-                            },
-                        update = { it.setHtmlText(termsAndConditions.infoText) }
-                    )
-                }
-            }
+            InsuranceTncBottomSheetContent(
+                termsAndConditions.title,
+                termsAndConditions.terms.map { InsuranceTerm(InsuranceTermType.TEXT, it) },
+                termsAndConditions.infoText,
+                {
+                    callback.onTncClick()
+                    dismiss()
+                },
+                { dismiss() }
+            )
         }
     }
 
