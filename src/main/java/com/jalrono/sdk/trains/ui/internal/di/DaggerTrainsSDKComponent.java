@@ -375,7 +375,7 @@ public final class DaggerTrainsSDKComponent {
       });
       return providers;
     }
-  
+
     /** The booking review's insurance view model, loading eligibility and content through the trains API. */
     private Provider<InsuranceViewModel> insuranceViewModelProvider() {
       return () -> InsuranceViewModel_Factory.newInstance(
@@ -406,5 +406,25 @@ public final class DaggerTrainsSDKComponent {
       TrainSdkBaseFragment_MembersInjector.injectViewModelFactory(fragment, trainsSdkGenericViewModelFactoryProvider.get());
       TrainSdkBaseFragment_MembersInjector.injectContextService(fragment, defaultContextServiceProvider.get());
     }
-}
+
+    @Override
+    public void inject(
+        com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.ui.TgOnPageCardFragment fragment) {
+      com.jalrono.sdk.trains.ui.internal.core.presentation.ui.TrainSdkBaseFragment_MembersInjector.injectViewModelFactory(fragment, trainsSdkGenericViewModelFactoryProvider.get());
+      com.jalrono.sdk.trains.ui.internal.core.presentation.ui.TrainSdkBaseFragment_MembersInjector.injectContextService(fragment, defaultContextServiceProvider.get());
+    }
+
+    @Override
+    public void inject(
+        com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.FlexOnPageCardFragment fragment) {
+      com.jalrono.sdk.trains.ui.internal.core.presentation.ui.TrainSdkBaseFragment_MembersInjector.injectViewModelFactory(fragment, trainsSdkGenericViewModelFactoryProvider.get());
+      com.jalrono.sdk.trains.ui.internal.core.presentation.ui.TrainSdkBaseFragment_MembersInjector.injectContextService(fragment, defaultContextServiceProvider.get());
+    }
+
+    @Override
+    public void inject(
+        com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.ui.TravelGuaranteeTncBottomSheet bottomSheet) {
+      TrainSdkBaseBottomSheet_MembersInjector.injectViewModelFactory(bottomSheet, trainsSdkGenericViewModelFactoryProvider.get());
+    }
+  }
 }

@@ -100,5 +100,11 @@ internal interface TrainsSDKComponent {
 
     fun inject(fragment: TravelGuaranteeRefundFragment)
 
+    fun inject(fragment: com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.ui.TgOnPageCardFragment)
+
+    fun inject(fragment: com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.FlexOnPageCardFragment)
+
+    fun inject(bottomSheet: com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.ui.TravelGuaranteeTncBottomSheet)
+
     fun inject(fragment: com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.fcf.FcfOnPageCardFragment)
 }
