@@ -14,6 +14,7 @@ import com.bradevik.lite.Web;
 import com.bradevik.lite.app.AppController;
 import com.bradevik.lite.app.AppRemoteConfig;
 import com.jalrono.sdk.trains.api.core.api.service.multitrain.models.SameTrainAlternateRequestBody;
+import com.jalrono.sdk.trains.api.core.api.service.insurance.model.InsuranceEligibilityRequest;
 import com.jalrono.sdk.trains.api.ixiAPISDK;
 import com.jalrono.sdk.trains.ui.analytics.context.TrainsSdkEventContext;
 import com.jalrono.sdk.trains.ui.api.TrainSdkCallback;
@@ -290,7 +291,15 @@ public class TrainSdkManager {
 
     /** The SDK's booking review page of a booking: its insurance section, with the sticky nudge. */
     public void openBookingReview(Context context, BookingReviewLaunchArguments arguments) {
+        openBookingReview(context, arguments, null);
+    }
+
+    /**
+     * The booking review page with the insurances the booking is eligible for: the request names the
+     * travellers, the fare and the insurance plans the page asks about.
+     */
+    public void openBookingReview(Context context, BookingReviewLaunchArguments arguments, InsuranceEligibilityRequest eligibilityRequest) {
         getTrainsSdkComponent();
-        context.startActivity(BookingReviewActivity.Companion.createIntent(context, arguments));
+        context.startActivity(BookingReviewActivity.Companion.createIntent(context, arguments, eligibilityRequest));
     }
 }

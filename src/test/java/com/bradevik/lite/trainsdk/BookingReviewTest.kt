@@ -10,8 +10,17 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
 import com.bradevik.lite.AppTestBase
+import com.bradevik.lite.R
 import com.bradevik.lite.Web
+import com.bradevik.lite.app.AppRemoteConfig
 import com.jalrono.sdk.trains.api.core.api.service.insurance.model.AvailabilityInfo
+import com.jalrono.sdk.trains.api.core.api.service.insurance.model.InsuranceEligibilityRequest
+import com.jalrono.sdk.trains.api.core.api.service.insurance.model.InsurancePlan
+import com.jalrono.sdk.trains.api.core.api.service.insurance.model.PreBookInfo
+import com.jalrono.sdk.trains.api.core.api.service.srp.models.AvailabilityResult
+import com.jalrono.sdk.trains.api.core.api.service.traveller.models.Gender
+import com.jalrono.sdk.trains.api.core.api.service.traveller.models.Traveller
+import com.jalrono.sdk.trains.api.core.api.service.traveller.models.TravellerType
 import com.jalrono.sdk.trains.ui.api.features.bookingreview.model.BookingReviewLaunchArguments
 import com.jalrono.sdk.trains.ui.api.features.genericstatusbs.GenericStatusMessageBottomSheetCallback
 import com.jalrono.sdk.trains.ui.api.features.genericstatusbs.model.GenericStatusMessageBottomSheetLaunchArgs
@@ -21,9 +30,12 @@ import com.jalrono.sdk.trains.ui.internal.core.util.GenericStatusMessageBottomSh
 import com.jalrono.sdk.trains.ui.internal.features.bookingreview.presentation.states.BookingReviewUserIntent
 import com.jalrono.sdk.trains.ui.internal.features.bookingreview.presentation.ui.BookingReviewActivity
 import com.jalrono.sdk.trains.ui.internal.features.bookingreview.presentation.viewmodel.BookingReviewViewModel
+import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewModel.InsuranceModel
+import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewModel.InsuranceState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -44,12 +56,45 @@ class BookingReviewTest : AppTestBase() {
         availabilityInfo = AvailabilityInfo("AVAILABLE-0042", "AVAILABLE", null),
     )
 
-    private fun openBookingReview(): BookingReviewActivity {
+    @After
+    fun resetRemoteConfig() {
+        val reset = AppRemoteConfig.getInstance().remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
+        waitFor { reset.isComplete }
+    }
+
+    private fun openBookingReview(request: InsuranceEligibilityRequest? = null): BookingReviewActivity {
         val home = Robolectric.buildActivity(Activity::class.java).setup().get()
-        TrainSdkManager.getInstance().openBookingReview(home, arguments)
+        if (request == null) {
+            TrainSdkManager.getInstance().openBookingReview(home, arguments)
+        } else {
+            TrainSdkManager.getInstance().openBookingReview(home, arguments, request)
+        }
         val intent = shadowOf(home).nextStartedActivity
         assertEquals(BookingReviewActivity::class.java.name, intent.component!!.className)
         return Robolectric.buildActivity(BookingReviewActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun thePageLoadsTheInsurancesTheBookingIsEligibleFor() {
+        val request = InsuranceEligibilityRequest(
+            prebookInfo = PreBookInfo(
+                trainNumber = "12951", journeyDate = "20-12-2026", quota = "GN", sourceStationCode = "NDLS",
+                isAlternateRouteTrain = false, destinationStationCode = "MMCT", travelClass = "3A",
+                travellers = listOf(Traveller("1", "Asha", 30, TravellerType.Adult, null, Gender.F, "IN", null, null, null, null, null, null)),
+                availabilityInfo = arguments.availabilityInfo,
+                fareInfo = AvailabilityResult.FareInfoResult(1000.0, 0.0, 0.0, 0.0, 0.0, 40.0, 50.0, 45.0, 0.0, 1135.0, 0.0, 1135.0, 0.0, 0.0, 0.0, 0.0),
+            ),
+            insurancePlans = listOf(InsurancePlan("FCF", "FCF-P1")),
+        )
+        val set = AppRemoteConfig.getInstance().remoteConfig.setDefaultsAsync(
+            mapOf<String, Any>("trainSdkFcfConfig" to """{"isEnabled":true,"contentVariant":"v2","contentType":"FCF"}""")
+        )
+        waitFor { set.isComplete }
+        val activity = openBookingReview(request)
+        val state = activity.insuranceViewModel.container.stateFlow
+        waitFor { state.value is InsuranceState.Success || state.value is InsuranceState.Error }
+        val fcf = (state.value as InsuranceState.Success).listOfInsurance.single() as InsuranceModel.Fcf
+        assertEquals(35.0, fcf.fcfData!!.fcfEligibilityData!!.insuranceCharges.perTravellerCharge, 0.0)
     }
 
     @Test

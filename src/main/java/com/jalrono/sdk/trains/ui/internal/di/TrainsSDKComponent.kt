@@ -108,4 +108,12 @@ internal interface TrainsSDKComponent {
     fun inject(fragment: StickyNudgeFragment)
 
     fun inject(bottomSheet: GenericStatusMessageBottomSheet)
+
+    fun inject(fragment: com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.ui.TgOnPageCardFragment)
+
+    fun inject(fragment: com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.FlexOnPageCardFragment)
+
+    fun inject(bottomSheet: com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.ui.TravelGuaranteeTncBottomSheet)
+
+    fun inject(fragment: com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.fcf.FcfOnPageCardFragment)
 }

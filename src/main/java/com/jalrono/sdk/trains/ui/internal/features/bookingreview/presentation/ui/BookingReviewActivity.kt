@@ -6,6 +6,7 @@ import android.os.Bundle
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import com.jalrono.sdk.trains.api.core.api.service.insurance.model.InsuranceEligibilityRequest
 import com.jalrono.sdk.trains.ui.api.features.bookingreview.model.BookingReviewLaunchArguments
 import com.jalrono.sdk.trains.ui.databinding.ActivityBookingReviewBinding
 import com.jalrono.sdk.trains.ui.internal.TrainsSDKComponentSingleton
@@ -13,7 +14,11 @@ import com.jalrono.sdk.trains.ui.internal.core.presentation.ui.TrainSdkBaseActiv
 import com.jalrono.sdk.trains.ui.internal.features.bookingreview.presentation.states.BookingReviewSideEffect
 import com.jalrono.sdk.trains.ui.internal.features.bookingreview.presentation.ui.scrollhandlers.ScrollListenerManager
 import com.jalrono.sdk.trains.ui.internal.features.bookingreview.presentation.viewmodel.BookingReviewViewModel
+import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewModel.InsuranceIntentsByUser
+import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewModel.InsuranceViewModel
 import kotlinx.coroutines.launch
+import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.Json
 
 /**
  * The booking review page of the SDK: the insurance section in a scrolling page, with the sticky
@@ -30,6 +35,8 @@ internal class BookingReviewActivity : TrainSdkBaseActivity() {
 
     private lateinit var bookingReviewViewModel: BookingReviewViewModel
 
+    internal lateinit var insuranceViewModel: InsuranceViewModel
+
     private lateinit var scrollListenerManager: ScrollListenerManager
 
     override fun injectActivity() {
@@ -45,10 +52,21 @@ internal class BookingReviewActivity : TrainSdkBaseActivity() {
         scrollListenerManager = ScrollListenerManager(binding)
 
         bookingReviewViewModel = activityViewModelProvider[BookingReviewViewModel::class.java]
+        insuranceViewModel = activityViewModelProvider[InsuranceViewModel::class.java]
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 bookingReviewViewModel.container.sideEffectFlow.collect(::handleSideEffect)
             }
+        }
+        // The insurances of the booking: eligibility for its travellers and fare, with each type's content.
+        intent.getStringExtra(KEY_ELIGIBILITY_REQUEST)?.let { request ->
+            insuranceViewModel.handleEvent(
+                InsuranceIntentsByUser.LoadInsurances(
+                    Json.decodeFromString<InsuranceEligibilityRequest>(request),
+                    false,
+                    bookingReviewLaunchArguments,
+                )
+            )
         }
         // TODO(lead): CommonInsuranceOnPageFragment (part/onpage) goes into insuranceContainerNew
         // with this activity as its callback, and StickyNudgeFragment (part/nudge) into
@@ -68,8 +86,15 @@ internal class BookingReviewActivity : TrainSdkBaseActivity() {
     companion object {
         const val KEY_LAUNCH_ARGUMENTS = "KEY_BOOKING_REVIEW_LAUNCH_ARGUMENTS"
 
-        fun createIntent(context: Context, arguments: BookingReviewLaunchArguments): Intent =
+        const val KEY_ELIGIBILITY_REQUEST = "KEY_INSURANCE_ELIGIBILITY_REQUEST"
+
+        fun createIntent(
+            context: Context,
+            arguments: BookingReviewLaunchArguments,
+            eligibilityRequest: InsuranceEligibilityRequest? = null,
+        ): Intent =
             Intent(context, BookingReviewActivity::class.java)
                 .putExtra(KEY_LAUNCH_ARGUMENTS, arguments)
+                .putExtra(KEY_ELIGIBILITY_REQUEST, eligibilityRequest?.let { Json.encodeToString(it) })
     }
 }
