@@ -69,6 +69,9 @@ import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewMo
 import com.jalrono.sdk.trains.ui.internal.features.insurance.repository.DefaultInsuranceEligibilityRepository;
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.fcf.FcfOnPageCardFragment;
 import com.jalrono.sdk.trains.ui.internal.core.presentation.ui.TrainSdkBaseFragment_MembersInjector;
+import com.jalrono.sdk.trains.ui.internal.features.bookingreview.presentation.ui.BookingReviewActivity;
+import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.StickyNudgeFragment;
+import com.jalrono.sdk.trains.ui.internal.core.util.GenericStatusMessageBottomSheet;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
@@ -424,6 +427,24 @@ public final class DaggerTrainsSDKComponent {
     @Override
     public void inject(
         com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.ui.TravelGuaranteeTncBottomSheet bottomSheet) {
+      TrainSdkBaseBottomSheet_MembersInjector.injectViewModelFactory(bottomSheet, trainsSdkGenericViewModelFactoryProvider.get());
+    }
+
+    @Override
+    public void inject(BookingReviewActivity activity) {
+      activity.viewModelFactory = trainsSdkGenericViewModelFactoryProvider.get();
+      activity.contextService = defaultContextServiceProvider.get();
+      activity.tncHelper = provideTncHelperProvider.get();
+    }
+
+    @Override
+    public void inject(StickyNudgeFragment fragment) {
+      TrainSdkBaseFragment_MembersInjector.injectViewModelFactory(fragment, trainsSdkGenericViewModelFactoryProvider.get());
+      TrainSdkBaseFragment_MembersInjector.injectContextService(fragment, defaultContextServiceProvider.get());
+    }
+
+    @Override
+    public void inject(GenericStatusMessageBottomSheet bottomSheet) {
       TrainSdkBaseBottomSheet_MembersInjector.injectViewModelFactory(bottomSheet, trainsSdkGenericViewModelFactoryProvider.get());
     }
   }

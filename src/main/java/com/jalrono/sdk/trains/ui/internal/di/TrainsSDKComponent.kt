@@ -7,7 +7,9 @@ import com.jalrono.sdk.trains.ui.api.common.TrainsSdkEventPublisher
 import com.jalrono.sdk.trains.ui.api.config.TrainSdkRemoteConfig
 import com.jalrono.sdk.trains.ui.api.config.TrainsSdkConfiguration
 import com.jalrono.sdk.trains.ui.api.features.common.helper.InsurancePreOptManager
+import com.jalrono.sdk.trains.ui.internal.core.util.GenericStatusMessageBottomSheet
 import com.jalrono.sdk.trains.ui.internal.features.bookingreview.di.BookingReviewModule
+import com.jalrono.sdk.trains.ui.internal.features.bookingreview.presentation.ui.BookingReviewActivity
 import com.jalrono.sdk.trains.ui.internal.features.insurance.InsuranceStateManager
 import com.jalrono.sdk.trains.ui.internal.features.insurance.multipleInsuranceFeature.MultipleInsuranceFeatureManager
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.InsuranceTermsAndConditionsBottomsheet
@@ -26,6 +28,7 @@ import com.jalrono.sdk.trains.ui.internal.features.sametrainalternate.presentati
 import com.jalrono.sdk.trains.ui.internal.utils.ParameterizedMapper
 import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.ui.TrainsCouponFragment
 import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.ui.TravelGuaranteeRefundFragment
+import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.StickyNudgeFragment
 import dagger.BindsInstance
 import dagger.Component
 import javax.inject.Singleton
@@ -99,6 +102,12 @@ internal interface TrainsSDKComponent {
     fun inject(fragment: TrainsCouponFragment)
 
     fun inject(fragment: TravelGuaranteeRefundFragment)
+
+    fun inject(activity: BookingReviewActivity)
+
+    fun inject(fragment: StickyNudgeFragment)
+
+    fun inject(bottomSheet: GenericStatusMessageBottomSheet)
 
     fun inject(fragment: com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.ui.TgOnPageCardFragment)
 
