@@ -64,6 +64,7 @@ import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.
 import com.jalrono.sdk.trains.ui.internal.features.bookingreview.presentation.viewmodel.BookingReviewViewModel;
 import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.StickyNudgeFragment;
 import com.jalrono.sdk.trains.ui.internal.core.presentation.ui.TrainSdkBaseFragment_MembersInjector;
+import com.jalrono.sdk.trains.ui.internal.features.bookingreview.presentation.ui.BookingReviewActivity;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
@@ -359,6 +360,13 @@ public final class DaggerTrainsSDKComponent {
       Map<Class<? extends ViewModel>, Provider<ViewModel>> providers = new HashMap<>();
       providers.put(BookingReviewViewModel.class, () -> new BookingReviewViewModel());
       return providers;
+    }
+
+    @Override
+    public void inject(BookingReviewActivity activity) {
+      activity.viewModelFactory = trainsSdkGenericViewModelFactoryProvider.get();
+      activity.contextService = defaultContextServiceProvider.get();
+      activity.tncHelper = provideTncHelperProvider.get();
     }
 
     @Override
