@@ -1,0 +1,141 @@
+package com.bradevik.lite.trainsdk
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.lifecycleScope
+import com.bradevik.lite.AppTestBase
+import com.jalrono.design.sdk.components.buttons.IxiPrimaryButton
+import com.jalrono.sdk.trains.api.core.api.service.insurance.model.InsuranceContentRequest
+import com.jalrono.sdk.trains.api.core.api.service.insurance.model.InsuranceContentRequestForCommonContent
+import com.jalrono.sdk.trains.api.core.api.service.srp.models.InsuranceType
+import com.jalrono.sdk.trains.api.core.internal.service.insurance.model.TgEligibilityAndContentFilled
+import com.jalrono.sdk.trains.api.network.api.models.asResult
+import com.jalrono.sdk.trains.ui.api.common.TrainsSdkEvent
+import com.jalrono.sdk.trains.ui.api.common.TrainsSdkEventPublisher
+import com.jalrono.sdk.trains.ui.api.features.insurance.InsuranceUserAction
+import com.jalrono.sdk.trains.ui.api.features.insurance.SelectedInsuranceType
+import com.jalrono.sdk.trains.ui.api.model.InsuranceSource
+import com.jalrono.sdk.trains.ui.internal.TrainsSDKComponentSingleton
+import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.StickyNudgeAction
+import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.StickyNudgeFragment
+import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.StickyNudgeFragmentLaunchArguments
+import com.jalrono.sdk.trains.ui.internal.core.presentation.ui.TrainSdkBaseActivity
+import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewModel.InsuranceModel
+import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewModel.InsuranceSideEffectsToTheSubscriber
+import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewModel.InsuranceViewModel
+import com.jalrono.sdk.trains.ui.internal.features.srp.mapper.TGToStickyNudgeUiMapper
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+
+/**
+ * The sticky nudge of the booking review: the insurance view model asks for the nudge of an
+ * insurance it loaded, the page maps that insurance's content to the nudge (the TG mapper) and
+ * shows it; the nudge's button selects the insurance through the same view model.
+ */
+class StickyNudgeTest : AppTestBase() {
+
+    /** Stands where the booking review page stands for the nudge: it shows what the view model asks for. */
+    internal class NudgePage : TrainSdkBaseActivity(), StickyNudgeFragment.StickyNudgeCallback {
+        val actions = mutableListOf<StickyNudgeAction>()
+        lateinit var insuranceViewModel: InsuranceViewModel
+        var nudge: StickyNudgeFragment? = null
+        private val stickyNudgeContainer = View.generateViewId()
+
+        override fun injectActivity() {
+            val graph = TrainSdkManager.getInstance().trainsSdkComponent
+            viewModelFactory = StickyNudgeFragment().also { graph.inject(it) }.viewModelFactory
+        }
+
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(com.bradevik.lite.R.style.AppTheme_NoActionBar)
+            super.onCreate(savedInstanceState)
+            setContentView(FrameLayout(this).apply { id = stickyNudgeContainer })
+            insuranceViewModel = activityViewModelProvider[InsuranceViewModel::class.java]
+            lifecycleScope.launch {
+                insuranceViewModel.container.sideEffectFlow.collect { effect ->
+                    if (effect is InsuranceSideEffectsToTheSubscriber.ShowTheRequiredStickyNudge) {
+                        val tg = (effect.insuranceModel as InsuranceModel.TravelGuarantee).tgData!!
+                        val fragment = StickyNudgeFragment.newInstance(
+                            StickyNudgeFragmentLaunchArguments(
+                                TGToStickyNudgeUiMapper().mapTo(tg), InsuranceType.TRAVEL_GUARANTEE, effect.insuranceType
+                            )
+                        )
+                        fragment.setCallbacks(this@NudgePage)
+                        supportFragmentManager.beginTransaction().replace(stickyNudgeContainer, fragment).commit()
+                        nudge = fragment
+                    }
+                }
+            }
+        }
+
+        override fun onStickyNudgeClicked(viewToAnimate: ConstraintLayout, action: StickyNudgeAction) {
+            actions.add(action)
+        }
+
+        override fun onCrossIconClicked(action: StickyNudgeAction) {
+            actions.add(action)
+        }
+    }
+
+    private fun tgContent(): TgEligibilityAndContentFilled {
+        val request = InsuranceContentRequestForCommonContent.getInsuranceContentRequestForCommonContent(
+            listOf(InsuranceContentRequest("v1", "TG_PLAN_A", "TRAVEL_GUARANTEE"))
+        )!!
+        var content: TgEligibilityAndContentFilled? = null
+        Thread {
+            val result = runBlocking { TrainSdkManager.getInstance().trainsSdkApi.getInsuranceService().getInsuranceContentForAll(request) }
+            content = TgEligibilityAndContentFilled(null, result.asResult().data.tg!!.single())
+        }.start()
+        waitFor { content != null }
+        return content!!
+    }
+
+    private fun texts(view: ComposeView): List<String> =
+        (view.getChildAt(0) as RootForTest).semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+            .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    private fun button(view: View): IxiPrimaryButton? = when (view) {
+        is IxiPrimaryButton -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { button(view.getChildAt(it)) }
+        else -> null
+    }
+
+    @Test
+    fun nudgeOfTheLoadedInsuranceSelectsItThroughTheInsuranceViewModel() {
+        val received = mutableListOf<InsuranceUserAction>()
+        val graph = TrainSdkManager.getInstance().trainsSdkComponent
+        graph.trainsSdkEventPublisher().register(InsuranceUserAction::class.java,
+            object : TrainsSdkEventPublisher.TrainsSdkEventListener<InsuranceUserAction> {
+                override fun onEvent(trainsSdkEvent: TrainsSdkEvent<InsuranceUserAction>) { received.add(trainsSdkEvent.data) }
+            })
+        val tg = tgContent()
+        val page = Robolectric.buildActivity(NudgePage::class.java).setup().get()
+
+        page.insuranceViewModel.showTheRequiredStickyNudge(listOf(InsuranceModel.TravelGuarantee(tg)))
+        waitFor { page.nudge?.view != null }
+        val composeView = page.nudge!!.requireView().findViewById<ComposeView>(com.jalrono.sdk.trains.ui.R.id.composeView)
+        waitFor { texts(composeView).any { it.startsWith(tg.tgContentFilled.content.tgStickyNudgeContent.description) } }
+        val addNow = button(composeView)!!
+        assertEquals(tg.tgContentFilled.content.tgStickyNudgeContent.positiveBtnText, addNow.text.toString())
+
+        addNow.performClick()
+        waitFor { TrainsSDKComponentSingleton.getInstance().insuranceStateManager().insuranceState.value[SelectedInsuranceType.TRAVEL_GUARANTEE] == true }
+        assertEquals(listOf(StickyNudgeAction.CTA_TAPPED), page.actions)
+        waitFor { received.any { it.selectedInsuranceType == SelectedInsuranceType.TRAVEL_GUARANTEE } }
+        val action = received.first { it.selectedInsuranceType == SelectedInsuranceType.TRAVEL_GUARANTEE }
+        assertTrue(action.isInsuranceOpted)
+        assertEquals(InsuranceSource.StickyNudge, action.insuranceSource)
+    }
+}
