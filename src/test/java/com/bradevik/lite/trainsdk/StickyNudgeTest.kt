@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
@@ -23,7 +24,6 @@ import com.jalrono.sdk.trains.ui.api.common.TrainsSdkEventPublisher
 import com.jalrono.sdk.trains.ui.api.features.insurance.InsuranceUserAction
 import com.jalrono.sdk.trains.ui.api.features.insurance.SelectedInsuranceType
 import com.jalrono.sdk.trains.ui.api.model.InsuranceSource
-import com.jalrono.sdk.trains.ui.internal.TrainsSDKComponentSingleton
 import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.StickyNudgeAction
 import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.StickyNudgeFragment
 import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.StickyNudgeFragmentLaunchArguments
@@ -34,8 +34,10 @@ import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewMo
 import com.jalrono.sdk.trains.ui.internal.features.srp.mapper.TGToStickyNudgeUiMapper
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
+import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 
@@ -112,30 +114,55 @@ class StickyNudgeTest : AppTestBase() {
         else -> null
     }
 
+    private val graph get() = TrainSdkManager.getInstance().trainsSdkComponent
+
+    private fun tgSelected() = graph.insuranceStateManager().insuranceState.value[SelectedInsuranceType.TRAVEL_GUARANTEE] == true
+
+    /** The app's graph outlives a test: TG starts and ends unselected here. */
+    @Before
+    @After
+    fun clearTravelGuarantee() {
+        graph.insuranceStateManager().handleUserAction(InsuranceUserAction(false, InsuranceSource.Unknown, SelectedInsuranceType.TRAVEL_GUARANTEE))
+    }
+
+    /** The page asks the insurance view model for the nudge of a loaded TG content and shows it. */
+    private fun showNudge(tg: TgEligibilityAndContentFilled): Pair<NudgePage, ComposeView> {
+        val page = Robolectric.buildActivity(NudgePage::class.java).setup().get()
+        page.insuranceViewModel.showTheRequiredStickyNudge(listOf(InsuranceModel.TravelGuarantee(tg)))
+        waitFor { page.nudge?.view != null }
+        val composeView = page.nudge!!.requireView().findViewById<ComposeView>(com.jalrono.sdk.trains.ui.R.id.composeView)
+        waitFor { texts(composeView).any { it.startsWith(tg.tgContentFilled.content.tgStickyNudgeContent.description) } }
+        return page to composeView
+    }
+
     @Test
     fun nudgeOfTheLoadedInsuranceSelectsItThroughTheInsuranceViewModel() {
         val received = mutableListOf<InsuranceUserAction>()
-        val graph = TrainSdkManager.getInstance().trainsSdkComponent
         graph.trainsSdkEventPublisher().register(InsuranceUserAction::class.java,
             object : TrainsSdkEventPublisher.TrainsSdkEventListener<InsuranceUserAction> {
                 override fun onEvent(trainsSdkEvent: TrainsSdkEvent<InsuranceUserAction>) { received.add(trainsSdkEvent.data) }
             })
         val tg = tgContent()
-        val page = Robolectric.buildActivity(NudgePage::class.java).setup().get()
-
-        page.insuranceViewModel.showTheRequiredStickyNudge(listOf(InsuranceModel.TravelGuarantee(tg)))
-        waitFor { page.nudge?.view != null }
-        val composeView = page.nudge!!.requireView().findViewById<ComposeView>(com.jalrono.sdk.trains.ui.R.id.composeView)
-        waitFor { texts(composeView).any { it.startsWith(tg.tgContentFilled.content.tgStickyNudgeContent.description) } }
+        val (page, composeView) = showNudge(tg)
         val addNow = button(composeView)!!
         assertEquals(tg.tgContentFilled.content.tgStickyNudgeContent.positiveBtnText, addNow.text.toString())
 
         addNow.performClick()
-        waitFor { TrainsSDKComponentSingleton.getInstance().insuranceStateManager().insuranceState.value[SelectedInsuranceType.TRAVEL_GUARANTEE] == true }
+        waitFor { tgSelected() }
         assertEquals(listOf(StickyNudgeAction.CTA_TAPPED), page.actions)
-        waitFor { received.any { it.selectedInsuranceType == SelectedInsuranceType.TRAVEL_GUARANTEE } }
-        val action = received.first { it.selectedInsuranceType == SelectedInsuranceType.TRAVEL_GUARANTEE }
-        assertTrue(action.isInsuranceOpted)
-        assertEquals(InsuranceSource.StickyNudge, action.insuranceSource)
+        // The app hears of the selection, with the nudge as its source.
+        waitFor { received.any { it.selectedInsuranceType == SelectedInsuranceType.TRAVEL_GUARANTEE && it.isInsuranceOpted && it.insuranceSource == InsuranceSource.StickyNudge } }
+    }
+
+    @Test
+    fun closingTheNudgeTellsOnlyThePage() {
+        val (page, composeView) = showNudge(tgContent())
+        // The close icon is the nudge's last tap target.
+        (composeView.getChildAt(0) as RootForTest).semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+            .last { it.config.getOrNull(SemanticsActions.OnClick) != null }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        waitFor { page.actions.isNotEmpty() }
+        assertEquals(listOf(StickyNudgeAction.DISMISSED), page.actions)
+        assertFalse(tgSelected())
     }
 }
