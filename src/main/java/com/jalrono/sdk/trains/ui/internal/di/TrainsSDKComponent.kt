@@ -105,4 +105,6 @@ internal interface TrainsSDKComponent {
     fun inject(activity: BookingReviewActivity)
 
     fun inject(fragment: StickyNudgeFragment)
+
+    fun inject(fragment: com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.fcf.FcfOnPageCardFragment)
 }
