@@ -29,6 +29,13 @@ object DesignColors {
     val badgeText: Int = R.color.ds_white
     val labelBackground: Int = R.color.ds_bg_tertiary
     val labelText: Int = R.color.ds_text_primary
+    val backgroundNeutral: Int = R.color.ds_white
+    val infoPrimary: Int = R.color.ds_bg_tertiary
+    val textInfo: Int = R.color.ds_cta_primary
+    val textSuccess: Int = R.color.ds_success
+    val textTertiary: Int = R.color.ds_text_disabled
+    val textInverse: Int = R.color.ds_white
+    val textError: Int = R.color.ds_danger
 }
 
 /** Text styles of the design system. */

@@ -76,6 +76,11 @@ internal class InsuranceTestGraph {
             override fun getInsuranceEligibilityAndContent(insuranceEligibilityRequest: InsuranceEligibilityRequest, insuranceContentRequest: Map<String, InsuranceContentRequest>): Flow<DataWrapper<InsuranceEligibilityAndContentCombinedFilled>> = emptyFlow()
             override fun getInsuranceUrgencyNudgeData(request: InsuranceUrgencyNudgesRequest): Flow<DataWrapper<InsuranceUrgencyNudgesResult>> = emptyFlow()
         }
+        return newInsuranceViewModel(repo)
+    }
+
+    /** An insurance view model whose eligibility and content come from repo. */
+    fun newInsuranceViewModel(repo: InsuranceEligibilityRepository): InsuranceViewModel {
         val m = InsuranceModule.Companion
         val sm = component.insuranceStateManager()
         return InsuranceViewModel_Factory.newInstance(repo, m.provideFlexConfig(remoteConfig), m.provideAssuredAndAssuredMaxConfig(remoteConfig),

@@ -44,4 +44,14 @@ class IxiPrimaryButton @JvmOverloads constructor(
     fun setColor(color: ButtonColors) {
         this.color = color
     }
+
+    /** The composable-button size applied to the view: the view size of the same name. */
+    fun setSize(size: com.jalrono.design.sdk.components.buttons.styles.ButtonSize) {
+        this.size = ButtonSizes.valueOf(size.name)
+    }
+
+    /** The scheme colour applied to the view: the view colour scheme of the same name. */
+    fun setColor(color: com.jalrono.design.sdk.components.styles.IxiColor) {
+        this.color = ButtonColors.valueOf(color.name)
+    }
 }

@@ -61,3 +61,8 @@ fun RemoteImage(
 @Composable
 fun ImageUrl(modifier: Modifier = Modifier, url: String?, placeholder: Int?, error: Int?, contentScale: ContentScale = ContentScale.Fit) =
     RemoteImage(modifier = modifier, url = url, placeholder = placeholder ?: error, scaleType = contentScale)
+
+/** ImageUrl under the parameter names the rationale pop-up calls it by. */
+@Composable
+fun RemoteImage(modifier: Modifier = Modifier, imageUrl: String?, placeholder: Int?, error: Int?, contentScale: ContentScale = ContentScale.Fit) =
+    ImageUrl(modifier = modifier, url = imageUrl, placeholder = placeholder, error = error, contentScale = contentScale)

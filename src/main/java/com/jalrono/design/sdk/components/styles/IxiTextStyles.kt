@@ -42,3 +42,14 @@ object CaptionTextStyle : IxiTextWeights(12.sp)
 object TrainsTextStyle {
     val H3_REGULAR = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.Normal)
 }
+
+object BenefitTextStyles : IxiTextWeights(14.sp)
+
+object BodyTextStyles : IxiTextWeights(14.sp)
+
+object CaptionTextStyles : IxiTextWeights(12.sp)
+
+object HeadingTextStyles : IxiTextWeights(16.sp)
+
+/** Looks of the composable buttons. */
+enum class ButtonStyle { Outlined }

@@ -4,5 +4,6 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 enum class ButtonSize(val height: Dp) {
-    Large(48.dp)
+    Large(48.dp),
+    Medium(40.dp)
 }

@@ -63,3 +63,13 @@ fun TypographyText(
 @Composable
 fun StyledText(text: String, color: Color, style: TextStyle, modifier: Modifier = Modifier, textAlign: TextAlign? = null) =
     IxiText(text = text, color = color, style = style, modifier = modifier, textAlign = textAlign)
+
+/** Text in a design-system style; textColor is the colour of the text. */
+@Composable
+fun BaseText(text: String, style: TextStyle, textColor: Color, modifier: Modifier = Modifier, textAlign: TextAlign? = null) =
+    IxiText(text = text, color = textColor, style = style, modifier = modifier, textAlign = textAlign)
+
+/** Text in a typography style and colour, aligned as given. */
+@Composable
+fun TypographyText(text: String, modifier: Modifier = Modifier, color: Color, style: TextStyle, textAlign: TextAlign? = null) =
+    IxiText(text = text, color = color, style = style, modifier = modifier, textAlign = textAlign)

@@ -71,6 +71,10 @@ import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewMo
 import com.jalrono.sdk.trains.ui.internal.features.insurance.repository.DefaultInsuranceEligibilityRepository;
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.fcf.FcfOnPageCardFragment;
 import com.jalrono.sdk.trains.ui.internal.core.presentation.ui.TrainSdkBaseFragment_MembersInjector;
+import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.AssuredAndAssuredMaxOnPageCardFragment;
+import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.AssuredAndAssuredMaxOnPageCardFragment_MembersInjector;
+import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.InsuranceRationalePopUpDialogFragment;
+import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.InsuranceRationalePopUpDialogFragment_MembersInjector;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
@@ -440,6 +444,16 @@ public final class DaggerTrainsSDKComponent {
     public void inject(
         com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.ui.TravelGuaranteeTncBottomSheet bottomSheet) {
       TrainSdkBaseBottomSheet_MembersInjector.injectViewModelFactory(bottomSheet, trainsSdkGenericViewModelFactoryProvider.get());
+    }
+
+    @Override
+    public void inject(AssuredAndAssuredMaxOnPageCardFragment fragment) {
+      AssuredAndAssuredMaxOnPageCardFragment_MembersInjector.create(trainsSdkGenericViewModelFactoryProvider, defaultContextServiceProvider, provideAssuredAndAssuredMaxConfigProvider, insuranceStateManagerProvider).injectMembers(fragment);
+    }
+
+    @Override
+    public void inject(InsuranceRationalePopUpDialogFragment fragment) {
+      InsuranceRationalePopUpDialogFragment_MembersInjector.create(trainsSdkGenericViewModelFactoryProvider, defaultContextServiceProvider, provideAssuredAndAssuredMaxConfigProvider).injectMembers(fragment);
     }
   }
 }

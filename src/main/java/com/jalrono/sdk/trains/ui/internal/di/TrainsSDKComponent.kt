@@ -113,4 +113,8 @@ internal interface TrainsSDKComponent {
     fun inject(fragment: com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.FlexOnPageCardFragment)
 
     fun inject(bottomSheet: com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.ui.TravelGuaranteeTncBottomSheet)
+
+    fun inject(fragment: com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.AssuredAndAssuredMaxOnPageCardFragment)
+
+    fun inject(fragment: com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.InsuranceRationalePopUpDialogFragment)
 }

@@ -19,19 +19,19 @@ internal class InsuranceRationaleDefaultViewLaunchArgumentMapper :
         val launchArgument =
             InsuranceRationalePopUpLaunchArguments.DefaultViewDataForInsuranceRationale(
                 title = assuredPopUpContent.title,
-                socialProofIcon = assuredPopUpContent.socialProofIconUrl,
-                benefitsList = assuredPopUpContent.benefitText,
-                perPersonText = assuredPopUpContent.perPersonChargeText,
-                reFundText = assuredPopUpContent.approxRefundText,
-                positiveBtnText = assuredPopUpContent.positiveBtnText,
-                negativeBtnText = assuredPopUpContent.negativeBtnText,
+                socialProofIconUrl = assuredPopUpContent.socialProofIconUrl,
+                centralBannerTitle = assuredPopUpContent.benefitText,
+                perPersonChargeText = assuredPopUpContent.perPersonChargeText,
+                approxRefundText = assuredPopUpContent.approxRefundText,
+                positiveButtonCta = assuredPopUpContent.positiveBtnText,
+                negativeButtonCta = assuredPopUpContent.negativeBtnText,
                 infoIconRedirectionUrl = assuredPopUpContent.infoIconRedirectionUrl,
             )
         // Only the default slot is filled here; the waitlist mapper fills the other slot and
         // leaves this one null.
         return InsuranceRationalePopUpLaunchArguments.InsuranceRationalePopUpViewData(
-            defaultViewData = launchArgument,
-            waitlistViewData = null
+            dataForDefaultView = launchArgument,
+            dataForWaitlistView = null
         )
     }
 }

@@ -17,19 +17,19 @@ internal class InsuranceRationaleWaitlistViewLaunchArgumentMapper :
         val assuredPopUpWaitlistContent = dataModel.content.assuredPopUpWaitlistContent
         val launchArgument =
             InsuranceRationalePopUpLaunchArguments.WaitlistViewDataForInsuranceRationale(
-                quickTipIconUrl = assuredPopUpWaitlistContent.quickTipIconUrl,
-                title = assuredPopUpWaitlistContent.title,
-                benefitsList = assuredPopUpWaitlistContent.benefitText,
-                perPersonText = assuredPopUpWaitlistContent.perPersonChargeText,
-                reFundText = assuredPopUpWaitlistContent.approxRefundText,
-                positiveBtnText = assuredPopUpWaitlistContent.positiveBtnText,
-                negativeBtnText = assuredPopUpWaitlistContent.negativeBtnText,
+                topBannerImageUrl = assuredPopUpWaitlistContent.quickTipIconUrl,
+                topBannerTitle = assuredPopUpWaitlistContent.title,
+                topBannerDescription = assuredPopUpWaitlistContent.benefitText,
+                perPersonChargeText = assuredPopUpWaitlistContent.perPersonChargeText,
+                approxRefundText = assuredPopUpWaitlistContent.approxRefundText,
+                positiveButtonCta = assuredPopUpWaitlistContent.positiveBtnText,
+                negativeButtonCta = assuredPopUpWaitlistContent.negativeBtnText,
                 infoIconRedirectionUrl = assuredPopUpWaitlistContent.infoIconRedirectionUrl
             )
         // Only the waitlist slot is filled, so a result mapped here never has default view data.
         return InsuranceRationalePopUpLaunchArguments.InsuranceRationalePopUpViewData(
-            defaultViewData = null,
-            waitlistViewData = launchArgument
+            dataForDefaultView = null,
+            dataForWaitlistView = launchArgument
         )
     }
 }

@@ -140,43 +140,43 @@ internal class AssuredAndAssuredMaxOnPageCardFragment :
                             // click forwards the type supplied by the card together with the URL
                             // from the config.
                             AssuredAndAssuredMaxOnPageCardCompose(
-                                currentState = newState.state,
-                                onPageCardAssuredContent =
+                                initialState = newState.state,
+                                data =
                                     getAssuredOnPageCardContent(
                                         assuredData = assuredContentInformation.assuredData,
                                     ),
                                 assuredAndAssuredMaxConfig = assuredAndAssuredMaxConfig,
-                                isWaitListedQuickTipMessageVisible =
+                                showQuickTip =
                                     assuredContentInformation.metaDetails?.showWaitlistQuickTip
                                         ?: false,
                                 hasTravelGuarantee = launchArguments.hasTravelGuarantee,
-                                tgContentResult =
+                                tgUnavailableContent =
                                     assuredContentInformation.metaDetails?.tgContentResult?.content?.tgUnavailableContent,
-                                false,
-                                false,
-                                onAssuredStateChanged = { newState ->
+                                showAssuredHighlightLabel = false,
+                                animateTgUnAvailableMessage = false,
+                                onOptionSelected = { newState ->
                                     insuranceViewModel.handleEvent(
                                         InsuranceIntentsByUser.InsuranceStateChanged(
                                             insuranceType = SelectedInsuranceType.ASSURED,
-                                            insuranceState = newState.mapAssuredOnPageCardStateToGeneric(),
+                                            newState = newState.mapAssuredOnPageCardStateToGeneric(),
                                             source = InsuranceSource.OnPageCard,
                                         ),
                                     )
                                 },
-                                onAssuredMaxStateChanged = { newState ->
+                                onExpandButtonClick = { newState ->
                                     insuranceViewModel.handleEvent(
                                         InsuranceIntentsByUser.InsuranceStateChanged(
                                             insuranceType = SelectedInsuranceType.ASSURED,
-                                            insuranceState = newState.mapAssuredOnPageCardStateToGeneric(),
+                                            newState = newState.mapAssuredOnPageCardStateToGeneric(),
                                             source = InsuranceSource.OnPageCard,
                                         ),
                                     )
                                 },
-                                onTncFooterClick = { insuranceType ->
+                                onTncClick = { insuranceType ->
                                     insuranceViewModel.handleEvent(
                                         InsuranceIntentsByUser.TncClicked(
                                             insuranceType = insuranceType,
-                                            url =
+                                            tncUrl =
                                                 assuredAndAssuredMaxConfig.tncUrl,
                                         ),
                                     )

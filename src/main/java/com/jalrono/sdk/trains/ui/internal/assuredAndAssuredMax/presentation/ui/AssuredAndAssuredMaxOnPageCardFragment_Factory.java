@@ -18,7 +18,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class AssuredAndAssuredMaxOnPageCardFragment_Factory implements Factory {
+public final class AssuredAndAssuredMaxOnPageCardFragment_Factory implements Factory<AssuredAndAssuredMaxOnPageCardFragment> {
   private final Provider viewModelFactoryProvider;
 
   private final Provider contextServiceProvider;

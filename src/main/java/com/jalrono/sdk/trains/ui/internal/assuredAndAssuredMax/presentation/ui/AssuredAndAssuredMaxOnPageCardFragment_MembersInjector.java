@@ -14,11 +14,11 @@ import com.jalrono.sdk.trains.ui.internal.core.presentation.ui.TrainSdkBaseFragm
 import com.jalrono.sdk.trains.ui.internal.features.insurance.InsuranceStateManager;
 import com.jalrono.sdk.trains.ui.internal.utils.TrainsSdkGenericViewModelFactory;
 
-import dagger.b_2;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-public final class AssuredAndAssuredMaxOnPageCardFragment_MembersInjector implements b_2 {
+public final class AssuredAndAssuredMaxOnPageCardFragment_MembersInjector implements MembersInjector<AssuredAndAssuredMaxOnPageCardFragment> {
   private final Provider viewModelFactoryProvider;
 
   private final Provider contextServiceProvider;
@@ -38,23 +38,13 @@ public final class AssuredAndAssuredMaxOnPageCardFragment_MembersInjector implem
     this.insuranceStateManagerProvider = insuranceStateManagerProvider;
   }
 
-  /**
-   * The result is returned as b_2, so callers reach only its interface methods, such as the
-   * untyped injectMembers.
-   */
-  public static b_2 create(
+
+  public static MembersInjector<AssuredAndAssuredMaxOnPageCardFragment> create(
       final Provider viewModelFactoryProvider,
       Provider contextServiceProvider,
       Provider assuredAndAssuredMaxConfigProvider,
       Provider insuranceStateManagerProvider) {
     return new AssuredAndAssuredMaxOnPageCardFragment_MembersInjector(viewModelFactoryProvider, contextServiceProvider, assuredAndAssuredMaxConfigProvider, insuranceStateManagerProvider);
-  }
-
-  /**
-   * A non-fragment argument fails the cast with ClassCastException before any field is touched.
-   */
-  public void injectMembers(Object instance) {
-    injectMembers((AssuredAndAssuredMaxOnPageCardFragment) instance);
   }
 
   /**

@@ -26,7 +26,7 @@ import com.jalrono.sdk.trains.ui.internal.features.bookingreview.presentation.vi
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewModel.InsuranceIntentsByUser
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewModel.InsuranceViewModel
 
-class InsuranceRationalePopUpDialogFragment :
+internal class InsuranceRationalePopUpDialogFragment :
     TrainSdkBaseDialogFragment<FragmentAssuredAndAssuredMaxOnPageCardBinding>() {
 
     /**
@@ -119,9 +119,9 @@ class InsuranceRationalePopUpDialogFragment :
         // If the bundle is missing or holds no matching value, the method returns here and
         // composeView gets no content.
         launchArguments = FragmentUtils().getDataFromBundleArguments(
-            bundle = arguments,
-            classType = InsuranceRationalePopUpLaunchArguments::class.java,
-            methodName = INSURANCE_RATIONALE_DIALOG_LAUNCH_ARGUMENTS
+            arguments = arguments,
+            type = InsuranceRationalePopUpLaunchArguments::class.java,
+            key = INSURANCE_RATIONALE_DIALOG_LAUNCH_ARGUMENTS
         ) ?: return
 
         binding.composeView.setContent {
@@ -130,8 +130,8 @@ class InsuranceRationalePopUpDialogFragment :
             when (launchArguments.mode) {
                 InsuranceRationalePopUpLaunchArguments.InsuranceRationaleMode.DEFAULT -> {
                     launchArguments.data.dataForDefaultView?.let {
-                        // Choosing Assured reports ASSURED with hasAddedInsurance true. Choosing
-                        // travel guarantee reports the same ASSURED type with hasAddedInsurance
+                        // Choosing Assured reports ASSURED with isInsuranceSelected true. Choosing
+                        // travel guarantee reports the same ASSURED type with isInsuranceSelected
                         // false. Both then dismiss. The info tap sends
                         // assuredAndAssuredMaxConfig.tncUrl for ASSURED and leaves the dialog
                         // open.
@@ -139,29 +139,29 @@ class InsuranceRationalePopUpDialogFragment :
                             data = it,
                             hasTravelGuarantee = launchArguments.hasTravelGuarantee,
                             tgUnavailableContent = launchArguments.tgUnavailableContent,
-                            onAssuredTapped = {
+                            onPositiveCtaClicked = {
                                 insuranceViewModel.handleEvent(
-                                    event =
+                                    userIntent =
                                     InsuranceIntentsByUser.InsuranceActionTakenFromRationalePopUp(
-                                        selectedInsuranceType = SelectedInsuranceType.ASSURED,
+                                        insuranceType = SelectedInsuranceType.ASSURED,
                                         insuranceSource = launchArguments.insuranceSource,
-                                        hasAddedInsurance = true
+                                        isInsuranceSelected = true
                                     )
                                 )
                                 dismiss()
                             },
-                            onTravelGuaranteeTapped = {
+                            onNegativeCtaClicked = {
                                 insuranceViewModel.handleEvent(
-                                    event =
+                                    userIntent =
                                     InsuranceIntentsByUser.InsuranceActionTakenFromRationalePopUp(
-                                        selectedInsuranceType = SelectedInsuranceType.ASSURED,
+                                        insuranceType = SelectedInsuranceType.ASSURED,
                                         insuranceSource = launchArguments.insuranceSource,
-                                        hasAddedInsurance = false
+                                        isInsuranceSelected = false
                                     )
                                 )
                                 dismiss()
                             },
-                            onInfoTapped = {
+                            onTncClicked = {
                                 bookingReviewViewModel.handleEvent(
                                     event =
                                     BookingReviewUserIntent.AssuredInsuranceTncClicked(
@@ -178,37 +178,37 @@ class InsuranceRationalePopUpDialogFragment :
                 InsuranceRationalePopUpLaunchArguments.InsuranceRationaleMode.WAITLIST_VIEW -> {
                     launchArguments.data.dataForWaitlistView?.let {
                         // Unlike the default view, both option events here also pass
-                        // addedInInsuranceOption = true, so InsuranceViewModel can tell waitlist
+                        // isWaitlistPopUp = true, so InsuranceViewModel can tell waitlist
                         // choices from default ones.
                         InsuranceRationaleComposeForWaitlistView(
                             data = it,
                             tgUnavailableContent = launchArguments.tgUnavailableContent,
                             hasTravelGuarantee = launchArguments.hasTravelGuarantee,
-                            onAssuredTapped = {
+                            onPositiveCtaClicked = {
                                 insuranceViewModel.handleEvent(
-                                    event =
+                                    userIntent =
                                     InsuranceIntentsByUser.InsuranceActionTakenFromRationalePopUp(
-                                        selectedInsuranceType = SelectedInsuranceType.ASSURED,
+                                        insuranceType = SelectedInsuranceType.ASSURED,
                                         insuranceSource = launchArguments.insuranceSource,
-                                        hasAddedInsurance = true,
-                                        addedInInsuranceOption = true
+                                        isInsuranceSelected = true,
+                                        isWaitlistPopUp = true
                                     )
                                 )
                                 dismiss()
                             },
-                            onTravelGuaranteeTapped = {
+                            onNegativeCtaClicked = {
                                 insuranceViewModel.handleEvent(
-                                    event =
+                                    userIntent =
                                     InsuranceIntentsByUser.InsuranceActionTakenFromRationalePopUp(
-                                        selectedInsuranceType = SelectedInsuranceType.ASSURED,
+                                        insuranceType = SelectedInsuranceType.ASSURED,
                                         insuranceSource = launchArguments.insuranceSource,
-                                        hasAddedInsurance = false,
-                                        addedInInsuranceOption = true
+                                        isInsuranceSelected = false,
+                                        isWaitlistPopUp = true
                                     )
                                 )
                                 dismiss()
                             },
-                            onInfoTapped = {
+                            onTncClicked = {
                                 bookingReviewViewModel.handleEvent(
                                     event =
                                     BookingReviewUserIntent.AssuredInsuranceTncClicked(

@@ -15,7 +15,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class InsuranceRationalePopUpDialogFragment_Factory implements Factory {
+public final class InsuranceRationalePopUpDialogFragment_Factory implements Factory<InsuranceRationalePopUpDialogFragment> {
   private final Provider viewModelFactoryProvider;
 
   private final Provider contextServiceProvider;

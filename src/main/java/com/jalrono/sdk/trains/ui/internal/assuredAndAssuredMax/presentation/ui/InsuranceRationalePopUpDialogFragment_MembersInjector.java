@@ -11,11 +11,11 @@ import com.jalrono.sdk.trains.ui.internal.core.platform.ContextService;
 import com.jalrono.sdk.trains.ui.internal.core.presentation.ui.TrainSdkBaseDialogFragment_MembersInjector;
 import com.jalrono.sdk.trains.ui.internal.utils.TrainsSdkGenericViewModelFactory;
 
-import dagger.b_2;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-public final class InsuranceRationalePopUpDialogFragment_MembersInjector implements b_2 {
+public final class InsuranceRationalePopUpDialogFragment_MembersInjector implements MembersInjector<InsuranceRationalePopUpDialogFragment> {
   private final Provider viewModelFactoryProvider;
 
   private final Provider contextServiceProvider;
@@ -31,22 +31,11 @@ public final class InsuranceRationalePopUpDialogFragment_MembersInjector impleme
     this.assuredAndAssuredMaxConfigProvider = assuredAndAssuredMaxConfigProvider;
   }
 
-  /**
-   * Returned as b_2, so callers use the untyped injectMembers entry point rather than the typed
-   * overload.
-   */
-  public static b_2 create(
+  public static MembersInjector<InsuranceRationalePopUpDialogFragment> create(
       final Provider viewModelFactoryProvider,
       Provider contextServiceProvider,
       Provider assuredAndAssuredMaxConfigProvider) {
     return new InsuranceRationalePopUpDialogFragment_MembersInjector(viewModelFactoryProvider, contextServiceProvider, assuredAndAssuredMaxConfigProvider);
-  }
-
-  /**
-   * Any argument that is not this dialog type raises ClassCastException before any field is set.
-   */
-  public void injectMembers(Object instance) {
-    injectMembers((InsuranceRationalePopUpDialogFragment) instance);
   }
 
   /**

@@ -16,7 +16,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class InsuranceUrgencyRationalePopUpDialogFragment_Factory implements Factory {
+public final class InsuranceUrgencyRationalePopUpDialogFragment_Factory implements Factory<InsuranceUrgencyRationalePopUpDialogFragment> {
   private final Provider viewModelFactoryProvider;
 
   private final Provider contextServiceProvider;

@@ -12,11 +12,11 @@ import com.jalrono.sdk.trains.ui.internal.core.presentation.ui.TrainSdkBaseDialo
 import com.jalrono.sdk.trains.ui.internal.features.insurance.insuranceUrgencyNudge.InsuranceUrgencyNudgeHelper;
 import com.jalrono.sdk.trains.ui.internal.utils.TrainsSdkGenericViewModelFactory;
 
-import dagger.b_2;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-public final class InsuranceUrgencyRationalePopUpDialogFragment_MembersInjector implements b_2 {
+public final class InsuranceUrgencyRationalePopUpDialogFragment_MembersInjector implements MembersInjector<InsuranceUrgencyRationalePopUpDialogFragment> {
   private final Provider viewModelFactoryProvider;
 
   private final Provider contextServiceProvider;
@@ -32,23 +32,11 @@ public final class InsuranceUrgencyRationalePopUpDialogFragment_MembersInjector 
     this.insuranceUrgencyNudgeHelperProvider = insuranceUrgencyNudgeHelperProvider;
   }
 
-  /**
-   * The return type is b_2, so callers hold the interface and reach the typed overload only
-   * through the untyped injectMembers.
-   */
-  public static b_2 create(
+  public static MembersInjector<InsuranceUrgencyRationalePopUpDialogFragment> create(
       final Provider viewModelFactoryProvider,
       Provider contextServiceProvider,
       Provider insuranceUrgencyNudgeHelperProvider) {
     return new InsuranceUrgencyRationalePopUpDialogFragment_MembersInjector(viewModelFactoryProvider, contextServiceProvider, insuranceUrgencyNudgeHelperProvider);
-  }
-
-  /**
-   * Passing any other object type fails the cast with ClassCastException before any provider is
-   * read.
-   */
-  public void injectMembers(Object instance) {
-    injectMembers((InsuranceUrgencyRationalePopUpDialogFragment) instance);
   }
 
   /**

@@ -41,14 +41,12 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
-import com.jalrono.design.sdk.components.imageutils.BaseImage
+import com.jalrono.design.sdk.components.imageutils.IxiImage
 import com.jalrono.design.sdk.components.listitems.composables.IxiRadio
 import com.jalrono.design.sdk.components.separator.IxiSeparator
-import com.jalrono.design.sdk.components.styles.c4
-import com.jalrono.design.sdk.components.styles.c5
-import com.jalrono.design.sdk.components.styles.h4
-import com.jalrono.design.sdk.components.styles.h5
-import com.jalrono.design.sdk.components.styles.h6
+import com.jalrono.design.sdk.components.styles.IxiBody
+import com.jalrono.design.sdk.components.styles.IxiCaption
+import com.jalrono.design.sdk.components.styles.IxiLabel
 import com.jalrono.design.sdk.components.text.composable.BaseText
 import com.jalrono.design.sdk.theme.Theme
 import com.jalrono.sdk.trains.api.core.api.service.insurance.model.AssuredContentResult
@@ -67,7 +65,7 @@ import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.fcf
  */
 @NoCoverageGenerated
 @Composable
-fun AssuredAndAssuredMaxOnPageCardCompose(
+internal fun AssuredAndAssuredMaxOnPageCardCompose(
     initialState: AssuredOnPageCardState,
     data: AssuredContentResult.AssuredOnPageCardContent,
     assuredAndAssuredMaxConfig: AssuredAndAssuredMaxConfig,
@@ -190,7 +188,7 @@ private fun AssuredCollapsedCompose(
         // The subtitle is drawn first, above the title row, in the secondary text colour.
         BaseText(
             text = subtitle,
-            style = h4.regular(),
+            style = IxiCaption.regular,
             textColor = colorResource(id = Theme.colors.textSecondary)
         )
         // Title, 24dp icon and chevron share one vertically centred row.
@@ -200,11 +198,11 @@ private fun AssuredCollapsedCompose(
         ) {
             BaseText(
                 text = title,
-                style = c5.regular(),
+                style = IxiBody.regular,
                 textColor = colorResource(id = Theme.colors.textPrimary)
             )
             Spacer(modifier = Modifier.width(5.dp))
-            BaseImage(
+            IxiImage(
                 url = iconUrl,
                 modifier = Modifier.width(24.dp).height(24.dp),
                 contentScale = ContentScale.Fit
@@ -258,7 +256,7 @@ private fun AssuredSelectionCardCompose(
         // over is dropped and ASSURED is sent instead.
         AssuredOptInBoxCompose(
             assuredContent = data.assuredText,
-            isRadioSelected = currentState.getAssuredOptInRadioValue(),
+            isRadioSelected = currentState.assuredOptInRadioValue,
             onRadioCheckChanged = {
                 onOptionSelected.invoke(AssuredOnPageCardState.AssuredSelected.Expanded)
             },
@@ -268,11 +266,11 @@ private fun AssuredSelectionCardCompose(
         data.assuredMaxText?.let { assuredMaxSelectionText ->
             AssuredMaxOptInBoxCompose(
                 assuredMaxText = assuredMaxSelectionText,
-                isRadioSelected = currentState.getAssuredMaxOptInRadioValue(),
+                isRadioSelected = currentState.assuredMaxOptInRadioValue,
                 isAssuredMaxHighlightLabelShown =
                     assuredAndAssuredMaxConfig.showHighlightLabel(),
                 assuredMaxHighlightText =
-                    assuredAndAssuredMaxConfig.getHighlightText(),
+                    assuredAndAssuredMaxConfig.highlightText,
                 showAssuredMaxExtraBenefitTotal =
                     assuredAndAssuredMaxConfig.showExtraBenefitTotal(),
                 onRadioCheckChanged = {
@@ -287,7 +285,7 @@ private fun AssuredSelectionCardCompose(
         // variant.
         NoAssuredBoxCompose(
             noAssuredText = data.noAssuredText,
-            isRadioSelected = currentState.getAssuredOptOutRadioValue(),
+            isRadioSelected = currentState.assuredOptOutRadioValue,
             onRadioCheckChanged = { onOptionSelected.invoke(AssuredOnPageCardState.NoSelected) }
         )
     }
@@ -315,7 +313,7 @@ fun AssuredWaitListQuickTipComposable(quickTipIconUrl: String, quickTipContentTe
     ) {
         // The icon gets a 50 by 24dp box with Fit scaling, so an image of any aspect ratio is
         // shrunk to sit wholly inside that box.
-        BaseImage(
+        IxiImage(
             modifier = Modifier.width(50.dp).height(24.dp),
             url = quickTipIconUrl,
             contentScale = ContentScale.Fit
@@ -325,7 +323,7 @@ fun AssuredWaitListQuickTipComposable(quickTipIconUrl: String, quickTipContentTe
         // text and the banner's right edge.
         BaseText(
             text = quickTipContentText,
-            style = h4.regular(),
+            style = IxiCaption.regular,
             textColor = colorResource(id = Theme.colors.textInfo),
             textAlign = TextAlign.Start,
             modifier = Modifier.wrapContentWidth().padding(end = 12.dp)
@@ -372,7 +370,7 @@ private fun AssuredOptInBoxCompose(
             // from the box edge.
             BaseText(
                 text = assuredContent.title,
-                style = c4.bold(),
+                style = IxiBody.bold,
                 textColor = colorResource(id = Theme.colors.textPrimary),
                 textAlign = TextAlign.Start,
                 modifier = Modifier.padding(start = 7.dp)
@@ -395,7 +393,7 @@ private fun AssuredOptInBoxCompose(
             Spacer(modifier = Modifier.width(5.dp))
             BaseText(
                 text = assuredContent.benefitText,
-                style = h5.medium(),
+                style = IxiCaption.medium,
                 textColor = colorResource(id = Theme.colors.textPrimary),
                 textAlign = TextAlign.Start
             )
@@ -405,14 +403,14 @@ private fun AssuredOptInBoxCompose(
         // they align under the title rather than under the radio.
         BaseText(
             text = assuredContent.preChartTerm,
-            style = h5.medium(),
+            style = IxiCaption.medium,
             textColor = colorResource(id = Theme.colors.textTertiary),
             textAlign = TextAlign.Start,
             modifier = Modifier.padding(start = 44.dp, top = 5.dp)
         )
         BaseText(
             text = assuredContent.perPersonChargeText,
-            style = h4.regular(),
+            style = IxiCaption.regular,
             textColor = colorResource(id = Theme.colors.textSecondary),
             textAlign = TextAlign.Start,
             modifier = Modifier.padding(start = 44.dp, top = 5.dp)
@@ -425,7 +423,7 @@ private fun AssuredOptInBoxCompose(
         ) {
             BaseText(
                 text = assuredContent.approxRefundText,
-                style = h4.medium(),
+                style = IxiCaption.medium,
                 textColor = colorResource(id = Theme.colors.textSuccess),
                 textAlign = TextAlign.Start
             )
@@ -505,7 +503,7 @@ private fun AssuredMaxOptInBoxCompose(
 
             BaseText(
                 text = assuredMaxText.title,
-                style = c4.bold(),
+                style = IxiBody.bold,
                 textColor = colorResource(id = Theme.colors.textPrimary),
                 textAlign = TextAlign.Start,
                 modifier = Modifier.padding(start = 7.dp)
@@ -519,7 +517,7 @@ private fun AssuredMaxOptInBoxCompose(
                 // the text inside it.
                 BaseText(
                     text = assuredMaxHighlightText,
-                    style = h6.bold(),
+                    style = IxiLabel.bold,
                     textColor = colorResource(id = Theme.colors.textInverse),
                     textAlign = TextAlign.Start,
                     modifier =
@@ -552,7 +550,7 @@ private fun AssuredMaxOptInBoxCompose(
             Spacer(modifier = Modifier.width(5.dp))
             BaseText(
                 text = assuredMaxText.benefitText,
-                style = h5.medium(),
+                style = IxiCaption.medium,
                 textColor = colorResource(id = Theme.colors.textPrimary),
                 textAlign = TextAlign.Start
             )
@@ -573,7 +571,7 @@ private fun AssuredMaxOptInBoxCompose(
             Spacer(modifier = Modifier.width(5.dp))
             BaseText(
                 text = assuredMaxText.extraRefundText,
-                style = h5.medium(),
+                style = IxiCaption.medium,
                 textColor = colorResource(id = Theme.colors.textError),
                 textAlign = TextAlign.Start
             )
@@ -583,7 +581,7 @@ private fun AssuredMaxOptInBoxCompose(
         // follows straight after the extra-refund row.
         BaseText(
             text = assuredMaxText.perPersonChargeText,
-            style = h4.regular(),
+            style = IxiCaption.regular,
             textColor = colorResource(id = Theme.colors.textSecondary),
             textAlign = TextAlign.Start,
             modifier = Modifier.padding(start = 44.dp, top = 5.dp)
@@ -596,7 +594,7 @@ private fun AssuredMaxOptInBoxCompose(
         ) {
             BaseText(
                 text = assuredMaxText.approxRefundText,
-                style = h4.medium(),
+                style = IxiCaption.medium,
                 textColor = colorResource(id = Theme.colors.textSuccess),
                 textAlign = TextAlign.Start
             )
@@ -671,7 +669,7 @@ private fun NoAssuredBoxCompose(
 
             BaseText(
                 text = noAssuredText.title,
-                style = c4.bold(),
+                style = IxiBody.bold,
                 textColor = colorResource(id = Theme.colors.textPrimary),
                 textAlign = TextAlign.Start,
                 modifier = Modifier.padding(start = 7.dp)

@@ -30,26 +30,26 @@ internal fun AssuredSrpBanner(
 @RealAssuredPreview
 @Composable
 fun PreviewAssuredSrpBanner(){
-    // The first content block has a header, four bullets, a cta and a logo, while the second has
-    // one bullet, a logo and a background colour.
+    // The opted-out block has a title, four subtitles, a background image and a logo, while the
+    // opted-in block has one subtitle, a logo and a background colour.
     val uiModel = InsuranceBannerUiModel(
-        insurerBannerContent = InsuranceBannerContent(
-            header = "Get a full refund on cancellation",
-            bulletPoints = listOf(
+        insuranceOptedOut = InsuranceBannerContent(
+            title = "Get a full refund on cancellation",
+            subtitles = listOf(
                 "Free Cancellation with instant refunds",
                 "Modify your bookings for free",
                 "Change your travel plans flexibly",
                 "Hassle-free instant refund process"
             ),
-            cta = "https://images.example/image/upload/trains/trains/6ff17a1a8decf40c7ce62dcdce8029bd-kpvwg.webp",
-            cardLogoUrl = "https://images.example/image/upload/trains/trains/37c771fdaaaeb5c55d67bb4acfc3df16-ddfac.gif"
+            backgroundImageUrl = "https://images.example/image/upload/trains/trains/6ff17a1a8decf40c7ce62dcdce8029bd-kpvwg.webp",
+            iconUrl = "https://images.example/image/upload/trains/trains/37c771fdaaaeb5c55d67bb4acfc3df16-ddfac.gif"
         ),
-        jalronoBannerContent = InsuranceBannerContent(
-            header = "Full refund applicable on cancellation",
-            bulletPoints = listOf(
+        insuranceOptedIn = InsuranceBannerContent(
+            title = "Full refund applicable on cancellation",
+            subtitles = listOf(
                 "Hassle-free instant refund process"
             ),
-            cardLogoUrl = "https://images.example/image/upload/trains/trains/c1de59ecde6fc8efa8242d1f58d43d8a-fkkrg.webp",
+            iconUrl = "https://images.example/image/upload/trains/trains/c1de59ecde6fc8efa8242d1f58d43d8a-fkkrg.webp",
             backgroundColor = "#E5F0FC"
         )
     )

@@ -106,23 +106,17 @@ internal fun InsuranceRationaleComposeForDefaultView(
                     shape = RoundedCornerShape(20.dp)
                 ),
             content = {
-                Box {
-                    // Info-icon taps arrive here as a URL and are handed to onTncClicked as is.
-                    ThreeLineBenefitsCompose(
-                        arguments = data,
-                        hasTravelGuarantee = hasTravelGuarantee ?: false,
-                        content = tgUnavailableContent
-                    ) { url ->
-                        onTncClicked(url)
-                    }
-                    // Both CTA callbacks are passed through without wrapping.
-                    InsuranceRationaleDefaultViewButtonCompose(
-                        positiveBtnText = data.positiveButtonCta,
-                        negativeBtnText = data.negativeButtonCta,
-                        onPositiveCtaClicked = onPositiveCtaClicked,
-                        onNegativeCtaClicked = onNegativeCtaClicked
-                    )
-                }
+                // The card's body (benefits, buttons and the travel-guarantee lines) is
+                // InsuranceRationaleComposeForDefaultViewContent; info-icon taps arrive there as a
+                // URL and are handed to onTncClicked as is, and both CTA callbacks are passed through.
+                InsuranceRationaleComposeForDefaultViewContent(
+                    tgUnavailableContent = tgUnavailableContent,
+                    hasTravelGuarantee = hasTravelGuarantee,
+                    data = data,
+                    onTncClicked = onTncClicked,
+                    onPositiveCtaClicked = onPositiveCtaClicked,
+                    onNegativeCtaClicked = onNegativeCtaClicked
+                ).invoke(this)
             }
         )
     }
@@ -180,7 +174,7 @@ fun InsuranceRationaleComposeForWaitlistView(
                     Spacer(modifier = Modifier.height(10.dp))
 
                     TgUnAvailableMessage(
-                        content = tgUnavailableContent.genericUnavailableText
+                        message = tgUnavailableContent.genericUnavailableText
                     )
                 }
 

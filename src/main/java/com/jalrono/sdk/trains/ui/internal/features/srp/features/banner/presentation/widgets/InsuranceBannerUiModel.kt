@@ -10,7 +10,7 @@ internal data class InsuranceBannerUiModel(
 internal data class InsuranceBannerContent(
     val title: String,
     val subtitles: List<String>,
-    val backgroundImageUrl: String?,
+    val backgroundImageUrl: String? = null,
     val iconUrl: String,
-    val backgroundColor: String?,
+    val backgroundColor: String? = null,
 )
