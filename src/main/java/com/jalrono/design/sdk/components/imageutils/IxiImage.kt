@@ -66,3 +66,8 @@ fun ImageUrl(modifier: Modifier = Modifier, url: String?, placeholder: Int?, err
 @Composable
 fun ImageFromUrl(modifier: Modifier, url: String, placeholder: Int?, error: Int?) =
     RemoteImage(modifier = modifier, url = url, placeholder = placeholder ?: error)
+
+/** ImageUrl under the parameter names the rationale pop-up calls it by. */
+@Composable
+fun RemoteImage(modifier: Modifier = Modifier, imageUrl: String?, placeholder: Int?, error: Int?, contentScale: ContentScale = ContentScale.Fit) =
+    ImageUrl(modifier = modifier, url = imageUrl, placeholder = placeholder, error = error, contentScale = contentScale)
