@@ -72,6 +72,10 @@ import com.jalrono.sdk.trains.ui.internal.core.presentation.ui.TrainSdkBaseFragm
 import com.jalrono.sdk.trains.ui.internal.features.bookingreview.presentation.ui.BookingReviewActivity;
 import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.StickyNudgeFragment;
 import com.jalrono.sdk.trains.ui.internal.core.util.GenericStatusMessageBottomSheet;
+import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.AssuredAndAssuredMaxOnPageCardFragment;
+import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.AssuredAndAssuredMaxOnPageCardFragment_MembersInjector;
+import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.InsuranceRationalePopUpDialogFragment;
+import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.InsuranceRationalePopUpDialogFragment_MembersInjector;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
@@ -429,7 +433,6 @@ public final class DaggerTrainsSDKComponent {
         com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.ui.TravelGuaranteeTncBottomSheet bottomSheet) {
       TrainSdkBaseBottomSheet_MembersInjector.injectViewModelFactory(bottomSheet, trainsSdkGenericViewModelFactoryProvider.get());
     }
-  
 
     @Override
     public void inject(BookingReviewActivity activity) {
@@ -447,6 +450,16 @@ public final class DaggerTrainsSDKComponent {
     @Override
     public void inject(GenericStatusMessageBottomSheet bottomSheet) {
       TrainSdkBaseBottomSheet_MembersInjector.injectViewModelFactory(bottomSheet, trainsSdkGenericViewModelFactoryProvider.get());
+    }
+
+    @Override
+    public void inject(AssuredAndAssuredMaxOnPageCardFragment fragment) {
+      AssuredAndAssuredMaxOnPageCardFragment_MembersInjector.create(trainsSdkGenericViewModelFactoryProvider, defaultContextServiceProvider, provideAssuredAndAssuredMaxConfigProvider, insuranceStateManagerProvider).injectMembers(fragment);
+    }
+
+    @Override
+    public void inject(InsuranceRationalePopUpDialogFragment fragment) {
+      InsuranceRationalePopUpDialogFragment_MembersInjector.create(trainsSdkGenericViewModelFactoryProvider, defaultContextServiceProvider, provideAssuredAndAssuredMaxConfigProvider).injectMembers(fragment);
     }
   }
 }
