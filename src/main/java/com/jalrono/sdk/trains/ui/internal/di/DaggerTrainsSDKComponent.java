@@ -68,6 +68,8 @@ import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewMo
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewModel.InsuranceEligibilityViewModel_MembersInjector;
 import com.jalrono.sdk.trains.ui.internal.features.insurance.repository.DefaultInsuranceEligibilityRepository;
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.fcf.FcfOnPageCardFragment;
+import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.CommonInsuranceOnPageFragment;
+import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.CommonInsuranceOnPageFragment_MembersInjector;
 import com.jalrono.sdk.trains.ui.internal.core.presentation.ui.TrainSdkBaseFragment_MembersInjector;
 import com.jalrono.sdk.trains.ui.internal.features.bookingreview.presentation.ui.BookingReviewActivity;
 import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.StickyNudgeFragment;
@@ -460,6 +462,16 @@ public final class DaggerTrainsSDKComponent {
     @Override
     public void inject(InsuranceRationalePopUpDialogFragment fragment) {
       InsuranceRationalePopUpDialogFragment_MembersInjector.create(trainsSdkGenericViewModelFactoryProvider, defaultContextServiceProvider, provideAssuredAndAssuredMaxConfigProvider).injectMembers(fragment);
+    }
+
+    @Override
+    public void inject(CommonInsuranceOnPageFragment fragment) {
+      CommonInsuranceOnPageFragment_MembersInjector.create(trainsSdkGenericViewModelFactoryProvider, defaultContextServiceProvider,
+          () -> InsuranceModule.Companion.provideFlexConfig(trainSdkRemoteConfigProvider.get()),
+          provideAssuredAndAssuredMaxConfigProvider,
+          () -> InsuranceModule.Companion.provideFreeCancellationConfig(trainSdkRemoteConfigProvider.get()),
+          () -> InsuranceModule.Companion.provideTravelGuaranteeConfig(trainSdkRemoteConfigProvider.get()),
+          insuranceStateManagerProvider).injectMembers(fragment);
     }
   }
 }

@@ -134,7 +134,7 @@ internal class CommonInsuranceOnPageFragment : TrainSdkBaseFragment<FragmentComm
 
         fun handleTgDisclaimerInfoClicked(type: String)
 
-        fun setTwidEligiblityResult(twidOnFcfEligibilityResult: TwidOnFcfEligibilityResult)
+        fun setTwidEligiblityResult(twidOnFcfEligibilityResult: TwidOnFcfEligibilityResult?)
 
         fun showInsuranceSwitchToast(fromInsurance: SelectedInsuranceType, toInsurance: SelectedInsuranceType)
 
@@ -616,12 +616,11 @@ internal class CommonInsuranceOnPageFragment : TrainSdkBaseFragment<FragmentComm
             assuredOnDetailsBinding.frameLayoutInsuranceFragmentHolder.id = View.generateViewId()
 
             val assuredFragment = AssuredAndAssuredMaxOnPageCardFragment.newInstance(
-                assuredAndAssuredMaxOnPageCardFragmentArguments = AssuredAndAssuredMaxOnPageCardFragmentArguments(
-                    assuredData = assuredData,
-                    shouldShowPlaceHolderForInsurance = false,
-                    isCardClickable = if (isFromTgInEligibleFlow == true) true else insuranceModel.metaDetails?.hasTravelGuarantee
+                data = AssuredAndAssuredMaxOnPageCardFragmentArguments(
+                    data = assuredData,
+                    isAssuredInitiallySelected = insuranceStateManager.insuranceState.value[SelectedInsuranceType.ASSURED] == true,
+                    hasTravelGuarantee = if (isFromTgInEligibleFlow == true) true else insuranceModel.metaDetails?.hasTravelGuarantee
                         ?: false,
-                    isVariantBOfNudgeFromHomeSrpInuse = null,
                 )
             )
             addViewToInsuranceContainer(assuredOnDetailsBinding)

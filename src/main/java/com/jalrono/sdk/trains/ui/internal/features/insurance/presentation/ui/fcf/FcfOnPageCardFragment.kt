@@ -26,8 +26,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
-import androidx.core.text.HtmlCompat
-import com.jalrono.design.sdk.components.text.composable.HtmlText
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.fromHtml
 import com.jalrono.design.sdk.components.text.composable.Text
 import com.jalrono.design.sdk.theme.DesignTypography
 import com.jalrono.design.sdk.theme.Theme
@@ -131,7 +131,7 @@ internal class FcfOnPageCardFragment : TrainSdkBaseFragment<FragmentComposableBi
                     Column(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .clickable(enabled = launchArguments.isCardClickable) { onCollapsedCardClicked(currentState) }
+                            .clickable { onCollapsedCardClicked(currentState) }
                     ) {
                         CardText(content.collapsedTitle, DesignTypography.bodyBold, Theme.colors.textPrimary)
                         CardText(content.collapsedSubTitle, DesignTypography.small, Theme.colors.textSecondary)
@@ -196,11 +196,11 @@ internal class FcfOnPageCardFragment : TrainSdkBaseFragment<FragmentComposableBi
         }
     }
 
-    /** Server texts may carry HTML spans, so every line is parsed as HTML. */
+    /** Server texts may carry HTML spans, so every line is read as HTML. */
     @Composable
     private fun CardText(text: String, style: androidx.compose.ui.text.TextStyle, color: Int) {
-        HtmlText(
-            htmlSpanned = HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_COMPACT),
+        androidx.compose.material3.Text(
+            text = AnnotatedString.fromHtml(text),
             color = colorResource(color),
             style = style,
         )
