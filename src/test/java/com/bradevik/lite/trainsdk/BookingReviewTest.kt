@@ -30,6 +30,8 @@ import com.jalrono.sdk.trains.ui.internal.core.util.GenericStatusMessageBottomSh
 import com.jalrono.sdk.trains.ui.internal.features.bookingreview.presentation.states.BookingReviewUserIntent
 import com.jalrono.sdk.trains.ui.internal.features.bookingreview.presentation.ui.BookingReviewActivity
 import com.jalrono.sdk.trains.ui.internal.features.bookingreview.presentation.viewmodel.BookingReviewViewModel
+import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.CommonInsuranceOnPageFragment
+import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.fcf.FcfOnPageCardFragment
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewModel.InsuranceModel
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewModel.InsuranceState
 import org.junit.Assert.assertEquals
@@ -75,7 +77,7 @@ class BookingReviewTest : AppTestBase() {
     }
 
     @Test
-    fun thePageLoadsTheInsurancesTheBookingIsEligibleFor() {
+    fun thePageLoadsTheInsurancesTheBookingIsEligibleForAndShowsTheirCards() {
         val request = InsuranceEligibilityRequest(
             prebookInfo = PreBookInfo(
                 trainNumber = "12951", journeyDate = "20-12-2026", quota = "GN", sourceStationCode = "NDLS",
@@ -95,6 +97,10 @@ class BookingReviewTest : AppTestBase() {
         waitFor { state.value is InsuranceState.Success || state.value is InsuranceState.Error }
         val fcf = (state.value as InsuranceState.Success).listOfInsurance.single() as InsuranceModel.Fcf
         assertEquals(35.0, fcf.fcfData!!.fcfEligibilityData!!.insuranceCharges.perTravellerCharge, 0.0)
+        // The page's insurance section shows the FCF card.
+        val section = activity.supportFragmentManager.findFragmentByTag(CommonInsuranceOnPageFragment.TAG)!!
+        assertEquals(activity.binding.insuranceContainerNew.id, section.id)
+        waitFor { section.childFragmentManager.findFragmentByTag(FcfOnPageCardFragment.TAG2)?.view != null }
     }
 
     @Test

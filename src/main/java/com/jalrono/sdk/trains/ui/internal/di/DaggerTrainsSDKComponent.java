@@ -68,6 +68,8 @@ import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewMo
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewModel.InsuranceEligibilityViewModel_MembersInjector;
 import com.jalrono.sdk.trains.ui.internal.features.insurance.repository.DefaultInsuranceEligibilityRepository;
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.fcf.FcfOnPageCardFragment;
+import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.CommonInsuranceOnPageFragment;
+import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.CommonInsuranceOnPageFragment_MembersInjector;
 import com.jalrono.sdk.trains.ui.internal.core.presentation.ui.TrainSdkBaseFragment_MembersInjector;
 import com.jalrono.sdk.trains.ui.internal.features.bookingreview.presentation.ui.BookingReviewActivity;
 import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.StickyNudgeFragment;
@@ -76,6 +78,7 @@ import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.A
 import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.AssuredAndAssuredMaxOnPageCardFragment_MembersInjector;
 import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.InsuranceRationalePopUpDialogFragment;
 import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.InsuranceRationalePopUpDialogFragment_MembersInjector;
+import com.jalrono.sdk.trains.ui.internal.features.insurance.analytics.InsuranceAnalyticsTracker;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
@@ -439,6 +442,12 @@ public final class DaggerTrainsSDKComponent {
       activity.viewModelFactory = trainsSdkGenericViewModelFactoryProvider.get();
       activity.contextService = defaultContextServiceProvider.get();
       activity.tncHelper = provideTncHelperProvider.get();
+      activity.insuranceStateManager = insuranceStateManagerProvider.get();
+      activity.insuranceAnalyticsTracker = new InsuranceAnalyticsTracker(trainsSdkEventContextProvider.get(),
+          InsuranceModule.Companion.provideFlexConfig(trainSdkRemoteConfigProvider.get()),
+          provideAssuredAndAssuredMaxConfigProvider.get(),
+          InsuranceModule.Companion.provideFreeCancellationConfig(trainSdkRemoteConfigProvider.get()),
+          InsuranceModule.Companion.provideTravelGuaranteeConfig(trainSdkRemoteConfigProvider.get()));
     }
 
     @Override
@@ -460,6 +469,16 @@ public final class DaggerTrainsSDKComponent {
     @Override
     public void inject(InsuranceRationalePopUpDialogFragment fragment) {
       InsuranceRationalePopUpDialogFragment_MembersInjector.create(trainsSdkGenericViewModelFactoryProvider, defaultContextServiceProvider, provideAssuredAndAssuredMaxConfigProvider).injectMembers(fragment);
+    }
+
+    @Override
+    public void inject(CommonInsuranceOnPageFragment fragment) {
+      CommonInsuranceOnPageFragment_MembersInjector.create(trainsSdkGenericViewModelFactoryProvider, defaultContextServiceProvider,
+          () -> InsuranceModule.Companion.provideFlexConfig(trainSdkRemoteConfigProvider.get()),
+          provideAssuredAndAssuredMaxConfigProvider,
+          () -> InsuranceModule.Companion.provideFreeCancellationConfig(trainSdkRemoteConfigProvider.get()),
+          () -> InsuranceModule.Companion.provideTravelGuaranteeConfig(trainSdkRemoteConfigProvider.get()),
+          insuranceStateManagerProvider).injectMembers(fragment);
     }
   }
 }
