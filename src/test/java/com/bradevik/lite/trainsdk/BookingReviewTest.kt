@@ -8,12 +8,15 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.bradevik.lite.AppTestBase
 import com.bradevik.lite.R
 import com.bradevik.lite.Web
 import com.bradevik.lite.app.AppRemoteConfig
 import com.jalrono.sdk.trains.api.core.api.service.insurance.model.AvailabilityInfo
+import com.jalrono.sdk.trains.api.core.api.service.insurance.model.InsuranceContentRequest
+import com.jalrono.sdk.trains.api.core.api.service.insurance.model.InsuranceContentRequestForCommonContent
 import com.jalrono.sdk.trains.api.core.api.service.insurance.model.InsuranceEligibilityRequest
 import com.jalrono.sdk.trains.api.core.api.service.insurance.model.InsurancePlan
 import com.jalrono.sdk.trains.api.core.api.service.insurance.model.PreBookInfo
@@ -21,11 +24,14 @@ import com.jalrono.sdk.trains.api.core.api.service.srp.models.AvailabilityResult
 import com.jalrono.sdk.trains.api.core.api.service.traveller.models.Gender
 import com.jalrono.sdk.trains.api.core.api.service.traveller.models.Traveller
 import com.jalrono.sdk.trains.api.core.api.service.traveller.models.TravellerType
+import com.jalrono.sdk.trains.api.core.internal.service.insurance.model.TgEligibilityAndContentFilled
+import com.jalrono.sdk.trains.api.network.api.models.asResult
 import com.jalrono.sdk.trains.ui.api.features.bookingreview.model.BookingReviewLaunchArguments
 import com.jalrono.sdk.trains.ui.api.features.genericstatusbs.GenericStatusMessageBottomSheetCallback
 import com.jalrono.sdk.trains.ui.api.features.genericstatusbs.model.GenericStatusMessageBottomSheetLaunchArgs
 import com.jalrono.sdk.trains.ui.api.features.genericstatusbs.model.StatusMessageType
 import com.jalrono.sdk.trains.ui.api.features.insurance.SelectedInsuranceType
+import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.StickyNudgeFragment
 import com.jalrono.sdk.trains.ui.internal.core.util.GenericStatusMessageBottomSheet
 import com.jalrono.sdk.trains.ui.internal.features.bookingreview.presentation.states.BookingReviewUserIntent
 import com.jalrono.sdk.trains.ui.internal.features.bookingreview.presentation.ui.BookingReviewActivity
@@ -40,6 +46,7 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.robolectric.Robolectric
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 import java.util.Date
 
@@ -146,5 +153,30 @@ class BookingReviewTest : AppTestBase() {
         nodes(view).first { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!.invoke()
         waitFor { !sheet.isAdded }
         assertTrue(pressed)
+    }
+
+    @Test
+    fun theSectionsStickyNudgeShowsOverThePageAndItsCloseIconTakesItAway() {
+        val request = InsuranceContentRequestForCommonContent.getInsuranceContentRequestForCommonContent(
+            listOf(InsuranceContentRequest("v1", "TG_PLAN_A", "TRAVEL_GUARANTEE"))
+        )!!
+        var tg: TgEligibilityAndContentFilled? = null
+        Thread {
+            val result = runBlocking { TrainSdkManager.getInstance().trainsSdkApi.getInsuranceService().getInsuranceContentForAll(request) }
+            tg = TgEligibilityAndContentFilled(null, result.asResult().data.tg!!.single())
+        }.start()
+        waitFor { tg != null }
+        val activity = openBookingReview()
+        activity.insuranceViewModel.showTheRequiredStickyNudge(listOf(InsuranceModel.TravelGuarantee(tg)))
+        waitFor { activity.supportFragmentManager.findFragmentByTag(StickyNudgeFragment.TAG)?.view != null }
+        assertEquals(View.VISIBLE, activity.binding.stickyNudgeContainer.visibility)
+        val nudge = activity.supportFragmentManager.findFragmentByTag(StickyNudgeFragment.TAG)!!
+        val view = nudge.requireView().findViewById<ComposeView>(com.jalrono.sdk.trains.ui.R.id.composeView)
+        waitFor { texts(view).any { it.startsWith(tg!!.tgContentFilled.content.tgStickyNudgeContent.description) } }
+
+        // The close icon is the nudge's last tap target.
+        nodes(view).last { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!.invoke()
+        waitFor { !nudge.isAdded }
+        assertEquals(View.GONE, activity.binding.stickyNudgeContainer.visibility)
     }
 }
