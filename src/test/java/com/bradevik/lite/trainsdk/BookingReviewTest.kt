@@ -30,7 +30,9 @@ import com.jalrono.sdk.trains.ui.api.features.bookingreview.model.BookingReviewL
 import com.jalrono.sdk.trains.ui.api.features.genericstatusbs.GenericStatusMessageBottomSheetCallback
 import com.jalrono.sdk.trains.ui.api.features.genericstatusbs.model.GenericStatusMessageBottomSheetLaunchArgs
 import com.jalrono.sdk.trains.ui.api.features.genericstatusbs.model.StatusMessageType
+import com.jalrono.sdk.trains.ui.api.features.insurance.InsuranceUserAction
 import com.jalrono.sdk.trains.ui.api.features.insurance.SelectedInsuranceType
+import com.jalrono.sdk.trains.ui.api.model.InsuranceSource
 import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.StickyNudgeFragment
 import com.jalrono.sdk.trains.ui.internal.core.util.GenericStatusMessageBottomSheet
 import com.jalrono.sdk.trains.ui.internal.features.bookingreview.presentation.states.BookingReviewUserIntent
@@ -166,6 +168,10 @@ class BookingReviewTest : AppTestBase() {
             tg = TgEligibilityAndContentFilled(null, result.asResult().data.tg!!.single())
         }.start()
         waitFor { tg != null }
+        // The app's graph outlives a test: TG starts unselected here (a selected TG has no nudge).
+        TrainSdkManager.getInstance().trainsSdkComponent.insuranceStateManager().handleUserAction(
+            InsuranceUserAction(false, InsuranceSource.Unknown, SelectedInsuranceType.TRAVEL_GUARANTEE)
+        )
         val activity = openBookingReview()
         activity.insuranceViewModel.showTheRequiredStickyNudge(listOf(InsuranceModel.TravelGuarantee(tg)))
         waitFor { activity.supportFragmentManager.findFragmentByTag(StickyNudgeFragment.TAG)?.view != null }
