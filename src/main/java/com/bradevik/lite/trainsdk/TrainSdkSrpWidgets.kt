@@ -2,7 +2,8 @@
  * The trains SDK's widgets of the search results as the app's results screen shows them: the
  * promotional banner (remote config "trainSdkPromotionalBannerConfig", content from the banner
  * service) in a container of the screen, and under a class's availability the sold-out cell (no
- * seats left) or the same-train alternates of a waitlisted class.
+ * seats left) or the FCF tag (remote config "trainSdkSrpConfig", its label from
+ * "trainSdkTravelGuaranteeConfig") with the same-train alternates of a waitlisted class.
  */
 @file:JvmName("TrainSdkSrpWidgets")
 
@@ -31,6 +32,11 @@ import com.jalrono.sdk.trains.ui.internal.features.sametrainalternate.presentati
 import com.jalrono.sdk.trains.ui.internal.features.srp.presentation.widgets.SoldOutCell
 import com.jalrono.sdk.trains.ui.internal.features.srp.presentation.widgets.SoldOutCellStyle
 import com.jalrono.sdk.trains.ui.internal.features.srp.presentation.widgets.SoldOutDataModel
+import com.jalrono.sdk.trains.api.core.api.service.srp.models.SrpListingResult
+import com.jalrono.sdk.trains.api.core.common.enums.PredictionStatus
+import com.jalrono.sdk.trains.ui.internal.features.srp.presentation.widgets.FcfTagStyle
+import com.jalrono.sdk.trains.ui.internal.features.srp.presentation.widgets.FreeCancellationTag
+import com.jalrono.sdk.trains.ui.internal.features.srp.presentation.widgets.FreeCancellationTagDataModel
 import kotlinx.coroutines.launch
 
 /** The banner type the search results ask the banner service for. */
@@ -86,10 +92,10 @@ internal fun showPromotionalBanner(
 internal const val REGRET_STATUS = "REGRET"
 
 /**
- * Under a class's availability: the sold-out cell when the class is sold out (REGRET), the
- * same-train alternates the alternates service finds when it is waitlisted (each with its
- * schedule link: [onScheduleClick] gets the train and the stations the ticket is booked between),
- * nothing otherwise or when the service has none.
+ * Under a class's availability: the sold-out cell when the class is sold out (REGRET); else the
+ * FCF tag while the config turns it on, and the same-train alternates the alternates service finds
+ * when the class is waitlisted (each with its schedule link: [onScheduleClick] gets the train and
+ * the stations the ticket is booked between); nothing when neither is there.
  */
 internal fun showClassAvailabilityWidgets(
     component: TrainsSDKComponent,
@@ -111,6 +117,15 @@ internal fun showClassAvailabilityWidgets(
         container.visibility = View.VISIBLE
         return
     }
+    val tag = fcfTag(component, request)
+    if (tag != null) {
+        container.addView(ComposeView(activity).apply {
+            setContent {
+                FreeCancellationTag(tag)
+            }
+        })
+        container.visibility = View.VISIBLE
+    }
     if (!status.contains("WL")) {
         return
     }
@@ -121,9 +136,11 @@ internal fun showClassAvailabilityWidgets(
         if (alternates.isEmpty()) {
             return@launch
         }
+        container.removeAllViews()
         container.addView(ComposeView(activity).apply {
             setContent {
                 Column {
+                    tag?.let { FreeCancellationTag(it) }
                     alternates.forEach { alternate ->
                         val model = alternate.toNearByStationAlternateUiModel()
                         NearByStationAlternateCard(model, alternate.tabTitle) {
@@ -135,4 +152,38 @@ internal fun showClassAvailabilityWidgets(
         })
         container.visibility = View.VISIBLE
     }
+}
+
+/**
+ * The FCF tag of the class, as the SDK's FCF tag helper makes it for the class's result (built
+ * from the class, its stations, date, quota and availability); null while the config leaves the
+ * tag off.
+ */
+internal fun fcfTag(component: TrainsSDKComponent, request: SameTrainAlternateRequestBody): FreeCancellationTagDataModel? {
+    val classResult = SrpListingResult.TrainResult.TrainClassResult(
+        availability = request.availabilityStatus,
+        availabilityDataSource = "",
+        availabilityDisplayName = request.availabilityStatus.orEmpty(),
+        bradeVikStatus = PredictionStatus.UNKNOWN,
+        date = request.doj,
+        destination = request.destinationStnCode,
+        fare = "",
+        isDynamic = false,
+        predictionPercentage = 0,
+        quota = request.quota,
+        source = request.sourceStnCode,
+        trainNo = request.trainNo,
+        travelClass = request.travelClass,
+    )
+    val model = component.fcfTagHelper().getFcfTagDataModel(classResult)
+    if (!model.isFcfTagEnabled) {
+        return null
+    }
+    return FreeCancellationTagDataModel(
+        isFcfTagEnabled = true,
+        insuranceType = classResult.insuranceType,
+        fcfLabelText = model.fcfLabelText,
+        fcfTagStyle = FcfTagStyle.GREEN,
+        bradeVikStatus = classResult.bradeVikStatus,
+    )
 }

@@ -47,10 +47,10 @@ class TrainSdkSrpTest : AppTestBase() {
         waitFor { reset.isComplete }
     }
 
-    private fun setRemoteConfig(key: String, value: String) {
+    private fun setRemoteConfig(vararg entries: Pair<String, String>) {
         // The results screen's first start fetches the config and sets its defaults again: let it do so first.
         MainActivity.initRemoteConfig(RuntimeEnvironment.getApplication())
-        val set = AppRemoteConfig.getInstance().remoteConfig.setDefaultsAsync(mapOf<String, Any>(key to value))
+        val set = AppRemoteConfig.getInstance().remoteConfig.setDefaultsAsync(mapOf<String, Any>(*entries))
         waitFor { set.isComplete }
     }
 
@@ -87,7 +87,7 @@ class TrainSdkSrpTest : AppTestBase() {
 
     @Test
     fun promotionalBannerFromTheServerShowsInTheResultsAndOpensItsTerms() {
-        setRemoteConfig("trainSdkPromotionalBannerConfig", """{"showPromotionalBanner":true,"contentVariant":"banners-v1"}""")
+        setRemoteConfig("trainSdkPromotionalBannerConfig" to """{"showPromotionalBanner":true,"contentVariant":"banners-v1"}""")
         val activity = results()
         val container = activity.findViewById<FrameLayout>(R.id.srpPromotionalBanner)
         waitFor { container.visibility == View.VISIBLE }
@@ -101,7 +101,7 @@ class TrainSdkSrpTest : AppTestBase() {
 
     @Test
     fun bannerVariantTheServerDoesNotKnowLeavesTheBannerHidden() {
-        setRemoteConfig("trainSdkPromotionalBannerConfig", """{"showPromotionalBanner":true,"contentVariant":"banners-v9"}""")
+        setRemoteConfig("trainSdkPromotionalBannerConfig" to """{"showPromotionalBanner":true,"contentVariant":"banners-v9"}""")
         val activity = results()
         val component = TrainsSDKComponentSingleton.getInstance()
         val steps = runBlocking { component.promotionalBannerRepository().getPromotionalBannerContent("srp", "banners-v9").toList() }
@@ -131,6 +131,31 @@ class TrainSdkSrpTest : AppTestBase() {
         val view = cell.getChildAt(0) as ComposeView
         waitFor { texts(view).isNotEmpty() }
         assertEquals(listOf("Sold Out", "REGRET"), texts(view))
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h2000dp")
+    fun fcfTagSwitchedOnShowsTheTravelGuaranteeNameUnderTheClass() {
+        setRemoteConfig(
+            "trainSdkSrpConfig" to """{"isFcfTagEnabled":true}""",
+            "trainSdkTravelGuaranteeConfig" to """{"tgName":"Confirm or 3X refund"}""",
+        )
+        val row = checkClass(results(), "12904", "3A")
+        val cell = row.findViewById<FrameLayout>(R.id.sdkClassWidgets)
+        assertEquals(View.VISIBLE, cell.visibility)
+        val view = cell.getChildAt(0) as ComposeView
+        waitFor { texts(view).isNotEmpty() }
+        assertEquals(listOf("Confirm or 3X refund"), texts(view))
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h2000dp")
+    fun fcfTagSwitchedOffLeavesAnAvailableClassWithoutWidgets() {
+        setRemoteConfig("trainSdkTravelGuaranteeConfig" to """{"tgName":"Confirm or 3X refund"}""")
+        val row = checkClass(results(), "12904", "3A")
+        val cell = row.findViewById<FrameLayout>(R.id.sdkClassWidgets)
+        assertEquals(View.GONE, cell.visibility)
+        assertEquals(0, cell.childCount)
     }
 
     @Test

@@ -7,6 +7,7 @@ import androidx.compose.ui.unit.sp
 object IxiTypography {
     val h6 = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Bold)
     val lR600 = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
+    val textS = TextStyle(fontSize = 12.sp, fontWeight = FontWeight.Normal)
 }
 
 object JTypography {

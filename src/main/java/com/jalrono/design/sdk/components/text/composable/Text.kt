@@ -58,3 +58,13 @@ fun TypographyText(
 ) {
     Text(text = text, style = textStyle, color = color, modifier = modifier)
 }
+
+/** Text in a typography style, in the style's colour or else the surrounding content colour. */
+@Composable
+fun TypographyText(
+    text: String,
+    style: TextStyle,
+    modifier: Modifier = Modifier
+) {
+    Text(text = text, style = style, color = Color.Unspecified, modifier = modifier)
+}

@@ -61,6 +61,9 @@ import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.
 import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.ui.TravelGuaranteeRefundFragment;
 import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.viewmodel.TrainsCouponFragmentViewModel;
 import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.viewmodel.TrainsCouponFragmentViewModel_Factory;
+import com.jalrono.sdk.trains.ui.internal.features.srp.config.DefaultSrpConfig;
+import com.jalrono.sdk.trains.ui.internal.features.srp.helper.DefaultFcfTagHelper_Factory;
+import com.jalrono.sdk.trains.ui.internal.features.srp.helper.FcfTagHelper;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
@@ -348,6 +351,13 @@ public final class DaggerTrainsSDKComponent {
       fragment.eventPublisher = provideTrainSdkEventPublisherProvider.get();
       fragment.eventContext = trainsSdkEventContextProvider.get();
       fragment.configuration = trainsSdkConfigurationProvider.get();
+    }
+
+    @Override
+    public FcfTagHelper fcfTagHelper() {
+      return DefaultFcfTagHelper_Factory.create(defaultContextServiceProvider,
+          () -> InsuranceModule.Companion.provideTravelGuaranteeConfig(trainSdkRemoteConfigProvider.get()),
+          () -> new DefaultSrpConfig(trainSdkRemoteConfigProvider.get())).get();
     }
   }
 }

@@ -18,6 +18,7 @@ import com.jalrono.sdk.trains.ui.internal.features.schedule.di.ScheduleModule
 import com.jalrono.sdk.trains.ui.internal.features.schedule.presentation.ui.ScheduleActivity
 import com.jalrono.sdk.trains.ui.internal.features.srp.di.SrpModule
 import com.jalrono.sdk.trains.ui.internal.features.srp.features.promotionalbanner.config.PromotionalBannerConfig
+import com.jalrono.sdk.trains.ui.internal.features.srp.helper.FcfTagHelper
 import com.jalrono.sdk.trains.ui.internal.features.srp.features.promotionalbanner.repository.PromotionalBannerRepository
 import com.jalrono.sdk.trains.api.core.api.service.multitrain.models.SameTrainAlternateRequestBody
 import com.jalrono.sdk.trains.api.core.api.service.multitrain.models.SameTrainAlternateResult
@@ -99,4 +100,7 @@ internal interface TrainsSDKComponent {
     fun inject(fragment: TrainsCouponFragment)
 
     fun inject(fragment: TravelGuaranteeRefundFragment)
+
+    /** The FCF tag of a class in the search results. */
+    fun fcfTagHelper(): FcfTagHelper
 }

@@ -4,14 +4,14 @@
  */
 package com.jalrono.ct.commons.feature.aadharlink.internal.model
 
-import androidx.appcompat.app.z
 import java.util.Comparator
+import java.util.Objects
 
 class IrctcPasswordUtils {
     class sortIRCTCPasswordSms {
         class compareByDescending1 : Comparator<Any?> {
             override fun compare(p0: Any?, p1: Any?): Int {
-                z.a(p1)
+                Objects.requireNonNull(p1)
                 throw NullPointerException()
             }
 

@@ -9,8 +9,9 @@ import com.jalrono.sdk.trains.api.core.api.service.srp.models.SrpListingResult
 import com.jalrono.sdk.trains.ui.internal.core.platform.ContextService
 import com.jalrono.sdk.trains.ui.internal.features.srp.config.SrpConfig
 import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.config.TravelGuaranteeConfig
+import javax.inject.Inject
 
-internal class DefaultFcfTagHelper(
+internal class DefaultFcfTagHelper @Inject constructor(
     private val contextService: ContextService,
     private val travelGuaranteeConfig: TravelGuaranteeConfig,
     private val srpConfig: SrpConfig,

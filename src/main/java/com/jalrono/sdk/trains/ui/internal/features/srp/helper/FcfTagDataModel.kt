@@ -4,13 +4,13 @@
  */
 package com.jalrono.sdk.trains.ui.internal.features.srp.helper
 
-import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.config.TgPlacement
+import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.config.AvailabilityTgPlacement
 import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.config.TopTagType
 
 internal data class FcfTagDataModel(
     val isFcfTagEnabled: Boolean,
     val fcfLabelText: String = "",
     val tgLabelSixDayAvlCell: String = "",
-    val tgPlacement: TgPlacement = TgPlacement.INCELL,
+    val tgPlacement: AvailabilityTgPlacement = AvailabilityTgPlacement.INCELL,
     val topTagType: TopTagType = TopTagType.DEFAULT,
 )

@@ -11,6 +11,9 @@ import com.jalrono.sdk.trains.ui.internal.features.insurance.config.parse
 @Keep
 internal data class TravelGuaranteeConfigModel(
     val tgPlanName: String = "TG-P1",
+    val tgName: String = "Travel Guarantee",
+    val tgPlacement: AvailabilityTgPlacement = AvailabilityTgPlacement.INCELL,
+    val topTagType: TopTagType = TopTagType.DEFAULT,
     val insuranceType: String = "TRAVEL_GUARANTEE",
     val contentVariant: String = "1",
     val isRetainTgSelectionEnabled: Boolean = false,
@@ -24,6 +27,9 @@ internal class DefaultTravelGuaranteeConfig(private val remoteConfig: TrainSdkRe
     }
 
     override val tgPlanName: String get() = config.tgPlanName
+    override val tgName: String get() = config.tgName
+    override val tgPlacement: AvailabilityTgPlacement get() = config.tgPlacement
+    override val topTagType: TopTagType get() = config.topTagType
     override fun getInsuranceType(): String = config.insuranceType
     override fun getContentVariant(): String = config.contentVariant
     override fun isRetainTgSelectionEnabled(): Boolean = config.isRetainTgSelectionEnabled

@@ -3,6 +3,11 @@ package com.jalrono.sdk.trains.ui.internal.features.travelguarantee.config
 /** Remote settings of travel guarantee. */
 internal interface TravelGuaranteeConfig {
     val tgPlanName: String
+    /** Name of travel guarantee on the tags of the search results. */
+    val tgName: String
+    /** Where the search results put the travel guarantee tag of a class. */
+    val tgPlacement: AvailabilityTgPlacement
+    val topTagType: TopTagType
     fun getInsuranceType(): String
     fun getContentVariant(): String
     fun isRetainTgSelectionEnabled(): Boolean
