@@ -14,13 +14,17 @@ import com.bradevik.lite.ctpro.model.SubscriptionDetails;
 import com.bradevik.lite.ctpro.model.SubscriptionState;
 import com.bradevik.lite.data.api.ApiResponse2;
 import com.bradevik.lite.trainbooking.model.GetHomeScreenRecentUpdatesRequestParams;
+import com.bradevik.lite.trainsdk.TrainSdkDataSource;
 import com.jalrono.sdk.trains.api.core.internal.service.insurance.Content;
 
-/** The home's server data: recent updates (bookings and trips), pro subscription, insurance content. */
+/**
+ * The home's server data: recent updates (bookings and trips), pro subscription, and the insurance
+ * content (travel guarantee and free cancellation) of the trains SDK through TrainSdkDataSource.
+ */
 public class HomeViewModel extends ViewModel {
     private final MutableLiveData<ApiResponse2> bookingResult = new MutableLiveData<>();
     private final MutableLiveData<ApiResponse2> proSubscription = new MutableLiveData<>();
-    private final MutableLiveData<Content> insuranceContent = new MutableLiveData<>();
+    private final TrainSdkDataSource trainSdkDataSource = new TrainSdkDataSource();
 
     public LiveData<ApiResponse2> getBookingResult() {
         return bookingResult;
@@ -31,7 +35,7 @@ public class HomeViewModel extends ViewModel {
     }
 
     public LiveData<Content> getInsuranceContent() {
-        return insuranceContent;
+        return trainSdkDataSource.getContentData();
     }
 
     /** Loads the user's bookings and trips; the reply ({"data": ...}) goes to getBookingResult. */

@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bradevik.lite.AppTestBase;
+import com.bradevik.lite.MainActivity;
 import com.bradevik.lite.R;
 import com.bradevik.lite.app.AppRemoteConfig;
 import com.bradevik.lite.trainsdk.TrainSdkManager;
@@ -22,6 +23,12 @@ import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.Mul
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -71,6 +78,34 @@ public class TrainSdkBannerTest extends AppTestBase {
             }
             assertEquals(java.util.Arrays.asList(SelectedInsuranceType.MULTIPLE_INSURANCE_SELECTED,
                     SelectedInsuranceType.TRAVEL_GUARANTEE, SelectedInsuranceType.FCF), types);
+        } finally {
+            Task<Void> reset = AppRemoteConfig.getInstance().getRemoteConfig().setDefaultsAsync(R.xml.remote_config_defaults);
+            waitFor(reset::isComplete);
+        }
+    }
+
+    /** The home loads the SDK's travel guarantee and free cancellation content and shows the banner with it. */
+    @Test
+    public void homeFormShowsTheBannerWithTheContentOfTheInsuranceService() {
+        // The home's first start fetches the config and sets its defaults again: let it do so first.
+        MainActivity.initRemoteConfig(RuntimeEnvironment.getApplication());
+        Map<String, Object> config = new HashMap<>();
+        config.put("trainSdkMultipleInsuranceConfigV1", "{\"isFeatureEnabled\":true,\"variant\":\"variantB\","
+                + "\"insuranceSelectionPref\":[\"TRAVEL_GUARANTEE\",\"FCF\"],\"bottomSheetInsuranceOrderList\":[\"TRAVEL_GUARANTEE\",\"FCF\"]}");
+        config.put("TravelGuaranteeConfig", "{\"contentVariant\":\"v1\"}");
+        Task<Void> set = AppRemoteConfig.getInstance().getRemoteConfig().setDefaultsAsync(config);
+        waitFor(set::isComplete);
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            HomeFragmentV3 home = (HomeFragmentV3) activity.homeFragment;
+            waitFor(() -> home.getChildFragmentManager().findFragmentById(R.id.fl_multipleInsuranceBanner) != null);
+            Fragment banner = home.getChildFragmentManager().findFragmentById(R.id.fl_multipleInsuranceBanner);
+            MultipleInsuranceBannerLaunchArguments arguments = banner.requireArguments()
+                    .getParcelable("MultipleInsuranceBannerFragment_KEY_LAUNCH_ARGUMENTS");
+            assertEquals(InsuranceSource.HomePageForm, arguments.getInsuranceSource());
+            assertEquals("TG_PLAN_A", arguments.getMultipleInsuranceContent().getTg().getInsurancePlanName());
+            assertEquals("RO-F3", arguments.getMultipleInsuranceContent().getFcf().getInsurancePlanName());
+            assertEquals(View.VISIBLE, home.getView().findViewById(R.id.fl_multipleInsuranceBanner).getVisibility());
         } finally {
             Task<Void> reset = AppRemoteConfig.getInstance().getRemoteConfig().setDefaultsAsync(R.xml.remote_config_defaults);
             waitFor(reset::isComplete);
