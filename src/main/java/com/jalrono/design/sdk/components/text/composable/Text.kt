@@ -59,6 +59,16 @@ fun TypographyText(
     Text(text = text, style = textStyle, color = color, modifier = modifier)
 }
 
+/** Text in a typography style, in the style's colour or else the surrounding content colour. */
+@Composable
+fun TypographyText(
+    text: String,
+    style: TextStyle,
+    modifier: Modifier = Modifier
+) {
+    Text(text = text, style = style, color = Color.Unspecified, modifier = modifier)
+}
+
 /** IxiText under the name the sticky nudge's preview calls it by. */
 @Composable
 fun StyledText(text: String, color: Color, style: TextStyle, modifier: Modifier = Modifier, textAlign: TextAlign? = null) =

@@ -71,6 +71,9 @@ import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewMo
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewModel.InsuranceEligibilityViewModel_MembersInjector;
 import com.jalrono.sdk.trains.ui.internal.features.insurance.repository.DefaultInsuranceEligibilityRepository;
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.fcf.FcfOnPageCardFragment;
+import com.jalrono.sdk.trains.ui.internal.features.srp.config.DefaultSrpConfig;
+import com.jalrono.sdk.trains.ui.internal.features.srp.helper.DefaultFcfTagHelper_Factory;
+import com.jalrono.sdk.trains.ui.internal.features.srp.helper.FcfTagHelper;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
@@ -359,6 +362,13 @@ public final class DaggerTrainsSDKComponent {
       fragment.eventPublisher = provideTrainSdkEventPublisherProvider.get();
       fragment.eventContext = trainsSdkEventContextProvider.get();
       fragment.configuration = trainsSdkConfigurationProvider.get();
+    }
+
+    @Override
+    public FcfTagHelper fcfTagHelper() {
+      return DefaultFcfTagHelper_Factory.create(defaultContextServiceProvider,
+          () -> InsuranceModule.Companion.provideTravelGuaranteeConfig(trainSdkRemoteConfigProvider.get()),
+          () -> new DefaultSrpConfig(trainSdkRemoteConfigProvider.get())).get();
     }
 
     /** The view models the generic factory creates, by class (the booking review screen's share one activity scope). */
