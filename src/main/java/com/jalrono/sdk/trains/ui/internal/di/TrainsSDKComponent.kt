@@ -8,6 +8,7 @@ import com.jalrono.sdk.trains.ui.api.config.TrainSdkRemoteConfig
 import com.jalrono.sdk.trains.ui.api.config.TrainsSdkConfiguration
 import com.jalrono.sdk.trains.ui.api.features.common.helper.InsurancePreOptManager
 import com.jalrono.sdk.trains.ui.internal.features.bookingreview.di.BookingReviewModule
+import com.jalrono.sdk.trains.ui.internal.features.bookingreview.presentation.ui.BookingReviewActivity
 import com.jalrono.sdk.trains.ui.internal.features.insurance.InsuranceStateManager
 import com.jalrono.sdk.trains.ui.internal.features.insurance.multipleInsuranceFeature.MultipleInsuranceFeatureManager
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.InsuranceTermsAndConditionsBottomsheet
@@ -27,6 +28,7 @@ import com.jalrono.sdk.trains.ui.internal.features.sametrainalternate.presentati
 import com.jalrono.sdk.trains.ui.internal.utils.ParameterizedMapper
 import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.ui.TrainsCouponFragment
 import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.ui.TravelGuaranteeRefundFragment
+import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.StickyNudgeFragment
 import dagger.BindsInstance
 import dagger.Component
 import javax.inject.Singleton
@@ -109,4 +111,10 @@ internal interface TrainsSDKComponent {
 
     /** The FCF tag of a class in the search results. */
     fun fcfTagHelper(): FcfTagHelper
+
+    fun inject(activity: BookingReviewActivity)
+
+    fun inject(fragment: StickyNudgeFragment)
+
+    fun inject(fragment: com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.fcf.FcfOnPageCardFragment)
 }
