@@ -44,9 +44,11 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 
 class AssuredInsuranceTest : AppTestBase() {
 
@@ -56,6 +58,7 @@ class AssuredInsuranceTest : AppTestBase() {
     }
 
     private val graph = InsuranceTestGraph()
+    private lateinit var controller: ActivityController<AssuredHostActivity>
     private lateinit var activity: AssuredHostActivity
 
     private val content: AssuredContentResult = Json { ignoreUnknownKeys = true; explicitNulls = false }
@@ -71,7 +74,8 @@ class AssuredInsuranceTest : AppTestBase() {
                     InsuranceEligibilityAndContentAssuredFilled(null, null, content, null), null, null, null)))
             override fun getInsuranceUrgencyNudgeData(request: InsuranceUrgencyNudgesRequest): Flow<DataWrapper<InsuranceUrgencyNudgesResult>> = emptyFlow()
         })
-        activity = Robolectric.buildActivity(AssuredHostActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(AssuredHostActivity::class.java).setup()
+        activity = controller.get()
         val factory = TrainsSdkGenericViewModelFactory(mapOf<Class<out ViewModel>, Provider<ViewModel>>(
             InsuranceViewModel::class.java to Provider { vm }, InsuranceEligibilityViewModel::class.java to Provider { InsuranceEligibilityViewModel() }))
         ViewModelProvider(activity, factory)[InsuranceViewModel::class.java]
@@ -82,8 +86,15 @@ class AssuredInsuranceTest : AppTestBase() {
         val launch = BookingReviewLaunchArguments(
             BookingReviewLaunchArguments.StationInfo(BookingReviewLaunchArguments.Station("NDLS", "New Delhi"), BookingReviewLaunchArguments.Station("BCT", "Mumbai Central")),
             Date(), BookingReviewLaunchArguments.TrainInfo("12951", "Rajdhani"), BookingReviewLaunchArguments.ReservationClass("3A"), "GN", availability)
+        vm.setBookingReviewLaunchArguments(launch)
         vm.handleEvent(InsuranceIntentsByUser.LoadInsurances(request, false, launch))
         waitFor { vm.container.stateFlow.value is InsuranceState.Success }
+    }
+
+    /** Closing the screen clears its view models, as leaving the booking review does. */
+    @After
+    fun closeScreen() {
+        controller.pause().stop().destroy()
     }
 
     private fun assured() = graph.component.insuranceStateManager().stateOfInsuranceTypeWithSource.value[SelectedInsuranceType.ASSURED]
