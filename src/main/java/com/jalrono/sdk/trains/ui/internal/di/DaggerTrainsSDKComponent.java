@@ -75,6 +75,9 @@ import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.A
 import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.AssuredAndAssuredMaxOnPageCardFragment_MembersInjector;
 import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.InsuranceRationalePopUpDialogFragment;
 import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.InsuranceRationalePopUpDialogFragment_MembersInjector;
+import com.jalrono.sdk.trains.ui.internal.features.srp.config.DefaultSrpConfig;
+import com.jalrono.sdk.trains.ui.internal.features.srp.helper.DefaultFcfTagHelper_Factory;
+import com.jalrono.sdk.trains.ui.internal.features.srp.helper.FcfTagHelper;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
@@ -454,6 +457,13 @@ public final class DaggerTrainsSDKComponent {
     @Override
     public void inject(InsuranceRationalePopUpDialogFragment fragment) {
       InsuranceRationalePopUpDialogFragment_MembersInjector.create(trainsSdkGenericViewModelFactoryProvider, defaultContextServiceProvider, provideAssuredAndAssuredMaxConfigProvider).injectMembers(fragment);
+    }
+
+    @Override
+    public FcfTagHelper fcfTagHelper() {
+      return DefaultFcfTagHelper_Factory.create(defaultContextServiceProvider,
+          () -> InsuranceModule.Companion.provideTravelGuaranteeConfig(trainSdkRemoteConfigProvider.get()),
+          () -> new DefaultSrpConfig(trainSdkRemoteConfigProvider.get())).get();
     }
   }
 }
