@@ -62,15 +62,19 @@ import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.
 import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.viewmodel.TrainsCouponFragmentViewModel;
 import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.viewmodel.TrainsCouponFragmentViewModel_Factory;
 import com.jalrono.sdk.trains.ui.internal.features.bookingreview.presentation.viewmodel.BookingReviewViewModel;
-import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.StickyNudgeFragment;
-import com.jalrono.sdk.trains.ui.internal.core.presentation.ui.TrainSdkBaseFragment_MembersInjector;
 import com.jalrono.sdk.trains.ui.internal.features.bookingreview.presentation.ui.BookingReviewActivity;
+import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.StickyNudgeFragment;
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewModel.InsuranceViewModel;
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewModel.InsuranceViewModel_Factory;
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewModel.InsuranceEligibilityViewModel;
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewModel.InsuranceEligibilityViewModel_MembersInjector;
 import com.jalrono.sdk.trains.ui.internal.features.insurance.repository.DefaultInsuranceEligibilityRepository;
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.fcf.FcfOnPageCardFragment;
+import com.jalrono.sdk.trains.ui.internal.core.presentation.ui.TrainSdkBaseFragment_MembersInjector;
+import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.AssuredAndAssuredMaxOnPageCardFragment;
+import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.AssuredAndAssuredMaxOnPageCardFragment_MembersInjector;
+import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.InsuranceRationalePopUpDialogFragment;
+import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.InsuranceRationalePopUpDialogFragment_MembersInjector;
 import com.jalrono.sdk.trains.ui.internal.features.srp.config.DefaultSrpConfig;
 import com.jalrono.sdk.trains.ui.internal.features.srp.helper.DefaultFcfTagHelper_Factory;
 import com.jalrono.sdk.trains.ui.internal.features.srp.helper.FcfTagHelper;
@@ -364,13 +368,6 @@ public final class DaggerTrainsSDKComponent {
       fragment.configuration = trainsSdkConfigurationProvider.get();
     }
 
-    @Override
-    public FcfTagHelper fcfTagHelper() {
-      return DefaultFcfTagHelper_Factory.create(defaultContextServiceProvider,
-          () -> InsuranceModule.Companion.provideTravelGuaranteeConfig(trainSdkRemoteConfigProvider.get()),
-          () -> new DefaultSrpConfig(trainSdkRemoteConfigProvider.get())).get();
-    }
-
     /** The view models the generic factory creates, by class (the booking review screen's share one activity scope). */
     private Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelProviders() {
       Map<Class<? extends ViewModel>, Provider<ViewModel>> providers = new HashMap<>();
@@ -386,26 +383,6 @@ public final class DaggerTrainsSDKComponent {
         return viewModel;
       });
       return providers;
-    }
-
-    @Override
-    public void inject(
-        com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.ui.TgOnPageCardFragment fragment) {
-      com.jalrono.sdk.trains.ui.internal.core.presentation.ui.TrainSdkBaseFragment_MembersInjector.injectViewModelFactory(fragment, trainsSdkGenericViewModelFactoryProvider.get());
-      com.jalrono.sdk.trains.ui.internal.core.presentation.ui.TrainSdkBaseFragment_MembersInjector.injectContextService(fragment, defaultContextServiceProvider.get());
-    }
-
-    @Override
-    public void inject(
-        com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.FlexOnPageCardFragment fragment) {
-      com.jalrono.sdk.trains.ui.internal.core.presentation.ui.TrainSdkBaseFragment_MembersInjector.injectViewModelFactory(fragment, trainsSdkGenericViewModelFactoryProvider.get());
-      com.jalrono.sdk.trains.ui.internal.core.presentation.ui.TrainSdkBaseFragment_MembersInjector.injectContextService(fragment, defaultContextServiceProvider.get());
-    }
-
-    @Override
-    public void inject(
-        com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.ui.TravelGuaranteeTncBottomSheet bottomSheet) {
-      TrainSdkBaseBottomSheet_MembersInjector.injectViewModelFactory(bottomSheet, trainsSdkGenericViewModelFactoryProvider.get());
     }
 
     @Override
@@ -450,6 +427,43 @@ public final class DaggerTrainsSDKComponent {
     public void inject(FcfOnPageCardFragment fragment) {
       TrainSdkBaseFragment_MembersInjector.injectViewModelFactory(fragment, trainsSdkGenericViewModelFactoryProvider.get());
       TrainSdkBaseFragment_MembersInjector.injectContextService(fragment, defaultContextServiceProvider.get());
+    }
+
+    @Override
+    public void inject(
+        com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.ui.TgOnPageCardFragment fragment) {
+      com.jalrono.sdk.trains.ui.internal.core.presentation.ui.TrainSdkBaseFragment_MembersInjector.injectViewModelFactory(fragment, trainsSdkGenericViewModelFactoryProvider.get());
+      com.jalrono.sdk.trains.ui.internal.core.presentation.ui.TrainSdkBaseFragment_MembersInjector.injectContextService(fragment, defaultContextServiceProvider.get());
+    }
+
+    @Override
+    public void inject(
+        com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.FlexOnPageCardFragment fragment) {
+      com.jalrono.sdk.trains.ui.internal.core.presentation.ui.TrainSdkBaseFragment_MembersInjector.injectViewModelFactory(fragment, trainsSdkGenericViewModelFactoryProvider.get());
+      com.jalrono.sdk.trains.ui.internal.core.presentation.ui.TrainSdkBaseFragment_MembersInjector.injectContextService(fragment, defaultContextServiceProvider.get());
+    }
+
+    @Override
+    public void inject(
+        com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.ui.TravelGuaranteeTncBottomSheet bottomSheet) {
+      TrainSdkBaseBottomSheet_MembersInjector.injectViewModelFactory(bottomSheet, trainsSdkGenericViewModelFactoryProvider.get());
+    }
+
+    @Override
+    public void inject(AssuredAndAssuredMaxOnPageCardFragment fragment) {
+      AssuredAndAssuredMaxOnPageCardFragment_MembersInjector.create(trainsSdkGenericViewModelFactoryProvider, defaultContextServiceProvider, provideAssuredAndAssuredMaxConfigProvider, insuranceStateManagerProvider).injectMembers(fragment);
+    }
+
+    @Override
+    public void inject(InsuranceRationalePopUpDialogFragment fragment) {
+      InsuranceRationalePopUpDialogFragment_MembersInjector.create(trainsSdkGenericViewModelFactoryProvider, defaultContextServiceProvider, provideAssuredAndAssuredMaxConfigProvider).injectMembers(fragment);
+    }
+
+    @Override
+    public FcfTagHelper fcfTagHelper() {
+      return DefaultFcfTagHelper_Factory.create(defaultContextServiceProvider,
+          () -> InsuranceModule.Companion.provideTravelGuaranteeConfig(trainSdkRemoteConfigProvider.get()),
+          () -> new DefaultSrpConfig(trainSdkRemoteConfigProvider.get())).get();
     }
   }
 }

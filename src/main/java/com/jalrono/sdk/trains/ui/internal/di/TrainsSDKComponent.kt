@@ -103,18 +103,22 @@ internal interface TrainsSDKComponent {
 
     fun inject(fragment: TravelGuaranteeRefundFragment)
 
+    fun inject(activity: BookingReviewActivity)
+
+    fun inject(fragment: StickyNudgeFragment)
+
+    fun inject(fragment: com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.fcf.FcfOnPageCardFragment)
+
     fun inject(fragment: com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.ui.TgOnPageCardFragment)
 
     fun inject(fragment: com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.FlexOnPageCardFragment)
 
     fun inject(bottomSheet: com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.ui.TravelGuaranteeTncBottomSheet)
 
+    fun inject(fragment: com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.AssuredAndAssuredMaxOnPageCardFragment)
+
+    fun inject(fragment: com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.InsuranceRationalePopUpDialogFragment)
+
     /** The FCF tag of a class in the search results. */
     fun fcfTagHelper(): FcfTagHelper
-
-    fun inject(activity: BookingReviewActivity)
-
-    fun inject(fragment: StickyNudgeFragment)
-
-    fun inject(fragment: com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.fcf.FcfOnPageCardFragment)
 }

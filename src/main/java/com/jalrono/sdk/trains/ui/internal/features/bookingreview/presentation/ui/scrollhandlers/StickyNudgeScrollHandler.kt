@@ -72,8 +72,8 @@ internal class StickyNudgeScrollHandler(
                 insuranceViewModel.handleEvent(
                     InsuranceIntentsByUser.StickyNudgeMerged(
                         null,
-                        insuranceType = stickyNudgeInsuranceType,
-                        isStickyNudgePressed = isStickyNudgePressed,
+                        stickyNudgeInsuranceType = stickyNudgeInsuranceType,
+                        stickyNudgePressed = isStickyNudgePressed,
                     )
                 )
             }
@@ -125,8 +125,8 @@ internal class StickyNudgeScrollHandler(
                         insuranceViewModel.handleEvent(
                             InsuranceIntentsByUser.StickyNudgeMerged(
                                 StickyNudgeAction.CARD_TAPPED,
-                                insuranceType = stickyNudgeInsuranceType,
-                                isStickyNudgePressed = isStickyNudgePressed,
+                                stickyNudgeInsuranceType = stickyNudgeInsuranceType,
+                                stickyNudgePressed = isStickyNudgePressed,
                             )
                         )
                     }
@@ -145,8 +145,8 @@ internal class StickyNudgeScrollHandler(
                 insuranceViewModel.handleEvent(
                     InsuranceIntentsByUser.StickyNudgeMerged(
                         StickyNudgeAction.CARD_TAPPED,
-                        insuranceType = stickyNudgeInsuranceType,
-                        isStickyNudgePressed = isStickyNudgePressed,
+                        stickyNudgeInsuranceType = stickyNudgeInsuranceType,
+                        stickyNudgePressed = isStickyNudgePressed,
                     )
                 )
             }
