@@ -47,6 +47,7 @@ import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewMo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -65,6 +66,16 @@ class InsuranceCardTestHost : TrainSdkBaseActivity() {
 class InsuranceOnPageSectionTest : AppTestBase() {
 
     private val received = mutableListOf<InsuranceUserAction>()
+
+    /** FCF as no screen chose it yet (the app's graph outlives a test). */
+    @Before
+    @After
+    fun clearFcf() {
+        val stateManager = TrainSdkManager.getInstance().trainsSdkComponent.insuranceStateManager()
+        for (type in listOf(SelectedInsuranceType.FCF, SelectedInsuranceType.FCF_MAX)) {
+            stateManager.handleUserAction(InsuranceUserAction(false, InsuranceSource.Unknown, type))
+        }
+    }
 
     @After
     fun resetRemoteConfig() {
@@ -153,10 +164,11 @@ class InsuranceOnPageSectionTest : AppTestBase() {
         waitFor { stateManager.insuranceState.value[SelectedInsuranceType.FCF] == true }
         view.clickText("sample cancellationWarningText")
         waitFor { stateManager.insuranceState.value[SelectedInsuranceType.FCF] == false }
-        waitFor { received.count { it.selectedInsuranceType == SelectedInsuranceType.FCF } >= 2 }
-        val fcfActions = received.filter { it.selectedInsuranceType == SelectedInsuranceType.FCF }
-        assertEquals(LastUserActionOnInsurance.SELECTED, fcfActions.first().lastUserAction)
-        assertEquals(LastUserActionOnInsurance.DESELECTED, fcfActions.last().lastUserAction)
+        // What the app hears from the card.
+        val fcfActions = { received.filter { it.selectedInsuranceType == SelectedInsuranceType.FCF && it.insuranceSource == InsuranceSource.OnPageCard } }
+        waitFor { fcfActions().size >= 2 }
+        assertEquals(LastUserActionOnInsurance.SELECTED, fcfActions().first().lastUserAction)
+        assertEquals(LastUserActionOnInsurance.DESELECTED, fcfActions().last().lastUserAction)
         // Selecting FCF takes back a coupon the screen had applied.
         assertTrue(toScreen.contains("deselectCoupon FCF"))
     }

@@ -36,6 +36,10 @@ object DesignColors {
     val textTertiary: Int = R.color.ds_text_disabled
     val textInverse: Int = R.color.ds_white
     val textError: Int = R.color.ds_danger
+    val backgroundColor: Int = R.color.ds_white
+    val gradientStartColor: Int = R.color.ds_bg_tertiary
+    val headingTextColor: Int = R.color.ds_text_primary
+    val secondaryTextColor: Int = R.color.ds_text_secondary
 }
 
 /** Text styles of the design system. */

@@ -11,6 +11,9 @@ import androidx.compose.ui.res.colorResource
 import com.jalrono.design.sdk.components.buttons.styles.ButtonSize
 import com.jalrono.design.sdk.components.styles.IxiColor
 import com.jalrono.sdk.trains.ui.R
+import androidx.compose.foundation.shape.RoundedCornerShape
+import com.jalrono.design.sdk.components.buttons.styles.PrimaryButtonStyle
+import com.jalrono.design.sdk.components.styles.ComponentColor
 
 /** A filled button on material3. */
 @Composable
@@ -31,5 +34,27 @@ fun PrimaryButton(
         colors = ButtonDefaults.buttonColors(containerColor = container)
     ) {
         Text(text = text)
+    }
+}
+
+/** A filled button on material3 in a colour scheme, a size and a shape. */
+@Composable
+fun PrimaryButton(
+    text: String,
+    buttonStyle: PrimaryButtonStyle,
+    color: ComponentColor,
+    size: ButtonSize,
+    onClick: () -> Unit,
+    isEnabled: Boolean = true,
+    modifier: Modifier = Modifier,
+) {
+    Button(
+        onClick = onClick,
+        enabled = isEnabled,
+        modifier = modifier.height(size.height),
+        shape = RoundedCornerShape(buttonStyle.cornerRadius),
+        colors = ButtonDefaults.buttonColors(containerColor = colorResource(color.main))
+    ) {
+        Text(text = text, color = colorResource(color.onMain))
     }
 }

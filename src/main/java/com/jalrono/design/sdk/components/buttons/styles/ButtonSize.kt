@@ -5,5 +5,6 @@ import androidx.compose.ui.unit.dp
 
 enum class ButtonSize(val height: Dp) {
     Large(48.dp),
-    Medium(40.dp)
+    Medium(40.dp),
+    Regular(40.dp)
 }

@@ -22,6 +22,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.layout.wrapContentWidth
@@ -131,7 +132,7 @@ fun InsuranceUrgencyNudgeForNoSelectedCompose(
             // LightGray painted behind it.
             TrainSdkAsyncImageView(
                 modifier = Modifier.background(Color.LightGray),
-                imageUrl = data.iconUrl,
+                url = data.iconUrl,
                 contentScale = ContentScale.FillBounds
             )
 
@@ -222,15 +223,15 @@ fun InsuranceUrgencyNudgeForNoSelectedCompose(
                         // with the info icon as its content. Unlike the accept side, this icon
                         // sends nothing back to the caller.
                         TooltipWithCustomRequester(
-                            iconLeading = data.listOfCancellationInfoBenefits,
-                            layoutDirectionLtr = false,
-                            iconSize = 32.dp
-                        ) {
+                            modifier = Modifier.size(32.dp),
+                            tooltipText = data.listOfCancellationInfoBenefits,
+                        ) { show ->
                             // A null contentDescription makes accessibility services treat the
                             // icon as decorative.
                             Icon(
                                 painter = painterResource(id = R.drawable.ts_info_circle_black),
-                                contentDescription = null
+                                contentDescription = null,
+                                modifier = Modifier.clickable { show() }
                             )
                         }
                     }
@@ -595,13 +596,13 @@ fun TGUrgencyNudgeForNoSelectedCompose(
                                     // The tooltip list here is data.listOfWithoutTgWarnings, the
                                     // counterpart of the benefits list on the accept side.
                                     TooltipWithCustomRequester(
-                                        iconLeading = data.listOfWithoutTgWarnings,
-                                        layoutDirectionLtr = false,
-                                        iconSize = 32.dp
-                                    ) {
+                                        modifier = Modifier.size(32.dp),
+                                        tooltipText = data.listOfWithoutTgWarnings,
+                                    ) { show ->
                                         Icon(
                                             painter = painterResource(id = R.drawable.ts_info_circle_black),
-                                            contentDescription = null
+                                            contentDescription = null,
+                                            modifier = Modifier.clickable { show() }
                                         )
                                     }
                                 }
@@ -654,15 +655,15 @@ fun TGUrgencyNudgeForNoSelectedCompose(
                                     // data.listOfWithTgBenefits rather than sending a URL to the
                                     // caller.
                                     TooltipWithCustomRequester(
-                                        iconLeading = data.listOfWithTgBenefits,
-                                        layoutDirectionLtr = false,
-                                        iconSize = 32.dp
-                                    ) {
+                                        modifier = Modifier.size(32.dp),
+                                        tooltipText = data.listOfWithTgBenefits,
+                                    ) { show ->
                                         // Leaves the default icon size and tint, and is marked
                                         // decorative for accessibility.
                                         Icon(
                                             painter = painterResource(id = R.drawable.ts_info_circle_black),
-                                            contentDescription = null
+                                            contentDescription = null,
+                                            modifier = Modifier.clickable { show() }
                                         )
                                     }
                                 }
