@@ -15,6 +15,7 @@ object IxiTypography {
     object Body {
         object Medium : IxiTextWeights(14.sp)
     }
+    val textS = TextStyle(fontSize = 12.sp, fontWeight = FontWeight.Normal)
 }
 
 object JTypography {

@@ -85,3 +85,12 @@ fun BaseText(text: String, style: TextStyle, textColor: Color, modifier: Modifie
 @Composable
 fun TypographyText(text: String, modifier: Modifier = Modifier, color: Color, style: TextStyle, textAlign: TextAlign? = null) =
     IxiText(text = text, color = color, style = style, modifier = modifier, textAlign = textAlign)
+/** Text in a typography style, in the style's colour or else the surrounding content colour. */
+@Composable
+fun TypographyText(
+    text: String,
+    style: TextStyle,
+    modifier: Modifier = Modifier
+) {
+    Text(text = text, style = style, color = Color.Unspecified, modifier = modifier)
+}

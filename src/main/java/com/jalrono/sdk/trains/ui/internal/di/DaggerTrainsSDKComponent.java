@@ -78,6 +78,9 @@ import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.A
 import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.AssuredAndAssuredMaxOnPageCardFragment_MembersInjector;
 import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.InsuranceRationalePopUpDialogFragment;
 import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.InsuranceRationalePopUpDialogFragment_MembersInjector;
+import com.jalrono.sdk.trains.ui.internal.features.srp.config.DefaultSrpConfig;
+import com.jalrono.sdk.trains.ui.internal.features.srp.helper.DefaultFcfTagHelper_Factory;
+import com.jalrono.sdk.trains.ui.internal.features.srp.helper.FcfTagHelper;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
@@ -472,6 +475,13 @@ public final class DaggerTrainsSDKComponent {
           () -> InsuranceModule.Companion.provideFreeCancellationConfig(trainSdkRemoteConfigProvider.get()),
           () -> InsuranceModule.Companion.provideTravelGuaranteeConfig(trainSdkRemoteConfigProvider.get()),
           insuranceStateManagerProvider).injectMembers(fragment);
+    }
+
+    @Override
+    public FcfTagHelper fcfTagHelper() {
+      return DefaultFcfTagHelper_Factory.create(defaultContextServiceProvider,
+          () -> InsuranceModule.Companion.provideTravelGuaranteeConfig(trainSdkRemoteConfigProvider.get()),
+          () -> new DefaultSrpConfig(trainSdkRemoteConfigProvider.get())).get();
     }
   }
 }
