@@ -7,7 +7,6 @@ import androidx.compose.ui.unit.sp
 object IxiTypography {
     val h6 = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Bold)
     val lR600 = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
-    val textS = TextStyle(fontSize = 12.sp, fontWeight = FontWeight.Normal)
 
     object Heading {
         object H5 : IxiTextWeights(16.sp)
@@ -16,6 +15,7 @@ object IxiTypography {
     object Body {
         object Medium : IxiTextWeights(14.sp)
     }
+    val textS = TextStyle(fontSize = 12.sp, fontWeight = FontWeight.Normal)
 }
 
 object JTypography {
