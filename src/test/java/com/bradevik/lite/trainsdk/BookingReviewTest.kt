@@ -33,7 +33,10 @@ import com.jalrono.sdk.trains.ui.api.features.genericstatusbs.model.StatusMessag
 import com.jalrono.sdk.trains.ui.api.features.insurance.InsuranceUserAction
 import com.jalrono.sdk.trains.ui.api.features.insurance.SelectedInsuranceType
 import com.jalrono.sdk.trains.ui.api.model.InsuranceSource
+import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.InsuranceUrgencyRationalePopUpDialogFragment
 import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.StickyNudgeFragment
+import com.jalrono.sdk.trains.ui.internal.features.insurance.config.InsuranceUrgencyNudgeNoSelectedUiVariant
+import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.fcf.InsuranceUrgencyRationaleForNoSelectedUiModel
 import com.jalrono.sdk.trains.ui.internal.core.util.GenericStatusMessageBottomSheet
 import com.jalrono.sdk.trains.ui.internal.features.bookingreview.presentation.states.BookingReviewUserIntent
 import com.jalrono.sdk.trains.ui.internal.features.bookingreview.presentation.ui.BookingReviewActivity
@@ -85,8 +88,8 @@ class BookingReviewTest : AppTestBase() {
         return Robolectric.buildActivity(BookingReviewActivity::class.java, intent).setup().get()
     }
 
-    @Test
-    fun thePageLoadsTheInsurancesTheBookingIsEligibleForAndShowsTheirCards() {
+    /** The page opened for a booking the server prices FCF for, once its insurances have loaded. */
+    private fun openBookingReviewWithFcf(): BookingReviewActivity {
         val request = InsuranceEligibilityRequest(
             prebookInfo = PreBookInfo(
                 trainNumber = "12951", journeyDate = "20-12-2026", quota = "GN", sourceStationCode = "NDLS",
@@ -104,6 +107,13 @@ class BookingReviewTest : AppTestBase() {
         val activity = openBookingReview(request)
         val state = activity.insuranceViewModel.container.stateFlow
         waitFor { state.value is InsuranceState.Success || state.value is InsuranceState.Error }
+        return activity
+    }
+
+    @Test
+    fun thePageLoadsTheInsurancesTheBookingIsEligibleForAndShowsTheirCards() {
+        val activity = openBookingReviewWithFcf()
+        val state = activity.insuranceViewModel.container.stateFlow
         val fcf = (state.value as InsuranceState.Success).listOfInsurance.single() as InsuranceModel.Fcf
         assertEquals(35.0, fcf.fcfData!!.fcfEligibilityData!!.insuranceCharges.perTravellerCharge, 0.0)
         // The page's insurance section shows the FCF card.
@@ -184,5 +194,30 @@ class BookingReviewTest : AppTestBase() {
         nodes(view).last { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!.invoke()
         waitFor { !nudge.isAdded }
         assertEquals(View.GONE, activity.binding.stickyNudgeContainer.visibility)
+    }
+
+    @Test
+    fun urgencyPopUpForNoSelectionAddsFcfWhenItsPositiveButtonIsTapped() {
+        val stateManager = TrainSdkManager.getInstance().trainsSdkComponent.insuranceStateManager()
+        stateManager.handleUserAction(InsuranceUserAction(false, InsuranceSource.Unknown, SelectedInsuranceType.FCF))
+        val activity = openBookingReviewWithFcf()
+        activity.showUrgencyRationaleForNoSelection(
+            SelectedInsuranceType.FCF, InsuranceUrgencyNudgeNoSelectedUiVariant.POP_UP,
+            InsuranceUrgencyRationaleForNoSelectedUiModel.PopUp(
+                "", "Don't miss your full refund!", "Cancel for free", "Secure My Trip", "Not Now",
+                "Approx refund: 225", "Approx refund: 1135", "https://example.org/fcf-tnc", listOf("Full refund"),
+            ),
+        )
+        waitFor { activity.supportFragmentManager.findFragmentByTag(InsuranceUrgencyRationalePopUpDialogFragment.TAG)?.view != null }
+        val dialog = activity.supportFragmentManager.findFragmentByTag(InsuranceUrgencyRationalePopUpDialogFragment.TAG)!!
+        val view = dialog.requireView().findViewById<ComposeView>(com.jalrono.sdk.trains.ui.R.id.composeView)
+        waitFor { texts(view).contains("Secure My Trip") }
+        fun SemanticsNode.allTexts(): List<String> =
+            config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.allTexts() }
+        nodes(view).first { it.config.getOrNull(SemanticsActions.OnClick) != null && "Secure My Trip" in it.allTexts() }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        waitFor { !dialog.isAdded }
+        waitFor { stateManager.getInsuranceState().value[SelectedInsuranceType.FCF] == true }
+        stateManager.handleUserAction(InsuranceUserAction(false, InsuranceSource.Unknown, SelectedInsuranceType.FCF))
     }
 }

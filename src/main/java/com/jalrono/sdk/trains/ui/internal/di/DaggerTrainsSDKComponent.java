@@ -485,6 +485,16 @@ public final class DaggerTrainsSDKComponent {
     }
 
     @Override
+    public void inject(
+        com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.InsuranceUrgencyRationalePopUpDialogFragment fragment) {
+      com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.InsuranceUrgencyRationalePopUpDialogFragment_MembersInjector.create(
+          trainsSdkGenericViewModelFactoryProvider, defaultContextServiceProvider,
+          () -> InsuranceModule.Companion.provideInsuranceUrgencyNudgeHelper(
+              InsuranceModule.Companion.providInsuranceUrgencyNudgeRemoteConfig(trainSdkRemoteConfigProvider.get()),
+              insuranceStateManagerProvider.get())).injectMembers(fragment);
+    }
+
+    @Override
     public FcfTagHelper fcfTagHelper() {
       return DefaultFcfTagHelper_Factory.create(defaultContextServiceProvider,
           () -> InsuranceModule.Companion.provideTravelGuaranteeConfig(trainSdkRemoteConfigProvider.get()),

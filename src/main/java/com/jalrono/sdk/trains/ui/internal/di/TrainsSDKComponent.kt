@@ -125,4 +125,6 @@ internal interface TrainsSDKComponent {
     fun inject(fragment: com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.CommonInsuranceOnPageFragment)
     /** The FCF tag of a class in the search results. */
     fun fcfTagHelper(): FcfTagHelper
+
+    fun inject(fragment: com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.InsuranceUrgencyRationalePopUpDialogFragment)
 }

@@ -106,13 +106,13 @@ internal class InsuranceUrgencyRationalePopUpDialogFragment :
             // launchArguments.data; each branch therefore casts explicitly.
             when (launchArguments.data) {
                 is InsuranceUrgencyRationaleForNoSelectedUiModel.PopUp -> {
-                    // onCloseClicked does nothing, so this layout is closed only through the apply
+                    // onTncOfNegativeCtaClicked does nothing, so this layout is closed only through the apply
                     // or remove callbacks.
                     InsuranceUrgencyNudgeForNoSelectedCompose(
                         data = launchArguments.data as InsuranceUrgencyRationaleForNoSelectedUiModel.PopUp,
-                        onApplyInsuranceClicked = { onApplyInsuranceClicked() },
-                        onRemoveInsuranceClicked = { onRemoveInsuranceClicked() },
-                        onTncClicked = { url ->
+                        onAppliedClick = { onApplyInsuranceClicked() },
+                        onRemoveClicked = { onRemoveInsuranceClicked() },
+                        onTncOfPositiveCtaClicked = { url ->
                             insuranceViewModel.handleEvent(
                                 InsuranceIntentsByUser.TncClicked(
                                     launchArguments.insuranceType,
@@ -120,7 +120,7 @@ internal class InsuranceUrgencyRationalePopUpDialogFragment :
                                 )
                             )
                         },
-                        onCloseClicked = {}
+                        onTncOfNegativeCtaClicked = {}
                     )
                 }
 
@@ -134,11 +134,11 @@ internal class InsuranceUrgencyRationalePopUpDialogFragment :
                     if (showPopUp) {
                         TGUrgencyNudgeForNoSelectedCompose(
                             data = launchArguments.data as InsuranceUrgencyRationaleForNoSelectedUiModel.TgPopUp,
-                            onApplyInsuranceClicked = {
+                            onAppliedClick = {
                                 onApplyInsuranceClicked()
                                 showPopUp = false
                             },
-                            onRemoveInsuranceClicked = {
+                            onRemoveClicked = {
                                 onRemoveInsuranceClicked()
                                 showPopUp = false
                             }
@@ -152,7 +152,7 @@ internal class InsuranceUrgencyRationalePopUpDialogFragment :
     }
 
     /**
-     * Sends the intent with applyInsurance = true for the insurance type the dialog was launched
+     * Sends the intent with isInsuranceSelected = true for the insurance type the dialog was launched
      * with, and dismisses only after the intent has been handed to the view model.
      */
     private fun onApplyInsuranceClicked() {
@@ -160,21 +160,21 @@ internal class InsuranceUrgencyRationalePopUpDialogFragment :
         insuranceViewModel.handleEvent(
             InsuranceIntentsByUser.HandleInsuranceActionFromInsuranceUrgencyNudgeForNoSelected(
                 variant,
-                applyInsurance = true
+                isInsuranceSelected = true
             )
         )
         dismiss()
     }
 
     /**
-     * Mirrors onApplyInsuranceClicked but sends applyInsurance = false.
+     * Mirrors onApplyInsuranceClicked but sends isInsuranceSelected = false.
      */
     private fun onRemoveInsuranceClicked() {
         val variant = launchArguments.insuranceType
         insuranceViewModel.handleEvent(
             InsuranceIntentsByUser.HandleInsuranceActionFromInsuranceUrgencyNudgeForNoSelected(
                 variant,
-                applyInsurance = false
+                isInsuranceSelected = false
             )
         )
         dismiss()

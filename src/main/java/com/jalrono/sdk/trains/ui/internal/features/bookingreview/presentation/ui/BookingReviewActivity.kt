@@ -21,6 +21,8 @@ import com.jalrono.sdk.trains.ui.api.model.InsuranceSource
 import com.jalrono.sdk.trains.ui.databinding.ActivityBookingReviewBinding
 import com.jalrono.sdk.trains.ui.internal.TrainsSDKComponentSingleton
 import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.InsuranceRationalePopUpDialogFragment
+import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.InsuranceUrgencyRationalePopUpDialogFragment
+import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.InsuranceUrgencyRationalePopUpLaunchArguments
 import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.InsuranceRationalePopUpLaunchArguments
 import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.OnTapAnimationType
 import com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.StickyNudgeAction
@@ -292,7 +294,9 @@ internal class BookingReviewActivity : TrainSdkBaseActivity(),
         variant: InsuranceUrgencyNudgeNoSelectedUiVariant,
         urgencyRationaleForNoSelectionUiModel: InsuranceUrgencyRationaleForNoSelectedUiModel?
     ) {
-        // TODO(lead): InsuranceUrgencyRationalePopUpDialogFragment (part/assured) is shown here once it is in the build.
+        InsuranceUrgencyRationalePopUpDialogFragment.newInstance(
+            InsuranceUrgencyRationalePopUpLaunchArguments(urgencyRationaleForNoSelectionUiModel, insuranceType, variant)
+        ).show(supportFragmentManager, InsuranceUrgencyRationalePopUpDialogFragment.TAG)
     }
 
     override fun onStickyNudgeClicked(viewToAnimate: ConstraintLayout, action: StickyNudgeAction) {
