@@ -19,6 +19,8 @@ import com.jalrono.sdk.trains.ui.internal.features.bookingreview.presentation.ui
 import com.jalrono.sdk.trains.ui.internal.features.insurance.InsuranceStateManager;
 import com.jalrono.sdk.trains.ui.internal.features.insurance.config.FreeCancellationConfig;
 import com.jalrono.sdk.trains.ui.internal.features.insurance.config.InsuranceConfig;
+import com.jalrono.sdk.trains.ui.internal.features.insurance.config.InsuranceUrgencyNudgeRemoteConfig;
+import com.jalrono.sdk.trains.ui.internal.features.insurance.insuranceUrgencyNudge.InsuranceUrgencyNudgeHelper;
 import com.jalrono.sdk.trains.ui.internal.features.insurance.config.MultipleInsuranceConfig;
 import com.jalrono.sdk.trains.ui.internal.features.insurance.multipleInsuranceFeature.DefaultMultipleInsuranceFeatureManager_Factory;
 import com.jalrono.sdk.trains.ui.internal.features.insurance.multipleInsuranceFeature.MultipleInsuranceFeatureManager;
@@ -213,6 +215,22 @@ public final class DaggerTrainsSDKComponent {
 
     private Provider<InsurancePreOptManager> insurancePreOptManagerProvider;
 
+    private Provider<InsuranceConfig> provideFlexConfigProvider;
+
+    private Provider<FreeCancellationConfig> provideFreeCancellationConfigProvider;
+
+    private Provider<TravelGuaranteeConfig> provideTravelGuaranteeConfigProvider;
+
+    private Provider<InsuranceUrgencyNudgeRemoteConfig> providInsuranceUrgencyNudgeRemoteConfigProvider;
+
+    private Provider<InsuranceUrgencyNudgeHelper> provideInsuranceUrgencyNudgeHelperProvider;
+
+    private Provider<InsuranceSharedPreference> provideFlexSharedPreferenceProvider;
+
+    private Provider<FreeCancellationSharedPreference> provideFreeCancellationSharedPreferenceProvider;
+
+    private Provider<TgSharedPreference> provideTgSharedPreferenceProvider;
+
     private TrainsSDKComponentImpl(Application applicationParam,
         TrainSdkRemoteConfig trainSdkRemoteConfigParam, TrainSdkCallback trainSdkCallbackParam,
         TrainsSdkConfiguration trainsSdkConfigurationParam,
@@ -232,33 +250,41 @@ public final class DaggerTrainsSDKComponent {
       this.trainsSdkConfigurationProvider = InstanceFactory.create(trainsSdkConfigurationParam);
       this.trainsSdkEventContextProvider = InstanceFactory.create(trainsSdkEventContextParam);
       this.coroutineScopeProvider = InstanceFactory.create(coroutineScopeParam);
+      this.provideFlexConfigProvider = () -> InsuranceModule.Companion.provideFlexConfig(trainSdkRemoteConfigProvider.get());
+      this.provideFreeCancellationConfigProvider = () -> InsuranceModule.Companion.provideFreeCancellationConfig(trainSdkRemoteConfigProvider.get());
+      this.provideTravelGuaranteeConfigProvider = () -> InsuranceModule.Companion.provideTravelGuaranteeConfig(trainSdkRemoteConfigProvider.get());
+      this.provideFlexSharedPreferenceProvider = () -> InsuranceModule.Companion.provideFlexSharedPreference(applicationProvider.get());
+      this.provideFreeCancellationSharedPreferenceProvider = () -> InsuranceModule.Companion.provideFreeCancellationSharedPreference(applicationProvider.get());
+      this.provideTgSharedPreferenceProvider = () -> InsuranceModule.Companion.provideTgSharedPreference(applicationProvider.get());
+      this.providInsuranceUrgencyNudgeRemoteConfigProvider = InsuranceModule_Companion_ProvidInsuranceUrgencyNudgeRemoteConfigFactory.create(trainSdkRemoteConfigProvider);
       this.pubSubRefactoringRemoteConfigProvider = PubSubRefactoringRemoteConfigModule_ProvidePubSubRefactoringRemoteConfigFactory.create(new PubSubRefactoringRemoteConfigModule(), trainSdkRemoteConfigProvider);
       this.provideTrainSdkEventPublisherProvider = DoubleCheck.provider(CommonModule_Companion_ProvideTrainSdkEventPublisherFactory.create(pubSubRefactoringRemoteConfigProvider, coroutineScopeProvider));
       // One selection state for the whole SDK: every screen reads and changes the same maps.
       this.insuranceStateManagerProvider = DoubleCheck.provider(() -> new InsuranceStateManager(provideTrainSdkEventPublisherProvider.get(),
-          InsuranceModule.Companion.provideFlexConfig(trainSdkRemoteConfigProvider.get()),
+          provideFlexConfigProvider.get(),
           provideAssuredAndAssuredMaxConfigProvider.get(),
-          InsuranceModule.Companion.provideFreeCancellationConfig(trainSdkRemoteConfigProvider.get()),
-          InsuranceModule.Companion.provideTravelGuaranteeConfig(trainSdkRemoteConfigProvider.get()),
-          InsuranceModule.Companion.provideFlexSharedPreference(applicationProvider.get()),
+          provideFreeCancellationConfigProvider.get(),
+          provideTravelGuaranteeConfigProvider.get(),
+          provideFlexSharedPreferenceProvider.get(),
           provideDefaultAssuredSharedPreferenceProvider.get(),
-          InsuranceModule.Companion.provideFreeCancellationSharedPreference(applicationProvider.get()),
-          InsuranceModule.Companion.provideTgSharedPreference(applicationProvider.get())));
+          provideFreeCancellationSharedPreferenceProvider.get(),
+          provideTgSharedPreferenceProvider.get()));
+      this.provideInsuranceUrgencyNudgeHelperProvider = InsuranceModule_Companion_ProvideInsuranceUrgencyNudgeHelperFactory.create(providInsuranceUrgencyNudgeRemoteConfigProvider, insuranceStateManagerProvider);
       this.provideMultipleInsuranceConfigProvider = InsuranceModule_Companion_ProvideMultipleInsuranceConfigFactory.create(trainSdkRemoteConfigProvider);
       this.provideAssuredAndAssuredMaxConfigProvider = InsuranceModule_Companion_ProvideAssuredAndAssuredMaxConfigFactory.create(trainSdkRemoteConfigProvider);
       this.provideAssuredSharedPreferenceProvider = InsuranceModule_Companion_ProvideAssuredSharedPreferenceFactory.create(applicationProvider);
       this.provideDefaultAssuredSharedPreferenceProvider = InsuranceModule_Companion_ProvideDefaultAssuredSharedPreferenceFactory.create(provideAssuredSharedPreferenceProvider);
       this.provideTncHelperProvider = BookingReviewModule_Companion_ProvideTncHelperFactory.create(trainSdkCallbackProvider);
       this.multipleInsuranceFeatureManagerProvider = (Provider) DefaultMultipleInsuranceFeatureManager_Factory.create(
-          () -> InsuranceModule.Companion.provideFlexConfig(trainSdkRemoteConfigProvider.get()),
+          provideFlexConfigProvider,
           provideAssuredAndAssuredMaxConfigProvider,
-          () -> InsuranceModule.Companion.provideFreeCancellationConfig(trainSdkRemoteConfigProvider.get()),
-          () -> InsuranceModule.Companion.provideTravelGuaranteeConfig(trainSdkRemoteConfigProvider.get()),
+          provideFreeCancellationConfigProvider,
+          provideTravelGuaranteeConfigProvider,
           insuranceStateManagerProvider,
           provideDefaultAssuredSharedPreferenceProvider,
-          () -> InsuranceModule.Companion.provideFreeCancellationSharedPreference(applicationProvider.get()),
-          () -> InsuranceModule.Companion.provideTgSharedPreference(applicationProvider.get()),
-          () -> InsuranceModule.Companion.provideFlexSharedPreference(applicationProvider.get()),
+          provideFreeCancellationSharedPreferenceProvider,
+          provideTgSharedPreferenceProvider,
+          provideFlexSharedPreferenceProvider,
           trainsSdkConfigurationProvider,
           provideMultipleInsuranceConfigProvider);
       this.trainsSdkGenericViewModelFactoryProvider = () -> new TrainsSdkGenericViewModelFactory(viewModelProviders());
@@ -380,9 +406,9 @@ public final class DaggerTrainsSDKComponent {
       providers.put(InsuranceEligibilityViewModel.class, () -> {
         InsuranceEligibilityViewModel viewModel = new InsuranceEligibilityViewModel();
         InsuranceEligibilityViewModel_MembersInjector.create(
-            () -> InsuranceModule.Companion.provideFlexConfig(trainSdkRemoteConfigProvider.get()),
-            () -> InsuranceModule.Companion.provideTravelGuaranteeConfig(trainSdkRemoteConfigProvider.get()),
-            () -> InsuranceModule.Companion.provideFreeCancellationConfig(trainSdkRemoteConfigProvider.get()),
+            provideFlexConfigProvider,
+            provideTravelGuaranteeConfigProvider,
+            provideFreeCancellationConfigProvider,
             provideAssuredAndAssuredMaxConfigProvider).injectMembers(viewModel);
         return viewModel;
       });
@@ -393,24 +419,22 @@ public final class DaggerTrainsSDKComponent {
     private Provider<InsuranceViewModel> insuranceViewModelProvider() {
       return () -> InsuranceViewModel_Factory.newInstance(
           new DefaultInsuranceEligibilityRepository(trainsCoreSdkProvider.get().getInsuranceService()),
-          InsuranceModule.Companion.provideFlexConfig(trainSdkRemoteConfigProvider.get()),
+          provideFlexConfigProvider.get(),
           provideAssuredAndAssuredMaxConfigProvider.get(),
-          InsuranceModule.Companion.provideFreeCancellationConfig(trainSdkRemoteConfigProvider.get()),
-          InsuranceModule.Companion.provideTravelGuaranteeConfig(trainSdkRemoteConfigProvider.get()),
+          provideFreeCancellationConfigProvider.get(),
+          provideTravelGuaranteeConfigProvider.get(),
           insuranceStateManagerProvider.get(),
           provideDefaultAssuredSharedPreferenceProvider.get(),
-          InsuranceModule.Companion.provideFreeCancellationSharedPreference(applicationProvider.get()),
-          InsuranceModule.Companion.provideTgSharedPreference(applicationProvider.get()),
-          InsuranceModule.Companion.provideFlexSharedPreference(applicationProvider.get()),
+          provideFreeCancellationSharedPreferenceProvider.get(),
+          provideTgSharedPreferenceProvider.get(),
+          provideFlexSharedPreferenceProvider.get(),
           trainsSdkConfigurationProvider.get(),
           provideMultipleInsuranceConfigProvider.get(),
           multipleInsuranceFeatureManagerProvider.get(),
           trainSdkCallbackProvider.get(),
           InsuranceModule.Companion.provideTwidOnFcfConfig(trainSdkRemoteConfigProvider.get()),
-          InsuranceModule.Companion.provideInsuranceUrgencyNudgeHelper(
-              InsuranceModule.Companion.providInsuranceUrgencyNudgeRemoteConfig(trainSdkRemoteConfigProvider.get()),
-              insuranceStateManagerProvider.get()),
-          InsuranceModule.Companion.providInsuranceUrgencyNudgeRemoteConfig(trainSdkRemoteConfigProvider.get()),
+          provideInsuranceUrgencyNudgeHelperProvider.get(),
+          providInsuranceUrgencyNudgeRemoteConfigProvider.get(),
           insurancePreOptManagerProvider.get());
     }
 
@@ -447,10 +471,10 @@ public final class DaggerTrainsSDKComponent {
       activity.tncHelper = provideTncHelperProvider.get();
       activity.insuranceStateManager = insuranceStateManagerProvider.get();
       activity.insuranceAnalyticsTracker = new InsuranceAnalyticsTracker(trainsSdkEventContextProvider.get(),
-          InsuranceModule.Companion.provideFlexConfig(trainSdkRemoteConfigProvider.get()),
+          provideFlexConfigProvider.get(),
           provideAssuredAndAssuredMaxConfigProvider.get(),
-          InsuranceModule.Companion.provideFreeCancellationConfig(trainSdkRemoteConfigProvider.get()),
-          InsuranceModule.Companion.provideTravelGuaranteeConfig(trainSdkRemoteConfigProvider.get()));
+          provideFreeCancellationConfigProvider.get(),
+          provideTravelGuaranteeConfigProvider.get());
     }
 
     @Override
@@ -477,10 +501,10 @@ public final class DaggerTrainsSDKComponent {
     @Override
     public void inject(CommonInsuranceOnPageFragment fragment) {
       CommonInsuranceOnPageFragment_MembersInjector.create(trainsSdkGenericViewModelFactoryProvider, defaultContextServiceProvider,
-          () -> InsuranceModule.Companion.provideFlexConfig(trainSdkRemoteConfigProvider.get()),
+          provideFlexConfigProvider,
           provideAssuredAndAssuredMaxConfigProvider,
-          () -> InsuranceModule.Companion.provideFreeCancellationConfig(trainSdkRemoteConfigProvider.get()),
-          () -> InsuranceModule.Companion.provideTravelGuaranteeConfig(trainSdkRemoteConfigProvider.get()),
+          provideFreeCancellationConfigProvider,
+          provideTravelGuaranteeConfigProvider,
           insuranceStateManagerProvider).injectMembers(fragment);
     }
 
@@ -489,15 +513,13 @@ public final class DaggerTrainsSDKComponent {
         com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.InsuranceUrgencyRationalePopUpDialogFragment fragment) {
       com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.InsuranceUrgencyRationalePopUpDialogFragment_MembersInjector.create(
           trainsSdkGenericViewModelFactoryProvider, defaultContextServiceProvider,
-          () -> InsuranceModule.Companion.provideInsuranceUrgencyNudgeHelper(
-              InsuranceModule.Companion.providInsuranceUrgencyNudgeRemoteConfig(trainSdkRemoteConfigProvider.get()),
-              insuranceStateManagerProvider.get())).injectMembers(fragment);
+          provideInsuranceUrgencyNudgeHelperProvider).injectMembers(fragment);
     }
 
     @Override
     public FcfTagHelper fcfTagHelper() {
       return DefaultFcfTagHelper_Factory.create(defaultContextServiceProvider,
-          () -> InsuranceModule.Companion.provideTravelGuaranteeConfig(trainSdkRemoteConfigProvider.get()),
+          provideTravelGuaranteeConfigProvider,
           () -> new DefaultSrpConfig(trainSdkRemoteConfigProvider.get())).get();
     }
   }
