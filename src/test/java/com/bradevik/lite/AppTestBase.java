@@ -2,6 +2,8 @@ package com.bradevik.lite;
 
 import android.os.Looper;
 
+import androidx.compose.ui.platform.AndroidUiDispatcher;
+
 import com.google.android.gms.common.GoogleApiAvailability;
 
 import org.junit.Before;
@@ -10,7 +12,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import kotlin.coroutines.ContinuationInterceptor;
 
 import server.StubServer;
 
@@ -36,6 +41,19 @@ public abstract class AppTestBase {
             playServicesVersionRead = true;
             GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(RuntimeEnvironment.getApplication());
         }
+    }
+
+    /**
+     * Compose's main-thread dispatcher lives as long as the process and posts its work to the main
+     * looper once, then waits for it: when a test ends with that post queued, Robolectric's reset
+     * drops it and no later composition would recompose. Run its pending work before each test.
+     */
+    @Before
+    public void releaseComposeDispatcher() throws ReflectiveOperationException {
+        Object dispatcher = AndroidUiDispatcher.Companion.getMain().get(ContinuationInterceptor.Key);
+        Field callback = AndroidUiDispatcher.class.getDeclaredField("dispatchCallback");
+        callback.setAccessible(true);
+        ((Runnable) callback.get(dispatcher)).run();
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
