@@ -12,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import kotlin.coroutines.ContinuationInterceptor;
@@ -44,16 +43,18 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Compose's main-thread dispatcher lives as long as the process and posts its work to the main
-     * looper once, then waits for it: when a test ends with that post queued, Robolectric's reset
-     * drops it and no later composition would recompose. Run its pending work before each test.
+     * Compose keeps one main-thread dispatcher for the whole run; when an earlier test ended with a
+     * task or frame of it queued, Robolectric's looper reset drops that message and the dispatcher
+     * waits for it for ever (no recomposition after a screen's first one). Run what it holds before
+     * each test, so it schedules again.
      */
     @Before
     public void releaseComposeDispatcher() throws ReflectiveOperationException {
         Object dispatcher = AndroidUiDispatcher.Companion.getMain().get(ContinuationInterceptor.Key);
-        Field callback = AndroidUiDispatcher.class.getDeclaredField("dispatchCallback");
-        callback.setAccessible(true);
-        ((Runnable) callback.get(dispatcher)).run();
+        AndroidUiDispatcher.class.getMethod("access$performTrampolineDispatch", AndroidUiDispatcher.class)
+                .invoke(null, dispatcher);
+        AndroidUiDispatcher.class.getMethod("access$performFrameDispatch", AndroidUiDispatcher.class, long.class)
+                .invoke(null, dispatcher, System.nanoTime());
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */

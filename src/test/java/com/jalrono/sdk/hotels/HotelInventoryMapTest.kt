@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Looper
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -33,7 +32,6 @@ import org.robolectric.annotation.Config
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
-import kotlin.coroutines.ContinuationInterceptor
 
 /** The hotel map screen as the widget opens it: the hotels the server finds in the visible area, and the wishlist heart. */
 @Config(qualifiers = "w411dp-h891dp")
@@ -55,21 +53,6 @@ class HotelInventoryMapTest : AppTestBase() {
     @Before
     fun createComposeResourcesProvider() {
         Robolectric.setupContentProvider(AndroidContextProvider::class.java, "com.bradevik.lite.resources.AndroidContextProvider")
-    }
-
-    /**
-     * Compose keeps one main-thread dispatcher for the whole JVM; when an earlier test ended with a
-     * frame or task of it queued, Robolectric's looper reset drops that message and the dispatcher
-     * waits for it for ever (no recomposition after the screen's first one). Run what it holds, so
-     * it schedules again.
-     */
-    @Before
-    fun releaseComposeMainDispatcher() {
-        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
-        AndroidUiDispatcher::class.java.getMethod("access\$performTrampolineDispatch", AndroidUiDispatcher::class.java)
-            .invoke(null, dispatcher)
-        AndroidUiDispatcher::class.java.getMethod("access\$performFrameDispatch", AndroidUiDispatcher::class.java, Long::class.javaPrimitiveType)
-            .invoke(null, dispatcher, System.nanoTime())
     }
 
     @After
