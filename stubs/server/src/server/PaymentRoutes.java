@@ -53,6 +53,25 @@ final class PaymentRoutes {
         if (!fares.getJSONObject("classFare").has(travelClass)) {
             return StubServer.Response.error(400, "unknown class " + travelClass);
         }
+        // The booked train between the two stations and its class's status on the date, as the results showed them.
+        Map<String, String> query = Map.of("trainNo", req.optString("trainNo"), "class", travelClass, "quota", req.optString("quota", "GN"),
+                "from", req.optString("fromStnCode"), "to", req.optString("destStnCode"), "doj", req.optString("doj"));
+        StubServer.Response availabilityFare = TrainRoutes.availabilityFare(new StubServer.Request("GET", "/api/trains/availabilityfare", query, Map.of(), null));
+        if (availabilityFare.status != 200) {
+            return availabilityFare;
+        }
+        JSONObject train = new JSONObject(availabilityFare.body);
+        if (!train.getString("errorMessage").isEmpty()) {
+            return StubServer.Response.error(400, train.getString("errorMessage"));
+        }
+        JSONObject day = train.getJSONArray("avlDayList").optJSONObject(0);
+        if (day == null || !day.getString("availablityDate").equals(req.optString("doj"))) {
+            return StubServer.Response.error(400, "Train " + req.optString("trainNo") + " does not run on " + req.optString("doj"));
+        }
+        int minutes = TrainRoutes.toMinutes(train.getString("arrivalTime")) - TrainRoutes.toMinutes(train.getString("departureTime"));
+        while (minutes <= 0) {
+            minutes += 24 * 60;
+        }
         int count = passengers.length();
         double perPassenger = fares.getJSONObject("classFare").getDouble(travelClass)
                 * (1 + fares.getJSONObject("quotaSurcharge").optDouble(req.optString("quota"), 0));
@@ -87,13 +106,10 @@ final class PaymentRoutes {
                 .put("to", to)
                 .put("enqClass", travelClass)
                 .put("quota", req.optString("quota", "GN"))
-                .put("departureTime", req.optString("departureTime", "06:00"))
-                .put("arrivalTime", req.optString("arrivalTime", "14:00"))
-                .put("duration", req.optString("duration", "08:00"))
-                .put("avlDayList", new JSONArray().put(new JSONObject()
-                        .put("availablityStatus", "AVAILABLE-" + (40 - count))
-                        .put("bradeVikStatus", "Confirm")
-                        .put("prediction", "100%")))
+                .put("departureTime", train.getString("departureTime"))
+                .put("arrivalTime", train.getString("arrivalTime"))
+                .put("duration", String.format(Locale.ENGLISH, "%02d:%02d", minutes / 60, minutes % 60))
+                .put("avlDayList", new JSONArray().put(day))
                 .put("totalCollectibleAmount", total)
                 .put("totalFare", String.format(Locale.ENGLISH, "%.2f", ticketFare))
                 .put("travelInsuranceCharge", "0.00")

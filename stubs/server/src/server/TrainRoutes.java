@@ -113,7 +113,7 @@ final class TrainRoutes {
         return cache;
     }
 
-    private static int toMinutes(String time) {
+    static int toMinutes(String time) {
         String[] parts = time.split(":");
         return Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
     }
@@ -347,7 +347,7 @@ final class TrainRoutes {
      * (class fare with the quota's surcharge, IRCTC charge, convenience fee); a day shows the data's seats
      * (weekendSeatsPercent of them on Saturday and Sunday) or, with none left, its waitlist.
      */
-    private static StubServer.Response availabilityFare(StubServer.Request request) throws Exception {
+    static StubServer.Response availabilityFare(StubServer.Request request) throws Exception {
         String trainNo = request.param("trainNo");
         String travelClass = request.param("class");
         String quota = request.param("quota") == null ? "GN" : request.param("quota");

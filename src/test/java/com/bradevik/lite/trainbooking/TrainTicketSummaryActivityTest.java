@@ -31,6 +31,11 @@ public class TrainTicketSummaryActivityTest extends TrainPaymentTestSupport {
         assertEquals("AC 3 TIER", text(summary, R.id.train_class));
         assertEquals("General", text(summary, R.id.quota));
         assertEquals("1", text(summary, R.id.passengers));
+        // 12951 leaves MMCT at 17:00 and reaches NDLS at 08:32; its 3A has no seats left and 17 waitlisted
+        assertEquals("17:00", text(summary, R.id.from_time));
+        assertEquals("08:32", text(summary, R.id.to_time));
+        assertEquals("15h 32m", text(summary, R.id.total_time));
+        assertEquals("GNWL17/WL17", text(summary, R.id.availability));
         LinearLayout modes = summary.findViewById(R.id.paymentModesLayout);
         assertNotNull(modes.findViewWithTag("Credit Card"));
         assertNotNull(modes.findViewWithTag("UPI"));
