@@ -50,10 +50,17 @@ public class IrctcAccountVerificationTest extends AppTestBase {
     }
 
     @Test
-    public void onlyEmailLeftShowsTheEmailStep() {
-        IrctcAccountVerificationActivity activity = open("traveller02");
+    public void homeUserWithOnlyEmailLeftResendsAndVerifiesIt() {
+        // The signed-in user of the home's verification card (home/users.json)
+        IrctcAccountVerificationActivity activity = open("ct-user-1001");
         waitFor(() -> "EMAIL".equals(activity.getVerificationType()));
         waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof EmailVerificationFragment);
+        activity.findViewById(R.id.timer).performClick();
+        // the countdown starts once the OTP is sent
+        waitFor(() -> !activity.findViewById(R.id.timer).isClickable());
+        enterOtp(activity, "640928");
+        waitFor(() -> activity.getString(R.string.irctc_verified).equals(
+                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
     }
 
     @Test
