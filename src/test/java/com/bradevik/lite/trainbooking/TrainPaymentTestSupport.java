@@ -63,14 +63,24 @@ abstract class TrainPaymentTestSupport extends AppTestBase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** Fills one passenger, taps proceed, and returns the Intent the passenger step starts. */
-    static Intent summaryIntent() {
+    /** The passenger step with one passenger and the contact filled in. */
+    static PassengerDetailsActivity filledPassengerStep() {
         PassengerDetailsActivity step = Robolectric.buildActivity(PassengerDetailsActivity.class, passengerStepIntent()).setup().get();
         type(step, R.id.etPassengerName, "Ravi Kumar");
         type(step, R.id.etPassengerAge, "34");
         type(step, R.id.etPassengerGender, "M");
         type(step, R.id.etPassengerPhone, "9876543210");
         type(step, R.id.etPassengerEmail, "ravi@example.com");
+        return step;
+    }
+
+    /** Fills one passenger, taps proceed, and returns the Intent the passenger step starts. */
+    static Intent summaryIntent() {
+        return proceed(filledPassengerStep());
+    }
+
+    /** Taps proceed and returns the Intent the passenger step starts. */
+    static Intent proceed(PassengerDetailsActivity step) {
         step.findViewById(R.id.btnProceedToPayment).performClick();
         waitFor(() -> Shadows.shadowOf(step).peekNextStartedActivity() != null);
         return Shadows.shadowOf(step).getNextStartedActivity();
