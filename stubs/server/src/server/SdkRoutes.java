@@ -4,16 +4,23 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
-import java.util.Iterator;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 
 /**
- * Endpoints of the trains SDK core and trains API. The data files in data/sdk hold the trains,
- * routes, schedules, offers, food and insurance content, plus one template per answer shape; each
- * answer is the template filled in from the request and the matching data.
+ * Endpoints of the trains SDK core and trains API. The trains, their routes and times, their seats
+ * and fares are the app's (data/trains and data/payment/fares.json, read through TrainRoutes);
+ * data/sdk holds the stations' names, halts and section lengths, the insurance content, offers,
+ * restaurants at stations, banners and the fixed parts of some answers. Each answer is computed
+ * from the request and that data.
  */
 final class SdkRoutes {
     private static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
+    /** When an answer was made, as its cacheTime and timeStamp say it. */
+    private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS");
 
     static void register(StubServer server) {
         // Insurance content: the comma-separated types and variants pair up by position; each
@@ -41,18 +48,21 @@ final class SdkRoutes {
             return StubServer.Response.json(new JSONObject().put("data", list).toString());
         });
 
-        // Train search (ConfirmTktV2 shape): the trains of the data that run between the two
-        // stations; none gives the backend's error message with its code.
+        // Train search (ConfirmTktV2 shape): the trains that stop at the source and later at the
+        // destination (and run on the journey date when one is given); none gives the backend's
+        // error message with its code.
         server.route("/api/v1/trains/search", request -> {
             String from = request.param("sourceStationCode");
             String to = request.param("destinationStationCode");
-            JSONObject all = data("trains.json");
+            String date = request.param("dateOfJourney");
+            LocalDate doj = date == null || date.isEmpty() ? null : LocalDate.parse(date, DMY);
+            JSONArray trains = new JSONObject(StubServer.data("trains/trains.json")).getJSONArray("trains");
             JSONArray trainList = new JSONArray();
-            JSONArray trains = all.getJSONArray("trains");
             for (int i = 0; i < trains.length(); i++) {
                 JSONObject train = trains.getJSONObject(i);
-                if (train.getString("from").equals(from) && train.getString("to").equals(to)) {
-                    trainList.put(trainResponse(all, train));
+                int[] leg = leg(train, from, to);
+                if (leg != null && (doj == null || TrainRoutes.runsOn(train, doj))) {
+                    trainList.put(trainResponse(train, leg, doj == null ? LocalDate.now() : doj));
                 }
             }
             if (trainList.length() == 0) {
@@ -70,112 +80,176 @@ final class SdkRoutes {
                     .put("trainList", trainList)).toString());
         });
 
-        // Availability of one train and class for the journey date and the two days after it.
+        // Availability and fare of one class of a train between two of its stops, for the journey
+        // date and the two days after it on which the train runs.
         server.route("/api/v1/availability/fetchAvailability", request -> {
-            JSONObject all = data("trains.json");
-            JSONObject train = train(all, request.param("trainNo"));
-            String travelClass = request.param("travelClass");
-            JSONObject classData = train == null ? null : train.getJSONObject("classes").optJSONObject(travelClass);
-            if (classData == null) {
-                return StubServer.Response.json(new JSONObject().put("data", new JSONObject()
-                        .put("errorMessage", "Class " + travelClass + " is not available on train " + request.param("trainNo"))
-                        .put("errorCode", 4)).toString());
-            }
-            LocalDate doj = LocalDate.parse(request.param("dateOfJourney"), DMY);
-            JSONObject answer = new JSONObject(all.getJSONObject("availabilityTemplate").toString());
-            JSONArray days = new JSONArray();
-            for (int i = 0; i < 3; i++) {
-                JSONObject day = new JSONObject(all.getJSONObject("dayTemplate").toString());
-                day.put("availablityDate", doj.plusDays(i).format(DMY))
-                        .put("availablityStatus", classData.getString("availability"))
-                        .put("availabilityDisplayName", classData.getString("availability"))
-                        .put("bradeVikStatus", classData.getString("status"))
-                        .put("predictionPercentage", classData.getString("prediction"))
-                        .put("enableBookButton", true);
-                days.put(day);
-            }
-            double fare = Double.parseDouble(classData.getString("fare"));
-            answer.getJSONObject("fareInfo").put("totalFare", fare).put("baseFare", fare);
-            answer.put("avlDayList", days)
-                    .put("trainNo", train.getString("trainNumber"))
-                    .put("trainName", train.getString("trainName"))
-                    .put("from", train.getString("from"))
-                    .put("fromStationName", train.getString("fromName"))
-                    .put("to", train.getString("to"))
-                    .put("toStationName", train.getString("toName"))
-                    .put("enqClass", travelClass)
-                    .put("quota", request.param("quota"))
-                    .put("distance", String.valueOf(train.getInt("distance")));
-            return StubServer.Response.json(new JSONObject().put("data", answer).toString());
-        });
-
-        // Train + train alternates between two stations: one entry per route of the data.
-        server.route("/trains/api/4/mtt", request -> {
-            JSONObject all = data("multitrain.json");
-            String key = request.param("sourceCityCode") + "-" + request.param("destinationCityCode");
-            JSONArray routes = all.getJSONObject("routes").optJSONArray(key);
-            if (routes == null) {
-                return StubServer.Response.error(404, "No train + train alternate found for " + key);
-            }
-            JSONArray indirect = new JSONArray();
-            for (int i = 0; i < routes.length(); i++) {
-                JSONObject route = routes.getJSONObject(i);
-                JSONObject leg = new JSONObject(all.getJSONObject("legTemplate").toString());
-                fillMode(leg.getJSONObject("mode1"), route.getJSONObject("first"), request.param("sourceCityCode"), route.getString("via"), request);
-                fillMode(leg.getJSONObject("mode2"), route.getJSONObject("second"), route.getString("via"), request.param("destinationCityCode"), request);
-                leg.getJSONObject("hop").put("cityName", route.getString("via"));
-                indirect.put(leg);
-            }
-            return StubServer.Response.json(new JSONObject().put("data",
-                    new JSONObject().put("mode", "train").put("indirect", indirect)).toString());
-        });
-
-        // Same-train alternates (v1): the best and cheapest boarding/deboarding options of the train.
-        server.route("/awt", request -> {
-            JSONObject all = data("alternates.json");
-            JSONObject train = all.getJSONObject("trains").optJSONObject(request.param("trainNo"));
-            if (train == null) {
-                return StubServer.Response.error(404, "No alternates for train " + request.param("trainNo"));
-            }
-            JSONObject answer = new JSONObject()
-                    .put("bestAlternate", alternate(all, train.getJSONObject("best"), request))
-                    .put("cheapestAlternate", alternate(all, train.getJSONObject("cheapest"), request));
-            return StubServer.Response.json(new JSONObject().put("data", answer).toString());
-        });
-
-        // Schedule (legacy shape: the bare schedule, or an error object).
-        server.route("/api/trains/schedulewithintermediatestn", request -> {
-            JSONObject all = data("schedules.json");
             String trainNo = request.param("trainNo");
-            JSONObject train = trainNo == null ? null : all.getJSONObject("trains").optJSONObject(trainNo);
+            String travelClass = request.param("travelClass");
+            String quota = request.param("quota") == null ? "GN" : request.param("quota");
+            JSONObject train = train(trainNo);
+            int[] leg = leg(train, request.param("sourceStationCode"), request.param("destinationStationCode"));
+            String refusal = leg == null ? "Train " + trainNo + " does not run from " + request.param("sourceStationCode")
+                    + " to " + request.param("destinationStationCode")
+                    : !train.getJSONArray("classes").toString().contains("\"" + travelClass + "\"") ? "Class " + travelClass + " is not available on train " + trainNo
+                    : null;
+            if (refusal != null) {
+                return StubServer.Response.json(new JSONObject().put("data", new JSONObject()
+                        .put("errorMessage", refusal).put("errorCode", 4)).toString());
+            }
+            JSONObject all = data("trains.json");
+            JSONObject seats = new JSONObject(StubServer.data("trains/availability.json"));
+            LocalDate doj = LocalDate.parse(request.param("dateOfJourney"), DMY);
+            JSONArray days = new JSONArray();
+            for (LocalDate day = doj; day.isBefore(doj.plusDays(3)); day = day.plusDays(1)) {
+                if (!TrainRoutes.runsOn(train, day)) {
+                    continue;
+                }
+                JSONObject status = TrainRoutes.dayStatus(seats, trainNo, travelClass, quota, day);
+                days.put(new JSONObject(all.getJSONObject("dayTemplate").toString())
+                        .put("availablityDate", day.format(DMY))
+                        .put("availablityStatus", status.getString("status"))
+                        .put("availablityType", status.getString("type"))
+                        .put("availabilityDisplayName", status.getString("status"))
+                        .put("bradeVikStatus", status.getString("prediction"))
+                        .put("predictionDisplayName", status.getString("prediction"))
+                        .put("enableBookButton", status.getBoolean("bookable")));
+            }
+            List<JSONObject> stops = stops(train);
+            JSONObject from = stops.get(leg[0]);
+            JSONObject to = stops.get(leg[1]);
+            double[] fare = TrainRoutes.fare(travelClass, quota);
+            JSONObject answer = new JSONObject(all.getJSONObject("availabilityTemplate").toString());
+            answer.getJSONObject("fareInfo").put("baseFare", fare[0]).put("totalFare", fare[0]).put("totalCollectibleAmount", fare[1]);
+            answer.put("avlDayList", days)
+                    .put("trainNo", trainNo)
+                    .put("trainName", train.getString("trainName"))
+                    .put("from", from.getString("code"))
+                    .put("fromStationName", from.getString("name"))
+                    .put("to", to.getString("code"))
+                    .put("toStationName", to.getString("name"))
+                    .put("enqClass", travelClass)
+                    .put("quota", quota)
+                    .put("distance", String.valueOf(to.getInt("km") - from.getInt("km")))
+                    .put("insuredPsgnCount", "0")
+                    .put("previousDate", doj.minusDays(1).format(DMY))
+                    .put("nextEnqDate", doj.plusDays(1).format(DMY))
+                    .put("timeStamp", LocalDateTime.now().format(STAMP));
+            return StubServer.Response.json(new JSONObject().put("data", answer).toString());
+        });
+
+        // Train + train alternates between two stations: the connections TrainRoutes finds in the
+        // app's train data, under "data".
+        server.route("/trains/api/4/mtt", request -> {
+            StubServer.Response connections = TrainRoutes.multiTrain(request);
+            return connections.status != 200 ? connections
+                    : StubServer.Response.json(new JSONObject().put("data", new JSONObject(connections.body)).toString());
+        });
+
+        // Same-train alternates (v1) of a class of a train between two of its stops on a date: the
+        // train's other classes with seats left in the quota on that date, between the same stops.
+        // The best is the one with the most seats, the cheapest the one with the lowest fare (given
+        // only when it is another class); stops the train does not run between in that order, or
+        // no other class with seats, give 404.
+        server.route("/awt", request -> {
+            String trainNo = request.param("trainNo");
+            JSONObject train = train(trainNo);
+            int[] leg = leg(train, request.param("source"), request.param("destination"));
+            if (leg == null) {
+                return StubServer.Response.error(404, "Train " + trainNo + " does not run from "
+                        + request.param("source") + " to " + request.param("destination"));
+            }
+            String quota = request.param("quota") == null ? "GN" : request.param("quota");
+            LocalDate doj = LocalDate.parse(request.param("doj"), DMY);
+            JSONObject seats = new JSONObject(StubServer.data("trains/availability.json"));
+            JSONArray classes = train.getJSONArray("classes");
+            JSONObject best = null;
+            JSONObject cheapest = null;
+            int mostSeats = 0;
+            for (int c = 0; c < classes.length(); c++) {
+                String travelClass = classes.getString(c);
+                JSONObject status = TrainRoutes.dayStatus(seats, trainNo, travelClass, quota, doj);
+                if (travelClass.equals(request.param("travelClass")) || !status.getString("status").startsWith("AVAILABLE-")) {
+                    continue;
+                }
+                JSONObject option = alternate(train, leg, travelClass, quota, doj, status);
+                int free = Integer.parseInt(status.getString("status").substring("AVAILABLE-".length()));
+                if (free > mostSeats) {
+                    best = option;
+                    mostSeats = free;
+                }
+                if (cheapest == null || option.getDouble("totalFare") < cheapest.getDouble("totalFare")) {
+                    cheapest = option;
+                }
+            }
+            if (best == null) {
+                return StubServer.Response.error(404, "No other class of train " + trainNo + " has seats on " + request.param("doj"));
+            }
+            JSONObject answer = new JSONObject().put("bestAlternate", new JSONObject()
+                    .put("alternates", best).put("fare", best.getString("fare")).put("isOverLappingAlternate", false));
+            if (cheapest != best) {
+                answer.put("cheapestAlternate", new JSONObject()
+                        .put("alternates", cheapest).put("fare", cheapest.getString("fare")).put("isOverLappingAlternate", false));
+            }
+            return StubServer.Response.json(new JSONObject().put("data", answer).toString());
+        });
+
+        // Schedule (legacy shape: the bare schedule, or an error object): the train's stops with
+        // their times, halts, days and distances, its days of run, classes and ratings.
+        server.route("/api/trains/schedulewithintermediatestn", request -> {
+            String trainNo = request.param("trainNo");
+            JSONObject train = train(trainNo);
             if (train == null) {
                 return StubServer.Response.json(new JSONObject().put("error",
                         new JSONObject().put("code", 404).put("message", "No schedule for train " + trainNo)).toString());
             }
-            JSONObject answer = new JSONObject(all.getJSONObject("scheduleTemplate").toString());
-            JSONArray stations = train.getJSONArray("stations");
+            List<JSONObject> stops = stops(train);
             JSONArray schedule = new JSONArray();
-            for (int i = 0; i < stations.length(); i++) {
-                JSONArray s = stations.getJSONArray(i);
-                schedule.put(new JSONObject(all.getJSONObject("stationTemplate").toString())
+            for (int i = 0; i < stops.size(); i++) {
+                JSONObject stop = stops.get(i);
+                schedule.put(new JSONObject()
+                        .put("intermediateStations", new JSONArray())
                         .put("trainNo", Integer.parseInt(trainNo))
-                        .put("stationCode", s.getString(0))
-                        .put("stationName", s.getString(1))
-                        .put("arrivalTime", s.getString(2))
-                        .put("departureTime", s.getString(3))
-                        .put("day", s.getInt(4))
-                        .put("distance", s.getString(5))
-                        .put("stopNumber", i + 1));
+                        .put("stationCode", stop.getString("code"))
+                        .put("routeNo", "1")
+                        .put("stopNumber", i + 1)
+                        .put("stopNumberDisplay", i + 1)
+                        .put("stationName", stop.getString("name"))
+                        .put("arrivalTime", stop.getString("arrival"))
+                        .put("departureTime", stop.getString("departure"))
+                        .put("haltMinutes", String.valueOf(stop.getInt("leaveAt") - stop.getInt("arriveAt")))
+                        .put("distance", String.valueOf(stop.getInt("km")))
+                        .put("day", stop.getInt("day"))
+                        .put("hasWifi", false)
+                        .put("dataChanged", false));
             }
-            JSONArray first = stations.getJSONArray(0);
-            JSONArray last = stations.getJSONArray(stations.length() - 1);
-            answer.put("trainName", train.getString("trainName"))
+            JSONObject daysOfRun = new JSONObject();
+            String[] weekdays = {"mon", "tue", "wed", "thu", "fri", "sat", "sun"};
+            for (int d = 0; d < weekdays.length; d++) {
+                daysOfRun.put(weekdays[d], train.getString("runsOn").charAt(d) == '1');
+            }
+            JSONObject rating = new JSONObject(StubServer.data("trains/ratings.json")).optJSONObject(trainNo);
+            rating = rating == null ? new JSONObject() : rating;
+            JSONObject first = stops.get(0);
+            JSONObject last = stops.get(stops.size() - 1);
+            return StubServer.Response.json(new JSONObject()
+                    .put("trainName", train.getString("trainName"))
                     .put("trainNo", Integer.parseInt(trainNo))
                     .put("trainNumberString", trainNo)
+                    .put("classes", train.getJSONArray("classes"))
                     .put("schedule", schedule)
-                    .put("source", first.getString(1)).put("sourceCode", first.getString(0))
-                    .put("destination", last.getString(1)).put("destinationCode", last.getString(0));
-            return StubServer.Response.json(answer.toString());
+                    .put("source", first.getString("name")).put("sourceCode", first.getString("code"))
+                    .put("destination", last.getString("name")).put("destinationCode", last.getString("code"))
+                    .put("fromCity", first.getString("city")).put("toCity", last.getString("city"))
+                    .put("daysOfRun", daysOfRun)
+                    .put("totalDuration", TrainRoutes.hoursMinutes(last.getInt("arriveAt") - first.getInt("leaveAt")))
+                    .put("isUnreserved", false)
+                    .put("hasPantry", false)
+                    .put("rating", rating.optDouble("Rating", 0))
+                    .put("foodRating", rating.optDouble("FoodRating", 0))
+                    .put("punctualityRating", rating.optDouble("PunctualityRating", 0))
+                    .put("cleanlinessRating", rating.optDouble("CleanlinessRating", 0))
+                    .put("ratingCount", rating.optInt("RatingCount", 0))
+                    .put("cacheTime", LocalDateTime.now().format(STAMP)).toString());
         });
 
         // Banner content of a banner type and content variant: banner-content/api/{type}/products/{variant}.
@@ -218,39 +292,66 @@ final class SdkRoutes {
             return StubServer.Response.json(new JSONObject().put("data", new JSONObject().put("offers", answer)).toString());
         });
 
-        // Food order eligibility of a train: the stations of the train where food can be delivered.
+        // Food order eligibility of a trip: the stops of the train after the boarding station and
+        // before the destination that have a restaurant, each with the date and time the train is
+        // there, the restaurant and its menu; the texts name the train, those stops and the trip.
         server.route("/api/v1/food-order/eligibility", request -> {
             JSONObject body = new JSONObject(request.body);
             JSONObject all = data("food.json");
-            JSONArray stations = all.getJSONObject("trains").optJSONArray(body.getString("trainNumber"));
-            if (stations == null) {
-                return StubServer.Response.error(404, "No food delivery on train " + body.getString("trainNumber"));
-            }
-            JSONObject answer = new JSONObject(all.getJSONObject("responseTemplate").toString());
-            JSONObject card = answer.getJSONObject("foodEligibilityCard");
-            JSONObject stationTemplate = card.getJSONArray("availableStations").getJSONObject(0);
-            JSONObject itemTemplate = stationTemplate.getJSONArray("menuItems").getJSONObject(0);
+            String trainNo = body.getString("trainNumber");
+            JSONObject train = train(trainNo);
+            int[] leg = leg(train, body.getString("sourceStation"), body.getString("destinationStation"));
+            List<JSONObject> trip = leg == null ? new ArrayList<>() : stops(train).subList(leg[0], leg[1] + 1);
+            String provider = body.getString("preferredProvider");
+            String partner = System.getProperty(StubServer.BASE_PROPERTY) + "/food/order/resume?pnr="
+                    + body.getString("pnrNumber") + "&partner=" + provider;
+            LocalDate doj = LocalDate.parse(body.getString("dateOfJourney"), DMY);
             JSONArray available = new JSONArray();
-            for (int i = 0; i < stations.length(); i++) {
-                JSONObject s = stations.getJSONObject(i);
+            List<String> names = new ArrayList<>();
+            for (int i = 1; i < trip.size() - 1; i++) {
+                JSONObject stop = trip.get(i);
+                JSONObject restaurant = all.getJSONObject("restaurants").optJSONObject(stop.getString("code"));
+                if (restaurant == null) {
+                    continue;
+                }
                 JSONArray menu = new JSONArray();
-                JSONArray items = s.getJSONArray("menu");
+                JSONArray items = restaurant.getJSONArray("menu");
                 for (int j = 0; j < items.length(); j++) {
                     JSONArray item = items.getJSONArray(j);
-                    menu.put(new JSONObject(itemTemplate.toString())
+                    menu.put(new JSONObject()
                             .put("menuItemId", item.getString(0))
                             .put("menuItemName", item.getString(1))
-                            .put("price", item.getDouble(2)));
+                            .put("price", item.getDouble(2))
+                            .put("description", item.getString(3)));
                 }
-                available.put(new JSONObject(stationTemplate.toString())
-                        .put("stationCode", s.getString("stationCode"))
-                        .put("stationName", s.getString("stationName"))
-                        .put("arrivalDateTimeText", body.getString("dateOfJourney") + " " + s.getString("arrival"))
-                        .put("restaurantId", s.getString("restaurantId"))
-                        .put("restaurantName", s.getString("restaurantName"))
+                LocalDate there = doj.plusDays(stop.getInt("arriveAt") / 1440 - trip.get(0).getInt("leaveAt") / 1440);
+                names.add(stop.getString("name"));
+                available.put(new JSONObject()
+                        .put("stationCode", stop.getString("code"))
+                        .put("stationName", stop.getString("name"))
+                        .put("arrivalDateTimeText", there.format(DMY) + " " + stop.getString("arrival"))
+                        .put("restaurantId", restaurant.getString("restaurantId"))
+                        .put("restaurantName", restaurant.getString("restaurantName"))
+                        .put("exploreMoreUrl", partner + "&station=" + stop.getString("code") + "&restaurant=" + restaurant.getString("restaurantId"))
                         .put("menuItems", menu));
             }
-            card.put("availableStations", available);
+            if (available.length() == 0) {
+                return StubServer.Response.error(404, "No food delivery on train " + trainNo + " from "
+                        + body.getString("sourceStation") + " to " + body.getString("destinationStation"));
+            }
+            String title = String.format(all.getString("title"), trainNo, train.getString("trainName"));
+            String message = String.format(all.getString("message"), String.join(", ", names),
+                    trip.get(0).getString("name"), trip.get(trip.size() - 1).getString("name"));
+            JSONObject answer = new JSONObject()
+                    .put("ctaText", all.getString("ctaText"))
+                    .put("title", title)
+                    .put("provider", provider)
+                    .put("providerIconUrl", all.getJSONObject("providerIcons").optString(provider))
+                    .put("providerDeepLinkUrl", partner)
+                    .put("foodEligibilityCard", new JSONObject()
+                            .put("availableStations", available)
+                            .put("metadata", new JSONObject().put("maxQuantityPerItem", all.getInt("maxQuantityPerItem")))
+                            .put("foodEligibilityContent", new JSONObject().put("title", title).put("message", message)));
             return StubServer.Response.json(new JSONObject().put("data", answer).toString());
         });
 
@@ -297,78 +398,141 @@ final class SdkRoutes {
         return new JSONObject(StubServer.data("sdk/" + name));
     }
 
-    private static JSONObject train(JSONObject all, String trainNo) throws org.json.JSONException {
-        JSONArray trains = all.getJSONArray("trains");
+    /** A train of the app's train data (trains/trains.json), or null. */
+    private static JSONObject train(String trainNo) throws org.json.JSONException {
+        JSONArray trains = new JSONObject(StubServer.data("trains/trains.json")).getJSONArray("trains");
         for (int i = 0; i < trains.length(); i++) {
-            if (trains.getJSONObject(i).getString("trainNumber").equals(trainNo)) {
+            if (trains.getJSONObject(i).getString("trainNo").equals(trainNo)) {
                 return trains.getJSONObject(i);
             }
         }
         return null;
     }
 
-    private static JSONObject trainResponse(JSONObject all, JSONObject train) throws org.json.JSONException {
-        JSONObject out = new JSONObject(all.getJSONObject("trainTemplate").toString());
-        JSONObject classes = train.getJSONObject("classes");
+    /** The indexes of the two stops in the train's route, from before to; null when it does not stop at both in that order. */
+    private static int[] leg(JSONObject train, String from, String to) throws Exception {
+        int fromIndex = train == null || from == null ? -1 : TrainRoutes.stopIndex(train, from, 0);
+        int toIndex = fromIndex < 0 || to == null ? -1 : TrainRoutes.stopIndex(train, to, fromIndex + 1);
+        return toIndex < 0 ? null : new int[]{fromIndex, toIndex};
+    }
+
+    /**
+     * The stops of a train as the SDK's answers show them: code, name and city (sdk/stations.json),
+     * arrival and departure times ("--" where the train starts and ends; a stop's arrival is its
+     * departure less the station's halt), the minutes from the start of the first day at arrival
+     * (arriveAt) and at departure (leaveAt), the day of the journey (1 on the first) and the km from
+     * the first stop (the sum of sdk/stations.json's section lengths).
+     */
+    private static List<JSONObject> stops(JSONObject train) throws Exception {
+        JSONObject places = data("stations.json");
+        JSONArray route = train.getJSONArray("route");
+        int[] times = TrainRoutes.absoluteTimes(route, 0);
+        List<JSONObject> stops = new ArrayList<>();
+        int km = 0;
+        for (int i = 0; i < route.length(); i++) {
+            String code = route.getJSONObject(i).getString("code");
+            JSONObject station = places.getJSONObject("stations").getJSONObject(code);
+            if (i > 0) {
+                String previous = route.getJSONObject(i - 1).getString("code");
+                km += places.getJSONObject("sectionKm").getInt(previous.compareTo(code) < 0 ? previous + "-" + code : code + "-" + previous);
+            }
+            boolean last = i == route.length() - 1;
+            int arriveAt = i == 0 || last ? times[i] : times[i] - station.optInt("haltMinutes");
+            stops.add(new JSONObject()
+                    .put("code", code)
+                    .put("name", station.getString("name"))
+                    .put("city", station.getString("city"))
+                    .put("arrival", i == 0 ? "--" : TrainRoutes.clock(arriveAt))
+                    .put("departure", last ? "--" : TrainRoutes.clock(times[i]))
+                    .put("arriveAt", arriveAt)
+                    .put("leaveAt", times[i])
+                    .put("day", arriveAt / 1440 + 1)
+                    .put("km", km));
+        }
+        return stops;
+    }
+
+    /** A train of the search between two of its stops, with each class's fare and availability on the date. */
+    private static JSONObject trainResponse(JSONObject train, int[] leg, LocalDate doj) throws Exception {
+        JSONObject all = data("trains.json");
+        JSONObject seats = new JSONObject(StubServer.data("trains/availability.json"));
+        List<JSONObject> stops = stops(train);
+        JSONObject from = stops.get(leg[0]);
+        JSONObject to = stops.get(leg[1]);
+        String trainNo = train.getString("trainNo");
+        JSONArray classes = train.getJSONArray("classes");
         JSONObject cache = new JSONObject();
-        JSONArray avlClasses = new JSONArray();
-        for (Iterator<String> it = classes.keys(); it.hasNext(); ) {
-            String code = it.next();
-            JSONObject c = classes.getJSONObject(code);
-            avlClasses.put(code);
-            cache.put(code, new JSONObject(all.getJSONObject("classTemplate").toString())
-                    .put("travelClass", code)
-                    .put("fare", c.getString("fare"))
-                    .put("availability", c.getString("availability"))
-                    .put("availabilityDisplayName", c.getString("availability"))
-                    .put("bradeVikStatus", c.getString("status"))
-                    .put("prediction", c.getString("prediction"))
-                    .put("predictionPercentage", c.getString("prediction"))
-                    .put("source", train.getString("from"))
-                    .put("destination", train.getString("to"))
+        for (int c = 0; c < classes.length(); c++) {
+            String travelClass = classes.getString(c);
+            JSONObject status = TrainRoutes.dayStatus(seats, trainNo, travelClass, "GN", doj);
+            cache.put(travelClass, new JSONObject(all.getJSONObject("classTemplate").toString())
+                    .put("trainNo", trainNo)
+                    .put("travelClass", travelClass)
+                    .put("date", doj.format(DMY))
+                    .put("fare", String.format(Locale.ENGLISH, "%.2f", TrainRoutes.fare(travelClass, "GN")[1]))
+                    .put("availability", status.getString("status"))
+                    .put("availabilityDisplayName", status.getString("status"))
+                    .put("bradeVikStatus", status.getString("prediction"))
+                    .put("prediction", status.getString("prediction"))
+                    .put("predictionDisplayName", status.getString("prediction"))
+                    .put("predictionPercentage", status.getString("status").startsWith("AVAILABLE-") ? 100 : 0)
+                    .put("cacheTime", LocalDateTime.now().format(STAMP))
+                    .put("source", from.getString("code"))
+                    .put("destination", to.getString("code"))
                     .put("quota", "GN"));
         }
-        return out.put("trainNumber", train.getString("trainNumber"))
+        JSONObject rating = new JSONObject(StubServer.data("trains/ratings.json")).optJSONObject(trainNo);
+        return new JSONObject(all.getJSONObject("trainTemplate").toString())
+                .put("trainNumber", trainNo)
                 .put("trainName", train.getString("trainName"))
-                .put("fromStnCode", train.getString("from"))
-                .put("fromStnName", train.getString("fromName"))
-                .put("toStnCode", train.getString("to"))
-                .put("toStnName", train.getString("toName"))
-                .put("departureTime", train.getString("departureTime"))
-                .put("arrivalTime", train.getString("arrivalTime"))
-                .put("duration", train.getInt("duration"))
-                .put("distance", train.getInt("distance"))
-                .put("runningDays", train.getString("runningDays"))
-                .put("trainType", train.getString("trainType"))
-                .put("avlClasses", avlClasses)
-                .put("avlClassesSorted", avlClasses)
+                .put("fromStnCode", from.getString("code"))
+                .put("fromStnName", from.getString("name"))
+                .put("toStnCode", to.getString("code"))
+                .put("toStnName", to.getString("name"))
+                .put("departureDate", doj.format(DMY))
+                .put("departureTime", from.getString("departure"))
+                .put("arrivalTime", to.getString("arrival"))
+                .put("duration", to.getInt("arriveAt") - from.getInt("leaveAt"))
+                .put("distance", to.getInt("km") - from.getInt("km"))
+                .put("runningDays", train.getString("runsOn"))
+                .put("trainRating", rating == null ? JSONObject.NULL : rating.optDouble("Rating"))
+                .put("avlClasses", classes)
+                .put("avlClassesSorted", classes)
                 .put("availabilityCache", cache);
     }
 
-    private static void fillMode(JSONObject mode, JSONObject train, String from, String to, StubServer.Request request) throws org.json.JSONException {
-        mode.put("trainNumber", Integer.parseInt(train.getString("trainNumber")))
+    /** A ticket in another class of the train between the leg's stops, as the same-train alternates show it. */
+    private static JSONObject alternate(JSONObject train, int[] leg, String travelClass, String quota, LocalDate doj,
+                                        JSONObject status) throws Exception {
+        List<JSONObject> stops = stops(train);
+        JSONObject from = stops.get(leg[0]);
+        JSONObject to = stops.get(leg[1]);
+        double fare = TrainRoutes.fare(travelClass, quota)[1];
+        return new JSONObject()
+                .put("trainNo", train.getString("trainNo"))
                 .put("trainName", train.getString("trainName"))
-                .put("sourceStationCode", from)
-                .put("destinationStationCode", to)
-                .put("travelClass", request.param("travelCLass"))
-                .put("departureDate", request.param("doj"));
-    }
-
-    private static JSONObject alternate(JSONObject all, JSONObject option, StubServer.Request request) throws org.json.JSONException {
-        JSONObject out = new JSONObject(all.getJSONObject("alternateTemplate").toString());
-        out.put("fare", option.getString("fare"));
-        JSONObject alt = out.getJSONObject("alternates");
-        alt.put("trainNo", request.param("trainNo"))
-                .put("travelClass", request.param("travelClass"))
-                .put("journeyDate", request.param("doj"))
-                .put("boardingDate", request.param("doj"))
-                .put("source", option.getString("source"))
-                .put("destination", option.getString("destination"))
-                .put("actualSource", request.param("source"))
-                .put("actualDestination", request.param("destination"))
-                .put("fare", option.getString("fare"))
-                .put("totalFare", Double.parseDouble(option.getString("fare")));
-        return out;
+                .put("travelClass", travelClass)
+                .put("source", from.getString("code"))
+                .put("sourceName", from.getString("name"))
+                .put("destination", to.getString("code"))
+                .put("destinationName", to.getString("name"))
+                .put("departureTime", from.getString("departure"))
+                .put("arrivalTime", to.getString("arrival"))
+                .put("duration", TrainRoutes.hoursMinutes(to.getInt("arriveAt") - from.getInt("leaveAt")))
+                .put("journeyDate", doj.format(DMY))
+                .put("boardingDate", doj.format(DMY))
+                .put("destinationDate", doj.plusDays(to.getInt("arriveAt") / 1440 - from.getInt("leaveAt") / 1440).format(DMY))
+                .put("alternateType", "MultiClass")
+                .put("alternateBoost", 0)
+                .put("availabilityDisplayName", status.getString("status"))
+                .put("currentStatus", status.getString("status"))
+                .put("prediction", status.getString("prediction"))
+                .put("predictionDisplayName", status.getString("prediction"))
+                .put("bradeVikStatus", status.getString("prediction"))
+                .put("predictionPercentage", "100")
+                .put("fare", String.format(Locale.ENGLISH, "%.2f", fare))
+                .put("totalFare", fare)
+                .put("cacheTime", LocalDateTime.now().format(STAMP));
     }
 
     // ---- SDK core ("super SDK"): log sink and the payment gateway metadata ----

@@ -389,11 +389,9 @@ final class TrainRoutes {
             return StubServer.Response.json(out.put("trainName", train.getString("trainName"))
                     .put("errorMessage", "Class " + travelClass + " is not available on this train").toString());
         }
-        // The fare for one passenger as the pre-booking computes it (payment/fares.json).
-        JSONObject fares = new JSONObject(StubServer.data("payment/fares.json"));
-        double base = fares.getJSONObject("classFare").getDouble(travelClass)
-                * (1 + fares.getJSONObject("quotaSurcharge").optDouble(quota, 0));
-        double total = base + fares.getJSONObject("irctcServiceCharge").getDouble(travelClass) + fares.getDouble("convenienceFee");
+        double[] fare = fare(travelClass, quota);
+        double base = fare[0];
+        double total = fare[1];
         JSONObject data = new JSONObject(StubServer.data("trains/availability.json"));
         if (quota.equals("TQ") && !child(data.getJSONObject("tatkalSeats"), trainNo).has(travelClass)) {
             return StubServer.Response.json(out.put("trainName", train.getString("trainName"))
@@ -421,10 +419,21 @@ final class TrainRoutes {
     }
 
     /**
+     * The fare for one passenger as the pre-booking computes it (payment/fares.json): the base fare
+     * (the class fare with the quota's surcharge) and the total with the IRCTC charge and the convenience fee.
+     */
+    static double[] fare(String travelClass, String quota) throws Exception {
+        JSONObject fares = new JSONObject(StubServer.data("payment/fares.json"));
+        double base = fares.getJSONObject("classFare").getDouble(travelClass)
+                * (1 + fares.getJSONObject("quotaSurcharge").optDouble(quota, 0));
+        return new double[]{base, base + fares.getJSONObject("irctcServiceCharge").getDouble(travelClass) + fares.getDouble("convenienceFee")};
+    }
+
+    /**
      * One class's availability on a day: the data's seats (tatkalSeats for quota TQ;
      * weekendSeatsPercent of them on Saturday and Sunday), else its waitlist (none in tatkal), else REGRET.
      */
-    private static JSONObject dayStatus(JSONObject data, String trainNo, String travelClass, String quota, LocalDate day) throws Exception {
+    static JSONObject dayStatus(JSONObject data, String trainNo, String travelClass, String quota, LocalDate day) throws Exception {
         boolean tatkal = quota.equals("TQ");
         int seats = child(data.getJSONObject(tatkal ? "tatkalSeats" : "seats"), trainNo).optInt(travelClass);
         int waitlist = tatkal ? 0 : child(data.getJSONObject("waitlist"), trainNo).optInt(travelClass);
@@ -473,7 +482,7 @@ final class TrainRoutes {
     }
 
     /** Train + train alternates for the listing: sourceCityCode, destinationCityCode, travelCLass, doj (dd-MM-yyyy). */
-    private static StubServer.Response multiTrain(StubServer.Request request) throws Exception {
+    static StubServer.Response multiTrain(StubServer.Request request) throws Exception {
         return connectionsAnswer(request.param("sourceCityCode"), request.param("destinationCityCode"),
                 request.param("doj"), request.param("travelCLass"));
     }
@@ -537,7 +546,7 @@ final class TrainRoutes {
         return StubServer.Response.json(new JSONObject().put("mode", "train").put("indirect", indirect).toString());
     }
 
-    private static int stopIndex(JSONObject train, String code, int fromIndex) throws Exception {
+    static int stopIndex(JSONObject train, String code, int fromIndex) throws Exception {
         JSONArray route = train.getJSONArray("route");
         for (int i = fromIndex; i < route.length(); i++) {
             if (route.getJSONObject(i).getString("code").equalsIgnoreCase(code)) {
@@ -547,12 +556,12 @@ final class TrainRoutes {
         return -1;
     }
 
-    private static boolean runsOn(JSONObject train, LocalDate day) throws Exception {
+    static boolean runsOn(JSONObject train, LocalDate day) throws Exception {
         return train.getString("runsOn").charAt(day.getDayOfWeek().getValue() - 1) == '1';
     }
 
     /** Minutes from the start of the first day of each stop from the start index on (the clock wraps at midnight). */
-    private static int[] absoluteTimes(JSONArray route, int start) throws Exception {
+    static int[] absoluteTimes(JSONArray route, int start) throws Exception {
         int[] times = new int[route.length()];
         int day = 0;
         int previous = -1;
@@ -568,11 +577,11 @@ final class TrainRoutes {
         return times;
     }
 
-    private static String hoursMinutes(int minutes) {
+    static String hoursMinutes(int minutes) {
         return String.format(Locale.ENGLISH, "%dh %02dm", minutes / 60, minutes % 60);
     }
 
-    private static String clock(int minutes) {
+    static String clock(int minutes) {
         int inDay = Math.floorMod(minutes, 1440);
         return String.format(Locale.ENGLISH, "%02d:%02d", inDay / 60, inDay % 60);
     }

@@ -165,10 +165,12 @@ class TrainSdkSrpTest : AppTestBase() {
         val cell = row.findViewById<FrameLayout>(R.id.sdkClassWidgets)
         waitFor { cell.visibility == View.VISIBLE }
         val view = cell.getChildAt(0) as ComposeView
-        waitFor { texts(view).contains("Cheapest Alt") }
+        waitFor { texts(view).contains("Best Alt") }
+        // 3A is waitlisted: the alternate is 2A, the class with the most seats left (and the cheapest
+        // of them, so no other card), on the train's own times between the stations searched.
         val shown = texts(view)
-        assertEquals(2, shown.count { it == "Schedule" })
-        assertTrue(shown.containsAll(listOf("Best Alt", "NDLS", "NZM", "MMCT", "3A")))
+        assertEquals(1, shown.count { it == "Schedule" })
+        assertTrue(shown.toString(), shown.containsAll(listOf("12951 Mumbai Rajdhani", "2A", "MMCT", "17:00", "15h 32m", "NDLS", "08:32")))
         val schedule = nodes(view).first { node ->
             node.config.getOrNull(SemanticsActions.OnClick) != null &&
                 node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Schedule" }
@@ -177,20 +179,23 @@ class TrainSdkSrpTest : AppTestBase() {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(ScheduleActivity::class.java.name, next.component!!.className)
         assertEquals("12951", next.getStringExtra(ScheduleActivity.KEY_TRAIN_NUMBER))
-        assertEquals("NDLS", next.getStringExtra(ScheduleActivity.KEY_BOARDING_STATION))
-        assertEquals("MMCT", next.getStringExtra(ScheduleActivity.KEY_DE_BOARDING_STATION))
+        assertEquals("MMCT", next.getStringExtra(ScheduleActivity.KEY_BOARDING_STATION))
+        assertEquals("NDLS", next.getStringExtra(ScheduleActivity.KEY_DE_BOARDING_STATION))
     }
 
     @Test
-    fun waitlistedClassWithoutAlternatesShowsNothingUnderIt() {
-        val row = checkClass(results(), "12952", "2A")
+    fun waitlistedClassAgainstTheTrainsDirectionShowsNothingUnderIt() {
+        setRemoteConfig("trainSdkSrpConfig" to """{"isFcfTagEnabled":false}""")
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val cell = FrameLayout(host)
+        TrainSdkManager.getInstance().showSrpClassWidgets(host, cell, "12952", "2A", "GN", "MMCT", "NDLS", "01-01-2027", "GNWL9/WL9")
         val answer = runBlocking {
             TrainSdkManager.getInstance().trainsSdkApi.getAlternateTrainService().getSameTrainAlternate(
-                SameTrainAlternateRequestBody("12952", "NDLS", "MMCT", "01-01-2027", "2A", false, "", showPredictionGlobal = false, quota = "GN")
+                SameTrainAlternateRequestBody("12952", "MMCT", "NDLS", "01-01-2027", "2A", false, "", showPredictionGlobal = false, quota = "GN")
             )
         }
         assertFalse(answer.success)
-        val cell = row.findViewById<FrameLayout>(R.id.sdkClassWidgets)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals(View.GONE, cell.visibility)
         assertEquals(0, cell.childCount)
     }
@@ -198,15 +203,16 @@ class TrainSdkSrpTest : AppTestBase() {
     @Test
     fun scheduleScreenShowsTheStationsWithTheJourneyMarked() {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        TrainSdkManager.getInstance().openTrainSchedule(host, "12951", "KOTA", "MMCT")
+        TrainSdkManager.getInstance().openTrainSchedule(host, "12951", "BRC", "NDLS")
         val next = shadowOf(host).nextStartedActivity
         assertEquals(ScheduleActivity::class.java.name, next.component!!.className)
         val schedule = Robolectric.buildActivity(ScheduleActivity::class.java, next).setup().get()
         val view = (schedule.findViewById<View>(android.R.id.content) as android.view.ViewGroup).getChildAt(0) as ComposeView
         waitFor { texts(view).contains("Kota Jn (KOTA)") }
         val shown = texts(view)
-        assertTrue(shown.containsAll(listOf("12951 Mumbai Rajdhani", "New Delhi (NDLS)", "Vadodara Jn (BRC)", "Mumbai Central (MMCT)")))
-        assertTrue(shown.contains("21:55 - 22:05"))
+        assertTrue(shown.toString(), shown.containsAll(listOf("12951 Mumbai Rajdhani", "Mumbai Central (MMCT)", "Vadodara Jn (BRC)", "New Delhi (NDLS)")))
+        // Kota: its departure in the train data less its halt, on the second day, after the sections from Mumbai.
+        assertTrue(shown.toString(), shown.containsAll(listOf("02:10 - 02:20", "Day 2 · 920 km")))
     }
 
     @Test

@@ -60,8 +60,8 @@ class TrainSdkManagerTest : AppTestBase() {
         val result = search("NDLS", "MMCT")
         assertTrue(result.success)
         val trains = result.asResult().data.trainsList
-        assertEquals(listOf("12951", "12953"), trains.map { it.trainNumber })
-        assertEquals("3175", trains[0].availabilityCache.getValue("3A").fare)
+        assertEquals(listOf("12952", "12904"), trains.map { it.trainNumber })
+        assertEquals("1257.20", trains[0].availabilityCache.getValue("3A").fare)
     }
 
     @Test
@@ -76,23 +76,23 @@ class TrainSdkManagerTest : AppTestBase() {
     @Test
     fun availabilityOfAClassForThreeDays() {
         val result = call {
-            api.getSrpService().getAvailability(AvailabilityRequest("12951", "2A", "GN", "NDLS", "MMCT", "20-12-2026"))
+            api.getSrpService().getAvailability(AvailabilityRequest("12952", "2A", "GN", "NDLS", "MMCT", "20-12-2026"))
         }
         assertTrue(result.success)
         val days = result.asResult().data.avlDayList!!
         assertEquals(listOf("20-12-2026", "21-12-2026", "22-12-2026"), days.map { it.availablityDate })
-        assertEquals("GNWL12/WL8", days[0].availablityStatus)
+        assertEquals("GNWL9/WL9", days[0].availablityStatus)
     }
 
     @Test
     fun multiTrainAlternatesOfARoute() {
         val result = call {
-            api.getAlternateTrainService().getMultiTrainList(MultiTrainRequest("NDLS", "MMCT", "3A", "20-12-2026"))
+            api.getAlternateTrainService().getMultiTrainList(MultiTrainRequest("NDLS", "HWH", "3A", "21-12-2026"))
         }
         assertTrue(result.success)
-        val legs = result.asResult().data!!.indirect.single()
-        assertEquals("Paschim Express", legs.mode1.trainName)
-        assertEquals("BRC", legs.hop.cityName)
+        val legs = result.asResult().data!!.indirect
+        assertEquals(listOf("New Delhi Rajdhani", "Golden Temple Mail"), legs.map { it.mode1.trainName })
+        assertEquals(listOf("MMCT", "MMCT"), legs.map { it.hop.cityName })
     }
 
     @Test
@@ -100,7 +100,7 @@ class TrainSdkManagerTest : AppTestBase() {
         val result = call {
             api.getAlternateTrainService().getSameTrainAlternate(
                 SameTrainAlternateRequestBody(
-                    trainNo = "12951", sourceStnCode = "NDLS", destinationStnCode = "MMCT", doj = "20-12-2026",
+                    trainNo = "12951", sourceStnCode = "MMCT", destinationStnCode = "NDLS", doj = "20-12-2026",
                     travelClass = "3A", getBoostAlternate = false, percentagePrediction = "40",
                     showPredictionGlobal = false, quota = "GN",
                 )
@@ -108,16 +108,17 @@ class TrainSdkManagerTest : AppTestBase() {
         }
         assertTrue(result.success)
         val data = result.asResult().data!!
-        assertEquals("NZM", data.cheapestAlternate!!.alternates!!.ticketSourceStationCode)
-        assertEquals("3405", data.bestAlternate!!.fare)
+        assertEquals("2A", data.bestAlternate!!.alternates!!.travelClass)
+        assertEquals("1787.20", data.bestAlternate!!.fare)
+        assertEquals(null, data.cheapestAlternate)
     }
 
     @Test
     fun scheduleOfATrain() {
-        val result = call { api.getScheduleService().fetchTrainSchedule(ScheduleRequest("12951")) }
+        val result = call { api.getScheduleService().fetchTrainSchedule(ScheduleRequest("12952")) }
         assertTrue(result.success)
         val schedule = result.asResult().data
-        assertEquals("Mumbai Rajdhani", schedule.trainName)
+        assertEquals("New Delhi Rajdhani", schedule.trainName)
         assertEquals("MMCT", schedule.destinationCode)
     }
 
@@ -141,11 +142,11 @@ class TrainSdkManagerTest : AppTestBase() {
     fun prebookFoodStationsOfATrain() {
         val result = call {
             api.getPrebookFoodOrderService().checkFoodOrderEligibility(
-                FoodOrderEligibilityRequest("2345678901", "12951", "20-12-2026", "NDLS", "MMCT", "ZOOP", "bradevik")
+                FoodOrderEligibilityRequest("2345678901", "12951", "20-12-2026", "MMCT", "NDLS", "ZOOP", "bradevik")
             )
         }
         assertTrue(result.success)
         val stations = result.asResult().data.foodEligibilityCard!!.availableStations
-        assertEquals(listOf("KOTA", "BRC"), stations.map { it.stationCode })
+        assertEquals(listOf("BRC", "KOTA"), stations.map { it.stationCode })
     }
 }

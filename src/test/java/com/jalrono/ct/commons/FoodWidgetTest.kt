@@ -36,7 +36,7 @@ class FoodWidgetTest : AppTestBase() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.setContentView(FrameLayout(activity).apply { id = containerId })
         CtCommonsInitializer.init(activity)
-        val trip = RequiredTripDetail("TRIP1", "2345678901", trainNumber, "20-12-2026", "NDLS", "MMCT")
+        val trip = RequiredTripDetail("TRIP1", "2345678901", trainNumber, "20-12-2026", "MMCT", "NDLS")
         val widget = FoodWidgetFragment().apply {
             arguments = Bundle().apply {
                 putString("KEY_SOURCE", "RunningStatus")
@@ -71,16 +71,19 @@ class FoodWidgetTest : AppTestBase() {
     @Test
     fun widgetOffersTheTrainsStationsAndOrdersTheChosenFood() {
         val (activity, view) = showWidget("12951")
-        waitFor { "Veg Thali" in texts(view) }
-        val first = texts(view)
-        assertTrue(first.toString(), first.containsAll(listOf("Kota Jn", "Vadodara Jn", "Veg Thali", "Paneer Biryani")))
-        assertFalse(first.toString(), "Masala Dosa" in first)
-
-        // Another station shows its own menu.
-        click(view, "Vadodara Jn")
         waitFor { "Masala Dosa" in texts(view) }
+        // The train's stops on the trip that have a restaurant, in the order it reaches them, the
+        // first with its restaurant, the train's time there and its menu.
+        val first = texts(view)
+        assertTrue(first.toString(), first.containsAll(listOf("Meals on 12951 Mumbai Rajdhani",
+            "Delivered to your seat at Vadodara Jn, Kota Jn on your way from Mumbai Central to New Delhi",
+            "Vadodara Jn", "Kota Jn", "Baroda Bites · 20-12-2026 20:56")))
+        assertFalse(first.toString(), "Veg Thali" in first)
+
+        // Another station shows its own menu, on the day the train is there.
         click(view, "Kota Jn")
         waitFor { "Veg Thali" in texts(view) }
+        assertTrue(texts(view).toString(), texts(view).containsAll(listOf("Kota Kitchen · 21-12-2026 02:10", "Paneer Biryani")))
 
         // One thali; the train's caterer takes one of each item, so a second is refused. The order
         // opens the partner's order page for Kota with it.
