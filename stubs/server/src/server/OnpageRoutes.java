@@ -5,7 +5,8 @@ import org.json.JSONObject;
 
 /**
  * Insurance eligibility of the booking review's insurance section: for each plan asked for that
- * the data knows, the premium for the request's travellers and the refund on the request's fare.
+ * the data knows, the premium for the request's travellers and the refund on the request's fare,
+ * beside what IRCTC alone would refund (the fare less its cancellation charge of the class).
  */
 final class OnpageRoutes {
     static void register(StubServer server) {
@@ -18,6 +19,8 @@ final class OnpageRoutes {
             int travellers = prebook.getJSONArray("travellers").length();
             double fare = prebook.getJSONObject("fareInfo").getDouble("totalFare");
             JSONObject premiums = new JSONObject(StubServer.data("onpage/premiums.json"));
+            // Without insurance IRCTC keeps its per-traveller cancellation charge of the class.
+            double irctcCharge = travellers * premiums.getJSONObject("irctcCancellationCharge").optDouble(prebook.getString("travelClass"), 0);
             JSONArray plans = body.getJSONArray("insurancePlans");
             JSONArray answer = new JSONArray();
             for (int i = 0; i < plans.length(); i++) {
@@ -35,8 +38,8 @@ final class OnpageRoutes {
                                 .put("perTravellerCharge", perTraveller)
                                 .put("totalRefundValue", refund)
                                 .put("totalCharge", perTraveller * travellers)
-                                .put("totalIrctcCancellationCharge", fare - refund)
-                                .put("totalIrctcRefundValue", refund)
+                                .put("totalIrctcCancellationCharge", irctcCharge)
+                                .put("totalIrctcRefundValue", fare - irctcCharge)
                                 .put("showIrctcCancellationCharges", false)
                                 .put("totalPromotionalRefundValue", JSONObject.NULL)
                                 .put("totalFare", fare)

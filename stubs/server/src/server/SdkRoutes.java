@@ -24,7 +24,8 @@ final class SdkRoutes {
 
     static void register(StubServer server) {
         // Insurance content: the comma-separated types and variants pair up by position; each
-        // pair found in the data gives one entry, unknown pairs give none.
+        // pair found in the data gives one entry (a type's variants share its content, each with
+        // its plan), unknown pairs give none.
         server.route("/insurance/api/v1/content", request -> {
             String types = request.param("insuranceType");
             String variants = request.param("contentVariant");
@@ -36,13 +37,13 @@ final class SdkRoutes {
             String[] variantList = variants.split(",");
             JSONArray list = new JSONArray();
             for (int i = 0; i < typeList.length && i < variantList.length; i++) {
-                JSONObject byVariant = all.optJSONObject(typeList[i].trim());
-                JSONObject entry = byVariant == null ? null : byVariant.optJSONObject(variantList[i].trim());
-                if (entry != null) {
+                JSONObject byType = all.optJSONObject(typeList[i].trim());
+                String plan = byType == null ? "" : byType.getJSONObject("plans").optString(variantList[i].trim());
+                if (!plan.isEmpty()) {
                     list.put(new JSONObject()
                             .put("insuranceType", typeList[i].trim())
-                            .put("insurancePlanName", entry.getString("insurancePlanName"))
-                            .put("content", entry.getJSONObject("content")));
+                            .put("insurancePlanName", plan)
+                            .put("content", byType.getJSONObject("content")));
                 }
             }
             return StubServer.Response.json(new JSONObject().put("data", list).toString());

@@ -156,13 +156,17 @@ class InsuranceOnPageSectionTest : AppTestBase() {
         // One card holder and its divider.
         assertEquals(2, (section.requireView() as ViewGroup).childCount)
         val view = card.requireView() as ComposeView
-        waitFor { view.texts().any { it.contains("sample cancellationWarningText") } }
-        assertTrue(listOf("sample title", "sample perPersonChargeText", "sample approxRefundText").all { t -> view.texts().any { it.contains(t) } })
+        waitFor { view.texts().any { it.contains("IRCTC cancellation charges apply") } }
+        // The charges the server priced for the booking: the FCF premium of one traveller, the full
+        // fare back with FCF, and the fare less IRCTC's 3A cancellation charge without it.
+        val shown = view.texts()
+        assertTrue(shown.toString(), listOf("Yes, add Free Cancellation", "₹35 per person", "Refund of ₹1135 on cancellation",
+            "Refund of about ₹955 on cancellation").all { t -> shown.any { it.contains(t) } })
 
         val stateManager = TrainSdkManager.getInstance().trainsSdkComponent.insuranceStateManager()
-        view.clickText("sample perPersonChargeText")
+        view.clickText("₹35 per person")
         waitFor { stateManager.insuranceState.value[SelectedInsuranceType.FCF] == true }
-        view.clickText("sample cancellationWarningText")
+        view.clickText("IRCTC cancellation charges apply")
         waitFor { stateManager.insuranceState.value[SelectedInsuranceType.FCF] == false }
         // What the app hears from the card.
         val fcfActions = { received.filter { it.selectedInsuranceType == SelectedInsuranceType.FCF && it.insuranceSource == InsuranceSource.OnPageCard } }
