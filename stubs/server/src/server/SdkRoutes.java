@@ -270,24 +270,27 @@ final class SdkRoutes {
             return StubServer.Response.json(new JSONObject().put("data", list).toString());
         });
 
-        // Dynamic offers of a page: the offers of that page whose type is among availableOffers.
+        // Dynamic offers of a page: the offers of that page whose type is among availableOffers,
+        // each opening its own page, with a countdown when it has time left.
         server.route("/api/v1/offers/dynamic", request -> {
             JSONObject body = new JSONObject(request.body);
             String page = body.getString("type");
             JSONArray wanted = body.getJSONArray("availableOffers");
-            JSONObject all = data("offers.json");
-            JSONArray offers = all.getJSONArray("offers");
+            JSONArray offers = data("offers.json").getJSONArray("offers");
             JSONArray answer = new JSONArray();
             for (int i = 0; i < offers.length(); i++) {
                 JSONObject offer = offers.getJSONObject(i);
                 if (!offer.getString("page").equals(page) || !wanted.toString().contains("\"" + offer.getString("type") + "\"")) {
                     continue;
                 }
-                JSONObject out = new JSONObject(all.getJSONObject("offerTemplate").toString())
+                JSONObject out = new JSONObject()
                         .put("type", offer.getString("type"))
                         .put("title", offer.getString("title"))
-                        .put("description", offer.getString("description"));
-                out.getJSONObject("timer").put("timeLeft", offer.getInt("timeLeft"));
+                        .put("description", offer.getString("description"))
+                        .put("redirection", new JSONObject().put("url", offer.getString("url")));
+                if (offer.getInt("timeLeft") > 0) {
+                    out.put("timer", new JSONObject().put("timeLeft", offer.getInt("timeLeft")));
+                }
                 answer.put(out);
             }
             return StubServer.Response.json(new JSONObject().put("data", new JSONObject().put("offers", answer)).toString());

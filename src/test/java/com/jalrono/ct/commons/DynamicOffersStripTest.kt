@@ -124,6 +124,15 @@ class DynamicOffersStripTest : AppTestBase() {
         val texts = showStrip(activity).second
         assertTrue(texts.toString(), texts.containsAll(listOf("Rs 50 cashback on first train booking", "Use TRAIN20 for 20% off")))
         assertFalse(texts.toString(), "Cashback on SRP" in texts)
+
+        // Each offer opens its own page.
+        val couponRow = strip(activity).first { node ->
+            node.config.contains(SemanticsActions.OnClick) &&
+                texts(nodes(node)).let { "Use TRAIN20 for 20% off" in it && "Rs 50 cashback on first train booking" !in it }
+        }
+        activity.runOnUiThread { couponRow.config[SemanticsActions.OnClick].action!!.invoke() }
+        waitAdvancing { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals("https://www.tickets.example/offers/train20", shadowOf(activity).nextStartedActivity.dataString)
     }
 
     @Test
