@@ -1,5 +1,6 @@
 package com.dalrinex;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -11,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bradevik.lite.AppTestBase;
 import com.dalrinex.activities.NikiChatBaseActivity;
 import com.dalrinex.activities.NikiRegisterActivity;
+import com.dalrinex.activities.NikiReminderActivity;
 import com.dalrinex.utils.AppConfig;
 
 import org.junit.Before;
@@ -34,6 +36,7 @@ public class NikiRegisterTest extends AppTestBase {
         AppConfig.getInstance(context).put("niki-sdk-user-data", null);
         AppConfig.getInstance(context).putBoolean("is-niki-sdk-user-logged-in", false);
         AppConfig.getInstance(context).putString("niki-sdk-unique-key", "key-bradevik");
+        AppConfig.getInstance(context).put("niki-sdk-reminder_subdomain_list", null);
     }
 
     private static void settle(NikiRegisterActivity activity, int page) {
@@ -78,6 +81,16 @@ public class NikiRegisterTest extends AppTestBase {
         assertEquals(NikiChatBaseActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
         assertTrue(AppConfig.getInstance(context).getBoolean("is-niki-sdk-user-logged-in"));
         assertEquals("u-9876500001", AppConfig.getInstance(context).getString("niki-sdk-user-id"));
+
+        // registering syncs the merchant's settings and categories, so a reminder can be saved
+        NikiRemindersTest.sync(shadowOf(second).getNextStartedService());
+        NikiReminderActivity editor = Robolectric.buildActivity(NikiReminderActivity.class).setup().get();
+        assertEquals("Cab", NikiRemindersTest.categories(editor).get(0));
+        ((EditText) editor.findViewById(R.id.reminderTitle)).setText("Book cab home");
+        editor.findViewById(R.id.frequencyOnce).performClick();
+        editor.findViewById(R.id.saveReminderButton).performClick();
+        waitFor(editor::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
     }
 
     @Test

@@ -36,31 +36,44 @@ public class NikiRemindersTest extends AppTestBase {
         return titles;
     }
 
-    @Test
-    public void reminderCategoriesComeFromTheMerchantsSyncedDomains() {
+    /** Runs the merchant sync the app started. */
+    static void sync(Intent intent) {
+        assertEquals(com.dalrinex.webservices.DomainUpdaterService.class.getName(), intent.getComponent().getClassName());
         Context context = RuntimeEnvironment.getApplication();
-        AppConfig.getInstance(context).put("niki-sdk-reminder_subdomain_list", null);
-        Intent sync = new Intent(context, com.dalrinex.webservices.DomainUpdaterService.class)
-                .putExtra("data", "{\"merchantId\":\"key-bradevik\"}");
-        Robolectric.buildService(com.dalrinex.webservices.DomainUpdaterService.class, sync).create().startCommand(0, 1);
+        Robolectric.buildService(com.dalrinex.webservices.DomainUpdaterService.class, intent).create().startCommand(0, 1);
         waitFor(() -> {
             for (android.os.Looper looper : org.robolectric.shadows.ShadowLooper.getAllLoopers()) {
                 shadowOf(looper).idle();
             }
             return com.dalrinex.models.DomainsRepository.getAllDomains(context).size() == 3;
         });
+    }
+
+    static List<String> categories(NikiReminderActivity editor) {
+        android.widget.Spinner categories = editor.findViewById(R.id.reminderCategorySpinner);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < categories.getAdapter().getCount(); i++) {
+            names.add((String) categories.getAdapter().getItem(i));
+        }
+        return names;
+    }
+
+    @Test
+    public void reminderCategoriesComeFromTheMerchantsSyncedDomains() {
+        Context context = RuntimeEnvironment.getApplication();
+        AppConfig.getInstance(context).put("niki-sdk-reminder_subdomain_list", null);
+        // the chat opening for a registered user syncs the merchant's settings and domains
+        AppConfig.getInstance(context).putBoolean("is-niki-sdk-user-logged-in", true);
+        AppConfig.getInstance(context).putString("niki-sdk-unique-key", "key-bradevik");
+        Robolectric.buildActivity(com.dalrinex.activities.NikiChatBaseActivity.class).setup().destroy();
+        sync(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         assertEquals(120000L, AppConfig.getInstance(context).getLong("niki-sdk-userIdleTime"));
         assertEquals(List.of("Book a cab", "Track my ride"), com.dalrinex.models.DomainsRepository.getAllDomains(context).stream()
                 .filter(d -> d.getName().equals("Cab")).findFirst().get().getSuggestionList().stream()
                 .map(com.dalrinex.models.Suggestion::getSuggestion).collect(java.util.stream.Collectors.toList()));
 
         NikiReminderActivity editor = Robolectric.buildActivity(NikiReminderActivity.class).setup().get();
-        android.widget.Spinner categories = editor.findViewById(R.id.reminderCategorySpinner);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < categories.getAdapter().getCount(); i++) {
-            names.add((String) categories.getAdapter().getItem(i));
-        }
-        assertEquals(List.of("Cab", "Postpaid", "Electricity", "DTH", "Datacard", "Gas", "Water", "Laundry"), names);
+        assertEquals(List.of("Cab", "Postpaid", "Electricity", "DTH", "Datacard", "Gas", "Water", "Laundry"), categories(editor));
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.dalrinex.R;
 import com.dalrinex.models.Message;
 import com.dalrinex.models.MessageRepository;
 import com.dalrinex.utils.AppConfig;
+import com.dalrinex.webservices.DomainUpdaterService;
 import com.dalrinex.widgets.NikiCustomTextView;
 
 import java.util.ArrayList;
@@ -47,6 +48,9 @@ public class NikiChatBaseActivity extends NikiBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         isStarted = true;
+        if (AppConfig.getInstance(this).getBoolean("is-niki-sdk-user-logged-in")) {
+            DomainUpdaterService.start(this);
+        }
         setContentView(R.layout.niki_activity_chat);
         Toolbar toolbar = (Toolbar) findViewById(R.id.appToolbar);
         setSupportActionBar(toolbar);

@@ -20,6 +20,7 @@ import com.dalrinex.utils.Logger2;
 import com.dalrinex.utils.RegistrationCallback;
 import com.dalrinex.utils.AppConfig;
 import com.dalrinex.utils.NetworkUtil;
+import com.dalrinex.webservices.DomainUpdaterService;
 import com.dalrinex.webservices.MerchantCallback;
 import com.dalrinex.webservices.MerchantInfoTask;
 import com.dalrinex.webservices.RegisterTask;
@@ -132,6 +133,7 @@ public class NikiRegisterActivity extends NikiBaseActivity {
             Logger2.log("Niki", "Registered");
             progressLayout.setVisibility(View.GONE);
             AppConfig.getInstance(NikiRegisterActivity.this).putBoolean("is-niki-sdk-user-logged-in", true);
+            DomainUpdaterService.start(NikiRegisterActivity.this);
             startActivity(new Intent(NikiRegisterActivity.this, NikiChatBaseActivity.class));
             finish();
         }

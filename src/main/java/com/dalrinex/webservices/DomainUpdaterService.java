@@ -1,6 +1,7 @@
 package com.dalrinex.webservices;
 
 import android.app.IntentService;
+import android.content.Context;
 import android.content.Intent;
 
 import com.dalrinex.utils.AppConfig;
@@ -13,12 +14,26 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DomainUpdaterService extends IntentService {
 
 	public DomainUpdaterService() {
 		super(DomainUpdaterService.class.getName());
+	}
+
+	/**
+	 * Syncs the settings and service categories of the merchant the SDK was set up with (its
+	 * unique key), as a Niki session begins.
+	 */
+	public static void start(Context context) {
+		try {
+			String body = new JSONObject().put("merchantId", AppConfig.getInstance(context).getString("niki-sdk-unique-key")).toString();
+			context.startService(new Intent(context, DomainUpdaterService.class).putExtra("data", body));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
