@@ -23,6 +23,7 @@ final class NikiRoutes {
         registerOrders(server);
         registerPromoCodes(server);
         registerOnboarding(server);
+        registerPages(server);
         // Pages the SDK's web screen opens (terms, FAQ, home).
         server.route("/niki/web/", request -> {
             String page = request.path.substring("/niki/web/".length());
@@ -253,7 +254,7 @@ final class NikiRoutes {
         server.route("/niki/domains", request -> {
             JSONObject merchant = merchants().getJSONObject("merchants").optJSONObject(new JSONObject(request.body).optString("merchantId"));
             return merchant == null || !merchant.has("config") ? StubServer.Response.error(404, "unknown merchant")
-                    : StubServer.Response.json(merchant.getJSONObject("config").toString());
+                    : StubServer.Response.json(merchant.getJSONObject("config").toString().replace("{base}", "http://" + request.headers.get("host")));
         });
         server.route("/niki/register", request -> {
             JSONObject body = new JSONObject(request.body);
@@ -274,6 +275,74 @@ final class NikiRoutes {
             return StubServer.Response.json(new JSONObject().put("success", true).put("message", "Welcome " + body.getString("name"))
                     .put("userId", userId).toString());
         });
+    }
+
+    /** Pages and images the SDK's screens open in its web screen or image views. */
+    private static void registerPages(StubServer server) {
+        // Track ride: where the cab order stands now.
+        server.route("/niki/track/", request -> {
+            JSONObject order = order(request.path.substring("/niki/track/".length()));
+            if (order == null || !"Cab".equals(order.optString("domain"))) {
+                return StubServer.Response.error(404, "no ride to track");
+            }
+            String ride = "Cancelled".equals(order.getString("orderStatus")) ? "This ride was cancelled"
+                    : order.getString("cabType") + " from " + order.getString("pickupLocation") + " at " + order.getString("pickupTime")
+                    + " to " + order.getString("drop") + ", by " + order.getJSONObject("poweredBy").getString("merchant");
+            return page(order.getString("title"), "<p>" + ride + "</p>");
+        });
+        // The offers page: every merchant's promocodes that are still valid.
+        server.route("/niki/offers/", request -> {
+            StringBuilder items = new StringBuilder();
+            java.util.Set<String> listed = new java.util.HashSet<>();
+            for (java.util.Iterator<?> users = promoCodes().keys(); users.hasNext(); ) {
+                JSONArray merchants = promoCodes().getJSONArray((String) users.next());
+                for (int i = 0; i < merchants.length(); i++) {
+                    JSONArray codes = merchants.getJSONObject(i).getJSONArray("availablePromoCode");
+                    for (int j = 0; j < codes.length(); j++) {
+                        JSONObject code = codes.getJSONObject(j);
+                        String item = merchants.getJSONObject(i).getString("merchant") + ": " + code.getString("promoCode") + ", " + code.getString("offer");
+                        if (!java.time.LocalDate.parse(code.getString("validity")).isBefore(java.time.LocalDate.now()) && listed.add(item)) {
+                            items.append("<li>").append(item).append("</li>");
+                        }
+                    }
+                }
+            }
+            return page("Available offers", "<ul>" + items + "</ul>");
+        });
+        // The score image of "improve my experience": a square filled from the bottom up to the score.
+        server.route("/niki/assets/sdk-extra-icons/", request -> {
+            JSONObject icons = new JSONObject(StubServer.data("niki/icons.json"));
+            String name = request.path.substring("/niki/assets/sdk-extra-icons/".length()).replaceFirst("\\.png$", "");
+            if (!icons.getJSONObject("scores").has(name)) {
+                return StubServer.Response.error(404, "no icon " + name);
+            }
+            int size = icons.getInt("size");
+            int filledFrom = size - size * icons.getJSONObject("scores").getInt(name) / 100;
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(size, size, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < size; y++) {
+                int rgb = Integer.parseInt(icons.getString(y >= filledFrom ? "filled" : "empty").substring(1), 16);
+                for (int x = 0; x < size; x++) {
+                    image.setRGB(x, y, rgb);
+                }
+            }
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", png);
+            return StubServer.Response.image("image/png", png.toByteArray());
+        });
+        // Stand-in for Uber's sign-in page (promocodes of Uber need it): the sign-in is always
+        // cancelled, answered as OAuth's access_denied for the state the app sent.
+        server.route("/niki/uber/oauth/authorize", request -> {
+            if (!"code".equals(request.param("response_type")) || request.param("state") == null) {
+                return StubServer.Response.error(400, "invalid_request");
+            }
+            return page("Uber sign-in", "<p>Sign-in cancelled</p><p>error=access_denied&amp;state="
+                    + request.param("state").replace("&", "&amp;").replace("<", "&lt;") + "</p>");
+        });
+    }
+
+    private static StubServer.Response page(String title, String body) {
+        return new StubServer.Response(200, "text/html; charset=utf-8",
+                "<!DOCTYPE html>\n<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1>" + body + "</body></html>");
     }
 
     private static synchronized JSONObject merchants() throws Exception {

@@ -74,6 +74,11 @@ public final class StubServer {
             return new Response(status, "application/json; charset=utf-8",
                     "{\"status\":\"error\",\"message\":\"" + message.replace("\"", "'") + "\"}");
         }
+
+        /** An image: its bytes travel one per char (ISO-8859-1) and go out unchanged. */
+        public static Response image(String contentType, byte[] bytes) {
+            return new Response(200, contentType, new String(bytes, StandardCharsets.ISO_8859_1));
+        }
     }
 
     private static StubServer running;
@@ -174,7 +179,7 @@ public final class StubServer {
         } catch (Exception e) {
             response = Response.error(500, String.valueOf(e.getMessage()));
         }
-        byte[] bytes = response.body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = response.body.getBytes(response.contentType.startsWith("image/") ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", response.contentType);
         exchange.sendResponseHeaders(response.status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -23,6 +23,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class NikiAboutWebVideoTest extends AppTestBase {
 
+    /** The page at url, as the server answers it (an error status throws). */
+    static String fetch(String url) throws Exception {
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        try (InputStream in = page.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
     @Test
     public void aboutLinksOpenTheWebPagesTheVideoAndTheMail() throws Exception {
         NikiAboutActivity about = Robolectric.buildActivity(NikiAboutActivity.class).setup().get();
@@ -36,10 +44,7 @@ public class NikiAboutWebVideoTest extends AppTestBase {
         String url = shadowOf(webView).getLastLoadedUrl();
         assertTrue(url.endsWith("/niki/web/terms"));
         assertEquals("Tavi", ((TextView) web.findViewById(R.id.niki_title)).getText().toString());
-        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
-        try (InputStream in = page.getInputStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>Terms and conditions</h1>"));
-        }
+        assertTrue(fetch(url).contains("<h1>Terms and conditions</h1>"));
 
         about.findViewById(R.id.niki_tvFAQ).performClick();
         assertTrue(shadowOf(about).getNextStartedActivity().getStringExtra("url_string").endsWith("/niki/web/faq"));

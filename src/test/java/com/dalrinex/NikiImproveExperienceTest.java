@@ -86,5 +86,13 @@ public class NikiImproveExperienceTest extends AppTestBase {
             int row = rowOf(list, IyeDetailsService.TYPE_REMINDER, "Pay electricity bill");
             return row >= 0 && !((SwitchCompat) list.getAdapter().getView(row, null, list).findViewById(R.id.iyeItemSwitch)).isChecked();
         });
+
+        // the score image (a placeholder the server draws for Asha's 60) loads; Volley hands it over after 100 ms
+        com.android.volley.toolbox.NetworkImageView score = activity.findViewById(R.id.iVPercentCompleted);
+        waitFor(() -> {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return score.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                    && ((android.graphics.drawable.BitmapDrawable) score.getDrawable()).getBitmap().getWidth() == 64;
+        });
     }
 }

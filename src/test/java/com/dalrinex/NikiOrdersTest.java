@@ -59,7 +59,7 @@ public class NikiOrdersTest extends AppTestBase {
     }
 
     @Test
-    public void pastOrderDetailSendsInvoiceChangesDestinationAndCancels() {
+    public void pastOrderDetailSendsInvoiceChangesDestinationAndCancels() throws Exception {
         NikiPastOrdersActivity orders = Robolectric.buildActivity(NikiPastOrdersActivity.class).setup().get();
         NikiOrderDetailActivity detail = openOrder(orders, 0, "Cab to Indiranagar");
         assertEquals("Order Id : o-cab-1", ((TextView) detail.findViewById(R.id.orderId)).getText().toString());
@@ -75,6 +75,7 @@ public class NikiOrdersTest extends AppTestBase {
         Intent track = shadowOf(detail).getNextStartedActivity();
         assertEquals(NikiWebActivity.class.getName(), track.getComponent().getClassName());
         assertTrue(track.getStringExtra("url_string").endsWith("/niki/track/o-cab-1"));
+        assertTrue(NikiAboutWebVideoTest.fetch(track.getStringExtra("url_string")).contains("Sedan from MG Road at 09:30 AM to Indiranagar, by Uber"));
 
         // change destination: the place picker's answer goes to the server
         actions.getChildAt(2).performClick();

@@ -89,7 +89,7 @@ public class NikiPromoCodesTest extends AppTestBase {
     }
 
     @Test
-    public void uberCodeAsksForTheUberLoginFirst() {
+    public void uberCodeAsksForTheUberLoginFirst() throws Exception {
         row(1).apply.performClick();
         ((EditText) activity.findViewById(R.id.edtPromoCode)).setText("RIDE20");
         activity.findViewById(R.id.btnApplyPromo).performClick();
@@ -98,5 +98,15 @@ public class NikiPromoCodesTest extends AppTestBase {
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals(NikiWebActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(login.getStringExtra("url_string").contains("/niki/uber/oauth/authorize?") && login.getStringExtra("url_string").endsWith("state=u-asha"));
+        // the sign-in page (a stand-in) answers cancelled
+        assertTrue(NikiAboutWebVideoTest.fetch(login.getStringExtra("url_string")).contains("error=access_denied&amp;state=u-asha"));
+    }
+
+    @Test
+    public void availableOffersOpenTheOffersPageWithTheValidCodes() throws Exception {
+        activity.findViewById(R.id.btnAvailableOffers).performClick();
+        String page = NikiAboutWebVideoTest.fetch(shadowOf(activity).getNextStartedActivity().getStringExtra("url_string"));
+        assertTrue(page.contains("<li>Pizza Palace: PIZZA50, 50% off up to 150</li><li>Uber: RIDE20, 20% off on 2 rides</li>"));
+        assertFalse(page.contains("OLDPIE"));
     }
 }
