@@ -12,6 +12,7 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.bradevik.lite.app.ApiUrls;
 import com.bradevik.lite.app.AppData;
@@ -167,10 +168,19 @@ public class MainActivity extends AppCompatActivity implements HasAndroidInjecto
         super.onDestroy();
     }
 
+    /** Hides the other tab and shows this one; each tab keeps its view (the home's grid holds its tiles). */
     private void showTab(Fragment fragment) {
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.main_container, fragment)
-                .commitNow();
+        Fragment other = fragment == homeFragment ? walletFragment : homeFragment;
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (other.isAdded()) {
+            transaction.hide(other);
+        }
+        if (fragment.isAdded()) {
+            transaction.show(fragment);
+        } else {
+            transaction.add(R.id.main_container, fragment);
+        }
+        transaction.commitNow();
     }
 
     /** Opens the wallet tab in place. */

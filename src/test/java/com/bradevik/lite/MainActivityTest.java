@@ -38,6 +38,16 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
+    public void walletTabAndBackToHomeShowsTheHomeForm() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BottomNavigationView tabs = activity.findViewById(R.id.main_tabs);
+        tabs.setSelectedItemId(R.id.tab_wallet);
+        tabs.setSelectedItemId(R.id.tab_home);
+        assertTrue(activity.findViewById(R.id.ticketSearchButton).isShown());
+        assertFalse(activity.findViewById(R.id.wallet_balance).isShown());
+    }
+
+    @Test
     public void configKeysReadThroughMainActivityGiveTheXmlDefaults() {
         Robolectric.buildActivity(MainActivity.class).setup();
         assertSame(MainActivity.remoteConfig, MainActivity.appConfig);
