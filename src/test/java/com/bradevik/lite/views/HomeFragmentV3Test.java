@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bradevik.lite.AppTestBase;
 import com.bradevik.lite.MainActivity;
 import com.bradevik.lite.R;
@@ -17,6 +19,7 @@ import com.bradevik.lite.helpers.DeviceUtils;
 import com.bradevik.lite.app.AppData;
 import com.bradevik.lite.multimodal.activities.StationCityListActivity;
 import com.bradevik.lite.multimodal.models.StationCityListItem;
+import com.bradevik.lite.trainbooking.TrainSearchResultActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Before;
@@ -24,9 +27,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -99,9 +104,22 @@ public class HomeFragmentV3Test extends AppTestBase {
 
         text(R.id.ticketSearchButton).performClick();
         Intent results = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.bradevik.lite.trainbooking.TrainsSearchActivity", results.getComponent().getClassName());
-        assertEquals("MMCT", results.getStringExtra("fromStnCode"));
-        assertEquals("NDLS", results.getStringExtra("toStnCode"));
+        assertEquals(TrainSearchResultActivity.class.getName(), results.getComponent().getClassName());
+        assertEquals("MMCT", results.getStringExtra("FromStnCode"));
+        assertEquals("NDLS", results.getStringExtra("ToStncode"));
+        String doj = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(date.getTime());
+        assertEquals(doj, results.getStringExtra("Doj"));
+
+        TrainSearchResultActivity list = Robolectric.buildActivity(TrainSearchResultActivity.class, results).setup().get();
+        TextView status = list.findViewById(R.id.tvSearchStatus);
+        waitFor(() -> !status.getText().toString().equals(list.getString(R.string.searching_trains)));
+        assertEquals(doj, ((TextView) list.findViewById(R.id.tvSearchDate)).getText().toString());
+        RecyclerView trains = list.findViewById(R.id.trainsRecyclerView);
+        trains.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        trains.layout(0, 0, 1080, 4000);
+        assertEquals(1, trains.getChildCount());
+        assertEquals("12951 Mumbai Rajdhani", ((TextView) trains.getChildAt(0).findViewById(R.id.tvTrainName)).getText().toString());
     }
 
     @Test
