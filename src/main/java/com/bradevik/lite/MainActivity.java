@@ -25,13 +25,9 @@ import com.bradevik.lite.views.HomeFragmentV3;
 import com.bradevik.lite.views.HomeFragmentV3_MembersInjector;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.jalrono.ct.commons.feature.dynamicoffers.DynamicOffersFeature;
-import com.jalrono.sdk.trains.ui.api.common.DefaultTrainsSdkEventPublisherOld;
-import com.jalrono.sdk.trains.ui.api.common.TrainsSdkEventPublisher;
 
 import dagger.android.AndroidInjector;
 import dagger.android.HasAndroidInjector;
-import kotlinx.coroutines.CoroutineScopeKt;
-import kotlinx.coroutines.Dispatchers;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -251,18 +247,16 @@ public class MainActivity extends AppCompatActivity implements HasAndroidInjecto
         }
     }
 
-    /** The SDK's event bus between the app's screens and the trains SDK (one for the app). */
-    static TrainsSdkEventPublisher trainsSdkEventPublisher;
-
-    /** Fills the home tab's injected fields (AndroidSupportInjection asks the host activity). */
+    /**
+     * Fills the home tab's injected fields (AndroidSupportInjection asks the host activity); its
+     * event publisher is the trains SDK graph's, the one the SDK's banners post on.
+     */
     @Override
     public AndroidInjector<Object> androidInjector() {
-        if (trainsSdkEventPublisher == null) {
-            trainsSdkEventPublisher = new DefaultTrainsSdkEventPublisherOld(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()));
-        }
         return instance -> {
             if (instance instanceof HomeFragmentV3) {
-                HomeFragmentV3_MembersInjector.create(() -> trainsSdkEventPublisher, TrainSdkManager::getInstance,
+                HomeFragmentV3_MembersInjector.create(
+                        () -> TrainSdkManager.getInstance().getTrainsSdkComponent().trainsSdkEventPublisher(), TrainSdkManager::getInstance,
                         DynamicOffersFeature::new).injectMembers((HomeFragmentV3) instance);
             }
         };

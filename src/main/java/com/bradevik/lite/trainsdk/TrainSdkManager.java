@@ -96,7 +96,7 @@ public class TrainSdkManager {
      * kept as strings), terms pages in the app's Web screen, events to AppController, work on the
      * main thread. The SDK's screens inject from the graph TrainsSDKComponentSingleton holds.
      */
-    synchronized TrainsSDKComponent getTrainsSdkComponent() {
+    public synchronized TrainsSDKComponent getTrainsSdkComponent() {
         if (trainsSdkComponent == null) {
             trainsSdkComponent = DaggerTrainsSDKComponent.builder()
                     .application(AppController.getInstance())
