@@ -8,32 +8,17 @@ import com.bradevik.lite.AppTestBase
 import com.bradevik.lite.MainActivity
 import com.bradevik.lite.R
 import com.bradevik.lite.app.AppController
-import com.bradevik.lite.app.AppRemoteConfig
 import com.bradevik.lite.helpers.DeviceUtils
 import com.jalrono.sdk.hotels.ui.HotelInventoryMapActivity
 import com.jalrono.sdk.hotels.ui.InventorySource
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** The home's hotel widget for the signed-in user's upcoming trip (both remote-config switches on). */
+/** The home's hotel widget for the signed-in user's upcoming trip (both remote-config switches on by default). */
 class HotelWidgetTest : AppTestBase() {
-
-    private fun enableWidgets() {
-        MainActivity.initRemoteConfig(AppController.getInstance())
-        val set = AppRemoteConfig.getInstance().remoteConfig
-            .setDefaultsAsync(mapOf<String, Any>("hotelWidgetsEnabled" to true, "hotelHomeWidgetEnabled" to true))
-        waitFor { set.isComplete }
-    }
-
-    @After
-    fun resetConfig() {
-        val reset = AppRemoteConfig.getInstance().remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
-        waitFor { reset.isComplete }
-    }
 
     private fun signIn() {
         AppController.getInstance().getSharedPreferences(AppController.USER_PREFS, Context.MODE_PRIVATE).edit()
@@ -43,7 +28,6 @@ class HotelWidgetTest : AppTestBase() {
 
     @Test
     fun homeShowsStaysNearTheTripsDestinationAndOpensTheirMap() {
-        enableWidgets()
         signIn()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val container = activity.findViewById<FrameLayout>(R.id.hotelWidgetsContainer0)

@@ -87,7 +87,6 @@ class TrainSdkSrpTest : AppTestBase() {
 
     @Test
     fun promotionalBannerFromTheServerShowsInTheResultsAndOpensItsTerms() {
-        setRemoteConfig("trainSdkPromotionalBannerConfig" to """{"showPromotionalBanner":true,"contentVariant":"banners-v1"}""")
         val activity = results()
         val container = activity.findViewById<FrameLayout>(R.id.srpPromotionalBanner)
         waitFor { container.visibility == View.VISIBLE }
@@ -114,6 +113,7 @@ class TrainSdkSrpTest : AppTestBase() {
 
     @Test
     fun bannerSwitchedOffShowsNothing() {
+        setRemoteConfig("trainSdkPromotionalBannerConfig" to """{"showPromotionalBanner":false}""")
         val activity = results()
         val container = activity.findViewById<FrameLayout>(R.id.srpPromotionalBanner)
         assertEquals(View.GONE, container.visibility)
@@ -151,7 +151,10 @@ class TrainSdkSrpTest : AppTestBase() {
     @Test
     @Config(qualifiers = "w411dp-h2000dp")
     fun fcfTagSwitchedOffLeavesAnAvailableClassWithoutWidgets() {
-        setRemoteConfig("trainSdkTravelGuaranteeConfig" to """{"tgName":"Confirm or 3X refund"}""")
+        setRemoteConfig(
+            "trainSdkSrpConfig" to """{"isFcfTagEnabled":false}""",
+            "trainSdkTravelGuaranteeConfig" to """{"tgName":"Confirm or 3X refund"}""",
+        )
         val row = checkClass(results(), "12904", "3A")
         val cell = row.findViewById<FrameLayout>(R.id.sdkClassWidgets)
         assertEquals(View.GONE, cell.visibility)
@@ -163,9 +166,9 @@ class TrainSdkSrpTest : AppTestBase() {
         val activity = results("MMCT", "NDLS")
         val row = checkClass(activity, "12951", "3A")
         val cell = row.findViewById<FrameLayout>(R.id.sdkClassWidgets)
-        waitFor { cell.visibility == View.VISIBLE }
+        // The FCF tag shows first; the alternates come with it in a new view.
+        waitFor { cell.visibility == View.VISIBLE && texts(cell.getChildAt(0) as ComposeView).contains("Cheapest Alt") }
         val view = cell.getChildAt(0) as ComposeView
-        waitFor { texts(view).contains("Cheapest Alt") }
         val shown = texts(view)
         assertEquals(2, shown.count { it == "Schedule" })
         assertTrue(shown.containsAll(listOf("Best Alt", "NDLS", "NZM", "MMCT", "3A")))
@@ -183,6 +186,7 @@ class TrainSdkSrpTest : AppTestBase() {
 
     @Test
     fun waitlistedClassWithoutAlternatesShowsNothingUnderIt() {
+        setRemoteConfig("trainSdkSrpConfig" to """{"isFcfTagEnabled":false}""")
         val row = checkClass(results(), "12952", "2A")
         val answer = runBlocking {
             TrainSdkManager.getInstance().trainsSdkApi.getAlternateTrainService().getSameTrainAlternate(

@@ -203,6 +203,20 @@ public class HomeFragmentV3Test extends AppTestBase {
         ((View) grid.getAdapter().getItem(4)).performClick();
         assertEquals(com.bradevik.lite.TravelCabsSearchActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        ((View) grid.getAdapter().getItem(5)).performClick();
+        assertEquals(com.bradevik.lite.TrainSchedules.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void topTabsHaveTheirTitlesAndTheBusTabOpensBusBooking() {
+        start();
+        assertEquals("Trains", text(R.id.tv_trains).getText().toString());
+        assertEquals("Bus", text(R.id.tv_bus).getText().toString());
+        assertEquals(View.GONE, home.getView().findViewById(R.id.cl_tab_flight).getVisibility());
+        home.getView().findViewById(R.id.cl_tab_bus).performClick();
+        assertEquals(com.bradevik.lite.FindBusActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -1,7 +1,13 @@
 package com.bradevik.lite.views;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+
+import androidx.compose.ui.node.RootForTest;
+import androidx.compose.ui.platform.ComposeView;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -10,6 +16,7 @@ import com.bradevik.lite.MainActivity;
 import com.bradevik.lite.R;
 import com.bradevik.lite.app.AppRemoteConfig;
 import com.bradevik.lite.trainsdk.TrainSdkManager;
+import com.bradevik.lite.trainsdk.helper.InsurancePreferenceHelper;
 import com.google.android.gms.tasks.Task;
 import com.jalrono.sdk.trains.ui.api.common.TrainsSdkEvent;
 import com.jalrono.sdk.trains.ui.api.common.TrainsSdkEventPublisher;
@@ -23,12 +30,10 @@ import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.Mul
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import androidx.fragment.app.Fragment;
 
-import java.util.HashMap;
-import java.util.Map;
+import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -84,31 +89,52 @@ public class TrainSdkBannerTest extends AppTestBase {
         }
     }
 
-    /** The home loads the SDK's travel guarantee and free cancellation content and shows the banner with it. */
+    /**
+     * With the config's defaults the home loads the SDK's travel guarantee and free cancellation
+     * content and shows the banner with it; ticking the banner is kept by the home (FCF and TG opted).
+     */
     @Test
-    public void homeFormShowsTheBannerWithTheContentOfTheInsuranceService() {
-        // The home's first start fetches the config and sets its defaults again: let it do so first.
-        MainActivity.initRemoteConfig(RuntimeEnvironment.getApplication());
-        Map<String, Object> config = new HashMap<>();
-        config.put("trainSdkMultipleInsuranceConfigV1", "{\"isFeatureEnabled\":true,\"variant\":\"variantB\","
-                + "\"insuranceSelectionPref\":[\"TRAVEL_GUARANTEE\",\"FCF\"],\"bottomSheetInsuranceOrderList\":[\"TRAVEL_GUARANTEE\",\"FCF\"]}");
-        config.put("TravelGuaranteeConfig", "{\"contentVariant\":\"v1\"}");
-        Task<Void> set = AppRemoteConfig.getInstance().getRemoteConfig().setDefaultsAsync(config);
-        waitFor(set::isComplete);
+    public void homeFormShowsTheBannerWithTheContentOfTheInsuranceServiceAndKeepsItsTick() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeFragmentV3 home = (HomeFragmentV3) activity.homeFragment;
+        waitFor(() -> home.getChildFragmentManager().findFragmentById(R.id.fl_multipleInsuranceBanner) != null);
+        Fragment banner = home.getChildFragmentManager().findFragmentById(R.id.fl_multipleInsuranceBanner);
+        MultipleInsuranceBannerLaunchArguments arguments = banner.requireArguments()
+                .getParcelable("MultipleInsuranceBannerFragment_KEY_LAUNCH_ARGUMENTS");
+        assertEquals(InsuranceSource.HomePageForm, arguments.getInsuranceSource());
+        assertEquals("TG_PLAN_A", arguments.getMultipleInsuranceContent().getTg().getInsurancePlanName());
+        assertEquals("RO-F3", arguments.getMultipleInsuranceContent().getFcf().getInsurancePlanName());
+        assertEquals(View.VISIBLE, home.getView().findViewById(R.id.fl_multipleInsuranceBanner).getVisibility());
+
         try {
-            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            HomeFragmentV3 home = (HomeFragmentV3) activity.homeFragment;
-            waitFor(() -> home.getChildFragmentManager().findFragmentById(R.id.fl_multipleInsuranceBanner) != null);
-            Fragment banner = home.getChildFragmentManager().findFragmentById(R.id.fl_multipleInsuranceBanner);
-            MultipleInsuranceBannerLaunchArguments arguments = banner.requireArguments()
-                    .getParcelable("MultipleInsuranceBannerFragment_KEY_LAUNCH_ARGUMENTS");
-            assertEquals(InsuranceSource.HomePageForm, arguments.getInsuranceSource());
-            assertEquals("TG_PLAN_A", arguments.getMultipleInsuranceContent().getTg().getInsurancePlanName());
-            assertEquals("RO-F3", arguments.getMultipleInsuranceContent().getFcf().getInsurancePlanName());
-            assertEquals(View.VISIBLE, home.getView().findViewById(R.id.fl_multipleInsuranceBanner).getVisibility());
+            waitFor(() -> clickable(banner.getView()) != null);
+            ((Function0<?>) clickable(banner.getView()).getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction()).invoke();
+            waitFor(() -> InsurancePreferenceHelper.INSTANCE.isInsuranceOpted(activity, SelectedInsuranceType.FCF));
+            assertTrue(InsurancePreferenceHelper.INSTANCE.isInsuranceOpted(activity, SelectedInsuranceType.TRAVEL_GUARANTEE));
         } finally {
-            Task<Void> reset = AppRemoteConfig.getInstance().getRemoteConfig().setDefaultsAsync(R.xml.remote_config_defaults);
-            waitFor(reset::isComplete);
+            // the SDK's graph outlives the test: leave no insurance chosen
+            for (SelectedInsuranceType type : SelectedInsuranceType.values()) {
+                TrainsSDKComponentSingleton.getInstance().insuranceStateManager()
+                        .handleUserAction(new InsuranceUserAction(false, InsuranceSource.Unknown, type));
+            }
         }
+    }
+
+    /** The first node of a Compose view (depth first) that takes a click, once it is composed. */
+    private static SemanticsNode clickable(View view) {
+        ViewGroup composeView = (ViewGroup) (view instanceof ComposeView ? view : view.findViewById(R.id.composeView));
+        if (composeView == null || composeView.getChildCount() == 0) {
+            return null;
+        }
+        List<SemanticsNode> nodes = new ArrayList<>();
+        nodes.add(((RootForTest) composeView.getChildAt(0)).getSemanticsOwner().getUnmergedRootSemanticsNode());
+        while (!nodes.isEmpty()) {
+            SemanticsNode node = nodes.remove(0);
+            if (node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) {
+                return node;
+            }
+            nodes.addAll(0, node.getChildren());
+        }
+        return null;
     }
 }

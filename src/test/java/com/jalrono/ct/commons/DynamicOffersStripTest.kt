@@ -126,9 +126,9 @@ class DynamicOffersStripTest : AppTestBase() {
         assertFalse(texts.toString(), "Cashback on SRP" in texts)
     }
 
+    /** With the config's defaults: the home's offers of the server. */
     @Test
     fun homeTabShowsTheStripOfTheServerOffers() {
-        hostWithConfig("""{"enabled":true,"defaultOfferEnabled":false,"activeOffers":["COUPON"]}""")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val home = main.homeFragment.childFragmentManager
         waitAdvancing { home.findFragmentByTag(DynamicOffersStripFragment.TAG)?.view != null }
@@ -136,7 +136,8 @@ class DynamicOffersStripTest : AppTestBase() {
         assertEquals(com.bradevik.lite.R.id.fl_dynamic_message_strip_container, strip.id)
         waitAdvancing { "Use TRAIN20 for 20% off" in texts(strip(home)) }
         val texts = texts(strip(home))
-        assertFalse(texts.toString(), "Rs 50 cashback on first train booking" in texts)
+        assertTrue(texts.toString(), "Rs 50 cashback on first train booking" in texts)
+        assertFalse(texts.toString(), "Cashback on SRP" in texts)
     }
 
     @Test
