@@ -1,5 +1,5 @@
 package com.bradevik.lite;
 
-/** A screen the home opens; written here only so the home's Intent to it compiles (its own part writes the screen). */
-public class TrainLiveStatus extends androidx.appcompat.app.AppCompatActivity {
+/** The home's Live Status tile: the tree's live-status screen, LiveTrainTrackingActivity (a train number's run). */
+public class TrainLiveStatus extends LiveTrainTrackingActivity {
 }

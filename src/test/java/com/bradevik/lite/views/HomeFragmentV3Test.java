@@ -7,13 +7,16 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bradevik.lite.AppTestBase;
+import com.bradevik.lite.LiveTrainTrackingActivity;
 import com.bradevik.lite.MainActivity;
 import com.bradevik.lite.R;
+import com.bradevik.lite.TrainLiveStatus;
 import com.bradevik.lite.app.AppController;
 import com.bradevik.lite.helpers.DeviceUtils;
 import com.bradevik.lite.app.AppData;
@@ -206,6 +209,21 @@ public class HomeFragmentV3Test extends AppTestBase {
         ((View) grid.getAdapter().getItem(5)).performClick();
         assertEquals(com.bradevik.lite.TrainSchedules.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void liveStatusTileOpensTheLiveStatusScreenWhichShowsATrainsRun() {
+        start();
+        GridView grid = home.getView().findViewById(R.id.layoutsGridView);
+        ((View) grid.getAdapter().getItem(1)).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TrainLiveStatus.class.getName(), next.getComponent().getClassName());
+
+        LiveTrainTrackingActivity.searchTrainNo = "12951";
+        TrainLiveStatus status = Robolectric.buildActivity(TrainLiveStatus.class, next).setup().get();
+        RelativeLayout stops = status.findViewById(R.id.gridview);
+        waitFor(() -> stops.getChildCount() == 4);
+        assertEquals("MMCTMUMBAI CENTRAL", ((TextView) stops.getChildAt(0)).getText().toString());
     }
 
     @Test
