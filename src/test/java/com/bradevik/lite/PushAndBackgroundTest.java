@@ -10,15 +10,22 @@ import android.os.Bundle;
 import android.service.notification.StatusBarNotification;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.startup.InitializationProvider;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import com.bradevik.lite.helpers.AppFirstLaunchReceiver;
 import com.bradevik.lite.helpers.MyGcmListenerService;
 import com.bradevik.lite.helpers.NotificationService;
+import com.bradevik.lite.helpers.UploadUserAnalyticsWorker;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -86,6 +93,18 @@ public class PushAndBackgroundTest extends AppTestBase {
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(AppFirstLaunchReceiver.ACTION_UPLOAD, fired.getAction());
         assertTrue(alarm.triggerAtTime > System.currentTimeMillis());
+    }
+
+    @Test
+    public void uploadAlarmEnqueuesTheUploadWork() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        // the app's start creates the manifest's providers; Robolectric leaves that to the test
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.bradevik.lite.androidx-startup");
+        new AppFirstLaunchReceiver().onReceive(context, new Intent(context, AppFirstLaunchReceiver.class)
+                .setAction(AppFirstLaunchReceiver.ACTION_UPLOAD));
+        List<WorkInfo> work = WorkManager.getInstance(context)
+                .getWorkInfosByTag(UploadUserAnalyticsWorker.class.getName()).get(10, TimeUnit.SECONDS);
+        assertEquals(1, work.size());
     }
 
     @Test
