@@ -7,16 +7,22 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bradevik.lite.AppTestBase;
+import com.bradevik.lite.LiveTrainTrackingActivity;
 import com.bradevik.lite.MainActivity;
 import com.bradevik.lite.R;
+import com.bradevik.lite.TrainLiveStatus;
 import com.bradevik.lite.app.AppController;
 import com.bradevik.lite.helpers.DeviceUtils;
 import com.bradevik.lite.app.AppData;
 import com.bradevik.lite.multimodal.activities.StationCityListActivity;
 import com.bradevik.lite.multimodal.models.StationCityListItem;
+import com.bradevik.lite.trainbooking.TrainSearchResultActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Before;
@@ -24,9 +30,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -99,9 +107,22 @@ public class HomeFragmentV3Test extends AppTestBase {
 
         text(R.id.ticketSearchButton).performClick();
         Intent results = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.bradevik.lite.trainbooking.TrainsSearchActivity", results.getComponent().getClassName());
-        assertEquals("MMCT", results.getStringExtra("fromStnCode"));
-        assertEquals("NDLS", results.getStringExtra("toStnCode"));
+        assertEquals(TrainSearchResultActivity.class.getName(), results.getComponent().getClassName());
+        assertEquals("MMCT", results.getStringExtra("FromStnCode"));
+        assertEquals("NDLS", results.getStringExtra("ToStncode"));
+        String doj = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(date.getTime());
+        assertEquals(doj, results.getStringExtra("Doj"));
+
+        TrainSearchResultActivity list = Robolectric.buildActivity(TrainSearchResultActivity.class, results).setup().get();
+        TextView status = list.findViewById(R.id.tvSearchStatus);
+        waitFor(() -> !status.getText().toString().equals(list.getString(R.string.searching_trains)));
+        assertEquals(doj, ((TextView) list.findViewById(R.id.tvSearchDate)).getText().toString());
+        RecyclerView trains = list.findViewById(R.id.trainsRecyclerView);
+        trains.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        trains.layout(0, 0, 1080, 4000);
+        assertEquals(1, trains.getChildCount());
+        assertEquals("12951 Mumbai Rajdhani", ((TextView) trains.getChildAt(0).findViewById(R.id.tvTrainName)).getText().toString());
     }
 
     @Test
@@ -184,6 +205,35 @@ public class HomeFragmentV3Test extends AppTestBase {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         ((View) grid.getAdapter().getItem(4)).performClick();
         assertEquals(com.bradevik.lite.TravelCabsSearchActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        ((View) grid.getAdapter().getItem(5)).performClick();
+        assertEquals(com.bradevik.lite.TrainSchedules.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void liveStatusTileOpensTheLiveStatusScreenWhichShowsATrainsRun() {
+        start();
+        GridView grid = home.getView().findViewById(R.id.layoutsGridView);
+        ((View) grid.getAdapter().getItem(1)).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TrainLiveStatus.class.getName(), next.getComponent().getClassName());
+
+        LiveTrainTrackingActivity.searchTrainNo = "12951";
+        TrainLiveStatus status = Robolectric.buildActivity(TrainLiveStatus.class, next).setup().get();
+        RelativeLayout stops = status.findViewById(R.id.gridview);
+        waitFor(() -> stops.getChildCount() == 4);
+        assertEquals("MMCTMUMBAI CENTRAL", ((TextView) stops.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void topTabsHaveTheirTitlesAndTheBusTabOpensBusBooking() {
+        start();
+        assertEquals("Trains", text(R.id.tv_trains).getText().toString());
+        assertEquals("Bus", text(R.id.tv_bus).getText().toString());
+        assertEquals(View.GONE, home.getView().findViewById(R.id.cl_tab_flight).getVisibility());
+        home.getView().findViewById(R.id.cl_tab_bus).performClick();
+        assertEquals(com.bradevik.lite.FindBusActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
