@@ -68,10 +68,6 @@ final class PaymentRoutes {
         if (day == null || !day.getString("availablityDate").equals(req.optString("doj"))) {
             return StubServer.Response.error(400, "Train " + req.optString("trainNo") + " does not run on " + req.optString("doj"));
         }
-        int minutes = TrainRoutes.toMinutes(train.getString("arrivalTime")) - TrainRoutes.toMinutes(train.getString("departureTime"));
-        while (minutes <= 0) {
-            minutes += 24 * 60;
-        }
         int count = passengers.length();
         double perPassenger = fares.getJSONObject("classFare").getDouble(travelClass)
                 * (1 + fares.getJSONObject("quotaSurcharge").optDouble(req.optString("quota"), 0));
@@ -108,7 +104,7 @@ final class PaymentRoutes {
                 .put("quota", req.optString("quota", "GN"))
                 .put("departureTime", train.getString("departureTime"))
                 .put("arrivalTime", train.getString("arrivalTime"))
-                .put("duration", String.format(Locale.ENGLISH, "%02d:%02d", minutes / 60, minutes % 60))
+                .put("duration", TrainRoutes.duration(train.getString("departureTime"), train.getString("arrivalTime")))
                 .put("avlDayList", new JSONArray().put(day))
                 .put("totalCollectibleAmount", total)
                 .put("totalFare", String.format(Locale.ENGLISH, "%.2f", ticketFare))

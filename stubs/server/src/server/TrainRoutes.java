@@ -83,14 +83,10 @@ final class TrainRoutes {
             JSONObject toStop = route.getJSONObject(toIndex);
             String dep = fromStop.getString("dep");
             String arr = toStop.has("arr") ? toStop.getString("arr") : toStop.getString("dep");
-            int minutes = toMinutes(arr) - toMinutes(dep);
-            while (minutes <= 0) {
-                minutes += 24 * 60;
-            }
             out.put(new JSONObject().put("trainNo", train.getString("trainNo")).put("trainName", train.getString("trainName"))
                     .put("fromStnCode", fromStop.getString("code")).put("toStnCode", toStop.getString("code"))
                     .put("departureTime", dep).put("arrivalTime", arr)
-                    .put("duration", String.format(Locale.ENGLISH, "%02d:%02d", minutes / 60, minutes % 60))
+                    .put("duration", duration(dep, arr))
                     .put("classes", train.getJSONArray("classes"))
                     .put("availabilityCache", classCache(availability, train, "GN", doj))
                     .put("tatkalCache", classCache(availability, train, "TQ", doj)));
@@ -113,7 +109,16 @@ final class TrainRoutes {
         return cache;
     }
 
-    static int toMinutes(String time) {
+    /** The run time from a departure to an arrival (HH:mm), as HH:mm; an arrival at or before the departure is the next day's. */
+    static String duration(String dep, String arr) {
+        int minutes = toMinutes(arr) - toMinutes(dep);
+        while (minutes <= 0) {
+            minutes += 24 * 60;
+        }
+        return String.format(Locale.ENGLISH, "%02d:%02d", minutes / 60, minutes % 60);
+    }
+
+    private static int toMinutes(String time) {
         String[] parts = time.split(":");
         return Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
     }
