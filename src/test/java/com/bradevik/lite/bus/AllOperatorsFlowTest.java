@@ -10,6 +10,7 @@ import com.bradevik.lite.AppTestBase;
 import com.bradevik.lite.PaymentModeSelectionActivity;
 import com.bradevik.lite.R;
 import com.bradevik.lite.bus.model.BusDetails;
+import com.bradevik.lite.bus.model.BusFilterState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +29,7 @@ public class AllOperatorsFlowTest extends AppTestBase {
     @Before
     public void searchTheOtherOperators() {
         BusTestSupport.signIn();
+        BusFilterState.initialize();
         orangeBus = BusTestSupport.search("VJA", "HYD", "15-03-2027", "ORANGE").get(0);
     }
 
