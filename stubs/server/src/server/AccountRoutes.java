@@ -116,13 +116,33 @@ final class AccountRoutes {
             return StubServer.Response.json(new JSONObject().put("status", "success")
                     .put("invited", contacts.length()).put("initiator", request.param("initiator")).toString());
         });
+        // A train's stops and running days from the train data the SDK's schedule uses (SdkRoutes).
         server.route("/api/trains/schedule", request -> {
-            JSONObject trains = new JSONObject(StubServer.data("account/trains.json"));
-            JSONObject train = trains.optJSONObject(String.valueOf(request.param("trainNo")));
+            JSONObject train = SdkRoutes.train(request.param("trainNo"));
             if (train == null) {
                 return new StubServer.Response(500, "application/json; charset=utf-8", "{\"Message\":\"An error has occurred.\"}");
             }
-            return StubServer.Response.json(train.toString());
+            JSONArray schedule = new JSONArray();
+            for (JSONObject stop : SdkRoutes.stops(train)) {
+                schedule.put(new JSONObject()
+                        .put("StationCode", stop.getString("code"))
+                        .put("StationName", stop.getString("name"))
+                        .put("Arrival", stop.getString("arrival"))
+                        .put("Departure", stop.getString("departure"))
+                        .put("Day", String.valueOf(stop.getInt("day")))
+                        .put("Distance", String.valueOf(stop.getInt("km")))
+                        .put("StopNo", String.valueOf(schedule.length() + 1)));
+            }
+            JSONObject daysOfRun = new JSONObject();
+            String[] weekdays = {"Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Sun"};
+            for (int d = 0; d < weekdays.length; d++) {
+                daysOfRun.put(weekdays[d], train.getString("runsOn").charAt(d) == '1');
+            }
+            return StubServer.Response.json(new JSONObject()
+                    .put("TrainNo", train.getString("trainNo"))
+                    .put("TrainName", train.getString("trainName"))
+                    .put("DaysOfRun", daysOfRun)
+                    .put("Schedule", schedule).toString());
         });
         // A position report of a traveller on a train.
         server.route("/api/trains/addtrainlocation", request -> {

@@ -403,7 +403,7 @@ final class SdkRoutes {
     }
 
     /** A train of the app's train data (trains/trains.json), or null. */
-    private static JSONObject train(String trainNo) throws org.json.JSONException {
+    static JSONObject train(String trainNo) throws org.json.JSONException {
         JSONArray trains = new JSONObject(StubServer.data("trains/trains.json")).getJSONArray("trains");
         for (int i = 0; i < trains.length(); i++) {
             if (trains.getJSONObject(i).getString("trainNo").equals(trainNo)) {
@@ -421,13 +421,13 @@ final class SdkRoutes {
     }
 
     /**
-     * The stops of a train as the SDK's answers show them: code, name and city (sdk/stations.json),
+     * The stops of a train as the SDK's answers (and the app's schedule, AccountRoutes) show them: code, name and city (sdk/stations.json),
      * arrival and departure times ("--" where the train starts and ends; a stop's arrival is its
      * departure less the station's halt), the minutes from the start of the first day at arrival
      * (arriveAt) and at departure (leaveAt), the day of the journey (1 on the first) and the km from
      * the first stop (the sum of sdk/stations.json's section lengths).
      */
-    private static List<JSONObject> stops(JSONObject train) throws Exception {
+    static List<JSONObject> stops(JSONObject train) throws Exception {
         JSONObject places = data("stations.json");
         JSONArray route = train.getJSONArray("route");
         int[] times = TrainRoutes.absoluteTimes(route, 0);

@@ -128,7 +128,7 @@ public class PassengersInviteScheduleTest extends AppTestBase {
     @Test
     public void scheduleScreenLoadsTheTrainAndListsItsStops() {
         TrainSchedules schedules = Robolectric.buildActivity(TrainSchedules.class).setup().get();
-        ((EditText) schedules.findViewById(R.id.scheduleTrainNumber)).setText("12951");
+        ((EditText) schedules.findViewById(R.id.scheduleTrainNumber)).setText("12904");
         schedules.findViewById(R.id.scheduleSearchButton).performClick();
         Intent next = shadowOf(schedules).getNextStartedActivity();
         assertEquals(LiveTrainTrackingActivity.class.getName(), next.getComponent().getClassName());
@@ -136,10 +136,12 @@ public class PassengersInviteScheduleTest extends AppTestBase {
         LiveTrainTrackingActivity tracking = Robolectric.buildActivity(LiveTrainTrackingActivity.class, next).setup().get();
         RelativeLayout stops = tracking.findViewById(R.id.gridview);
         waitFor(() -> stops.getChildCount() == 4);
-        assertEquals("MMCTMUMBAI CENTRAL", ((TextView) stops.getChildAt(0)).getText().toString());
+        assertEquals("NDLSNew Delhi", ((TextView) stops.getChildAt(0)).getText().toString());
         ListView rows = schedules.findViewById(R.id.scheduleStopsList);
         assertEquals(4, rows.getAdapter().getCount());
-        assertEquals("NDLS NEW DELHI, arr 08:32, dep Destination, day 2", rows.getAdapter().getItem(3));
+        // the results show 12904 leaving NDLS at 07:20 and reaching MMCT at 05:10 the next day
+        assertEquals("NDLS New Delhi, arr --, dep 07:20, day 1", rows.getAdapter().getItem(0));
+        assertEquals("MMCT Mumbai Central, arr 05:10, dep --, day 2", rows.getAdapter().getItem(3));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -212,18 +213,30 @@ public class HomeFragmentV3Test extends AppTestBase {
     }
 
     @Test
-    public void liveStatusTileOpensTheLiveStatusScreenWhichShowsATrainsRun() {
+    public void liveStatusTileAsksATrainNumberAndShowsItsRun() {
+        LiveTrainTrackingActivity.searchTrainNo = null;
         start();
         GridView grid = home.getView().findViewById(R.id.layoutsGridView);
         ((View) grid.getAdapter().getItem(1)).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TrainLiveStatus.class.getName(), next.getComponent().getClassName());
 
-        LiveTrainTrackingActivity.searchTrainNo = "12951";
         TrainLiveStatus status = Robolectric.buildActivity(TrainLiveStatus.class, next).setup().get();
-        RelativeLayout stops = status.findViewById(R.id.gridview);
+        EditText number = status.findViewById(R.id.scheduleTrainNumber);
+        number.setText("129");
+        status.findViewById(R.id.scheduleSearchButton).performClick();
+        assertNull(shadowOf(status).getNextStartedActivity());
+        assertEquals(status.getString(R.string.enter_train_number), number.getError().toString());
+
+        number.setText("12951");
+        status.findViewById(R.id.scheduleSearchButton).performClick();
+        Intent run = shadowOf(status).getNextStartedActivity();
+        LiveTrainTrackingActivity tracking = Robolectric.buildActivity(LiveTrainTrackingActivity.class, run).setup().get();
+        RelativeLayout stops = tracking.findViewById(R.id.gridview);
         waitFor(() -> stops.getChildCount() == 4);
-        assertEquals("MMCTMUMBAI CENTRAL", ((TextView) stops.getChildAt(0)).getText().toString());
+        assertEquals("MMCTMumbai Central", ((TextView) stops.getChildAt(0)).getText().toString());
+        ListView rows = status.findViewById(R.id.scheduleStopsList);
+        assertEquals("BRC Vadodara Jn, arr 20:56, dep 21:06, day 1", rows.getAdapter().getItem(1));
     }
 
     @Test
