@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.service.notification.StatusBarNotification;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.startup.InitializationProvider;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
@@ -98,10 +97,10 @@ public class PushAndBackgroundTest extends AppTestBase {
     @Test
     public void uploadAlarmEnqueuesTheUploadWork() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        // the app's start creates the manifest's providers; Robolectric leaves that to the test
-        Robolectric.setupContentProvider(InitializationProvider.class, "com.bradevik.lite.androidx-startup");
-        new AppFirstLaunchReceiver().onReceive(context, new Intent(context, AppFirstLaunchReceiver.class)
-                .setAction(AppFirstLaunchReceiver.ACTION_UPLOAD));
+        AppFirstLaunchReceiver.onUserLoggedIn(context);
+        shadowOf((android.app.AlarmManager) context.getSystemService(Context.ALARM_SERVICE))
+                .getNextScheduledAlarm().operation.send();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         List<WorkInfo> work = WorkManager.getInstance(context)
                 .getWorkInfosByTag(UploadUserAnalyticsWorker.class.getName()).get(10, TimeUnit.SECONDS);
         assertEquals(1, work.size());

@@ -11,6 +11,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.work.Configuration;
+
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
@@ -25,9 +27,10 @@ import com.ixtelin.androidsdk.core.IxtelinSDK;
 
 /**
  * The Application: one Volley request queue for the whole app, the user prefs, and the analytics
- * calls the screens make (every event name goes through logEvent).
+ * calls the screens make (every event name goes through logEvent). WorkManager starts on demand
+ * from the configuration it gives.
  */
-public class AppController extends Application {
+public class AppController extends Application implements Configuration.Provider {
     public static final String TAG = "AppController";
     /** The prefs file the login screens write (name, email, phone, userTrackingId, tokens). */
     public static final String USER_PREFS = "com.example.mobileverification";
@@ -54,6 +57,11 @@ public class AppController extends Application {
         TrainSdkDependencyProvider.getInstance().init(this);
         CtCommonsInitializer.init(this);
         JalronoSdkInitializer.init(this);
+    }
+
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     public RequestQueue getRequestQueue() {
