@@ -1,6 +1,5 @@
 package com.dalrinex;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,7 +11,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.bradevik.lite.AppTestBase;
 import com.dalrinex.activities.NikiChatBaseActivity;
 import com.dalrinex.activities.NikiRegisterActivity;
-import com.dalrinex.activities.NikiReminderActivity;
 import com.dalrinex.utils.AppConfig;
 
 import org.junit.Before;
@@ -83,14 +81,7 @@ public class NikiRegisterTest extends AppTestBase {
         assertEquals("u-9876500001", AppConfig.getInstance(context).getString("niki-sdk-user-id"));
 
         // registering syncs the merchant's settings and categories, so a reminder can be saved
-        NikiRemindersTest.sync(shadowOf(second).getNextStartedService());
-        NikiReminderActivity editor = Robolectric.buildActivity(NikiReminderActivity.class).setup().get();
-        assertEquals("Cab", NikiRemindersTest.categories(editor).get(0));
-        ((EditText) editor.findViewById(R.id.reminderTitle)).setText("Book cab home");
-        editor.findViewById(R.id.frequencyOnce).performClick();
-        editor.findViewById(R.id.saveReminderButton).performClick();
-        waitFor(editor::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        assertEquals("Cab", NikiRemindersTest.saveReminderAfterSync(second, "Book cab home").get(0));
     }
 
     @Test

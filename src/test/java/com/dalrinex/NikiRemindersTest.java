@@ -36,10 +36,11 @@ public class NikiRemindersTest extends AppTestBase {
         return titles;
     }
 
-    /** Runs the merchant sync the app started. */
+    /** Runs the merchant sync the app started, with no domains of an earlier test's merchant kept. */
     static void sync(Intent intent) {
         assertEquals(com.dalrinex.webservices.DomainUpdaterService.class.getName(), intent.getComponent().getClassName());
         Context context = RuntimeEnvironment.getApplication();
+        com.dalrinex.ChatManager.getInstance(context).getDaoSession().getDomainDao().deleteAll();
         Robolectric.buildService(com.dalrinex.webservices.DomainUpdaterService.class, intent).create().startCommand(0, 1);
         waitFor(() -> {
             for (android.os.Looper looper : org.robolectric.shadows.ShadowLooper.getAllLoopers()) {
@@ -58,6 +59,18 @@ public class NikiRemindersTest extends AppTestBase {
         return names;
     }
 
+    /** Runs the merchant sync the register screen started and saves a reminder; returns the categories it listed. */
+    static List<String> saveReminderAfterSync(Activity registered, String title) {
+        sync(shadowOf(registered).getNextStartedService());
+        NikiReminderActivity editor = Robolectric.buildActivity(NikiReminderActivity.class).setup().get();
+        ((EditText) editor.findViewById(R.id.reminderTitle)).setText(title);
+        editor.findViewById(R.id.frequencyOnce).performClick();
+        editor.findViewById(R.id.saveReminderButton).performClick();
+        waitFor(editor::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        return categories(editor);
+    }
+
     @Test
     public void reminderCategoriesComeFromTheMerchantsSyncedDomains() {
         Context context = RuntimeEnvironment.getApplication();
@@ -74,6 +87,21 @@ public class NikiRemindersTest extends AppTestBase {
 
         NikiReminderActivity editor = Robolectric.buildActivity(NikiReminderActivity.class).setup().get();
         assertEquals(List.of("Cab", "Postpaid", "Electricity", "DTH", "Datacard", "Gas", "Water", "Laundry"), categories(editor));
+    }
+
+    @Test
+    public void quickShopHostRegistersAndSavesAReminderInItsOwnCategories() {
+        Context context = RuntimeEnvironment.getApplication();
+        AppConfig.getInstance(context).put("niki-sdk-reminder_subdomain_list", null);
+        AppConfig.getInstance(context).putBoolean("is-niki-sdk-user-logged-in", false);
+        AppConfig.getInstance(context).putString("niki-sdk-unique-key", "key-quickshop");
+        AppConfig.getInstance(context).putString("niki-sdk-user-data",
+                "{\"name\":\"Asha\",\"email\":\"asha@mail.example\",\"phoneNumber\":\"9876500002\"}");
+        com.dalrinex.activities.NikiRegisterActivity register = Robolectric.buildActivity(com.dalrinex.activities.NikiRegisterActivity.class).setup().get();
+        waitFor(register::isFinishing);
+        assertEquals("u-9876500002", AppConfig.getInstance(context).getString("niki-sdk-user-id"));
+        // Groceries has no reminder category; Mobile Recharge and Burgers have one each
+        assertEquals(List.of("Recharge", "Burger"), saveReminderAfterSync(register, "Recharge my prepaid"));
     }
 
     @Test
