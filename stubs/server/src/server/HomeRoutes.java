@@ -27,8 +27,8 @@ final class HomeRoutes {
             }
             JSONObject data = new JSONObject()
                     .put("userId", user.getString("userId"))
-                    .put("isMobileVerified", user.getBoolean("isMobileVerified"))
-                    .put("isEmailVerified", user.getBoolean("isEmailVerified"))
+                    .put("isMobileVerified", user.getBoolean("isMobileVerified") || TrainRoutes.verified(user.getString("userId"), 2))
+                    .put("isEmailVerified", user.getBoolean("isEmailVerified") || TrainRoutes.verified(user.getString("userId"), 3))
                     .put("Email", user.getString("Email"))
                     .put("Mobile", user.getString("Mobile"))
                     .put("journeys", datedTrips(user.getJSONArray("journeys")))

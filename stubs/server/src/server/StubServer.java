@@ -127,6 +127,11 @@ public final class StubServer {
         return System.getProperty(BASE_PROPERTY);
     }
 
+    /** Forgets the IRCTC verifications made so far: the tests start each from the data's account status. */
+    public static void forgetVerifications() {
+        TrainRoutes.VERIFIED.clear();
+    }
+
     /** Registers the handler for every path that starts with the prefix. */
     public void route(String pathPrefix, Handler handler) {
         routes.put(pathPrefix, handler);

@@ -15,7 +15,7 @@ import java.util.Set;
  * Endpoints of the train screens: train search, PNR status, the bookings of a device, one booking,
  * cancelling passengers, TDR reasons and filing, IRCTC account status and its OTPs, and the
  * holidays. Answers come from stubs/server/data/trains; dates there are days from today.
- * Cancellations and filed TDRs are kept for the life of the server.
+ * Cancellations, filed TDRs and what a right OTP verified are kept for the life of the server.
  */
 final class TrainRoutes {
     private static final DateTimeFormatter SEARCH_DATE = DateTimeFormatter.ofPattern("dd-MM-yyyy");
@@ -23,6 +23,8 @@ final class TrainRoutes {
     private static final Map<String, Set<Integer>> CANCELLED = new HashMap<>();
     /** Booking id -> indexes (1-based) of passengers a TDR was filed for. */
     private static final Map<String, Set<Integer>> TDR_FILED = new HashMap<>();
+    /** IRCTC user id -> the fields of its status (2 mobile, 3 email) a right OTP verified. */
+    static final Map<String, Set<Integer>> VERIFIED = new HashMap<>();
 
     static void register(StubServer server) {
         server.route("/api/trains/search", TrainRoutes::search);
@@ -289,13 +291,24 @@ final class TrainRoutes {
         return userId == null ? null : users.optJSONObject(userId.toLowerCase(Locale.ENGLISH));
     }
 
+    /** Whether the field (2 mobile, 3 email) of the user's status is verified: by the data or by a right OTP. */
+    static boolean verified(String userId, int field) throws Exception {
+        JSONObject user = irctcUser(userId);
+        return user != null && (user.getString("status").split("#")[field].equals("1")
+                || VERIFIED.getOrDefault(userId.toLowerCase(Locale.ENGLISH), new HashSet<>()).contains(field));
+    }
+
     /** status is "account#active#mobile verified#email verified", 1 or 0 each. */
     private static StubServer.Response accountStatus(StubServer.Request request) throws Exception {
         JSONObject user = irctcUser(request.param("userId"));
         if (user == null) {
             return StubServer.Response.json(new JSONObject().put("error", "User ID not found").put("status", "null").toString());
         }
-        return StubServer.Response.json(new JSONObject().put("error", "null").put("status", user.getString("status")).toString());
+        String[] status = user.getString("status").split("#");
+        for (int field = 2; field < status.length; field++) {
+            status[field] = verified(request.param("userId"), field) ? "1" : "0";
+        }
+        return StubServer.Response.json(new JSONObject().put("error", "null").put("status", String.join("#", status)).toString());
     }
 
     private static StubServer.Response sendOtp(StubServer.Request request) throws Exception {
@@ -319,6 +332,10 @@ final class TrainRoutes {
         }
         String expected = "E".equals(request.param("type")) ? user.getString("emailOtp") : user.getString("mobileOtp");
         boolean ok = expected.equals(request.param("otp"));
+        if (ok) {
+            VERIFIED.computeIfAbsent(request.param("userId").toLowerCase(Locale.ENGLISH), k -> new HashSet<>())
+                    .add("E".equals(request.param("type")) ? 3 : 2);
+        }
         return StubServer.Response.json(new JSONObject().put("verified", ok)
                 .put("error", ok ? "null" : "The OTP is not correct").toString());
     }

@@ -57,6 +57,12 @@ public abstract class AppTestBase {
                 .invoke(null, dispatcher, System.nanoTime());
     }
 
+    /** The server runs for the whole run: an account an earlier test verified is unverified again. */
+    @Before
+    public void forgetIrctcVerifications() {
+        StubServer.forgetVerifications();
+    }
+
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

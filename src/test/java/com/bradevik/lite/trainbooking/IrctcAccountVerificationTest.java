@@ -1,13 +1,19 @@
 package com.bradevik.lite.trainbooking;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.bradevik.lite.AppTestBase;
+import com.bradevik.lite.MainActivity;
 import com.bradevik.lite.R;
+import com.bradevik.lite.app.AppController;
+import com.bradevik.lite.helpers.DeviceUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,7 +56,7 @@ public class IrctcAccountVerificationTest extends AppTestBase {
     }
 
     @Test
-    public void homeUserWithOnlyEmailLeftResendsAndVerifiesIt() {
+    public void homeUserWithOnlyEmailLeftResendsAndVerifiesItAndTheHomeNoLongerAsks() {
         // The signed-in user of the home's verification card (home/users.json)
         IrctcAccountVerificationActivity activity = open("ct-user-1001");
         waitFor(() -> "EMAIL".equals(activity.getVerificationType()));
@@ -61,6 +67,15 @@ public class IrctcAccountVerificationTest extends AppTestBase {
         enterOtp(activity, "640928");
         waitFor(() -> activity.getString(R.string.irctc_verified).equals(
                 String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+
+        // the home opened afterwards, signed in as that user, shows no verification card
+        AppController.getInstance().getSharedPreferences(AppController.USER_PREFS, Context.MODE_PRIVATE).edit()
+                .putString("authKey", "home-token-0001").putString("userTrackingId", "ct-user-1001").commit();
+        DeviceUtils.saveAuthKey("home-token-0001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = main.homeFragment.getView();
+        waitFor(() -> ((LinearLayout) home.findViewById(R.id.upComingTripsLayout)).getChildCount() > 0);
+        assertEquals(0, ((LinearLayout) home.findViewById(R.id.accountVerificationLayout)).getChildCount());
     }
 
     @Test
