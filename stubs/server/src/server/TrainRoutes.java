@@ -608,7 +608,10 @@ final class TrainRoutes {
         return String.format(Locale.ENGLISH, "%02d:%02d", inDay / 60, inDay % 60);
     }
 
-    /** One train of a connection, from stop fromIndex (leaving at leave) to stop toIndex (arriving at arrive). */
+    /**
+     * One train of a connection, from stop fromIndex (leaving at leave) to stop toIndex (arriving at arrive),
+     * with the train's ratings (trains/ratings.json, 0 without) and the fare of the selected class.
+     */
     private static void fillLeg(JSONObject leg, JSONObject train, int fromIndex, int toIndex, int leave, int arrive, LocalDate doj,
                                 String travelClass, JSONObject data, boolean primary) throws Exception {
         JSONArray route = train.getJSONArray("route");
@@ -628,7 +631,12 @@ final class TrainRoutes {
                     .put("PredictionDisplayName", status.getString("prediction")));
         }
         String selected = byClass.has(String.valueOf(travelClass)) ? travelClass : classes.getString(0);
+        JSONObject rating = new JSONObject(StubServer.data("trains/ratings.json")).optJSONObject(train.getString("trainNo"));
+        rating = rating == null ? new JSONObject() : rating;
         leg.put("trainName", train.getString("trainName")).put("trainNumber", Integer.parseInt(train.getString("trainNo")))
+                .put("Rating", rating.optDouble("Rating", 0)).put("FoodRating", rating.optDouble("FoodRating", 0))
+                .put("PunctualityRating", rating.optDouble("PunctualityRating", 0))
+                .put("CleanlinessRating", rating.optDouble("CleanlinessRating", 0)).put("RatingCount", rating.optInt("RatingCount"))
                 .put("sourceStationCode", source).put("destinationStationCode", destination)
                 .put("sourceStationName", source).put("destinationStationName", destination)
                 .put("sourceCityName", source).put("destinationCityName", destination)
@@ -641,6 +649,6 @@ final class TrainRoutes {
                 .put("availability", byClass).put("selectedAvailability", byClass.getJSONObject(selected))
                 .put("availabilityCacheAvailable", true).put("isPrimaryMode", primary).put("mode", "train")
                 .put("duration", (arrive - leave) / 60.0).put("durationString", hoursMinutes(arrive - leave))
-                .put("price", new JSONObject()).put("selectedPrice", 0.0);
+                .put("price", new JSONObject()).put("selectedPrice", fare(selected, "GN")[1]);
     }
 }
