@@ -61,7 +61,12 @@ public class NikiRemindersTest extends AppTestBase {
 
     /** Runs the merchant sync the register screen started and saves a reminder; returns the categories it listed. */
     static List<String> saveReminderAfterSync(Activity registered, String title) {
-        sync(shadowOf(registered).getNextStartedService());
+        Intent started = shadowOf(registered).getNextStartedService();
+        // the push plug-in registers when the app first comes to the foreground, so its service may come first
+        while (started != null && started.getComponent().getClassName().endsWith("RegistrationIntentService")) {
+            started = shadowOf(registered).getNextStartedService();
+        }
+        sync(started);
         NikiReminderActivity editor = Robolectric.buildActivity(NikiReminderActivity.class).setup().get();
         ((EditText) editor.findViewById(R.id.reminderTitle)).setText(title);
         editor.findViewById(R.id.frequencyOnce).performClick();
