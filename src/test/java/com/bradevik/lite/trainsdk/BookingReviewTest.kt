@@ -45,6 +45,7 @@ import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.Com
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.ui.fcf.FcfOnPageCardFragment
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewModel.InsuranceModel
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewModel.InsuranceState
+import com.jalrono.sdk.trains.ui.internal.features.travelguarantee.presentation.ui.TgOnPageCardFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -88,8 +89,8 @@ class BookingReviewTest : AppTestBase() {
         return Robolectric.buildActivity(BookingReviewActivity::class.java, intent).setup().get()
     }
 
-    /** The page opened for a booking the server prices FCF for, once its insurances have loaded. */
-    private fun openBookingReviewWithFcf(): BookingReviewActivity {
+    /** The page opened for a booking the server prices FCF for (and the other plans), once its insurances have loaded. */
+    private fun openBookingReviewWithFcf(vararg plans: InsurancePlan): BookingReviewActivity {
         val request = InsuranceEligibilityRequest(
             prebookInfo = PreBookInfo(
                 trainNumber = "12951", journeyDate = "20-12-2026", quota = "GN", sourceStationCode = "NDLS",
@@ -98,7 +99,7 @@ class BookingReviewTest : AppTestBase() {
                 availabilityInfo = arguments.availabilityInfo,
                 fareInfo = AvailabilityResult.FareInfoResult(1000.0, 0.0, 0.0, 0.0, 0.0, 40.0, 50.0, 45.0, 0.0, 1135.0, 0.0, 1135.0, 0.0, 0.0, 0.0, 0.0),
             ),
-            insurancePlans = listOf(InsurancePlan("FCF", "FCF-P1")),
+            insurancePlans = plans.toList() + InsurancePlan("FCF", "FCF-P1"),
         )
         val set = AppRemoteConfig.getInstance().remoteConfig.setDefaultsAsync(
             mapOf<String, Any>("trainSdkFcfConfig" to """{"isEnabled":true,"contentVariant":"v2","contentType":"FCF"}""")
@@ -120,6 +121,25 @@ class BookingReviewTest : AppTestBase() {
         val section = activity.supportFragmentManager.findFragmentByTag(CommonInsuranceOnPageFragment.TAG)!!
         assertEquals(activity.binding.insuranceContainerNew.id, section.id)
         waitFor { section.childFragmentManager.findFragmentByTag(FcfOnPageCardFragment.TAG2)?.view != null }
+    }
+
+    @Test
+    fun aWaitlistedBookingShowsTheTravelGuaranteeCardWithItsChargeAndRefund() {
+        // 12951's 3A is waitlisted in the server's availability on the date: the server offers
+        // Travel Guarantee beside FCF.
+        val activity = openBookingReviewWithFcf(InsurancePlan("TRAVEL_GUARANTEE", "TG-P1"))
+        val offered = (activity.insuranceViewModel.container.stateFlow.value as InsuranceState.Success).listOfInsurance
+        assertEquals(listOf(InsuranceModel.TravelGuarantee::class, InsuranceModel.Fcf::class), offered.map { it::class })
+        // The remote config's multiple-insurance variant B shows the TG card in FCF's place.
+        val section = activity.supportFragmentManager.findFragmentByTag(CommonInsuranceOnPageFragment.TAG)!!
+        waitFor { section.childFragmentManager.findFragmentByTag(TgOnPageCardFragment.TAG2)?.view != null }
+        val view = section.childFragmentManager.findFragmentByTag(TgOnPageCardFragment.TAG2)!!.requireView() as ComposeView
+        // Its premium for one traveller, and 3X the fare of 1135 back if still waitlisted at the
+        // chart: the fare to the payment method and twice it as a voucher.
+        waitFor { texts(view).any { it.contains("₹1135 to your payment method + twice that as a travel voucher") } }
+        assertTrue(texts(view).toString(), texts(view).any { it.contains("₹69 per person") })
+        val charges = (offered[0] as InsuranceModel.TravelGuarantee).tgData!!.tgEligibilityData!!.insuranceCharges
+        assertEquals(listOf(3405.0, 1135.0, 2270.0), listOf(charges.totalRefundValue, charges.refundToOriginalSource, charges.refundAsCoupon))
     }
 
     @Test

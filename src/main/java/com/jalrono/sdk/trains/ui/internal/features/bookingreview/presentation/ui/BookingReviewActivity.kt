@@ -113,12 +113,13 @@ internal class BookingReviewActivity : TrainSdkBaseActivity(),
         supportFragmentManager.beginTransaction()
             .replace(binding.insuranceContainerNew.id, insuranceFragment, CommonInsuranceOnPageFragment.TAG)
             .commitNow()
-        // The insurances of the booking: eligibility for its travellers and fare, with each type's content.
-        intent.getStringExtra(KEY_ELIGIBILITY_REQUEST)?.let { request ->
+        // The insurances of the booking: eligibility for its travellers and fare, with each type's
+        // content; a request that asks for Travel Guarantee is the TG flow (its card when offered).
+        intent.getStringExtra(KEY_ELIGIBILITY_REQUEST)?.let { Json.decodeFromString<InsuranceEligibilityRequest>(it) }?.let { request ->
             insuranceViewModel.handleEvent(
                 InsuranceIntentsByUser.LoadInsurances(
-                    Json.decodeFromString<InsuranceEligibilityRequest>(request),
-                    false,
+                    request,
+                    request.insurancePlans.any { it.insuranceType == "TRAVEL_GUARANTEE" },
                     bookingReviewLaunchArguments,
                 )
             )
