@@ -136,7 +136,7 @@ class BookingReviewTest : AppTestBase() {
         val view = section.childFragmentManager.findFragmentByTag(TgOnPageCardFragment.TAG2)!!.requireView() as ComposeView
         // Its premium for one traveller, and 3X the fare of 1135 back if still waitlisted at the
         // chart: the fare to the payment method and twice it as a voucher.
-        waitFor { texts(view).any { it.contains("₹1135 to your payment method + twice that as a travel voucher") } }
+        waitFor { texts(view).any { it.contains("₹1135 to your payment method + ₹2270 as a travel voucher") } }
         assertTrue(texts(view).toString(), texts(view).any { it.contains("₹69 per person") })
         val charges = (offered[0] as InsuranceModel.TravelGuarantee).tgData!!.tgEligibilityData!!.insuranceCharges
         assertEquals(listOf(3405.0, 1135.0, 2270.0), listOf(charges.totalRefundValue, charges.refundToOriginalSource, charges.refundAsCoupon))

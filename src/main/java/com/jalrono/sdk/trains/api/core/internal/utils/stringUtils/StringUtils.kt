@@ -1,6 +1,6 @@
 /*
- * Fills "%s" placeholders in a template by repeated textual replacement; null arguments render as
- * "null".
+ * Fills "%s" placeholders in a template by repeated textual replacement, each argument the next
+ * placeholder; null arguments render as "null".
  */
 package com.jalrono.sdk.trains.api.core.internal.utils.stringUtils
 
@@ -10,7 +10,7 @@ internal fun String.Companion.format(
 ): String {
     var formattedString = format
     for (arg in args) {
-        formattedString = formattedString.replace("%s", arg.toString())
+        formattedString = formattedString.replaceFirst("%s", arg.toString())
     }
     return formattedString
 }
