@@ -295,7 +295,7 @@ final class TrainRoutes {
     static boolean verified(String userId, int field) throws Exception {
         JSONObject user = irctcUser(userId);
         return user != null && (user.getString("status").split("#")[field].equals("1")
-                || VERIFIED.getOrDefault(userId.toLowerCase(Locale.ENGLISH), new HashSet<>()).contains(field));
+                || VERIFIED.getOrDefault(userId.toLowerCase(Locale.ENGLISH), Set.of()).contains(field));
     }
 
     /** status is "account#active#mobile verified#email verified", 1 or 0 each. */
@@ -305,8 +305,8 @@ final class TrainRoutes {
             return StubServer.Response.json(new JSONObject().put("error", "User ID not found").put("status", "null").toString());
         }
         String[] status = user.getString("status").split("#");
-        for (int field = 2; field < status.length; field++) {
-            status[field] = verified(request.param("userId"), field) ? "1" : "0";
+        for (int field : VERIFIED.getOrDefault(request.param("userId").toLowerCase(Locale.ENGLISH), Set.of())) {
+            status[field] = "1";
         }
         return StubServer.Response.json(new JSONObject().put("error", "null").put("status", String.join("#", status)).toString());
     }
