@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,6 +63,7 @@ public class CabDestinationSelection extends AppCompatActivity implements Google
     private String placeName;
     private double destLatitude;
     private double destLongitude;
+    private boolean destinationResolved;
     private double latitude, longitude;
     public String primaryText, secondaryText, placeId, provider, displayName;
     /**
@@ -112,10 +115,10 @@ public class CabDestinationSelection extends AppCompatActivity implements Google
                 // The local placeId shadows the field, so the qualified name is needed to keep the
                 // field in step for saving.
                 CabDestinationSelection.this.placeId = item.getPlaceId();
+                destinationResolved = false;
 
                 // The lookup is asynchronous. destLatitude and destLongitude change only when
-                // placeResultCallback runs, so OK pressed before that books to whatever
-                // destination was set last (0.0 at first).
+                // placeResultCallback runs, so OK is ignored until that has succeeded.
                 Places.GeoDataApi
                         .getPlaceById(googleApiClient, placeId)
                         .setResultCallback(placeResultCallback);
@@ -140,6 +143,7 @@ public class CabDestinationSelection extends AppCompatActivity implements Google
 
             destLatitude = place.getLatLng().latitude;
             destLongitude = place.getLatLng().longitude;
+            destinationResolved = true;
             placeName = String.valueOf(place.getName());
             // Released only after name and coordinates are copied out, because the Place is backed
             // by this buffer.
@@ -196,6 +200,20 @@ public class CabDestinationSelection extends AppCompatActivity implements Google
         placeAutoComplete = (AutoCompleteTextView) findViewById(R.id.cab_destination_autocomplete_places);
 
         placeAutoComplete.setOnItemClickListener(placeClickListener);
+        placeAutoComplete.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                destinationResolved = false;
+            }
+        });
         placesAdapter = new PlacesAutocompleteAdapter(this, googleApiClient, bounds, null);
         placeAutoComplete.setAdapter(placesAdapter);
 
@@ -255,7 +273,7 @@ public class CabDestinationSelection extends AppCompatActivity implements Google
             public void onClick(View view) {
                 // Nonblank text is required, but the booking uses destLatitude and destLongitude,
                 // not the text.
-                if(!placeAutoComplete.getText().toString().trim().equals("") && !(placeAutoComplete.getText()==null)) {
+                if(!placeAutoComplete.getText().toString().trim().equals("") && !(placeAutoComplete.getText()==null) && destinationResolved) {
                     BookingTask bTask = new BookingTask();
                     bTask.execute();
                 }
@@ -270,10 +288,12 @@ public class CabDestinationSelection extends AppCompatActivity implements Google
     public void onStart ()
     {
         super.onStart();
+        googleApiClient.connect();
     }
     @Override
     public void onStop ()
     {
+        googleApiClient.disconnect();
         super.onStop();
     }
 
@@ -326,9 +346,9 @@ public class CabDestinationSelection extends AppCompatActivity implements Google
         protected void onPostExecute(BookingDetails2 bookingDetails) {
             // Success means the status "CALL_DRIVER" only. Null details, a null bookingId, a null
             // status or any other status all show the retry toast.
-            if(bookingDetails==null || bookingDetails.bookingId==null || BookingDataLoader.bookingStatus==null || !(BookingDataLoader.bookingStatus.status.equals("CALL_DRIVER"))){
+            if(bookingDetails==null || bookingDetails.bookingId==null || BookingDataLoader.bookingStatus==null || !("CALL_DRIVER".equals(BookingDataLoader.bookingStatus.status))){
                 Toast.makeText(instance,"Allotment cancelled.Please try again", Toast.LENGTH_LONG).show();
-                progressDialog.hide();
+                progressDialog.dismiss();
             }else if (BookingDataLoader.bookingStatus.status.equals("CALL_DRIVER")) {
 
 
@@ -360,7 +380,7 @@ public class CabDestinationSelection extends AppCompatActivity implements Google
                 // Finished after starting the next screen, so back from there does not return
                 // here.
                 finish();
-                progressDialog.hide();
+                progressDialog.dismiss();
 
                     }
 
@@ -372,8 +392,8 @@ public class CabDestinationSelection extends AppCompatActivity implements Google
         protected void onPreExecute() {
             super.onPreExecute();
 
-            // A new dialog is shown before doInBackground starts. onPostExecute hides it on both
-            // outcomes.
+            // A new dialog is shown before doInBackground starts. onPostExecute dismisses it on
+            // both outcomes.
             progressDialog = new ProgressDialog(instance);
             progressDialog.setMessage("Waiting for nearby drivers to accept...");
             progressDialog.setCanceledOnTouchOutside(false);
