@@ -97,4 +97,12 @@ public class FindBusActivity extends AppCompatActivity {
         intent.putExtra("doj", new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(journeyDate.getTime()));
         startActivity(intent);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
 }
