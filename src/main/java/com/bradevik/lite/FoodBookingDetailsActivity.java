@@ -58,6 +58,14 @@ public class FoodBookingDetailsActivity extends AppCompatActivity {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		if (currentInstance == this) {
+			currentInstance = null;
+		}
+		super.onDestroy();
+	}
+	
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.food_booking_details_activity);
@@ -164,6 +172,9 @@ public class FoodBookingDetailsActivity extends AppCompatActivity {
 		customerCareButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				if (booking == null) {
+					return;
+				}
 				String uri = "tel:" + booking.contactNumber;
 				Intent callIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
 				startActivity(callIntent);
@@ -335,6 +346,7 @@ public class FoodBookingDetailsActivity extends AppCompatActivity {
 					booking = new FoodBooking(response);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(FoodBookingDetailsActivity.this, getResources().getString(R.string.couldnot_get_details), Toast.LENGTH_LONG).show();
 				}
 				
 				if (booking != null) {
@@ -434,7 +446,8 @@ public class FoodBookingDetailsActivity extends AppCompatActivity {
 					textView.setLayoutParams(layoutParams);
 					textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
 					// Trailing ".0" prices are trimmed, e.g. "120.0" shows as "120".
-					textView.setText(booking.items.get(i).name + " - " + booking.items.get(i).price.replace(".0", ""));
+					String price = booking.items.get(i).price;
+					textView.setText(booking.items.get(i).name + " - " + (price.endsWith(".0") ? price.substring(0, price.length() - 2) : price));
 					
 					itemsLayout.addView(textView);
 				} catch (Exception e) {
