@@ -992,8 +992,10 @@ public class FoodBookingEntryActivity extends AppCompatActivity {
 				// Position 0 is the placeholder and is ignored.
 				if (pos != 0) {
 					try {
-						boardingStationName = stationSpinner.getSelectedItem().toString().split("-")[0].trim();
-						boardingStationCode = stationSpinner.getSelectedItem().toString().split("-")[1].trim();
+						String selectedItem = stationSpinner.getSelectedItem().toString();
+						int separator = selectedItem.lastIndexOf(" - ");
+						boardingStationName = selectedItem.substring(0, separator).trim();
+						boardingStationCode = selectedItem.substring(separator + 3).trim();
 						spinnerLayout.setBackgroundResource(R.drawable.edittext_noborder);
 						// Picking a new station removes rows from any earlier menu lookup.
 						clearStations();
@@ -1156,6 +1158,7 @@ public class FoodBookingEntryActivity extends AppCompatActivity {
 					if (isRunDay(stationRunDays.get(boardingStationCode), isoDateFormat.format(selectedDate))) {
 						// Cleared so the menu screen is not sent a PNR from an earlier lookup.
 						pnrNumber = "";
+						fetchedFromPnr = false;
 						trainNumber = trainNumInput.getText().toString().trim();
 						// This path sends the date as dd-MM-yyyy.
 						String doj = pnrDateFormat.format(selectedDate);
