@@ -381,7 +381,7 @@ public class FoodCartActivity extends AppCompatActivity {
 			Integer key = entry.getKey();
 			final CartItem cartItem = entry.getValue();
 			totalItemCount += cartItem.getQuantity();
-			totalTaxes += cartItem.getMenuItem().tax;
+			totalTaxes += cartItem.getMenuItem().tax * (double) cartItem.getQuantity();
 			totalAmount += (cartItem.getMenuItem().price * (double) cartItem.getQuantity());
 		}
 
@@ -439,6 +439,13 @@ public class FoodCartActivity extends AppCompatActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this)
+			instance = null;
 	}
 	
 	@Override

@@ -369,7 +369,8 @@ public class FoodConfirmOrderActivity extends AppCompatActivity {
                                 // These static references must be set. An exception here lands in
                                 // the outer catch, and the rating prompt and analytics below are
                                 // then skipped.
-                                FoodCartActivity.instance.finish();
+                                if (FoodCartActivity.instance != null)
+                                    FoodCartActivity.instance.finish();
                                 FoodMenuListActivity.instance.finish();
                                 FoodBookingEntryActivity.instance.finish();
 
@@ -454,7 +455,8 @@ public class FoodConfirmOrderActivity extends AppCompatActivity {
                                                     // OK closes the cart screen and returns from this
                                                     // one. Cancel only dismisses the dialog and keeps
                                                     // the order form open.
-                                                    FoodCartActivity.instance.finish();
+                                                    if (FoodCartActivity.instance != null)
+                                                        FoodCartActivity.instance.finish();
                                                     FoodConfirmOrderActivity.this.onBackPressed();
                                                 }
                                             })
