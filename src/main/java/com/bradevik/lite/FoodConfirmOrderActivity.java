@@ -409,6 +409,7 @@ public class FoodConfirmOrderActivity extends AppCompatActivity {
                                     paramsFb.putString("fb_content_id", bookingId);
                                     // The purchase value logged here is the intent total including
                                     // delivery, not the item subtotal shown in the summary.
+                                    eventLogger = AppEventsLogger.newLogger(FoodConfirmOrderActivity.this);
                                     eventLogger.logPurchase(new BigDecimal(totalAmount), Currency.getInstance("INR"), paramsFb);
 
                                 } catch (Exception e) {
