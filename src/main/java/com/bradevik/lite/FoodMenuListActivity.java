@@ -977,6 +977,7 @@ public class FoodMenuListActivity extends AppCompatActivity  {
                         .setPositiveButton(getResources().getString(R.string.yes),
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog,int id) {
+                                        cartItems.clear();
                                         instance.finish();
                                     }
                                 })
