@@ -197,7 +197,12 @@ public class InviteFriendsActivity extends AppCompatActivity {
 			Toast toast = Toast.makeText(getApplicationContext(), "sent", Toast.LENGTH_SHORT);
 			toast.show();
 			
-			if(!result.trim().equals("true"))
+			String status = "";
+			try {
+				status = new JSONObject(result).optString("status");
+			} catch (JSONException e) {
+			}
+			if(status.equals("success"))
 			{
 				SharedPreferences	prefs = PreferenceManager.getDefaultSharedPreferences(InviteFriendsActivity.this);
 				SharedPreferences.Editor editor = prefs.edit();
