@@ -4,6 +4,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -92,6 +93,7 @@ JSONArray scheduleArray = null;
             trainName = searchTrainNo+"-"+ CityNameFormatter.format(scheduleStops.get(0).trainName);
             String trainLabel = scheduleStops.get(0).stationName+"-"+scheduleStops.get(scheduleStops.size()-1).stationName;
             Toast.makeText(this, getResources().getString(R.string.fetchfromdb), Toast.LENGTH_SHORT).show();
+            new ScheduleFetchTask().onPostExecute(null);
         }
         else {
             // Without a connection nothing is shown, so the screen closes straight away.
@@ -234,9 +236,9 @@ JSONArray scheduleArray = null;
             // dismiss the dialog once done
             int sdk = Build.VERSION.SDK_INT;
             super.onPostExecute(result);
-            // Hidden rather than dismissed, so the same dialog object remains available.
+            // Dismissed so its window is released; the same dialog object can still be shown again.
             if (progressDialog.isShowing())
-                progressDialog.hide();
+                progressDialog.dismiss();
 
 
             if (failed) {
@@ -326,7 +328,7 @@ JSONArray scheduleArray = null;
                     } else {
                         stopTextView.setBackgroundDrawable(dotborder);
                     }
-                    stopTextView.setTextSize(textSize);
+                    stopTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                     stopTextView.setTextColor(0xFFFFFFFF); // white
                     stopTextView.setPadding(padding, padding, padding, padding);
                     scheduleLayout.addView(stopTextView);
