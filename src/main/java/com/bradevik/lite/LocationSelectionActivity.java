@@ -75,6 +75,8 @@ public class LocationSelectionActivity extends AppCompatActivity
                 placeResult.setResultCallback(placeCallback);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(LocationSelectionActivity.this,
+                        "Could not look up the selected place", Toast.LENGTH_SHORT).show();
             }
         }
 
