@@ -471,8 +471,11 @@ public class LoginActivity extends AppCompatActivity {
 				HttpEntity entity = response.getEntity();
 				if(entity != null) {
 					InputStream instream = entity.getContent();
-					responseString = CommonUtils.convertStreamToString(instream);
-					instream.close();
+					try {
+						responseString = CommonUtils.convertStreamToString(instream);
+					} finally {
+						instream.close();
+					}
 					return responseString;
 				} 
 			} catch (ClientProtocolException e) {
@@ -481,6 +484,8 @@ public class LoginActivity extends AppCompatActivity {
 			} catch (IOException e) {
 				errorMessage = "Network Error. Please Try Later.";
 				e.printStackTrace();
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 			return null;
 		}
