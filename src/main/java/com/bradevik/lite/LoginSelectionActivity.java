@@ -10,6 +10,7 @@ import android.content.IntentSender;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -138,6 +139,9 @@ public class LoginSelectionActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (appContext == this) {
+            appContext = getApplicationContext();
+        }
     }
 
     @Override
@@ -746,8 +750,8 @@ public class LoginSelectionActivity extends AppCompatActivity {
         protected String doInBackground(String... phoneno) {
             phoneNumber = phoneno[0];
 
-            // registerUrl has one %s, which is filled with the number as passed in.
-            String phonenumberUrl = String.format(registerUrl, phoneno[0]);
+            // registerUrl has one %s, which is filled with the number as passed in, URL-encoded.
+            String phonenumberUrl = String.format(registerUrl, Uri.encode(phoneno[0]));
             HttpClient httpClient = new DefaultHttpClient();
 
             HttpGet getRequest = new HttpGet(phonenumberUrl);
@@ -778,6 +782,8 @@ public class LoginSelectionActivity extends AppCompatActivity {
             } catch (IOException e) {
                 errorMessage = getResources().getString(R.string.networkerror);
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1541,7 +1547,7 @@ public class LoginSelectionActivity extends AppCompatActivity {
             public void onClick(View v) {
                 hideKeyboard();
                 // Exactly ten characters are required after trimming. The text passed to
-                // PhoneCheckTask below is the untrimmed field content.
+                // PhoneCheckTask below is the trimmed field content.
                 if (phoneNumberEditText.getText().toString().trim().length() != 10) {
                     phoneNumberEditText.setBackgroundResource(R.drawable.edittext_errorborder);
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.enterphoneno), Toast.LENGTH_SHORT).show();
@@ -1567,7 +1573,7 @@ public class LoginSelectionActivity extends AppCompatActivity {
 
                     // Runs on the thread pool rather than the default serial executor, so the
                     // check is not queued behind other AsyncTasks.
-                    new PhoneCheckTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, phoneNumberEditText.getText().toString());
+                    new PhoneCheckTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, phoneNumberEditText.getText().toString().trim());
 
                 }
             }
