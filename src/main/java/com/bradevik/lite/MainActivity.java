@@ -107,8 +107,19 @@ public class MainActivity extends AppCompatActivity implements HasAndroidInjecto
         instance = this;
         initialize(this);
         setContentView(R.layout.activity_main);
-        homeFragment = new HomeFragmentV3();
-        walletFragment = new WalletFragment();
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored instanceof HomeFragmentV3) {
+                homeFragment = (HomeFragmentV3) restored;
+            } else if (restored instanceof WalletFragment) {
+                walletFragment = (WalletFragment) restored;
+            }
+        }
+        if (homeFragment == null) {
+            homeFragment = new HomeFragmentV3();
+        }
+        if (walletFragment == null) {
+            walletFragment = new WalletFragment();
+        }
         tabs = findViewById(R.id.main_tabs);
         tabs.setOnItemSelectedListener(item -> {
             showTab(item.getItemId() == R.id.tab_wallet ? walletFragment : homeFragment);
