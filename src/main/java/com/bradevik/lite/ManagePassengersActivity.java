@@ -122,9 +122,9 @@ public class ManagePassengersActivity extends AppCompatActivity {
                                 gender = "Female";
 
                             String passengerDetail = ((EditText) row.findViewById(R.id.editName)).getText().toString() + "-" + ((EditText) row.findViewById(R.id.editAge)).getText().toString() + "-" + gender;
-                            // This is a substring test, so "A-3-Male" counts as already added when
-                            // "AA-3-Male" is stored.
-                            if (passengerDetails.contains(passengerDetail))
+                            // Whole entries are compared, so "A-3-Male" is not taken as added when
+                            // only "AA-3-Male" is stored.
+                            if (("," + passengerDetails).contains("," + passengerDetail + ","))
                                 Toast.makeText(ManagePassengersActivity.this, "This passenger already added", Toast.LENGTH_SHORT).show();
                             else{
                                 existingPassengerLayout.removeView(row);
@@ -168,7 +168,7 @@ public class ManagePassengersActivity extends AppCompatActivity {
     }
 
     private void addPassengerRow(final String passengerDetail) {
-        // Deleting an entry leaves ",," in the stored string; the empty piece it produces is
+        // A stored string may contain ",,"; the empty piece it produces is
         // skipped here.
         if(passengerDetail.isEmpty())
             return;
@@ -181,7 +181,7 @@ public class ManagePassengersActivity extends AppCompatActivity {
 
         // This is ticked and counted before the listener is attached, so it does not go through
         // the limit check.
-        if(selectedDetails.contains(passengerDetail)) {
+        if(("," + selectedDetails).contains("," + passengerDetail + ",")) {
                     checkBox.setChecked(true);
                     selectedCount++;
                 }
@@ -206,9 +206,9 @@ public class ManagePassengersActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if(checkBox.isChecked())
                     selectedCount--;
-                // Every occurrence of the entry text is removed from the stored string, and the
-                // comma after it stays behind.
-                passengerDetails = passengerDetails.replace(passengerDetail, "");
+                // The whole entry is removed from the stored string together with the
+                // comma after it.
+                passengerDetails = ("," + passengerDetails).replace("," + passengerDetail + ",", ",").substring(1);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString("PassengerDetails", passengerDetails);
                 editor.commit();
