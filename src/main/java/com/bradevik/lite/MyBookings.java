@@ -87,12 +87,12 @@ public class MyBookings extends AppCompatActivity {
                 }
                 showBookings(localBookings);
 
-                progressDialog.hide();
+                progressDialog.dismiss();
             }
 
             @Override
             public void onError(VolleyError error) {
-                progressDialog.hide();
+                progressDialog.dismiss();
                 showBookings(localBookings);
 
                 Toast.makeText(self, "Unable to connect. Showing only local bookings.", Toast.LENGTH_SHORT).show();
@@ -231,9 +231,10 @@ public class MyBookings extends AppCompatActivity {
             loadBookings();
         }
 
-        firstResume = false;
+        if (!firstResume)
+            awaitingLogin = false;
 
-        awaitingLogin = false;
+        firstResume = false;
     }
 
     @Override
