@@ -122,6 +122,14 @@ public class PaymentModeSelectionActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // FLAG_SECURE keeps the payment screen out of screenshots and recent-apps previews.
@@ -452,7 +460,7 @@ public class PaymentModeSelectionActivity extends AppCompatActivity {
 
         try {
             if (requestCode == paymentRequestCode) {
-                Bundle bundle = data.getExtras();
+                Bundle bundle = data != null ? data.getExtras() : null;
                 // resultCode 0 is Activity.RESULT_CANCELED.
                 if (resultCode == 0) {
                     Toast.makeText(activeInstance, "Payment cancelled. Please try again", Toast.LENGTH_LONG).show();
@@ -584,6 +592,16 @@ public class PaymentModeSelectionActivity extends AppCompatActivity {
 
                         if (progressDialog != null && progressDialog.isShowing())
                             progressDialog.dismiss();
+
+                        Toast.makeText(activeInstance.getApplicationContext(), "Some Error Occurred..Please Try Again", Toast.LENGTH_LONG).show();
+                        if (ticketType.equals("BUS")) {
+                            SeatSelectionActivity.refreshSeats = true;
+                            ApsrtcSeatSelectionActivity.refreshSeats = true;
+                        }
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                        }
+                        activeInstance.finish();
                     }
                 }) {
 
@@ -754,6 +772,7 @@ public class PaymentModeSelectionActivity extends AppCompatActivity {
                 } catch (Exception exp) {
                     exp.printStackTrace();
                 }
+                submitPayUResponse(surl, payUResultJSON);
             }
 
             @Override
