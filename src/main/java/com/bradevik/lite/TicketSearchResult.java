@@ -13,4 +13,12 @@ public class TicketSearchResult extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         instance = this;
     }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
 }
