@@ -195,6 +195,7 @@ public class TravelCabsListActivity extends AppCompatActivity {
 	 */
 	private void loadCabs() {
 		cabs = new ArrayList<>();
+		final ArrayList<CabDetails> requestCabs = cabs;
 		cabsListView.setAdapter(null);
 		noCabsView.setVisibility(View.GONE);
 		progressDialog = new ProgressDialog(instance);
@@ -218,6 +219,9 @@ public class TravelCabsListActivity extends AppCompatActivity {
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
+						if (requestCabs != cabs) {
+							return;
+						}
 						if (progressDialog != null) {
 							if (progressDialog.isShowing()) {
 								progressDialog.dismiss();
