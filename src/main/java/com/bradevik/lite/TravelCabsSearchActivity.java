@@ -177,9 +177,9 @@ public class TravelCabsSearchActivity extends AppCompatActivity {
                 // This flag also picks the share icon in onCreate, so the chosen share variant
                 // always matches the icon shown.
                 if (MainActivity.remoteConfig.getBoolean("whatsApp_share_icon"))
-                    CommonUtils.shareApp(instance, content, true, 0);
+                    CommonUtils.shareApp(this, content, true, 0);
                 else
-                    CommonUtils.shareApp(instance, content, false, 0);
+                    CommonUtils.shareApp(this, content, false, 0);
                 return true;
             }
         }
