@@ -56,8 +56,12 @@ class UserDetailsFetchTask extends AsyncTask<String, Void, Boolean> {
                 return null;
             }
             InputStream inputStream = httpEntity.getContent();
-            String responseBody = CommonUtils.readStream(inputStream);
-            inputStream.close();
+            String responseBody;
+            try {
+                responseBody = CommonUtils.readStream(inputStream);
+            } finally {
+                inputStream.close();
+            }
             JSONObject responseObject = new JSONObject(responseBody);
 
             name = responseObject.getString("Name");
