@@ -504,11 +504,13 @@ public class ApsrtcBusPassengerDetailsActivity extends AppCompatActivity
 			{
 				try
 				{
-					// The server total replaces both local amounts, so a coupon-reduced
-					// toPayAmount from onActivityResult is overwritten here by the undiscounted
-					// total.
+					// The server total replaces finalAmount. toPayAmount follows it only when no
+					// coupon is applied, so a coupon-reduced amount from onActivityResult is kept.
 					finalAmount = response.getDouble("totalAmount");
-					toPayAmount = finalAmount;
+					if (couponText.length() == 0)
+					{
+						toPayAmount = finalAmount;
+					}
 					if (progressDialog != null)
 					{
 						if (progressDialog.isShowing())
@@ -546,8 +548,11 @@ public class ApsrtcBusPassengerDetailsActivity extends AppCompatActivity
 				{
 					finalAmount = finalAmount+ApsrtcSeatSelectionActivity.seatLayout.insuranceAmount*selectedSeats.size();
 					finalAmount = Double.parseDouble(String.format(Locale.ENGLISH, "%.2f", finalAmount));
-					toPayAmount = toPayAmount+ApsrtcSeatSelectionActivity.seatLayout.insuranceAmount*selectedSeats.size();
-					toPayAmount = Double.parseDouble(String.format(Locale.ENGLISH, "%.2f", toPayAmount));
+					if (couponText.length() == 0)
+					{
+						toPayAmount = toPayAmount+ApsrtcSeatSelectionActivity.seatLayout.insuranceAmount*selectedSeats.size();
+						toPayAmount = Double.parseDouble(String.format(Locale.ENGLISH, "%.2f", toPayAmount));
+					}
 					builder.setMessage(getString(R.string.apsrtc_final_amount_proceed_msg, String.valueOf(finalAmount)));
 				}
 				else
@@ -1087,6 +1092,8 @@ public class ApsrtcBusPassengerDetailsActivity extends AppCompatActivity
 				catch (JSONException e)
 				{
 					e.printStackTrace();
+					Toast.makeText(ApsrtcBusPassengerDetailsActivity.this, getResources().getString(R.string.seat_not_available_msg), Toast.LENGTH_LONG).show();
+					finish();
 				}
 			}
 
