@@ -244,9 +244,12 @@ public class ApsrtcSeatSelectionActivity extends AppCompatActivity {
             finish();
             return;
         } else if (!firstResume && loginPending && DeviceUtils.getUserId(this).length() > 5) {
-            selectedSeatMap.clear();
-            fetchSeatLayout();
-            refreshBookingSummary();
+            loginPending = false;
+            if (editDetailsCard.getVisibility() == View.VISIBLE) {
+                selectedSeatMap.clear();
+                fetchSeatLayout();
+                refreshBookingSummary();
+            }
         }
 
         firstResume = false;
@@ -1180,10 +1183,8 @@ public class ApsrtcSeatSelectionActivity extends AppCompatActivity {
             }
         });
 
-        // The array holds the hint plus at most two traveller types. A third type overflows it,
-        // and the catch below keeps only the first two. With fewer than two, the spare slots stay
-        // null.
-        String[] travellerTypeSpinnerArr = new String[3];
+        // The array holds the hint plus one row per traveller type.
+        String[] travellerTypeSpinnerArr = new String[tripDetails.travellerTypes.size() + 1];
 
         travellerTypeSpinnerArr[0] = travellerHintText;
 
@@ -1229,7 +1230,7 @@ public class ApsrtcSeatSelectionActivity extends AppCompatActivity {
         // layout, so the listener attached just below still receives it. That listener is the only
         // place concessionId is set, and openPassengerDetails and fetchSeatLayout both call equals
         // on it.
-        travellerTypeSpinner.setSelection(1);
+        travellerTypeSpinner.setSelection(tAdapter.getCount() > 1 ? 1 : 0);
         travellerTypeSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 
             @Override
@@ -1329,6 +1330,7 @@ public class ApsrtcSeatSelectionActivity extends AppCompatActivity {
         // Same precondition as the booking path: refreshBookingSummary only calls this with at
         // least one seat selected.
         seats.deleteCharAt(seats.length() - 1);
+        final int quotedSeats = selectedSeatMap.size();
 
         BusApi.getFare(this, boardingPointId, droppingPointId, tripDetails.sourceId, tripDetails.tripId, tripDetails.destinationId, "?", seats.toString(), concessionId, new FareListener() {
 
@@ -1352,7 +1354,7 @@ public class ApsrtcSeatSelectionActivity extends AppCompatActivity {
 
                 try {
                     fareLoaded = true;
-                    totalAmount = Json.getDouble("totalAmount");
+                    totalAmount = Json.getDouble("totalAmount") / quotedSeats;
                     totalBasicFare = Json.getDouble("totalBasicFare");
                     totalLevyFare = Json.getDouble("totalLevyFare");
                     totalSrtFee = Json.getDouble("totalSrtFee");
