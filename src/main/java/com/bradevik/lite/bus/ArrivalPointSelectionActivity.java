@@ -141,6 +141,14 @@ public class ArrivalPointSelectionActivity extends AppCompatActivity {
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (applyButton != null && applyButton.getContext() == this) {
+            applyButton = null;
+        }
+        super.onDestroy();
+    }
+
     public class BoardingPointAdapter extends ArrayAdapter<String> {
 
         ArrayList<String> points=new ArrayList<>();
