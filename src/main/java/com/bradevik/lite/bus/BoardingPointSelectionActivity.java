@@ -212,4 +212,12 @@ public class BoardingPointSelectionActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (applyButton != null && applyButton == findViewById(R.id.boardingpointapplybutton)) {
+            applyButton = null;
+        }
+        super.onDestroy();
+    }
 }
