@@ -79,6 +79,7 @@ public class BusBookingDetailsActivity extends AppCompatActivity {
      */
     private boolean multiBooking;
     private ProgressDialog progressDialog;
+    private final Handler ratingHandler = new Handler();
     /**
      * Gates the rating prompt, the purchase events and sync scheduling, which run only right after
      * a purchase.
@@ -207,6 +208,12 @@ public class BusBookingDetailsActivity extends AppCompatActivity {
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        ratingHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Fills the second card and makes the divider and both cards visible. Needs secondaryBooking
      * set. It can run before or after bindPrimaryBooking, depending on which response arrives
@@ -284,7 +291,11 @@ public class BusBookingDetailsActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            boardingTimeTV.setText(CommonUtils.formatTime(minutesToTime(secondaryBooking.boardingTime)));
+            try {
+                boardingTimeTV.setText(CommonUtils.formatTime(minutesToTime(secondaryBooking.boardingTime)));
+            } catch (Exception e2) {
+                boardingTimeTV.setText(secondaryBooking.boardingTime);
+            }
         }
         travelsTV.setText(secondaryBooking.travels);
         busTypeTV.setText(secondaryBooking.busType);
@@ -307,7 +318,7 @@ public class BusBookingDetailsActivity extends AppCompatActivity {
             BookingDatabase bookingDatabase = new BookingDatabase(activity);
             BookingRecord booking = new BookingRecord();
             booking.bookingId = secondaryBooking.bookingId;
-            booking.date = CommonUtils.formatDate(busJourneyDateInMillis, "dd/mm/yyyy");
+            booking.date = CommonUtils.formatDate(busJourneyDateInMillis, "dd/MM/yyyy");
             booking.source = secondaryBooking.source;
             booking.destination = secondaryBooking.destination;
             booking.status = secondaryBooking.status;
@@ -371,7 +382,7 @@ public class BusBookingDetailsActivity extends AppCompatActivity {
 
                     try {
                         // The rating screen opens 5000 ms (5 s) after the details arrive.
-                        new Handler().postDelayed(new Runnable() {
+                        ratingHandler.postDelayed(new Runnable() {
                             public void run() {
                                 Intent intent = new Intent(BusBookingDetailsActivity.this, RatingNpsActivity.class);
                                 intent.putExtra("BookingId", primaryBooking.bookingId);
@@ -605,7 +616,11 @@ public class BusBookingDetailsActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            boardingTimeTV.setText(CommonUtils.formatTime(minutesToTime(primaryBooking.boardingTime)));
+            try {
+                boardingTimeTV.setText(CommonUtils.formatTime(minutesToTime(primaryBooking.boardingTime)));
+            } catch (Exception e2) {
+                boardingTimeTV.setText(primaryBooking.boardingTime);
+            }
         }
         travelsTV.setText(primaryBooking.travels);
         busTypeTV.setText(primaryBooking.busType);
@@ -725,6 +740,7 @@ public class BusBookingDetailsActivity extends AppCompatActivity {
                                                     progressDialog.dismiss();
                                         } catch (Exception e) {
                                         }
+                                        Toast.makeText(activity, getString(R.string.Unable_to_cancel), Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
@@ -842,6 +858,7 @@ public class BusBookingDetailsActivity extends AppCompatActivity {
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            Toast.makeText(activity, getString(R.string.ticket_cancel_failed), Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 });
@@ -860,7 +877,7 @@ public class BusBookingDetailsActivity extends AppCompatActivity {
             BookingDatabase bookingDatabase = new BookingDatabase(activity);
             BookingRecord booking = new BookingRecord();
             booking.bookingId = primaryBooking.bookingId;
-            booking.date = CommonUtils.formatDate(busJourneyDateInMillis, "dd/mm/yyyy");
+            booking.date = CommonUtils.formatDate(busJourneyDateInMillis, "dd/MM/yyyy");
             booking.source = primaryBooking.source;
             booking.destination = primaryBooking.destination;
             booking.status = primaryBooking.status;
