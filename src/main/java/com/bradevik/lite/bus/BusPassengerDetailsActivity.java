@@ -51,6 +51,7 @@ import com.bradevik.lite.helpers.CityNameFormatter;
 import com.example.showcaseview.MaterialShowcaseView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -255,7 +256,7 @@ public class BusPassengerDetailsActivity extends AppCompatActivity {
                     AppController.getInstance().trackEvent("ErrorBlockingBusSeats", "ErrorBlockingBusSeats", "ErrorBlockingBusSeats");
                 } catch (Exception ex) {}
                 
-                Toast.makeText(BusPassengerDetailsActivity.instance, 
+                Toast.makeText(BusPassengerDetailsActivity.this, 
                     getResources().getString(R.string.seat_blocking_error_msg), 0).show();
                 // On a failed block the screen closes and the user goes back to the previous
                 // screen.
@@ -281,7 +282,7 @@ public class BusPassengerDetailsActivity extends AppCompatActivity {
                     // A JSON null read through getString comes back as the text "null", so both
                     // forms mean the seats could not be held.
                     if (pgUrl == null || pgUrl.equalsIgnoreCase("null")) {
-                        Toast.makeText(BusPassengerDetailsActivity.instance, 
+                        Toast.makeText(BusPassengerDetailsActivity.this, 
                             getResources().getString(R.string.seat_not_available_msg), 1).show();
                         BusPassengerDetailsActivity.this.finish();
                         return;
@@ -372,6 +373,8 @@ public class BusPassengerDetailsActivity extends AppCompatActivity {
                     }
                 } catch (JSONException ex) {
                     ex.printStackTrace();
+                    Toast.makeText(BusPassengerDetailsActivity.this, 
+                        getResources().getString(R.string.seat_blocking_error_msg), 0).show();
                 }
             }
         });
@@ -853,7 +856,7 @@ public class BusPassengerDetailsActivity extends AppCompatActivity {
         this.rupeeIcon = (ImageView) findViewById(R.id.ivRupee);
         
         // Format and display fare
-        DecimalFormat decimalFormat = new DecimalFormat("#.00");
+        DecimalFormat decimalFormat = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
         String formattedFare = decimalFormat.format(this.baseFare);
         this.baseFare = Double.parseDouble(formattedFare);
         this.totalFareView.setText(formattedFare);
@@ -919,6 +922,14 @@ public class BusPassengerDetailsActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
 }
