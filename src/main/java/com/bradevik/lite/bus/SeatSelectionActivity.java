@@ -352,6 +352,7 @@ public class SeatSelectionActivity extends AppCompatActivity {
                         try {
                             boardingPoints[i] = seatLayout.boardingPoints.get(i - 1).name + " - " + CommonUtils.formatTime(seatLayout.boardingPoints.get(i - 1).time);
                         } catch (Exception e) {
+                            boardingPoints[i] = String.valueOf(seatLayout.boardingPoints.get(i - 1).name);
                             e.printStackTrace();
                         }
                     }
@@ -406,6 +407,7 @@ public class SeatSelectionActivity extends AppCompatActivity {
                         try {
                             droppingPoints[i] = seatLayout.droppingPoints.get(i - 1).name + " - " + CommonUtils.formatTime(seatLayout.droppingPoints.get(i - 1).time);
                         } catch (Exception e) {
+                            droppingPoints[i] = String.valueOf(seatLayout.droppingPoints.get(i - 1).name);
                             e.printStackTrace();
                         }
                     }
@@ -722,7 +724,7 @@ public class SeatSelectionActivity extends AppCompatActivity {
         boolean highlightLowerCategory = false;
         boolean highlightUpperCategory = false;
 
-        if (lowerGrid.getChildCount() > 0) {
+        if (lowerGrid.getChildCount() > 0 || upperGrid.getChildCount() > 0) {
             lowerGrid.removeAllViews();
             upperGrid.removeAllViews();
 
@@ -1007,9 +1009,10 @@ public class SeatSelectionActivity extends AppCompatActivity {
             this.awaitingLogin = false;
             this.firstResume = false;
         }
-        // awaitingLogin is not cleared here, so every later resume also clears the selection and
-        // fetches the layout again.
-        if (!this.firstResume && this.awaitingLogin && DeviceUtils.getUserId(this).length() > 5) {
+        // awaitingLogin is cleared here, so only the resume right after login clears the selection
+        // and fetches the layout.
+        if (!this.firstResume && this.awaitingLogin && DeviceUtils.getUserId(this).length() >= 5) {
+            this.awaitingLogin = false;
             this.selectedSeats.clear();
             fetchSeats();
             updateSelectionSummary();
