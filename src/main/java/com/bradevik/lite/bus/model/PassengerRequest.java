@@ -25,6 +25,9 @@ public class PassengerRequest {
         p.primary = o.optString("primary");
         p.email = o.optString("email");
         p.mobile = o.optString("mobile");
+        p.idType = o.optString("idType", null);
+        p.idNumber = o.optString("idNumber", null);
+        p.address = o.optString("address", null);
         return p;
     }
 }
