@@ -198,7 +198,7 @@ class UpiMandateView @JvmOverloads @Throws(JSONException::class) constructor(
             mandateApp.appName
 
         appBinding.imgLogo.visibility =
-            View.VISIBLE
+            if (mandateApp.iconUrl.isNullOrEmpty() && mandateApp.iconResourceId == null) View.GONE else View.VISIBLE
         appBinding.ivUPI.visibility = View.VISIBLE
         GlideImageLoader.getInstance().loadImage(mandateConfig.mandateTagUrl,appBinding.ivUPI)
 
