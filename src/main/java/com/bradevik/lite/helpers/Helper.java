@@ -12,6 +12,7 @@ import com.bradevik.lite.MainActivity;
 import com.bradevik.lite.Web;
 import com.bradevik.lite.app.AppRemoteConfig;
 import com.bradevik.models.AdButton;
+import java.io.IOException;
 import java.io.OutputStream;
 
 /** Checks the screens make before they call the servers. */
@@ -71,9 +72,13 @@ public class Helper {
         Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         if (uri != null) {
             try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                    throw new IOException("Bitmap compression failed");
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                context.getContentResolver().delete(uri, null, null);
+                uri = null;
             }
         }
         return uri;
