@@ -61,7 +61,7 @@ public class PlacesAutocompleteAdapter extends ArrayAdapter<AutocompletePredicti
                             .await(60, TimeUnit.SECONDS);
                     if (buffer.getStatus().isSuccess()) {
                         for (int i = 0; i < buffer.getCount(); i++) {
-                            found.add(buffer.get(i));
+                            found.add(buffer.get(i).freeze());
                         }
                     }
                     buffer.release();

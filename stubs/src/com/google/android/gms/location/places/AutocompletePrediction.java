@@ -29,4 +29,9 @@ public class AutocompletePrediction {
     public CharSequence getFullText(CharacterStyle style) {
         return primaryText + ", " + secondaryText;
     }
+
+    /** A prediction holds its own texts, so it is already the lasting copy. */
+    public AutocompletePrediction freeze() {
+        return this;
+    }
 }
