@@ -69,10 +69,23 @@ public class TripsDatabaseHelper extends SQLiteOpenHelper {
             pnr.to = c.getString(c.getColumnIndexOrThrow("toStation"));
             pnr.doj = c.getString(c.getColumnIndexOrThrow("doj"));
             pnr.dateOfJourney = pnr.doj;
-            pnr.passengers = getPassengers(pnrNumber);
+            pnr.passengers = parsePassengers(c.getString(c.getColumnIndexOrThrow("passengers")));
             pnr.passengerCount = pnr.passengers.size();
             return pnr;
         }
+    }
+
+    private static ArrayList<String> parsePassengers(String json) {
+        ArrayList<String> passengers = new ArrayList<>();
+        try {
+            JSONArray list = new JSONArray(json);
+            for (int i = 0; i < list.length(); i++) {
+                passengers.add(list.optString(i));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return passengers;
     }
 
     public ArrayList<String> getPassengers(String pnrNumber) {
