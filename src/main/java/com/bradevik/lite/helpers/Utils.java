@@ -40,9 +40,11 @@ public class Utils {
         StringBuilder out = new StringBuilder();
         for (String word : text.toLowerCase(Locale.ENGLISH).split(" ")) {
             if (!word.isEmpty()) {
+                if (out.length() > 0) {
+                    out.append(' ');
+                }
                 out.append(Character.toUpperCase(word.charAt(0))).append(word.substring(1));
             }
-            out.append(' ');
         }
         return out.toString();
     }
