@@ -67,6 +67,8 @@ object MultiTrainHelper {
                         if (response.isSuccessful) {
                             val data = response.body()
                             multiTrainAlternateCallbacks.onSuccess(data)
+                        } else {
+                            multiTrainAlternateCallbacks.onFailure(response.message())
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
