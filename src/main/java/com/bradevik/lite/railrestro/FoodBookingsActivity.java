@@ -14,8 +14,8 @@ import com.bradevik.lite.app.AppTheme;
 
 public class FoodBookingsActivity extends AppCompatActivity{
     /**
-     * Static reference to the most recently created instance, set in onCreate. isActive is never
-     * written in this class.
+     * Static reference to the most recently created instance, set in onCreate and cleared in
+     * onDestroy. isActive is never written in this class.
      */
     public static FoodBookingsActivity instance;
     public static boolean isActive = false;
@@ -70,5 +70,13 @@ public class FoodBookingsActivity extends AppCompatActivity{
 
         super.onStop();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 }
