@@ -1068,7 +1068,8 @@ public class FoodConfirmationActivity extends AppCompatActivity  {
 
                             // Finishing the earlier screens of the order flow through their static
                             // instances removes them from the back stack under this screen.
-                            OutletMenusActivity.instance.finish();
+                            if (OutletMenusActivity.instance != null)
+                                OutletMenusActivity.instance.finish();
                             RailRestroOutletLists.instance.finish();
                             RestroEntryActivity.instance.finish();
 
@@ -1167,7 +1168,8 @@ public class FoodConfirmationActivity extends AppCompatActivity  {
                                         public void onClick(DialogInterface dialog, int which) {
                                             // OK closes both the menu screen and this one, so the
                                             // user returns to the screen before the menu.
-                                            OutletMenusActivity.instance.finish();
+                                            if (OutletMenusActivity.instance != null)
+                                                OutletMenusActivity.instance.finish();
                                             onBackPressed();
                                         }
                                     });

@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -302,8 +303,12 @@ public class OutletMenusActivity extends AppCompatActivity {
 
                             } catch (Exception e) {
                                 // A parse error abandons the rest of the response. Items added
-                                // before the error stay in the maps, but the list and tabs are not
-                                // made visible.
+                                // before the error are dropped, and a message is shown.
+                                e.printStackTrace();
+                                menuItemsByPosition.clear();
+                                menuItems.clear();
+                                if (menuAdapter != null) menuAdapter.notifyDataSetChanged();
+                                Toast.makeText(OutletMenusActivity.this, "Unable to load menu", Toast.LENGTH_LONG).show();
                                 return;
 
                             }
@@ -315,6 +320,8 @@ public class OutletMenusActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(OutletMenusActivity.this, "Unable to load menu", Toast.LENGTH_LONG).show();
                     }
                 }
         );
@@ -615,6 +622,7 @@ public class OutletMenusActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) instance = null;
         try {
             // cartQuantities is static, so it is cleared here to keep it from carrying over to the
             // next instance. autoClear true avoids touching views that are being destroyed.
