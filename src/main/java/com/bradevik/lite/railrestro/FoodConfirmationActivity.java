@@ -1070,7 +1070,8 @@ public class FoodConfirmationActivity extends AppCompatActivity  {
                             // instances removes them from the back stack under this screen.
                             if (OutletMenusActivity.instance != null)
                                 OutletMenusActivity.instance.finish();
-                            RailRestroOutletLists.instance.finish();
+                            if (RailRestroOutletLists.instance != null)
+                                RailRestroOutletLists.instance.finish();
                             RestroEntryActivity.instance.finish();
 
                             try {

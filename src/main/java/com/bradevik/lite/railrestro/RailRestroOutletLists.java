@@ -69,6 +69,7 @@ public class RailRestroOutletLists extends  AppCompatActivity {
         // Parses each station's date part joined with its "HH:mm" time plus ":00" seconds, so a
         // time of 14:30 becomes "...T14:30:00".
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("IST"));
         Date today = calendar.getTime();
         String jsonUrl = String.format(ApiUrls.RESTRO_OUTLETS_URL,trainNo,dateOfJourney,stationCode);
@@ -242,6 +243,15 @@ public class RailRestroOutletLists extends  AppCompatActivity {
         // The tag must be set before fetchOutlets, which both cancels and queues under it.
         requestTag = "getoutlestrain";
         fetchOutlets();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            cancelPendingRequests();
+            instance = null;
+        }
+        super.onDestroy();
     }
 
 
