@@ -281,14 +281,15 @@ public class RestroEntryActivity extends AppCompatActivity {
                         if (i != 0) {
                             try {
                                 // Items are built as "NAME - CODE" at 393 and 986. The text before
-                                // the first '-' is the name and the text after it is the code. An
+                                // the last '-' is the name and the text after it is the code. An
                                 // item with no '-' throws and is caught below, which leaves the
                                 // previous boardingName and boardingCode in place.
-                                boardingName = stationSpinner.getSelectedItem()
-                                        .toString().split("-")[0].trim();
+                                String selectedItem = stationSpinner.getSelectedItem().toString();
+                                boardingName = selectedItem
+                                        .substring(0, selectedItem.lastIndexOf("-")).trim();
 
-                                boardingCode = stationSpinner.getSelectedItem()
-                                        .toString().split("-")[1].trim();
+                                boardingCode = selectedItem
+                                        .substring(selectedItem.lastIndexOf("-") + 1).trim();
 
                                 spinnerLayout
                                         .setBackgroundResource(R.drawable.edittext_noborder);
@@ -550,6 +551,7 @@ public class RestroEntryActivity extends AppCompatActivity {
                             // Clears any PNR from an earlier search, so a train-number search does
                             // not send a stale PNR to the outlet list.
                             pnrNumber = "";
+                            pnrFetched = false;
                             trainNo = trainNumEdit.getText().toString().trim();
 
                             String doj = dateFormat2.format(date);
@@ -979,7 +981,7 @@ public class RestroEntryActivity extends AppCompatActivity {
                             editor.putString("PNRHistory", pnrlist);
                             editor.commit();
                         }
-                        progressDialog.hide();
+                        progressDialog.dismiss();
 
                         String dateString = bd.dateOfJourney.replace(" ", "");
 
@@ -1011,7 +1013,7 @@ public class RestroEntryActivity extends AppCompatActivity {
 
                         trainName = bd.trainName;
 
-                        openOutletLists(bd.trainNumber, bd.dateOfJourney, bd.boardingStationCode);
+                        openOutletLists(bd.trainNumber, dateString, bd.boardingStationCode);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1043,10 +1045,9 @@ public class RestroEntryActivity extends AppCompatActivity {
                                 progressDialog.dismiss();
 
                             String webData = "Response - " + response.toString();
-                            // This local trainName shadows the field. On this path the field keeps
-                            // whatever value it held before, and that field is what
+                            // The field trainName is set here, and that field is what
                             // openOutletLists sends.
-                            String trainName = response.getString("TrainName");
+                            trainName = response.getString("TrainName");
                             JSONArray schedule = new JSONArray();
 
                             schedule = response.getJSONArray("Schedule");
@@ -1131,6 +1132,7 @@ public class RestroEntryActivity extends AppCompatActivity {
                         try {
                             if (progressDialog != null && progressDialog.isShowing())
                                 progressDialog.dismiss();
+                            Toast.makeText(instance, getResources().getString(R.string.networkerror_generic), Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
 
                         }
