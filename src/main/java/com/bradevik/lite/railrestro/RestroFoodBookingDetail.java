@@ -55,6 +55,7 @@ public class RestroFoodBookingDetail extends AppCompatActivity {
 
     private FoodBooking orderDetail;
     public static RestroFoodBookingDetail instance;
+    // Cleared in onDestroy so a closed screen is not kept reachable.
 
     /**
      * shareText stays empty until details load, so sharing earlier sends only the download line.
@@ -232,6 +233,7 @@ public class RestroFoodBookingDetail extends AppCompatActivity {
                     orderDetail = new FoodBooking(response);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(RestroFoodBookingDetail.this,getResources().getString(R.string.couldnot_get_details),Toast.LENGTH_LONG).show();
                 }
                 if(orderDetail != null)
                     populateViews();
@@ -263,10 +265,13 @@ public class RestroFoodBookingDetail extends AppCompatActivity {
         SimpleDateFormat newDateFormat = new SimpleDateFormat("dd-MM-yyy", locale);
         String dateStr = bookingDate = orderDetail.date;
         try {
-            // Only the part before the first space is used. Every text setter in this try is
-            // skipped on a ParseException, while the share text and status below still run.
+            // Only the part before the first space is used. On a ParseException the raw server
+            // date is shown instead, and the other text setters below still run.
             dateStr = newDateFormat.format(oldDateFormat.parse(dateStr.split(" ")[0]));
             bookingDate = dateStr;
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
             dateView.setText(dateStr.trim());
             orderIdView.setText(orderDetail.orderId.trim());
             pnrView.setText(orderDetail.pnr.trim());
@@ -282,9 +287,6 @@ public class RestroFoodBookingDetail extends AppCompatActivity {
             trainNameView.setText(orderDetail.trainName.trim());
             stationNameView.setText(orderDetail.stationName.trim());
             totalPayView.setText("₹"+ orderDetail.totalAmount.trim());
-        } catch (ParseException e) {
-            e.printStackTrace();
-        }
 
         // The share text uses untrimmed values. bookingDate is the reformatted date if parsing
         // succeeded, otherwise the raw server value.
@@ -460,6 +462,8 @@ public class RestroFoodBookingDetail extends AppCompatActivity {
         customerCareView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(orderDetail == null)
+                    return;
                 String uri = "tel:" + orderDetail.contactNumber;
                 // ACTION_VIEW with a tel: URI opens the dialer with the number filled in; it does
                 // not place the call.
@@ -495,5 +499,12 @@ public class RestroFoodBookingDetail extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(instance == this)
+            instance = null;
     }
 }
