@@ -299,13 +299,13 @@ try {
                                 break;
                             }
                         }
-                        // Reached only if the JSON parsed. On malformed JSON the spinner stays
-                        // empty and the screen stays open.
+                        // Reached only if the JSON parsed. On malformed JSON the screen closes.
                         setupReasonSpinner();
 
                     } catch (Exception e) {
                         e.printStackTrace();
-
+                        Toast.makeText(activity, activity.getResources().getString(R.string.somthing_went_wrong), Toast.LENGTH_SHORT).show();
+                        finish();
                     }
                 } else {
 
