@@ -41,8 +41,8 @@ public class IrctcAccountVerificationActivity extends AppCompatActivity
     TextView timerView;
     private CountDownTimer countDownTimer = null;
     /**
-     * Three minutes, 180000 ms. onTick overwrites this with the remaining time, so a later
-     * startCountdown starts from whatever the last tick stored, not a fresh three minutes.
+     * Three minutes, 180000 ms. onTick overwrites this with the remaining time, and onFinish
+     * restores three minutes so a later startCountdown starts a fresh countdown.
      */
     long timeRemaining = 3 * 60 * 1000;
     SharedPreferences preferences;
@@ -67,6 +67,7 @@ public class IrctcAccountVerificationActivity extends AppCompatActivity
                     if(countDownTimer!=null)
                         countDownTimer.cancel();
 
+                    timeRemaining = 3 * 60 * 1000;
                     timerView.setText("Resend");
                     timerView.setClickable(true);
 
@@ -639,6 +640,7 @@ public class IrctcAccountVerificationActivity extends AppCompatActivity
             }
             else
             {
+                verificationData = new JSONObject();
                 verificationData.put("userId",userId);
                 if(email!=null)
                     verificationData.put("Email",email);
