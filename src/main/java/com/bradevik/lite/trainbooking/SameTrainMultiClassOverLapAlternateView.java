@@ -223,6 +223,9 @@ public class SameTrainMultiClassOverLapAlternateView extends LinearLayout {
                                         }
                                     }
                                 });
+                                if (availability.startsWith("CURR_")) {
+                                    tvBook.setClickable(false);
+                                }
                             }
 
                             if (ticketType.equals("MultiTicket")) {
@@ -340,10 +343,16 @@ public class SameTrainMultiClassOverLapAlternateView extends LinearLayout {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A failed request only hides tvBook and logs GetSameTrainAltAvlError. Spinners
-                // and layout visibility keep whatever state they had.
+                // A failed request hides tvBook and logs GetSameTrainAltAvlError. A failed
+                // second-leg request also clears the page spinner and shows mainLayout again;
+                // otherwise spinners and layout visibility keep whatever state they had.
                 try {
                     tvBook.setVisibility(GONE);
+                    if (ticketType.equals("MultiTicket")) {
+                        pageProgress.setVisibility(GONE);
+                        pageRefreshLayout.setVisibility(GONE);
+                        mainLayout.setVisibility(View.VISIBLE);
+                    }
                     try {
                         Bundle bundle = new Bundle();
                         bundle.putString("Error", "API Request Failed");
