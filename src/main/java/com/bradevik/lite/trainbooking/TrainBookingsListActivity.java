@@ -58,6 +58,7 @@ public class TrainBookingsListActivity extends AppCompatActivity
     private ViewPager viewPager;
     private SlidingTabLayout tabLayout;
     int currentTab = 0;
+    private ProgressDialog bookingsProgressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -224,7 +225,7 @@ public class TrainBookingsListActivity extends AppCompatActivity
                     catch (Exception e)
                     {
                         e.printStackTrace();
-                        return b2.dateOfJourney.compareTo(b1.dateOfJourney);
+                        return b1.dateOfJourney.compareTo(b2.dateOfJourney);
                     }
                 }
             });
@@ -336,6 +337,7 @@ public class TrainBookingsListActivity extends AppCompatActivity
             }
         });
         progressDialog.show();
+        bookingsProgressDialog = progressDialog;
 
         // The format takes the device id first and the app version second.
         String url = String.format(ApiUrls.TRAIN_BOOKINGS_URL, DeviceUtils.getDeviceId(activity), DeviceUtils.getAppVersion(activity));
@@ -443,6 +445,10 @@ public class TrainBookingsListActivity extends AppCompatActivity
     @Override
     protected void onDestroy()
     {
+        AppController.getInstance().cancelPendingRequests("GetTrainBookings");
+        if (bookingsProgressDialog != null && bookingsProgressDialog.isShowing()) {
+            bookingsProgressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
