@@ -288,6 +288,10 @@ public class TrainPnrResultActivity extends AppCompatActivity {
                     response.toString();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (progressDialog != null && progressDialog.isShowing())
+                        progressDialog.dismiss();
+                    Toast.makeText(activityRef, getResources().getString(R.string.Failed_to_get_response), Toast.LENGTH_SHORT).show();
+                    onBackPressed();
                 }
             }
         });
