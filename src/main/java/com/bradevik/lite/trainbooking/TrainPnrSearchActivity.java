@@ -56,7 +56,7 @@ public class TrainPnrSearchActivity extends AppCompatActivity {
     private static SharedPreferences prefs;
     private static String pnrHistoryKey = "PNRHistory";
     /**
-     * Holds the most recently created instance; launchPnrResult uses it as the Intent context.
+     * Holds the most recently created instance until it is destroyed; launchPnrResult uses it as the Intent context.
      */
     public static TrainPnrSearchActivity instance;
     private AdView adView;
@@ -347,7 +347,7 @@ public class TrainPnrSearchActivity extends AppCompatActivity {
                                                                   actionId == EditorInfo.IME_ACTION_NEXT ||
                                                                   actionId == EditorInfo.IME_ACTION_GO ||
                                                                   actionId == EditorInfo.IME_ACTION_SEARCH
-                                                                  || event.getKeyCode() == KeyEvent.KEYCODE_ENTER ||
+                                                                  || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) ||
                                                                   enteredPnr.length() == 10) {
                                                               handled = launchPnrResult(enteredPnr);
                                                           }
@@ -366,6 +366,9 @@ public class TrainPnrSearchActivity extends AppCompatActivity {
         // The banner view is released before super.onDestroy.
         if (adView != null) {
             adView.destroy();
+        }
+        if (instance == this) {
+            instance = null;
         }
         try {
             if (progressDialog != null)
@@ -401,7 +404,7 @@ public class TrainPnrSearchActivity extends AppCompatActivity {
 
                 // Past entries, then upcoming ones, are deleted from both the database and the
                 // history string. Entries whose date cannot be checked fall into neither list and
-                // remain.
+                // are deleted afterwards.
                 BookingDatabase db = new BookingDatabase(getApplicationContext());
 
                 ArrayList<TrainPnrInfo> pastJourneys = getPastJourneys();
@@ -416,6 +419,15 @@ public class TrainPnrSearchActivity extends AppCompatActivity {
                 for (int i = 0; i < upcomingJourneys.size(); i++) {
                     db.deletePnr(upcomingJourneys.get(i).pnr);
                     removeFromHistory(upcomingJourneys.get(i).pnr);
+                }
+
+                ArrayList<TrainPnrInfo> remainingJourneys = db.getAllPnrs();
+
+                for (int i = 0; i < remainingJourneys.size(); i++) {
+                    if (remainingJourneys.get(i) != null) {
+                        db.deletePnr(remainingJourneys.get(i).pnr);
+                        removeFromHistory(remainingJourneys.get(i).pnr);
+                    }
                 }
 
                 db.close();
