@@ -552,7 +552,7 @@ public class TrainTicketSummaryActivity extends AppCompatActivity implements Pay
 								cardNumberView.requestFocus();
 								logError(getResources().getString(R.string.invalid) + " Card Number");
 								return;
-							} else if (cardNumberView.getText().toString().trim().replace(" ", "").length() != 16) {
+							} else if (cardNumberView.getText().toString().trim().replace(" ", "").length() < 14 || cardNumberView.getText().toString().trim().replace(" ", "").length() > 19) {
 								cardNumberView.setBackgroundResource(R.drawable.edit_errorborder_white_bg);
 								cardNumberTextView.setVisibility(View.VISIBLE);
 								cardNumberTextView.setText(getResources().getString(R.string.invalid));
@@ -613,7 +613,7 @@ public class TrainTicketSummaryActivity extends AppCompatActivity implements Pay
 									cvvEditText.requestFocus();
 									logError("CVV" + getResources().getString(R.string.required));
 									return;
-								} else if (cvvEditText.getText().toString().trim().length() != 3) {
+								} else if (cvvEditText.getText().toString().trim().length() != (isAmexCard(cardNumberView.getText().toString()) ? 4 : 3)) {
 									cvvEditText.setBackgroundResource(R.drawable.edit_errorborder_white_bg);
 									cvvTextView.setVisibility(View.VISIBLE);
 									cvvTextView.setText(getResources().getString(R.string.invalid));
@@ -1159,6 +1159,11 @@ public class TrainTicketSummaryActivity extends AppCompatActivity implements Pay
             payButton.setClickable(true);
         } catch (Exception e) {
         }
+    }
+
+
+    private boolean isAmexCard(String cardNum) {
+        return "AMEX".equals(new PayuUtils().getIssuer(cardNum.trim().replace(" ", "")));
     }
 
     
@@ -2260,9 +2265,15 @@ public class TrainTicketSummaryActivity extends AppCompatActivity implements Pay
                                 ex.printStackTrace();
                             }
 
-                            // Each failure logs and immediately starts a new request with a new
-                            // dialog. No count or delay limits the attempts.
-                            fetchWalletBalance();
+                            // A failure logs and then goes on with the normal flow without the
+                            // wallet, so the screen is not left blocked.
+                            try {
+                                findViewById(R.id.paymentOptionsLayout).setVisibility(View.VISIBLE);
+                                refreshPaymentAmounts();
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
+                            }
+                            startPayment(actualMode);
                         }
                     });
 
@@ -2664,13 +2675,14 @@ public class TrainTicketSummaryActivity extends AppCompatActivity implements Pay
 
     private void trackPaymentResult(JSONObject transactionDetails) {
         try {
-            // The whole method is one try block, so a non-integer amount such as "499.50" makes
-            // parseInt throw and no event is logged at all.
+            // The whole method is one try block, so an amount that is not a number makes the
+            // parse throw and no event is logged at all. A decimal amount is logged without its
+            // fraction.
             Bundle bundle=new Bundle();
             bundle.putString("content_type", "Train");
             bundle.putString("transaction_id", preBookingId);
             if(transactionDetails!=null && transactionDetails.has("amount"))
-                bundle.putInt("value",Integer.parseInt(transactionDetails.getString("amount")));
+                bundle.putInt("value",(int) Double.parseDouble(transactionDetails.getString("amount")));
             bundle.putString("currency","INR");
             AppController.getInstance().logEvent("TrainPaymentResultException", bundle, true);
         } catch (Exception e1) {
@@ -3020,7 +3032,7 @@ public class TrainTicketSummaryActivity extends AppCompatActivity implements Pay
                     }
                 }
                 if ((this.walletBalance != this.totalFare && this.walletBalance < this.totalFare) || this.convenienceFee > 0.0d) {
-                    if (nPaypalPos != 0 && nPaypalPos != 1) {
+                    if (nPaypalPos != 0 && nPaypalPos != 1 && nPaypalPos != -1) {
                         try {
                             if (nPaypalPos >= paymentModeList.size()) {
                                 // Example with 5 entries: a value of 3 reinserts the entry at
@@ -3805,7 +3817,7 @@ public class TrainTicketSummaryActivity extends AppCompatActivity implements Pay
                                 return;
 
 
-                            } else if (debitCardNumber.getText().toString().trim().replace(" ", "").length() != 16) {
+                            } else if (debitCardNumber.getText().toString().trim().replace(" ", "").length() < 14 || debitCardNumber.getText().toString().trim().replace(" ", "").length() > 19) {
                                 debitCardNumber.setBackgroundResource(R.drawable.edit_errorborder_white_bg);
                                 tvRequiredCardNum.setVisibility(View.VISIBLE);
                                 tvRequiredCardNum.setText(getResources().getString(R.string.invalid));
@@ -3889,7 +3901,7 @@ public class TrainTicketSummaryActivity extends AppCompatActivity implements Pay
                                 errorMessage = getResources().getString(R.string.required) + " CVV";
                                 logError(errorMessage);
                                 return;
-                            } else if (CVV.getText().toString().trim().length() != 3) {
+                            } else if (CVV.getText().toString().trim().length() != (isAmexCard(debitCardNumber.getText().toString()) ? 4 : 3)) {
                                 CVV.setBackgroundResource(R.drawable.edit_errorborder_white_bg);
                                 tvRequiredCVV.setVisibility(View.VISIBLE);
                                 tvRequiredCVV.setText(getResources().getString(R.string.invalid));
@@ -4310,6 +4322,9 @@ public class TrainTicketSummaryActivity extends AppCompatActivity implements Pay
 
     @Override
     protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -4410,35 +4425,42 @@ public class TrainTicketSummaryActivity extends AppCompatActivity implements Pay
                 StringBuffer response = new StringBuffer();
                 URL obj = new URL(urlToFetchData);
                 HttpURLConnection con = (HttpURLConnection) obj.openConnection();
-                con.setRequestMethod("GET");
-                int responseCode = con.getResponseCode();
-                System.out.println("GET Response Code :: " + responseCode);
-                if (responseCode == HttpURLConnection.HTTP_OK) { // success
-                    BufferedReader in = new BufferedReader(new InputStreamReader(
-                            con.getInputStream()));
-                    String inputLine;
-                    response = new StringBuffer();
+                try {
+                    con.setRequestMethod("GET");
+                    int responseCode = con.getResponseCode();
+                    System.out.println("GET Response Code :: " + responseCode);
+                    if (responseCode == HttpURLConnection.HTTP_OK) { // success
+                        BufferedReader in = new BufferedReader(new InputStreamReader(
+                                con.getInputStream()));
+                        String inputLine;
+                        response = new StringBuffer();
 
-                    // readLine drops line breaks, so the lines are joined with no separator, which
-                    // does not change the JSON.
-                    while ((inputLine = in .readLine()) != null) {
-                        response.append(inputLine);
+                        // readLine drops line breaks, so the lines are joined with no separator, which
+                        // does not change the JSON.
+                        try {
+                            while ((inputLine = in .readLine()) != null) {
+                                response.append(inputLine);
+                            }
+                        } finally {
+                            in .close();
+                        }
+
+
+                    } else {
+                        try {
+                            System.out.println("GET request not worked");
+                            Bundle b = new Bundle();
+                            b.putString("URL",urlToFetchData);
+                            b.putInt("responseCode", responseCode);
+                            // Logs the URL and status code. Any exception from logging is swallowed so
+                            // the fetch still returns.
+                            AppController.getInstance().logEvent("TicSummaryHashGenFailed",b,true);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
-                    in .close();
-
-
-                } else {
-                    try {
-                        System.out.println("GET request not worked");
-                        Bundle b = new Bundle();
-                        b.putString("URL",urlToFetchData);
-                        b.putInt("responseCode", responseCode);
-                        // Logs the URL and status code. Any exception from logging is swallowed so
-                        // the fetch still returns.
-                        AppController.getInstance().logEvent("TicSummaryHashGenFailed",b,true);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                } finally {
+                    con.disconnect();
                 }
 
 
