@@ -433,14 +433,15 @@ public class TrainTicketSummarySingleClick extends AppCompatActivity implements 
                 }
                 updatePaymentSummary();
                 // Saved cards are matched by contains here but not in the branch above, so picking
-                // one neither expands a container nor auto-pays. Only the exact tags in the switch
-                // log analytics; "Card" logs nothing.
+                // one neither expands a container nor auto-pays. Only the tags in the switch log
+                // analytics, with saved cards matched by their "SavedCard" prefix; "Card" logs
+                // nothing.
                 if (selectedPaymentMode.equals("Card") || selectedPaymentMode.equals("Debit Card") ||
                         selectedPaymentMode.equals("Credit Card") || selectedPaymentMode.equals("NetBanking") || selectedPaymentMode.contains("SavedCard") ||
                         selectedPaymentMode.startsWith("DirectUPI")) {
                     try {
                         Bundle b = new Bundle();
-                        switch (selectedPaymentMode) {
+                        switch (selectedPaymentMode.startsWith("SavedCard") ? "SavedCard" : selectedPaymentMode) {
                             case "Debit Card": {
                                 AppController.getInstance().logEvent("OneClickDebitCardSelected", b, true);
                                 AppController.getInstance().logEvent("TicSummaryDebitCardSelected", b, true);
@@ -798,7 +799,7 @@ public class TrainTicketSummarySingleClick extends AppCompatActivity implements 
                                 String error = getResources().getString(R.string.invalid) + " Card Number";
                                 trackPaymentError(error);
                                 return;
-                            } else if (editCardNum.getText().toString().trim().replace(" ", "").length() != 16) {
+                            } else if (editCardNum.getText().toString().trim().replace(" ", "").length() < 14 || editCardNum.getText().toString().trim().replace(" ", "").length() > 19) {
                                 editCardNum.setBackgroundResource(R.drawable.edit_errorborder_white_bg);
                                 txtRequiredCardNum.setVisibility(View.VISIBLE);
                                 txtRequiredCardNum.setText(getResources().getString(R.string.invalid));
@@ -868,7 +869,7 @@ public class TrainTicketSummarySingleClick extends AppCompatActivity implements 
                                     String error = "CVV" + getResources().getString(R.string.required);
                                     trackPaymentError(error);
                                     return;
-                                } else if (editCVV.getText().toString().trim().length() != 3) {
+                                } else if (editCVV.getText().toString().trim().length() != ("AMEX".equals(new PayuUtils().getIssuer(editCardNum.getText().toString().trim().replace(" ", ""))) ? 4 : 3)) {
                                     editCVV.setBackgroundResource(R.drawable.edit_errorborder_white_bg);
                                     txtRequiredCVV.setVisibility(View.VISIBLE);
                                     txtRequiredCVV.setText(getResources().getString(R.string.invalid));
@@ -3175,7 +3176,6 @@ public class TrainTicketSummarySingleClick extends AppCompatActivity implements 
                     payuResponse.setStoredCards(storedCards);
                 }
 
-                updateFarePrebooking();
                 try {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -3183,6 +3183,7 @@ public class TrainTicketSummarySingleClick extends AppCompatActivity implements 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                updateFarePrebooking();
             }
         } else {
             // Any other response ends the flow. The state is reset before the toast so that a
@@ -3899,7 +3900,7 @@ public class TrainTicketSummarySingleClick extends AppCompatActivity implements 
                             enablePayButton();
                             trackPaymentError(getResources().getString(R.string.required) + "Card Number");
                             return;
-                        } else if (editCardNumber.getText().toString().trim().replace(" ", "").length() != 16) {
+                        } else if (editCardNumber.getText().toString().trim().replace(" ", "").length() < 14 || editCardNumber.getText().toString().trim().replace(" ", "").length() > 19) {
                             editCardNumber.setBackgroundResource(R.drawable.edit_errorborder_white_bg);
                             tvRequiredCardNum.setVisibility(View.VISIBLE);
                             tvRequiredCardNum.setText(getResources().getString(R.string.invalid));
@@ -3964,7 +3965,7 @@ public class TrainTicketSummarySingleClick extends AppCompatActivity implements 
                             enablePayButton();
                             trackPaymentError(getResources().getString(R.string.required) + " CVV");
                             return;
-                        } else if (editTextCVV.getText().toString().trim().length() != 3) {
+                        } else if (editTextCVV.getText().toString().trim().length() != ("AMEX".equals(new PayuUtils().getIssuer(editCardNumber.getText().toString().trim().replace(" ", ""))) ? 4 : 3)) {
                             editTextCVV.setBackgroundResource(R.drawable.edit_errorborder_white_bg);
                             tvRequiredCVV.setVisibility(View.VISIBLE);
                             tvRequiredCVV.setText(getResources().getString(R.string.invalid));
@@ -4060,6 +4061,7 @@ public class TrainTicketSummarySingleClick extends AppCompatActivity implements 
 
                     } else if (selectedPaymentMode.startsWith("DirectUPI")) {
                         if (!payuResponse.isGenericIntentAvailable()) {
+                            enablePayButton();
                             return;
                         } else {
                             startPayment(actualPaymentStep);
@@ -4577,6 +4579,8 @@ public class TrainTicketSummarySingleClick extends AppCompatActivity implements 
         protected PayuHashes doInBackground(String... strings) {
 
             PayuHashes hashes = new PayuHashes();
+            HttpURLConnection con = null;
+            BufferedReader in = null;
 
             try {
 
@@ -4588,7 +4592,7 @@ public class TrainTicketSummarySingleClick extends AppCompatActivity implements 
 
 
                 URL hashUrl = new URL( HASH_URL);
-                HttpURLConnection con = (HttpURLConnection) hashUrl.openConnection();
+                con = (HttpURLConnection) hashUrl.openConnection();
 
                 con.setRequestMethod("GET");
 
@@ -4598,7 +4602,7 @@ public class TrainTicketSummarySingleClick extends AppCompatActivity implements 
                 // On any non-200 code the response stays empty, so parsing below throws and the
                 // task returns a PayuHashes with none of its values set by this task.
                 if (responseCode == HttpURLConnection.HTTP_OK) { // success
-                    BufferedReader in = new BufferedReader(new InputStreamReader(
+                    in = new BufferedReader(new InputStreamReader(
                             con.getInputStream()));
                     String inputLine;
                     response = new StringBuffer();
@@ -4671,6 +4675,12 @@ public class TrainTicketSummarySingleClick extends AppCompatActivity implements 
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (in != null) in.close();
+                } catch (Exception ignored) {
+                }
+                if (con != null) con.disconnect();
             }
             // Any network or parse failure is swallowed here, so a PayuHashes object is always
             // returned, never null.
