@@ -115,6 +115,7 @@ public class TrainListAdapterV3 extends RecyclerView.Adapter<TrainListAdapterV3.
                 train.CleanlinessRating, train.PunctualityRating, train.FoodRating));
         row.findViewById(R.id.tvAvailability).setVisibility(View.GONE);
         row.findViewById(R.id.btnBookClass).setVisibility(View.GONE);
+        row.setTag(R.id.btnBookClass, null);
         ((ViewGroup) row.findViewById(R.id.sdkClassWidgets)).removeAllViews();
         row.findViewById(R.id.sdkClassWidgets).setVisibility(View.GONE);
         row.setOnClickListener(v -> listener.onItemClick(holder.getAdapterPosition()));
@@ -140,10 +141,15 @@ public class TrainListAdapterV3 extends RecyclerView.Adapter<TrainListAdapterV3.
         availabilityView.setVisibility(View.VISIBLE);
         availabilityView.setText(R.string.checking_availability);
         bookButton.setVisibility(View.GONE);
+        Object pending = new Object();
+        row.setTag(R.id.btnBookClass, pending);
         String url = String.format(ApiUrls.availabilityFareUrl, train.TrainNumber, travelClass, classQuota,
                 train.FromStnCode, train.ToStnCode, journeyDate, DeviceUtils.getDeviceId(activity),
                 MainActivity.remoteConfig == null ? "" : MainActivity.remoteConfig.getString("FreeCancellationPlanName"));
         AppController.getInstance().addToRequestQueue(new StringRequest(Request.Method.GET, url, response -> {
+            if (row.getTag(R.id.btnBookClass) != pending) {
+                return;
+            }
             try {
                 JSONObject answer = new JSONObject(response);
                 JSONArray days = answer.optJSONArray("avlDayList");
@@ -165,7 +171,11 @@ public class TrainListAdapterV3 extends RecyclerView.Adapter<TrainListAdapterV3.
                 e.printStackTrace();
                 availabilityView.setText(R.string.Failed_to_get_response);
             }
-        }, error -> availabilityView.setText(R.string.Failed_to_get_response)), "TrainAvailability");
+        }, error -> {
+            if (row.getTag(R.id.btnBookClass) == pending) {
+                availabilityView.setText(R.string.Failed_to_get_response);
+            }
+        }), "TrainAvailability");
     }
 
     /**
