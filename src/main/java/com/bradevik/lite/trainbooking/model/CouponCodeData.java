@@ -1,7 +1,7 @@
 /*
  * Holds the result of applying a coupon: the success flag, fare figures, charges, messages, banner
  * URL and provider. It is read from a server JSON object and carried between components as a
- * Parcel. Every value stays the string it was received as, with the text null stripped out.
+ * Parcel. Every value stays the string it was received as, except a bare null text becomes empty.
  * writeToParcel and the Parcel constructor must list the eleven fields in the same order.
  */
 package com.bradevik.lite.trainbooking.model;
@@ -34,21 +34,21 @@ public class CouponCodeData implements Parcelable
     {
         try {
             success = couponData.optBoolean("IsSuccess", false);
-            // replace strips the text null, so a JSON null that optString renders as null becomes
-            // an empty string.
-            couponText = couponData.optString("CouponText").replace("null", "");
-            fareAfterDiscount = couponData.optString("FareAfterDiscount").replace("null", "");
-            fareBeforeDiscount = couponData.optString("FareBeforeDiscount").replace("null", "");
-            discountOnFare = couponData.optString("DiscountOnFare").replace("null", "");
-            error = couponData.optString("Error").replace("null", "");
-            gatewayCharge = couponData.optString("BradeVikGateWayCharge").replace("null", "");
-            serviceCharge = couponData.optString("BradeVikServiceCharge").replace("null", "");
-            oldServiceCharge = couponData.optString("BradevikOldServiceCharge").replace("null", "");
-            bannerUrl = couponData.optString("PayScreenBannerUrl", "").replace("null", "");
+            // nullToEmpty maps a whole value of null, as optString renders a JSON null, to an
+            // empty string.
+            couponText = nullToEmpty(couponData.optString("CouponText"));
+            fareAfterDiscount = nullToEmpty(couponData.optString("FareAfterDiscount"));
+            fareBeforeDiscount = nullToEmpty(couponData.optString("FareBeforeDiscount"));
+            discountOnFare = nullToEmpty(couponData.optString("DiscountOnFare"));
+            error = nullToEmpty(couponData.optString("Error"));
+            gatewayCharge = nullToEmpty(couponData.optString("BradeVikGateWayCharge"));
+            serviceCharge = nullToEmpty(couponData.optString("BradeVikServiceCharge"));
+            oldServiceCharge = nullToEmpty(couponData.optString("BradevikOldServiceCharge"));
+            bannerUrl = nullToEmpty(couponData.optString("PayScreenBannerUrl", ""));
 
             // Without this key, couponProvider is set to empty, which isTgCoupon reports as false.
             if (couponData.has("CouponProvider")) {
-                couponProvider = couponData.optString("CouponProvider", "").replace("null", "");
+                couponProvider = nullToEmpty(couponData.optString("CouponProvider", ""));
             } else {
                 couponProvider = "";
             }
@@ -56,6 +56,11 @@ public class CouponCodeData implements Parcelable
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+    }
+
+    private static String nullToEmpty(String value)
+    {
+        return "null".equals(value) ? "" : value;
     }
 
     public String getDiscountOnFare()
