@@ -270,9 +270,9 @@ public class TrainAvailability implements Parcelable
 
     public boolean isWaitlisted()
     {
-        // Matches upper- or lower-case WL anywhere in the display text. availabilityDisplay must
-        // not be null here, and the no-arg and placeholder constructors leave it null.
-        return this.availabilityDisplay.contains("WL") || this.availabilityDisplay.contains("wl");
+        // Matches upper- or lower-case WL anywhere in the display text. A null availabilityDisplay,
+        // as the no-arg and placeholder constructors leave it, counts as not waitlisted.
+        return this.availabilityDisplay != null && (this.availabilityDisplay.contains("WL") || this.availabilityDisplay.contains("wl"));
     }
 
     public boolean hasTravelGuarantee() {
