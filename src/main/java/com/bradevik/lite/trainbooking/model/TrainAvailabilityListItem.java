@@ -159,9 +159,8 @@ public class TrainAvailabilityListItem implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The Parcel format leaves out showPreviousDate, hidePreviousDate and count, so a copy
-        // read back has them false, false and 0. The read order in the Parcel constructor must
-        // match this write order.
+        // The Parcel format leaves out count, so a copy read back has it 0. The read order in
+        // the Parcel constructor must match this write order.
         dest.writeInt(this.position);
         dest.writeString(this.title);
         dest.writeByte(this.selected ? (byte) 1 : (byte) 0);
@@ -169,6 +168,8 @@ public class TrainAvailabilityListItem implements Parcelable {
         dest.writeByte(this.showNextDates ? (byte) 1 : (byte) 0);
         dest.writeByte(this.hideNextDates ? (byte) 1 : (byte) 0);
         dest.writeByte(this.invalidAction ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.showPreviousDate ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.hidePreviousDate ? (byte) 1 : (byte) 0);
         dest.writeParcelable(this.trainAvailability, flags);
     }
 
@@ -180,6 +181,8 @@ public class TrainAvailabilityListItem implements Parcelable {
         this.showNextDates = in.readByte() != 0;
         this.hideNextDates = in.readByte() != 0;
         this.invalidAction = in.readByte() != 0;
+        this.showPreviousDate = in.readByte() != 0;
+        this.hidePreviousDate = in.readByte() != 0;
         // The wrapped availability is nested through its own Parcel format, and a null one reads
         // back as null.
         this.trainAvailability = in.readParcelable(TrainAvailability.class.getClassLoader());
