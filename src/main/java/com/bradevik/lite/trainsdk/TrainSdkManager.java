@@ -226,6 +226,7 @@ public class TrainSdkManager {
 
     /** Opens the SDK's train + train listing with the alternates the app fetched. */
     public void launchMultiTrainListing(Context context, MultiTrainLaunchArguments arguments) {
+        getTrainsSdkComponent();
         MultiTrainListingActivity.start(context, arguments);
     }
 
