@@ -348,6 +348,7 @@ public class HomeFragmentV3 extends BaseHomeFragment
 	private HomeLayoutConfig layoutConfig;
 	private InstantBookConfig instantBookConfig;
 	private boolean hasLiveStation;
+	private boolean hasInstantBookCard;
 	private HomeSectionConfig sectionConfig;
 	boolean isGridExpanded;
 	private HomeTrainServiceConfig serviceConfig;
@@ -581,10 +582,10 @@ public class HomeFragmentV3 extends BaseHomeFragment
 	// Share
 	private void updateShareButton(int appOpenCount) {
 		
-		if (isShareEnabled) {
+		if (appShareIconEnabled) {
 			// When dontDisplayOnFirstOpen is set, the button stays hidden on the very first app
 			// open (count 1) and appears from the second open on.
-			if (dontDisplayOnFirstOpen && appOpenCount == 1) {
+			if (dontDisplayShareOnFirstOpen && appOpenCount == 1) {
 				return;
 			}
 			
@@ -616,9 +617,9 @@ public class HomeFragmentV3 extends BaseHomeFragment
 	}
 	
 	private void onShareClicked(View view) {
-		// Text and link are joined with no separator, so any spacing has to be part of shareText
-		// itself.
-		String message = shareText + shareLink;
+		// Text and link are joined with no separator, so any spacing has to be part of the share
+		// text itself.
+		String message = shareIconText + shareIconLink;
 		// Sharing and the two analytics events sit in separate try blocks, so a failure while
 		// building or sharing the image still lets both events be logged.
 		try {
@@ -787,12 +788,11 @@ public class HomeFragmentV3 extends BaseHomeFragment
 						new InstantBookHelper.Callback() {
 					@Override
 					public void onSuccess(InstantBookTrainsResponse response) {
-						// setLiveStationShown is called with true on success and on failure alike,
-						// whether or not a card is added.
-						hasLiveStation = true;
+						// The instant-book flag is true only when a card is added.
+						hasInstantBookCard = response.isSuccess() && response.getTrains().size() > 0;
 						// A card is added only for a successful reply with at least one train; an
 						// empty list leaves the container cleared.
-						if (response.isSuccess() && response.getTrains().size() > 0) {
+						if (hasInstantBookCard) {
 							ActivityResultRegistry activityResultRegistry = HomeFragmentV3.this.requireActivity()
 									.getActivityResultRegistry();
 							HomeInstantBookView view = new HomeInstantBookView(HomeFragmentV3.mainActivity, response.getTrains(),
@@ -828,7 +828,7 @@ public class HomeFragmentV3 extends BaseHomeFragment
 
 					@Override
 					public void onFailure(String message) {
-						hasLiveStation = true;
+						hasInstantBookCard = false;
 					}
 				});
 			}
@@ -1256,7 +1256,7 @@ public class HomeFragmentV3 extends BaseHomeFragment
             // present, and it uses the first entry of each.
             homeViewModel.getInsuranceContent().observe(getViewLifecycleOwner(), new Observer<Content>() {
                 public void onChanged(Content content) {
-                    if (content != null && content.getTg() != null && content.getFcf() != null) {
+                    if (content != null && content.getTg() != null && content.getFcf() != null && !content.getTg().isEmpty() && !content.getFcf().isEmpty()) {
                         MultipleInsuranceBannerLaunchArguments args = new MultipleInsuranceBannerLaunchArguments(InsuranceSource.HomePageForm, new MultipleInsuranceContent(null, content.getTg().get(0), null, content.getFcf().get(0)), MultipleInsuranceBannerDesignType.V2, null);
                         trainSdkManager.showMultipleInsuranceBanner(getChildFragmentManager(), R.id.fl_multipleInsuranceBanner, args);
                         // If the home config disables opt-in, the selection goes to the insurance
@@ -2499,9 +2499,9 @@ public class HomeFragmentV3 extends BaseHomeFragment
     /**
      * Follows the same load-then-dialog pattern as showFlightBanner and reuses the same hidden
      * ivDummyFlightBanner view, but shows a ReferralShareDialog. After showing it, an integer in
-     * the home preferences keyed by getDestinationCity is increased by getActiveTabIndex, using
-     * that same value as the default when the key is absent. If that value is 1 and nothing is
-     * stored, the result is 1 + 1 = 2.
+     * the home preferences keyed by destinationCity is increased by shareInterval, using
+     * shareInterval as the default when the key is absent. If shareInterval is 3 and nothing is
+     * stored, the result is 3 + 3 = 6.
      */
     private void showReferralBanner(String bannerUrl) {
         try {
@@ -2636,12 +2636,12 @@ public class HomeFragmentV3 extends BaseHomeFragment
                                             .show();
                                     int numberOfTimeDialogShown = appPreferences.getInt(
                                             destinationCity,
-                                            activeTabIndex);
+                                            shareInterval);
                                     SharedPreferences.Editor editor = appPreferences.edit();
                                     editor.putInt(
                                             destinationCity,
                                             numberOfTimeDialogShown
-                                                    + activeTabIndex);
+                                                    + shareInterval);
                                     editor.apply();
                                 }
                             } catch (Exception e) {
@@ -3260,6 +3260,7 @@ public class HomeFragmentV3 extends BaseHomeFragment
             }
 
             TripsDatabaseHelper db = new TripsDatabaseHelper(mainActivity);
+            try {
             ArrayList<JourneyStop> futureJourneyDetails = bookingDetails.getJourneys();
 
 
@@ -3391,7 +3392,9 @@ public class HomeFragmentV3 extends BaseHomeFragment
             // Reached whether or not any journeys existed. With an empty or null journey list, the
             // layout is already cleared, but its visibility and futureJourneyShown stay as they
             // were before this call.
-            db.close();
+            } finally {
+                db.close();
+            }
             updateCardsVisibility();
         } catch (Exception e) {
             e.printStackTrace();
@@ -4602,7 +4605,7 @@ public class HomeFragmentV3 extends BaseHomeFragment
                     liveStationTile.addView(liveStationView);
                 }
 
-                liveStationTile.setVisibility(View.GONE);
+                liveStationTile.setVisibility(View.VISIBLE);
 
                 SharedPreferences.Editor editor = mainActivity.getSharedPreferences("TrainSearch", 0).edit();
                 editor.putString("liveStationKey", selected.key);
@@ -5250,6 +5253,7 @@ public class HomeFragmentV3 extends BaseHomeFragment
                             upcomingTripView.getBinding().headingView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                             upcomingTripView.getBinding().headingView.setPadding(upcomingTripView.getBinding().headingView.getPaddingLeft(), Utils.dpToPx(12.0f, requireContext()), upcomingTripView.getBinding().headingView.getPaddingRight(), upcomingTripView.getBinding().headingView.getPaddingBottom());
                             layout.removeAllViews();
+                            ongoingTripView = null;
                             layout.addView(upcomingTripView);
                             layout.setVisibility(View.VISIBLE);
                         } else {
@@ -5266,6 +5270,7 @@ public class HomeFragmentV3 extends BaseHomeFragment
                                 ongoingTripView.getBinding().headingView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                                 ongoingTripView.getBinding().headingView.setPadding(ongoingTripView.getBinding().headingView.getPaddingLeft(), Utils.dpToPx(12.0f, requireContext()), ongoingTripView.getBinding().headingView.getPaddingRight(), ongoingTripView.getBinding().headingView.getPaddingBottom());
                                 layout.removeAllViews();
+                                upcomingTripView = null;
                                 layout.addView(ongoingTripView);
                                 layout.setVisibility(View.VISIBLE);
                             } else {
@@ -6031,10 +6036,10 @@ public class HomeFragmentV3 extends BaseHomeFragment
             // token takes the reset path in the else branch.
             if (Settings.getSessionToken(getActivity()).length() > 5) {
                 if (isPendingRefresh) {
-                    // The pending flag is cleared after the click, so it triggers once each time
+                    // The pending flag is cleared before the click, so it triggers once each time
                     // it is set.
-                    loginButton.performClick();
                     isPendingRefresh = false;
+                    if (loginButton != null) loginButton.performClick();
                 } else {
                     try {
                         if (homeView != null && Helper.isOnline(getContext())) {
@@ -6371,8 +6376,8 @@ public class HomeFragmentV3 extends BaseHomeFragment
             this.homeSearchButtonLayout = (ViewGroup) this.rootView.findViewById(R.id.homeSearchBtnLayout);
             // The IRCTC search layout replaces the regular home content when configured
             if (this.homeSearchButtonLayout != null && this.homeConfig.getHomeSearchType() > 0) {
-                // searchTitleText is not looked up here, so it must already be bound.
-                this.searchTitleText.setText(this.homeConfig.getSearchTitle());
+                // searchTitleText is not looked up here, so the title is set only when it is bound.
+                if (this.searchTitleText != null) this.searchTitleText.setText(this.homeConfig.getSearchTitle());
                 this.homeSearchButtonLayout.setVisibility(0);
                 Toolbar toolbar = (Toolbar) this.rootView.findViewById(R.id.searchViewToolbar);
                 ImageView imageView = (ImageView) this.rootView.findViewById(R.id.topImage);
@@ -6627,8 +6632,8 @@ public class HomeFragmentV3 extends BaseHomeFragment
                 if (this.newSharePromptEnabled) {
                     try {
                         // With the new prompt enabled, the referral banner takes the place of
-                        // ShareAppDialog when referrals are on. Within this branch, only the
-                        // ShareAppDialog path advances the stored threshold.
+                        // ShareAppDialog when referrals are on. The ShareAppDialog path advances
+                        // the stored threshold here; the referral banner does so once shown.
                         if (this.referralConfig.isReferralEnabled()) {
                             showReferralBanner(this.referralConfig.getReferralData());
                         } else {
