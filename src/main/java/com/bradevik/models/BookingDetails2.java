@@ -26,6 +26,8 @@ public class BookingDetails2 {
             carNumber = ride.optString("carNumber");
             vehicleType = ride.optString("vehicleType");
             carModel = ride.optString("carModel");
+            latitude = ride.optDouble("driverLat", 0);
+            longitude = ride.optDouble("driverLng", 0);
             driverName = ride.optString("driverName");
             driverPhone = ride.optString("driverPhone");
             eta = ride.optString("eta");
