@@ -45,7 +45,7 @@ public class AnimationConfig {
     }
 
     public boolean hasCustomColor() {
-        return json.optBoolean("customColor", false);
+        return !json.optString("customColor", "").isEmpty();
     }
 
     public boolean isBannerImageEnabled() {
