@@ -582,7 +582,7 @@ public class CyveriaAPI extends AVEnums {
             String inputStringDecodeUTF8 = null;
             try {
                 inputStringDecodeUTF8 = URLDecoder.decode(referrer, "UTF-8");
-            } catch (UnsupportedEncodingException e1) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e1) {
                 return;
             }
             try {
