@@ -386,10 +386,10 @@ public class ImproveYourExperienceActivity extends NikiBaseActivity implements V
         officeIcon = (ImageView) footerView.findViewById(R.id.ivWorkAddress);
         othersIcon = (ImageView) footerView.findViewById(R.id.ivOthersAddress);
 
-        // Unlike the icons, the labels are looked up from the activity and not from footerView.
-        homeLabel = (NikiCustomTextView) findViewById(R.id.labelHome);
-        officeLabel = (NikiCustomTextView) findViewById(R.id.labelOffice);
-        othersLabel = (NikiCustomTextView) findViewById(R.id.labelOthers);
+        // Like the icons, the labels are looked up from footerView.
+        homeLabel = (NikiCustomTextView) footerView.findViewById(R.id.labelHome);
+        officeLabel = (NikiCustomTextView) footerView.findViewById(R.id.labelOffice);
+        othersLabel = (NikiCustomTextView) footerView.findViewById(R.id.labelOthers);
 
         LinearLayout homeLayout = (LinearLayout) footerView.findViewById(R.id.layoutHome);
         LinearLayout officeLayout = (LinearLayout) footerView.findViewById(R.id.layoutOffice);
@@ -608,6 +608,7 @@ public class ImproveYourExperienceActivity extends NikiBaseActivity implements V
             }
             progressDialog = null;
             dismissTooltip();
+            ImproveExperienceAdapter.setReminderActionListener(null);
         } catch (Exception e) {
             e.printStackTrace();
         }
