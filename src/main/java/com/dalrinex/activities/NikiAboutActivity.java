@@ -59,7 +59,7 @@ public class NikiAboutActivity extends NikiBaseActivity {
     private void sendContactEmail() {
         try {
             Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-            emailIntent.setType("plain/text");
+            emailIntent.setType("text/plain");
             emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"support@acme.example"});
             emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Contact Acme");
             startActivity(Intent.createChooser(emailIntent, "Send Email"));
