@@ -1227,14 +1227,14 @@ public class NikiOrderDetailActivity extends NikiBaseActivity implements DealsAd
     }
 
     /**
-     * Called by DealsAdapter. It shows the voucher tooltip unless the redeem-locations tooltip was
-     * already shown on this screen, and stores the voucher flag as false.
+     * Called by DealsAdapter. It shows the voucher tooltip once, unless the redeem-locations tooltip
+     * was already shown on this screen, and stores the voucher flag as true.
      */
     @Override
     public void onUpdateTip(View view) {
-        if (!redeemTipShown) {
+        if (!redeemTipShown && !AppConfig.getInstance(NikiOrderDetailActivity.this).getBoolean("tooltip_order_deals_VOUCHER")) {
             showTooltip(view, "Use vouchers to redeem deal");
-            AppConfig.getInstance(NikiOrderDetailActivity.this).putBoolean("tooltip_order_deals_VOUCHER", false);
+            AppConfig.getInstance(NikiOrderDetailActivity.this).putBoolean("tooltip_order_deals_VOUCHER", true);
         }
     }
 }
