@@ -372,7 +372,11 @@ public class NikiPromoCodesActivity extends NikiBaseActivity implements PromoCod
                 // otherwise lose for Gson.
                 Type nikiAppsType = new TypeToken<List<PromoCode>>() {
                 }.getType();
-                return new Gson().fromJson(responseString, nikiAppsType);
+                try {
+                    return new Gson().fromJson(responseString, nikiAppsType);
+                } catch (Exception exc) {
+                    exc.printStackTrace();
+                }
             }
             return null;
         }
