@@ -44,7 +44,7 @@ public class NikiRedeemptionLocations extends NikiBaseActivity implements Google
 
     private ListView listView;
     private RedeemLocationsAdapter adapter;
-    private static GoogleMap googleMap;
+    private GoogleMap googleMap;
     private List<RedeemLocations> locations;
     private Marker selectedMarker;
     protected GoogleApiClient apiClient;
@@ -169,8 +169,8 @@ public class NikiRedeemptionLocations extends NikiBaseActivity implements Google
         try {
             // The no-distance branch is taken only on API 23+ when neither fine nor coarse
             // location is granted. Otherwise the sort, adapter update and map setup wait for
-            // onConnected. If that callback never comes, or no last location is known, the list
-            // stays empty and no map is set up.
+            // onConnected. If that callback never comes, the list stays empty and no map is set
+            // up.
             if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 // Without location permission the list is shown without distances
                 if (locations != null) {
@@ -209,7 +209,7 @@ public class NikiRedeemptionLocations extends NikiBaseActivity implements Google
     @Override
     public void onConnected(Bundle bundle) {
         try {
-            // Null when no fix is available; then nothing is shown.
+            // Null when no fix is available; then the list is shown without distances.
             Location lastLocation = LocationServices.FusedLocationApi.getLastLocation(
                     apiClient);
 
@@ -236,6 +236,11 @@ public class NikiRedeemptionLocations extends NikiBaseActivity implements Google
                 }
 
 
+            } else if (locations != null && locations.size() > 0) {
+                Collections.sort(locations);
+                locations.get(0).setSelected(true);
+                adapter.setLocations(locations);
+                initMap();
             }
 
         } catch (Exception e) {
@@ -297,6 +302,9 @@ public class NikiRedeemptionLocations extends NikiBaseActivity implements Google
     @Override
     protected void onStart() {
         super.onStart();
+        if (apiClient != null) {
+            apiClient.connect();
+        }
     }
 
     @Override
