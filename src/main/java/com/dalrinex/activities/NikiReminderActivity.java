@@ -444,6 +444,11 @@ public class NikiReminderActivity extends NikiBaseActivity implements
 					.show();
 			return;
 		}
+		if (categorySpinner.getSelectedItem() == null) {
+			Toast.makeText(this, "Select reminder category", Toast.LENGTH_SHORT)
+					.show();
+			return;
+		}
 		JSONObject json = new JSONObject();
 		StringBuilder daysAsString = new StringBuilder();
 		try {
@@ -902,6 +907,9 @@ public class NikiReminderActivity extends NikiBaseActivity implements
 					Toast.makeText(NikiReminderActivity.this,
 							response.getMessage(), Toast.LENGTH_SHORT).show();
 					NikiReminderActivity.this.saved = true;
+					if (progressDialog != null && progressDialog.isShowing()) {
+						progressDialog.dismiss();
+					}
 					NikiReminderActivity.this.closeIfSaved();
 				} else {
 					Toast.makeText(NikiReminderActivity.this,
