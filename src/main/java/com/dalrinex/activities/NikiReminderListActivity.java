@@ -183,6 +183,9 @@ public class NikiReminderListActivity extends NikiBaseActivity implements Remind
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (dataChanged) {
+                    setResult(RESULT_OK, new Intent());
+                }
                 finish();
             }
         });
