@@ -78,6 +78,14 @@ public class NikiVideoPlayerActivity extends NikiBaseActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
 
     @Override
     public void onRestoreInstanceState(Bundle savedState) {
