@@ -40,6 +40,7 @@ public class AddressAdapter extends BaseAdapter {
 
     public void clearSelection() {
         selected = -1;
+        notifyDataSetChanged();
     }
 
     public Address getSelectedAddress() {
