@@ -33,6 +33,7 @@ import com.dalrinex.models.Recommendation;
 import com.dalrinex.webservices.MessageDbService;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -157,6 +158,7 @@ public class NikiGCMReceiver extends BroadcastReceiver {
                                     dbMassage.setLatitude(parsedMessage.getLatitude());
                                     dbMassage.setListicle(parsedMessage.getListicle());
                                     dbMassage.setMessageType(parsedMessage.getMessageType());
+                                    dbMassage.setTipText(parsedMessage.getTipText());
                                 }
                                 if (nikiNotification.getUrl() == null) {
                                     Intent intentMessageDbService = new Intent(context, MessageDbService.class);
@@ -266,6 +268,10 @@ public class NikiGCMReceiver extends BroadcastReceiver {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (wakeLock.isHeld()) {
+                wakeLock.release();
+            }
         }
 
     }
@@ -565,10 +571,19 @@ public class NikiGCMReceiver extends BroadcastReceiver {
                 URLConnection url = (URLConnection) FirebasePerfUrlConnection.instrument(new URL(imageUrl).openConnection());
                 HttpURLConnection connection = (HttpURLConnection) url;
 
-                connection.setDoInput(true);
-                connection.connect();
-                Bitmap myBitmap = BitmapFactory.decodeStream(connection.getInputStream());
-                return myBitmap;
+                try {
+                    connection.setDoInput(true);
+                    connection.connect();
+                    InputStream inputStream = connection.getInputStream();
+                    try {
+                        Bitmap myBitmap = BitmapFactory.decodeStream(inputStream);
+                        return myBitmap;
+                    } finally {
+                        inputStream.close();
+                    }
+                } finally {
+                    connection.disconnect();
+                }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
