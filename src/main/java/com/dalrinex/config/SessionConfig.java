@@ -2,8 +2,12 @@ package com.dalrinex.config;
 
 import com.dalrinex.utils.NetworkUtil;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -18,9 +22,9 @@ public class SessionConfig implements Serializable {
   private final int titleColor;
   public final int backIconResourceId;
   private final int menuIconResourceId;
-  private final JSONObject userData;
+  private transient JSONObject userData;
   private final boolean parentTheme;
-  private final JSONObject extra;
+  private transient JSONObject extra;
   private int backgroundColor;
   private int logoResourceId;
   private int logoGravity;
@@ -138,6 +142,29 @@ public class SessionConfig implements Serializable {
 
   public boolean isParentTheme() {
     return parentTheme;
+  }
+
+  private void writeObject(ObjectOutputStream out) throws IOException {
+    out.defaultWriteObject();
+    out.writeObject(userData == null ? null : userData.toString());
+    out.writeObject(extra == null ? null : extra.toString());
+  }
+
+  private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    userData = toJson((String) in.readObject());
+    extra = toJson((String) in.readObject());
+  }
+
+  private static JSONObject toJson(String json) throws IOException {
+    if (json == null) {
+      return null;
+    }
+    try {
+      return new JSONObject(json);
+    } catch (JSONException e) {
+      throw new IOException(e);
+    }
   }
 
   /**
