@@ -65,10 +65,12 @@ public class NikiFirebaseMessagingService extends FirebaseMessagingService {
     NotificationManager notificationManager;
     Notification notification;
     com.dalrinex.models.Notification nikiNotification;
+    com.dalrinex.models.Notification pictureNotification;
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Long nikiNotificationId = System.currentTimeMillis();
+        PowerManager.WakeLock wakeLock = null;
         try{
             Log.d(TAG, "From: " + remoteMessage.getFrom());
             // Check if message contains a data payload.
@@ -79,7 +81,7 @@ public class NikiFirebaseMessagingService extends FirebaseMessagingService {
             nikiNotification = new com.dalrinex.models.Notification();
             nikiNotification.setId(nikiNotificationId);
             PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
-            PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, TAG);
+            wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, TAG);
             // The timeout releases the lock after 10 × 60 × 1000 = 600,000 ms. The lock is taken
             // only after the empty-payload check.
             wakeLock.acquire(10*60*1000L /*10 minutes*/);
@@ -204,6 +206,7 @@ public class NikiFirebaseMessagingService extends FirebaseMessagingService {
                                                 nikiMessage.setLatitude(message.getLatitude());
                                                 nikiMessage.setListicle(message.getListicle());
                                                 nikiMessage.setMessageType(message.getMessageType());
+                                                nikiMessage.setTipText(message.getTipText());
                                                 nikiMessage.setListicleCount(message.getListicleCount());
                                                 nikiMessage.setItemList(message.getItemList());
                                                 nikiMessage.setIsRecommendation(message.getIsRecommendation());
@@ -348,6 +351,10 @@ public class NikiFirebaseMessagingService extends FirebaseMessagingService {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (wakeLock != null && wakeLock.isHeld()) {
+                wakeLock.release();
+            }
         }
     }
 
@@ -554,9 +561,9 @@ public class NikiFirebaseMessagingService extends FirebaseMessagingService {
 
     private void showBigPictureNotification(Context context, Bitmap bitmap) {
         Intent resultIntent;
-        // This reads the field nikiNotification when the download finishes, not the object that
-        // was passed to showNotification. It shows whatever message the field holds at that
-        // moment.
+        // This reads the message the finished download was started for, which ImageDownloadTask
+        // stores in pictureNotification on the main thread just before this call.
+        com.dalrinex.models.Notification nikiNotification = pictureNotification;
         if(nikiNotification.getUrl()!=null){
             resultIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(nikiNotification.getUrl()));
             resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK );
@@ -569,7 +576,7 @@ public class NikiFirebaseMessagingService extends FirebaseMessagingService {
             resultIntent.putExtra("action", nikiNotification.getAction());
             resultIntent.putExtra("notificationId", nikiNotification.getId());
         }
-        // Every notification that opens the chat screen shares one PendingIntent. The request code
+        // Every picture notification that opens the chat screen shares one PendingIntent. The request code
         // is always 0 and intent matching ignores extras, so FLAG_UPDATE_CURRENT replaces the
         // action and notificationId extras of older notifications still on screen with the newest
         // ones. URL intents differ by their data, so each distinct URL keeps its own
@@ -605,7 +612,7 @@ public class NikiFirebaseMessagingService extends FirebaseMessagingService {
 
     /**
      * The parameter shadows the field of the same name. The image path does not use it, because
-     * showBigPictureNotification reads the field.
+     * ImageDownloadTask takes the field when it is created.
      */
     private void showNotification(Context context, com.dalrinex.models.Notification nikiNotification) {
 
@@ -659,7 +666,7 @@ public class NikiFirebaseMessagingService extends FirebaseMessagingService {
                     resultIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                     resultIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
-                    resultPendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    resultPendingIntent = PendingIntent.getActivity(this, (int) (nikiNotification.getId() % Integer.MAX_VALUE), resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                     notification = new NotificationCompat.Builder(this)
                             .setSmallIcon(smallIcon)
@@ -689,25 +696,29 @@ public class NikiFirebaseMessagingService extends FirebaseMessagingService {
 
         Context context;
         String imageUrl;
+        com.dalrinex.models.Notification shownNotification;
 
         public ImageDownloadTask(Context context, String imageUrl) {
             this.context = context;
             this.imageUrl = imageUrl;
+            this.shownNotification = nikiNotification;
         }
 
         protected Bitmap loadBitmap(String... urls) {
             Bitmap bitmap = null;
+            HttpURLConnection connection = null;
             try {
                 URL url = new URL(imageUrl);
                 // instrument wraps the connection so Firebase Performance Monitoring records the
                 // download.
-                HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+                connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                 connection.setDoInput(true);
                 connection.connect();
-                InputStream input = connection.getInputStream();
-                // decodeStream returns null for data it cannot decode, and that is treated the
-                // same as a failed download.
-                bitmap = BitmapFactory.decodeStream(input);
+                try (InputStream input = connection.getInputStream()) {
+                    // decodeStream returns null for data it cannot decode, and that is treated the
+                    // same as a failed download.
+                    bitmap = BitmapFactory.decodeStream(input);
+                }
                 return bitmap;
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -715,6 +726,10 @@ public class NikiFirebaseMessagingService extends FirebaseMessagingService {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             // Every failure ends here as null, which suppresses the notification.
             return null;
@@ -725,6 +740,7 @@ public class NikiFirebaseMessagingService extends FirebaseMessagingService {
             // This runs on the main thread after doInBackground. A null bitmap shows nothing.
             if (bitmap != null) {
                 try {
+                    pictureNotification = shownNotification;
                     showBigPictureNotification(context, bitmap);
                 } catch (Exception e) {
                     e.printStackTrace();
