@@ -223,13 +223,16 @@ public class Recommendation implements java.io.Serializable {
     }
 
     /**
-     * Returns the second part, trimmed. A non-null poweredBy without a comma makes this throw
-     * ArrayIndexOutOfBoundsException.
+     * Returns the second part, trimmed. A non-null poweredBy without a second part makes this
+     * return null.
      */
     public String getPoweredByColor()
     {
-        if (poweredBy != null)
-            return poweredBy.split(",")[1].trim();
+        if (poweredBy != null) {
+            String[] parts = poweredBy.split(",");
+            if (parts.length > 1)
+                return parts[1].trim();
+        }
         return null;
     }
 
