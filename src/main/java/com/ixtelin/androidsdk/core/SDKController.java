@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
 import android.util.Log;
 
 import com.ixtelin.androidsdk.core.datahandler.DataManager;
@@ -60,9 +62,9 @@ public class SDKController {
      * Starts true, so calls made before the first session start are still queued rather than
      * dropped.
      */
-    private boolean isSessionActive = true;
+    private volatile boolean isSessionActive = true;
 
-    private boolean isInitialized = false;
+    private volatile boolean isInitialized = false;
 
     private boolean isReactNative;
 
@@ -661,6 +663,9 @@ public class SDKController {
 
     public void removeCallbackFromHandler(Runnable runnable) {
         backgroundHandler.removeCallbacks(runnable);
+        if (runnable != null) {
+            backgroundHandler.removeCallbacksAndMessages(runnable);
+        }
     }
 
     /**
@@ -807,11 +812,13 @@ public class SDKController {
         };
 
         if(flag) {
-            backgroundHandler.postAtFrontOfQueue(bgRunnable);
+            Message message = Message.obtain(backgroundHandler, bgRunnable);
+            message.obj = runnable;
+            backgroundHandler.sendMessageAtFrontOfQueue(message);
         } else if (delay <= 0) {
-            backgroundHandler.post(bgRunnable);
+            backgroundHandler.postAtTime(bgRunnable, runnable, SystemClock.uptimeMillis());
         } else {
-            backgroundHandler.postDelayed(bgRunnable, delay);
+            backgroundHandler.postAtTime(bgRunnable, runnable, SystemClock.uptimeMillis() + delay);
         }
     }
 
