@@ -201,10 +201,13 @@ public class ContextEvaluator {
                         configs.put(Constants.TYPE, actionType);
                         configurationListener.applyConfig(configs);
                     } catch (JSONException e) {
-                        // Malformed responses are ignored
+                        // Malformed responses are logged and the stored hash is cleared so a later call refetches
+                        Logger.e("A", "Invalid response", e);
+                        SDKController.getInstance().putString(actionType, "");
                     }
                 } else {
                     Logger.e("A", "Unable to get config", null);
+                    SDKController.getInstance().putString(actionType, "");
                 }
             }
         });
