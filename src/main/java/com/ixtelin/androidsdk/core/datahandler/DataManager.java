@@ -163,7 +163,7 @@ public class DataManager {
     }
 
     /** Sends up to maxEvents (at most max_chunk_event_count) unsent events of the session as one chunk. */
-    public void sendSession(String sessionId, int maxEvents) {
+    public synchronized void sendSession(String sessionId, int maxEvents) {
         if (database == null || chunkInFlight) {
             return;
         }
