@@ -111,16 +111,20 @@ public class PluginLoader {
     }
 
     private void notifyInitialized(String pluginId, String componentId) {
-        List<IxtelinPluginCallback> toTell = new ArrayList<>();
+        List<Pair<IxtelinPluginCallback, String>> toTell = new ArrayList<>();
         synchronized (this) {
             for (Map.Entry<String, List<IxtelinPluginCallback>> entry : callbacks.entrySet()) {
                 if (entry.getKey().equals(pluginId) || entry.getKey().startsWith(pluginId + "/")) {
-                    toTell.addAll(entry.getValue());
+                    String component = entry.getKey().equals(pluginId)
+                            ? componentId : entry.getKey().substring(pluginId.length() + 1);
+                    for (IxtelinPluginCallback callback : entry.getValue()) {
+                        toTell.add(new Pair<>(callback, component));
+                    }
                 }
             }
         }
-        for (IxtelinPluginCallback callback : toTell) {
-            callback.onPluginInitialized(pluginId, componentId);
+        for (Pair<IxtelinPluginCallback, String> entry : toTell) {
+            entry.first.onPluginInitialized(pluginId, entry.second);
         }
     }
 
