@@ -112,6 +112,7 @@ public class IxtelinRealtimeUIPlugin extends IxtelinPlugin implements IVisibilit
         }
       };
 
+      wasRunning = true;
       sdkController.dispatchToBackgroundThread(fetchRunnable, configFetchInterval * 1000L);
     }
     return true;
@@ -121,8 +122,10 @@ public class IxtelinRealtimeUIPlugin extends IxtelinPlugin implements IVisibilit
   public boolean start(Context context) {
     UIManager.getInstance().enable(context);
     running = true;
-    if (!wasRunning && configFetchInterval != -1L && fetchRunnable != null)
+    if (!wasRunning && configFetchInterval != -1L && fetchRunnable != null) {
+      wasRunning = true;
       SDKController.getInstance().dispatchToBackgroundThread(fetchRunnable, configFetchInterval * 1000L);
+    }
     return true;
   }
 
