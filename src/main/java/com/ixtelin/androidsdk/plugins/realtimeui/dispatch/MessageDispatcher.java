@@ -94,7 +94,7 @@ public class MessageDispatcher {
                 if (bar != null && bar.getParent() != null) {
                     ((ViewGroup) bar.getParent()).removeView(bar);
                 }
-                if (!"passive_nudge".equals(messageType)) {
+                if (bar != null && !"passive_nudge".equals(messageType)) {
                     UIManager.getInstance().setActive("IN_LINE", false);
                 }
             }
