@@ -19,6 +19,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Iterator;
+
 /**
  * The survey's questions one by one (arguments: uiJson, uuid, name). Each tapped option is logged;
  * after the last question the answers are logged, thanks shown and the screen closed.
@@ -47,10 +49,23 @@ public class SurveyFragment extends Fragment implements IxtelinActivity.WhereSou
             return view;
         }
         questions = config.getQuestions();
+        if (savedInstanceState != null) {
+            index = savedInstanceState.getInt("index");
+            try {
+                JSONObject saved = new JSONObject(savedInstanceState.getString("answers", "{}"));
+                for (Iterator<String> it = saved.keys(); it.hasNext(); ) {
+                    String key = it.next();
+                    answers.put(key, saved.opt(key));
+                }
+            } catch (JSONException ignore) {
+            }
+        }
         showQuestion();
-        Attributes attributes = new Attributes();
-        attributes.putAttribute("survey_id", config.getId());
-        IxtelinSDK.logAppEvent("apx_survey_launched", attributes);
+        if (savedInstanceState == null) {
+            Attributes attributes = new Attributes();
+            attributes.putAttribute("survey_id", config.getId());
+            IxtelinSDK.logAppEvent("apx_survey_launched", attributes);
+        }
         return view;
     }
 
@@ -80,6 +95,9 @@ public class SurveyFragment extends Fragment implements IxtelinActivity.WhereSou
     }
 
     private void answer(String option) {
+        if (index >= questions.length()) {
+            return;
+        }
         String questionText = questions.optJSONObject(index).optString("text");
         try {
             answers.put(questionText, option);
@@ -105,6 +123,13 @@ public class SurveyFragment extends Fragment implements IxtelinActivity.WhereSou
             ((IxtelinActivity) activity).showToast(thanks != null ? thanks : getString(R.string.ixtelin_survey_thanks), true);
         }
         activity.finish();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("index", index);
+        outState.putString("answers", answers.toString());
     }
 
     @Override
