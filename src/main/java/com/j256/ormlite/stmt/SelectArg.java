@@ -26,4 +26,10 @@ public class SelectArg extends BaseArgumentHolder {
 	protected Object getValue() {
 		return value;
 	}
+
+	@Override
+	public void setValue(Object value) {
+		this.valueSet = true;
+		this.value = value;
+	}
 }
