@@ -69,7 +69,7 @@ object IrctcPasswordSmsParser {
         try {
             val uri = Uri.parse("content://sms/inbox")
             val cursor: Cursor? = context.contentResolver.query(uri, null, null, null, "'date'")
-            cursor?.let {
+            cursor?.use {
                 // The mode and sender pattern are read once per load, so every row in one pass
                 // uses the same sender check.
                 val regexEnabled = SmsConfig.isRegexEnabled()
@@ -82,7 +82,7 @@ object IrctcPasswordSmsParser {
                     if (regexEnabled) {
                         // find() accepts the sender if any part of the address matches, not only
                         // the whole address.
-                        if (senderPattern.matcher(smsSender).find().not()) continue
+                        if (smsSender == null || senderPattern.matcher(smsSender).find().not()) continue
                     } else {
                         // In list mode the sender must equal an entry exactly.
                         val senderList = SmsConfig.senderList()
