@@ -127,7 +127,7 @@ internal class IrctcAadharLinkActivity : BaseActivity() {
     private fun injectJalronoScripts(webView: WebView) {
         webView.loadUrl("javascript:(function() {if (!window.jalronoData) {window.jalronoData=" + buildJalronoDataJson(this) + "}})();")
         webView.loadUrl(
-            "javascript:(function() { \n " +
+            "javascript:(function() { if (window.jalronoLoaderAdded) return; window.jalronoLoaderAdded = true; \n " +
                 "document.addEventListener(\"DOMContentLoaded\", function(event) { \n " +
                 "var s = document.createElement('script');\n " +
                 " s.async = 1;\n " +
@@ -216,9 +216,12 @@ internal class IrctcAadharLinkActivity : BaseActivity() {
         }
     }
 
+    private fun escapeForJs(value: String): String =
+        JSONObject.quote(value).drop(1).dropLast(1).replace("'", "\\'")
+
     fun injectUserCredentials(userId: String, userPassword: String?) {
-        var script = userScript?.replace("IRCTC_ID", userId)
-        script = script?.replaceFirst("IRCTC_PASSWORD", userPassword.orEmpty(), false)
+        var script = userScript?.replace("IRCTC_ID", escapeForJs(userId))
+        script = script?.replaceFirst("IRCTC_PASSWORD", escapeForJs(userPassword.orEmpty()), false)
         script = script?.replace("USER_FULL_NAME", "USER_NAME")
         "executing user data script $script"
         script?.let {
@@ -278,6 +281,7 @@ internal class IrctcAadharLinkActivity : BaseActivity() {
     @JavascriptInterface
     fun onAadhaarLinkFailed(status: Int, message: String) {
         AnalyticsTracker.instance().track("Aadhaar Link Failure", emptyMap())
+        runOnUiThread {
         if (mode == Mode.SEND_RESULT_BACK) {
             if (status == 1) {
                 if (isSdk) {
@@ -313,6 +317,7 @@ internal class IrctcAadharLinkActivity : BaseActivity() {
                     showBottomsheet(IrctcAadharLinkingBottomsheet.Mode.LINKING_FAILED)
                 }
             }
+        }
         }
     }
 
