@@ -193,6 +193,7 @@ internal class IrctcAadharLinkingBottomsheet : BottomSheetDialogFragment() {
         val retry = binding.retry
         val linkNow = binding.linkNow
 
+        arguments?.putSerializable(KEY_MODE, mode)
         // The link colour is applied in every mode, including modes where this button is hidden.
         laterOrChangeIrctcId.setTextColor(TrainSDkDesignReSkinningManager.getTextLinkColor())
 
