@@ -43,7 +43,7 @@ class FoodWidgetViewModel(
                 }
             }
 
-            is ResultWrapper.Error -> reduce { state.copy(isInitialLoading = false, eligibilityApiFailure = true) }
+            is ResultWrapper.Error -> reduce { state.copy(isInitialLoading = false, eligibilityApiFailure = true, eligibilityResult = null) }
         }
     }
 
