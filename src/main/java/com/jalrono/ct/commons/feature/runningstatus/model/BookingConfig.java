@@ -134,7 +134,7 @@ public class BookingConfig implements Serializable {
     }
 
     public Boolean getLowerBerthChoiceAvailable() {
-        return lowerBerthChoiceAvailable != null;
+        return lowerBerthChoiceAvailable == null ? Boolean.FALSE : lowerBerthChoiceAvailable;
     }
 
     public Short getMaxAdvanceReservationPeriod() {
