@@ -74,6 +74,10 @@ public enum ClassTypeEnum {
             return ClassTypeEnum.BUSINESS;
         } else if ("F".equalsIgnoreCase(type)) {
             return ClassTypeEnum.FIRST;
+        } else if ("EA".equalsIgnoreCase(type)) {
+            return ClassTypeEnum.EA;
+        } else if ("GN".equalsIgnoreCase(type)) {
+            return ClassTypeEnum.GN;
         } else if ("".equalsIgnoreCase(type)) {
             return ClassTypeEnum.EMPTY;
         } else {
