@@ -124,8 +124,12 @@ public class TrainCharges implements Serializable {
                 }
                 responseJson.put("displayFares", displayFareJsonArray);
             }
-            responseJson.put("fareInfo", fareInfo.toJsonObject());
-            responseJson.put("totalFare", totalFare.toJsonObject());
+            if (fareInfo != null) {
+                responseJson.put("fareInfo", fareInfo.toJsonObject());
+            }
+            if (totalFare != null) {
+                responseJson.put("totalFare", totalFare.toJsonObject());
+            }
             return responseJson;
         } catch (JSONException e) {
             e.printStackTrace();
