@@ -192,7 +192,7 @@ class RsPromoCashStripFragment : Fragment() {
         // the strip first appears still.
         binding.root.postDelayed(
             {
-                playShakeAnimations()
+                if (isAdded) playShakeAnimations()
             },
             ANIMATION_START_DELAY_MS,
         )
