@@ -17,7 +17,8 @@ class IxiText @JvmOverloads constructor(
 
     fun setTypography(style: IxiViewTextStyle) {
         setTextSize(TypedValue.COMPLEX_UNIT_SP, style.sizeSp)
-        setTypeface(typeface, if (style.bold) Typeface.BOLD else Typeface.NORMAL)
+        val textStyle = if (style.bold) Typeface.BOLD else Typeface.NORMAL
+        setTypeface(Typeface.create(typeface, textStyle), textStyle)
     }
 
     fun setHtmlText(html: String) {
