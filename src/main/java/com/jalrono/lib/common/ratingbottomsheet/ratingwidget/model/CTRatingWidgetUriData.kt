@@ -29,7 +29,7 @@ data class CTRatingWidgetUriData(
      * Absent parameters get defaults that differ from the primary constructor's:
      * showToLoggedOutUser and disableDismiss become true, the native rating flag false, and
      * headerImageUrl and orderId empty. Non-numeric intervals such as "abc" fall back to 30 and 3.
-     * The mode value must exactly match an enum name, or valueOf throws IllegalArgumentException.
+     * A mode value that does not exactly match an enum name falls back to NORMAL.
      */
     constructor(data: Uri) : this(
         pageName = data.getQueryParameter("page") ?: "",
@@ -43,7 +43,9 @@ data class CTRatingWidgetUriData(
         headerImageUrl = data.getQueryParameter("headerImageUrl") ?: "",
         redirectionSeconds = data.getQueryParameter("redirectionSeconds")?.toIntOrNull() ?: 3,
         forceShowRating = data.getQueryParameter("forceShowRating")?.toBoolean() ?: false,
-        mode = RateWidgetMode.valueOf(data.getQueryParameter("mode") ?: RateWidgetMode.NORMAL.name),
+        mode = data.getQueryParameter("mode")
+            ?.let { m -> RateWidgetMode.values().firstOrNull { it.name == m } }
+            ?: RateWidgetMode.NORMAL,
         orderId = data.getQueryParameter("oId") ?: "",
     )
 
