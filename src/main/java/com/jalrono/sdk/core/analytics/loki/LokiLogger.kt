@@ -45,9 +45,9 @@ internal class LokiLogger(
     ) {
         scope.launch {
             try {
-                // Current time, formatted with the given pattern in the system default time zone.
+                // Current time, formatted with the given pattern in UTC.
                 val timestamp = Clock.System.now()
-                    .toLocalDateTime(TimeZone.currentSystemDefault())
+                    .toLocalDateTime(TimeZone.UTC)
                     .format(
                         LocalDateTime.Format { byUnicodePattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'") },
                     )
