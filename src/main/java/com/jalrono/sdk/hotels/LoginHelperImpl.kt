@@ -17,19 +17,23 @@ class LoginHelperImpl(private val activity: FragmentActivity) : LoginHelper {
         val authProvider = jalronoSDK.authProvider
         authProvider.login(activity = activity,
             appId = jalronoSDK.appInfo.clientId, true, listener = { result ->
+                var reported = false
                 try {
                     // Only an Ok result counts as success. Any other result reports false.
                     when (result) {
                         is Ok -> {
+                            reported = true
                             callback(true)
                         }
 
                         else -> {
+                            reported = true
                             callback(false)
                         }
                     }
                 } catch (e: Exception) {
-                    // If the callback itself throws, it is called a second time, with false.
+                    // If the callback itself throws, the exception is passed on and the callback is not called again.
+                    if (reported) throw e
                     callback(false)
                 }
             })
