@@ -118,8 +118,9 @@ class InventoryRemote(private val hotelInventoryApi: HotelInventoryApi) {
  * Parses the API response for hotel inventory data.
  *
  * @receiver [ApiResponse] containing the hotel inventory response.
- * @return [Result] containing [HotelInventory] if data is present, otherwise an
- *         [HotelInventoryException.InventoryRemoteException] built from the response error.
+ * @return [Result] containing [HotelInventory] if data is present, an
+ *         [HotelInventoryException.InventoryRemoteException] built from the response error, or
+ *         [HotelInventoryException.UnexpectedRemoteResponse] when neither is set.
  */
 private fun ApiResponse<HotelMapViewDataDTO>.parseApiResponse(): Result<HotelInventory> {
     // Data takes precedence: when it is present, the error field is never read.
@@ -127,7 +128,8 @@ private fun ApiResponse<HotelMapViewDataDTO>.parseApiResponse(): Result<HotelInv
         return Result.success(it.toData())
     }
     // Reached only when data is null; the failure carries the server's error code and message.
-    return Result.failure(HotelInventoryException.InventoryRemoteException(error!!.code, error!!.errorMessage))
+    val responseError = error ?: return Result.failure(HotelInventoryException.UnexpectedRemoteResponse)
+    return Result.failure(HotelInventoryException.InventoryRemoteException(responseError.code, responseError.errorMessage))
 }
 
 
