@@ -1,6 +1,7 @@
 package com.jalrono.sdk.hotels.ui
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
@@ -47,7 +48,7 @@ fun ErrorBanner(modifier: Modifier = Modifier, onRetryClick: () -> Unit, errorMe
             .padding(horizontal = 15.dp)
             .background(color = DLSTheme.colors.color10, shape = RoundedCornerShape(10.dp))) {
             Row(
-                modifier = Modifier.fillMaxWidth(),
+                modifier = Modifier.fillMaxWidth().clickable(onClick = onRetryClick),
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.Start
             ) {
