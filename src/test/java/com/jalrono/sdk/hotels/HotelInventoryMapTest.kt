@@ -148,7 +148,7 @@ class HotelInventoryMapTest : AppTestBase() {
 
         val shown = texts(nodes(activity))
         assertTrue(shown.toString(), shown.containsAll(listOf("Connaught Pla..", "₹8,900", "per night per room", "Excellent", " • 2310 Ratings", "Pool")))
-        assertTrue(shown.toString(), "Paharganj Res" in shown)
+        assertTrue(shown.toString(), "Paharganj Res.." in shown)
         assertTrue(descriptions(nodes(activity)).contains("Hotel card"))
     }
 
@@ -176,7 +176,7 @@ class HotelInventoryMapTest : AppTestBase() {
         addOnServer("hotel-user-remove", 5101)
         val activity = openMap()
         assertTrue(hotels(activity).first { it.hotelId == 5101L }.wishlistStatus!!.isWishlisted)
-        click(activity, heart(activity, "Paharganj Res"))
+        click(activity, heart(activity, "Paharganj Res.."))
         waitFor { !onServerWishlist("hotel-user-remove", 5101) }
         assertFalse(hotels(activity).first { it.hotelId == 5101L }.wishlistStatus!!.isWishlisted)
     }

@@ -40,6 +40,7 @@ import androidx.compose.material3.Text as Material3Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -47,6 +48,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.coerceAtLeast
 import androidx.compose.ui.unit.dp
 
 import com.google.maps.android.compose.CameraPositionState
@@ -92,7 +94,7 @@ fun HotelInventoryCards(
     val itemWidth = 330.dp
     // Example: on a 390dp-wide screen, (390 - 330) / 2 gives 30dp on each side, so the first and
     // last cards can also sit centred.
-    val actualItemWidth = (screenWidth.dp - itemWidth) / 2
+    val actualItemWidth = ((screenWidth.dp - itemWidth) / 2).coerceAtLeast(0.dp)
 
     // These are read during composition, so the click handlers capture the camera position from
     // the latest recomposition.
@@ -109,13 +111,15 @@ fun HotelInventoryCards(
         }
     }
 
-    // The remembered state never changes identity, so this collector starts once and keeps running
+    val currentOnInventorySelected = rememberUpdatedState(onInventorySelected)
+
+    // The collector restarts when the list changes and otherwise keeps running
     // while the composable is on screen.
-    LaunchedEffect(state) {
+    LaunchedEffect(state, inventoryInfoList) {
         findIndex(
             state = state,
             inventoryInfoList = inventoryInfoList,
-            onInventorySelected = onInventorySelected
+            onInventorySelected = { currentOnInventorySelected.value(it) }
         )
     }
 
@@ -136,7 +140,7 @@ fun HotelInventoryCards(
         ) { item ->
             InventoryCard(
                 item = item,
-                modifier = modifier
+                modifier = Modifier
                     .width(itemWidth)
                     .height(121.dp)
                     .clickable {
@@ -219,7 +223,7 @@ private fun InventoryDetails(
             ) {
                 /*name*/
                 Text(
-                    text = item.name.take(13) + if (item.name.length > 20) ".." else "",
+                    text = item.name.take(13) + if (item.name.length > 13) ".." else "",
                     color = DLSTheme.colors.color10,
                     style = DLSTheme.typography.label1.bold(),
                     maxLines = 1,
@@ -423,6 +427,6 @@ suspend fun findIndex(
             }
             // The item index maps straight to the list position because the row holds only these
             // items. If no card is fully visible, it falls back to the first inventory.
-            onInventorySelected(inventoryInfoList[fullyVisibleIndex ?: 0])
+            inventoryInfoList.getOrNull(fullyVisibleIndex ?: 0)?.let(onInventorySelected)
         }
 }
