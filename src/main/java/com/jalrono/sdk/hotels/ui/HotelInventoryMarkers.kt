@@ -57,7 +57,7 @@ internal fun HotelInventoryMarkers(
         val amount = inventory.money?.dispUtmPriceInt
         // Grouping separators come from the default locale, so an amount of 12500 becomes 12,500
         // behind the prefix character.
-        val formattedAmount = "\u20B9${String.format("%,d", amount)}"
+        val formattedAmount = amount?.let { "\u20B9${String.format("%,d", it)}" } ?: ""
         // The heart icon is added only when wishlist data exists and isWishlisted is true.
         // Otherwise iconEnd is null and the chip has no right icon.
         val iconEnd = inventory.wishlistStatus?.takeIf {
