@@ -115,6 +115,8 @@ class HotelMapViewModel(
             // Only a 401 API error leads to a login attempt.
             if (exception.status == 401) {
                 handleUnauthorizedError(inventoryInfo)
+            } else {
+                handleWishlistFailure(inventoryInfo)
             }
         } else {
             handleWishlistFailure(inventoryInfo)
