@@ -25,11 +25,11 @@ public data class InventorySource(
             encodeDefaults = true
         }
 
-        // Parsing uses the default Json configuration
+        // Parsing uses the Json configuration above
         public fun fromJson(json: String): InventorySource {
-            // Decoding goes through the default Json, not the instance above. Keys beyond these
-            // four fields, or non-strict syntax, fail with a SerializationException.
-            return Json.decodeFromString<InventorySource>(json)
+            // Decoding goes through the instance above. Keys beyond these four fields,
+            // and non-strict syntax, are tolerated.
+            return this.json.decodeFromString<InventorySource>(json)
         }
 
         public fun toJson(meta: InventorySource): String {
