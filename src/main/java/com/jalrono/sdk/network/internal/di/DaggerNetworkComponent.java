@@ -66,8 +66,8 @@ public final class DaggerNetworkComponent {
     private final NetworkComponentImpl networkComponentImpl = this;
 
     /**
-     * The provider fields are filled once in initialize and are not wrapped for caching, so each
-     * get on them builds its object again.
+     * The provider fields are filled once in initialize and, apart from the signature interceptor
+     * provider, are not wrapped for caching, so each get on them builds its object again.
      */
     private Provider provideNetworkConfigurationProvider;
 
@@ -99,9 +99,8 @@ public final class DaggerNetworkComponent {
     }
 
     private HttpRequestSignatureInterceptor httpRequestSignatureInterceptor() {
-      // Each call builds a new signature interceptor from the module's configuration and a newly
-      // provided fingerprint generator.
-      return NetworkModule_ProvideHttpRequestSignatureInterceptorFactory.provideHttpRequestSignatureInterceptor(NetworkModule_ProvideNetworkConfigurationFactory.provideNetworkConfiguration(networkModule), NetworkModule_ProvideDeviceFingerprintGeneratorFactory.provideDeviceFingerprintGenerator());
+      // Returns the single signature interceptor that the OkHttp client provider also uses.
+      return (HttpRequestSignatureInterceptor) provideHttpRequestSignatureInterceptorProvider.get();
     }
 
     @SuppressWarnings("unchecked")
@@ -115,7 +114,7 @@ public final class DaggerNetworkComponent {
       this.provideAuthTokenInterceptorProvider = NetworkModule_Companion_ProvideAuthTokenInterceptorFactory.create(provideTokenProvider, provideNetworkConfigurationProvider);
       this.provideRetryInterceptorProvider = NetworkModule_ProvideRetryInterceptorFactory.create(provideNetworkConfigurationProvider);
       this.provideHeadersInterceptorProvider = NetworkModule_ProvideHeadersInterceptorFactory.create(provideNetworkConfigurationProvider);
-      this.provideHttpRequestSignatureInterceptorProvider = NetworkModule_ProvideHttpRequestSignatureInterceptorFactory.create(provideNetworkConfigurationProvider, NetworkModule_ProvideDeviceFingerprintGeneratorFactory.create());
+      this.provideHttpRequestSignatureInterceptorProvider = DoubleCheck.provider(NetworkModule_ProvideHttpRequestSignatureInterceptorFactory.create(provideNetworkConfigurationProvider, NetworkModule_ProvideDeviceFingerprintGeneratorFactory.create()));
       // The curl logging and timeout interceptors come from factories that take no inputs. This
       // line only links providers; no client exists until a Lazy from okHttpClient is first read.
       this.provideOkHttpClientProvider = NetworkModule_ProvideOkHttpClientFactory.create(provideNetworkConfigurationProvider, provideHttpLoggingInterceptorProvider, NetworkModule_ProvidesCurlLoggingInterceptorFactory.create(), NetworkModule_ProvidesTimeOutInterceptorFactory.create(), provideAuthTokenInterceptorProvider, provideRetryInterceptorProvider, provideHeadersInterceptorProvider, provideHttpRequestSignatureInterceptorProvider);
@@ -147,7 +146,7 @@ public final class DaggerNetworkComponent {
 
     @Override
     public HttpRequestSignatureConfigurator getSignatureParamsUpdater() {
-      // The updater is built around a signature interceptor that is created afresh on each call.
+      // The updater is built around the signature interceptor shared with the OkHttp client.
       return NetworkModule_ProvideParamsUpdaterFactory.provideParamsUpdater(httpRequestSignatureInterceptor());
     }
   }
