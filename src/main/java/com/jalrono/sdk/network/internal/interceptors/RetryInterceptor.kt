@@ -59,7 +59,16 @@ class RetryInterceptor(
         // maxRetries 0 still makes one attempt; a negative value makes none and falls through to
         // the IOException.
         repeat(maxRetries + 1) { attempt ->
-            val response = chain.c(sanitizedRequest)
+            val response = try {
+                chain.c(sanitizedRequest)
+            } catch (e: IOException) {
+                if (attempt == maxRetries) throw e
+                h_2.f {
+                    w0.b(currentDelay)
+                }
+                currentDelay *= 2
+                return@repeat
+            }
             if (response.v0()) return response
 
             // Close a server error response if we can retry
