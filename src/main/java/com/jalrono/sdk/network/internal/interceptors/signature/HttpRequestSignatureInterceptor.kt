@@ -42,21 +42,33 @@ internal class HttpRequestSignatureInterceptor(
     override fun intercept(chain: Interceptor.Chain): Response {
         val originalRequest = chain.request()
         val configuration = networkConfiguration.deviceConfiguration
-        secret = configuration?.deviceFingerprint?.secret
-        salt = configuration?.deviceFingerprint?.salt
-        secretVersion = configuration?.deviceFingerprint?.secretVersion
-        deviceId = configuration?.deviceId
-        versionCode = configuration?.versionCode?.toString()
-        // The default fingerprint is null, so the fingerprint is null if SHA-256 is unavailable,
-        // and the signer key then starts with "null.".
-        deviceFingerprint = generator.generate(
-            salt = salt,
-            defaultFingerprint = null,
-            deviceId = deviceId,
-            versionCode = versionCode,
-            packageName = networkConfiguration.packageName
-        )
-        signer = HttpRequestSigner(secret, deviceFingerprint)
+        val requestSigner: HttpRequestSigner?
+        val requestSecretVersion: String?
+        val requestDeviceId: String?
+        val requestVersionCode: String?
+        val metaDataInitialized: Boolean
+        synchronized(this) {
+            secret = configuration?.deviceFingerprint?.secret
+            salt = configuration?.deviceFingerprint?.salt
+            secretVersion = configuration?.deviceFingerprint?.secretVersion
+            deviceId = configuration?.deviceId
+            versionCode = configuration?.versionCode?.toString()
+            // The default fingerprint is null, so the fingerprint is null if SHA-256 is unavailable,
+            // and the signer key then starts with "null.".
+            deviceFingerprint = generator.generate(
+                salt = salt,
+                defaultFingerprint = null,
+                deviceId = deviceId,
+                versionCode = versionCode,
+                packageName = networkConfiguration.packageName
+            )
+            signer = HttpRequestSigner(secret, deviceFingerprint)
+            requestSigner = signer
+            requestSecretVersion = secretVersion
+            requestDeviceId = deviceId
+            requestVersionCode = versionCode
+            metaDataInitialized = isApiMetaDataInitialized()
+        }
 
         val headerPattern = Pattern.compile(
             networkConfiguration.headerPatternRegex,
@@ -71,7 +83,7 @@ internal class HttpRequestSignatureInterceptor(
 
         // A single non-null value among secret, salt and secretVersion is enough to enable
         // signing.
-        if (!isApiMetaDataInitialized()) {
+        if (!metaDataInitialized) {
             return chain.proceed(originalRequest)
         }
 
@@ -81,7 +93,7 @@ internal class HttpRequestSignatureInterceptor(
         val timestamp = System.currentTimeMillis()
         // The signature covers the method, the full URL string including any query, and the body
         // text.
-        val signature = signer?.getRequestSignature(
+        val signature = requestSigner?.getRequestSignature(
             originalRequest.method,
             originalRequest.url.toString(),
             buildRequestString(originalRequest),
@@ -92,16 +104,14 @@ internal class HttpRequestSignatureInterceptor(
         requestBuilder.addHeadersIfAbsent(
             mapOf("requestTimeStamp" to timestamp.toString())
         )
-        secretVersion?.let { requestBuilder.addHeadersIfAbsent(mapOf("fVersion" to it.toString())) }
-        deviceId?.let { requestBuilder.addHeadersIfAbsent(mapOf("deviceId" to it.toString())) }
-        versionCode?.let { requestBuilder.addHeadersIfAbsent(mapOf("versionCode" to it.toString())) }
+        requestSecretVersion?.let { requestBuilder.addHeadersIfAbsent(mapOf("fVersion" to it.toString())) }
+        requestDeviceId?.let { requestBuilder.addHeadersIfAbsent(mapOf("deviceId" to it.toString())) }
+        requestVersionCode?.let { requestBuilder.addHeadersIfAbsent(mapOf("versionCode" to it.toString())) }
 
         val request = requestBuilder.build()
         val response = chain.proceed(request)
 
-        // A response counts as valid only when it has an errorCode header that is neither
-        // signature-validation code. A response with no errorCode header is treated as invalid and
-        // falls through to the checks below.
+        // A response counts as valid unless its errorCode header is a signature-validation code.
         if (isValidResponse(response)) {
             return response
         }
@@ -111,9 +121,9 @@ internal class HttpRequestSignatureInterceptor(
             return response
         }
 
-        // The replay below is reached only when secret, salt and secretVersion are all null at
-        // this point.
-        if (isApiMetaDataInitialized()) {
+        // The replay below is reached only when secret, salt or secretVersion was set for this
+        // request.
+        if (!metaDataInitialized) {
             return response
         }
 
@@ -124,8 +134,9 @@ internal class HttpRequestSignatureInterceptor(
                 "APP_INITIAL_DELAY_MILLIS" to "100",
             )
         )
-        // If the replay throws IOException, the first response is returned.
-        return replayRequest(requestBuilder.build(), chain) ?: response
+        // The first response is closed so the call can be sent again.
+        response.close()
+        return chain.proceed(requestBuilder.build())
     }
 
     /**
@@ -154,16 +165,7 @@ internal class HttpRequestSignatureInterceptor(
         return response.header("errorCode")?.let {
             (HttpStatusCode.SIGNATURE_VALIDATION_INVALID.code.toString().equals(it, true) ||
                     HttpStatusCode.SIGNATURE_VALIDATION_NOT_FOUND.code.toString().equals(it, true)).not()
-        } ?: false
-    }
-
-    private fun replayRequest(request: Request, chain: Interceptor.Chain): Response? {
-        return try {
-            chain.proceed(request)
-        } catch (e: IOException) {
-            e.printStackTrace()
-            null
-        }
+        } ?: true
     }
 
     private fun buildRequestString(originalRequest: Request): String {
