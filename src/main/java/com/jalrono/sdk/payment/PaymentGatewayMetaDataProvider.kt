@@ -100,7 +100,13 @@ class PaymentGatewayMetaDataProvider(
                 ) {
                     // A body can be read only once, so the string is kept and reused by getError;
                     // a missing body gives null.
-                    val bodyString = response.body?.string()
+                    val bodyString =
+                        try {
+                            response.body?.string()
+                        } catch (e: IOException) {
+                            callback(Err(Error(e)))
+                            return
+                        }
                     val responseObject =
                         try {
                             // Success is decided by parsing alone, whatever the HTTP status, and
