@@ -292,7 +292,7 @@ internal class PaymentGatewayWebViewFragment : Fragment(), ActivityResultHandler
 
                 val message = if (isSuccess) "Payment completed" else "Payment failed or was cancelled"
                 paymentGatewayCallback?.onPaymentGatewayResult(
-                    PaymentGatewayPageStatus.COMPLETED,
+                    if (isSuccess) PaymentGatewayPageStatus.COMPLETED else PaymentGatewayPageStatus.ABORTED,
                     url,
                     message
                 )
@@ -339,7 +339,7 @@ internal class PaymentGatewayWebViewFragment : Fragment(), ActivityResultHandler
 
                 val message = if (isSuccess) "Payment completed" else "Payment failed or was cancelled"
                 paymentGatewayCallback?.onPaymentGatewayResult(
-                    PaymentGatewayPageStatus.COMPLETED,
+                    if (isSuccess) PaymentGatewayPageStatus.COMPLETED else PaymentGatewayPageStatus.ABORTED,
                     url,
                     message
                 )
