@@ -21,7 +21,7 @@ data class FourMonthCalendarRequest(
     val defaultInsuranceType: String? = null
 ){
     /**
-     * Builds a mutable map of the six required fields, appends the optional ones, then returns a
+     * Builds a mutable map of the seven required fields, appends the optional ones, then returns a
      * read-only copy.
      */
     fun toMap(): Map<String, Any?> {
@@ -31,6 +31,7 @@ data class FourMonthCalendarRequest(
             "dstStnCode" to destinationStationCode,
             "trainClass" to trainClass,
             "startDate" to startDate,
+            "quota" to quota,
             "showPredictionGlobal" to showPredictionGlobal
         ).apply {
             // Travel guarantee parameters are merged in flat, so any key they share with a base
