@@ -59,6 +59,7 @@ data class AvailabilityRequest(
             "showNewMealOptions" to showNewMealOptions.toString(),
             "showRegretAsDisabled" to showRegretAsDisabled.toString()
         )
+        showTgBucketPrediction?.let { mergedMap["showTgBucketPrediction"] = it.toString() }
         // Runs after the base entries, so a same-named key from the Travel Guarantee map replaces
         // the base value. Because tgRequestParams is a var, the result reflects whatever it holds
         // when toMap is called.
