@@ -62,13 +62,13 @@ internal class FoodOrderMapper : Mapper<FoodOrderEligibilityResponse, FoodOrderE
         dataModel: FoodOrderEligibilityResponse.FoodOrderCard?,
     ): FoodOrderEligibilityResult.FoodOrderCard? = dataModel?.let {
         FoodOrderEligibilityResult.FoodOrderCard(
-            cardType = it.cardType.toString(),
+            cardType = it.cardType?.toString() ?: "",
             imageUrl = it.imageUrl,
             topImageUrl = it.topImageUrl,
-            title = it.title.toString(),
-            subTitle = it.subTitle.toString(),
-            buttonCtaText = it.buttonCtaText.toString(),
-            buttonActionUrl = it.buttonActionUrl.toString(),
+            title = it.title?.toString() ?: "",
+            subTitle = it.subTitle?.toString() ?: "",
+            buttonCtaText = it.buttonCtaText?.toString() ?: "",
+            buttonActionUrl = it.buttonActionUrl?.toString() ?: "",
         )
     }
 
@@ -76,7 +76,7 @@ internal class FoodOrderMapper : Mapper<FoodOrderEligibilityResponse, FoodOrderE
         menutItems: List<FoodOrderEligibilityResponse.MenuItem>,
     ): List<FoodOrderEligibilityResult.MenuItem> = menutItems.map { item ->
         val category = FoodOrderEligibilityResult.FoodCategory(
-            categoryId = item.category?.categoryId.toString(),
+            categoryId = item.category?.categoryId?.toString() ?: "",
             categoryName = item.category?.categoryName ?: "",
         )
         // Menu category and cuisine are always built, even when the response omits them, with ""
