@@ -135,7 +135,9 @@ internal class FlexInsuranceFetch(
                 )
             )
         } else {
-            ResultWrapper.Error(eligResponse.asError().cause)
+            ResultWrapper.Error(
+                if (!eligResponse.success) eligResponse.asError().cause else flexResponse.asError().cause
+            )
         }
     }
 
