@@ -116,7 +116,7 @@ data class TgContentAndEligibility(
                     ),
                     optInText = onPageCardContentV2.optInText.copy(
                         perPersonInsuranceChargeText = String.format(
-                            tgContentUnFilled.content.tgOnPageCardContent.optInText.perPersonInsuranceChargeText,
+                            onPageCardContentV2.optInText.perPersonInsuranceChargeText ?: "",
                             ceil(insuranceCharge.perTravellerCharge).toInt()
                         )
                     ),
