@@ -1,7 +1,8 @@
 /*
  * Adapts the prebook network calls into the ResultWrapper values that PrebookService callers
  * receive. Each method calls PrebookApiService and converts the ApiResponse with asResultWrapper.
- * Any Exception thrown along the way is turned into an Error. The method then builds a fresh
+ * Any Exception thrown along the way is turned into an Error, except that fetchPrebookResponse
+ * lets a coroutine cancellation propagate. The method then builds a fresh
  * Result or Error of its own return type. The methods share no mutable state and can be called in
  * any order.
  */
@@ -22,6 +23,7 @@ import com.jalrono.sdk.trains.api.network.api.utils.asResultWrapper
 
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class DefaultPrebookService(
     private val apiService: PrebookApiService,
@@ -32,10 +34,12 @@ internal class DefaultPrebookService(
     override suspend fun fetchPrebookResponse(
         request: PrebookRequest
     ): ResultWrapper<JsonObject> {
-        // An Exception from the network call or from the conversion becomes an Error carrying that
-        // exception as its cause, so it does not propagate to the caller.
+        // An Exception from the network call or from the conversion, other than a cancellation,
+        // becomes an Error carrying that exception as its cause, so it does not propagate to the caller.
         val resultWrapper = try {
             apiService.fetchPrebookResponse(request).asResultWrapper()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ResultWrapper.Error(cause = e)
         }
