@@ -18,6 +18,7 @@ import com.jalrono.sdk.trains.api.network.api.models.ResultWrapper
 import com.jalrono.sdk.trains.api.network.api.models.asError
 import com.jalrono.sdk.trains.api.network.api.models.asResult
 import com.jalrono.sdk.trains.api.network.api.utils.asResultWrapper
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class DefaultSearchService(
     private var service: SearchApiService,
@@ -38,6 +39,8 @@ internal class DefaultSearchService(
                     popularStnListLimit = request.popularStnListLimit,
                     preferredStnListLimit = request.preferredStnListLimit
                 ).asResultWrapper()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 ResultWrapper.Error(e)
             }
@@ -71,6 +74,8 @@ internal class DefaultSearchService(
                 startDate = request.startDate,
                 days = request.days
             ).asResultWrapper()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ResultWrapper.Error(e)
         }
