@@ -36,6 +36,7 @@ import com.jalrono.sdk.trains.api.network.api.models.asResult
 import com.jalrono.sdk.trains.api.network.api.utils.asResultWrapper
 
 import kotlin.comparisons.compareBy
+import kotlin.coroutines.cancellation.CancellationException
 
 import kotlinx.datetime.LocalDate
 import kotlinx.datetime.LocalDateTime
@@ -48,6 +49,8 @@ private inline fun <T> runCatchingResultWrapper(block: () -> ApiResponse<T>): Re
         // Both successful and unsuccessful API responses become a wrapper here, so callers only
         // need to check success rather than also handling exceptions.
         block().asResultWrapper()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Any Exception thrown while building or sending the request becomes an Error, so none of
         // the service methods below throws for a failed call.
@@ -131,12 +134,12 @@ internal class DefaultSrpService(
                 ),
             )
 
-        val timeZone = TimeZone.currentSystemDefault()
+        val timeZone = TimeZone.UTC
         val from = nearbyDatesList.first().date
         val to = nearbyDatesList.last().date
 
-        // Both ends are converted to midnight in the device's time zone, so their difference is a
-        // whole number of days apart. For example, dates three days apart give 72 hours,
+        // Both ends are converted to midnight in UTC, which has no daylight-saving shifts, so their
+        // difference is a whole number of days apart. For example, dates three days apart give 72 hours,
         // inWholeDays gives 3, and adding 1 yields a span of 4 days.
         val fromTime = LocalDateTime(from.year, from.month, from.dayOfMonth, 0, 0).toInstant(timeZone)
         val toTime = LocalDateTime(to.year, to.month, to.dayOfMonth, 0, 0).toInstant(timeZone)
