@@ -37,15 +37,15 @@ internal class NewAlternatesResponseMapper :
 
     /**
      * Never returns null. A part count other than 2 or 3 gives 0.0, and so does any part that
-     * fails toInt. Traced through the code, "05:30" gives 5 + 30/60.0 = 5.5, and "01:02:30" gives
-     * (1*60 + 2) + 30/60.0 = 62.5.
+     * fails toInt. Traced through the code, "05:30" gives 5*60 + 30 = 330.0, and "01:02:30" gives
+     * (1*24 + 2)*60 + 30 = 1590.0.
      */
     private fun parseDurationToMinutes(duration: String): Double? {
         return try {
             val parts = duration.split(":")
             when (parts.size) {
-                2 -> parts[0].toInt() + parts[1].toInt() / 60.0
-                3 -> (parts[0].toInt() * 60 + parts[1].toInt()) + parts[2].toInt() / 60.0
+                2 -> (parts[0].toInt() * 60 + parts[1].toInt()).toDouble()
+                3 -> ((parts[0].toInt() * 24 + parts[1].toInt()) * 60 + parts[2].toInt()).toDouble()
                 else -> 0.0
             }
         } catch (e: Exception) {
