@@ -209,7 +209,7 @@ internal class AvailabilityResponse(
      */
     @Serializable
 
-    class BkgCfg(
+    data class BkgCfg(
         val applicableBerthTypes: List<String>? = null,
         val applicableBerthTypesDictionary: Map<String, String>? = null,
         val bedRollFlagEnabled: Boolean,
