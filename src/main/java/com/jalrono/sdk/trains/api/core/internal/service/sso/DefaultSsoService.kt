@@ -17,6 +17,7 @@ import com.jalrono.sdk.trains.api.network.api.models.asError
 import com.jalrono.sdk.trains.api.network.api.models.asResult
 import com.jalrono.sdk.trains.api.network.api.utils.ApiResponseUtil
 import com.jalrono.sdk.trains.api.network.api.utils.asResultWrapper
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class DefaultSsoService(
     private val ssoApiService: SsoApiService,
@@ -34,6 +35,8 @@ internal class DefaultSsoService(
                 // Only the jalronoToken field of the request is sent; the other request fields play
                 // no part in the call.
                 ssoApiService.fetchCToken(bradeVikSSOTokenRequest.jalronoToken).asResultWrapper()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 ResultWrapper.Error<BradeVikSSOTokenResponse>(e)
             }
