@@ -42,6 +42,7 @@ internal class SSOInterceptor(
          */
         val mutex = Mutex()
         override val key: AttributeKey<SSOInterceptor> = AttributeKey("SSOInterceptor")
+        private val replayKey: AttributeKey<Boolean> = AttributeKey("SSOInterceptorReplay")
 
         /**
          * Ktor calls this at install time, so both fields may still be null if the block never
@@ -83,7 +84,7 @@ internal class SSOInterceptor(
 
             // On 401, fetch fresh tokens from the provider and replay the request with them.
             scope.receivePipeline.intercept(HttpReceivePipeline.Before) { response ->
-                if (response.status.value != HttpStatusCode.Unauthorized.value) {
+                if (response.status.value != HttpStatusCode.Unauthorized.value || response.call.request.attributes.contains(replayKey)) {
                     return@intercept
                 }
                 // retry becomes false only on timeout, and newExecutionContext stays null unless a
@@ -92,11 +93,13 @@ internal class SSOInterceptor(
                 var newExecutionContext: HttpRequestBuilder? = null
                 val call = response.call
                 var providerTokens: Map<String, String>? = null
+                var providerFailed = plugin.tokenProvider == null
                 call.request.apply {
                     mutex.withLock {
-                        // The callback only records the tokens, so a provider that answers later
-                        // is picked up by the polling loop below.
+                        // The callback only records the tokens, or that none came, so a provider
+                        // that answers later is picked up by the polling loop below.
                         plugin.tokenProvider?.provideSSOTokens { tokens, error ->
+                            if (error != null || tokens == null) providerFailed = true
                             providerTokens = tokens
                         }
                     }
@@ -105,12 +108,16 @@ internal class SSOInterceptor(
                     val timeoutInMs = (
                         plugin.sdkConfiguration?.refreshTokenTimeoutInSecs
                             ?: 30L
-                        ).seconds * 1000
+                        ).seconds
                     // Poll until the provider delivers tokens; give up on retrying once the timeout elapses.
                     while (true) {
                         // The timeout is checked before the tokens, so if both hold at the same
                         // check, the timeout wins.
                         if (Clock.System.now().minus(start) >= timeoutInMs) {
+                            retry = false
+                            break
+                        }
+                        if (providerFailed) {
                             retry = false
                             break
                         }
@@ -129,6 +136,7 @@ internal class SSOInterceptor(
                         newExecutionContext = HttpRequestBuilder().apply {
                             url.takeFrom(call.request.url)
                             method = call.request.method
+                            attributes.put(replayKey, true)
 
                             headers {
                                 // The old token headers and Authorization are copied and then
