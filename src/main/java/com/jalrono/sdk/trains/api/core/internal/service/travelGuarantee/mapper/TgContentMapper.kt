@@ -334,7 +334,7 @@ class TgContentMapper : Mapper<List<TgContentResponse>, List<TgContentResult>> {
                         title = it.title,
                         discription = it.discription,
                         positiveButtonText = it.positiveButtonText,
-                        negativeButtonText = it.positiveButtonText,
+                        negativeButtonText = it.negativeButtonText,
                         headerImage = it.headerImage,
                         infoText = TgContentResult.InfoText(
                             text = it.infoText.text,
