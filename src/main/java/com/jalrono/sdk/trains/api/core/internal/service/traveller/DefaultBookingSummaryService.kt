@@ -175,9 +175,8 @@ internal class DefaultBookingSummaryService(
             // Covers the asResult reads and both mapper calls. Any exception raised while building
             // the combined result becomes the generic error below.
             try {
-                // The static content outcome is checked before the user info outcome. The else-if
-                // runs whenever static content failed, whatever happened to user info, and it
-                // still reads user info through asResult.
+                // The else-if runs only when user info succeeded and static content failed, so
+                // user info is read through asResult only from a successful wrapper.
                 if (userInfoResponse.success && staticContentResponse.success) {
                     ResultWrapper.Result(
                         BookingReviewUserInfoAndContentResult(
@@ -185,7 +184,7 @@ internal class DefaultBookingSummaryService(
                             bookingSummaryStaticContentResult = bookingSummaryStaticContentMapper.mapTo(staticContentResponse.asResult().data)
                         )
                     )
-                } else if (!staticContentResponse.success) {
+                } else if (userInfoResponse.success) {
                     // Static content could not be loaded, so the built-in default content is used instead
                     ResultWrapper.Result(
                         BookingReviewUserInfoAndContentResult(
@@ -196,9 +195,8 @@ internal class DefaultBookingSummaryService(
                         )
                     )
                 } else {
-                    // Reached only when static content succeeded and user info failed. The user
-                    // info error cause is returned, and the successful static content is thrown
-                    // away.
+                    // Reached whenever user info failed. The user info error cause is returned,
+                    // and any successful static content is thrown away.
                     ResultWrapper.Error(userInfoResponse.asError().cause)
                 }
             } catch (e:Exception) {
