@@ -48,6 +48,7 @@ class AuthTokenInterceptor(
          * instead of refreshing in parallel, though each one still triggers its own refresh.
          */
         private val mutex = Mutex()
+        private val replayedKey = AttributeKey<Unit>("AuthTokenReplay")
         override val key: AttributeKey<AuthTokenInterceptor> = AttributeKey("AuthTokenInterceptor")
 
         override fun prepare(block: Config.() -> Unit): AuthTokenInterceptor {
@@ -71,7 +72,9 @@ class AuthTokenInterceptor(
                     }
             }
             scope.receivePipeline.intercept(HttpReceivePipeline.State) {
-                if (it.status.value == HttpStatusCode.Unauthorized.value) {
+                if (it.status.value == HttpStatusCode.Unauthorized.value &&
+                    !it.call.request.attributes.contains(replayedKey)
+                ) {
                     // Written by the refresh callback and read by the polling loop below.
                     var updatedBearerToken: String? = null
                     val newRequest = mutex.withLock {
@@ -110,9 +113,10 @@ class AuthTokenInterceptor(
                                 this.url.takeFrom(it.call.request.url)
                                 this.method = it.call.request.method
                                 // The original headers are copied first, then the new
-                                // Authorization value is appended.
+                                // Authorization value replaces the old one.
                                 this.headers.appendAll(it.call.response.call.request.headers)
-                                this.headers.append(
+                                this.attributes.put(replayedKey, Unit)
+                                this.headers.set(
                                     HttpHeaders.Authorization,
                                     "Bearer $updatedBearerToken"
                                 )
