@@ -27,6 +27,7 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.int
+import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
@@ -64,7 +65,7 @@ public class BradeVikV2ResponseConverter private constructor() {
             // phases see the `ApiResponse` and not the byte channel.
             scope.responsePipeline.intercept(HttpResponsePipeline.Transform) { (info, body) ->
                 // Check if the current url is in the list of urls to intercept
-                if (urlsToIntercept.firstOrNull { it.contains(this.context.request.url.encodedPath) } == null) {
+                if (urlsToIntercept.firstOrNull { it == this.context.request.url.encodedPath } == null) {
                     // If not, proceed without modifying the response
                     proceedWith(subject)
                     return@intercept
@@ -97,14 +98,14 @@ public class BradeVikV2ResponseConverter private constructor() {
                     val newJsonObject =
                         buildMap {
                             if (jsonObject.containsKey("data")) {
-                                val dataObject = jsonObject["data"]?.jsonObject
+                                val dataObject = jsonObject["data"] as? JsonObject
                                 if (dataObject != null) {
                                     // `toString()` of a JSON null is the text `null`, while a
                                     // string value keeps its quotes. So only an explicit
                                     // `"errorMessage": null` skips to the plain-data branch.
                                     if (!dataObject.containsKey("errorMessage") || dataObject["errorMessage"].toString() != "null") {
                                         // Not an explicit null error message: check for success codes or build the error
-                                        if (dataObject.containsKey("errorCode") && jsonObject["data"]?.jsonObject?.get("errorCode")?.jsonPrimitive?.int in successErrorCodes.map { it.code }) {
+                                        if (dataObject.containsKey("errorCode") && jsonObject["data"]?.jsonObject?.get("errorCode")?.jsonPrimitive?.intOrNull in successErrorCodes.map { it.code }) {
                                             // This is a success response for nearby trains
                                             put("data", dataObject)
                                         } else if (dataObject.containsKey("errorMessage") && dataObject["errorMessage"] != null) {
@@ -115,7 +116,7 @@ public class BradeVikV2ResponseConverter private constructor() {
                                                     // A missing or null message becomes an empty string.
                                                     put("message", JsonPrimitive(jsonObject["data"]?.jsonObject?.get("errorMessage")?.jsonPrimitive?.contentOrNull ?: ""))
                                                     // A missing error code becomes 0.
-                                                    put("code", JsonPrimitive(jsonObject["data"]?.jsonObject?.get("errorCode")?.jsonPrimitive?.int ?: 0))
+                                                    put("code", JsonPrimitive(jsonObject["data"]?.jsonObject?.get("errorCode")?.jsonPrimitive?.intOrNull ?: 0))
                                                     // Error metadata is copied only when it is present
                                                     // and is not a JSON null.
                                                     if (dataObject.containsKey("errorMetaData") && dataObject["errorMetaData"] != null && dataObject["errorMetaData"].toString() != "null") {
@@ -133,6 +134,8 @@ public class BradeVikV2ResponseConverter private constructor() {
                                         // counts as a success and is passed on as data.
                                         put("data", dataObject)
                                     }
+                                } else {
+                                    put("error", CoreSdkUtils.makeErrorObjectForParseErrorEncountered())
                                 }
                             } else {
                                 if (jsonObject.containsKey("error")) {
@@ -151,8 +154,8 @@ public class BradeVikV2ResponseConverter private constructor() {
                             }
                         }
                     val jsonObjectResponse = JsonObject(newJsonObject)
-                    // Only the exact path gets the rebuilt response; paths that only matched as a
-                    // substring above forward the original container.
+                    // Only the exact path gets the rebuilt response; any other path forwards the
+                    // original container.
                     if (this@intercept.context.request.url.encodedPath != "/api/v1/prebooking/prebook-availability") {
                         // If the URL is not the one we want to intercept, proceed without
                         // modifying the response
