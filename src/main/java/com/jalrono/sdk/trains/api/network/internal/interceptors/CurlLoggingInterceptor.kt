@@ -41,7 +41,7 @@ public class CurlLoggingInterceptor {
                 // Each option goes after a backslash, a newline and a tab, so the shell reads the
                 // lines as one command.
                 curlCommand.append(" \\\n\t")
-                curlCommand.append("-H \"${header.key}: ${header.value}\"")
+                curlCommand.append("-H \"${header.key}: ${header.value.joinToString(", ")}\"")
             }
 
             // to Add body if present
@@ -49,9 +49,9 @@ public class CurlLoggingInterceptor {
             // Only `TextContent` bodies are printed; other body types leave out `--data-raw`.
             if (body is TextContent) {
                 curlCommand.append(" \\\n\t")
-                // Single quotes in the body get a backslash before them, because the body is
-                // wrapped in single quotes.
-                curlCommand.append("--data-raw '${body.text.replace("'", "\\'")}'")
+                // Each single quote in the body ends the quoting, adds an escaped quote and starts
+                // the quoting again, because the body is wrapped in single quotes.
+                curlCommand.append("--data-raw '${body.text.replace("'", "'\\''")}'")
             }
 
             println(curlCommand.toString())
