@@ -178,8 +178,8 @@ internal class CustomResponseInterceptor private constructor() {
 
             // Build the standard response object
             val jsonData = buildJsonObject {
-                // Check if the response contains the "data" key
-                if (payloadObject.containsKey("data")) {
+                // Check if the response holds a JSON object under the "data" key
+                if (payloadObject["data"] is JsonObject) {
                     // The value under data must itself be an object, since a JSON null or array
                     // makes jsonObject throw. Branch order matters: a JSON null errorMessage and
                     // the string "null" both have content "null", so
@@ -232,13 +232,16 @@ internal class CustomResponseInterceptor private constructor() {
                     }
                 } else if (payloadObject.containsKey("error")) {
                     // An error object with both code and message is copied as is. Otherwise
-                    // nothing is put and the envelope stays empty, so {"error":{"code":5}} decodes
-                    // from {}.
+                    // a parse error object is put in its place.
                     payloadObject["error"]?.jsonObject?.let { error ->
                         // Check if the error object contains the required keys
                         if (error.containsKey("code") && error.containsKey("message")) {
                             // Build a JSON object representing the error
                             put("error", error)
+                        } else {
+                            put(
+                                "error", CoreSdkUtils.makeErrorObjectForParseErrorEncountered()
+                            )
                         }
                     }
                 } else {
@@ -291,6 +294,8 @@ internal class CustomResponseInterceptor private constructor() {
                 isLenient = true
                 explicitNulls = false
             }
+            // Only one path has a V3 serializer; other paths return before the body is read.
+            if (path != "/api/multimodal/gettrainsstationcode") return null
             // As in the other converters, the root must be an object or jsonObject throws.
             val payloadObject = jsonSerializer.parseToJsonElement(body.readRemaining().readText()).jsonObject
 
