@@ -25,39 +25,41 @@ class DefaultTrainsSdkEventPublisherOld(private val coroutineScope: CoroutineSco
         // listeners registered for a supertype.
         val eventClass = event.data!!::class.java
         coroutineScope.launch {
-            listeners[eventClass]?.let {
-                // An empty set, as left after unregistering, counts as no listener, so the event
-                // waits for the next register.
-                if (it.isEmpty()) {
-                    eventQueue.add(event)
-                } else {
-                    synchronized(mutex) {
+            synchronized(mutex) {
+                listeners[eventClass]?.let {
+                    // An empty set, as left after unregistering, counts as no listener, so the event
+                    // waits for the next register.
+                    if (it.isEmpty()) {
+                        eventQueue.add(event)
+                    } else {
                         for (listener in it) {
                             (listener as (TrainsSdkEventPublisher.TrainsSdkEventListener<T>)).onEvent(
                                 event
                             )
                         }
                     }
+                } ?: kotlin.run {
+                    eventQueue.add(event)
                 }
-            } ?: kotlin.run {
-                eventQueue.add(event)
             }
         }
     }
 
     override fun <T> register(eventClass: Class<T>, listener: TrainsSdkEventPublisher.TrainsSdkEventListener<T>) {
-        if (!listeners.containsKey(eventClass)) {
-            listeners[eventClass] = mutableSetOf()
-        }
-        listeners[eventClass]?.add(listener)
+        synchronized(mutex) {
+            if (!listeners.containsKey(eventClass)) {
+                listeners[eventClass] = mutableSetOf()
+            }
+            listeners[eventClass]?.add(listener)
 
-        // Deliver queued events of this class to the new listener
-        val iterator = eventQueue.iterator()
-        while (iterator.hasNext()) {
-            val event = iterator.next()
-            if (event.data!!::class.java == eventClass) {
-                listener.onEvent(event as TrainsSdkEvent<T>)
-                iterator.remove()
+            // Deliver queued events of this class to the new listener
+            val iterator = eventQueue.iterator()
+            while (iterator.hasNext()) {
+                val event = iterator.next()
+                if (event.data!!::class.java == eventClass) {
+                    listener.onEvent(event as TrainsSdkEvent<T>)
+                    iterator.remove()
+                }
             }
         }
     }
