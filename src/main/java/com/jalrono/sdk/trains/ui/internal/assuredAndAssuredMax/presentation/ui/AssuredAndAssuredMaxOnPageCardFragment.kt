@@ -79,10 +79,10 @@ internal class AssuredAndAssuredMaxOnPageCardFragment :
             activityViewModelProvider[InsuranceEligibilityViewModel::class.java]
         insuranceViewModel = activityViewModelProvider[InsuranceViewModel::class.java]
 
-        // Uses the activity as the lifecycle owner, so the subscription follows the activity's
-        // lifecycle rather than this fragment's view. Every emitted state goes to
+        // Uses the view's lifecycle owner, so the subscription follows this fragment's view
+        // rather than the activity's lifecycle. Every emitted state goes to
         // handleInsuranceState.
-        insuranceViewModel.observe(requireActivity(), state = ::handleInsuranceState)
+        insuranceViewModel.observe(viewLifecycleOwner, state = ::handleInsuranceState)
         // Reads the parcelable under the same key that newInstance wrote. If the bundle holds
         // nothing, the method returns early and launchArguments stays unassigned.
         launchArguments =
