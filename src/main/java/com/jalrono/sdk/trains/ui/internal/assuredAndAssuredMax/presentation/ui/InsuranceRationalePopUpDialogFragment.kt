@@ -25,14 +25,16 @@ import com.jalrono.sdk.trains.ui.internal.features.bookingreview.presentation.st
 import com.jalrono.sdk.trains.ui.internal.features.bookingreview.presentation.viewmodel.BookingReviewViewModel
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewModel.InsuranceIntentsByUser
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewModel.InsuranceViewModel
+import javax.inject.Inject
 
 internal class InsuranceRationalePopUpDialogFragment :
     TrainSdkBaseDialogFragment<FragmentAssuredAndAssuredMaxOnPageCardBinding>() {
 
     /**
-     * Never assigned in this class and read only when info is tapped, so it must be set before
-     * that tap or Kotlin throws UninitializedPropertyAccessException.
+     * Filled by the injection in injectDialogFragment and read only when info is tapped, so it
+     * must be set before that tap or Kotlin throws UninitializedPropertyAccessException.
      */
+    @Inject
     lateinit var assuredAndAssuredMaxConfig: AssuredAndAssuredMaxConfig
     /**
      * Assigned in onViewCreated from getActivityViewModelProvider, so events go to the instance
