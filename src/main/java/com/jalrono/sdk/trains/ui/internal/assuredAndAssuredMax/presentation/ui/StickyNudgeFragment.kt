@@ -503,8 +503,8 @@ internal fun StickyNudgeCompose(
                 contentAlignment = Alignment.Center
             ) {
                 // The factory builds the button view when the view is created. The update block
-                // runs again on recomposition and re-binds the listener, so a tap always calls the
-                // latest onCtaClicked lambda.
+                // runs again on recomposition, sets the latest label and re-binds the listener, so
+                // a tap always calls the latest onCtaClicked lambda.
                 AndroidView(
                     factory = { context ->
                         IxiPrimaryButton(
@@ -516,6 +516,7 @@ internal fun StickyNudgeCompose(
                     }
                     },
                     update = { view ->
+                        view.setText(data.btnText)
                         view.setOnClickListener {
                         onCtaClicked.invoke()
                         }
