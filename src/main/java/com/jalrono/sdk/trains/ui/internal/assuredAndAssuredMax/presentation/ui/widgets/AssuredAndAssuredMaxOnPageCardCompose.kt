@@ -87,9 +87,10 @@ internal fun AssuredAndAssuredMaxOnPageCardCompose(
                 .padding(horizontal = 16.dp)
                 .wrapContentHeight()
     ) {
-        // Only AssuredSelected.Collapsed counts as collapsed here; every other state keeps the
-        // selection block visible and hides the collapsed row.
-        val isCollapsed = initialState is AssuredOnPageCardState.AssuredSelected.Collapsed
+        // Only AssuredSelected.Collapsed and AssuredMaxSelected.Collapsed count as collapsed here;
+        // every other state keeps the selection block visible and hides the collapsed row.
+        val isCollapsed = initialState is AssuredOnPageCardState.AssuredSelected.Collapsed ||
+            initialState is AssuredOnPageCardState.AssuredMaxSelected.Collapsed
         val showFcfOptionSelection = !isCollapsed
         // Fade combined with vertical expand and shrink, so collapsing animates the block's height
         // down to zero instead of cutting it off at once.
