@@ -166,11 +166,10 @@ fun InsuranceRationaleComposeForWaitlistView(
                 // Both conditions are required. For example, non-null content with
                 // hasTravelGuarantee false shows no message and keeps the 20dp gap above the
                 // buttons.
+                // The remembered flag is written during composition and read further down. It is
+                // set from both conditions on every composition, so it follows the current inputs.
+                isTgUnavailableMessageShown = tgUnavailableContent != null && hasTravelGuarantee
                 if (tgUnavailableContent != null && hasTravelGuarantee) {
-                    // The remembered flag is written during composition and read further down.
-                    // Nothing in this composable sets it back to false, so once true it stays true
-                    // while this Card remains in composition.
-                    isTgUnavailableMessageShown = true
                     Spacer(modifier = Modifier.height(10.dp))
 
                     TgUnAvailableMessage(
