@@ -52,8 +52,9 @@ internal class IxiLoadingDialog(
      * Dismisses the dialog and triggers a callback
      */
     fun dismissDialog(){
+        val wasShowing = isShowing
         dismiss()
-        listener.onDialogDismissed(this)
+        if (!wasShowing) listener.onDialogDismissed(this)
     }
 
 
