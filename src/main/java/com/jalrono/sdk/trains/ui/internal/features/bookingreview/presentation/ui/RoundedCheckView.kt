@@ -37,7 +37,7 @@ internal fun RoundedCheckView(
     Box(
         modifier = modifier
             .padding(start = paddingStart, end = paddingEnd)
-            .border(1.dp, colorResource(if (selected) style.selectColorId else style.textColorId), shape)
+            .border(1.dp, colorResource(if (selected) style.selectColorId else style.unselectedColorId), shape)
             .background(if (selected) colorResource(style.selectColorId) else Color.Transparent, shape),
         contentAlignment = Alignment.Center
     ) {
