@@ -111,6 +111,7 @@ internal class StickyNudgeScrollHandler(
                 isStickyNudgePressed = true
                 // The content is first scrolled to the target from getInitialScrollTarget(), and
                 // the merge starts only after that scroll completes.
+                removeHandlerById(handlerId)
                 stickyNudgeFragment.animateNudgeAndScroll(
                     binding.contentScrollView,
                     getInitialScrollTarget()
@@ -121,6 +122,7 @@ internal class StickyNudgeScrollHandler(
                         binding.insuranceContainerNew,
                         binding.contentScrollView
                     ) {
+                        removeStickyNudge()
                         binding.stickyNudgeContainer.visibility = View.GONE
                         insuranceViewModel.handleEvent(
                             InsuranceIntentsByUser.StickyNudgeMerged(
