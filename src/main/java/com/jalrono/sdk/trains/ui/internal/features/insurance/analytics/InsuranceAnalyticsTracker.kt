@@ -111,7 +111,7 @@ internal class InsuranceAnalyticsTracker(
                     trainName = bookingReviewLaunchArguments.trainInfo.trainName,
                     insuranceVariant = analyticsHelper.getInsuranceVariantForAssuredMaxExp(insuranceType),
                     insuranceType = insuranceType,
-                    isDismissed = (action != StickyNudgeAction.DISMISSED)
+                    isDismissed = (action == StickyNudgeAction.DISMISSED)
                 )
             )
         }
