@@ -25,7 +25,7 @@ data class InsuranceUrgencyNudgeConfigModel(
     @Keep
     data class UrgencyNudgeInfo(
         @SerializedName("insuranceType")
-        val insuranceType: String,
+        val insuranceType: String = "",
         @SerializedName("variantOfOnPageCard")
         val mVariantOfInsuranceUrgencyNudgeForOnPageCard: String? =
             InsuranceUrgencyNudgeForNoSelectedVariant.NONE.name,
