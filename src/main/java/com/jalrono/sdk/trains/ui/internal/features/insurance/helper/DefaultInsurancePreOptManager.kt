@@ -578,11 +578,6 @@ internal class DefaultInsurancePreOptManager @Inject constructor(
                 //NA
             }
         }
-        // isResetAfterNextBooking must also be on whatever the type, so with it off no return
-        // reset happens for any insurance.
-        if (!insuranceAutoOptConfig.isResetAfterNextBooking) {
-            return false
-        }
         return preOptInsurancePreference.resetOnReturnBooking(
             returnTicketDestCode = returnTicketDestCode,
             returnTicketSourceCode = returnTicketSourceCode,
