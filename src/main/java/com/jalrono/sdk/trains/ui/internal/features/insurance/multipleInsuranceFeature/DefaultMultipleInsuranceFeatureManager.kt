@@ -75,11 +75,11 @@ internal class DefaultMultipleInsuranceFeatureManager @Inject constructor(
                     requiredInsuranceTypes.add("FCF_MAX")
                 }
 
-                // Each preference string must exactly match a SelectedInsuranceType constant name,
-                // because valueOf throws IllegalArgumentException for any other string. isSelected
+                // Each preference string is matched exactly against SelectedInsuranceType constant
+                // names, and a string with no matching constant counts as false. isSelected
                 // alone is not enough: the last action must also be SELECTED.
                 requiredInsuranceTypes.any { selectionPref ->
-                    currentInsuranceState[SelectedInsuranceType.valueOf(selectionPref)]?.let { source ->
+                    SelectedInsuranceType.values().find { it.name == selectionPref }?.let { currentInsuranceState[it] }?.let { source ->
                         source.isSelected && source.lastUserAction == LastUserActionOnInsurance.SELECTED
                     } ?: false
                 }
@@ -100,7 +100,7 @@ internal class DefaultMultipleInsuranceFeatureManager @Inject constructor(
                     insuranceStateManager.stateOfInsuranceTypeWithSource.value[SelectedInsuranceType.MULTIPLE_INSURANCE_SELECTED]
 
                 requiredInsuranceTypes.any { selectionPref ->
-                    currentInsuranceState[SelectedInsuranceType.valueOf(selectionPref)]?.let { source ->
+                    SelectedInsuranceType.values().find { it.name == selectionPref }?.let { currentInsuranceState[it] }?.let { source ->
                         source.isSelected && source.lastUserAction == LastUserActionOnInsurance.SELECTED
                     } ?: false
                 }
