@@ -193,7 +193,7 @@ internal class CommonInsuranceOnPageFragment : TrainSdkBaseFragment<FragmentComm
 
     /**
      * Order matters here. The view model can only be fetched once the view exists, observation is
-     * tied to this fragment's lifecycle, and the clear at the end empties the child fragment
+     * tied to this fragment's view lifecycle, and the clear at the end empties the child fragment
      * manager and container so the next attach starts from an empty list.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -204,7 +204,7 @@ internal class CommonInsuranceOnPageFragment : TrainSdkBaseFragment<FragmentComm
         // Side effects go to handleInsuranceSideEffects, where all card building and forwarding
         // happens. State emissions go to handleInsuranceState.
         insuranceViewModel.observe(
-            this,
+            viewLifecycleOwner,
             sideEffect = ::handleInsuranceSideEffects,
             state = ::handleInsuranceState
         )
