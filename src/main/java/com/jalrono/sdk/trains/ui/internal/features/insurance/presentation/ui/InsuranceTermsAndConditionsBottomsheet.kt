@@ -56,8 +56,8 @@ class InsuranceTermsAndConditionsBottomsheet :
     TrainSdkBaseBottomSheet<BottomSheetTgTncBinding>() {
     lateinit var launchArgs: InsuranceTermsAndConditionsLaunchArguments
     /**
-     * Held only in memory, unlike launchArgs, which is restored from the Bundle, so setCallbacks
-     * must run before either action fires.
+     * Held only in memory, unlike launchArgs, which is restored from the Bundle, so it stays unset
+     * on a recreated sheet until setCallbacks runs; the actions then only dismiss the sheet.
      */
     private lateinit var callback: InsuranceTncFragmentCallback
 
@@ -96,11 +96,11 @@ class InsuranceTermsAndConditionsBottomsheet :
                 {
                     // Passes on the insurance type carried in the launch arguments before closing
                     // the sheet.
-                    callback.onTncClick(launchArgs.selectedInsuranceType)
+                    if (::callback.isInitialized) callback.onTncClick(launchArgs.selectedInsuranceType)
                     dismiss()
                 },
                 {
-                    callback.onDismiss()
+                    if (::callback.isInitialized) callback.onDismiss()
                     dismiss()
                 }
             )
