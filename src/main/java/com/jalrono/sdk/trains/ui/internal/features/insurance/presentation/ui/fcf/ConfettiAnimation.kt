@@ -152,9 +152,8 @@ private fun androidx.compose.ui.graphics.drawscope.DrawScope.drawConfettiParticl
     val currentY = particle.y + (particle.velocityY * progress) + (250f * progress * progress) // Gravity
     val currentRotation = particle.rotation + (particle.angularVelocity * progress)
 
-    // Every particle turns around the canvas centre rather than its own centre, so spin also
-    // sweeps its position in an arc.
-    val centerOfRotation = center
+    // Every particle turns around its own centre, so spin tumbles it in place.
+    val centerOfRotation = Offset(currentX + particle.size / 2f, currentY + particle.size * 0.15f)
     rotate(degrees = currentRotation, pivot = centerOfRotation) {
         // Draw confetti shape (rectangle)
         drawRect(
