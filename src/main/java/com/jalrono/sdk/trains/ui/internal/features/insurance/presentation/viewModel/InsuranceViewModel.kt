@@ -1022,14 +1022,21 @@ internal class InsuranceViewModel(
                             selectedInsuranceType = SelectedInsuranceType.ASSURED
                         )
                     )
+                    insuranceStateManager.handleUserAction(
+                        insuranceUserAction = InsuranceUserAction(
+                            isInsuranceOpted = false,
+                            insuranceSource = InsuranceSource.Coupon,
+                            selectedInsuranceType = SelectedInsuranceType.ASSURED_MAX
+                        )
+                    )
                 }
 
                 is InsuranceModel.Fcf -> {
                     currentState.fcfStateHolder.updateState(
                         getRequiredFcfStateOnCouponSelection(currentState.fcfStateHolder.state.value as GenericInsuranceOnPageCardState.FcfInsuranceState)
                     )
-                    // FCF and FCF_MAX are both removed, whereas the Assured case removes only
-                    // ASSURED and leaves ASSURED_MAX alone.
+                    // FCF and FCF_MAX are both removed, as ASSURED and ASSURED_MAX are in the
+                    // Assured case.
                     insuranceStateManager.handleUserAction(
                         insuranceUserAction = InsuranceUserAction(
                             isInsuranceOpted = false,
