@@ -110,13 +110,13 @@ internal class SameTrainAlternateResultNewToUiDataMapper :
         val destStationData1 = mapStation(newDestStationData)
 
 
-        // The comparison uses the raw trainNo of every segment, including connecting ones, so a
-        // whitespace difference alone marks the trains as different.
+        // The comparison uses the trimmed trainNo of every segment, including connecting ones, so
+        // surrounding whitespace alone does not mark the trains as different.
         val hasDifferentTrainNumbers =
-            originalTrainNo != null && segments.any { it.trainNo != originalTrainNo }
+            originalTrainNo != null && segments.any { it.trainNo.trim() != originalTrainNo }
 
-        // boardingDate is taken from the source station's arrival date, and journeyDate from the
-        // boarding station's departure date. destinationDepartureTime holds the boarding station's
+        // boardingDate and journeyDate are both taken from the boarding station's departure
+        // date. destinationDepartureTime holds the boarding station's
         // departure time.
         return AlternatesUiData(
             type = alternate.type,
@@ -149,7 +149,7 @@ internal class SameTrainAlternateResultNewToUiDataMapper :
             avlFare = firstSegment.avlfare,
             isOverLappingAlternate = segments.any { it.isOverLappingAlternate },
             isBoost = isBoostAlternate(alternate.subType),
-            boardingDate = sourceStationData1.arrivalDate,
+            boardingDate = deptStationData1.deptDate,
             journeyDate = deptStationData1.deptDate,
             predictionStatus = mapBradeVikStatusToPredictionStatus(firstSegment.tktStatus),
             totalFare = alternate.totalFare.toDoubleOrNull()
