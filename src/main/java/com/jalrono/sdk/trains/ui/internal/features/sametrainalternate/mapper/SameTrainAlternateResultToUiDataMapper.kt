@@ -42,8 +42,8 @@ internal class SameTrainAlternateResultToUiDataMapper : ParameterizedMapper<
     ): SameTrainAlternateUiData.AlternatesUiData {
         // A null original number leaves the flag false. For example, original "12951" and
         // alternate "12953" give true, while two equal numbers give false. The comparison uses
-        // trainNo before the trim applied to trainNo below.
-        val isTrainChanged = originalTrainNo != null && alternates.trainNo != originalTrainNo
+        // the same trimmed trainNo that is stored below.
+        val isTrainChanged = originalTrainNo != null && alternates.trainNo.trim() != originalTrainNo
         // A null trainName or prediction becomes an empty string. tktStatus is the status enum's
         // name, while bradeVikStatus keeps the enum value itself.
         return SameTrainAlternateUiData.AlternatesUiData(
