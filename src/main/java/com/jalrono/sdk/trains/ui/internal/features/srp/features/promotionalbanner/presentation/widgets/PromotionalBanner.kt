@@ -116,6 +116,7 @@ internal fun PromotionalBanner(
                                 modifier = Modifier.fillMaxWidth().fillMaxHeight(),
                                 height = 110.dp,
                                 tncUrl = banner.tncUrl,
+                                tncType = banner.tncType,
                                 fallbackUrl = banner.fallbackUrl,
                                 repeatCount = banner.repeatCount ?: Int.MAX_VALUE,
                                 onClick = onBannerClicked
