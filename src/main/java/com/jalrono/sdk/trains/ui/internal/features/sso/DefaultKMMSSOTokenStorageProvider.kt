@@ -45,10 +45,10 @@ internal class DefaultKMMSSOTokenStorageProvider @Inject constructor(
     override fun getToken(tokenType: TokenTypes): String? = tokenMap[tokenType.value]
 
     override fun saveToken(token: String, tokenType: TokenTypes) {
-        // A new SSO token that differs from the persisted one first removes every persisted token
-        // type. The new token is then stored.
+        // A new SSO token that differs from the persisted one first removes every token type, in
+        // memory and persisted. The new token is then stored.
         if (tokenType == TokenTypes.SSO && token != preferenceStorage.getString(tokenType.value)) {
-            clearPersistedTokens()
+            clearToken()
         }
         tokenMap[tokenType.value] = token
         preferenceStorage.saveString(tokenType.value, token)
