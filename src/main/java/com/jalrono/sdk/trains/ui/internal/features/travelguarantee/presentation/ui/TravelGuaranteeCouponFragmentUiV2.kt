@@ -97,6 +97,7 @@ internal fun TravelGuaranteeCouponFragmentUiV2(
                 model = uiModel,
                 isClaimed = isClaimed,
                 onClaim = onClaim,
+                buttonFactory = buttonFactory,
                 onInfoClick = onInfoClick,
                 partner = partner
             )
@@ -113,6 +114,7 @@ private fun ClaimContentV2(
     model: TravelGuaranteeCouponUiModel,
     isClaimed: Boolean = false,
     onClaim: (() -> Unit)?,
+    buttonFactory: ((Context) -> IxiPrimaryButton)? = null,
     onInfoClick: (() -> Unit)? = null,
     partner: TrainsSdkConfiguration.Partner = TrainsSdkConfiguration.Partner.JALRONO,
     ) {
@@ -192,7 +194,7 @@ private fun ClaimContentV2(
             AndroidView(
                 modifier = Modifier.fillMaxWidth(),
                 factory = { context ->
-                    IxiPrimaryButton(context).apply {
+                    buttonFactory?.invoke(context) ?: IxiPrimaryButton(context).apply {
                         // The factory runs only when the view is created, so size and color are
                         // set once. Text is also set in update, so a later change to buttonText
                         // reaches the existing view.
