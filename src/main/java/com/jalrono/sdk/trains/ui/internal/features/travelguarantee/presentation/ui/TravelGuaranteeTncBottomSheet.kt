@@ -52,7 +52,7 @@ internal class TravelGuaranteeTncBottomSheet : TrainSdkBaseBottomSheet<BottomShe
                 termsAndConditions.terms.map { InsuranceTerm(InsuranceTermType.TEXT, it) },
                 termsAndConditions.infoText,
                 {
-                    callback.onTncClick()
+                    if (::callback.isInitialized) callback.onTncClick()
                     dismiss()
                 },
                 { dismiss() }
