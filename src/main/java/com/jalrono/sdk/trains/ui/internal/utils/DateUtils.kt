@@ -5,6 +5,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 /** Date helpers of the trains SDK UI: parsing in a given pattern and whole-day differences. */
@@ -29,5 +30,8 @@ internal object DateUtils {
 
     /** Whole days from start to end (negative when end is earlier). */
     fun getDifferenceDays(start: Date, end: Date): Long =
-        TimeUnit.MILLISECONDS.toDays(end.time - start.time)
+        TimeUnit.MILLISECONDS.toDays(
+            end.time + TimeZone.getDefault().getOffset(end.time) -
+                (start.time + TimeZone.getDefault().getOffset(start.time))
+        )
 }
