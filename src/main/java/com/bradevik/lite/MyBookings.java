@@ -225,7 +225,7 @@ public class MyBookings extends AppCompatActivity {
             awaitingLogin = false;
             firstResume = false;
         }
-        else if (awaitingLogin && LoginSession.getToken(this).length() > 5)
+        else if (awaitingLogin && LoginSession.getToken(this).length() >= 5)
         {
             awaitingLogin = false;
             loadBookings();
