@@ -1114,6 +1114,7 @@ public class FoodConfirmationActivity extends AppCompatActivity  {
                                 Bundle params = new Bundle();
                                 params.putString("fb_content_type", "FoodOrder");
                                 params.putString("fb_content_id", bookingId);
+                                appEventsLogger = AppEventsLogger.newLogger(FoodConfirmationActivity.this);
                                 appEventsLogger.logPurchase(new BigDecimal(totalAmount), Currency.getInstance("INR"), params);
                             }catch (Exception e){
                                 e.printStackTrace();
