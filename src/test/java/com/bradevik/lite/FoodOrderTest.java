@@ -170,6 +170,13 @@ public class FoodOrderTest extends AppTestBase {
     }
 
     @Test
+    public void cartTaxesCountEveryUnit() {
+        FoodCartActivity cart = cartWithThali();
+        cart.findViewById(R.id.tvPlus).performClick();
+        assertEquals("15.0", ((TextView) cart.findViewById(R.id.tvTotalTaxesValue)).getText().toString());
+    }
+
+    @Test
     public void cartAsksToLogInBeforeTheOrder() {
         FoodCartActivity cart = cartWithThali();
         cart.findViewById(R.id.btnConfirmOrder).performClick();

@@ -82,4 +82,14 @@ public class MyBookingsTest extends AppTestBase {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void bookingsLoadOnTheReturnFromLogin() {
+        signIn("");
+        org.robolectric.android.controller.ActivityController<MyBookings> screen = Robolectric.buildActivity(MyBookings.class).setup();
+        signIn("tok-12345");
+        screen.pause().resume();
+        LinearLayout list = screen.get().findViewById(R.id.myBookingsLinearLayout);
+        waitFor(() -> statusById(list).containsKey("BUS9002"));
+    }
 }
