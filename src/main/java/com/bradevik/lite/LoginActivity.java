@@ -3,6 +3,7 @@ package com.bradevik.lite;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -272,7 +273,7 @@ public class LoginActivity extends AppCompatActivity {
 											// The country code is fixed at "91". The request URL
 											// is built from the phone passed to the constructor,
 											// not from the execute argument.
-											new RegisterTask(nameEditText.getText().toString(), emailEditText.getText().toString(), phoneEditText.getText().toString(), "91", ageEditText.getText().toString(), radioSexButton.getText().toString())
+											new RegisterTask(nameEditText.getText().toString(), emailEditText.getText().toString(), phoneEditText.getText().toString().trim(), "91", ageEditText.getText().toString(), radioSexButton.getText().toString())
 													.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, phoneEditText.getText().toString());
 										}
 									}
@@ -455,7 +456,7 @@ public class LoginActivity extends AppCompatActivity {
 		@Override
 		protected String doInBackground(String... uri)
 		{
-			String registrationUrl=String.format(registerUrl, phone);
+			String registrationUrl=String.format(registerUrl, Uri.encode(phone));
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpGet httpget = new HttpGet(registrationUrl);
 			System.out.println(registrationUrl);
