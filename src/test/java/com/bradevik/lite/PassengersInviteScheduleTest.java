@@ -110,6 +110,8 @@ public class PassengersInviteScheduleTest extends AppTestBase {
         RuntimeEnvironment.getApplication().getSharedPreferences(com.bradevik.lite.app.AppController.USER_PREFS, 0)
                 .edit().putString("authKey", "AK9876543210").commit();
         DeviceUtils.email = "asha.rao@example.com";
+        // the upload reads the token through MainActivity.instance: not one left from an earlier test
+        MainActivity.instance = null;
         InviteFriendsActivity activity = Robolectric.buildActivity(InviteFriendsActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.contactlist);
         waitFor(() -> list.getAdapter() != null);
