@@ -11,6 +11,7 @@ import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
@@ -62,6 +63,15 @@ public class PassengersInviteScheduleTest extends AppTestBase {
         activity.findViewById(R.id.savePassengerDetail).performClick();
         assertEquals("Please Enter Valid Age", ShadowToast.getTextOfLatestToast());
         assertEquals("", PreferenceManager.getDefaultSharedPreferences(activity).getString("PassengerDetails", ""));
+    }
+
+    @Test
+    public void deletingAPassengerLeavesTheOthersWhole() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("PassengerDetails", "Ravi Kumar-40-Male,Kumar-40-Male,").commit();
+        ManagePassengersActivity activity = Robolectric.buildActivity(ManagePassengersActivity.class).setup().get();
+        ((LinearLayout) activity.findViewById(R.id.existingPessengerList)).getChildAt(1).findViewById(R.id.deleteIb).performClick();
+        assertEquals("Ravi Kumar-40-Male,", PreferenceManager.getDefaultSharedPreferences(activity).getString("PassengerDetails", ""));
     }
 
     /** The phone's contacts: two people, one with a number and an email. */
