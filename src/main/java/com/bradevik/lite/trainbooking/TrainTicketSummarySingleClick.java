@@ -2432,10 +2432,14 @@ public class TrainTicketSummarySingleClick extends AppCompatActivity implements 
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                // A failure retries at once, with no delay or count, so it repeats
-                                // for as long as the request fails. Each attempt shows a new
-                                // dialog.
-                                fetchWalletBalance();
+                                // A failure goes on with the normal flow without the wallet, so
+                                // the screen is not left blocked.
+                                try {
+                                    findViewById(R.id.paymentOptionsLayout).setVisibility(View.VISIBLE);
+                                } catch (Exception e) {
+                                }
+                                updatePaymentSummary();
+                                startPayment(actualPaymentStep);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
