@@ -2813,9 +2813,9 @@ public class TrainTicketSummarySingleClick extends AppCompatActivity implements 
             params.putString("content_type", "Train");
             params.putString("transaction_id", preBookingId);
             if (result != null && result.has("amount")) {
-                // An amount with a decimal part makes parseInt throw, and the whole event is then
-                // skipped.
-                params.putInt("value", Integer.parseInt(result.getString("amount")));
+                // An amount that is not a number makes the parse throw, and the whole event is
+                // then skipped. A decimal amount is logged without its fraction.
+                params.putInt("value", (int) Double.parseDouble(result.getString("amount")));
             }
             params.putString("currency", "INR");
             AppController.getInstance().logEvent("TrainPaymentResultException", params, true);
