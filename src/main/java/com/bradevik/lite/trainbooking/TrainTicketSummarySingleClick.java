@@ -4345,6 +4345,15 @@ public class TrainTicketSummarySingleClick extends AppCompatActivity implements 
 
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+
+    @Override
     protected void onStart() {
         super.onStart();
 
