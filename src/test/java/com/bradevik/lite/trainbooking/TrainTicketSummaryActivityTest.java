@@ -75,4 +75,20 @@ public class TrainTicketSummaryActivityTest extends TrainPaymentTestSupport {
         assertTrue(config.getData(), config.getData().contains("ccnum=4012001037141112"));
         assertTrue(config.getData(), config.getData().contains("pg=CC"));
     }
+
+    @Test
+    public void amexCardWithFourDigitCvvGoesToTheGateway() {
+        TrainTicketSummaryActivity summary = summaryWithOptions();
+        View credit = option(summary, "Credit Card");
+        credit.performClick();
+        ((TextView) credit.findViewById(R.id.editCardNum)).setText("378282246310005");
+        ((TextView) credit.findViewById(R.id.editTextExpiry)).setText("12");
+        ((TextView) credit.findViewById(R.id.editTextExpiryYear)).setText("30");
+        ((TextView) credit.findViewById(R.id.editTextCVV)).setText("1234");
+        ((TextView) credit.findViewById(R.id.cardNameEditText)).setText("RAVI KUMAR");
+        pay(summary);
+        waitFor(() -> Shadows.shadowOf(summary).peekNextStartedActivity() != null);
+        PayuConfig config = Shadows.shadowOf(summary).getNextStartedActivity().getParcelableExtra("payuConfig");
+        assertTrue(config.getData(), config.getData().contains("ccnum=378282246310005"));
+    }
 }
