@@ -576,12 +576,9 @@ public class NikiFirebaseMessagingService extends FirebaseMessagingService {
             resultIntent.putExtra("action", nikiNotification.getAction());
             resultIntent.putExtra("notificationId", nikiNotification.getId());
         }
-        // Every picture notification that opens the chat screen shares one PendingIntent. The request code
-        // is always 0 and intent matching ignores extras, so FLAG_UPDATE_CURRENT replaces the
-        // action and notificationId extras of older notifications still on screen with the newest
-        // ones. URL intents differ by their data, so each distinct URL keeps its own
-        // PendingIntent.
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The request code comes from the notification id, so each notification keeps its own
+        // action and notificationId extras.
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(this, (int) (nikiNotification.getId() % Integer.MAX_VALUE), resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle().bigPicture(bitmap);
         if (nikiNotification.getMessage() != null) {
