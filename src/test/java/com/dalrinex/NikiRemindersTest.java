@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class NikiRemindersTest extends AppTestBase {
@@ -158,5 +159,15 @@ public class NikiRemindersTest extends AppTestBase {
         waitFor(() -> !titles(list).contains("Movie night"));
         assertEquals("1 reminder deleted", ShadowToast.getTextOfLatestToast());
         assertEquals(3, list.getAdapter().getCount());
+
+        // the toolbar's arrow leaves with RESULT_OK, so IYE reloads its reminders
+        android.view.ViewGroup bar = listScreen.findViewById(R.id.appToolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof android.widget.ImageButton) {
+                bar.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(listScreen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(listScreen).getResultCode());
     }
 }
