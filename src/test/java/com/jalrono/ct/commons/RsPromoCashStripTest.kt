@@ -15,6 +15,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 class RsPromoCashStripTest : AppTestBase() {
 
@@ -65,5 +66,14 @@ class RsPromoCashStripTest : AppTestBase() {
         view.findViewById<View>(R.id.btnRsCashbackCta).performClick()
         assertNull(shadowOf(activity).nextStartedActivity)
         assertEquals(listOf("cta"), events)
+    }
+
+    @Test
+    fun stripRemovedBeforeItsShakeStartsLeavesTheScreenRunning() {
+        val (activity, _) = showStrip(" ")
+        val strip = activity.supportFragmentManager.fragments.single()
+        activity.supportFragmentManager.beginTransaction().remove(strip).commitNow()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(emptyList<String>(), events)
     }
 }
