@@ -1,8 +1,8 @@
 /*
  * Adapts the prebook network calls into the ResultWrapper values that PrebookService callers
  * receive. Each method calls PrebookApiService and converts the ApiResponse with asResultWrapper.
- * Any Exception thrown along the way is turned into an Error, except that fetchPrebookResponse
- * lets a coroutine cancellation propagate. The method then builds a fresh
+ * Any Exception thrown along the way is turned into an Error, except that a coroutine
+ * cancellation propagates. The method then builds a fresh
  * Result or Error of its own return type. The methods share no mutable state and can be called in
  * any order.
  */
@@ -60,6 +60,8 @@ internal class DefaultPrebookService(
         // fetchPrebookResponseiOS endpoint and returns its body as text.
         val resultWrapper = try {
             apiService.fetchPrebookResponseiOS(request).asResultWrapper()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ResultWrapper.Error(cause = e)
         }
@@ -80,6 +82,8 @@ internal class DefaultPrebookService(
     override suspend fun setArpReminder(request: String): ResultWrapper<SetArpReminderResult> {
         val resultWrapper = try {
             apiService.setArpReminder(request).asResultWrapper()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ResultWrapper.Error(cause = e)
         }
