@@ -66,11 +66,11 @@ internal class AvailabilityResponse(
     val newAlternates: MutableMap<String, TrainListingResponse.TrainResponse.NewAlternates>? = null,
 ) {
     // One entry of avlDayList. Its seven Boolean flags have no default and must be present in each
-    // JSON element, while its string fields fall back to null. It declares no equals, hashCode or
-    // toString of its own, so two instances are equal only when they are the same object.
+    // JSON element, while its string fields fall back to null. As a data class it compares field
+    // by field.
     @Serializable
 
-    internal class AvlDay(
+    internal data class AvlDay(
         @SerialName("additionalPref")
         val additionalPref: Boolean,
         @SerialName("showOtherPrefs")
@@ -121,9 +121,7 @@ internal class AvailabilityResponse(
         if(other !is AvailabilityResponse) return false
         if(this.allowedQuota != other.allowedQuota) return false
         if(this.arpDays != other.arpDays) return false
-        // List equality delegates to each AvlDay, which has no equals override. Two separately
-        // decoded responses therefore match here only when both lists are null, empty, or hold the
-        // same instances or nulls at matching positions.
+        // List equality delegates to each AvlDay, which compares field by field.
         if(this.avlDayList != other.avlDayList) return false
         // bkgCfg, formConfig and fareInfo are non-null, so they are compared directly without a
         // null check.
@@ -194,9 +192,7 @@ internal class AvailabilityResponse(
         return result
     }
 
-    // Prints every field in declaration order. Nested values use their own toString, so AvlDay
-    // entries, which have no override, appear as the default class-and-identity text rather than
-    // their contents.
+    // Prints every field in declaration order. Nested values use their own toString.
     override fun toString(): kotlin.String {
         return "AvailabilityResponse(allowedQuota=${this.allowedQuota}, arpDays=${this.arpDays}, avlDayList=${this.avlDayList}, bkgCfg=${this.bkgCfg}, formConfig=${this.formConfig}, distance=${this.distance}, enqClass=${this.enqClass}, errorCode=${this.errorCode}, errorMessage=${this.errorMessage}, fareInfo=${this.fareInfo}, from=${this.from}, fromSource=${this.fromSource}, fromStationName=${this.fromStationName}, insuredPsgnCount=${this.insuredPsgnCount}, nextEnqDate=${this.nextEnqDate}, previousDate=${this.previousDate}, quota=${this.quota}, streetFieldOptional=${this.streetFieldOptional}, timeStamp=${this.timeStamp}, to=${this.to}, toStationName=${this.toStationName}, trainName=${this.trainName}, trainNo=${this.trainNo}, showWLTrends=${this.showWLTrends}, newAlternates=${this.newAlternates})"
     }
