@@ -39,7 +39,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.decodeFromJsonElement
-import kotlinx.serialization.json.int
+import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -192,7 +192,7 @@ internal class CustomResponseInterceptor private constructor() {
                             put("data", data)
                         } else if (
                             data.containsKey("errorCode") && successErrorCodes.map { it.code }
-                                .contains(data["errorCode"]?.jsonPrimitive?.int)
+                                .contains(data["errorCode"]?.jsonPrimitive?.intOrNull)
                         ) {
                             // The error code is one of the success codes, so the data is kept
                             put("data", data)
@@ -200,11 +200,10 @@ internal class CustomResponseInterceptor private constructor() {
                             // Extract error details from the data
                             val errorMessage =
                                 data["errorMessage"]?.jsonPrimitive?.contentOrNull ?: ""
-                            // A missing errorCode becomes 0, but a present one must parse as an
-                            // Int or int throws. With 3 not a success code,
+                            // A missing or non-integer errorCode becomes 0. With 3 not a success code,
                             // {"data":{"errorMessage":"No trains","errorCode":3}} becomes
                             // {"error":{"message":"No trains","code":3}}.
-                            val errorCode = data["errorCode"]?.jsonPrimitive?.int ?: 0
+                            val errorCode = data["errorCode"]?.jsonPrimitive?.intOrNull ?: 0
                             // The error object always carries message and code, so decoding never
                             // sees an error without both.
                             val errorMetaDataObject = buildJsonObject {
