@@ -56,6 +56,16 @@ class TrainSdkManagerTest : AppTestBase() {
     }
 
     @Test
+    fun cancellationPopUpOfATicketBookedWithAVoucherKeepsItsOwnButtons() {
+        val request = InsuranceContentRequestForCommonContent.getInsuranceContentRequestForCommonContent(
+            listOf(InsuranceContentRequest("v1", "TG_PLAN_A", "TRAVEL_GUARANTEE"))
+        )!!
+        val tg = call { api.getInsuranceService().getInsuranceContentForAll(request) }.asResult().data.tg!!.single()
+        val popUp = tg.content.tgCancellationPopupBookedWithCoupon!!
+        assertEquals(listOf("Keep ticket", "Cancel ticket"), listOf(popUp.positiveButtonText, popUp.negativeButtonText))
+    }
+
+    @Test
     fun trainSearchListsTheTrainsOfTheRoute() {
         val result = search("NDLS", "MMCT")
         assertTrue(result.success)
