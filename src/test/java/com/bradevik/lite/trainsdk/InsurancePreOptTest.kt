@@ -99,6 +99,16 @@ class InsurancePreOptTest : AppTestBase() {
     }
 
     @Test
+    fun bookingTheReturnEndsThePreOptWithoutTheNextBookingReset() {
+        setAutoOpt(autoOptOnReturn.replace("\"resetFlagAfterNextBooking\":true", "\"resetFlagAfterNextBooking\":false"))
+        bookOnward("NDLS", "MMCT", "FCF")
+
+        assertTrue(manager.trainsSdkComponent.insurancePreOptManager()
+            .resetOnReturnBooking("NDLS", "MMCT", true, true, SelectedInsuranceType.FCF))
+        assertNull(optedForReturn("MMCT", "NDLS"))
+    }
+
+    @Test
     fun nothingIsPreOptedWhileAutoOptIsOff() {
         bookOnward("NDLS", "MMCT", "FCF")
         assertNull(optedForReturn("MMCT", "NDLS"))
