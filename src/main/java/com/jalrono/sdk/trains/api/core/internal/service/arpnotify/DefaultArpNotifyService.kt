@@ -1,8 +1,8 @@
 /*
  * Sends an ARP reminder request through the API service and returns the outcome as a
- * ResultWrapper. The raw response is wrapped first, and any exception thrown there is caught as an
- * Error. On success the payload is mapped to the public result type, while on failure only the
- * cause is carried over.
+ * ResultWrapper. The raw response is wrapped first, and any exception thrown there, other than a
+ * coroutine cancellation, which propagates, is caught as an Error. On success the payload is
+ * mapped to the public result type, while on failure only the cause is carried over.
  */
 package com.jalrono.sdk.trains.api.core.internal.service.arpnotify
 
@@ -16,6 +16,7 @@ import com.jalrono.sdk.trains.api.network.api.models.ResultWrapper
 import com.jalrono.sdk.trains.api.network.api.models.asError
 import com.jalrono.sdk.trains.api.network.api.models.asResult
 import com.jalrono.sdk.trains.api.network.api.utils.asResultWrapper
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class DefaultArpNotifyService(
     private val arpNotifyApiService: ArpNotifyApiService,
@@ -25,9 +26,11 @@ internal class DefaultArpNotifyService(
     override suspend fun setArpReminder(request: ArpReminderRequest): ResultWrapper<ArpReminderResult> {
 
         // Catching here means a failed network call or wrapping step comes back as an Error value
-        // instead of being thrown to the caller.
+        // instead of being thrown to the caller; a cancellation is rethrown.
         val resultWrapper = try {
             arpNotifyApiService.setArpReminder(request).asResultWrapper()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ResultWrapper.Error(e)
         }
