@@ -1,7 +1,7 @@
 /*
  * Fetches banners for a type and variant, picks the best-matching one and maps it to the public
  * result. Failures of the request, an empty list and failed results all come back as
- * ResultWrapper.Error rather than as thrown exceptions.
+ * ResultWrapper.Error rather than as thrown exceptions; a coroutine cancellation propagates.
  */
 package com.jalrono.sdk.trains.api.core.internal.service.banner
 
@@ -14,6 +14,7 @@ import com.jalrono.sdk.trains.api.network.api.models.ResultWrapper
 import com.jalrono.sdk.trains.api.network.api.models.asError
 import com.jalrono.sdk.trains.api.network.api.models.asResult
 import com.jalrono.sdk.trains.api.network.api.utils.asResultWrapper
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class DefaultBannerService(
     private val apiService: BannerContentApiService,
@@ -23,12 +24,14 @@ internal class DefaultBannerService(
         bannerType: String,
         contentVariant: String,
     ): ResultWrapper<BannerContentResult> {
-        // Any failure of the call or its conversion becomes an error result
+        // Any failure of the call or its conversion but a cancellation becomes an error result
         val result: ResultWrapper<List<BannerContentResponse>> =
             try {
                 apiService
                     .getBannerContent(bannerType, contentVariant)
                     .asResultWrapper()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 ResultWrapper.Error(e)
             }
