@@ -1,10 +1,10 @@
 /*
  * Fetches a four-month availability calendar for one train journey and turns it into a map keyed
  * by date, then by a string key. The request's optional TG parameters are flattened into plain
- * arguments with defaults, the API service is called, and any thrown exception becomes an error
- * result. On success, the mapper is given the travel class before mapping, because
- * FourMonthCalenderResponseToMap reads it during mapTo. On failure, the original cause is passed
- * on.
+ * arguments with defaults, the API service is called, and any thrown exception other than a
+ * coroutine cancellation becomes an error result. On success, the mapper is given the travel
+ * class before mapping, because FourMonthCalenderResponseToMap reads it during mapTo. On failure,
+ * the original cause is passed on.
  */
 package com.jalrono.sdk.trains.api.core.internal.service.calender
 
@@ -22,6 +22,7 @@ import com.jalrono.sdk.trains.api.network.api.utils.ApiResponseUtil
 import com.jalrono.sdk.trains.api.network.api.utils.asResultWrapper
 
 import kotlinx.datetime.LocalDate
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class DefaultAvailabilityCalenderService(
     private val apiService: AvailabilityCalenderApiService,
@@ -49,9 +50,11 @@ internal class DefaultAvailabilityCalenderService(
                     defaultInsuranceType = request.defaultInsuranceType ?: ""
                 )
                 response.asResultWrapper()
+            } catch (e: CancellationException) {
+                throw e
             } catch (handledError: Exception) {
-                // Exceptions from the call come back as an Error value and do not propagate to the
-                // caller.
+                // Other exceptions from the call come back as an Error value and do not propagate
+                // to the caller.
                 ResultWrapper.Error(handledError)
             }
         }
