@@ -1,7 +1,7 @@
 /*
  * Fetches dynamic offers through the API interface and turns the outcome into a domain result. A
  * successful response is run through the injected mapper. Any failure, whether thrown or reported,
- * comes back as an error that carries the original cause.
+ * comes back as an error that carries the original cause; a coroutine cancellation propagates.
  */
 package com.jalrono.sdk.trains.api.core.internal.service.dynamicoffers
 
@@ -15,6 +15,7 @@ import com.jalrono.sdk.trains.api.network.api.models.ResultWrapper
 import com.jalrono.sdk.trains.api.network.api.models.asError
 import com.jalrono.sdk.trains.api.network.api.models.asResult
 import com.jalrono.sdk.trains.api.network.api.utils.asResultWrapper
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class DefaultDynamicOffersService(
     private val apiService: DynamicOffersApiService,
@@ -23,10 +24,12 @@ internal class DefaultDynamicOffersService(
 
 
     override suspend fun fetchOffers(request: DynamicOfferRequest): ResultWrapper<DynamicOfferResult> {
-          // Exceptions thrown by the call or by the conversion are caught here, so the caller
-          // receives an Error wrapper instead of an exception.
+          // Exceptions thrown by the call or by the conversion, other than a cancellation, are
+          // caught here, so the caller receives an Error wrapper instead of an exception.
           val result = try {
               apiService.fetchOffers(request = request).asResultWrapper()
+          } catch (e: CancellationException) {
+              throw e
           } catch (e: Exception) {
               ResultWrapper.Error(cause = e)
           }
