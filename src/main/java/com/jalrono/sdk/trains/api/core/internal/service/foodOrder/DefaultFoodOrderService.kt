@@ -2,8 +2,8 @@
  * Puts the food-order HTTP calls behind FoodOrderService. Each method calls FoodOrderApiService
  * and turns the ApiResponse into a ResultWrapper. On success it runs the matching Mapper over the
  * response body to build the public result type. An exception thrown by the call or by the
- * conversion becomes a ResultWrapper.Error, so callers get failures as values rather than as
- * thrown exceptions.
+ * conversion, other than a coroutine cancellation, becomes a ResultWrapper.Error, so callers get
+ * failures as values rather than as thrown exceptions.
  */
 package com.jalrono.sdk.trains.api.core.internal.service.foodOrder
 
@@ -20,6 +20,7 @@ import com.jalrono.sdk.trains.api.network.api.models.ResultWrapper
 import com.jalrono.sdk.trains.api.network.api.models.asResult
 import com.jalrono.sdk.trains.api.network.api.models.asError
 import com.jalrono.sdk.trains.api.network.api.utils.asResultWrapper
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class DefaultFoodOrderService(
     private val apiService: FoodOrderApiService,
@@ -32,6 +33,8 @@ internal class DefaultFoodOrderService(
     ): ResultWrapper<FoodOrderEligibilityResult> {
         val result = try {
             apiService.fetchFoodOrderEligibilityResponse(request).asResultWrapper()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ResultWrapper.Error(e)
         }
@@ -52,6 +55,8 @@ internal class DefaultFoodOrderService(
         // ConfirmFoodOrderResponse into a ConfirmFoodOrderDataResult.
         val result = try {
             apiService.fetchConfirmFoodOrderResponse(request).asResultWrapper()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ResultWrapper.Error(e)
         }
