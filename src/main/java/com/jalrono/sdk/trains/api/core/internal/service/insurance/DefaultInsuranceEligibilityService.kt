@@ -4,8 +4,8 @@
  * injected mappers and are merged into combined result models. Eligibility is always requested
  * first, and content is fetched only once it succeeds. In the single-product flows, the product's
  * content and the TG content are fetched concurrently. Every network call is wrapped so that
- * thrown exceptions become ResultWrapper.Error, and callers branch only on success. A Content
- * holder collects the mapped lists per product, and
+ * thrown exceptions other than a coroutine cancellation become ResultWrapper.Error, and callers
+ * branch only on success. A Content holder collects the mapped lists per product, and
  * getInsuranceEligibilityAndContentCombinedResult turns it into the combined model, where a null
  * product list means the product is absent.
  */
@@ -56,6 +56,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Each content mapper turns a whole list of raw responses into a list of results, and a single
@@ -255,14 +256,16 @@ class DefaultInsuranceEligibilityService(
     }
 
     /**
-     * Converts an exception thrown by the API call into an Error. Callers can then rely on
-     * checking success instead of catching exceptions.
+     * Converts an exception thrown by the API call, other than a cancellation, into an Error.
+     * Callers can then rely on checking success instead of catching exceptions.
      */
     private suspend fun getInsuranceEligibility(
         request: InsuranceEligibilityRequest
     ): ResultWrapper<InsuranceEligbilityResponseListWrapper> {
         return try {
             apiService.getInsuranceEligibility(request).asResultWrapper()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ResultWrapper.Error(e)
         }
@@ -312,6 +315,8 @@ class DefaultInsuranceEligibilityService(
                 insuranceType = insuranceContentRequestForCommonContent.combinedInsuranceTypes,
                 contentVariant = insuranceContentRequestForCommonContent.combinedContentVariants
             ).asResultWrapper()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ResultWrapper.Error(e)
         }
@@ -421,6 +426,8 @@ class DefaultInsuranceEligibilityService(
                 insuranceContentRequest.contentVariant,
                 insuranceContentRequest.insuranceType
             ).asResultWrapper()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ResultWrapper.Error(e)
         }
@@ -450,6 +457,8 @@ class DefaultInsuranceEligibilityService(
                 insuranceContentRequest.contentVariant,
                 insuranceContentRequest.insuranceType
             ).asResultWrapper()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ResultWrapper.Error(e)
         }
@@ -479,6 +488,8 @@ class DefaultInsuranceEligibilityService(
                 insuranceContentRequest.contentVariant,
                 insuranceContentRequest.insuranceType
             ).asResultWrapper()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ResultWrapper.Error(e)
         }
@@ -545,6 +556,8 @@ class DefaultInsuranceEligibilityService(
                 insuranceContentRequest.contentVariant,
                 insuranceContentRequest.insuranceType
             ).asResultWrapper()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ResultWrapper.Error(e)
         }
@@ -574,6 +587,8 @@ class DefaultInsuranceEligibilityService(
             apiService.getTravelGuaranteeOffers(
                 request.insurancePrebookingInfo
             ).asResultWrapper()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ResultWrapper.Error(e)
         }
@@ -591,6 +606,8 @@ class DefaultInsuranceEligibilityService(
     override suspend fun prepareUserContext(): ResultWrapper<Any> {
         val list = try {
             apiService.prepareUserContext().asResultWrapper()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ResultWrapper.Error(e)
         }
@@ -610,6 +627,8 @@ class DefaultInsuranceEligibilityService(
             apiService.getInsuranceUrgencyNudgesData(
                 insuranceUrgencyNudgesRequest.getQueryParamMap()
             ).asResultWrapper()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ResultWrapper.Error(e)
         }
