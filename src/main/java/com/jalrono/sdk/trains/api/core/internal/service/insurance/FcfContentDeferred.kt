@@ -8,6 +8,7 @@ import com.jalrono.sdk.trains.api.core.api.service.insurance.model.InsuranceCont
 import com.jalrono.sdk.trains.api.core.internal.service.insurance.model.FcfContentsResponse
 import com.jalrono.sdk.trains.api.network.api.models.ResultWrapper
 import com.jalrono.sdk.trains.api.network.api.utils.asResultWrapper
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun DefaultInsuranceEligibilityService.fetchFcfContent(
     request: InsuranceContentRequest
@@ -17,9 +18,11 @@ internal suspend fun DefaultInsuranceEligibilityService.fetchFcfContent(
             contentVariant = request.contentVariant,
             insuranceType = request.insuranceType
         ).asResultWrapper()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
-        // Any exception from the call becomes an Error value, so awaiting callers get a failure
-        // result rather than a throw.
+        // Any other exception from the call becomes an Error value, so awaiting callers get a
+        // failure result rather than a throw.
         ResultWrapper.Error(e)
     }
 }
