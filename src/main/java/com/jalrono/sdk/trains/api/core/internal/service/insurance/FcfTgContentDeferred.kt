@@ -8,6 +8,7 @@ import com.jalrono.sdk.trains.api.core.api.service.insurance.model.InsuranceCont
 import com.jalrono.sdk.trains.api.core.internal.service.insurance.model.TgContentResponse
 import com.jalrono.sdk.trains.api.network.api.models.ResultWrapper
 import com.jalrono.sdk.trains.api.network.api.utils.asResultWrapper
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun DefaultInsuranceEligibilityService.fetchFcfTgContent(
     request: InsuranceContentRequest
@@ -17,9 +18,11 @@ internal suspend fun DefaultInsuranceEligibilityService.fetchFcfTgContent(
             contentVariant = request.contentVariant,
             insuranceType = request.insuranceType
         ).asResultWrapper()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
-        // Exceptions are returned as Error, so a failing TG call cannot cancel the FCF content
-        // fetch running beside it.
+        // Other exceptions are returned as Error, so a failing TG call cannot cancel the FCF
+        // content fetch running beside it.
         ResultWrapper.Error(e)
     }
 }
