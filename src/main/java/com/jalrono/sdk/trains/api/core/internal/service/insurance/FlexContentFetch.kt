@@ -1,7 +1,8 @@
 /*
  * Requests flex insurance content for the request's content variant and insurance type. The
- * response is converted with asResultWrapper, and any thrown exception is turned into
- * ResultWrapper.Error, so callers always receive a wrapper value instead of an exception.
+ * response is converted with asResultWrapper, and any thrown exception other than a coroutine
+ * cancellation is turned into ResultWrapper.Error, so callers receive a wrapper value instead of
+ * an exception.
  */
 package com.jalrono.sdk.trains.api.core.internal.service.insurance
 
@@ -9,6 +10,7 @@ import com.jalrono.sdk.trains.api.core.api.service.insurance.model.InsuranceCont
 import com.jalrono.sdk.trains.api.core.internal.service.insurance.model.FlexContentResponse
 import com.jalrono.sdk.trains.api.network.api.models.ResultWrapper
 import com.jalrono.sdk.trains.api.network.api.utils.asResultWrapper
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun DefaultInsuranceEligibilityService.fetchFlexContent(
     request: InsuranceContentRequest,
@@ -19,6 +21,8 @@ suspend fun DefaultInsuranceEligibilityService.fetchFlexContent(
             request.contentVariant,
             request.insuranceType
         ).asResultWrapper()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         ResultWrapper.Error(e)
     }
