@@ -8,6 +8,7 @@ import com.jalrono.sdk.trains.api.core.api.service.insurance.model.InsuranceCont
 import com.jalrono.sdk.trains.api.core.internal.service.insurance.model.TgContentResponse
 import com.jalrono.sdk.trains.api.network.api.models.ResultWrapper
 import com.jalrono.sdk.trains.api.network.api.utils.asResultWrapper
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun DefaultInsuranceEligibilityService.fetchFlexTgContent(
     request: InsuranceContentRequest
@@ -17,9 +18,11 @@ internal suspend fun DefaultInsuranceEligibilityService.fetchFlexTgContent(
             contentVariant = request.contentVariant,
             insuranceType = request.insuranceType
         ).asResultWrapper()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
-        // Any exception becomes an Error result, so a caller awaiting this alongside other fetches
-        // gets a value rather than a throw.
+        // Any other exception becomes an Error result, so a caller awaiting this alongside other
+        // fetches gets a value rather than a throw.
         ResultWrapper.Error(e)
     }
 }
