@@ -20,6 +20,7 @@ import com.jalrono.sdk.trains.api.network.api.models.ResultWrapper
 import com.jalrono.sdk.trains.api.network.api.models.asError
 import com.jalrono.sdk.trains.api.network.api.models.asResult
 import com.jalrono.sdk.trains.api.network.api.utils.asResultWrapper
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * The constructor is internal, so code outside this module gets instances through the dependency
@@ -34,10 +35,12 @@ class DefaultIrctcEligibilityService internal constructor(
     override suspend fun isUserEligibleForNativeFlow(
         irctcEligibilityRequest: IrctcEligibilityRequest,
     ): ResultWrapper<IrctcEligibilityResult> {
-        // Any failure of the call itself is turned into an error result
+        // Any failure of the call itself is turned into an error result; a cancellation propagates
         return try {
             apiService.isUserEligibleForNativeFlow(irctcEligibilityRequest)
                 .asResultWrapper()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // The explicit type argument gives this branch the same
             // ResultWrapper<IrctcEligibilityResponse> type as the try branch, so let works on a
@@ -68,10 +71,12 @@ class DefaultIrctcEligibilityService internal constructor(
     override suspend fun updateIrctcId(
         irctcUpdateIdRequest: IrctcUpdateIdRequest
     ): ResultWrapper<IrctcUpdateIdResult> {
-        // Any failure of the call itself is turned into an error result
+        // Any failure of the call itself is turned into an error result; a cancellation propagates
         return try {
             apiService.updateIrctcId(irctcUpdateIdRequest)
                 .asResultWrapper()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ResultWrapper.Error<IrctcUpdateIdResponse>(e)
         }
