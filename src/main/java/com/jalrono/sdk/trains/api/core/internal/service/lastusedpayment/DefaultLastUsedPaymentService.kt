@@ -1,8 +1,8 @@
 /*
  * Fetches the last used payment details through the API service, turns the network response into a
  * ResultWrapper, and on success converts the body into the public result model with the injected
- * mapper. Exceptions from the fetch become an Error, and an unsuccessful wrapper is passed on as a
- * new Error that keeps the same cause.
+ * mapper. Exceptions from the fetch, other than a coroutine cancellation, become an Error, and an
+ * unsuccessful wrapper is passed on as a new Error that keeps the same cause.
  */
 package com.jalrono.sdk.trains.api.core.internal.service.lastusedpayment
 
@@ -16,6 +16,7 @@ import com.jalrono.sdk.trains.api.network.api.models.ResultWrapper
 import com.jalrono.sdk.trains.api.network.api.models.asError
 import com.jalrono.sdk.trains.api.network.api.models.asResult
 import com.jalrono.sdk.trains.api.network.api.utils.asResultWrapper
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class DefaultLastUsedPaymentService(
     private val apiService: LastUsedPaymentApiService,
@@ -24,10 +25,12 @@ internal class DefaultLastUsedPaymentService(
     override suspend fun getLastUsedPaymentDetails(
         lastUsedPaymentRequest: LastUsedPaymentRequest,
     ): ResultWrapper<LastUsedPaymentResult> {
-        // Any failure of the call or its conversion becomes an error result
+        // Any failure of the call or its conversion but a cancellation becomes an error result
         val response: ResultWrapper<LastUsedPaymentResponse> =
             try {
                 apiService.fetchLastUsedPaymentResponse(lastUsedPaymentRequest).asResultWrapper()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 ResultWrapper.Error(e)
             }
