@@ -1,9 +1,9 @@
 /*
  * Fetches the location for a pincode and the list of states through LocationApi, and turns each
  * raw response into a public result type with an injected mapper. Both methods take the same path:
- * call the API, convert the ApiResponse into a ResultWrapper, turn any thrown exception into an
- * Error, then either map the success data or pass the failure cause on. The class keeps no state
- * beyond its three injected collaborators.
+ * call the API, convert the ApiResponse into a ResultWrapper, turn any thrown exception other than
+ * a coroutine cancellation into an Error, then either map the success data or pass the failure
+ * cause on. The class keeps no state beyond its three injected collaborators.
  */
 package com.jalrono.sdk.trains.api.core.internal.service.location
 
@@ -19,6 +19,7 @@ import com.jalrono.sdk.trains.api.network.api.models.ResultWrapper
 import com.jalrono.sdk.trains.api.network.api.models.asError
 import com.jalrono.sdk.trains.api.network.api.models.asResult
 import com.jalrono.sdk.trains.api.network.api.utils.asResultWrapper
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class DefaultLocationService(
     private val api: LocationApi,
@@ -29,10 +30,13 @@ internal class DefaultLocationService(
     override suspend fun getLocationFromPincode(
         request: PincodeLocationRequest,
     ): ResultWrapper<PincodeLocationResult> {
-        // An exception from the call or the conversion becomes an Error with that exception as its
-        // cause, so the network step hands back a ResultWrapper instead of throwing.
+        // An exception from the call or the conversion, other than a cancellation, becomes an Error
+        // with that exception as its cause, so the network step hands back a ResultWrapper instead
+        // of throwing.
         val response: ResultWrapper<PinCodeLocationResponse> = try {
             api.getLocationFromPincode(request.pincode, request.locale).asResultWrapper()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ResultWrapper.Error(e)
         }
@@ -54,6 +58,8 @@ internal class DefaultLocationService(
         // list mapper.
         val response: ResultWrapper<StateListResponse> = try {
             api.getStateList().asResultWrapper()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ResultWrapper.Error(e)
         }
