@@ -2,9 +2,10 @@
  * Fetches alternate train options through two API services and maps the responses into public
  * result models with injected mappers. All three methods follow the same path. Each one turns the
  * request into a map, calls the API and wraps the response with asResultWrapper. A thrown
- * exception becomes ResultWrapper.Error instead. On success the data goes through the matching
- * mapper. On failure only the cause is carried into a new Error typed for the public result. Both
- * same-train calls use one API service but separate mappers for their distinct response models.
+ * exception other than a coroutine cancellation becomes ResultWrapper.Error instead. On success
+ * the data goes through the matching mapper. On failure only the cause is carried into a new Error
+ * typed for the public result. Both same-train calls use one API service but separate mappers for
+ * their distinct response models.
  */
 package com.jalrono.sdk.trains.api.core.internal.service.multitrain
 
@@ -24,6 +25,7 @@ import com.jalrono.sdk.trains.api.network.api.models.ResultWrapper
 import com.jalrono.sdk.trains.api.network.api.models.asError
 import com.jalrono.sdk.trains.api.network.api.models.asResult
 import com.jalrono.sdk.trains.api.network.api.utils.asResultWrapper
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class DefaultAlternateTrainService(
     private val apiService: MultiTrainApiService,
@@ -34,10 +36,12 @@ internal class DefaultAlternateTrainService(
 ) : AlternateTrainService {
 
     override suspend fun getMultiTrainList(request: MultiTrainRequest): ResultWrapper<MultiTrainListingResult> {
-        // Any failure during the call is wrapped as an error result.
+        // Any failure during the call is wrapped as an error result; a cancellation propagates.
         val result = try {
             // The request goes out as the map built by toMap, not as a typed object.
             apiService.getMultiTrainList(request.toMap()).asResultWrapper()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ResultWrapper.Error(e)
         }
@@ -59,6 +63,8 @@ internal class DefaultAlternateTrainService(
             // This uses the first-version same-train endpoint, whose response is mapped into
             // SameTrainAlternateResult.
             sameTrainAlternateService.getSameTrainAlternate(requestBody.toMap()).asResultWrapper()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ResultWrapper.Error(e)
         }
@@ -74,6 +80,8 @@ internal class DefaultAlternateTrainService(
             // This is the same flow as getSameTrainAlternate, but it calls the V2 endpoint on the
             // same service.
             sameTrainAlternateService.getSameTrainAlternateV2(requestBody.toMap()).asResultWrapper()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ResultWrapper.Error(e)
         }
