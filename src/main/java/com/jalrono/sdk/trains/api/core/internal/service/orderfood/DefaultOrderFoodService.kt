@@ -15,6 +15,7 @@ import com.jalrono.sdk.trains.api.network.api.models.ResultWrapper
 import com.jalrono.sdk.trains.api.network.api.models.asError
 import com.jalrono.sdk.trains.api.network.api.models.asResult
 import com.jalrono.sdk.trains.api.network.api.utils.asResultWrapper
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class DefaultOrderFoodService(
     private val orderFoodService: OrderFoodApiService,
@@ -26,10 +27,12 @@ internal class DefaultOrderFoodService(
         request: OrderFoodEligibilityRequest
     ): ResultWrapper<OrderFoodEligibilityResult> {
 
-        // Any failure during the call or the response conversion becomes an error result
+        // Any failure of the call or response conversion but a cancellation becomes an error result
         val orderFoodResponseWrapper: ResultWrapper<OrderFoodEligibilityResponse> =
             try {
                 orderFoodService.fetchOrderFoodEligibility(request).asResultWrapper()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 ResultWrapper.Error(e)
             }
