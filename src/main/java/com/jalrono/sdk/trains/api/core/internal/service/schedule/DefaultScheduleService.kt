@@ -1,7 +1,7 @@
 /*
  * Turns a schedule request into a query map, calls the API, and folds both thrown exceptions and
  * unsuccessful responses into ResultWrapper.Error. Network and conversion failures therefore
- * arrive as an error value instead of a thrown exception.
+ * arrive as an error value instead of a thrown exception; a coroutine cancellation propagates.
  */
 package com.jalrono.sdk.trains.api.core.internal.service.schedule
 
@@ -15,6 +15,7 @@ import com.jalrono.sdk.trains.api.network.api.models.ResultWrapper
 import com.jalrono.sdk.trains.api.network.api.models.asError
 import com.jalrono.sdk.trains.api.network.api.models.asResult
 import com.jalrono.sdk.trains.api.network.api.utils.asResultWrapper
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Default implementation of [ScheduleService].
@@ -29,11 +30,14 @@ internal class DefaultScheduleService(
 ) : ScheduleService {
 
     override suspend fun fetchTrainSchedule(request: ScheduleRequest): ResultWrapper<ScheduleResult> {
-        // any exception from the call or the response conversion becomes an error result
+        // any exception from the call or the response conversion, other than a cancellation,
+        // becomes an error result
         val wrapper: ResultWrapper<ScheduleResponse> = try {
             // request.toMap() also runs inside the try, so a failure while building the query map
             // becomes an error result too.
             apiService.fetchTrainSchedule(request.toMap()).asResultWrapper()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ResultWrapper.Error(e)
         }
