@@ -2,9 +2,10 @@
  * Fetches travel guarantee offers and claims vouchers through injected API services, turning each
  * raw response into a ResultWrapper that holds a mapped SDK result. Every method takes the same
  * path: call the API, convert the response with asResultWrapper, and turn any thrown exception
- * into ResultWrapper.Error. On success it runs the matching mapper over the data, and on failure
- * it passes the original cause on. The two claim methods share one voucher mapper and differ only
- * in which claim service they call, and no state is kept between calls.
+ * other than a coroutine cancellation into ResultWrapper.Error. On success it runs the matching
+ * mapper over the data, and on failure it passes the original cause on. The two claim methods
+ * share one voucher mapper and differ only in which claim service they call, and no state is kept
+ * between calls.
  */
 package com.jalrono.sdk.trains.api.core.internal.service.travelGuarantee
 
@@ -23,6 +24,7 @@ import com.jalrono.sdk.trains.api.network.api.models.ResultWrapper
 import com.jalrono.sdk.trains.api.network.api.models.asError
 import com.jalrono.sdk.trains.api.network.api.models.asResult
 import com.jalrono.sdk.trains.api.network.api.utils.asResultWrapper
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * The offers call uses offersMapper, while both claim calls use voucherMapper, so they return the
@@ -37,10 +39,12 @@ internal class DefaultTravelGuaranteeService(
 ) : TravelGuaranteeService {
 
     override suspend fun getTravelGuaranteeOffersResponse(request: UserOfferRequest): ResultWrapper<UserOfferResult> {
-        // Any exception from the API call or from asResultWrapper becomes an Error wrapper, so
-        // callers get a ResultWrapper instead of an exception.
+        // Any exception from the API call or from asResultWrapper, other than a cancellation,
+        // becomes an Error wrapper, so callers get a ResultWrapper instead of an exception.
         val response = try {
             service.getTravelGuaranteeOffers(request.insurancePrebookingInfo).asResultWrapper()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ResultWrapper.Error(e)
         }
@@ -61,6 +65,8 @@ internal class DefaultTravelGuaranteeService(
             // The whole request goes to this claim service, whereas the offers call sends only
             // insurancePrebookingInfo.
             claimApiService.travelGuaranteeClaimVoucher(request).asResultWrapper()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ResultWrapper.Error(e)
         }
@@ -83,6 +89,8 @@ internal class DefaultTravelGuaranteeService(
             // Same flow as the other claim method, but through the CT claim service.
             ctClaimApiService.claimUserVoucher(request = userVoucherRequest)
                 .asResultWrapper()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ResultWrapper.Error(e)
         }
