@@ -1,8 +1,8 @@
 /*
  * Fetches waitlist trends for a request through the API service and maps the raw response into the
- * public result type. Every outcome comes back as a result wrapper. Failures, whether thrown or
- * reported as errors, return as an error that carries their cause. Only successful data reaches
- * the mapper.
+ * public result type. Every outcome but a coroutine cancellation, which propagates, comes back as
+ * a result wrapper. Failures, whether thrown or reported as errors, return as an error that
+ * carries their cause. Only successful data reaches the mapper.
  */
 package com.jalrono.sdk.trains.api.core.internal.service.trendwaitlist
 
@@ -16,6 +16,7 @@ import com.jalrono.sdk.trains.api.network.api.models.ResultWrapper
 import com.jalrono.sdk.trains.api.network.api.models.asError
 import com.jalrono.sdk.trains.api.network.api.models.asResult
 import com.jalrono.sdk.trains.api.network.api.utils.asResultWrapper
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class DefaultWaitListTrendsService(
     private val apiService: WaitListTrendApiService,
@@ -23,9 +24,12 @@ internal class DefaultWaitListTrendsService(
 ) : TrendsService {
 
     override suspend fun fetchWaitListTrends(request: WaitListTrendRequest): ResultWrapper<WaitListTrendResult> {
-        // Any failure while calling the API or reading its response becomes an error result
+        // Any failure while calling the API or reading its response becomes an error result; a
+        // cancellation propagates
         val response: ResultWrapper<WaitListTrendResponse> = try {
             apiService.getWaitListTrends(request).asResultWrapper()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ResultWrapper.Error(e)
         }
