@@ -9,6 +9,8 @@ package com.jalrono.ct.commons.feature.runningstatus.model;
 
 import androidx.annotation.Keep;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -18,14 +20,14 @@ public class ReservationClassDetail implements Serializable {
 
     private ReservationClass reservationClass;
 
-    @com.google.gson.annotations.c_2("charges")
+    @SerializedName("charges")
     private TrainCharges charges;
 
     private String trainName;
 
     private BookingConfig bookingConfig;
 
-    @com.google.gson.annotations.c_2("ixiMoneyInfo")
+    @SerializedName("ixiMoneyInfo")
     private IxiMoneyInfo ixiMoneyInfo;
 
     /**

@@ -11,6 +11,8 @@ package com.jalrono.ct.commons.feature.runningstatus.model;
 import androidx.annotation.Keep;
 import androidx.annotation.Nullable;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
@@ -22,7 +24,7 @@ public class TrainAvailabilityData implements Serializable {
   private Double distance;
 
   @Nullable
-  @com.google.gson.annotations.c_2("availabilityClassList")
+  @SerializedName("availabilityClassList")
   private List<ReservationClassDetail> reservationClassDetails;
 
   /**
@@ -38,10 +40,10 @@ public class TrainAvailabilityData implements Serializable {
   private String trainNumber;
   private String trainTypeCode;
 
-  @com.google.gson.annotations.c_2("availabilitySource")
+  @SerializedName("availabilitySource")
   private String availabilitySource;
 
-  @com.google.gson.annotations.c_2("formConfig")
+  @SerializedName("formConfig")
   private BookingFormConfig bookingFormConfig;
 
   public String getAvailabilitySource() {

@@ -10,6 +10,7 @@ package com.jalrono.ct.commons.feature.runningstatus.model;
 import androidx.annotation.Keep;
 
 import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -30,7 +31,7 @@ public class TrainCharges implements Serializable {
      */
     private List<DisplayFare> updatedDisplayFares;
     private DisplayFare netFareAfterDeductions;
-    @com.google.gson.annotations.c_2("displayHeader")
+    @SerializedName("displayHeader")
     private DisplayHeader displayHeader;
     private TrainFareInfo fareInfo;
 
