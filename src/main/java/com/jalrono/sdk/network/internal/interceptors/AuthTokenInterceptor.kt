@@ -14,9 +14,9 @@ import com.jalrono.sdk.util.HttpStatusCode
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
+import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
-import okhttp3.k_2
 
 /**
  * An Authorization Header Interceptor for OKHttp Client which sets the bearer token as HTTP Header
@@ -24,17 +24,17 @@ import okhttp3.k_2
 internal class AuthTokenInterceptor(
     private val tokenProvider: TokenProvider,
     private val networkConfiguration: NetworkConfiguration
-) : k_2 {
+) : Interceptor {
 
-    override fun intercept(chain: k_2.a_2): Response {
-        val request = chain.f()
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request = chain.request()
 
         // If token is undefined don't bother attaching the header and go ahead with request
-        val response = chain.c(requestWithToken(request, networkConfiguration.headerPatternRegex))
+        val response = chain.proceed(requestWithToken(request, networkConfiguration.headerPatternRegex))
 
         // On a failure with HTTP status code 401, get freshToken and update the request header
         // Retry the request
-        return if (response.l() == HttpStatusCode.UNAUTHORIZED.code) {
+        return if (response.code == HttpStatusCode.UNAUTHORIZED.code) {
             // Locking on the interceptor serialises refreshes, so concurrent 401s queue here and
             // each one makes its own refreshToken call while holding the lock during the wait.
             synchronized(this) {
@@ -56,7 +56,7 @@ internal class AuthTokenInterceptor(
                 // The 401 response is closed only once a retry is certain, just before the request
                 // is resent.
                 response.close()
-                chain.c(retryingRequest)
+                chain.proceed(retryingRequest)
             }
         } else {
             response
@@ -64,16 +64,16 @@ internal class AuthTokenInterceptor(
     }
 
     private fun requestWithToken(request: Request, regex: String, token: String? = tokenProvider.token): Request {
-        val builder = request.i()
+        val builder = request.newBuilder()
         val pattern = Pattern.compile(regex)
         if (token?.isNotEmpty() == true) {
-            val endpoint = request.k().i()
+            val endpoint = request.url.host
             val endpointWithProtocol = endpoint.ensureProtocol()
             // matches() requires the regex to cover the whole endpointWithProtocol string, so a
             // pattern matching only part of the URL adds no header.
             val matcher = pattern.matcher(endpointWithProtocol)
             if (matcher.matches()) {
-                return builder.addHeadersIfAbsent(mapOf("Authorization" to "Bearer $token")).b()
+                return builder.addHeadersIfAbsent(mapOf("Authorization" to "Bearer $token")).build()
             }
         } else {
             return request

@@ -14,7 +14,7 @@ import timber.log.Timber
 /**
  * A Custom Logging decorator to format the HTTP response body into a readable JSON format
  */
-class FormattedJsonHttpLogger(private val level: HttpLoggingInterceptor.a_2) : HttpLoggingInterceptor.Logger {
+class FormattedJsonHttpLogger(private val level: HttpLoggingInterceptor.Level) : HttpLoggingInterceptor.Logger {
 
     /**
      * Synchronisation keeps the lines of one formatted body from interleaving with lines from
@@ -23,7 +23,7 @@ class FormattedJsonHttpLogger(private val level: HttpLoggingInterceptor.a_2) : H
     @Synchronized
     override fun log(message: String) {
         Timber.k(message)
-        if (level != HttpLoggingInterceptor.a_2.BODY) {
+        if (level != HttpLoggingInterceptor.Level.BODY) {
             return
         }
         // Only the first character decides the branch, so {"a":1} becomes a three-line block,

@@ -1,25 +1,25 @@
 /*
  * Takes the retry count and the first delay from the APP_MAX_RETRIES and APP_INITIAL_DELAY_MILLIS
  * headers, or else from retryConfiguration, and strips both headers before sending. If either
- * value is missing it forwards once without retrying. A response for which v0() is true ends the
- * loop at once; otherwise the final attempt's response is returned.
+ * value is missing it forwards once without retrying. A response for which isSuccessful is true
+ * ends the loop at once; otherwise the final attempt's response is returned.
  */
 package com.jalrono.sdk.network.internal.interceptors
 
 import com.jalrono.sdk.network.api.config.NetworkConfiguration
 import com.jalrono.sdk.util.HttpStatusCode
 import java.io.IOException
-import kotlinx.coroutines.h_2
-import kotlinx.coroutines.w0
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.runBlocking
+import okhttp3.Interceptor
 import okhttp3.Response
-import okhttp3.k_2
 
 /**
  * Interceptor that retries a failed request with exponential backoff strategy.
  */
 class RetryInterceptor(
     private val networkConfiguration: NetworkConfiguration
-) : k_2 {
+) : Interceptor {
     /**
      * Intercepts a request and retries it with exponential backoff strategy if necessary.
      *
@@ -27,12 +27,12 @@ class RetryInterceptor(
      * @return The response.
      * @throws IOException If the request fails after the maximum number of retries.
      */
-    override fun intercept(chain: k_2.a_2): Response {
-        val request = chain.f()
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request = chain.request()
 
         // Extract retry parameters from headers or fall back to configured values
-        var maxRetries: Number? = getHeaderValue(request.d("APP_MAX_RETRIES"))
-        var initialDelay: Long? = getHeaderValue(request.d("APP_INITIAL_DELAY_MILLIS"))
+        var maxRetries: Number? = getHeaderValue(request.header("APP_MAX_RETRIES"))
+        var initialDelay: Long? = getHeaderValue(request.header("APP_INITIAL_DELAY_MILLIS"))
 
         // A header value wins over configuration; a non-numeric header becomes null in
         // getHeaderValue and falls back to the configured value.
@@ -43,13 +43,13 @@ class RetryInterceptor(
         initialDelay = initialDelay ?: networkConfiguration.retryConfiguration?.initialDelayMillis
 
         // If retry parameters are not configured or invalid, proceed without retrying
-        if (maxRetries == null || initialDelay == null) return chain.c(request)
+        if (maxRetries == null || initialDelay == null) return chain.proceed(request)
 
         // Remove retry-specific headers before sending the request
-        val sanitizedRequest = request.i()
-            .o("APP_MAX_RETRIES")
-            .o("APP_INITIAL_DELAY_MILLIS")
-            .b()
+        val sanitizedRequest = request.newBuilder()
+            .removeHeader("APP_MAX_RETRIES")
+            .removeHeader("APP_INITIAL_DELAY_MILLIS")
+            .build()
 
         // With maxRetries 2 and initialDelay 100, three calls are made, with pauses of 100 and
         // then 200 between them.
@@ -60,19 +60,19 @@ class RetryInterceptor(
         // the IOException.
         repeat(maxRetries + 1) { attempt ->
             val response = try {
-                chain.c(sanitizedRequest)
+                chain.proceed(sanitizedRequest)
             } catch (e: IOException) {
                 if (attempt == maxRetries) throw e
-                h_2.f {
-                    w0.b(currentDelay)
+                runBlocking {
+                    delay(currentDelay)
                 }
                 currentDelay *= 2
                 return@repeat
             }
-            if (response.v0()) return response
+            if (response.isSuccessful) return response
 
             // Close a server error response if we can retry
-            if (attempt != maxRetries && response.l() >= HttpStatusCode.INTERNAL_SERVER_ERROR.code) {
+            if (attempt != maxRetries && response.code >= HttpStatusCode.INTERNAL_SERVER_ERROR.code) {
                 response.close()
             }
 
@@ -83,8 +83,8 @@ class RetryInterceptor(
                 // Close the response before retrying
                 response.close()
                 // Wait for the delay period
-                h_2.f {
-                    w0.b(currentDelay)
+                runBlocking {
+                    delay(currentDelay)
                 }
                 // Increase the delay for the next retry
                 currentDelay *= 2
