@@ -2,9 +2,10 @@
  * Holds typed references to the six child views of the view_train_summary_near_by_station layout,
  * and offers static entry points that either inflate that layout or attach to a view that is
  * already inflated. The one-argument and three-argument inflate overloads and the one-argument
- * bind call c_2.d() and then forward to the deprecated overloads with a null component. Those
- * overloads pass the fixed layout id to f_2 and cast the result back to this type. The concrete
- * subclass fills the view fields through the protected constructor.
+ * bind call DataBindingUtil.getDefaultComponent() and then forward to the deprecated overloads with
+ * a null component. Those overloads pass the fixed layout id to ViewDataBinding and cast the
+ * result back to this type. The concrete subclass fills the view fields through the protected
+ * constructor.
  */
 package com.jalrono.sdk.trains.ui.databinding;
 
@@ -13,13 +14,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.databinding.c_2;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import com.jalrono.design.sdk.components.text.IxiText;
 import com.jalrono.sdk.trains.ui.R;
 
-public abstract class ViewTrainSummaryNearByStationBinding extends f_2 {
+public abstract class ViewTrainSummaryNearByStationBinding extends ViewDataBinding {
   public final IxiText classTxt;
 
   public final IxiText dateTxt;
@@ -34,7 +35,7 @@ public abstract class ViewTrainSummaryNearByStationBinding extends f_2 {
 
   /**
    * The view arguments must arrive in exactly this order, because the subclass passes them
-   * positionally from its bindings array; _localFieldCount goes to f_2 unchanged.
+   * positionally from its bindings array; _localFieldCount goes to ViewDataBinding unchanged.
    */
   protected ViewTrainSummaryNearByStationBinding(Object _bindingComponent, View _root,
       int _localFieldCount, IxiText classTxt, IxiText dateTxt, IxiText quotaTxt,
@@ -49,7 +50,7 @@ public abstract class ViewTrainSummaryNearByStationBinding extends f_2 {
   }
 
   public static ViewTrainSummaryNearByStationBinding inflate(LayoutInflater inflater) {
-    c_2.d();
+    DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
   }
 
@@ -58,23 +59,23 @@ public abstract class ViewTrainSummaryNearByStationBinding extends f_2 {
       Object component) {
     // Unlike the three-argument form, this passes a null root and a false attach flag, so no
     // parent container is involved.
-    return (ViewTrainSummaryNearByStationBinding)f_2.inflateInternal(inflater, R.layout.view_train_summary_near_by_station, null, false, component);
+    return (ViewTrainSummaryNearByStationBinding)ViewDataBinding.inflateInternal(inflater, R.layout.view_train_summary_near_by_station, null, false, component);
   }
 
   public static ViewTrainSummaryNearByStationBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    c_2.d();
+    DataBindingUtil.getDefaultComponent();
     return inflate(inflater, root, attachToRoot, null);
   }
 
   @Deprecated
   public static ViewTrainSummaryNearByStationBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot, Object component) {
-    return (ViewTrainSummaryNearByStationBinding)f_2.inflateInternal(inflater, R.layout.view_train_summary_near_by_station, root, attachToRoot, component);
+    return (ViewTrainSummaryNearByStationBinding)ViewDataBinding.inflateInternal(inflater, R.layout.view_train_summary_near_by_station, root, attachToRoot, component);
   }
 
   public static ViewTrainSummaryNearByStationBinding bind(View view) {
-    c_2.d();
+    DataBindingUtil.getDefaultComponent();
     return bind(view, null);
   }
 
@@ -83,6 +84,6 @@ public abstract class ViewTrainSummaryNearByStationBinding extends f_2 {
       Object component) {
     // Argument order differs from inflateInternal: here the component comes first and the layout
     // id last, so the two calls cannot be swapped mechanically.
-    return (ViewTrainSummaryNearByStationBinding)f_2.bind(component, view, R.layout.view_train_summary_near_by_station);
+    return (ViewTrainSummaryNearByStationBinding)ViewDataBinding.bind(component, view, R.layout.view_train_summary_near_by_station);
   }
 }

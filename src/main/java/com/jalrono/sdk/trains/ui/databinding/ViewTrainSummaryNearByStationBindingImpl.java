@@ -11,15 +11,15 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.databinding.b_2;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.jalrono.design.sdk.components.text.IxiText;
 import com.jalrono.sdk.trains.ui.R;
 
 public class ViewTrainSummaryNearByStationBindingImpl extends ViewTrainSummaryNearByStationBinding {
 
-  private static final f_2.i_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /**
    * Maps each child view id to its slot in the bindings array; slot 0 is the root, so the slots
@@ -36,10 +36,10 @@ public class ViewTrainSummaryNearByStationBindingImpl extends ViewTrainSummaryNe
   }
   private final LinearLayout mboundView0;
 
-  public ViewTrainSummaryNearByStationBindingImpl(b_2 bindingComponent, View root) {
-    this(bindingComponent, root, f_2.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+  public ViewTrainSummaryNearByStationBindingImpl(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
   }
-  private ViewTrainSummaryNearByStationBindingImpl(b_2 bindingComponent, View root, Object[] bindings) {
+  private ViewTrainSummaryNearByStationBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Slots are reordered to fit the superclass parameters, for example classTxt takes slot 5
     // (class_txt) and trainNameTxt takes slot 1 (train_name_txt); a wrong index would still
     // compile, because five of the six share the IxiText type.
