@@ -11,21 +11,21 @@ import j$.time.ZoneOffset;
 import j$.time.temporal.Temporal;
 
 public interface ChronoZonedDateTime<D extends ChronoLocalDate> extends Temporal, Comparable<ChronoZonedDateTime<?>> {
-    ChronoLocalDateTime B();
+    ChronoLocalDateTime toLocalDateTime();
 
-    long N();
+    long toEpochSecond();
 
-    Chronology a();
+    Chronology getChronology();
 
-    ChronoLocalDate b();
+    ChronoLocalDate toLocalDate();
 
-    ZoneOffset h();
+    ZoneOffset getOffset();
 
     ChronoZonedDateTime i(ZoneId zoneId);
 
     ChronoZonedDateTime j(ZoneId zoneId);
 
-    ZoneId r();
+    ZoneId getZone();
 
     Instant toInstant();
 
