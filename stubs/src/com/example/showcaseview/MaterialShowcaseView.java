@@ -7,50 +7,50 @@ import android.app.Activity;
 import android.view.View;
 
 public class MaterialShowcaseView {
-    /** The builder (obfuscated d_2): target, dismiss text, content text, delay, single-use id, fade, show. */
-    public static class d_2 {
+    /** The builder: target, dismiss text, content text, delay, single-use id, fade, show. */
+    public static class Builder {
         private final Activity activity;
         private View target;
         private String dismissText, contentText, singleUseId;
         private int delay;
         private boolean fade;
 
-        public d_2(Activity activity) {
+        public Builder(Activity activity) {
             this.activity = activity;
         }
 
-        public d_2 f(View target) {
+        public Builder setTarget(View target) {
             this.target = target;
             return this;
         }
 
-        public d_2 e(String dismissText) {
+        public Builder setDismissText(String dismissText) {
             this.dismissText = dismissText;
             return this;
         }
 
-        public d_2 b(String contentText) {
+        public Builder setContentText(String contentText) {
             this.contentText = contentText;
             return this;
         }
 
-        public d_2 c(int delay) {
+        public Builder setDelay(int delay) {
             this.delay = delay;
             return this;
         }
 
-        public d_2 h(String singleUseId) {
+        public Builder singleUse(String singleUseId) {
             this.singleUseId = singleUseId;
             return this;
         }
 
-        public d_2 d(boolean fade) {
+        public Builder setFade(boolean fade) {
             this.fade = fade;
             return this;
         }
 
         /** Shows nothing. */
-        public MaterialShowcaseView g() {
+        public MaterialShowcaseView show() {
             return new MaterialShowcaseView();
         }
     }

@@ -214,14 +214,14 @@ public class ApsrtcBusPassengerDetailsActivity extends AppCompatActivity
 
 		chooseEmailText = (TextView) findViewById(R.id.ChooseEmail);
 
-		final MaterialShowcaseView.d_2 sequence = new MaterialShowcaseView.d_2(this);
-		sequence.f(chooseEmailText);
-		sequence.e(getString(R.string.gotit));
-		sequence.b(getString(R.string.Choose_from_previously_saved_details));
-		sequence.c(500);
-		sequence.h("BusChooseFromSavedButton");
-		sequence.d(true);
-		sequence.g();
+		final MaterialShowcaseView.Builder showcaseBuilder = new MaterialShowcaseView.Builder(this);
+		showcaseBuilder.setTarget(chooseEmailText);
+		showcaseBuilder.setDismissText(getString(R.string.gotit));
+		showcaseBuilder.setContentText(getString(R.string.Choose_from_previously_saved_details));
+		showcaseBuilder.setDelay(500);
+		showcaseBuilder.singleUse("BusChooseFromSavedButton");
+		showcaseBuilder.setFade(true);
+		showcaseBuilder.show();
 
 		chooseEmailText.setOnClickListener(new View.OnClickListener()
 		{

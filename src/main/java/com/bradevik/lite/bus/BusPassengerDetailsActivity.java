@@ -680,14 +680,14 @@ public class BusPassengerDetailsActivity extends AppCompatActivity {
         
         // Setup showcase view for saved contacts
         this.chooseEmailView = (TextView) findViewById(R.id.ChooseEmail);
-         MaterialShowcaseView.d_2 showcaseBuilder = new MaterialShowcaseView.d_2(this);
-        showcaseBuilder.f(this.chooseEmailView);
-        showcaseBuilder.e(getString(R.string.gotit));
-        showcaseBuilder.b(getString(R.string.Choose_from_previously_saved_details));
-        showcaseBuilder.c(500);
-        showcaseBuilder.h("BusChooseFromSavedButton");
-        showcaseBuilder.d(true);
-        showcaseBuilder.g();
+         MaterialShowcaseView.Builder showcaseBuilder = new MaterialShowcaseView.Builder(this);
+        showcaseBuilder.setTarget(this.chooseEmailView);
+        showcaseBuilder.setDismissText(getString(R.string.gotit));
+        showcaseBuilder.setContentText(getString(R.string.Choose_from_previously_saved_details));
+        showcaseBuilder.setDelay(500);
+        showcaseBuilder.singleUse("BusChooseFromSavedButton");
+        showcaseBuilder.setFade(true);
+        showcaseBuilder.show();
         
         // Setup choose email button
         this.chooseEmailView.setOnClickListener(new View.OnClickListener() {
