@@ -31,7 +31,7 @@ fun DynamicOffersStripComposable(
     onBodyClick: () -> Unit,
 ) {
     if (dynamicOffersState.offers.isEmpty()) {
-        ComposableSingletons.DynamicOffersStripComposable.spacerComposable()
+        DynamicOffersLambdas.Strip.transparentSpacer()
         return
     }
     Column(

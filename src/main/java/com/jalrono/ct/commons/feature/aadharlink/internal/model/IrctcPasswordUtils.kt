@@ -8,10 +8,10 @@ import java.util.Comparator
 import java.util.Objects
 
 class IrctcPasswordUtils {
-    class sortIRCTCPasswordSms {
-        class compareByDescending1 : Comparator<Any?> {
-            override fun compare(p0: Any?, p1: Any?): Int {
-                Objects.requireNonNull(p1)
+    class SortIrctcPasswordSms {
+        class SmsTimeDescendingComparator : Comparator<Any?> {
+            override fun compare(first: Any?, second: Any?): Int {
+                Objects.requireNonNull(second)
                 throw NullPointerException()
             }
 

@@ -29,7 +29,7 @@ import com.jalrono.ct.commons.TrainSDkDesignReSkinningManager
 import com.jalrono.ct.commons.databinding.RsCashbackStripBinding
 import com.jalrono.ct.commons.feature.runningstatus.RunningStatusConfig
 import com.jalrono.ct.commons.feature.runningstatus.rspromocash.model.RsPromoCashData
-import com.jalrono.ct.commons.feature.runningstatus.util.UtilsKt
+import com.jalrono.ct.commons.feature.runningstatus.util.GradientDrawables
 
 /**
  * Fragment that renders the RS promo cash strip.
@@ -95,7 +95,7 @@ class RsPromoCashStripFragment : Fragment() {
     private fun bindData() {
         // Passes the same skin background color for both gradient ends, so the strip shows the
         // single color chosen by TrainSDkDesignReSkinningManager.
-        binding.viewRsCashbackStrip.background = UtilsKt.createGradientDrawable(
+        binding.viewRsCashbackStrip.background = GradientDrawables.createGradientDrawable(
             requireContext(),
             ContextCompat.getColor(requireContext(), TrainSDkDesignReSkinningManager.getBackgroundColor()),
             ContextCompat.getColor(requireContext(), TrainSDkDesignReSkinningManager.getBackgroundColor()),

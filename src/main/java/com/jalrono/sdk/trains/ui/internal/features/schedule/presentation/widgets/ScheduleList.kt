@@ -24,8 +24,8 @@ import com.jalrono.sdk.trains.ui.internal.features.schedule.presentation.state.S
 internal fun ScheduleScreen(state: ScheduleState) {
     when (state) {
         is ScheduleState.Loading -> LazyColumn(modifier = Modifier.fillMaxSize()) {
-            item { `ComposableSingletons$ShimmerScheduleListItemKt`.lambda_2() }
-            items(8) { `ComposableSingletons$ShimmerScheduleListItemKt`.lambda_1() }
+            item { ShimmerScheduleLambdas.shimmerHeader() }
+            items(8) { ShimmerScheduleLambdas.shimmerItem() }
         }
         is ScheduleState.Error -> Text(
             text = state.message,

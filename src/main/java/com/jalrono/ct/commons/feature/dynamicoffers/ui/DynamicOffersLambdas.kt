@@ -16,15 +16,15 @@ import androidx.compose.ui.unit.dp
 /**
  * Shared composable lambda instances used by the dynamic offers strip
  */
-internal object ComposableSingletons {
+internal object DynamicOffersLambdas {
     
     /**
-     * Reached as ComposableSingletons.DynamicOffersStripComposable.spacerComposable; the
+     * Reached as DynamicOffersLambdas.Strip.transparentSpacer; the
      * transparent background draws nothing, so the spacer only reserves space.
      */
-    object DynamicOffersStripComposable {
+    object Strip {
         // Full-width transparent spacer, 40dp tall
-        val spacerComposable: @Composable () -> Unit = {
+        val transparentSpacer: @Composable () -> Unit = {
             Spacer(
                 modifier = Modifier
                     .fillMaxWidth()

@@ -7,7 +7,7 @@ import android.content.Context
 import android.graphics.drawable.GradientDrawable
 import android.util.TypedValue
 
-object UtilsKt {
+object GradientDrawables {
     /**
      * A left-to-right gradient from startColor to endColor, with topRadiusDp on the top corners
      * and bottomRadiusDp on the bottom ones.

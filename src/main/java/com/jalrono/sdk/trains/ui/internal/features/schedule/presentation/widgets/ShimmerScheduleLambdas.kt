@@ -9,13 +9,13 @@ import androidx.compose.runtime.Composable
 /**
  * Shared composable lambdas for the shimmer schedule list.
  */
-object `ComposableSingletons$ShimmerScheduleListItemKt` {
+object ShimmerScheduleLambdas {
 
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val shimmerItem: @Composable () -> Unit = {
         ShimmerScheduleItem()
     }
 
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val shimmerHeader: @Composable () -> Unit = {
         ShimmerScheduleHeaderLayout()
     }
 }
