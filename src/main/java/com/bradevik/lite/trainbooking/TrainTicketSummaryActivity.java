@@ -2401,19 +2401,19 @@ public class TrainTicketSummaryActivity extends AppCompatActivity implements Pay
             // The two generic events are logged whether or not the switch matched. Each has its
             // own try so one failing does not block the other.
             try {
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("TravelType", "Train");
-                bundle1.putString("PaymentMethod", paymentIdentifier);
-                AppController.getInstance().logEvent("add_payment_info", bundle1, false);
+                Bundle paymentInfoParams = new Bundle();
+                paymentInfoParams.putString("TravelType", "Train");
+                paymentInfoParams.putString("PaymentMethod", paymentIdentifier);
+                AppController.getInstance().logEvent("add_payment_info", paymentInfoParams, false);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
 
             try {
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("TravelType", "Train");
-                bundle2.putString("PaymentMethod", paymentIdentifier);
-                AppController.getInstance().trackEvent("PaymentSelection", bundle2);
+                Bundle selectionParams = new Bundle();
+                selectionParams.putString("TravelType", "Train");
+                selectionParams.putString("PaymentMethod", paymentIdentifier);
+                AppController.getInstance().trackEvent("PaymentSelection", selectionParams);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -2431,8 +2431,8 @@ public class TrainTicketSummaryActivity extends AppCompatActivity implements Pay
             Bundle bundle=new Bundle();
             bundle.putString("Error",exception);
             AppController.getInstance().logEvent("TicSummaryError",bundle,true);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -2952,15 +2952,14 @@ public class TrainTicketSummaryActivity extends AppCompatActivity implements Pay
      */
     public void buildReturnTicketData() {
         try {
-            String str = this.bookingExtras.getString("detailsJsonData");
-            String str2 = this.bookingExtras.getString("fromStnCode") + "-" + this.bookingExtras.getString("destStnCode") + "-" + this.bookingExtras.getString("doj");
+            String detailsJson = this.bookingExtras.getString("detailsJsonData");
             this.returnTicketJson = new JSONObject();
             Calendar calendar = Calendar.getInstance();
             // Field 10 is Calendar.HOUR, so the expiry is 24 hours from now. A call at 18:30 gives
             // 18:30 on the next day, written as dd-MM-yyyy HH:mm.
             calendar.add(10, 24);
             this.returnTicketJson.put("ExpireDateTime", new SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.ENGLISH).format(new Date(calendar.getTimeInMillis())));
-            this.returnTicketJson.put("data", str);
+            this.returnTicketJson.put("data", detailsJson);
             // paymentIdentifier is read at call time, so it must be set first. With org.json,
             // putting a null value leaves the key out.
             this.returnTicketJson.put("paymentIdentifier", this.paymentIdentifier);
@@ -3002,13 +3001,13 @@ public class TrainTicketSummaryActivity extends AppCompatActivity implements Pay
                 try {
                     // paymentMethods is expected to hold an entry whose MappingName is "paypal".
                     // defaultPaymentPos keeps the last such index, or -1 if none.
-                    JSONArray jSONArray = new JSONObject(this.bookingJson).getJSONArray("paymentMethods");
+                    JSONArray paymentMethods = new JSONObject(this.bookingJson).getJSONArray("paymentMethods");
                     defaultPaymentPos = -1;
-                    for (int i = 0; i < jSONArray.length(); i++) {
-                        if (jSONArray.getJSONObject(i).getString("MappingName").equals("paypal")) {
+                    for (int i = 0; i < paymentMethods.length(); i++) {
+                        if (paymentMethods.getJSONObject(i).getString("MappingName").equals("paypal")) {
                             defaultPaymentPos = i;
                         }
-                        paymentModeList.add(jSONArray.getJSONObject(i));
+                        paymentModeList.add(paymentMethods.getJSONObject(i));
                     }
                 }
                 catch (Exception e) {
@@ -3042,8 +3041,8 @@ public class TrainTicketSummaryActivity extends AppCompatActivity implements Pay
                             } else {
                                 paymentModeList.add(nPaypalPos - 1, paymentModeList.remove(defaultPaymentPos));
                             }
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                     try {
@@ -3063,8 +3062,8 @@ public class TrainTicketSummaryActivity extends AppCompatActivity implements Pay
                     if (this.progressDialog != null && this.progressDialog.isShowing()) {
                         this.progressDialog.dismiss();
                     }
-                } catch (Exception e3) {
-                    e3.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             } else if (this.currentPaymentPhase.equals(this.actualMode)) {
                 // Cards kept from earlier are put back on the new response before the fare refresh
@@ -3131,10 +3130,10 @@ public class TrainTicketSummaryActivity extends AppCompatActivity implements Pay
 
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Only request code 100 is handled here. Every request code still reaches super at the
         // end.
-        if (i == 100) {
+        if (requestCode == 100) {
             try {
                 JSONObject resultNode;
 
@@ -3149,8 +3148,8 @@ public class TrainTicketSummaryActivity extends AppCompatActivity implements Pay
                             // object is unwrapped first.
                             if (resultNode.has("result"))
                                 resultNode = resultNode.getJSONObject("result");
-                            String str5 = resultNode.getString("status");
-                            if (str5.equalsIgnoreCase("success")) {
+                            String status = resultNode.getString("status");
+                            if (status.equalsIgnoreCase("success")) {
                                 String transacitonID = "";
                                 try {
                                     // The transaction id is "id" unless it is missing, empty or
@@ -3166,7 +3165,7 @@ public class TrainTicketSummaryActivity extends AppCompatActivity implements Pay
                                     // If any of these fields is missing, getString throws. The
                                     // catch below then records the result and clears
                                     // paymentInProgress, and the Web screen never opens.
-                                    String str6 = "status=" + resultNode.getString("status") + "&firstname=" + resultNode.getString("firstname") + "&amount=" + resultNode.getString("amount") + "&hash=" + resultNode.getString("hash") + "&key=" + resultNode.getString("key") + "&productinfo=" + resultNode.getString("productinfo") + "&email=" + resultNode.getString("email") + "&mihpayid=" + transacitonID;
+                                    String postData = "status=" + resultNode.getString("status") + "&firstname=" + resultNode.getString("firstname") + "&amount=" + resultNode.getString("amount") + "&hash=" + resultNode.getString("hash") + "&key=" + resultNode.getString("key") + "&productinfo=" + resultNode.getString("productinfo") + "&email=" + resultNode.getString("email") + "&mihpayid=" + transacitonID;
                                     // Static settings for the next Web screen: POST request,
                                     // header hidden (8 is View.GONE), back navigation off.
                                     Web.isPaymentFlow = true;
@@ -3174,26 +3173,26 @@ public class TrainTicketSummaryActivity extends AppCompatActivity implements Pay
                                     Web.pageTitle = "Payment";
                                     Web.pageType = 8;
                                     Web.openExternally = false;
-                                    String string2 = resultNode.getString("surl");
+                                    String successUrl = resultNode.getString("surl");
                                     // Only one marker is stripped. For example, "…?x=1&seam=true"
                                     // becomes "…?x=1".
-                                    if (string2.contains("&seam=true")) {
-                                        string2 = string2.replace("&seam=true", "");
-                                    } else if (string2.contains("&seam=1")) {
-                                        string2 = string2.replace("&seam=1", "");
+                                    if (successUrl.contains("&seam=true")) {
+                                        successUrl = successUrl.replace("&seam=true", "");
+                                    } else if (successUrl.contains("&seam=1")) {
+                                        successUrl = successUrl.replace("&seam=1", "");
                                     }
-                                    Intent intent2 = new Intent(this, Web.class);
+                                    Intent webIntent = new Intent(this, Web.class);
                                     // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT.
-                                    intent2.addFlags(131072);
-                                    intent2.putExtra("url", string2);
-                                    intent2.putExtra("DataToPost", str6);
-                                    intent2.putExtra("PreBookingID", this.preBookingId);
-                                    intent2.putExtra("FirstTicketDOJ", this.bookingExtras.getString("FirstTicketDOJ"));
-                                    intent2.putExtra("isReturnTicket", this.bookingExtras.getBoolean("isReturnTicket", false));
-                                    intent2.putExtra("ReturnTicketKey", this.returnTicketKey);
-                                    intent2.putExtra("ReturnTicketObj", this.returnTicketJson.toString());
-                                    intent2.putExtra("Bundle", this.bookingExtras);
-                                    startActivity(intent2);
+                                    webIntent.addFlags(131072);
+                                    webIntent.putExtra("url", successUrl);
+                                    webIntent.putExtra("DataToPost", postData);
+                                    webIntent.putExtra("PreBookingID", this.preBookingId);
+                                    webIntent.putExtra("FirstTicketDOJ", this.bookingExtras.getString("FirstTicketDOJ"));
+                                    webIntent.putExtra("isReturnTicket", this.bookingExtras.getBoolean("isReturnTicket", false));
+                                    webIntent.putExtra("ReturnTicketKey", this.returnTicketKey);
+                                    webIntent.putExtra("ReturnTicketObj", this.returnTicketJson.toString());
+                                    webIntent.putExtra("Bundle", this.bookingExtras);
+                                    startActivity(webIntent);
                                     // Clearing the flag makes the back button work again.
                                     this.paymentInProgress = false;
                                     try {
@@ -3248,7 +3247,7 @@ public class TrainTicketSummaryActivity extends AppCompatActivity implements Pay
                                     trackPaymentResult(resultNode);
                                     this.paymentInProgress = false;
                                 }
-                            } else if (str5.equalsIgnoreCase("failure")) {
+                            } else if (status.equalsIgnoreCase("failure")) {
                                 Toast.makeText(instance, R.string.Transaction_failed_try_again, 1).show();
 
                                 try {
@@ -3333,7 +3332,7 @@ public class TrainTicketSummaryActivity extends AppCompatActivity implements Pay
                 e8.printStackTrace();
             }
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
 
