@@ -2845,14 +2845,14 @@ public class HomeFragmentV3 extends BaseHomeFragment
     }
 
     /**
-     * Records an insurance choice from the home screen. The value b fills both selection fields
+     * Records an insurance choice from the home screen. The value optedIn fills both selection fields
      * and picks SELECTED or UNSELECTED as the last action, and the two trailing flags are always
      * false. The preference is saved before the UI changes. If requireActivity fails because the
      * fragment is detached, the catch skips both steps.
      */
-    private void updateInsuranceSelection(boolean b, InsuranceSource homeSource, SelectedInsuranceType bookingFlow) {
+    private void updateInsuranceSelection(boolean optedIn, InsuranceSource homeSource, SelectedInsuranceType bookingFlow) {
         try {
-            InsuranceUserAction insuranceUserAction = new InsuranceUserAction(b, homeSource, bookingFlow, b, b ? LastUserActionOnInsurance.SELECTED : LastUserActionOnInsurance.UNSELECTED, false , false);
+            InsuranceUserAction insuranceUserAction = new InsuranceUserAction(optedIn, homeSource, bookingFlow, optedIn, optedIn ? LastUserActionOnInsurance.SELECTED : LastUserActionOnInsurance.UNSELECTED, false , false);
 
             //Save to preferences
             InsurancePreferenceHelper.INSTANCE.saveInsurancePreference(requireActivity(), insuranceUserAction);
@@ -2863,7 +2863,7 @@ public class HomeFragmentV3 extends BaseHomeFragment
                 // otherwise, so callers from background threads can still update the checkbox.
                 @Override
                 public void run() {
-                    if (b) {
+                    if (optedIn) {
                         checkBox.setChecked(true);
                         rootView.findViewById(R.id.tvFcfChargesApplicable).setVisibility(View.VISIBLE);
                     } else {
@@ -6334,24 +6334,24 @@ public class HomeFragmentV3 extends BaseHomeFragment
             // HomeScreenShareConfig is a JSON string and every key in it is optional. A missing
             // key leaves its field at the Java default (false or null). Unparseable JSON throws in
             // the constructor and leaves every share field unset.
-            JSONObject jSONObject = new JSONObject(AppConfigHolder.getInstance().getRemoteConfig().getString("HomeScreenShareConfig"));
-            if (jSONObject.has("enableAppShareIcon")) {
-                this.appShareIconEnabled = jSONObject.getBoolean("enableAppShareIcon");
+            JSONObject shareConfig = new JSONObject(AppConfigHolder.getInstance().getRemoteConfig().getString("HomeScreenShareConfig"));
+            if (shareConfig.has("enableAppShareIcon")) {
+                this.appShareIconEnabled = shareConfig.getBoolean("enableAppShareIcon");
             }
-            if (jSONObject.has("shareIconUrl")) {
-                this.shareIconUrl = jSONObject.getString("shareIconUrl");
+            if (shareConfig.has("shareIconUrl")) {
+                this.shareIconUrl = shareConfig.getString("shareIconUrl");
             }
-            if (jSONObject.has("shareIconText")) {
-                this.shareIconText = jSONObject.getString("shareIconText");
+            if (shareConfig.has("shareIconText")) {
+                this.shareIconText = shareConfig.getString("shareIconText");
             }
-            if (jSONObject.has("shareIconLink")) {
-                this.shareIconLink = jSONObject.getString("shareIconLink");
+            if (shareConfig.has("shareIconLink")) {
+                this.shareIconLink = shareConfig.getString("shareIconLink");
             }
-            if (jSONObject.has("dontDisplayOnFirstOpen")) {
-                this.dontDisplayShareOnFirstOpen = jSONObject.getBoolean("dontDisplayOnFirstOpen");
+            if (shareConfig.has("dontDisplayOnFirstOpen")) {
+                this.dontDisplayShareOnFirstOpen = shareConfig.getBoolean("dontDisplayOnFirstOpen");
             }
-            if (jSONObject.has("directToWhatsApp")) {
-                this.shareDirectToWhatsApp = jSONObject.getBoolean("directToWhatsApp");
+            if (shareConfig.has("directToWhatsApp")) {
+                this.shareDirectToWhatsApp = shareConfig.getBoolean("directToWhatsApp");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -6769,9 +6769,9 @@ public class HomeFragmentV3 extends BaseHomeFragment
         refreshAllSections();
         loadFlightOfferCarousel();
         try {
-            JSONObject jSONObject2 = new JSONObject(AppConfigHolder.getInstance().getRemoteConfig().getString("HomeAdsJsonData"));
-            if (jSONObject2.has("ads")) {
-                parseOffers(jSONObject2.getJSONObject("ads"));
+            JSONObject homeAdsConfig = new JSONObject(AppConfigHolder.getInstance().getRemoteConfig().getString("HomeAdsJsonData"));
+            if (homeAdsConfig.has("ads")) {
+                parseOffers(homeAdsConfig.getJSONObject("ads"));
             }
         } catch (Exception e) {
             e.printStackTrace();
