@@ -241,9 +241,9 @@ public class TrainsSearchActivity extends AppCompatActivity {
 			// The two radios clear each other by hand. Checking either one also resets the picker
 			// to that day at the current time of day.
 			@Override
-			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-				if(b==true) {
+				if(isChecked==true) {
 					departDateView.setText(dateFormatLong.format(Calendar.getInstance().getTime()));
 					datePicker.setDate(Calendar.getInstance().getTime());
 					((RadioButton)headerView.findViewById(R.id.radioTommro)).setChecked(false);
@@ -253,8 +253,8 @@ public class TrainsSearchActivity extends AppCompatActivity {
 
 		((RadioButton)headerView.findViewById(R.id.radioTommro)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-				if(b== true) {
+			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+				if(isChecked== true) {
 					// Calendar.add rolls over month and year ends, so "tomorrow" is always the
 					// next calendar day.
 					Calendar calendar = Calendar.getInstance();
@@ -720,15 +720,15 @@ public class TrainsSearchActivity extends AppCompatActivity {
 		}
 	}
 
-	static void setNonAcFilter(TrainsSearchActivity trainsSearchActivity, boolean b) {
-		trainsSearchActivity.nonAcFilter = b;
+	static void setNonAcFilter(TrainsSearchActivity trainsSearchActivity, boolean enabled) {
+		trainsSearchActivity.nonAcFilter = enabled;
 	}
 
 	/**
 	 * Only logs an analytics event. Each caller shows its own toast.
 	 */
-	static void showSearchError(TrainsSearchActivity trainsSearchActivity, String str, String str2) {
-		trainsSearchActivity.logErrorEvent(str, str2);
+	static void showSearchError(TrainsSearchActivity trainsSearchActivity, String eventName, String message) {
+		trainsSearchActivity.logErrorEvent(eventName, message);
 	}
 
 	static String getDoj(TrainsSearchActivity activity) {
@@ -755,11 +755,11 @@ public class TrainsSearchActivity extends AppCompatActivity {
 		activity.toStnCode = code;
 	}
 
-	static void setBothFilter(TrainsSearchActivity activity, boolean b) {
-		activity.bothFilter = b;
+	static void setBothFilter(TrainsSearchActivity activity, boolean enabled) {
+		activity.bothFilter = enabled;
 	}
 
-	static void setAcFilter(TrainsSearchActivity activity, boolean b) {
-		activity.acFilter = b;
+	static void setAcFilter(TrainsSearchActivity activity, boolean enabled) {
+		activity.acFilter = enabled;
 	}
 }
