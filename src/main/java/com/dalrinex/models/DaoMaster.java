@@ -22,12 +22,12 @@ public class DaoMaster extends AbstractDaoMaster {
     public static final int SCHEMA_VERSION = 4;
 
     public static abstract class OpenHelper extends DatabaseOpenHelper {
-        public OpenHelper(Context context, String str) {
-            super(context, str, DaoMaster.SCHEMA_VERSION);
+        public OpenHelper(Context context, String name) {
+            super(context, name, DaoMaster.SCHEMA_VERSION);
         }
 
-        public OpenHelper(Context context, String str, SQLiteDatabase.CursorFactory cursorFactory) {
-            super(context, str, cursorFactory, DaoMaster.SCHEMA_VERSION);
+        public OpenHelper(Context context, String name, SQLiteDatabase.CursorFactory cursorFactory) {
+            super(context, name, cursorFactory, DaoMaster.SCHEMA_VERSION);
         }
 
         @Override
@@ -53,17 +53,17 @@ public class DaoMaster extends AbstractDaoMaster {
     }
 
     public static class DevOpenHelper extends OpenHelper {
-        public DevOpenHelper(Context context, String str) {
-            super(context, str);
+        public DevOpenHelper(Context context, String name) {
+            super(context, name);
         }
 
-        public DevOpenHelper(Context context, String str, SQLiteDatabase.CursorFactory cursorFactory) {
-            super(context, str, cursorFactory);
+        public DevOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory cursorFactory) {
+            super(context, name, cursorFactory);
         }
 
         @Override
-        public void onUpgrade(Database database, int i, int i2) {
-            Log.i("greenDAO", "Upgrading schema from version " + i + " to " + i2 + " by dropping all tables");
+        public void onUpgrade(Database database, int oldVersion, int newVersion) {
+            Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             // Every upgrade drops all tables and recreates them, so all stored rows are lost.
             DaoMaster.dropAllTables(database, true);
             onCreate(database);
@@ -90,35 +90,35 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(SuggestionDao.class);
     }
 
-    public static void createAllTables(Database database, boolean z) {
-        MessageDao.createTable(database, z);
-        ItemDao.createTable(database, z);
-        ButtonDao.createTable(database, z);
-        DecisiveInfoDao.createTable(database, z);
-        FavouriteDao.createTable(database, z);
-        RecommendationDao.createTable(database, z);
-        RecDetailDao.createTable(database, z);
-        NotificationDao.createTable(database, z);
-        DomainDao.createTable(database, z);
-        SuggestionDao.createTable(database, z);
+    public static void createAllTables(Database database, boolean ifNotExists) {
+        MessageDao.createTable(database, ifNotExists);
+        ItemDao.createTable(database, ifNotExists);
+        ButtonDao.createTable(database, ifNotExists);
+        DecisiveInfoDao.createTable(database, ifNotExists);
+        FavouriteDao.createTable(database, ifNotExists);
+        RecommendationDao.createTable(database, ifNotExists);
+        RecDetailDao.createTable(database, ifNotExists);
+        NotificationDao.createTable(database, ifNotExists);
+        DomainDao.createTable(database, ifNotExists);
+        SuggestionDao.createTable(database, ifNotExists);
     }
 
-    public static void dropAllTables(Database database, boolean z) {
-        MessageDao.dropTable(database, z);
-        ItemDao.dropTable(database, z);
-        ButtonDao.dropTable(database, z);
-        DecisiveInfoDao.dropTable(database, z);
-        FavouriteDao.dropTable(database, z);
-        RecommendationDao.dropTable(database, z);
-        RecDetailDao.dropTable(database, z);
-        NotificationDao.dropTable(database, z);
-        DomainDao.dropTable(database, z);
-        SuggestionDao.dropTable(database, z);
+    public static void dropAllTables(Database database, boolean ifExists) {
+        MessageDao.dropTable(database, ifExists);
+        ItemDao.dropTable(database, ifExists);
+        ButtonDao.dropTable(database, ifExists);
+        DecisiveInfoDao.dropTable(database, ifExists);
+        FavouriteDao.dropTable(database, ifExists);
+        RecommendationDao.dropTable(database, ifExists);
+        RecDetailDao.dropTable(database, ifExists);
+        NotificationDao.dropTable(database, ifExists);
+        DomainDao.dropTable(database, ifExists);
+        SuggestionDao.dropTable(database, ifExists);
     }
 
-    public static DaoSession newDevSession(Context context, String str) {
+    public static DaoSession newDevSession(Context context, String name) {
         // Opens a new helper and a new writable database on every call.
-        Database writableDb = new DevOpenHelper(context, str).getWritableDb();
+        Database writableDb = new DevOpenHelper(context, name).getWritableDb();
         return new DaoMaster(writableDb).newSession();
     }
 
