@@ -43,8 +43,8 @@ public class AccountDetail {
         return this.wallet;
     }
 
-    public void setInfoString(String str) {
-        this.infoString = str;
+    public void setInfoString(String infoString) {
+        this.infoString = infoString;
     }
 
     public void setMerchants(Merchant merchant) {
@@ -55,8 +55,8 @@ public class AccountDetail {
         this.reminder = reminder;
     }
 
-    public void setSectionTitle(String str) {
-        this.sectionTitle = str;
+    public void setSectionTitle(String sectionTitle) {
+        this.sectionTitle = sectionTitle;
     }
 
     public void setType(int i) {

@@ -29,19 +29,19 @@ public class AvailablePromoCode implements Serializable {
         return this.validity;
     }
 
-    public void setDescription(String str) {
-        this.description = str;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
-    public void setOffer(String str) {
-        this.offer = str;
+    public void setOffer(String offer) {
+        this.offer = offer;
     }
 
-    public void setPromoCode(String str) {
-        this.promoCode = str;
+    public void setPromoCode(String promoCode) {
+        this.promoCode = promoCode;
     }
 
-    public void setValidity(String str) {
-        this.validity = str;
+    public void setValidity(String validity) {
+        this.validity = validity;
     }
 }

@@ -34,20 +34,20 @@ public class Deal {
         return this.vouchers;
     }
 
-    public void setOfferName(String str) {
-        this.offerName = str;
+    public void setOfferName(String offerName) {
+        this.offerName = offerName;
     }
 
-    public void setPrice(String str) {
-        this.price = str;
+    public void setPrice(String price) {
+        this.price = price;
     }
 
     public void setQuantity(int i) {
         this.quantity = i;
     }
 
-    public void setSaving(String str) {
-        this.saving = str;
+    public void setSaving(String saving) {
+        this.saving = saving;
     }
 
     public void setVouchers(List<Voucher> list) {
