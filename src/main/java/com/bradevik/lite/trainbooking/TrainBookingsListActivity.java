@@ -173,7 +173,7 @@ public class TrainBookingsListActivity extends AppCompatActivity
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 @Override
-                public void onPageScrolled(int i, float v, int i1) 
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) 
                 {
 
                 }
