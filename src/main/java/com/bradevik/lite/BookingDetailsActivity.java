@@ -68,7 +68,7 @@ public class BookingDetailsActivity extends AppCompatActivity {
     private Marker clientMarker = null;
     private Handler refreshHandler;
     private Runnable refreshRunnable;
-    int etaMinutes = 1;
+    int maxGeocodeResults = 1;
     Marker driverMarker = null;
 
     /**
@@ -386,7 +386,7 @@ public class BookingDetailsActivity extends AppCompatActivity {
 
         Geocoder geocoder = new Geocoder(context, Locale.ENGLISH);
         try {
-            List<Address> foundAddresses = geocoder.getFromLocation(Double.valueOf(BookingDataLoader.bookingData.rideInfo.pickupLat), Double.valueOf(BookingDataLoader.bookingData.rideInfo.pickupLng), etaMinutes);
+            List<Address> foundAddresses = geocoder.getFromLocation(Double.valueOf(BookingDataLoader.bookingData.rideInfo.pickupLat), Double.valueOf(BookingDataLoader.bookingData.rideInfo.pickupLng), maxGeocodeResults);
             return foundAddresses;
         } catch (IOException ioEx) {
             return null;
