@@ -568,8 +568,8 @@ public class NikiGCMReceiver extends BroadcastReceiver {
         protected Bitmap downloadBitmap(String... args) {
             try {
 
-                URLConnection url = (URLConnection) FirebasePerfUrlConnection.instrument(new URL(imageUrl).openConnection());
-                HttpURLConnection connection = (HttpURLConnection) url;
+                URLConnection urlConnection = (URLConnection) FirebasePerfUrlConnection.instrument(new URL(imageUrl).openConnection());
+                HttpURLConnection connection = (HttpURLConnection) urlConnection;
 
                 try {
                     connection.setDoInput(true);
