@@ -303,9 +303,9 @@ public class NikiAddressActivity extends NikiBaseActivity implements View.OnClic
                     address.setPhoneNumber(AppConfig.getInstance(NikiAddressActivity.this)
                             .getString("niki-sdk-registered-phone-number"));
                     Intent intent = new Intent();
-                    String param1 = new Gson().toJson(address);
+                    String addressJson = new Gson().toJson(address);
                     Analytics.trackEvent(this, "Address Selected from saved address");
-                    intent.putExtra("address", param1);
+                    intent.putExtra("address", addressJson);
                     setResult(RESULT_OK, intent);
                 } else {
                     final Address address1 = new Address();
@@ -361,12 +361,12 @@ public class NikiAddressActivity extends NikiBaseActivity implements View.OnClic
                             .getString("niki-sdk-registered-phone-number"));
                     Analytics.trackEvent(this, "Address Saved");
                     final Intent intent = new Intent();
-                    String param1 = new Gson().toJson(address1);
+                    String addressJson = new Gson().toJson(address1);
                     // The save request runs with no callback. The result is set and the activity
                     // finishes without waiting for the save or learning whether it failed.
-                    AddressService saveTask = new AddressService(param1, null);
+                    AddressService saveTask = new AddressService(addressJson, null);
                     saveTask.execute();
-                    intent.putExtra("address", param1);
+                    intent.putExtra("address", addressJson);
                     setResult(RESULT_OK, intent);
                 }
                 // Reached only after a result has been set. An exception anywhere above is
