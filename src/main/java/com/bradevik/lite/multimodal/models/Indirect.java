@@ -37,14 +37,14 @@ public class Indirect {
         this.index = index;
         // mode1, mode2 and hop must each be JSON objects. Otherwise requireNonNull throws
         // NullPointerException and construction stops at that key.
-        final JSONObject m1 = data.optJSONObject("mode1");
-        Objects.requireNonNull(m1);
-        firstMode = new Mode1(m1, travelClass);
-        final JSONObject m2 = data.optJSONObject("mode2");
-        Objects.requireNonNull(m2);
-        secondMode = new Mode2(m2, travelClass);
-        final JSONObject h = data.optJSONObject("hop");
-        Objects.requireNonNull(h);
-        hop = new Hop(h);
+        final JSONObject firstModeJson = data.optJSONObject("mode1");
+        Objects.requireNonNull(firstModeJson);
+        firstMode = new Mode1(firstModeJson, travelClass);
+        final JSONObject secondModeJson = data.optJSONObject("mode2");
+        Objects.requireNonNull(secondModeJson);
+        secondMode = new Mode2(secondModeJson, travelClass);
+        final JSONObject hopJson = data.optJSONObject("hop");
+        Objects.requireNonNull(hopJson);
+        hop = new Hop(hopJson);
     }
 }
