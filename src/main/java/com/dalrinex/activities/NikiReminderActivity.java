@@ -629,9 +629,9 @@ public class NikiReminderActivity extends NikiBaseActivity implements
 					selectedDays[i] = 0;
 				}
 				for (int i = 0; i < daysLayout.getChildCount(); i++) {
-					View v1 = daysLayout.getChildAt(i);
-					if (v1 instanceof NikiCustomTextView) {
-						((NikiCustomTextView) v1).setTextColor(Color
+					View dayView = daysLayout.getChildAt(i);
+					if (dayView instanceof NikiCustomTextView) {
+						((NikiCustomTextView) dayView).setTextColor(Color
 								.parseColor("#7d7d7d"));
 					}
 				}
@@ -770,9 +770,9 @@ public class NikiReminderActivity extends NikiBaseActivity implements
 				selectedDays[i] = 0;
 			}
 			for (int i = 0; i < daysLayout.getChildCount(); i++) {
-				View v1 = daysLayout.getChildAt(i);
-				if (v1 instanceof NikiCustomTextView) {
-					((NikiCustomTextView) v1).setTextColor(Color
+				View dayView = daysLayout.getChildAt(i);
+				if (dayView instanceof NikiCustomTextView) {
+					((NikiCustomTextView) dayView).setTextColor(Color
 							.parseColor("#999D9FA2"));
 				}
 			}
@@ -799,9 +799,9 @@ public class NikiReminderActivity extends NikiBaseActivity implements
 				selectedDays[i] = 0;
 			}
 			for (int i = 0; i < daysLayout.getChildCount(); i++) {
-				View v1 = daysLayout.getChildAt(i);
-				if (v1 instanceof NikiCustomTextView) {
-					((NikiCustomTextView) v1).setTextColor(Color
+				View dayView = daysLayout.getChildAt(i);
+				if (dayView instanceof NikiCustomTextView) {
+					((NikiCustomTextView) dayView).setTextColor(Color
 							.parseColor("#999D9FA2"));
 				}
 			}
