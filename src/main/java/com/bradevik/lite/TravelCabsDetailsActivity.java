@@ -185,10 +185,10 @@ public class TravelCabsDetailsActivity extends AppCompatActivity {
 			Pattern compiledPattern = Pattern.compile("\"([^\"]*)\"");
 			Matcher matcher = compiledPattern.matcher(cabDetails.terms);
 
-			int i1 = 1;
+			int termNumber = 1;
 			while (matcher.find()) {
-				terms = terms + "\n" + i1 + ".  " + matcher.group(1) + "\n";
-				i1++;
+				terms = terms + "\n" + termNumber + ".  " + matcher.group(1) + "\n";
+				termNumber++;
 			}
 			termsView.setText(terms);
 		} catch (Exception e) {
