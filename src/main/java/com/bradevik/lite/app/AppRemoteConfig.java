@@ -62,7 +62,7 @@ public class AppRemoteConfig {
                                 if (task.isSuccessful()) {
                                     fetched = true;
                                     final boolean updated = task.getResult();
-                                    // A false result still counts as success for the listener; g()
+                                    // A false result still counts as success for the listener; activate()
                                     // runs only in that case.
                                     if (!updated) {
                                         remoteConfig.activate();
@@ -119,7 +119,7 @@ public class AppRemoteConfig {
     }
 
     /**
-     * The listener is called on both success and failure, after g() when it is needed. A null
+     * The listener is called on both success and failure, after activate() when it is needed. A null
      * listener throws here.
      */
     private static void handleFetchResult(FirebaseRemoteConfig remoteConfig,

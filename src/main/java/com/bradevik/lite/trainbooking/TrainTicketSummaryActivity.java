@@ -2642,8 +2642,8 @@ public class TrainTicketSummaryActivity extends AppCompatActivity implements Pay
         paymentParams.setExpiryYear("20" + expiry_year.trim());
         paymentParams.setCvv(cvv.trim());
 
-        // b0 is set only when N() returns 1. In that case a non-empty alias wins, otherwise the
-        // name on the card is used.
+        // cardName is set only when getStoreCard() returns 1. In that case a non-empty alias wins,
+        // otherwise the name on the card is used.
         if (paymentParams.getStoreCard() == 1 && !alias.isEmpty()) {
             paymentParams.setCardName( alias);
         } else if (paymentParams.getStoreCard() == 1 && alias.isEmpty()) {

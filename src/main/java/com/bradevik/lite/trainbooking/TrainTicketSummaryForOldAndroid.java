@@ -307,7 +307,7 @@ public class TrainTicketSummaryForOldAndroid extends AppCompatActivity implement
         SimpleDateFormat passedDateFormat = new SimpleDateFormat("dd-MM-yyyy");
         SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, dd MMM");
         Date date = new Date();
-        // The journey date prefers boardingStation.g in "EEE, dd MMM" form. On any exception it
+        // The journey date prefers boardingStation.boardingDate in "EEE, dd MMM" form. On any exception it
         // falls back to the raw "doj" string, left unformatted.
         try {
             journeyDate = dateFormat.format(boardingStation.boardingDate);

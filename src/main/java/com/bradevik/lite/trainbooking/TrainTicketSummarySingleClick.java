@@ -2925,7 +2925,7 @@ public class TrainTicketSummarySingleClick extends AppCompatActivity implements 
         progressDialog.setMessage(getResources().getString(R.string.pleaseWait));
         progressDialog.show();
 
-        // bookingId is overwritten here and reused below for l0 and for the merchant pair.
+        // bookingId is overwritten here and reused below for setKey and for the merchant pair.
         bookingId = "YOUR_PAYU_MERCHANT_KEY";
 
         // Built as key, then ":", then the email.
@@ -4016,7 +4016,7 @@ public class TrainTicketSummarySingleClick extends AppCompatActivity implements 
 
 
                         // When payuResponse.isGenericIntentAvailable() is false, the VPA typed by the user is checked and
-                        // passed through paymentParams.z0 before startPayment. When it is true,
+                        // passed through paymentParams.setVpa before startPayment. When it is true,
                         // startPayment runs with no VPA input.
                         if (!payuResponse.isGenericIntentAvailable()) {
                             View paymentModeLayout = paymentModesLayout.findViewWithTag(selectedPaymentMode);

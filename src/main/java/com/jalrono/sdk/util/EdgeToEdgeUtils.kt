@@ -1,6 +1,6 @@
 /*
  * Lets an activity's content view pad itself from WindowInsetsCompat values. handleEdgeToEdge
- * passes the content view and a callback to a1.E0. That callback forwards each view and its insets
+ * passes the content view and a callback to ViewCompat.setOnApplyWindowInsetsListener. That callback forwards each view and its insets
  * to applyWindowInsets. applyWindowInsets sets the padding, calls configureStatusBar, and returns
  * the insets it was given.
  */

@@ -1,6 +1,5 @@
-// Stand-in for Google Analytics v3's EasyTracker (com.google.analytics.tracking.android, called
-// under its obfuscated name com.google.a.a.a.q; never published on a Maven registry). Screen starts
-// and stops are not reported.
+// Stand-in for Google Analytics v3's EasyTracker (com.google.analytics.tracking.android, never
+// published on a Maven registry). Screen starts and stops are not reported.
 package com.google.analytics.tracking.android;
 
 import android.app.Activity;

@@ -1,5 +1,5 @@
 /*
- * Holds three settings for FCF on a return journey, read by Gson under each c_2 key with the
+ * Holds three settings for FCF on a return journey, read by Gson under each @SerializedName key with the
  * defaults shown when a key is absent, and passed between Android components as a Parcelable.
  * writeToParcel and CREATOR must write and read the same three ints in the same order.
  */

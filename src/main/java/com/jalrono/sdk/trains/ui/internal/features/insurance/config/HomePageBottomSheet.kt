@@ -1,5 +1,5 @@
 /*
- * Holds the bottom sheet's title, button label and disclaimer. Gson reads each under its c_2 key,
+ * Holds the bottom sheet's title, button label and disclaimer. Gson reads each under its @SerializedName key,
  * and the English text shown is used when the key is absent.
  */
 package com.jalrono.sdk.trains.ui.internal.features.insurance.config

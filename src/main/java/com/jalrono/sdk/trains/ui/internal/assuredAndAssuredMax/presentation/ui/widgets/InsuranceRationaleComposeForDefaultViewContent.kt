@@ -5,9 +5,6 @@
  * CTA buttons and an optional info-icon row with refund text. Both optional parts appear only when
  * the unavailable content is non-null and the flag is true. The three click callbacks and the
  * card's measured height are wrapped or held in remembered values, so later passes reuse them.
- * The minified Compose runtime calls of the decompiled form are pointed at the public Compose API
- * (remember, Column, Row, Box and the composables they emitted); the Compose compiler writes the
- * group, skip and trace bookkeeping itself.
  */
 package com.jalrono.sdk.trains.ui.internal.assuredAndAssuredMax.presentation.ui.widgets
 

@@ -1,6 +1,6 @@
 /*
  * Describes an owner of a card's GenericInsuranceOnPageCardState: it exposes the state through
- * `h0`, replaces it through `updateState`, and keeps its selected insurance type.
+ * `state`, replaces it through `updateState`, and keeps its selected insurance type.
  */
 package com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.states
 

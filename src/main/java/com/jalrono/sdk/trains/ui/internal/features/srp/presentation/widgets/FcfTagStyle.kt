@@ -37,7 +37,7 @@ data class FcfTagStyle(
 
         /**
          * BRAND_BRADEVIK has the same border and background colours as GREEN. The only
-         * difference is the text colour, d1() instead of v().
+         * difference is the text colour, DesignPalette.textBrand instead of DesignPalette.textSuccess.
          */
         val BRAND_BRADEVIK: FcfTagStyle =
             FcfTagStyle(

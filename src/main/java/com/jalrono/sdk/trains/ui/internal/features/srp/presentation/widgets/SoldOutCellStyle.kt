@@ -20,7 +20,7 @@ data class SoldOutCellStyle(
     companion object {
         /**
          * GREEN repeats the default border and background calls and changes only the text colour,
-         * to v().
+         * to DesignPalette.textSuccess.
          */
         val GREEN: SoldOutCellStyle =
             SoldOutCellStyle(
