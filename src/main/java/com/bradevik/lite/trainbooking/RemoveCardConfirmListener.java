@@ -21,7 +21,7 @@ class RemoveCardConfirmListener implements View.OnClickListener {
         this.listener.activity.savedCardsLayout2.removeView(this.listener.activity.savedCardsLayout2.findViewWithTag(this.listener.view.getTag()));
         // Once the last row is removed, the whole saved-cards section is hidden.
         if (this.listener.activity.savedCardsLayout2.getChildCount() == 0) {
-            this.listener.activity.savedCardsLayout.setVisibility(8);
+            this.listener.activity.savedCardsLayout.setVisibility(View.GONE);
         }
         this.listener.activity.storedCards = this.listener.activity.payuResponse.getStoredCards();
         this.listener.activity.deleteSavedCard(this.listener.card);

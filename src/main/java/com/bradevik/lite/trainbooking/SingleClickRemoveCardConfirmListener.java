@@ -21,7 +21,7 @@ class SingleClickRemoveCardConfirmListener implements View.OnClickListener {
         this.listener.activity.savedCardListLayout.removeView(this.listener.activity.savedCardListLayout.findViewWithTag(this.listener.view.getTag()));
         // Once the container holds no rows, the saved-cards section is hidden.
         if (this.listener.activity.savedCardListLayout.getChildCount() == 0) {
-            this.listener.activity.savedCardsLayout.setVisibility(8);
+            this.listener.activity.savedCardsLayout.setVisibility(View.GONE);
         }
         this.listener.activity.storedCards = this.listener.activity.payuResponse.getStoredCards();
         this.listener.activity.deleteSavedCard(this.listener.card);

@@ -3051,10 +3051,10 @@ public class TrainTicketSummaryActivity extends AppCompatActivity implements Pay
                     }
                 } else {
                     // The wallet covers the whole fare and there is no fee, so the wallet is the
-                    // payment method and the options are hidden (8 is View.GONE).
+                    // payment method and the options are hidden.
                     this.paymentIdentifier = "cnfwallet";
                     try {
-                        findViewById(R.id.paymentOptionsLayout).setVisibility(8);
+                        findViewById(R.id.paymentOptionsLayout).setVisibility(View.GONE);
                     } catch (Exception ignored) {
                     }
                 }

@@ -1211,15 +1211,14 @@ public class HomeFragmentV3 extends BaseHomeFragment
                 destinationText.setText(sourceLabel);
                 sourceCodeText.setText(destinationCode);
                 destinationCodeText.setText(sourceCode);
-                // 8 is View.GONE and 0 is View.VISIBLE. When exactly one code view is hidden,
-                // visibility swaps with the text so the code stays beside its station. If both are
-                // visible or both hidden, nothing changes.
-                if (sourceCodeText.getVisibility() == 8 && destinationCodeText.getVisibility() == 0) {
-                    destinationCodeText.setVisibility(8);
-                    sourceCodeText.setVisibility(0);
-                } else if (destinationCodeText.getVisibility() == 8 && sourceCodeText.getVisibility() == 0) {
-                    destinationCodeText.setVisibility(0);
-                    sourceCodeText.setVisibility(8);
+                // When exactly one code view is hidden, visibility swaps with the text so the code
+                // stays beside its station. If both are visible or both hidden, nothing changes.
+                if (sourceCodeText.getVisibility() == View.GONE && destinationCodeText.getVisibility() == View.VISIBLE) {
+                    destinationCodeText.setVisibility(View.GONE);
+                    sourceCodeText.setVisibility(View.VISIBLE);
+                } else if (destinationCodeText.getVisibility() == View.GONE && sourceCodeText.getVisibility() == View.VISIBLE) {
+                    destinationCodeText.setVisibility(View.VISIBLE);
+                    sourceCodeText.setVisibility(View.GONE);
                 }
                 // The saved search in the "TrainSearch" preferences (mode 0, private) is swapped
                 // as well. All six values are read before any write, so no value overwrites its
@@ -6378,7 +6377,7 @@ public class HomeFragmentV3 extends BaseHomeFragment
             if (this.homeSearchButtonLayout != null && this.homeConfig.getHomeSearchType() > 0) {
                 // searchTitleText is not looked up here, so the title is set only when it is bound.
                 if (this.searchTitleText != null) this.searchTitleText.setText(this.homeConfig.getSearchTitle());
-                this.homeSearchButtonLayout.setVisibility(0);
+                this.homeSearchButtonLayout.setVisibility(View.VISIBLE);
                 Toolbar toolbar = (Toolbar) this.rootView.findViewById(R.id.searchViewToolbar);
                 ImageView imageView = (ImageView) this.rootView.findViewById(R.id.topImage);
                 // The top image loads only for a non-empty URL. If the load fails, the listener
@@ -6417,8 +6416,8 @@ public class HomeFragmentV3 extends BaseHomeFragment
                     GlideImageLoader.getInstance().loadImageWithPlaceholder(this.homeConfig.getLogoUrl(), R.drawable.company_name_logo, (ImageView) this.contentView.findViewById(R.id.imgLogo));
                 }
                 this.irctcSearchLayout = (ViewGroup) this.rootView.findViewById(R.id.irctcSearchLayout);
-                // 8 is View.GONE, so the regular search layout is hidden in this mode.
-                this.irctcSearchLayout.setVisibility(8);
+                // The regular search layout is hidden in this mode.
+                this.irctcSearchLayout.setVisibility(View.GONE);
                 this.homeServiceCard = this.rootView.findViewById(R.id.homeServiceCard);
                 this.homeServicesRecycler = (RecyclerView) this.rootView.findViewById(R.id.homeServicesRecycler);
                 // A three-column grid of home services. Their card is hidden when the adapter has
@@ -6441,9 +6440,9 @@ public class HomeFragmentV3 extends BaseHomeFragment
                 // Example: with zero home services, homeServiceCard becomes GONE, so no empty card
                 // is left on screen.
                 if (homeServiceAdapter.getItemCount() > 0) {
-                    this.homeServiceCard.setVisibility(0);
+                    this.homeServiceCard.setVisibility(View.VISIBLE);
                 } else {
-                    this.homeServiceCard.setVisibility(8);
+                    this.homeServiceCard.setVisibility(View.GONE);
                 }
                 this.homeTrainServiceRecycler = (RecyclerView) this.rootView.findViewById(R.id.homeTrainServiceRecycler);
                 // A two-column grid of train services spaced by margin_12dp through
@@ -6466,9 +6465,9 @@ public class HomeFragmentV3 extends BaseHomeFragment
                         (item, position) -> openServiceItemFrom(item, position));
                 this.homeTrainServiceRecycler.setAdapter(trainServiceAdapter);
                 if (trainServiceAdapter.getItemCount() > 0) {
-                    this.homeTrainServiceRecycler.setVisibility(0);
+                    this.homeTrainServiceRecycler.setVisibility(View.VISIBLE);
                 } else {
-                    this.homeTrainServiceRecycler.setVisibility(8);
+                    this.homeTrainServiceRecycler.setVisibility(View.GONE);
                 }
                 // The btnSearchIrctcTrain id may be a Button or a CardView, depending on the
                 // layout. A Button gets the text directly, while a CardView puts it in tvHomeCTA.
@@ -6488,7 +6487,7 @@ public class HomeFragmentV3 extends BaseHomeFragment
                 // In this mode the utility card and OtherServicesLayout are hidden. The toolbar
                 // becomes a back-arrow bar titled "IRCTC Train Tickets", and tapping its
                 // navigation icon calls onRefreshClicked.
-                this.rootView.findViewById(R.id.cardIrctcUtility).setVisibility(8);
+                this.rootView.findViewById(R.id.cardIrctcUtility).setVisibility(View.GONE);
                 toolbar.setBackgroundResource(R.color.myPrimaryColor);
                 ((TextView) toolbar.findViewById(R.id.toolbar_title)).setText("IRCTC Train Tickets");
                 toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
@@ -6502,17 +6501,17 @@ public class HomeFragmentV3 extends BaseHomeFragment
                 // Applies the current statusBarColor. If the top image fails later, its listener
                 // overrides this colour.
                 Utils.setStatusBarColor(requireActivity(), this.statusBarColor, false);
-                this.rootView.findViewById(R.id.OtherServicesLayout).setVisibility(8);
+                this.rootView.findViewById(R.id.OtherServicesLayout).setVisibility(View.GONE);
             } else {
                 // Default mode. The contest card shows only when it is enabled and its image URL
                 // is non-empty, and a tap handler is attached only when the redirect URL is also
                 // non-empty.
                 CardView cardView = (CardView) this.rootView.findViewById(R.id.contestBannerCard);
                 if (!this.homeLayoutConfig.isEnabled() || this.homeLayoutConfig.getImageUrl().isEmpty()) {
-                    cardView.setVisibility(8);
+                    cardView.setVisibility(View.GONE);
                 } else {
                     AppCompatImageView appCompatImageView = (AppCompatImageView) this.rootView.findViewById(R.id.ivContestBanner);
-                    cardView.setVisibility(0);
+                    cardView.setVisibility(View.VISIBLE);
                     GlideImageLoader.getInstance().loadImage(this.homeLayoutConfig.getImageUrl(), appCompatImageView, false);
                     if (!this.homeLayoutConfig.getRedirectUrl().isEmpty()) {
                         cardView.setOnClickListener(new View.OnClickListener() {
@@ -6554,11 +6553,11 @@ public class HomeFragmentV3 extends BaseHomeFragment
                 // both the enabled flag and the home-banner flag of TravelGuaranteeConfig are
                 // true.
                 CardView cardView2 = (CardView) this.rootView.findViewById(R.id.homeTgBannerCard);
-                cardView2.setVisibility(8);
+                cardView2.setVisibility(View.GONE);
                 if (TravelGuaranteeConfig.Companion.isEnabled() && TravelGuaranteeConfig.Companion.isHomeBannerEnabled()) {
-                    cardView2.setVisibility(0);
+                    cardView2.setVisibility(View.VISIBLE);
                     AppCompatImageView appCompatImageView2 = (AppCompatImageView) this.rootView.findViewById(R.id.ivHomeTGBanner);
-                    appCompatImageView2.setVisibility(0);
+                    appCompatImageView2.setVisibility(View.VISIBLE);
                     GlideImageLoader.getInstance().loadImage(TravelGuaranteeConfig.Companion.getHomeBannerUrl(), appCompatImageView2, false);
                 }
             }
@@ -6806,22 +6805,22 @@ public class HomeFragmentV3 extends BaseHomeFragment
                 // Without cl_category_tab no tab is wired. Each offer label shows only when its
                 // text is non-empty.
                 if (constraintLayout != null) {
-                    constraintLayout.setVisibility(0);
+                    constraintLayout.setVisibility(View.VISIBLE);
                     if (!this.bookingConfig.getFlightOfferText().isEmpty()) {
                         textView6.setText(this.bookingConfig.getFlightOfferText());
-                        textView6.setVisibility(0);
+                        textView6.setVisibility(View.VISIBLE);
                     }
                     if (!this.bookingConfig.getTrainOfferText().isEmpty()) {
                         textView5.setText(this.bookingConfig.getTrainOfferText());
-                        textView5.setVisibility(0);
+                        textView5.setVisibility(View.VISIBLE);
                     }
                     if (!this.bookingConfig.getBusOfferText().isEmpty()) {
                         textView7.setText(this.bookingConfig.getBusOfferText());
-                        textView7.setVisibility(0);
+                        textView7.setVisibility(View.VISIBLE);
                     }
                     if (!this.bookingConfig.getHotelOfferText().isEmpty()) {
                         textView8.setText(this.bookingConfig.getHotelOfferText());
-                        textView8.setVisibility(0);
+                        textView8.setVisibility(View.VISIBLE);
                     }
                     // The flight tab opens openFlightTab, the bus tab calls onHomeTabClicked, the
                     // train tab calls onTrainTabClicked and the hotel tab calls
@@ -6883,14 +6882,14 @@ public class HomeFragmentV3 extends BaseHomeFragment
                         // When only one of bus and flight is enabled, the other is hidden and the
                         // visible one stretches from gl_50 to the parent's end.
                         if (!this.bookingConfig.isBusTabEnabled() && this.bookingConfig.isFlightTabEnabled()) {
-                            constraintLayout4.setVisibility(8);
+                            constraintLayout4.setVisibility(View.GONE);
                             ConstraintSet constraintSet3 = new ConstraintSet();
                             constraintSet3.clone(constraintLayout);
                             constraintSet3.connect(R.id.cl_tab_flight, 6, R.id.gl_50, 6);
                             constraintSet3.connect(R.id.cl_tab_flight, 7, 0, 7);
                             constraintSet3.applyTo(constraintLayout);
                         } else if (this.bookingConfig.isBusTabEnabled() && !this.bookingConfig.isFlightTabEnabled()) {
-                            constraintLayout3.setVisibility(8);
+                            constraintLayout3.setVisibility(View.GONE);
                             ConstraintSet constraintSet4 = new ConstraintSet();
                             constraintSet4.clone(constraintLayout);
                             constraintSet4.connect(R.id.cl_tab_bus, 6, R.id.gl_50, 6);
@@ -6902,7 +6901,7 @@ public class HomeFragmentV3 extends BaseHomeFragment
                         // gl_50 and gl_50 to gl_75 in the order set by isFlightBeforeBus; hotel
                         // runs from gl_75 to the end.
                         if (this.bookingConfig.isFlightTabEnabled() && this.bookingConfig.isBusTabEnabled() && this.bookingConfig.isHotelTabEnabled()) {
-                            constraintLayout5.setVisibility(0);
+                            constraintLayout5.setVisibility(View.VISIBLE);
                             ConstraintSet constraintSet5 = new ConstraintSet();
                             constraintSet5.clone(constraintLayout);
                             constraintSet5.connect(R.id.cl_tab_train, 6, 0, 6);
