@@ -150,7 +150,7 @@ public class BusPassengerDetailsActivity extends AppCompatActivity {
         }
         
         if (!hasPassengers) {
-            Toast.makeText(instance, getResources().getString(R.string.no_saved_passengers), 0).show();
+            Toast.makeText(instance, getResources().getString(R.string.no_saved_passengers), Toast.LENGTH_SHORT).show();
         } else {
             passengerBuilder.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                 @Override
@@ -168,7 +168,7 @@ public class BusPassengerDetailsActivity extends AppCompatActivity {
                     // unchanged.
                     if (seatEntry.getValue().attributes.ladiesSeat && details[2].equals("Male")) {
                         Toast.makeText(BusPassengerDetailsActivity.instance, 
-                            getResources().getString(R.string.choose_female_passenger), 0).show();
+                            getResources().getString(R.string.choose_female_passenger), Toast.LENGTH_SHORT).show();
                     } else {
                         // Only letters, digits and spaces are kept from the saved name.
                         String passengerName = details[0].replaceAll("[^A-Za-z0-9 ]", "");
@@ -257,7 +257,7 @@ public class BusPassengerDetailsActivity extends AppCompatActivity {
                 } catch (Exception ex) {}
                 
                 Toast.makeText(BusPassengerDetailsActivity.this, 
-                    getResources().getString(R.string.seat_blocking_error_msg), 0).show();
+                    getResources().getString(R.string.seat_blocking_error_msg), Toast.LENGTH_SHORT).show();
                 // On a failed block the screen closes and the user goes back to the previous
                 // screen.
                 BusPassengerDetailsActivity.this.finish();
@@ -283,7 +283,7 @@ public class BusPassengerDetailsActivity extends AppCompatActivity {
                     // forms mean the seats could not be held.
                     if (pgUrl == null || pgUrl.equalsIgnoreCase("null")) {
                         Toast.makeText(BusPassengerDetailsActivity.this, 
-                            getResources().getString(R.string.seat_not_available_msg), 1).show();
+                            getResources().getString(R.string.seat_not_available_msg), Toast.LENGTH_LONG).show();
                         BusPassengerDetailsActivity.this.finish();
                         return;
                     }
@@ -374,7 +374,7 @@ public class BusPassengerDetailsActivity extends AppCompatActivity {
                 } catch (JSONException ex) {
                     ex.printStackTrace();
                     Toast.makeText(BusPassengerDetailsActivity.this, 
-                        getResources().getString(R.string.seat_blocking_error_msg), 0).show();
+                        getResources().getString(R.string.seat_blocking_error_msg), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -389,7 +389,7 @@ public class BusPassengerDetailsActivity extends AppCompatActivity {
         String emailText = emailField.getText().toString().toLowerCase().trim();
 
         if (emailText.length() < 2 || !Patterns.EMAIL_ADDRESS.matcher(emailText).matches()) {
-            Toast.makeText(instance, getResources().getString(R.string.invalid_email), 0).show();
+            Toast.makeText(instance, getResources().getString(R.string.invalid_email), Toast.LENGTH_SHORT).show();
             emailField.requestFocus();
             return false;
         }
@@ -399,7 +399,7 @@ public class BusPassengerDetailsActivity extends AppCompatActivity {
         // The number must be exactly 10 characters after trimming. The characters themselves are
         // not checked here. The same rule is applied before opening the coupon screen.
         if (phoneText.length() == 0 || phoneText.trim().equals("") || phoneText.trim().length() != 10) {
-            Toast.makeText(instance, getResources().getString(R.string.invalid_phone_msg), 0).show();
+            Toast.makeText(instance, getResources().getString(R.string.invalid_phone_msg), Toast.LENGTH_SHORT).show();
             mobileField.requestFocus();
             return false;
         }
@@ -429,14 +429,14 @@ public class BusPassengerDetailsActivity extends AppCompatActivity {
             String passengerName = CityNameFormatter.format(form.nameField.getText().toString().trim());
 
             if (passengerName.length() == 0 || passengerName.trim().equals("")) {
-                Toast.makeText(instance, getResources().getString(R.string.invalid_name), 0).show();
+                Toast.makeText(instance, getResources().getString(R.string.invalid_name), Toast.LENGTH_SHORT).show();
                 form.nameField.requestFocus();
                 return false;
             }
 
             String ageText = form.ageField.getText().toString();
             if (ageText.length() == 0 || ageText.trim().equals("")) {
-                Toast.makeText(instance, getResources().getString(R.string.invalid_age), 0).show();
+                Toast.makeText(instance, getResources().getString(R.string.invalid_age), Toast.LENGTH_SHORT).show();
                 form.ageField.requestFocus();
                 return false;
             }
@@ -651,12 +651,12 @@ public class BusPassengerDetailsActivity extends AppCompatActivity {
             public void onClick(View v) {
                 String emailText = emailField.getText().toString().toLowerCase().trim();
                 if (emailText.length() < 2 || !Patterns.EMAIL_ADDRESS.matcher(emailText).matches()) {
-                    Toast.makeText(instance, getResources().getString(R.string.invalid_email), 0).show();
+                    Toast.makeText(instance, getResources().getString(R.string.invalid_email), Toast.LENGTH_SHORT).show();
                     emailField.requestFocus();
                 } else {
                     String phoneText = mobileField.getText().toString().trim();
                     if (phoneText.length() == 0 || phoneText.trim().equals("") || phoneText.trim().length() != 10) {
-                        Toast.makeText(instance, getResources().getString(R.string.invalid_phone_msg), 0).show();
+                        Toast.makeText(instance, getResources().getString(R.string.invalid_phone_msg), Toast.LENGTH_SHORT).show();
                         mobileField.requestFocus();
                     } else {
                         Intent couponIntent = new Intent(BusPassengerDetailsActivity.this, ApplyCouponActivity.class);
@@ -724,7 +724,7 @@ public class BusPassengerDetailsActivity extends AppCompatActivity {
                 
                 if (!hasContacts) {
                     Toast.makeText(BusPassengerDetailsActivity.instance, 
-                        getResources().getString(R.string.no_saved_contact), 0).show();
+                        getResources().getString(R.string.no_saved_contact), Toast.LENGTH_SHORT).show();
                 } else {
                     contactBuilder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                         @Override

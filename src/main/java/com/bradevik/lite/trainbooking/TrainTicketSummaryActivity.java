@@ -3089,9 +3089,9 @@ public class TrainTicketSummaryActivity extends AppCompatActivity implements Pay
             } catch (Exception e5) {
                 e5.printStackTrace();
             }
-            // The pay button is re-enabled so the user can retry. Toast duration 1 is LENGTH_LONG.
+            // The pay button is re-enabled so the user can retry.
             enablePayButton();
-            Toast.makeText(instance, "Something went wrong : " + payuResponse.getResponseStatus().getResult(), 1).show();
+            Toast.makeText(instance, "Something went wrong : " + payuResponse.getResponseStatus().getResult(), Toast.LENGTH_LONG).show();
             String errorMessage = " Something went wrong : " + payuResponse.getResponseStatus().getResult();
         }
     }
@@ -3124,7 +3124,7 @@ public class TrainTicketSummaryActivity extends AppCompatActivity implements Pay
     @Override
     public void onDeleteCardApiResponse(PayuResponse payuResponse) {
         if (payuResponse.isResponseAvailable()) {
-            Toast.makeText(instance, payuResponse.getResponseStatus().getResult(), 1).show();
+            Toast.makeText(instance, payuResponse.getResponseStatus().getResult(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -3248,7 +3248,7 @@ public class TrainTicketSummaryActivity extends AppCompatActivity implements Pay
                                     this.paymentInProgress = false;
                                 }
                             } else if (status.equalsIgnoreCase("failure")) {
-                                Toast.makeText(instance, R.string.Transaction_failed_try_again, 1).show();
+                                Toast.makeText(instance, R.string.Transaction_failed_try_again, Toast.LENGTH_LONG).show();
 
                                 try {
                                     Bundle bundle = new Bundle();
@@ -3297,7 +3297,7 @@ public class TrainTicketSummaryActivity extends AppCompatActivity implements Pay
                     } else {
                         // No result intent counts as a cancellation. The timer is stopped, the
                         // event is logged, the screen closes and the redirect message is shown.
-                        Toast.makeText(instance, R.string.Payment_cancelled_try_again, 1).show();
+                        Toast.makeText(instance, R.string.Payment_cancelled_try_again, Toast.LENGTH_LONG).show();
                         CountDownTimer countDownTimer3 = this.countDownTimer;
                         if (countDownTimer3 != null) {
                             countDownTimer3.cancel();

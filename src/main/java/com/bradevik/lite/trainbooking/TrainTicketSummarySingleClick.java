@@ -3850,7 +3850,7 @@ public class TrainTicketSummarySingleClick extends AppCompatActivity implements 
 
 
                         if (!payuResponse.isLazyPayAvailable()) {
-                            Toast.makeText(instance, "LazyPay Not Available.. Please Select Other Payment Options", 1).show();
+                            Toast.makeText(instance, "LazyPay Not Available.. Please Select Other Payment Options", Toast.LENGTH_LONG).show();
                             enablePayButton();
                             trackPaymentError("LazyPay Not Available.. Please Select Other Payment Options");
                             return;
@@ -3865,7 +3865,7 @@ public class TrainTicketSummarySingleClick extends AppCompatActivity implements 
                         startPayment(actualPaymentStep);
                     } else if (selectedPaymentMode.equalsIgnoreCase("GooglePay")) {
                         if (!payuResponse.isGoogleTezAvailable()) {
-                            Toast.makeText(instance, "GooglePay is not Available.. Please Select Other Payment Options", 1).show();
+                            Toast.makeText(instance, "GooglePay is not Available.. Please Select Other Payment Options", Toast.LENGTH_LONG).show();
                             enablePayButton();
                             trackPaymentError("GooglePay is not Available.. Please Select Other Payment Options");
                             return;
