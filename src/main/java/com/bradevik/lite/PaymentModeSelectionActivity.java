@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -215,7 +216,7 @@ public class PaymentModeSelectionActivity extends AppCompatActivity {
 
                         // The support number comes from the "TrainSearch" preferences. It is empty
                         // when never stored, leaving a blank in the message.
-                        SharedPreferences appDaata = activeInstance.getSharedPreferences("TrainSearch", 0);
+                        SharedPreferences appDaata = activeInstance.getSharedPreferences("TrainSearch", Context.MODE_PRIVATE);
 
                         SupportNum = appDaata.getString("IRCTCBookingSupportNum", "");
                         message = "Please call " + SupportNum + " or email support@travel-booking.example "

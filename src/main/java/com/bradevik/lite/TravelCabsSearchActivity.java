@@ -1,5 +1,6 @@
 package com.bradevik.lite;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -44,7 +45,7 @@ public class TravelCabsSearchActivity extends AppCompatActivity {
     public static void saveDestination(PlaceInfo place){
 
         try {
-            SharedPreferences searchPrefs = instance.getSharedPreferences("MyCabSearch", 0);
+            SharedPreferences searchPrefs = instance.getSharedPreferences("MyCabSearch", Context.MODE_PRIVATE);
             SharedPreferences.Editor searchPrefsEditor = searchPrefs.edit();
             searchPrefsEditor.putString("destinationKey", place.key);
             searchPrefsEditor.putString("destinationValue", place.value);
@@ -68,7 +69,7 @@ public class TravelCabsSearchActivity extends AppCompatActivity {
     public static void saveSource(PlaceInfo place){
 
         try {
-            SharedPreferences searchPrefs = instance.getSharedPreferences("MyCabSearch", 0);
+            SharedPreferences searchPrefs = instance.getSharedPreferences("MyCabSearch", Context.MODE_PRIVATE);
             SharedPreferences.Editor searchPrefsEditor = searchPrefs.edit();
             searchPrefsEditor.putString("sourceKey", place.key);
             searchPrefsEditor.putString("sourceValue", place.value);

@@ -3,6 +3,7 @@ package com.bradevik.lite;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -296,7 +297,7 @@ public class TrueCallerActivity extends Activity implements ITrueCallback{
                             catch (Exception ex){ex.printStackTrace();}
                         }
 
-                        SharedPreferences mobileverification = getApplicationContext().getSharedPreferences("com.example.mobileverification", 0);
+                        SharedPreferences mobileverification = getApplicationContext().getSharedPreferences("com.example.mobileverification", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = mobileverification.edit();
 
                         // Both tokens are stored encoded in the preferences and also passed to

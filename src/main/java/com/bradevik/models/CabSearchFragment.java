@@ -2,6 +2,7 @@ package com.bradevik.models;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -69,7 +70,7 @@ public class CabSearchFragment extends Fragment {
         endDateText.setText(dateFormat.format(endDate.getTime()));
         view.findViewById(R.id.searchCabsButton).setOnClickListener(v -> search());
 
-        SharedPreferences searchPrefs = requireActivity().getSharedPreferences("MyCabSearch", 0);
+        SharedPreferences searchPrefs = requireActivity().getSharedPreferences("MyCabSearch", Context.MODE_PRIVATE);
         showCity(searchPrefs.getString("sourceValue", null), sourceCityText, sourceCityLabel);
         showCity(searchPrefs.getString("destinationValue", null), destinationCityText, destinationCityLabel);
         if (pendingIntent != null) {
@@ -135,7 +136,7 @@ public class CabSearchFragment extends Fragment {
     }
 
     private void search() {
-        SharedPreferences searchPrefs = requireActivity().getSharedPreferences("MyCabSearch", 0);
+        SharedPreferences searchPrefs = requireActivity().getSharedPreferences("MyCabSearch", Context.MODE_PRIVATE);
         String sourceKey = searchPrefs.getString("sourceKey", null);
         String destinationKey = searchPrefs.getString("destinationKey", null);
         if (sourceKey == null || destinationKey == null) {

@@ -3,6 +3,7 @@ package com.bradevik.lite.bus;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -403,7 +404,7 @@ public class BusPassengerDetailsActivity extends AppCompatActivity {
             mobileField.requestFocus();
             return false;
         }
-        getApplicationContext().getSharedPreferences("TrainSearch", 0);
+        getApplicationContext().getSharedPreferences("TrainSearch", Context.MODE_PRIVATE);
         this.preferences = PreferenceManager.getDefaultSharedPreferences(instance);
         // ContactDetails holds entries of the form "email(phone)", each followed by a comma.
         String savedContacts = this.preferences.getString("ContactDetails", "");
@@ -671,7 +672,7 @@ public class BusPassengerDetailsActivity extends AppCompatActivity {
         });
 
         // Prefill email from saved preferences
-        SharedPreferences emailPrefs = getApplicationContext().getSharedPreferences("com.example.mobileverification", 0);
+        SharedPreferences emailPrefs = getApplicationContext().getSharedPreferences("com.example.mobileverification", Context.MODE_PRIVATE);
         String savedEmail = emailPrefs.getString("email", "");
         // A saved email is prefilled only when it is longer than two characters.
         if (savedEmail.length() > 2) {
@@ -699,7 +700,7 @@ public class BusPassengerDetailsActivity extends AppCompatActivity {
                 
                 preferences = PreferenceManager.getDefaultSharedPreferences(BusPassengerDetailsActivity.instance);
                 String savedContacts = preferences.getString("ContactDetails", "");
-                SharedPreferences fallbackPrefs = getApplicationContext().getSharedPreferences("com.example.mobileverification", 0);
+                SharedPreferences fallbackPrefs = getApplicationContext().getSharedPreferences("com.example.mobileverification", Context.MODE_PRIVATE);
                 
                 // When nothing is saved yet, the email and phone from the verification preferences
                 // are offered instead. A phone of "-1" is not offered.

@@ -243,7 +243,7 @@ public class FoodConfirmationActivity extends AppCompatActivity  {
 
         // This runs after readIntentExtras, so the stored profile replaces any CustomerName, Email
         // and PhoneNum passed in the intent. Missing keys become "", never null.
-        SharedPreferences sp=getApplicationContext().getSharedPreferences("com.example.mobileverification", 0);
+        SharedPreferences sp=getApplicationContext().getSharedPreferences("com.example.mobileverification", Context.MODE_PRIVATE);
         customerName = sp.getString("name","");
         email = sp.getString("email","");
         phoneNumber = sp.getString("phone","");
@@ -639,7 +639,7 @@ public class FoodConfirmationActivity extends AppCompatActivity  {
                 SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(instance);
 
                 String names = sp.getString("ContactDetails", "");
-                SharedPreferences sp1 = getApplicationContext().getSharedPreferences("com.example.mobileverification", 0);
+                SharedPreferences sp1 = getApplicationContext().getSharedPreferences("com.example.mobileverification", Context.MODE_PRIVATE);
 
                 // When no contacts are saved, the verified phone is used instead, unless it is
                 // empty or "-1".

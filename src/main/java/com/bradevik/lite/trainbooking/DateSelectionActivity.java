@@ -354,7 +354,7 @@ public class DateSelectionActivity extends FragmentActivity {
      */
     private void loadHolidays() {
 
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("Holidays", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("Holidays", Context.MODE_PRIVATE);
         long lastUpdated = pref.getLong("lastUpdatedDate", 0);
         Calendar lastUpdatedCal = Calendar.getInstance();
         lastUpdatedCal.setTime(new Date(lastUpdated));

@@ -2932,8 +2932,7 @@ public class TrainTicketSummaryActivity extends AppCompatActivity implements Pay
             pendingTransactionJson.put("Phone", phone);
             pendingTransactionJson.put("boardingStnDetails", boardingStation.toJson().toString());
 
-            // Mode 0 is Context.MODE_PRIVATE.
-            SharedPreferences trainPreferences = getSharedPreferences("PendingTransactions", 0);
+            SharedPreferences trainPreferences = getSharedPreferences("PendingTransactions", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = trainPreferences.edit();
             editor.putString("completeJson", pendingTransactionJson.toString());
             // apply() writes asynchronously, so the value may reach disk after this method
@@ -3527,7 +3526,7 @@ public class TrainTicketSummaryActivity extends AppCompatActivity implements Pay
                         String number = "";
                         // If no number is saved, the support message is formatted with an empty
                         // string.
-                        SharedPreferences sp = instance.getSharedPreferences("TrainSearch", 0);
+                        SharedPreferences sp = instance.getSharedPreferences("TrainSearch", Context.MODE_PRIVATE);
                         number = sp.getString("IRCTCBookingSupportNum", "");
                         String message = String.format(getString(R.string.call_support_train_msg), number);
                         new AlertDialog.Builder(instance).setTitle(R.string.Support).setMessage(message).show();

@@ -545,9 +545,9 @@ public class HomeFragmentV3 extends BaseHomeFragment
 	
 	private void saveSelectedDate() {
 		try {
-			// Mode 0 is MODE_PRIVATE; the date is stored as epoch milliseconds under selectedDate
+			// The date is stored as epoch milliseconds under selectedDate
 			// in the TrainSearch preferences.
-			SharedPreferences.Editor editor = mainActivity.getSharedPreferences("TrainSearch", 0).edit();
+			SharedPreferences.Editor editor = mainActivity.getSharedPreferences("TrainSearch", Context.MODE_PRIVATE).edit();
 			editor.putLong("selectedDate", journeyDate.getTimeInMillis());
 			editor.apply();
 		} catch (Exception e) {
@@ -693,7 +693,7 @@ public class HomeFragmentV3 extends BaseHomeFragment
 					// if the activity is gone, getActivity returns null and the catch absorbs the
 					// failure.
 					SharedPreferences.Editor editor = HomeFragmentV3.this.getActivity()
-							.getSharedPreferences("HomePage", 0).edit();
+							.getSharedPreferences("HomePage", Context.MODE_PRIVATE).edit();
 					editor.putString("HomePageAds", object.toString());
 					editor.apply();
 				} catch (Exception e) {
@@ -1220,10 +1220,10 @@ public class HomeFragmentV3 extends BaseHomeFragment
                     destinationCodeText.setVisibility(View.VISIBLE);
                     sourceCodeText.setVisibility(View.GONE);
                 }
-                // The saved search in the "TrainSearch" preferences (mode 0, private) is swapped
+                // The saved search in the "TrainSearch" preferences is swapped
                 // as well. All six values are read before any write, so no value overwrites its
                 // partner, and commit writes synchronously before the handler returns.
-                SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences("TrainSearch", 0);
+                SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences("TrainSearch", Context.MODE_PRIVATE);
                 String sourceKey = pref.getString("sourceKey", "");
                 String sourceValue = pref.getString("sourceValue", "");
                 String sourceType = pref.getString("sourceType", "");
@@ -1664,7 +1664,7 @@ public class HomeFragmentV3 extends BaseHomeFragment
             /********************************ADDS JAVASCRIPT INTERFACE*****************************************************/
             webView.addJavascriptInterface(helper.getJavascriptInterface(), "HTMLOUT");
 
-            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("HomePage", 0);
+            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("HomePage", Context.MODE_PRIVATE);
             // "Today" holds the day of the last counter reset as dd-MM-yyyy. "SubmitCount" is only
             // read and reset here, never incremented.
             String storedCurrentDate = sharedPreferences.getString("Today", "");
@@ -1737,7 +1737,7 @@ public class HomeFragmentV3 extends BaseHomeFragment
      * read as "" or 0.
      */
     private void restoreLastSearch() {
-        SharedPreferences prefs = getActivity().getSharedPreferences("TrainSearch", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("TrainSearch", Context.MODE_PRIVATE);
         String sourceKey = prefs.getString("sourceKey", "");
         String sourceValue = prefs.getString("sourceValue", "");
         String sourceType = prefs.getString("sourceType", "");
@@ -4409,7 +4409,7 @@ public class HomeFragmentV3 extends BaseHomeFragment
      * preferences are already committed.
      */
     public void onDestinationSelected(StationCityListItem selected, String requestedAction) {
-        SharedPreferences.Editor editor = mainActivity.getSharedPreferences("TrainSearch", 0).edit();
+        SharedPreferences.Editor editor = mainActivity.getSharedPreferences("TrainSearch", Context.MODE_PRIVATE).edit();
         editor.putString("destinationKey", selected.key);
         editor.putString("destinationValue", selected.value);
         editor.putString("destinationType", selected.type);
@@ -4606,7 +4606,7 @@ public class HomeFragmentV3 extends BaseHomeFragment
 
                 liveStationTile.setVisibility(View.VISIBLE);
 
-                SharedPreferences.Editor editor = mainActivity.getSharedPreferences("TrainSearch", 0).edit();
+                SharedPreferences.Editor editor = mainActivity.getSharedPreferences("TrainSearch", Context.MODE_PRIVATE).edit();
                 editor.putString("liveStationKey", selected.key);
                 editor.putString("liveStationValue", selected.value);
                 editor.putString("liveStationType", selected.type);
@@ -4630,7 +4630,7 @@ public class HomeFragmentV3 extends BaseHomeFragment
      */
     public void onSourceSelected(StationCityListItem selected, String requestedAction) {
         try {
-            SharedPreferences.Editor editor = mainActivity.getSharedPreferences("TrainSearch", 0).edit();
+            SharedPreferences.Editor editor = mainActivity.getSharedPreferences("TrainSearch", Context.MODE_PRIVATE).edit();
             editor.putString("sourceKey", selected.key);
             editor.putString("sourceValue", selected.value);
             editor.putString("sourceType", selected.type);
@@ -6280,8 +6280,8 @@ public class HomeFragmentV3 extends BaseHomeFragment
         // The three preference files are opened before anything reads a counter: the default file,
         // "MyPref" for rating and share state, and "BookFlightPopup" for flight banner state.
         this.defaultPreferences = PreferenceManager.getDefaultSharedPreferences(requireActivity());
-        this.appPreferences = requireActivity().getSharedPreferences("MyPref", 0);
-        this.bookFlightPreferences = requireActivity().getSharedPreferences("BookFlightPopup", 0);
+        this.appPreferences = requireActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
+        this.bookFlightPreferences = requireActivity().getSharedPreferences("BookFlightPopup", Context.MODE_PRIVATE);
         this.animationConfig = (AnimationConfig) AnimationConfig.Companion.getConfig(AppConfigHolder.getInstance());
         observeViewModel();
         boolean isFirstTime = this.appPreferences.getBoolean("ISFIRSTTIME", true);

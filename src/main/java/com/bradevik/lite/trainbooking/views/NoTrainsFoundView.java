@@ -723,7 +723,7 @@ public class NoTrainsFoundView extends LinearLayout {
      * message shows, and apply writes it to storage asynchronously.
      */
     private void showBestAvailableMessage() {
-        SharedPreferences trainflowPrefs = activity.getSharedPreferences("TrainSearch", 0);
+        SharedPreferences trainflowPrefs = activity.getSharedPreferences("TrainSearch", Context.MODE_PRIVATE);
         SharedPreferences.Editor trainflowEditor = trainflowPrefs.edit();
         int bestAvailFilterMsgCount = trainflowPrefs.getInt("bestAvailableFilterMsgCount", 0);
         if (bestAvailFilterMsgCount < 3) {
