@@ -3181,8 +3181,7 @@ public class TrainTicketSummaryActivity extends AppCompatActivity implements Pay
                                         successUrl = successUrl.replace("&seam=1", "");
                                     }
                                     Intent webIntent = new Intent(this, Web.class);
-                                    // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT.
-                                    webIntent.addFlags(131072);
+                                    webIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                                     webIntent.putExtra("url", successUrl);
                                     webIntent.putExtra("DataToPost", postData);
                                     webIntent.putExtra("PreBookingID", this.preBookingId);

@@ -6521,7 +6521,7 @@ public class HomeFragmentV3 extends BaseHomeFragment
                                     if (HomeFragmentV3.this.homeLayoutConfig.getRedirectUrl().startsWith("ticketapp://")) {
                                         Intent intent = new Intent(HomeFragmentV3.this.requireContext(), MainActivity.class);
                                         intent.setData(Uri.parse(HomeFragmentV3.this.homeLayoutConfig.getRedirectUrl()));
-                                        intent.addFlags(131072);
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                                         HomeFragmentV3.this.startActivity(intent);
                                     } else if (HomeFragmentV3.this.homeLayoutConfig.getRedirectionType() == RedirectionType.OpenPwa) {
                                         PwaLauncher.getInstance().open(HomeFragmentV3.this.homeLayoutConfig.getRedirectUrl(), HomeFragmentV3.this.requireContext());
