@@ -64,7 +64,7 @@ public class CabsListActivity extends AppCompatActivity {
         if (resultCode == RESULT_OK && data != null) {
             savePickup(data.getStringExtra("primarytext") + ", " + data.getStringExtra("secondarytext"),
                     data.getDoubleExtra("latitude", 0), data.getDoubleExtra("longitude", 0));
-        } else if (resultCode == 1) {
+        } else if (resultCode == RESULT_FIRST_USER) {
             // "My location": the last fix the device has.
             Location location = lastKnownLocation();
             if (location == null) {

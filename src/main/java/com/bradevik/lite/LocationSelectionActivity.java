@@ -33,7 +33,7 @@ import java.util.ArrayList;
 /**
  * Lets the user choose a place through Places autocomplete. Picking a suggestion returns RESULT_OK
  * with placeid, latitude, longitude, primarytext and secondarytext. Tapping the my-location row
- * returns result code 1 with no extras.
+ * returns RESULT_FIRST_USER with no extras.
  */
 public class LocationSelectionActivity extends AppCompatActivity
         implements GoogleApiClient.OnConnectionFailedListener {
@@ -160,9 +160,9 @@ public class LocationSelectionActivity extends AppCompatActivity
             public void onClick(View v) {
                 Intent intent1 = new Intent();
 
-                // Result code 1 lets the caller tell this choice apart from RESULT_OK (-1), which
+                // RESULT_FIRST_USER lets the caller tell this choice apart from RESULT_OK, which
                 // carries a picked place.
-                LocationSelectionActivity.this.setResult(1, intent1);
+                LocationSelectionActivity.this.setResult(Activity.RESULT_FIRST_USER, intent1);
                 finish();
             }
         });

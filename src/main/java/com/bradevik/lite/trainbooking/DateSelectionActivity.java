@@ -668,7 +668,7 @@ public class DateSelectionActivity extends FragmentActivity {
             }
             Intent intent = new Intent();
             intent.putExtra("date", date.getTime());
-            setResult(1, intent);
+            setResult(RESULT_FIRST_USER, intent);
             finish();
         } else {
             Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), errorMsg, Snackbar.LENGTH_LONG);

@@ -5735,9 +5735,9 @@ public class HomeFragmentV3 extends BaseHomeFragment
         // even when no date comes back.
         if (requestCode == 1) {
             try {
-                // A result code of 1 equals Activity.RESULT_FIRST_USER, not RESULT_OK, so this
+                // The date picker answers with RESULT_FIRST_USER, not RESULT_OK, so this
                 // check is separate from the station cases below.
-                if (resultCode == 1) {
+                if (resultCode == Activity.RESULT_FIRST_USER) {
 
                     // If the extra is missing, the default -1 yields an instant one millisecond
                     // before the epoch.
