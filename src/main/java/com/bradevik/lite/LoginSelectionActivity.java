@@ -959,7 +959,7 @@ public class LoginSelectionActivity extends AppCompatActivity {
         // Fixed orientation is requested only below API 26. From API 26 on, a translucent or
         // floating activity that asks for a fixed orientation can throw. This window is sized like
         // a dialog below and may switch to a transparent theme.
-        if (android.os.Build.VERSION.SDK_INT < 26) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);

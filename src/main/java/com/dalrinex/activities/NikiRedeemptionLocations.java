@@ -171,7 +171,7 @@ public class NikiRedeemptionLocations extends NikiBaseActivity implements Google
             // location is granted. Otherwise the sort, adapter update and map setup wait for
             // onConnected. If that callback never comes, the list stays empty and no map is set
             // up.
-            if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 // Without location permission the list is shown without distances
                 if (locations != null) {
                     if (locations.size() > 0) {

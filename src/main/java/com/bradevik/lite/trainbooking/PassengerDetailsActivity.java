@@ -245,7 +245,7 @@ public class PassengerDetailsActivity extends AppCompatActivity {
             }
             // Phones up to Android 4.4W (API 20) pay on the booking's web page.
             boolean singleClick = MainActivity.remoteConfig != null && MainActivity.remoteConfig.getBoolean("ShowSingleClickPayment");
-            Intent intent = new Intent(this, Build.VERSION.SDK_INT <= 20 ? TrainTicketSummaryForOldAndroid.class
+            Intent intent = new Intent(this, Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH ? TrainTicketSummaryForOldAndroid.class
                     : singleClick ? TrainTicketSummarySingleClick.class : TrainTicketSummaryActivity.class);
             intent.putExtra("Bundle", bundle);
             startActivity(intent);

@@ -288,7 +288,7 @@ public class TrainTicketSummaryForOldAndroid extends AppCompatActivity implement
         setContentView(R.layout.train_ticket_summary_old_android);
         // Every later read depends on this bundle; if it is missing, they throw.
         extras = getIntent().getBundleExtra("Bundle");
-        if (Build.VERSION.SDK_INT <= 20) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
             ProviderInstaller.installIfNeededAsync(this, this);
         }
 

@@ -42,7 +42,7 @@ internal class GenericStatusMessageBottomSheet :
         // missing or holds another type.
         val bundle = requireArguments()
         // The typed getParcelable overload is only available from API 33
-        launchArgs = (if (Build.VERSION.SDK_INT >= 33) {
+        launchArgs = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             bundle.getParcelable(
                 KEY_GENERIC_STATUS_MESSAGE,
                 GenericStatusMessageBottomSheetLaunchArgs::class.java
