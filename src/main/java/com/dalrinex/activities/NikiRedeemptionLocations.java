@@ -71,7 +71,7 @@ public class NikiRedeemptionLocations extends NikiBaseActivity implements Google
      * Converts degrees to radians; for example 180 gives Math.PI.
      */
     private double toRadians(double degrees) {
-        return (degrees * Math.PI) / ((double) 180);
+        return (degrees * Math.PI) / 180;
     }
 
     /**
@@ -89,7 +89,7 @@ public class NikiRedeemptionLocations extends NikiBaseActivity implements Google
      * Inverse of toRadians; Math.PI gives 180.
      */
     private double toDegrees(double radians) {
-        return (((double) 180) * radians) / Math.PI;
+        return (180 * radians) / Math.PI;
     }
 
     private void initMap() {
