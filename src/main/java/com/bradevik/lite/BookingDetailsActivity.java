@@ -386,8 +386,7 @@ public class BookingDetailsActivity extends AppCompatActivity {
 
         Geocoder geocoder = new Geocoder(context, Locale.ENGLISH);
         try {
-            List<Address> foundAddresses = geocoder.getFromLocation(Double.valueOf(BookingDataLoader.bookingData.rideInfo.pickupLat), Double.valueOf(BookingDataLoader.bookingData.rideInfo.pickupLng), maxGeocodeResults);
-            return foundAddresses;
+            return geocoder.getFromLocation(Double.valueOf(BookingDataLoader.bookingData.rideInfo.pickupLat), Double.valueOf(BookingDataLoader.bookingData.rideInfo.pickupLng), maxGeocodeResults);
         } catch (IOException ioEx) {
             return null;
         }

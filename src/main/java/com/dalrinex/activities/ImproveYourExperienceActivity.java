@@ -758,8 +758,7 @@ public class ImproveYourExperienceActivity extends NikiBaseActivity implements V
 
         protected String updateWalletAccount(String... params) {
             try {
-                String response = ApiClient.post(ApiEndpoints.WALLET_UPDATE, params[0]);
-                return response;
+                return ApiClient.post(ApiEndpoints.WALLET_UPDATE, params[0]);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;

@@ -213,8 +213,7 @@ public class NikiRegisterActivity extends NikiBaseActivity {
     }
 
     private boolean isUserLoggedIn() {
-        boolean isloggedIn = AppConfig.getInstance(this).getBoolean("is-niki-sdk-user-logged-in");
-        return isloggedIn;
+        return AppConfig.getInstance(this).getBoolean("is-niki-sdk-user-logged-in");
     }
 
     /**

@@ -576,8 +576,7 @@ public class NikiGCMReceiver extends BroadcastReceiver {
                     connection.connect();
                     InputStream inputStream = connection.getInputStream();
                     try {
-                        Bitmap myBitmap = BitmapFactory.decodeStream(inputStream);
-                        return myBitmap;
+                        return BitmapFactory.decodeStream(inputStream);
                     } finally {
                         inputStream.close();
                     }

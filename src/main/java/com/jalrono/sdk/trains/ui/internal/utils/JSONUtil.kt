@@ -10,8 +10,7 @@ import com.google.gson.JsonParser
 class JSONUtil {
     companion object {
         fun convertKxJsonObjectToGson(kxJsonObject: kotlinx.serialization.json.JsonObject): JsonObject {
-            val gsonJsonObject = JsonParser.parseString(kxJsonObject.toString()).asJsonObject
-            return gsonJsonObject
+            return JsonParser.parseString(kxJsonObject.toString()).asJsonObject
         }
     }
 }

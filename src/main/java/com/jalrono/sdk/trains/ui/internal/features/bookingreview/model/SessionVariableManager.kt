@@ -16,8 +16,7 @@ internal object SessionVariableManager {
 
     fun checkForGlobalFoodOptionForKey(key: String): Boolean {
         // Keys that were never saved read as true.
-        val result = globalFoodOptionSelectionInMemoryData[key] ?: true
-        return result
+        return globalFoodOptionSelectionInMemoryData[key] ?: true
     }
 
     fun saveGlobalFoodOptionSelection(key: String, value: Boolean) {
