@@ -127,8 +127,8 @@ public class ApplyCouponActivity extends AppCompatActivity {
         couponInput = findViewById(R.id.editCouponEntry);
         applyButton = findViewById(R.id.tvApplyCoupon);
         TextView errorMessage = findViewById(R.id.tvCouponError);
-        couponListLayout = (LinearLayout)findViewById(R.id.CouponListLayout);
-        couponsList = (ListView)findViewById(R.id.couponsListView);
+        couponListLayout = findViewById(R.id.CouponListLayout);
+        couponsList = findViewById(R.id.couponsListView);
 
 
         applyButton.setOnClickListener(new View.OnClickListener() {

@@ -108,7 +108,7 @@ public class BookingDetailsActivity extends AppCompatActivity {
         instance = this;
 
 
-        Toolbar mtoolbar = (Toolbar) findViewById(R.id.webtoolbar);
+        Toolbar mtoolbar = findViewById(R.id.webtoolbar);
         mtoolbar.inflateMenu(R.menu.cabbookingdetail_menu);
         // Remote config is created here when MainActivity has not yet set it up.
         if (MainActivity.remoteConfig == null)
@@ -123,7 +123,7 @@ public class BookingDetailsActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        TextView tv_title = (TextView) mtoolbar.findViewById(R.id.toolbar_title);
+        TextView tv_title = mtoolbar.findViewById(R.id.toolbar_title);
 
         mtoolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
@@ -186,21 +186,21 @@ public class BookingDetailsActivity extends AppCompatActivity {
         // A saved address takes priority. Otherwise the pickup point is reverse geocoded, which
         // can give null when nothing is found or lookup fails.
         String customerAddress = cabPrefs.getString("CustomerAddress", null);
-        TextView pickUpPoint = (TextView) this.findViewById(R.id.driverpickuppoint);
+        TextView pickUpPoint = this.findViewById(R.id.driverpickuppoint);
         if (customerAddress == null) {
             pickUpPoint.setText(getPickupAddress(instance));
         } else {
             pickUpPoint.setText(customerAddress);
         }
-        TextView driverName = (TextView) findViewById(R.id.drivername);
-        TextView carModel = (TextView) findViewById(R.id.carmodel);
-        TextView carNumber = (TextView) findViewById(R.id.carNumber);
+        TextView driverName = findViewById(R.id.drivername);
+        TextView carModel = findViewById(R.id.carmodel);
+        TextView carNumber = findViewById(R.id.carNumber);
 
         driverName.setText(booking.driverName);
         carModel.setText(booking.carModel);
         carNumber.setText(booking.carNumber);
 
-        Button callDriverButton = (Button) this.findViewById(R.id.callDriverButton);
+        Button callDriverButton = this.findViewById(R.id.callDriverButton);
         callDriverButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -223,7 +223,7 @@ public class BookingDetailsActivity extends AppCompatActivity {
         });
 
 
-        Button cancelCabButton = (Button) this.findViewById(R.id.cancelCabButton);
+        Button cancelCabButton = this.findViewById(R.id.cancelCabButton);
         cancelCabButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -401,7 +401,7 @@ public class BookingDetailsActivity extends AppCompatActivity {
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View pinpointEtaView = inflater.inflate(R.layout.pinpoint_with_eta, null);
-        TextView etaTextView = (TextView) pinpointEtaView.findViewById(R.id.tvPinETA);
+        TextView etaTextView = pinpointEtaView.findViewById(R.id.tvPinETA);
         etaTextView.setText(minutes);
         MarkerOptions m;
         System.out.println("updating driver location");
@@ -434,9 +434,9 @@ public class BookingDetailsActivity extends AppCompatActivity {
             // For every status except CALL_DRIVER and CLIENT_LOCATED, the cancel and call options
             // and the pickup block are hidden.
             if (!status.equals("CLIENT_LOCATED")) {
-                LinearLayout layout = (LinearLayout) findViewById(R.id.caboptions);
+                LinearLayout layout = findViewById(R.id.caboptions);
                 layout.setVisibility(View.GONE);
-                layout = (LinearLayout) findViewById(R.id.pickupdetails);
+                layout = findViewById(R.id.pickupdetails);
                 layout.setVisibility(View.GONE);
             }
             if (clientMarker != null) {
@@ -496,18 +496,18 @@ public class BookingDetailsActivity extends AppCompatActivity {
                 // called or has reached the client.
                 if (BookingDataLoader.bookingData.status.equals("CALL_DRIVER") || BookingDataLoader.bookingData.status.equals("CLIENT_LOCATED")) {
                 } else {
-                    LinearLayout layout = (LinearLayout) findViewById(R.id.caboptions);
+                    LinearLayout layout = findViewById(R.id.caboptions);
                     layout.setVisibility(View.GONE);
-                    layout = (LinearLayout) findViewById(R.id.pickupdetails);
+                    layout = findViewById(R.id.pickupdetails);
                     layout.setVisibility(View.GONE);
 
                 }
                 if (BookingDataLoader.bookingData.status.equals("IN_PROGRESS")) {
 
-                    TextView tv_title = (TextView) findViewById(R.id.toolbar_title);
+                    TextView tv_title = findViewById(R.id.toolbar_title);
                     tv_title.setText("Ride in progress");
                 } else if (BookingDataLoader.bookingData.status.equals("COMPLETED")) {
-                    TextView tv_title = (TextView) findViewById(R.id.toolbar_title);
+                    TextView tv_title = findViewById(R.id.toolbar_title);
                     tv_title.setText("Ride completed");
                     // A fare that is zero or cannot be parsed returns before the loop is stopped.
                     // Polling therefore continues until a nonzero fare arrives, and the map is not
@@ -527,19 +527,19 @@ public class BookingDetailsActivity extends AppCompatActivity {
                     alert.setView(dialogView);
 
 
-                    ListView fareBreakUpList = (ListView) dialogView.findViewById(R.id.listviewFareBreakUp);
+                    ListView fareBreakUpList = dialogView.findViewById(R.id.listviewFareBreakUp);
                     fareBreakUpList.setAdapter(new FareBreakupAdapter(getApplicationContext(), BookingDataLoader.bookingData.fareInfo.fareBreakup));
-                    TextView textTitleText = (TextView) dialogView.findViewById(R.id.TXT_TITLE_TEXT);
+                    TextView textTitleText = dialogView.findViewById(R.id.TXT_TITLE_TEXT);
                     textTitleText.setText("Ride Fare");
-                    TextView textCateringText = (TextView) dialogView.findViewById(R.id.TXT_CATERING_TEXT);
+                    TextView textCateringText = dialogView.findViewById(R.id.TXT_CATERING_TEXT);
                     textCateringText.setText("Total");
-                    TextView textNetAmount = (TextView) dialogView.findViewById(R.id.TXT_NET_AMOUNT);
+                    TextView textNetAmount = dialogView.findViewById(R.id.TXT_NET_AMOUNT);
                     textNetAmount.setText("Rs " + BookingDataLoader.bookingData.fareInfo.totalFare);
-                    LinearLayout payableAmountLayout = (LinearLayout) dialogView.findViewById(R.id.PAYABLE_AMOUNT_LAYOUT);
+                    LinearLayout payableAmountLayout = dialogView.findViewById(R.id.PAYABLE_AMOUNT_LAYOUT);
                     payableAmountLayout.setVisibility(View.VISIBLE);
-                    TextView payableAmount = (TextView) dialogView.findViewById(R.id.PAYABLE_AMOUNT);
+                    TextView payableAmount = dialogView.findViewById(R.id.PAYABLE_AMOUNT);
                     payableAmount.setText("Rs " + BookingDataLoader.bookingData.fareInfo.payableAmount);
-                    Button cssCancelFare = (Button) dialogView.findViewById(R.id.IMG_CANCEL_FARE);
+                    Button cssCancelFare = dialogView.findViewById(R.id.IMG_CANCEL_FARE);
                     cssCancelFare.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -554,7 +554,7 @@ public class BookingDetailsActivity extends AppCompatActivity {
                     // finishes the screen.
                     refreshHandler.removeCallbacks(refreshRunnable);
                 } else if (BookingDataLoader.bookingData.status.equals("CLIENT_LOCATED")) {
-                    TextView tv_title = (TextView) findViewById(R.id.toolbar_title);
+                    TextView tv_title = findViewById(R.id.toolbar_title);
                     tv_title.setText("Driver Reached");
                 }
                 // The map is redrawn only for active ride statuses. A completed ride leaves the

@@ -91,8 +91,8 @@ public class CabDestinationSelection extends AppCompatActivity implements Google
         public View getView(int position,View convertView,ViewGroup parent){
             View rowView;
             rowView=inflater.inflate(R.layout.recent_location_search_item, null);
-            TextView tvPlaceName = (TextView) rowView.findViewById(R.id.tvPlaceName);
-            TextView tvPlaceLocation = (TextView) rowView.findViewById(R.id.tvPlaceLocation);
+            TextView tvPlaceName = rowView.findViewById(R.id.tvPlaceName);
+            TextView tvPlaceLocation = rowView.findViewById(R.id.tvPlaceLocation);
             tvPlaceName.setText(items.get(position).primaryText);
             tvPlaceLocation.setText(items.get(position).secondaryText);
 
@@ -197,7 +197,7 @@ public class CabDestinationSelection extends AppCompatActivity implements Google
         builder.addApi(Places.GEO_DATA_API);
         googleApiClient = builder.build();
 
-        placeAutoComplete = (AutoCompleteTextView) findViewById(R.id.cab_destination_autocomplete_places);
+        placeAutoComplete = findViewById(R.id.cab_destination_autocomplete_places);
 
         placeAutoComplete.setOnItemClickListener(placeClickListener);
         placeAutoComplete.addTextChangedListener(new TextWatcher() {
@@ -221,7 +221,7 @@ public class CabDestinationSelection extends AppCompatActivity implements Google
         final ArrayList<SavedLocation> recentLocations = db.getSavedLocations();
         db.close();
 
-        ListView destinationPreviousLocationSearches = (ListView)findViewById(R.id.destinationPreviousLocationSearches);
+        ListView destinationPreviousLocationSearches = findViewById(R.id.destinationPreviousLocationSearches);
 
         destinationPreviousLocationSearches.setAdapter(new RecentSearchAdapter(context, recentLocations,instance));
         destinationPreviousLocationSearches.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -258,8 +258,8 @@ public class CabDestinationSelection extends AppCompatActivity implements Google
             }
         });
 
-        Button cancelButton = (Button) findViewById(R.id.cab_destination_cancel_button);
-        Button okButton = (Button) findViewById(R.id.cab_destination_ok_button);
+        Button cancelButton = findViewById(R.id.cab_destination_cancel_button);
+        Button okButton = findViewById(R.id.cab_destination_ok_button);
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override

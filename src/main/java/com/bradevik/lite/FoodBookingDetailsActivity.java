@@ -73,9 +73,9 @@ public class FoodBookingDetailsActivity extends AppCompatActivity {
 		// context, so it must be set before fetchBookingDetails runs.
 		currentInstance = this;
 		
-		Toolbar mActionBarToolbar = (Toolbar) findViewById(R.id.foodBookingDetails_toolbar);
-		TextView mTitleTextView = (TextView) mActionBarToolbar.findViewById(R.id.toolbar_title);
-		shareButton = (ImageView) mActionBarToolbar.findViewById(R.id.imgShare);
+		Toolbar mActionBarToolbar = findViewById(R.id.foodBookingDetails_toolbar);
+		TextView mTitleTextView = mActionBarToolbar.findViewById(R.id.toolbar_title);
+		shareButton = mActionBarToolbar.findViewById(R.id.imgShare);
 		
 		mActionBarToolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
 		mActionBarToolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -97,28 +97,28 @@ public class FoodBookingDetailsActivity extends AppCompatActivity {
 		// A true "isPrevious" disables cancelling in populateViews, whatever the order status.
 		isPrevious = intent.getBooleanExtra("isPrevious", false);
 		
-		itemsLayout = (LinearLayout) findViewById(R.id.ItemDetailsLayout);
-		amountLayout = (LinearLayout) findViewById(R.id.AmountDetailsLayout);
-		LinearLayout delAmtLayout = (LinearLayout) findViewById(R.id.DelivertAmtLayout);
-		LinearLayout couponDisLayout = (LinearLayout) findViewById(R.id.CouponDisLayout);
-		dropdownArrow = (ImageView) findViewById(R.id.imgDropper);
-		dateView = (TextView) findViewById(R.id.tvDate);
-		orderIdView = (TextView) findViewById(R.id.tvOrderID);
-		pnrView = (TextView) findViewById(R.id.tvPNR);
-		coachView = (TextView) findViewById(R.id.tvCoach);
-		seatView = (TextView) findViewById(R.id.tvSeat);
-		staView = (TextView) findViewById(R.id.tvSTA);
-		etaView = (TextView) findViewById(R.id.tvETA);
-		statusView = (TextView) findViewById(R.id.tvStatus);
-		orderAmountView = (TextView) findViewById(R.id.tvOrderAmt);
-		deliveryChargesView = (TextView) findViewById(R.id.tvDeliveryCharges);
-		couponDiscountView = (TextView) findViewById(R.id.tvCouponDiscount);
-		trainNoView = (TextView) findViewById(R.id.tvTrainNo);
-		trainNameView = (TextView) findViewById(R.id.tvTrainName);
-		stationNameView = (TextView) findViewById(R.id.tvStationName);
-		totalPayView = (TextView) findViewById(R.id.tvTotalPay);
-		cancelButton = (TextView) findViewById(R.id.tvCancleBooking);
-		customerCareButton = (TextView) findViewById(R.id.tvCallCustomerCare);
+		itemsLayout = findViewById(R.id.ItemDetailsLayout);
+		amountLayout = findViewById(R.id.AmountDetailsLayout);
+		LinearLayout delAmtLayout = findViewById(R.id.DelivertAmtLayout);
+		LinearLayout couponDisLayout = findViewById(R.id.CouponDisLayout);
+		dropdownArrow = findViewById(R.id.imgDropper);
+		dateView = findViewById(R.id.tvDate);
+		orderIdView = findViewById(R.id.tvOrderID);
+		pnrView = findViewById(R.id.tvPNR);
+		coachView = findViewById(R.id.tvCoach);
+		seatView = findViewById(R.id.tvSeat);
+		staView = findViewById(R.id.tvSTA);
+		etaView = findViewById(R.id.tvETA);
+		statusView = findViewById(R.id.tvStatus);
+		orderAmountView = findViewById(R.id.tvOrderAmt);
+		deliveryChargesView = findViewById(R.id.tvDeliveryCharges);
+		couponDiscountView = findViewById(R.id.tvCouponDiscount);
+		trainNoView = findViewById(R.id.tvTrainNo);
+		trainNameView = findViewById(R.id.tvTrainName);
+		stationNameView = findViewById(R.id.tvStationName);
+		totalPayView = findViewById(R.id.tvTotalPay);
+		cancelButton = findViewById(R.id.tvCancleBooking);
+		customerCareButton = findViewById(R.id.tvCallCustomerCare);
 		
 		fetchBookingDetails();
 		

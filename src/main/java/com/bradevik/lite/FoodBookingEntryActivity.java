@@ -146,20 +146,20 @@ public class FoodBookingEntryActivity extends AppCompatActivity {
 	 * Adds one row per review. The section becomes visible only when at least one row is added.
 	 */
 	private void showReviews(ArrayList<FoodReview> reviewList) {
-		LinearLayout layout = (LinearLayout) findViewById(R.id.reviewLayout);
+		LinearLayout layout = findViewById(R.id.reviewLayout);
 		for (int i = 0; i < reviewList.size(); i++) {
 			LayoutInflater inflater = (LayoutInflater) instance.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View rowView = inflater.inflate(R.layout.food_review_row, null, false);
-			TextView tvUserName = (TextView) rowView.findViewById(R.id.tvUserName);
-			TextView tvCity = (TextView) rowView.findViewById(R.id.tvCity);
-			TextView tvSubject = (TextView) rowView.findViewById(R.id.tvSubject);
-			TextView tvComment = (TextView) rowView.findViewById(R.id.tvComment);
+			TextView tvUserName = rowView.findViewById(R.id.tvUserName);
+			TextView tvCity = rowView.findViewById(R.id.tvCity);
+			TextView tvSubject = rowView.findViewById(R.id.tvSubject);
+			TextView tvComment = rowView.findViewById(R.id.tvComment);
 			tvUserName.setText(reviewList.get(i).userName);
 			tvSubject.setText(reviewList.get(i).subject);
 			tvCity.setText(reviewList.get(i).city);
 			// Every occurrence of the text "null" is removed from the comment before display.
 			tvComment.setText(reviewList.get(i).comment.replace("null", "").trim());
-			RoundedImageView ivUserImg = (RoundedImageView) rowView.findViewById(R.id.ivUserImg);
+			RoundedImageView ivUserImg = rowView.findViewById(R.id.ivUserImg);
 			ImageLoader imageLoader = new ImageLoader(instance);
 			imageLoader.displayImage(reviewList.get(i).imageUrl, R.color.facebook_white, ivUserImg);
 			layout.addView(rowView);
@@ -332,7 +332,7 @@ public class FoodBookingEntryActivity extends AppCompatActivity {
 				if (response != null) {
 					try {
 						findViewById(R.id.layoutBookingCount).setVisibility(View.VISIBLE);
-						TextView tvBookingCount = (TextView) findViewById(R.id.tvBookingCount);
+						TextView tvBookingCount = findViewById(R.id.tvBookingCount);
 						tvBookingCount.setText(response);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -394,7 +394,7 @@ public class FoodBookingEntryActivity extends AppCompatActivity {
 							findViewById(R.id.trainInfoLayout).setVisibility(View.VISIBLE);
 							trainNumber = data.getString("train");
 							String trainDetail = data.getString("train") + "  " + data.getString("trainName");
-							TextView tvTrain = (TextView) findViewById(R.id.tvTrain);
+							TextView tvTrain = findViewById(R.id.tvTrain);
 							tvTrain.setText(getResources().getString(R.string.train) + trainDetail);
 
 						}
@@ -731,10 +731,10 @@ public class FoodBookingEntryActivity extends AppCompatActivity {
 		String formattedTime = CommonUtils.formatTime(arrivalTime);
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.food_station, null);
-		final TextView tvTime = (TextView) view.findViewById(R.id.tvTime);
-		final TextView tvStationName = (TextView) view.findViewById(R.id.tvStationName);
-		final TextView codeView = (TextView) view.findViewById(R.id.tvStationCode);
-		final TextView dateView = (TextView) view.findViewById(R.id.tvDate);
+		final TextView tvTime = view.findViewById(R.id.tvTime);
+		final TextView tvStationName = view.findViewById(R.id.tvStationName);
+		final TextView codeView = view.findViewById(R.id.tvStationCode);
+		final TextView dateView = view.findViewById(R.id.tvDate);
 		tvTime.setText(formattedTime);
 		tvStationName.setText(stationName);
 		codeView.setText(stationCode);
@@ -758,7 +758,7 @@ public class FoodBookingEntryActivity extends AppCompatActivity {
 			view.findViewById(R.id.dayLayout).setVisibility(View.VISIBLE);
 			((TextView) view.findViewById(R.id.tvDayNo)).setText("Day " + dayIncrement);
 		}
-		TextView tvViewMenu = (TextView) view.findViewById(R.id.tvViewMenu);
+		TextView tvViewMenu = view.findViewById(R.id.tvViewMenu);
 		tvViewMenu.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -913,8 +913,8 @@ public class FoodBookingEntryActivity extends AppCompatActivity {
 		if (MainActivity.instance == null) {
 			MainActivity.initialize(this);
 		}
-		Toolbar toolbar = (Toolbar) findViewById(R.id.foodBookingEntry_toolbar);
-		TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+		Toolbar toolbar = findViewById(R.id.foodBookingEntry_toolbar);
+		TextView title = toolbar.findViewById(R.id.toolbar_title);
 		toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
@@ -930,18 +930,18 @@ public class FoodBookingEntryActivity extends AppCompatActivity {
 		});
 		fetchFoodReviews();
 		fetchBookingCount();
-		pnrInput = (EditText) findViewById(R.id.EditTextPNR);
-		trainNumInput = (AutoCompleteTextView) findViewById(R.id.EditTextTrainNum);
-		fetchPnrButton = (Button) findViewById(R.id.btnFetchFromPNR);
-		continueButton = (Button) findViewById(R.id.btnContinue);
-		stationSpinner = (Spinner) findViewById(R.id.spinnerStationName);
-		journeyDateView = (TextView) findViewById(R.id.tvJourneyDate);
-		requiredDateView = (TextView) findViewById(R.id.tvRequiredDate);
-		dateLayout = (LinearLayout) findViewById(R.id.dateLayout);
-		spinnerLayout = (LinearLayout) findViewById(R.id.spinnerLayout);
-		scrollView = (ScrollView) findViewById(R.id.scrollView);
-		choosePnrText = (TextView) findViewById(R.id.tvChoosePNR);
-		stationsLayout = (LinearLayout) findViewById(R.id.stationsLayout);
+		pnrInput = findViewById(R.id.EditTextPNR);
+		trainNumInput = findViewById(R.id.EditTextTrainNum);
+		fetchPnrButton = findViewById(R.id.btnFetchFromPNR);
+		continueButton = findViewById(R.id.btnContinue);
+		stationSpinner = findViewById(R.id.spinnerStationName);
+		journeyDateView = findViewById(R.id.tvJourneyDate);
+		requiredDateView = findViewById(R.id.tvRequiredDate);
+		dateLayout = findViewById(R.id.dateLayout);
+		spinnerLayout = findViewById(R.id.spinnerLayout);
+		scrollView = findViewById(R.id.scrollView);
+		choosePnrText = findViewById(R.id.tvChoosePNR);
+		stationsLayout = findViewById(R.id.stationsLayout);
 		Calendar currentDate = Calendar.getInstance();
 		RecentTrainStore store = new RecentTrainStore(this);
 		recentTrainNumbers = store.getRecentTrains();
@@ -1249,7 +1249,7 @@ public class FoodBookingEntryActivity extends AppCompatActivity {
 					View dialogView = getLayoutInflater().inflate(R.layout.dialog_listview, null);
 					TextView textView = ((TextView) dialogView.findViewById(R.id.tvDialogHeading));
 					textView.setText(getResources().getString(R.string.saved_pnr));
-					ListView listView = (ListView) dialogView.findViewById(R.id.listview);
+					ListView listView = dialogView.findViewById(R.id.listview);
 					listView.setDivider(null);
 					listView.setAdapter(savedPnrAdapter);
 					listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -59,9 +59,9 @@ public class FoodCartActivity extends AppCompatActivity {
 
 		instance = this;
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.cart_toolbar);
+		Toolbar toolbar = findViewById(R.id.cart_toolbar);
 
-		TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+		TextView title = toolbar.findViewById(R.id.toolbar_title);
 		
 		toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
 		
@@ -95,34 +95,34 @@ public class FoodCartActivity extends AppCompatActivity {
 		taxString = intent.getStringExtra("TaxString");
 		boolean isCouponAvailable = intent.getBooleanExtra("ShowCouponMenu", false);
 
-		cartLayout = (RelativeLayout) findViewById(R.id.CartLayout);
-		cartEmptyLayout = (RelativeLayout) findViewById(R.id.CartEmptyLayout);
-		itemsLayout = (LinearLayout) findViewById(R.id.itemsLayout);
-		LinearLayout billLayout = (LinearLayout) findViewById(R.id.billLayout);
-		taxesLayout = (RelativeLayout) findViewById(R.id.TaxesLayout);
-		deliveryChargeLayout = (RelativeLayout) findViewById(R.id.DeliveryChargeLayout);
-		RelativeLayout toPayLayout = (RelativeLayout) findViewById(R.id.ToPayLayout);
-		LinearLayout couponLayout = (LinearLayout) findViewById(R.id.couponLayout);
-		LinearLayout couponErrorLayout = (LinearLayout) findViewById(R.id.CouponErrorLayout);
-		cartItemCount = (TextView) findViewById(R.id.tvCartItemCount);
-		clearCart = (TextView) findViewById(R.id.tvClearCart);
-		addMoreItems = (TextView) findViewById(R.id.tvAddMoreItems);
-		applyCoupon = (TextView) findViewById(R.id.tvApplyCoupon);
-		TextView couponError = (TextView) findViewById(R.id.tvCouponError);
-		TextView tryCoupon = (TextView) findViewById(R.id.tvTryCoupon);
-		TextView couponMsg = (TextView) findViewById(R.id.tvCouponMsg);
-		totalValue = (TextView) findViewById(R.id.tvTotalValue);
-		deliveryChargesValue = (TextView) findViewById(R.id.tvDeliveryChargesValue);
-		toPayValue = (TextView) findViewById(R.id.tvToPayValue);
-		stationNameText = (TextView) findViewById(R.id.tvStationName);
-		deliveryOnText = (TextView) findViewById(R.id.tvDeliveryOn);
-		changeLocation = (TextView) findViewById(R.id.tvChangeLocation);
-		confirmOrderButton = (Button) findViewById(R.id.btnConfirmOrder);
-		backToMenu = (TextView) findViewById(R.id.tvBackToMenu);
+		cartLayout = findViewById(R.id.CartLayout);
+		cartEmptyLayout = findViewById(R.id.CartEmptyLayout);
+		itemsLayout = findViewById(R.id.itemsLayout);
+		LinearLayout billLayout = findViewById(R.id.billLayout);
+		taxesLayout = findViewById(R.id.TaxesLayout);
+		deliveryChargeLayout = findViewById(R.id.DeliveryChargeLayout);
+		RelativeLayout toPayLayout = findViewById(R.id.ToPayLayout);
+		LinearLayout couponLayout = findViewById(R.id.couponLayout);
+		LinearLayout couponErrorLayout = findViewById(R.id.CouponErrorLayout);
+		cartItemCount = findViewById(R.id.tvCartItemCount);
+		clearCart = findViewById(R.id.tvClearCart);
+		addMoreItems = findViewById(R.id.tvAddMoreItems);
+		applyCoupon = findViewById(R.id.tvApplyCoupon);
+		TextView couponError = findViewById(R.id.tvCouponError);
+		TextView tryCoupon = findViewById(R.id.tvTryCoupon);
+		TextView couponMsg = findViewById(R.id.tvCouponMsg);
+		totalValue = findViewById(R.id.tvTotalValue);
+		deliveryChargesValue = findViewById(R.id.tvDeliveryChargesValue);
+		toPayValue = findViewById(R.id.tvToPayValue);
+		stationNameText = findViewById(R.id.tvStationName);
+		deliveryOnText = findViewById(R.id.tvDeliveryOn);
+		changeLocation = findViewById(R.id.tvChangeLocation);
+		confirmOrderButton = findViewById(R.id.btnConfirmOrder);
+		backToMenu = findViewById(R.id.tvBackToMenu);
 
-		totalTaxesValue = (TextView) findViewById(R.id.tvTotalTaxesValue);
-		deliveryChargesMsg = (TextView) findViewById(R.id.tvDeliveryChargesMsg);
-		taxMsg = (TextView) findViewById(R.id.tvTaxMsg);
+		totalTaxesValue = findViewById(R.id.tvTotalTaxesValue);
+		deliveryChargesMsg = findViewById(R.id.tvDeliveryChargesMsg);
+		taxMsg = findViewById(R.id.tvTaxMsg);
 
 		// Shows the tax note only when it holds real text. A missing extra, the literal string
 		// "null" or a value of five characters or fewer keeps the message hidden.
@@ -163,12 +163,12 @@ public class FoodCartActivity extends AppCompatActivity {
 				// when its quantity drops to zero.
 				itemView.setTag(menuItemId);
 
-				ImageView foodTypeIcon = (ImageView)itemView.findViewById(R.id.imageFoodType);
-				TextView foodName = (TextView)itemView.findViewById(R.id.tvFoodName);
-				TextView minus = (TextView)itemView.findViewById(R.id.tvMinus);
-				final TextView itemQty = (TextView)itemView.findViewById(R.id.tvItemQty);
-				TextView plus = (TextView)itemView.findViewById(R.id.tvPlus);
-				final TextView totalAmt = (TextView)itemView.findViewById(R.id.tvItemTotalAmt);
+				ImageView foodTypeIcon = itemView.findViewById(R.id.imageFoodType);
+				TextView foodName = itemView.findViewById(R.id.tvFoodName);
+				TextView minus = itemView.findViewById(R.id.tvMinus);
+				final TextView itemQty = itemView.findViewById(R.id.tvItemQty);
+				TextView plus = itemView.findViewById(R.id.tvPlus);
+				final TextView totalAmt = itemView.findViewById(R.id.tvItemTotalAmt);
 				
 				foodName.setText(menuItem.name);
 				itemQty.setText(Integer.toString(cartItem.getQuantity()));

@@ -121,11 +121,11 @@ public class FoodConfirmOrderActivity extends AppCompatActivity {
      * in, not the sum computed here.
      */
     private void showOrderSummary(HashMap<Integer, CartItem> cartItems) {
-        LinearLayout addedItemsLayout = (LinearLayout) findViewById(R.id.itemsLayout);
-        LinearLayout totalLayout = (LinearLayout) findViewById(R.id.totalSumryLayout);
-        LinearLayout deliverLayout = (LinearLayout) findViewById(R.id.deliverySumryLayout);
-        LinearLayout discountLayout = (LinearLayout) findViewById(R.id.discountSumryLayout);
-        LinearLayout topayLayout = (LinearLayout) findViewById(R.id.topaySumryLayout);
+        LinearLayout addedItemsLayout = findViewById(R.id.itemsLayout);
+        LinearLayout totalLayout = findViewById(R.id.totalSumryLayout);
+        LinearLayout deliverLayout = findViewById(R.id.deliverySumryLayout);
+        LinearLayout discountLayout = findViewById(R.id.discountSumryLayout);
+        LinearLayout topayLayout = findViewById(R.id.topaySumryLayout);
 
         LayoutInflater inflater = (LayoutInflater) instance
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -524,11 +524,11 @@ public class FoodConfirmOrderActivity extends AppCompatActivity {
         instance = this;
 
         //Setup toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.Summary_toolbar);
+        Toolbar toolbar = findViewById(R.id.Summary_toolbar);
 
-        TextView tvtoolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView tvtoolbarTitle = toolbar.findViewById(R.id.toolbar_title);
 
-        shareImageView = (ImageView) toolbar.findViewById(R.id.imgShare);
+        shareImageView = toolbar.findViewById(R.id.imgShare);
 
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -564,28 +564,28 @@ public class FoodConfirmOrderActivity extends AppCompatActivity {
         totalAmount = myIntent.getDoubleExtra("totalAmt", 0);
 
 
-        mainLayout = (RelativeLayout) findViewById(R.id.MainLayout);
-        orderPlacedLayout = (RelativeLayout) findViewById(R.id.OrderPlacedLayout);
-        bookingIdView = (TextView) findViewById(R.id.tvBookingID);
-        scrollView = (ScrollView) findViewById(R.id.ScrollView);
-        phoneEditText = (EditText) findViewById(R.id.editTextPhone);
-        pnrEditText = (EditText) findViewById(R.id.editTextPNR);
-        coachEditText = (EditText) findViewById(R.id.editTextCoach);
-        seatEditText = (EditText) findViewById(R.id.editTextSeat);
-        requiredPhoneView = (TextView) findViewById(R.id.tvRequiredMobile);
-        requiredPnrView = (TextView) findViewById(R.id.tvRequiredPNR);
-        requiredCoachView = (TextView) findViewById(R.id.tvRequiredCoach);
-        requiredSeatView = (TextView) findViewById(R.id.tvRequiredSeat);
-        myBookingsView=(TextView)findViewById(R.id.tvOpenMyFoodBookings);
+        mainLayout = findViewById(R.id.MainLayout);
+        orderPlacedLayout = findViewById(R.id.OrderPlacedLayout);
+        bookingIdView = findViewById(R.id.tvBookingID);
+        scrollView = findViewById(R.id.ScrollView);
+        phoneEditText = findViewById(R.id.editTextPhone);
+        pnrEditText = findViewById(R.id.editTextPNR);
+        coachEditText = findViewById(R.id.editTextCoach);
+        seatEditText = findViewById(R.id.editTextSeat);
+        requiredPhoneView = findViewById(R.id.tvRequiredMobile);
+        requiredPnrView = findViewById(R.id.tvRequiredPNR);
+        requiredCoachView = findViewById(R.id.tvRequiredCoach);
+        requiredSeatView = findViewById(R.id.tvRequiredSeat);
+        myBookingsView=findViewById(R.id.tvOpenMyFoodBookings);
 
 
-        choosePhoneView=(TextView)findViewById(R.id.tvChoosePhone);
-        choosePnrView=(TextView)findViewById(R.id.tvChoosePNR);
+        choosePhoneView=findViewById(R.id.tvChoosePhone);
+        choosePnrView=findViewById(R.id.tvChoosePNR);
 
 
-        toPayView = (TextView) findViewById(R.id.tvToPay);
+        toPayView = findViewById(R.id.tvToPay);
         toPayView.setText(Double.toString(totalAmount));
-        placeOrderButton = (Button) findViewById(R.id.btnPlaceOrder);
+        placeOrderButton = findViewById(R.id.btnPlaceOrder);
 
         // The summary and the order both read the static cart from the menu screen, so it must
         // still hold the items here.
@@ -868,7 +868,7 @@ public class FoodConfirmOrderActivity extends AppCompatActivity {
                     LayoutInflater inflater = getLayoutInflater();
                     final View convertView = inflater.inflate(R.layout.dialog_listview, null);
                     ((TextView) convertView.findViewById(R.id.tvDialogHeading)).setText(getResources().getString(R.string.saved_pnr));
-                    ListView lv = (ListView) convertView.findViewById(R.id.listview);
+                    ListView lv = convertView.findViewById(R.id.listview);
                     lv.setDivider(null);
                     lv.setAdapter(savedPnrAdapter);
                     lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -966,7 +966,7 @@ public class FoodConfirmOrderActivity extends AppCompatActivity {
                     LayoutInflater inflater = getLayoutInflater();
                     final View convertView = inflater.inflate(R.layout.dialog_listview, null);
                     ((TextView) convertView.findViewById(R.id.tvDialogHeading)).setText(getResources().getString(R.string.saved_phone));
-                    ListView lv = (ListView) convertView.findViewById(R.id.listview);
+                    ListView lv = convertView.findViewById(R.id.listview);
                     PhoneListAdapter phoneListAdapter = new PhoneListAdapter(
                             instance, phoneList);
                     lv.setDivider(null);

@@ -854,7 +854,7 @@ public class FoodMenuListActivity extends AppCompatActivity  {
 
                         RadioButton rb = null;
                         try{
-                            rb = (RadioButton) rdgrp.findViewById(checkedId);
+                            rb = rdgrp.findViewById(checkedId);
                         }catch (Exception e){
                             try{
                                 rb = (RadioButton) rdgrp.findViewWithTag(checkedId);

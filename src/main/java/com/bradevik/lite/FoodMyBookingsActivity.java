@@ -29,9 +29,9 @@ public class FoodMyBookingsActivity extends AppCompatActivity {
 
             instance = this;
 
-            Toolbar toolbar = (Toolbar) findViewById(R.id.findtrainstoolbar);
+            Toolbar toolbar = findViewById(R.id.findtrainstoolbar);
 
-            TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            TextView title = toolbar.findViewById(R.id.toolbar_title);
 
             title.setText(getResources().getString(R.string.my_food_orders_title));
 

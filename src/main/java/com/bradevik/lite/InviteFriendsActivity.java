@@ -49,9 +49,9 @@ public class InviteFriendsActivity extends AppCompatActivity {
 
 		this.instance = this;
 
-		Toolbar inviteFriendsToolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar inviteFriendsToolbar = findViewById(R.id.toolbar);
 		
-		TextView title = (TextView) inviteFriendsToolbar.findViewById(R.id.toolbar_title);
+		TextView title = inviteFriendsToolbar.findViewById(R.id.toolbar_title);
 		
 		title.setText("Invite your friends to RailBuddy");
 		
@@ -84,7 +84,7 @@ public class InviteFriendsActivity extends AppCompatActivity {
 			
 		});
 		
-		contactList = (ListView) findViewById(R.id.contactlist);
+		contactList = findViewById(R.id.contactlist);
 		
 		new LoadContactsTask().execute();
 

@@ -129,7 +129,7 @@ public class LocationSelectionActivity extends AppCompatActivity
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
         builder.addApi(Places.GEO_DATA_API);
         apiClient = builder.build();
-        placesInput = (AutoCompleteTextView) findViewById(
+        placesInput = findViewById(
                 R.id.autocomplete_places);
 
         placesInput.setOnItemClickListener(itemClickListener);
@@ -148,11 +148,11 @@ public class LocationSelectionActivity extends AppCompatActivity
 
         System.out.println("sizeof(rcsm) " + rcsm.size());
 
-        ListView lvPreviousLocationSearches = (ListView) findViewById(R.id.lvPreviousLocationSearches);
+        ListView lvPreviousLocationSearches = findViewById(R.id.lvPreviousLocationSearches);
 
         lvPreviousLocationSearches.setAdapter(new RecentSearchesAdapter(context, rcsm, activity));
 
-        LinearLayout search_my_location = (LinearLayout) findViewById(R.id.search_my_location);
+        LinearLayout search_my_location = findViewById(R.id.search_my_location);
         search_my_location.setClickable(true);
         search_my_location.setOnClickListener(new View.OnClickListener() {
 

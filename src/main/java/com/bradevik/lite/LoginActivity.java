@@ -90,20 +90,20 @@ public class LoginActivity extends AppCompatActivity {
 			ex.printStackTrace();
 		}
 		// Set up the login form.
-		firstEditText=(EditText) findViewById(R.id.editText1);
-		phoneEditText = (EditText) findViewById(R.id.editTextPhone);
-		nameEditText = (EditText)findViewById(R.id.EditTextName);
-		emailEditText = (EditText)findViewById(R.id.EditTextEmail);
-		ageEditText=(EditText)findViewById(R.id.ageEditText);
-		genderGroup=(RadioGroup) findViewById(R.id.radioGenderPrimary);
+		firstEditText=findViewById(R.id.editText1);
+		phoneEditText = findViewById(R.id.editTextPhone);
+		nameEditText = findViewById(R.id.EditTextName);
+		emailEditText = findViewById(R.id.EditTextEmail);
+		ageEditText=findViewById(R.id.ageEditText);
+		genderGroup=findViewById(R.id.radioGenderPrimary);
 		emailEditText.setText(DeviceUtils.email);
 
-		phoneLayout=(LinearLayout) findViewById(R.id.layoutPhone);
-		nameRequiredTv=(TextView) findViewById(R.id.tvRequiredName);
-		emailRequiredTv=(TextView) findViewById(R.id.tvRequiredEmail);
-		ageRequiredTv=(TextView) findViewById(R.id.tvRequiredAge);
-		phoneRequiredTv=(TextView) findViewById(R.id.tvRequiredMobile);
-		scrollView = (ScrollView) findViewById(R.id.scrollView);
+		phoneLayout=findViewById(R.id.layoutPhone);
+		nameRequiredTv=findViewById(R.id.tvRequiredName);
+		emailRequiredTv=findViewById(R.id.tvRequiredEmail);
+		ageRequiredTv=findViewById(R.id.tvRequiredAge);
+		phoneRequiredTv=findViewById(R.id.tvRequiredMobile);
+		scrollView = findViewById(R.id.scrollView);
 		try
 		{
 			// If the extra is missing, length() throws on null and the empty catch leaves the
@@ -183,7 +183,7 @@ public class LoginActivity extends AppCompatActivity {
         });
 		
 		// Set up the submit button
-		loginButton = (Button) findViewById(R.id.loginButton);
+		loginButton = findViewById(R.id.loginButton);
 		loginButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -250,7 +250,7 @@ public class LoginActivity extends AppCompatActivity {
 											int selectedId = genderGroup.getCheckedRadioButtonId();
 										 
 											// find the radiobutton by returned id
-											RadioButton radioSexButton = (RadioButton) findViewById(selectedId);
+											RadioButton radioSexButton = findViewById(selectedId);
 
 											try
 											{

@@ -1002,7 +1002,7 @@ public class LoginSelectionActivity extends AppCompatActivity {
         // Huawei login
 
         try {
-            huaweiSignInLayout = (LinearLayout) findViewById(R.id.btnHuaweiSignIn);
+            huaweiSignInLayout = findViewById(R.id.btnHuaweiSignIn);
             String  manufacturer = Build.MANUFACTURER;
 
 
@@ -1056,7 +1056,7 @@ public class LoginSelectionActivity extends AppCompatActivity {
         }
 
 
-        googleSignInButton = (SignInButton) findViewById(R.id.sign_in_button);
+        googleSignInButton = findViewById(R.id.sign_in_button);
         if(CommonUtils.isGoogleAvailable(appContext)) {
             setGoogleButtonText(googleSignInButton, getString(R.string.sign_in_google));
             googleSignInButton.setOnClickListener(new View.OnClickListener() {
@@ -1187,14 +1187,14 @@ public class LoginSelectionActivity extends AppCompatActivity {
         }
 
 
-      facebookLoginButton = (LoginButton) findViewById(R.id.login_button);
+      facebookLoginButton = findViewById(R.id.login_button);
 
 
         // Set permissions
         facebookLoginButton.setReadPermissions("public_profile");
         facebookLoginButton.setReadPermissions("email");
 
-        skipText = (TextView)findViewById(R.id.tvSkip);
+        skipText = findViewById(R.id.tvSkip);
         skipText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1243,7 +1243,7 @@ public class LoginSelectionActivity extends AppCompatActivity {
         });
 
 
-        scrollView  = (ScrollView)findViewById(R.id.scrollView);
+        scrollView  = findViewById(R.id.scrollView);
 
         if(optionsState>0) {
             // Posted so the scroll happens after layout, when the scroll range is known.
@@ -1253,8 +1253,8 @@ public class LoginSelectionActivity extends AppCompatActivity {
                 }
             });
 
-            otherOptionsLayout =  (LinearLayout)findViewById(R.id.otheroptions);
-            arrowIcon =  (ImageView)findViewById(R.id.arrowicon);
+            otherOptionsLayout =  findViewById(R.id.otheroptions);
+            arrowIcon =  findViewById(R.id.arrowicon);
 
             otherOptionsLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1489,8 +1489,8 @@ public class LoginSelectionActivity extends AppCompatActivity {
         });
 
 
-        final RelativeLayout rootLayout = (RelativeLayout) findViewById(R.id.main_layout);
-        phoneNumberEditText = (EditText) findViewById(R.id.phoneNumberEditText);
+        final RelativeLayout rootLayout = findViewById(R.id.main_layout);
+        phoneNumberEditText = findViewById(R.id.phoneNumberEditText);
 
         // The soft keyboard is not raised on focus and the cursor is hidden, so a tap can open the
         // phone number hint picker instead. The layout listener below shows the cursor once a
@@ -1539,7 +1539,7 @@ public class LoginSelectionActivity extends AppCompatActivity {
         });
 
 
-        continueButton = (Button) findViewById(R.id.login_continue);
+        continueButton = findViewById(R.id.login_continue);
 
         continueButton.setOnClickListener(new View.OnClickListener() {
 

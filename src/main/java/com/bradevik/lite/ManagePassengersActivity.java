@@ -177,7 +177,7 @@ public class ManagePassengersActivity extends AppCompatActivity {
 
         ((TextView)row.findViewById(R.id.nameTv)).setText(passengerArray[0]);
         ((TextView)row.findViewById(R.id.ageGenderTv)).setText(passengerArray[1]+" - "+passengerArray[2]);
-        final CheckBox checkBox = (CheckBox)row.findViewById(R.id.checkBox);
+        final CheckBox checkBox = row.findViewById(R.id.checkBox);
 
         // This is ticked and counted before the listener is attached, so it does not go through
         // the limit check.
@@ -262,14 +262,14 @@ public class ManagePassengersActivity extends AppCompatActivity {
 
     // Bind UI elements to this class
     private void bindViews(){
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+        toolbar = findViewById(R.id.toolbar);
+        toolbarTitle = findViewById(R.id.toolbar_title);
 
-        existingPassengerLayout = (LinearLayout) findViewById(R.id.existingPessengerLayout);
-        selectPassengerText = (TextView) findViewById(R.id.selectPassengerTv);
-        existingPassengerList = (LinearLayout) findViewById(R.id.existingPessengerList);
-        addPassengerButton = (Button) findViewById(R.id.addPassengerBtn);
-        bookButton = (Button) findViewById(R.id.bookBtn);
+        existingPassengerLayout = findViewById(R.id.existingPessengerLayout);
+        selectPassengerText = findViewById(R.id.selectPassengerTv);
+        existingPassengerList = findViewById(R.id.existingPessengerList);
+        addPassengerButton = findViewById(R.id.addPassengerBtn);
+        bookButton = findViewById(R.id.bookBtn);
     }
 
 

@@ -109,7 +109,7 @@ public class MyBookings extends AppCompatActivity {
         if(bookingList.size() == 0)
         {
             ((LinearLayout)findViewById(R.id.nobookingsfoundlayout)).setVisibility(View.VISIBLE);
-            Button bookNowButton = (Button)findViewById(R.id.booknowbutton);
+            Button bookNowButton = findViewById(R.id.booknowbutton);
             bookNowButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -130,12 +130,12 @@ public class MyBookings extends AppCompatActivity {
             // added; addView below adds it.
             View row = inflater.inflate(R.layout.booking_row, bookingsContainer, false);
 
-            TextView tvFrom = (TextView) row.findViewById(R.id.utfrom);
-            TextView tvTo = (TextView) row.findViewById(R.id.utto);
-            TextView tvStatus = (TextView) row.findViewById(R.id.utstatus);
-            TextView tvpnr = (TextView) row.findViewById(R.id.utpnr);
-            TextView tvdoj = (TextView) row.findViewById(R.id.utdoj);
-            TextView statustv = (TextView) row.findViewById(R.id.bookingstatustv);
+            TextView tvFrom = row.findViewById(R.id.utfrom);
+            TextView tvTo = row.findViewById(R.id.utto);
+            TextView tvStatus = row.findViewById(R.id.utstatus);
+            TextView tvpnr = row.findViewById(R.id.utpnr);
+            TextView tvdoj = row.findViewById(R.id.utdoj);
+            TextView statustv = row.findViewById(R.id.bookingstatustv);
 
             tvFrom.setText(bookingEntry.source);
             tvTo.setText(bookingEntry.destination);
@@ -171,7 +171,7 @@ public class MyBookings extends AppCompatActivity {
 
         self = this;
         moEngageHelper = new MoEHelper(this);
-        toolbar = (Toolbar) findViewById(R.id.mybookingsLatest);
+        toolbar = findViewById(R.id.mybookingsLatest);
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -180,7 +180,7 @@ public class MyBookings extends AppCompatActivity {
             }
         });
 
-        bookingsContainer = (LinearLayout) self.findViewById(R.id.myBookingsLinearLayout);
+        bookingsContainer = self.findViewById(R.id.myBookingsLinearLayout);
 
         String token = LoginSession.getToken(this);
         // A token shorter than five characters counts as not logged in; loading is skipped and

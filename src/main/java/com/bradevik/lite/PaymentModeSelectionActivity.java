@@ -141,7 +141,7 @@ public class PaymentModeSelectionActivity extends AppCompatActivity {
 
         activeInstance = this;
 
-        Toolbar PaymentToolbar = (Toolbar) findViewById(R.id.PaymentToolbar);
+        Toolbar PaymentToolbar = findViewById(R.id.PaymentToolbar);
 
         PaymentToolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
         PaymentToolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -161,7 +161,7 @@ public class PaymentModeSelectionActivity extends AppCompatActivity {
             }
         });
 
-        TextView toolBarTitle = (TextView) findViewById(R.id.toolbar_title);
+        TextView toolBarTitle = findViewById(R.id.toolbar_title);
         toolBarTitle.setText(getResources().getString(R.string.payment_title));
 
         Intent intent = getIntent();
@@ -200,7 +200,7 @@ public class PaymentModeSelectionActivity extends AppCompatActivity {
         // before setArguments.
         extras.putString("ToPayString", topayInString);
 
-        ImageView callSupport = (ImageView) findViewById(R.id.callsupport);
+        ImageView callSupport = findViewById(R.id.callsupport);
         callSupport.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -232,7 +232,7 @@ public class PaymentModeSelectionActivity extends AppCompatActivity {
             }
         });
 
-        final TextView tv = (TextView) PaymentToolbar.findViewById(R.id.timer);
+        final TextView tv = PaymentToolbar.findViewById(R.id.timer);
         countDownTimer = new CountDownTimer(timeLeftMillis, 1000) {
             public void onTick(long millisUntilFinished) {
 
@@ -284,7 +284,7 @@ public class PaymentModeSelectionActivity extends AppCompatActivity {
             }
         }.start();
 
-        fragmentContainer = (FrameLayout) findViewById(R.id.frameLayout);
+        fragmentContainer = findViewById(R.id.frameLayout);
         FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         PaymentFragment fragmentRetro = new PaymentFragment();

@@ -108,9 +108,9 @@ public class TravelCabsListActivity extends AppCompatActivity {
 			findViewById(R.id.tvStartDate).setVisibility(View.GONE);
 		}
 		Toolbar toolbar =  findViewById(R.id.travelCabsListToolbar);
-		swapButton = (ImageView) toolbar.findViewById(R.id.swap);
-		sourceView = (TextView) toolbar.findViewById(R.id.toolbar_source);
-		destinationView = (TextView) toolbar.findViewById(R.id.toolbar_destination);
+		swapButton = toolbar.findViewById(R.id.swap);
+		sourceView = toolbar.findViewById(R.id.toolbar_source);
+		destinationView = toolbar.findViewById(R.id.toolbar_destination);
 		View dojLayout = findViewById(R.id.toolbar_doj);
 		dojLayout.setVisibility(View.GONE);
 		findViewById(R.id.share_menu_button).setVisibility(View.GONE);
@@ -145,9 +145,9 @@ public class TravelCabsListActivity extends AppCompatActivity {
 				}
 			});
 
-		noCabsView = (LinearLayout) findViewById(R.id.NoCabsView);
-		cabsListView = (ListView) findViewById(R.id.cabsListview);
-		startDateView = (TextView) findViewById(R.id.tvStartDateValue);
+		noCabsView = findViewById(R.id.NoCabsView);
+		cabsListView = findViewById(R.id.cabsListview);
+		startDateView = findViewById(R.id.tvStartDateValue);
 		// Display names, full names and master keys are swapped together, so the reload requests
 		// the reversed route.
 		swapButton.setOnClickListener(new View.OnClickListener() {

@@ -109,7 +109,7 @@ public class TravelCabsSearchActivity extends AppCompatActivity {
         if (MainActivity.remoteConfig == null)
             MainActivity.initRemoteConfig(this);
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.travelCabsSearchToolbar);
+        final Toolbar toolbar = findViewById(R.id.travelCabsSearchToolbar);
         ((TextView) toolbar.findViewById(R.id.toolbar_title)).setText(getResources().getString(R.string.title_outstation_cabs));
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
         toolbar.setContentInsetStartWithNavigation(0);
