@@ -361,7 +361,7 @@ public class ImproveYourExperienceActivity extends NikiBaseActivity implements V
         // header as position 0.
         setContentView(R.layout.fragment_improve_experience);
         setupToolbar();
-        listView = (ListView) findViewById(R.id.improveYourExpListView);
+        listView = findViewById(R.id.improveYourExpListView);
         LayoutInflater li = getLayoutInflater();
         View headerView = li.inflate(R.layout.improve_your_exp_header, listView, false);
         listView.addHeaderView(headerView);
@@ -371,35 +371,35 @@ public class ImproveYourExperienceActivity extends NikiBaseActivity implements V
         // The footer stays hidden until a details response reports addresses as enabled.
         footerView.setVisibility(View.GONE);
 
-        NikiCustomTextView improveTv = (NikiCustomTextView) headerView.findViewById(R.id.iyeTitleTv);
+        NikiCustomTextView improveTv = headerView.findViewById(R.id.iyeTitleTv);
         User user = AppConfig.getInstance(this).getUser();
         improveTv.setText(user != null ? "Hello "+user.getName()+", help us make your experience better" : "Hello, help us make your experience better");
 
-        ImageView moreInfo = (ImageView) footerView.findViewById(R.id.addressMoreInfo);
+        ImageView moreInfo = footerView.findViewById(R.id.addressMoreInfo);
         moreInfo.setOnClickListener(this);
 
-        addAddressButton = (ImageView) footerView.findViewById(R.id.ivAddNewAddress);
+        addAddressButton = footerView.findViewById(R.id.ivAddNewAddress);
         addAddressButton.setOnClickListener(this);
 
 
-        homeIcon = (ImageView) footerView.findViewById(R.id.ivHomeAddress);
-        officeIcon = (ImageView) footerView.findViewById(R.id.ivWorkAddress);
-        othersIcon = (ImageView) footerView.findViewById(R.id.ivOthersAddress);
+        homeIcon = footerView.findViewById(R.id.ivHomeAddress);
+        officeIcon = footerView.findViewById(R.id.ivWorkAddress);
+        othersIcon = footerView.findViewById(R.id.ivOthersAddress);
 
         // Like the icons, the labels are looked up from footerView.
-        homeLabel = (NikiCustomTextView) footerView.findViewById(R.id.labelHome);
-        officeLabel = (NikiCustomTextView) footerView.findViewById(R.id.labelOffice);
-        othersLabel = (NikiCustomTextView) footerView.findViewById(R.id.labelOthers);
+        homeLabel = footerView.findViewById(R.id.labelHome);
+        officeLabel = footerView.findViewById(R.id.labelOffice);
+        othersLabel = footerView.findViewById(R.id.labelOthers);
 
-        LinearLayout homeLayout = (LinearLayout) footerView.findViewById(R.id.layoutHome);
-        LinearLayout officeLayout = (LinearLayout) footerView.findViewById(R.id.layoutOffice);
-        LinearLayout othersLayout = (LinearLayout) footerView.findViewById(R.id.layoutOthers);
+        LinearLayout homeLayout = footerView.findViewById(R.id.layoutHome);
+        LinearLayout officeLayout = footerView.findViewById(R.id.layoutOffice);
+        LinearLayout othersLayout = footerView.findViewById(R.id.layoutOthers);
 
         homeLayout.setOnClickListener(this);
         othersLayout.setOnClickListener(this);
         officeLayout.setOnClickListener(this);
 
-        percentImage = (NetworkImageView) headerView.findViewById(R.id.iVPercentCompleted);
+        percentImage = headerView.findViewById(R.id.iVPercentCompleted);
 
         adapter = new ImproveExperienceAdapter(this);
         listView.setAdapter(adapter);
@@ -423,13 +423,13 @@ public class ImproveYourExperienceActivity extends NikiBaseActivity implements V
     }
 
     private void setupToolbar(){
-        Toolbar toolbar = (Toolbar) findViewById(R.id.appToolbar);
+        Toolbar toolbar = findViewById(R.id.appToolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar();
 
 
-        NikiCustomTextView tvSupport = (NikiCustomTextView) findViewById(R.id.niki_title);
+        NikiCustomTextView tvSupport = findViewById(R.id.niki_title);
         tvSupport.setText("Improve My Experience");
         // A value of 0 from AppConfig means unset. The logo appears only with a non-zero resource
         // and a gravity other than CENTER, and the title colour and back icon keep their defaults
@@ -437,7 +437,7 @@ public class ImproveYourExperienceActivity extends NikiBaseActivity implements V
         int logoGravity = AppConfig.getInstance(this).getInt("niki-logo-gravity");
         int logoResource = AppConfig.getInstance(this).getInt("niki-logo-resource");
         if(logoGravity != Gravity.CENTER && logoResource != 0){
-            ImageView logoIcon = (ImageView) findViewById(R.id.niki_logo);
+            ImageView logoIcon = findViewById(R.id.niki_logo);
             logoIcon.setImageResource(logoResource);
             logoIcon.setVisibility(View.VISIBLE);
         }
@@ -644,10 +644,10 @@ public class ImproveYourExperienceActivity extends NikiBaseActivity implements V
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View dialogView = inflater.inflate(R.layout.niki_dialog_paytm, null);
-            TextView tvMessage = (TextView) dialogView.findViewById(R.id.tvMessage);
+            TextView tvMessage = dialogView.findViewById(R.id.tvMessage);
             tvMessage.setText("PHONE NO. LINKED TO "+walletType.toUpperCase());
-            final Button btnOk = (Button) dialogView.findViewById(R.id.btnConfirm);
-            final EditText contactNumber = (EditText) dialogView.findViewById(R.id.paytmContactNumber);
+            final Button btnOk = dialogView.findViewById(R.id.btnConfirm);
+            final EditText contactNumber = dialogView.findViewById(R.id.paytmContactNumber);
             contactNumber.setText(contact);
             btnOk.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -694,9 +694,9 @@ public class ImproveYourExperienceActivity extends NikiBaseActivity implements V
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.niki_dialogbox_cancel, null);
-        TextView tvMessage = (TextView) dialogView.findViewById(R.id.tvMessage);
+        TextView tvMessage = dialogView.findViewById(R.id.tvMessage);
         tvMessage.setText(enable ? "Do you want to disable this Reminder?" : "Do you want to enable this Reminder?");
-        final Button btnYes = (Button) dialogView.findViewById(R.id.btnYes);
+        final Button btnYes = dialogView.findViewById(R.id.btnYes);
         btnYes.setTypeface(typeface);
         btnYes.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -723,7 +723,7 @@ public class ImproveYourExperienceActivity extends NikiBaseActivity implements V
             }
         });
 
-        final Button btnNo = (Button) dialogView.findViewById(R.id.btnNo);
+        final Button btnNo = dialogView.findViewById(R.id.btnNo);
         btnNo.setTypeface(typeface);
         btnNo.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -20,10 +20,10 @@ import com.dalrinex.widgets.NikiCustomTextView;
 public class NikiAboutActivity extends NikiBaseActivity {
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.appToolbar);
+        Toolbar toolbar = findViewById(R.id.appToolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar();
-        NikiCustomTextView titleView = (NikiCustomTextView) findViewById(R.id.niki_title);
+        NikiCustomTextView titleView = findViewById(R.id.niki_title);
         titleView.setText("About");
 
         // An AppConfig value of 0 means no title colour is configured, so the layout's own text
@@ -38,7 +38,7 @@ public class NikiAboutActivity extends NikiBaseActivity {
 
         // The toolbar logo is shown here only when it is not configured to be centred
         if (AppConfig.getInstance(this).getInt("niki-logo-gravity") != Gravity.CENTER && AppConfig.getInstance(this).getInt("niki-logo-resource") != 0) {
-            ImageView logoView = (ImageView) findViewById(R.id.niki_logo);
+            ImageView logoView = findViewById(R.id.niki_logo);
             logoView.setImageResource(AppConfig.getInstance(this).getInt("niki-logo-resource"));
             logoView.setVisibility(View.VISIBLE);
         }
@@ -78,7 +78,7 @@ public class NikiAboutActivity extends NikiBaseActivity {
         // returns null.
         setupToolbar();
 
-        NikiCustomTextView termsAndConditions = (NikiCustomTextView) findViewById(R.id.niki_tvTermsAndConditions);
+        NikiCustomTextView termsAndConditions = findViewById(R.id.niki_tvTermsAndConditions);
         termsAndConditions.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,7 +90,7 @@ public class NikiAboutActivity extends NikiBaseActivity {
             }
         });
 
-        NikiCustomTextView contactUs = (NikiCustomTextView)findViewById(R.id.niki_tcContactsUs);
+        NikiCustomTextView contactUs = findViewById(R.id.niki_tcContactsUs);
         contactUs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,7 +98,7 @@ public class NikiAboutActivity extends NikiBaseActivity {
             }
         });
 
-        NikiCustomTextView faq = (NikiCustomTextView) findViewById(R.id.niki_tvFAQ);
+        NikiCustomTextView faq = findViewById(R.id.niki_tvFAQ);
         faq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -109,7 +109,7 @@ public class NikiAboutActivity extends NikiBaseActivity {
             }
         });
 
-        NikiCustomTextView howItWorks = (NikiCustomTextView)findViewById(R.id.niki_tvHowNikiWorks);
+        NikiCustomTextView howItWorks = findViewById(R.id.niki_tvHowNikiWorks);
         howItWorks.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -121,8 +121,8 @@ public class NikiAboutActivity extends NikiBaseActivity {
 
         // The name text and logo image open the same home page and, unlike the other rows, send no
         // analytics event.
-        NikiCustomTextView nameText = (NikiCustomTextView)findViewById(R.id.nameNiki);
-        ImageView logoImage = (ImageView)findViewById(R.id.imageNiki);
+        NikiCustomTextView nameText = findViewById(R.id.nameNiki);
+        ImageView logoImage = findViewById(R.id.imageNiki);
 
         nameText.setOnClickListener(new View.OnClickListener() {
             @Override

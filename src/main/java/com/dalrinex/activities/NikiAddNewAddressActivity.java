@@ -85,15 +85,15 @@ public class NikiAddNewAddressActivity extends NikiBaseActivity implements Googl
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.appToolbar);
+        Toolbar toolbar = findViewById(R.id.appToolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar();
-        NikiCustomTextView titleView = (NikiCustomTextView) findViewById(R.id.niki_title);
+        NikiCustomTextView titleView = findViewById(R.id.niki_title);
         titleView.setText("Add Address");
 
         // The toolbar logo is shown here only when it is not configured to be centred
         if (AppConfig.getInstance(this).getInt("niki-logo-gravity") != Gravity.CENTER && AppConfig.getInstance(this).getInt("niki-logo-resource") != 0) {
-            ImageView logoView = (ImageView) findViewById(R.id.niki_logo);
+            ImageView logoView = findViewById(R.id.niki_logo);
             logoView.setImageResource(AppConfig.getInstance(this).getInt("niki-logo-resource"));
             logoView.setVisibility(View.VISIBLE);
         }
@@ -256,16 +256,16 @@ public class NikiAddNewAddressActivity extends NikiBaseActivity implements Googl
         String fontPath = "fonts/GothamRoundedBook.ttf";
         Typeface bookFont = Typeface.createFromAsset(getAssets(), fontPath);
         address = new Address();
-        locationField = (EditText) findViewById(R.id.location);
+        locationField = findViewById(R.id.location);
         locationField.setTypeface(bookFont);
-        android.widget.Button selectBtn = (Button) findViewById(R.id.selectAddress);
-        addressLine1Field = (EditText) findViewById(R.id.addressLine1);
+        android.widget.Button selectBtn = findViewById(R.id.selectAddress);
+        addressLine1Field = findViewById(R.id.addressLine1);
         addressLine1Field.setTypeface(bookFont);
-        addressLine2Field = (EditText) findViewById(R.id.addressLine2);
+        addressLine2Field = findViewById(R.id.addressLine2);
         addressLine2Field.setTypeface(bookFont);
-        landmarkField = (EditText) findViewById(R.id.landmark);
+        landmarkField = findViewById(R.id.landmark);
         landmarkField.setTypeface(bookFont);
-        tagNameField = (EditText) findViewById(R.id.tagName);
+        tagNameField = findViewById(R.id.tagName);
         tagNameField.setTypeface(bookFont);
         selectBtn.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/GothamRoundedMedium.ttf"));
         // The caller must pass extras containing a "tag" string; without them this throws a

@@ -78,41 +78,41 @@ public class NikiAddressActivity extends NikiBaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.niki_activity_address);
         setupToolbar();
-        ListView addressList = (ListView) findViewById(R.id.addressList);
+        ListView addressList = findViewById(R.id.addressList);
         // The header is inflated against the list but not attached, so addHeaderView can add it
         // later. The address inputs live in this header, so they are looked up through view and
         // not the activity.
         View view = getLayoutInflater().inflate(R.layout.niki_address_header, addressList, false);
         Typeface tfMedium = Typeface.createFromAsset(getAssets(), "fonts/GothamRoundedMedium.ttf");
-        Button saveAndContinueButton = (Button) findViewById(R.id.btnSaveAndContinue);
+        Button saveAndContinueButton = findViewById(R.id.btnSaveAndContinue);
         saveAndContinueButton.setTypeface(tfMedium);
         saveAndContinueButton.setOnClickListener(this);
 
         Typeface tfBook = Typeface.createFromAsset(getAssets(), "fonts/GothamRoundedBook.ttf");
-        tagInputLayout = (TextInputLayout) view.findViewById(R.id.addressTag);
-        LinearLayout addressTagOthers = (LinearLayout) view.findViewById(R.id.addressTagOthers);
-        LinearLayout addressTagOffice = (LinearLayout) view.findViewById(R.id.addressTagOffice);
-        LinearLayout addressTagHome = (LinearLayout) view.findViewById(R.id.addressTagHome);
-        houseNoInput = (EditText) view.findViewById(R.id.addressLine1);
+        tagInputLayout = view.findViewById(R.id.addressTag);
+        LinearLayout addressTagOthers = view.findViewById(R.id.addressTagOthers);
+        LinearLayout addressTagOffice = view.findViewById(R.id.addressTagOffice);
+        LinearLayout addressTagHome = view.findViewById(R.id.addressTagHome);
+        houseNoInput = view.findViewById(R.id.addressLine1);
         houseNoInput.setTypeface(tfBook);
-        localityInput = (EditText) view.findViewById(R.id.addressLine2);
+        localityInput = view.findViewById(R.id.addressLine2);
         localityInput.setTypeface(tfBook);
-        landmarkInput = (EditText) view.findViewById(R.id.landmark);
+        landmarkInput = view.findViewById(R.id.landmark);
         landmarkInput.setTypeface(tfBook);
-        tagNameInput = (EditText) view.findViewById(R.id.tagName);
+        tagNameInput = view.findViewById(R.id.tagName);
         tagNameInput.setTypeface(tfBook);
-        locationInput = (EditText) view.findViewById(R.id.location);
+        locationInput = view.findViewById(R.id.location);
         locationInput.setTypeface(tfBook);
 
-        homeTagIcon = (ImageView) view.findViewById(R.id.homeTagIV);
+        homeTagIcon = view.findViewById(R.id.homeTagIV);
         homeTagIcon.setImageResource(R.drawable.ic_home_pressed);
-        officeTagIcon = (ImageView) view.findViewById(R.id.officeTagIv);
+        officeTagIcon = view.findViewById(R.id.officeTagIv);
 
-        othersTagIcon = (ImageView) view.findViewById(R.id.othersTagIv);
+        othersTagIcon = view.findViewById(R.id.othersTagIv);
         homeTagIcon.setSelected(true);
-        homeTagLabel = (NikiCustomTextView) view.findViewById(R.id.homeTagLabel);
-        othersTagLabel = (NikiCustomTextView) view.findViewById(R.id.othersTagLabel);
-        officeTagLabel = (NikiCustomTextView) view.findViewById(R.id.officeTagLabel);
+        homeTagLabel = view.findViewById(R.id.homeTagLabel);
+        othersTagLabel = view.findViewById(R.id.othersTagLabel);
+        officeTagLabel = view.findViewById(R.id.officeTagLabel);
 
         homeTagLabel.setTextColor(getResources().getColor(R.color.colorButtonBackground));
         addressTagHome.setOnClickListener(this);
@@ -174,10 +174,10 @@ public class NikiAddressActivity extends NikiBaseActivity implements View.OnClic
      * Setup the toolbar with all attributes like logo, title, title color, background color.
      */
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.appToolbar);
+        Toolbar toolbar = findViewById(R.id.appToolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar();
-        NikiCustomTextView titleView = (NikiCustomTextView) findViewById(R.id.niki_title);
+        NikiCustomTextView titleView = findViewById(R.id.niki_title);
         titleView.setText("Save Address");
 
         // The custom logo is shown only when a logo resource is stored and the logo gravity is not
@@ -185,7 +185,7 @@ public class NikiAddressActivity extends NikiBaseActivity implements View.OnClic
         // keep their defaults.
         if (AppConfig.getInstance(this).getInt("niki-logo-gravity") != Gravity.CENTER
                 && AppConfig.getInstance(this).getInt("niki-logo-resource") != 0) {
-            ImageView logo = (ImageView) findViewById(R.id.niki_logo);
+            ImageView logo = findViewById(R.id.niki_logo);
             logo.setImageResource(AppConfig.getInstance(this).getInt("niki-logo-resource"));
             logo.setVisibility(View.VISIBLE);
         }

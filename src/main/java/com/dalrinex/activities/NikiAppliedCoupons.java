@@ -29,15 +29,15 @@ public class NikiAppliedCoupons extends NikiBaseActivity {
      * Setup the toolbar with all attributes like logo, title, title color, background color.
      */
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.appToolbar);
+        Toolbar toolbar = findViewById(R.id.appToolbar);
         setSupportActionBar(toolbar);
-        titleView = (NikiCustomTextView) findViewById(R.id.niki_title);
+        titleView = findViewById(R.id.niki_title);
         titleView.setText("Applied Promocodes");
         // The logo is shown only when a resource is stored and the gravity is not CENTER. Zero
         // means unset for the title color and back icon.
         if (AppConfig.getInstance(this).getInt("niki-logo-gravity") != Gravity.CENTER
                 && AppConfig.getInstance(this).getInt("niki-logo-resource") != 0) {
-            ImageView logo = (ImageView) findViewById(R.id.niki_logo);
+            ImageView logo = findViewById(R.id.niki_logo);
             logo.setImageResource(AppConfig.getInstance(this).getInt("niki-logo-resource"));
             logo.setVisibility(View.VISIBLE);
         }
@@ -64,7 +64,7 @@ public class NikiAppliedCoupons extends NikiBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_applied_coupons);
         setupToolbar();
-        couponsList = (RecyclerView) findViewById(R.id.listViewAppliedCodes);
+        couponsList = findViewById(R.id.listViewAppliedCodes);
         LinearLayoutManager llm = new LinearLayoutManager(this);
         couponsList.setLayoutManager(llm);
         // Coupons arrive as a serializable List under "data" inside the "bundle" extra. Without

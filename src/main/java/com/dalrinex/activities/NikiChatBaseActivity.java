@@ -52,7 +52,7 @@ public class NikiChatBaseActivity extends NikiBaseActivity {
             DomainUpdaterService.start(this);
         }
         setContentView(R.layout.niki_activity_chat);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.appToolbar);
+        Toolbar toolbar = findViewById(R.id.appToolbar);
         setSupportActionBar(toolbar);
         ((NikiCustomTextView) findViewById(R.id.niki_title)).setText(getString(R.string.niki_chat_title));
         toolbar.setNavigationIcon(R.drawable.ic_niki_back);

@@ -37,13 +37,13 @@ public class NikiNotificationsActivity extends NikiBaseActivity implements View.
      * Setup the toolbar with all attributes like logo, title, title color, background color.
      */
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.appToolbar);
+        Toolbar toolbar = findViewById(R.id.appToolbar);
         setSupportActionBar(toolbar);
-        titleView = (NikiCustomTextView) findViewById(R.id.niki_title);
+        titleView = findViewById(R.id.niki_title);
         titleView.setText("Notifications");
         if (AppConfig.getInstance(this).getInt("niki-logo-gravity") != Gravity.CENTER
                 && AppConfig.getInstance(this).getInt("niki-logo-resource") != 0) {
-            ImageView logo = (ImageView) findViewById(R.id.niki_logo);
+            ImageView logo = findViewById(R.id.niki_logo);
             logo.setImageResource(AppConfig.getInstance(this).getInt("niki-logo-resource"));
             logo.setVisibility(View.VISIBLE);
         }
@@ -70,16 +70,16 @@ public class NikiNotificationsActivity extends NikiBaseActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.niki_activity_notifications);
         setupToolbar();
-        clearNotificationsLayout = (LinearLayout) findViewById(R.id.clearNotificatuonsLayout);
-        clearNotificationLabel = (NikiCustomTextView) findViewById(R.id.clearNotificationTxt);
-        clearNotificationIcon = (ImageView) findViewById(R.id.clearNotificationImg);
-        notificationsList = (ListView) findViewById(R.id.notificationsListView);
+        clearNotificationsLayout = findViewById(R.id.clearNotificatuonsLayout);
+        clearNotificationLabel = findViewById(R.id.clearNotificationTxt);
+        clearNotificationIcon = findViewById(R.id.clearNotificationImg);
+        notificationsList = findViewById(R.id.notificationsListView);
         // Only the icon and the label take clicks, not the surrounding layout.
         clearNotificationLabel.setOnClickListener(this);
         clearNotificationIcon.setOnClickListener(this);
         notificationsAdapter = new NotificationsAdapter(this);
         notificationsList.setAdapter(notificationsAdapter);
-        noNotificationsLabel = (NikiCustomTextView) findViewById(R.id.noNotificationsLabel);
+        noNotificationsLabel = findViewById(R.id.noNotificationsLabel);
         List<Notification> notifications = NotificationRepository.getAllNotifications(this);
 
         // The clear control is shown only when there are notifications. A null or empty list shows

@@ -87,8 +87,8 @@ public class NikiOrderDetailActivity extends NikiBaseActivity implements DealsAd
         super.onCreate(savedInstanceState);
         overridePendingTransition(R.anim.com_dalrinex_activity_right_in, R.anim.com_dalrinex_activity_close_scale);
         setContentView(R.layout.niki_order_details);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        titleText = (NikiCustomTextView) toolbar.findViewById(R.id.title);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        titleText = toolbar.findViewById(R.id.title);
         titleText.setText("Order Detail");
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_niki_back);
@@ -98,7 +98,7 @@ public class NikiOrderDetailActivity extends NikiBaseActivity implements DealsAd
                 finish();
             }
         });
-        dealsListView = (ListView) findViewById(R.id.dealsListView);
+        dealsListView = findViewById(R.id.dealsListView);
         dealsAdapter = new DealsAdapter(this, this);
         // Header and footer are added before setAdapter; older Android versions reject
         // addHeaderView/addFooterView once an adapter is set.
@@ -108,29 +108,29 @@ public class NikiOrderDetailActivity extends NikiBaseActivity implements DealsAd
         dealsListView.addHeaderView(headerView);
         dealsListView.setAdapter(dealsAdapter);
 
-        domainText = (NikiCustomTextView) findViewById(R.id.orderDomainName);
-        poweredByText = (NikiCustomTextView) findViewById(R.id.poweredByOrder);
-        statusText = (NikiCustomTextView) findViewById(R.id.orderStatus);
-        orderDateText = (NikiCustomTextView) findViewById(R.id.orderDate);
-        orderIdText = (NikiCustomTextView) findViewById(R.id.orderId);
-        paymentMethodText = (NikiCustomTextView) findViewById(R.id.paymentMethod);
-        amountPaidText = (NikiCustomTextView) findViewById(R.id.amountPaid);
-        creditUsedText = (NikiCustomTextView) findViewById(R.id.creditUsed);
-        totalAmountText = (NikiCustomTextView) findViewById(R.id.totalAmountPaid);
-        creditEarnedText = (NikiCustomTextView) findViewById(R.id.nikiCreditEarned);
-        passengerContainer = (LinearLayout) findViewById(R.id.passengerDetails);
-        sourceDestinationText = (NikiCustomTextView) findViewById(R.id.sourceDestination);
-        orderDetailsText = (NikiCustomTextView) findViewById(R.id.orderDetails);
-        departureText = (NikiCustomTextView) findViewById(R.id.departureDetails);
-        boardingPointText = (NikiCustomTextView) findViewById(R.id.bordingPoint);
-        landmarkText = (NikiCustomTextView) findViewById(R.id.landmark);
-        operatorText = (NikiCustomTextView) findViewById(R.id.operator);
-        customerIdText = (NikiCustomTextView) findViewById(R.id.customerId);
-        actionIconsContainer = (LinearLayout) findViewById(R.id.actionIconsLayout);
-        paymentContainer = (LinearLayout) findViewById(R.id.payMentLayout);
-        itemsContainer = (LinearLayout) findViewById(R.id.itemsLayout);
-        supportLabel = (NikiCustomTextView) findViewById(R.id.support);
-        sendInvoiceButton = (NikiCustomTextView) findViewById(R.id.sendInvoice);
+        domainText = findViewById(R.id.orderDomainName);
+        poweredByText = findViewById(R.id.poweredByOrder);
+        statusText = findViewById(R.id.orderStatus);
+        orderDateText = findViewById(R.id.orderDate);
+        orderIdText = findViewById(R.id.orderId);
+        paymentMethodText = findViewById(R.id.paymentMethod);
+        amountPaidText = findViewById(R.id.amountPaid);
+        creditUsedText = findViewById(R.id.creditUsed);
+        totalAmountText = findViewById(R.id.totalAmountPaid);
+        creditEarnedText = findViewById(R.id.nikiCreditEarned);
+        passengerContainer = findViewById(R.id.passengerDetails);
+        sourceDestinationText = findViewById(R.id.sourceDestination);
+        orderDetailsText = findViewById(R.id.orderDetails);
+        departureText = findViewById(R.id.departureDetails);
+        boardingPointText = findViewById(R.id.bordingPoint);
+        landmarkText = findViewById(R.id.landmark);
+        operatorText = findViewById(R.id.operator);
+        customerIdText = findViewById(R.id.customerId);
+        actionIconsContainer = findViewById(R.id.actionIconsLayout);
+        paymentContainer = findViewById(R.id.payMentLayout);
+        itemsContainer = findViewById(R.id.itemsLayout);
+        supportLabel = findViewById(R.id.support);
+        sendInvoiceButton = findViewById(R.id.sendInvoice);
 
         supportLabel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -155,25 +155,25 @@ public class NikiOrderDetailActivity extends NikiBaseActivity implements DealsAd
                 }
             }
         });
-        bottomContainer = (LinearLayout) findViewById(R.id.ordersBottomlayout);
-        noOrdersText = (NikiCustomTextView) findViewById(R.id.txtNoOrdersFound);
-        progressBar = (ProgressBar) findViewById(R.id.progressBarOrder);
-        repeatOrderButton = (Button) findViewById(R.id.repeatOrder);
-        travelDetailsText = (NikiCustomTextView) findViewById(R.id.travellDetails);
-        pickUpTimeText = (NikiCustomTextView) findViewById(R.id.pickUpTime);
+        bottomContainer = findViewById(R.id.ordersBottomlayout);
+        noOrdersText = findViewById(R.id.txtNoOrdersFound);
+        progressBar = findViewById(R.id.progressBarOrder);
+        repeatOrderButton = findViewById(R.id.repeatOrder);
+        travelDetailsText = findViewById(R.id.travellDetails);
+        pickUpTimeText = findViewById(R.id.pickUpTime);
         orderId = getIntent().getStringExtra("orderId");
-        hotelNameText = (NikiCustomTextView) findViewById(R.id.hotelName);
-        cancellationText = (NikiCustomTextView) findViewById(R.id.cancellationCharges);
-        invoiceIdText = (NikiCustomTextView) findViewById(R.id.hotelInvoiceId);
-        uniqueIdText = (NikiCustomTextView) findViewById(R.id.orderUniqueId);
-        param1Text = (NikiCustomTextView) findViewById(R.id.orderParam1);
-        param2Text = (NikiCustomTextView) findViewById(R.id.orderParam2);
-        showDateTimeText = (NikiCustomTextView) findViewById(R.id.showdateTime);
-        fulfilledByLabel = (NikiCustomTextView) findViewById(R.id.labelFulfilledBy);
-        fulfilledByText = (NikiCustomTextView) findViewById(R.id.fullFilledBy);
-        dealSummaryText = (NikiCustomTextView) findViewById(R.id.dealSummary);
-        promoCodeText = (NikiCustomTextView) findViewById(R.id.nikiPromoCodeApplied);
-        promoCodeLabel = (NikiCustomTextView) findViewById(R.id.nikiPromoCodeAppliedLbl);
+        hotelNameText = findViewById(R.id.hotelName);
+        cancellationText = findViewById(R.id.cancellationCharges);
+        invoiceIdText = findViewById(R.id.hotelInvoiceId);
+        uniqueIdText = findViewById(R.id.orderUniqueId);
+        param1Text = findViewById(R.id.orderParam1);
+        param2Text = findViewById(R.id.orderParam2);
+        showDateTimeText = findViewById(R.id.showdateTime);
+        fulfilledByLabel = findViewById(R.id.labelFulfilledBy);
+        fulfilledByText = findViewById(R.id.fullFilledBy);
+        dealSummaryText = findViewById(R.id.dealSummary);
+        promoCodeText = findViewById(R.id.nikiPromoCodeApplied);
+        promoCodeLabel = findViewById(R.id.nikiPromoCodeAppliedLbl);
         new FetchOrderDetailTask().execute(new String[]{orderId});
     }
 
@@ -889,7 +889,7 @@ public class NikiOrderDetailActivity extends NikiBaseActivity implements DealsAd
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = li.inflate(R.layout.niki_dialogbox_cancel, null);
-        TextView textView = (TextView) dialogView.findViewById(R.id.tvMessage);
+        TextView textView = dialogView.findViewById(R.id.tvMessage);
 
         if (passengerCount > 1) {
             textView.setText("Please contact support for partial ticket cancellation \n Are you sure you want to cancel all ticket?");
@@ -897,7 +897,7 @@ public class NikiOrderDetailActivity extends NikiBaseActivity implements DealsAd
             textView.setText("Are you sure you want to cancel the ticket?");
         }
 
-        Button btnYes = (Button) dialogView.findViewById(R.id.btnYes);
+        Button btnYes = dialogView.findViewById(R.id.btnYes);
         btnYes.setTypeface(bookFont);
         btnYes.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -907,7 +907,7 @@ public class NikiOrderDetailActivity extends NikiBaseActivity implements DealsAd
             }
         });
 
-        Button btnNo = (Button) dialogView.findViewById(R.id.btnNo);
+        Button btnNo = dialogView.findViewById(R.id.btnNo);
         btnNo.setTypeface(bookFont);
         btnNo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -934,14 +934,14 @@ public class NikiOrderDetailActivity extends NikiBaseActivity implements DealsAd
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = li.inflate(R.layout.niki_dialog_phone_selection, null);
-        NikiCustomTextView textView = (NikiCustomTextView) dialogView.findViewById(R.id.phone1);
+        NikiCustomTextView textView = dialogView.findViewById(R.id.phone1);
         textView.setText(phone1);
 
-        NikiCustomTextView textView1 = (NikiCustomTextView) dialogView.findViewById(R.id.phone2);
+        NikiCustomTextView textView1 = dialogView.findViewById(R.id.phone2);
         textView1.setText(phone2);
 
-        NikiCustomTextView textView2 = (NikiCustomTextView) dialogView.findViewById(R.id.phone3);
-        LinearLayout layoutPhone3 = (LinearLayout) dialogView.findViewById(R.id.layOutPhone3);
+        NikiCustomTextView textView2 = dialogView.findViewById(R.id.phone3);
+        LinearLayout layoutPhone3 = dialogView.findViewById(R.id.layOutPhone3);
         if (phone3 != null) {
             textView2.setText(phone3);
             layoutPhone3.setVisibility(View.VISIBLE);

@@ -53,8 +53,8 @@ public class NikiPastOrdersActivity extends NikiBaseActivity implements PastOrde
         setContentView(R.layout.niki_fragment_past_orders);
         setupToolbar();
 
-        ordersList = (RecyclerView) findViewById(R.id.pastOrdersList);
-        noOrdersText = (NikiCustomTextView) findViewById(R.id.txtNoOrdersFound);
+        ordersList = findViewById(R.id.pastOrdersList);
+        noOrdersText = findViewById(R.id.txtNoOrdersFound);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         ordersList.setLayoutManager(layoutManager);
         ordersAdapter = new PastOrdersAdapter(this, this);
@@ -92,14 +92,14 @@ public class NikiPastOrdersActivity extends NikiBaseActivity implements PastOrde
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.appToolbar);
+        Toolbar toolbar = findViewById(R.id.appToolbar);
         setSupportActionBar(toolbar);
-        titleText = (NikiCustomTextView) findViewById(R.id.niki_title);
+        titleText = findViewById(R.id.niki_title);
         titleText.setText("My Orders");
         // The logo shows only when its gravity is not center and a resource is configured. A value
         // of 0 from AppConfig is treated as unset, here and for the title color and back icon.
         if (AppConfig.getInstance(this).getInt("niki-logo-gravity") != Gravity.CENTER && AppConfig.getInstance(this).getInt("niki-logo-resource") != 0) {
-            final ImageView logImage = (ImageView) findViewById(R.id.niki_logo);
+            final ImageView logImage = findViewById(R.id.niki_logo);
             logImage.setImageResource(AppConfig.getInstance(this).getInt("niki-logo-resource"));
             logImage.setVisibility(View.VISIBLE);
         }

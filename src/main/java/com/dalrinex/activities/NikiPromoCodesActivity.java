@@ -82,11 +82,11 @@ public class NikiPromoCodesActivity extends NikiBaseActivity implements PromoCod
         final Typeface gothamMediumFont = Typeface.createFromAsset(getAssets(), "fonts/GothamRoundedMedium.ttf");
 
         setupToolbar();
-        promoCodesList = (RecyclerView) findViewById(R.id.listPromoCodes);
+        promoCodesList = findViewById(R.id.listPromoCodes);
         promoCodesList.setLayoutManager(new LinearLayoutManager(this));
         promoCodesAdapter = new PromoCodesAdapter(this);
         promoCodesList.setAdapter(promoCodesAdapter);
-        availableOffersButton = (NikiCustomTextView) findViewById(R.id.btnAvailableOffers);
+        availableOffersButton = findViewById(R.id.btnAvailableOffers);
         availableOffersButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -104,8 +104,8 @@ public class NikiPromoCodesActivity extends NikiBaseActivity implements PromoCod
         /*
          * UI for entering promocode and applying it
          */
-        promoCodeContainer = (LinearLayout) findViewById(R.id.promoCodeContainer);
-        cancelApplyButton = (Button) findViewById(R.id.cancelApplyPromoPopup);
+        promoCodeContainer = findViewById(R.id.promoCodeContainer);
+        cancelApplyButton = findViewById(R.id.cancelApplyPromoPopup);
         cancelApplyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -117,16 +117,16 @@ public class NikiPromoCodesActivity extends NikiBaseActivity implements PromoCod
                 promoCodeInput.setText("");
             }
         });
-        promoCodeInput = (EditText) findViewById(R.id.edtPromoCode);
+        promoCodeInput = findViewById(R.id.edtPromoCode);
 
-        applyButton = (Button) findViewById(R.id.btnApplyPromo);
+        applyButton = findViewById(R.id.btnApplyPromo);
         applyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 applyPromoCode(promoCodeInput.getText().toString().trim(), merchant, domain, subdomain);
             }
         });
-        promoMessageView = (NikiCustomTextView) findViewById(R.id.promoMessage);
+        promoMessageView = findViewById(R.id.promoMessage);
 
         promoCodeInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -181,12 +181,12 @@ public class NikiPromoCodesActivity extends NikiBaseActivity implements PromoCod
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.appToolbar);
+        Toolbar toolbar = findViewById(R.id.appToolbar);
         setSupportActionBar(toolbar);
-        titleView = (NikiCustomTextView) findViewById(R.id.niki_title);
+        titleView = findViewById(R.id.niki_title);
         titleView.setText("Offers & Promocodes");
         if (AppConfig.getInstance(this).getInt("niki-logo-gravity") != Gravity.CENTER && AppConfig.getInstance(this).getInt("niki-logo-resource") != 0) {
-            final ImageView logImage = (ImageView) findViewById(R.id.niki_logo);
+            final ImageView logImage = findViewById(R.id.niki_logo);
             logImage.setImageResource(AppConfig.getInstance(this).getInt("niki-logo-resource"));
             logImage.setVisibility(View.VISIBLE);
         }
@@ -457,9 +457,9 @@ public class NikiPromoCodesActivity extends NikiBaseActivity implements PromoCod
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View dialogView = inflater.inflate(R.layout.uber_login_popup, null);
-        TextView infoMessage = (TextView) dialogView.findViewById(R.id.tvMessage);
+        TextView infoMessage = dialogView.findViewById(R.id.tvMessage);
         infoMessage.setText("Please log in to your Uber account just only once, for applying promocodes");
-        Button uberLoginButton = (Button) dialogView.findViewById(R.id.btnUberLogin);
+        Button uberLoginButton = dialogView.findViewById(R.id.btnUberLogin);
         uberLoginButton.setTypeface(gothamMediumFont);
         uberLoginButton.setOnClickListener(new View.OnClickListener() {
             @Override

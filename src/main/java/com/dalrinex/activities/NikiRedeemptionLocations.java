@@ -258,10 +258,10 @@ public class NikiRedeemptionLocations extends NikiBaseActivity implements Google
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_redemption_locations);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         String redemptionLocations = getIntent().getStringExtra("redemptionLocations");
-        NikiCustomTextView title = (NikiCustomTextView) findViewById(R.id.title);
+        NikiCustomTextView title = findViewById(R.id.title);
 
         toolbar.setNavigationIcon(R.drawable.ic_niki_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -272,7 +272,7 @@ public class NikiRedeemptionLocations extends NikiBaseActivity implements Google
             }
         });
 
-        listView = (ListView) findViewById(R.id.redemlist);
+        listView = findViewById(R.id.redemlist);
         adapter = new RedeemLocationsAdapter(NikiRedeemptionLocations.this, locationSelectListener);
         listView.setAdapter(adapter);
         // Created before parsing, so locations is never null after this. A missing extra or a

@@ -314,12 +314,12 @@ public class NikiRegisterActivity extends NikiBaseActivity {
             // that use these views, is reached only from here.
             setContentView(R.layout.niki_activity_register);
 
-            viewPager = (NikiNonSwipeViewPager) findViewById(R.id.viewPagerRegister);
+            viewPager = findViewById(R.id.viewPagerRegister);
             pagerAdapter = new RegisterPagerAdapter(getSupportFragmentManager());
 
 
-            errorStatusView = (NikiCustomTextView) findViewById(R.id.errorStatusRegisterActivity);
-            progressLayout = (LinearLayout) findViewById(R.id.niki_progress_layout_register);
+            errorStatusView = findViewById(R.id.errorStatusRegisterActivity);
+            progressLayout = findViewById(R.id.niki_progress_layout_register);
 
 
             // Without a network only the error view is shown; nothing here retries.

@@ -106,39 +106,39 @@ public class NikiReminderActivity extends NikiBaseActivity implements
 		reminder = (Reminder) getIntent().getSerializableExtra("reminder");
 		setupToolbar();
 		calendar = Calendar.getInstance();
-		categorySpinner = (Spinner) findViewById(R.id.reminderCategorySpinner);
-		titleEdit = (EditText) findViewById(R.id.reminderTitle);
-		dateText = (NikiCustomTextView) findViewById(R.id.tvTxtDate);
-		timeText = (NikiCustomTextView) findViewById(R.id.tvTxtTime);
-		dateLayout = (LinearLayout) findViewById(R.id.linearLayoutDate);
-		timeLayout = (LinearLayout) findViewById(R.id.linearLayoutTime);
+		categorySpinner = findViewById(R.id.reminderCategorySpinner);
+		titleEdit = findViewById(R.id.reminderTitle);
+		dateText = findViewById(R.id.tvTxtDate);
+		timeText = findViewById(R.id.tvTxtTime);
+		dateLayout = findViewById(R.id.linearLayoutDate);
+		timeLayout = findViewById(R.id.linearLayoutTime);
 		timeLayout.setOnClickListener(this);
 		dateLayout.setOnClickListener(this);
-		frequencyOnceView = (NikiCustomTextView) findViewById(R.id.frequencyOnce);
+		frequencyOnceView = findViewById(R.id.frequencyOnce);
 		frequencyOnceView.setOnClickListener(this);
-		frequencyWeeklyView = (NikiCustomTextView) findViewById(R.id.frequencyWeekly);
+		frequencyWeeklyView = findViewById(R.id.frequencyWeekly);
 		frequencyWeeklyView.setOnClickListener(this);
-		frequencyMonthlyView = (NikiCustomTextView) findViewById(R.id.frequencyMonthly);
+		frequencyMonthlyView = findViewById(R.id.frequencyMonthly);
 		frequencyMonthlyView.setOnClickListener(this);
-		daysLabel = (NikiCustomTextView) findViewById(R.id.titleReminderDays);
-		mondayView = (NikiCustomTextView) findViewById(R.id.monday);
+		daysLabel = findViewById(R.id.titleReminderDays);
+		mondayView = findViewById(R.id.monday);
 		mondayView.setOnClickListener(this);
-		tuesdayView = (NikiCustomTextView) findViewById(R.id.tuesday);
+		tuesdayView = findViewById(R.id.tuesday);
 		tuesdayView.setOnClickListener(this);
-		wednesdayView = (NikiCustomTextView) findViewById(R.id.wednesday);
+		wednesdayView = findViewById(R.id.wednesday);
 		wednesdayView.setOnClickListener(this);
-		thursdayView = (NikiCustomTextView) findViewById(R.id.thrusday);
+		thursdayView = findViewById(R.id.thrusday);
 		thursdayView.setOnClickListener(this);
-		fridayView = (NikiCustomTextView) findViewById(R.id.friday);
+		fridayView = findViewById(R.id.friday);
 		fridayView.setOnClickListener(this);
-		saturdayView = (NikiCustomTextView) findViewById(R.id.saturday);
+		saturdayView = findViewById(R.id.saturday);
 		saturdayView.setOnClickListener(this);
-		sundayView = (NikiCustomTextView) findViewById(R.id.sunday);
+		sundayView = findViewById(R.id.sunday);
 		sundayView.setOnClickListener(this);
-		daysLayout = (LinearLayout) findViewById(R.id.daysLayout);
-		editTitleIcon = (ImageView) findViewById(R.id.editTitle);
+		daysLayout = findViewById(R.id.daysLayout);
+		editTitleIcon = findViewById(R.id.editTitle);
 		editTitleIcon.setOnClickListener(this);
-		switchLayout = (LinearLayout) findViewById(R.id.switchWrap);
+		switchLayout = findViewById(R.id.switchWrap);
 		String subdmainList = AppConfig.getInstance(this).getString(
 				"niki-sdk-reminder_subdomain_list");
 		// A configured JSON array of names takes precedence, and the domain fallback runs only
@@ -204,7 +204,7 @@ public class NikiReminderActivity extends NikiBaseActivity implements
 			adapter.setDropDownViewResource(R.layout.spinner_background);
 			categorySpinner.setAdapter(adapter);
 		}
-		saveButton = (Button) findViewById(R.id.saveReminderButton);
+		saveButton = findViewById(R.id.saveReminderButton);
 		saveButton.setTypeface(tf);
 		saveButton.setOnClickListener(new OnClickListener() {
 			@Override
@@ -384,17 +384,17 @@ public class NikiReminderActivity extends NikiBaseActivity implements
 	}
 
 	private void setupToolbar() {
-		Toolbar toolbar = (Toolbar) findViewById(R.id.appToolbar);
+		Toolbar toolbar = findViewById(R.id.appToolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar();
-		titleView = (NikiCustomTextView) findViewById(R.id.niki_title);
+		titleView = findViewById(R.id.niki_title);
 		titleView.setText(getResources().getString(R.string.Reminder));
 		// Config ints use 0 for "not set". The custom logo shows only when its gravity is not
 		// CENTER and a resource is given.
 		if (AppConfig.getInstance(this).getInt("niki-logo-gravity") != Gravity.CENTER) {
 			if (AppConfig.getInstance(this).getInt("niki-logo-resource") != 0) {
 				ImageView logoView;
-				logoView = (ImageView) findViewById(R.id.niki_logo);
+				logoView = findViewById(R.id.niki_logo);
 				logoView.setImageResource(AppConfig.getInstance(this).getInt(
 						"niki-logo-resource"));
 				logoView.setVisibility(View.VISIBLE);

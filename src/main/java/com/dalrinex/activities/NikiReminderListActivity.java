@@ -80,7 +80,7 @@ public class NikiReminderListActivity extends NikiBaseActivity implements Remind
         }.getType();
         // Gson returns null for a null string, so a missing extra hands the adapter null.
         List<Reminder> reminders = new Gson().fromJson(remindersStr, listType);
-        this.remindersListView = (ListView) findViewById(R.id.remindersList);
+        this.remindersListView = findViewById(R.id.remindersList);
         remindersListView.setLongClickable(true);
         this.reminderAdapter = new ReminderAdapter(this);
         this.remindersListView.setAdapter(this.reminderAdapter);
@@ -116,7 +116,7 @@ public class NikiReminderListActivity extends NikiBaseActivity implements Remind
             }
         });
 
-        this.deleteReminderView = (ImageView) findViewById(R.id.deleteReminderLayout);
+        this.deleteReminderView = findViewById(R.id.deleteReminderLayout);
         this.deleteReminderView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -149,7 +149,7 @@ public class NikiReminderListActivity extends NikiBaseActivity implements Remind
         });
         setupToolbar();
 
-        addReminderView = (NikiCustomTextView) findViewById(R.id.addnewReminder);
+        addReminderView = findViewById(R.id.addnewReminder);
         addReminderView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -165,13 +165,13 @@ public class NikiReminderListActivity extends NikiBaseActivity implements Remind
 
     private void setupToolbar() {
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.appToolbar);
+        Toolbar toolbar = findViewById(R.id.appToolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar();
-        NikiCustomTextView title = (NikiCustomTextView) findViewById(R.id.niki_title);
+        NikiCustomTextView title = findViewById(R.id.niki_title);
         title.setText("Reminders");
         if (AppConfig.getInstance(this).getInt("niki-logo-gravity") != Gravity.CENTER && AppConfig.getInstance(this).getInt("niki-logo-resource") != 0) {
-            ImageView logo = (ImageView) findViewById(R.id.niki_logo);
+            ImageView logo = findViewById(R.id.niki_logo);
             logo.setImageResource(AppConfig.getInstance(this).getInt("niki-logo-resource"));
             logo.setVisibility(View.VISIBLE);
         }
@@ -245,7 +245,7 @@ public class NikiReminderListActivity extends NikiBaseActivity implements Remind
         cancelDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater inflater1 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View cancelView = inflater1.inflate(R.layout.niki_dialogbox_cancel, null);
-        TextView cancelMsg = (TextView) cancelView.findViewById(R.id.tvMessage);
+        TextView cancelMsg = cancelView.findViewById(R.id.tvMessage);
         if (isEnabled) {
             cancelMsg.setText("Do you want to disable this Reminder?");
         } else{
@@ -253,7 +253,7 @@ public class NikiReminderListActivity extends NikiBaseActivity implements Remind
         }
 
 
-        Button yes = (Button) cancelView.findViewById(R.id.btnYes);
+        Button yes = cancelView.findViewById(R.id.btnYes);
         yes.setTypeface(gothamRoundedMedium);
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -286,7 +286,7 @@ public class NikiReminderListActivity extends NikiBaseActivity implements Remind
                 cancelDialog.dismiss();
             }
         });
-        Button no = (Button) cancelView.findViewById(R.id.btnNo);
+        Button no = cancelView.findViewById(R.id.btnNo);
         no.setTypeface(gothamRoundedMedium);
         no.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -30,7 +30,7 @@ public class NikiVideoPlayerActivity extends NikiBaseActivity {
             mediaController = new MediaController(this);
         }
 
-        videoView = (VideoView) findViewById(R.id.video_view);
+        videoView = findViewById(R.id.video_view);
 
         loadingDialog = new ProgressDialog(this);
         loadingDialog.setTitle("Tavi");

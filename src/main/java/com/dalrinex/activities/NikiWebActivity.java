@@ -37,9 +37,9 @@ public class NikiWebActivity extends NikiBaseActivity {
 
     private void setupToolbar() {
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.appToolbar);
+        Toolbar toolbar = findViewById(R.id.appToolbar);
         setSupportActionBar(toolbar);
-        titleView = (NikiCustomTextView) findViewById(R.id.niki_title);
+        titleView = findViewById(R.id.niki_title);
         String appTitle = AppConfig.getInstance(this).getString("niki-merchant-title");
         // With a configured merchant title the toolbar shows it as a prefix before ": Tavi".
         if(appTitle != null){
@@ -50,7 +50,7 @@ public class NikiWebActivity extends NikiBaseActivity {
 
 
         if (AppConfig.getInstance(this).getInt("niki-logo-gravity") != Gravity.CENTER && AppConfig.getInstance(this).getInt("niki-logo-resource") != 0) {
-            ImageView logo = (ImageView) findViewById(R.id.niki_logo);
+            ImageView logo = findViewById(R.id.niki_logo);
             logo.setImageResource(AppConfig.getInstance(this).getInt("niki-logo-resource"));
             logo.setVisibility(View.VISIBLE);
         }
@@ -80,11 +80,11 @@ public class NikiWebActivity extends NikiBaseActivity {
         super.onCreate(savedInstanceState);
         overridePendingTransition(R.anim.com_dalrinex_activity_right_in, R.anim.com_dalrinex_activity_close_scale);
         setContentView(R.layout.niki_activity_webview);
-        final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress_bar_webview);
+        final ProgressBar progressBar = findViewById(R.id.progress_bar_webview);
         progressBar.setIndeterminate(false);
         url = getIntent().getStringExtra("url_string");
         setupToolbar();
-        webView = (WebView) findViewById(R.id.payment_web_view);
+        webView = findViewById(R.id.payment_web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
