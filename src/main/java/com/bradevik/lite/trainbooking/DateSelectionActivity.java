@@ -461,22 +461,22 @@ public class DateSelectionActivity extends FragmentActivity {
         LinearLayout calendarView;
         switch (month) {
             case 1:
-                calendarView = (LinearLayout) inflatedView.findViewById(R.id.holidays1);
+                calendarView = inflatedView.findViewById(R.id.holidays1);
                 break;
             case 2:
-                calendarView = (LinearLayout) inflatedView.findViewById(R.id.holidays2);
+                calendarView = inflatedView.findViewById(R.id.holidays2);
                 break;
             case 3:
-                calendarView = (LinearLayout) inflatedView.findViewById(R.id.holidays3);
+                calendarView = inflatedView.findViewById(R.id.holidays3);
                 break;
             case 4:
-                calendarView = (LinearLayout) inflatedView.findViewById(R.id.holidays4);
+                calendarView = inflatedView.findViewById(R.id.holidays4);
                 break;
             case 5:
-                calendarView = (LinearLayout) inflatedView.findViewById(R.id.holidays5);
+                calendarView = inflatedView.findViewById(R.id.holidays5);
                 break;
             case 6:
-                calendarView = (LinearLayout) inflatedView.findViewById(R.id.holidays6);
+                calendarView = inflatedView.findViewById(R.id.holidays6);
                 break;
             default:
                 calendarView = null;
@@ -487,7 +487,7 @@ public class DateSelectionActivity extends FragmentActivity {
             calendarView.addView(view);
             SimpleDateFormat simpleDateformat = new SimpleDateFormat("MMM dd - ");
             String data = simpleDateformat.format(calendar.getTime()) + holidayName;
-            TextView nameTv = (TextView) view.findViewById(R.id.holiday_name);
+            TextView nameTv = view.findViewById(R.id.holiday_name);
             nameTv.setText(data);
         } catch (Exception e) {
             e.printStackTrace();

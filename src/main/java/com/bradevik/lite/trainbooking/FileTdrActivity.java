@@ -97,7 +97,7 @@ try {
             onBackPressed();
         }
     });
-    TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+    TextView title = toolbar.findViewById(R.id.toolbar_title);
     title.setText(R.string.File_TDR);
     // Routes toolbar menu clicks to the activity's normal options handling.
     toolbar.setOnMenuItemClickListener(new androidx.appcompat.widget.Toolbar.OnMenuItemClickListener() {
@@ -107,13 +107,13 @@ try {
         }
     });
 }catch (Exception e){}
-        trainNameView = (TextView) findViewById(R.id.trainname);
-        trainNumberView = (TextView) findViewById(R.id.trainnumber);
-        dateView = (TextView) findViewById(R.id.tvDate);
-        routeView = (TextView) findViewById(R.id.tvSourceDest);
-        passengerLayout = (LinearLayout) findViewById(R.id.passengerLayout);
-        reasonSpinner = (Spinner) findViewById(R.id.spinnerReason);
-        fileButton = (Button) findViewById(R.id.btnFileTdr);
+        trainNameView = findViewById(R.id.trainname);
+        trainNumberView = findViewById(R.id.trainnumber);
+        dateView = findViewById(R.id.tvDate);
+        routeView = findViewById(R.id.tvSourceDest);
+        passengerLayout = findViewById(R.id.passengerLayout);
+        reasonSpinner = findViewById(R.id.spinnerReason);
+        fileButton = findViewById(R.id.btnFileTdr);
         // Read from a static field, so it must be set before this screen starts. Otherwise the
         // calls below throw on null.
         ticketDetails = TrainBookingDetailsActivity.ticketDetails;

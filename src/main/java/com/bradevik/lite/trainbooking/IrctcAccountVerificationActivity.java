@@ -518,10 +518,10 @@ public class IrctcAccountVerificationActivity extends AppCompatActivity
 
         activity = this;
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolBar);
+        final Toolbar toolbar = findViewById(R.id.toolBar);
         toolbar.findViewById(R.id.callsupport).setVisibility(View.GONE);
         toolbar.findViewById(R.id.imgTime).setVisibility(View.GONE);
-        TextView toolbarTitle = (TextView)toolbar.findViewById(R.id.toolbar_title);
+        TextView toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
         toolbarTitle.setText(getString(R.string.IRCTC_Verification));
         toolbar.setNavigationIcon(R.drawable.ic_clear_white_24dp);
         toolbar.setContentInsetStartWithNavigation(0);

@@ -79,7 +79,7 @@ public class TrainBookingDetailsActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_train_booking_details);
 
-        Button bookreturn = (Button) findViewById(R.id.bookreturn);
+        Button bookreturn = findViewById(R.id.bookreturn);
         bookreturn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -88,7 +88,7 @@ public class TrainBookingDetailsActivity extends AppCompatActivity {
             }
         });
 
-        Button helpbutton = (Button) findViewById(R.id.helpbutton);
+        Button helpbutton = findViewById(R.id.helpbutton);
         helpbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -104,7 +104,7 @@ public class TrainBookingDetailsActivity extends AppCompatActivity {
             }
         });
 
-        Button cancelticket = (Button) findViewById(R.id.cancelticket);
+        Button cancelticket = findViewById(R.id.cancelticket);
         cancelticket.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -186,7 +186,7 @@ public class TrainBookingDetailsActivity extends AppCompatActivity {
                 LayoutInflater inflater = getLayoutInflater();
 
                 View dialogView = inflater.inflate(R.layout.cancel_seat_bus_passenger_row, null, false);
-                LinearLayout linearLayout = (LinearLayout) dialogView.findViewById(R.id.cancelSeatLinearLayout);
+                LinearLayout linearLayout = dialogView.findViewById(R.id.cancelSeatLinearLayout);
 
 
                 // The dialog view is inflated fresh each time, so clearing the list keeps it in

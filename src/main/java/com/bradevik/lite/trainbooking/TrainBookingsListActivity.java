@@ -69,8 +69,8 @@ public class TrainBookingsListActivity extends AppCompatActivity
 
         try
         {
-            Toolbar toolbar = (Toolbar) findViewById(R.id.trainBookingToolbat);
-            TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            Toolbar toolbar = findViewById(R.id.trainBookingToolbat);
+            TextView title = toolbar.findViewById(R.id.toolbar_title);
             title.setText(getResources().getString(R.string.my_train_bookings));
             toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
             // Removes the default gap between the navigation icon and the title.
@@ -92,9 +92,9 @@ public class TrainBookingsListActivity extends AppCompatActivity
                     return onOptionsItemSelected(menuItem);
                 }
             });
-            viewPager = (ViewPager) findViewById(R.id.viewpager);
+            viewPager = findViewById(R.id.viewpager);
             viewPager.setAdapter(new TripsPagerAdapter());
-            tabLayout = (SlidingTabLayout) findViewById(R.id.sliding_tabs);
+            tabLayout = findViewById(R.id.sliding_tabs);
             tabLayout.setBackgroundResource(R.color.WHITE);
 
             tabLayout.setCustomTabColorizer(new SlidingTabLayout.TabColorizer()
@@ -550,19 +550,19 @@ public class TrainBookingsListActivity extends AppCompatActivity
             case 0:
                 // All three pages share one layout, each exposing its list as R.id.listview.
                 uiView = TrainBookingsListActivity.this.activity.getLayoutInflater().inflate(R.layout.foodbookings_tab, collection, false);
-                upcomingList = (ListView) uiView.findViewById(R.id.listview);
+                upcomingList = uiView.findViewById(R.id.listview);
                 collection.addView(uiView);
                 return uiView;
             
             case 1:
                 uiView = TrainBookingsListActivity.this.activity.getLayoutInflater().inflate(R.layout.foodbookings_tab, collection, false);
-                previousList = (ListView) uiView.findViewById(R.id.listview);
+                previousList = uiView.findViewById(R.id.listview);
                 collection.addView(uiView);
                 return uiView;
             
             case 2:
 				uiView = TrainBookingsListActivity.this.activity.getLayoutInflater().inflate(R.layout.foodbookings_tab, collection, false);
-				pendingList = (ListView) uiView.findViewById(R.id.listview);
+				pendingList = uiView.findViewById(R.id.listview);
 				// The pending list is filled only when stored pending data exists; otherwise the
 				// page shows an empty list.
 				SharedPreferences prefs = getSharedPreferences("PendingTransactions", MODE_PRIVATE);

@@ -118,45 +118,45 @@ public class TrainPnrResultActivity extends AppCompatActivity {
             finalDuration = parts[0] + "h " + parts[1] + "m";
         }
 
-        TextView tvTrainNameNo = (TextView) findViewById(R.id.tvTrainNameNo);
+        TextView tvTrainNameNo = findViewById(R.id.tvTrainNameNo);
         tvTrainNameNo.setText(pnrInfo.trainName + " - " + pnrInfo.trainNo);
 
-        TextView tvSourceName = (TextView) findViewById(R.id.tvSourceName);
+        TextView tvSourceName = findViewById(R.id.tvSourceName);
         tvSourceName.setText(pnrInfo.sourceName + "(" + pnrInfo.sourceCode + ")");
 
-        TextView tvDestinationName = (TextView) findViewById(R.id.tvDestinationName);
+        TextView tvDestinationName = findViewById(R.id.tvDestinationName);
         tvDestinationName.setText(pnrInfo.destinationName + "(" + pnrInfo.destinationCode + ")");
 
         // When passengerCount is "null", the passenger row count is shown instead, e.g. "3" for
         // three entries.
         String defaultPassengerString = String.valueOf(pnrInfo.passengers.size());
-        TextView tvPassengerCount = (TextView) findViewById(R.id.tvPassengerCount);
+        TextView tvPassengerCount = findViewById(R.id.tvPassengerCount);
         tvPassengerCount.setText(pnrInfo.passengerCount.replace("null", defaultPassengerString));
 
-        TextView tvDepartTime = (TextView) findViewById(R.id.tvDepartTime);
+        TextView tvDepartTime = findViewById(R.id.tvDepartTime);
         tvDepartTime.setText(pnrInfo.departTime.replace("null", "-"));
 
-        TextView tvDepartDate = (TextView) findViewById(R.id.tvDepartDate);
+        TextView tvDepartDate = findViewById(R.id.tvDepartDate);
         tvDepartDate.setText(finalDepartDate);
 
         //set arrival date and time
-        TextView tvArrivalTime = (TextView) findViewById(R.id.tvArrivalTime);
+        TextView tvArrivalTime = findViewById(R.id.tvArrivalTime);
         tvArrivalTime.setText(pnrInfo.arrivalTime.replace("null", "-"));
 
-        TextView tvArrivalDate = (TextView) findViewById(R.id.tvArrivalDate);
+        TextView tvArrivalDate = findViewById(R.id.tvArrivalDate);
         tvArrivalDate.setText(finalArrivalDate);
 
         //set duration
-        TextView tvDurationTime = (TextView) findViewById(R.id.tvDurationTime);
+        TextView tvDurationTime = findViewById(R.id.tvDurationTime);
         tvDurationTime.setText(finalDuration.replace("null", ""));
 
-        TextView tvClass = (TextView) findViewById(R.id.tvClass);
+        TextView tvClass = findViewById(R.id.tvClass);
         tvClass.setText(pnrInfo.travelClass.replace("null", "-"));
 
-        TextView tvQuota = (TextView) findViewById(R.id.tvQuota);
+        TextView tvQuota = findViewById(R.id.tvQuota);
         tvQuota.setText(pnrInfo.quota.replace("null", "-"));
 
-        TableLayout tableLayout = (TableLayout) findViewById(R.id.tablePassenger);
+        TableLayout tableLayout = findViewById(R.id.tablePassenger);
         // Rows are cleared first so that a repeated call does not add a second copy of every
         // passenger.
         tableLayout.removeAllViews();
@@ -170,25 +170,25 @@ public class TrainPnrResultActivity extends AppCompatActivity {
             // added to the table below.
             TableRow row = (TableRow) inflater.inflate(R.layout.train_pnr_table_row,null);
 
-            TextView tvBookingStatus = (TextView) row.findViewById(R.id.tvBookingStatus);
+            TextView tvBookingStatus = row.findViewById(R.id.tvBookingStatus);
             tvBookingStatus.setText(passenger.bookingStatus);
 
-            TextView tvCurrentStatus = (TextView) row.findViewById(R.id.tvCurrentStatus);
+            TextView tvCurrentStatus = row.findViewById(R.id.tvCurrentStatus);
             tvCurrentStatus.setText(passenger.currentStatus);
 
-            TextView tvBookingStatusV1 = (TextView) row.findViewById(R.id.tvBookingStatus);
+            TextView tvBookingStatusV1 = row.findViewById(R.id.tvBookingStatus);
             tvBookingStatusV1.setText(passenger.bookingStatus.replace("null", "-") + " " + passenger.bookingCoach.replace("null", "-") + " " + passenger.bookingBerth.replace("null", "-"));
 
             // For CAN and NOSB the current status is shown alone, without coach and berth.
             if(passenger.currentStatus.equals("CAN") || passenger.currentStatus.equals("NOSB")) {
-                TextView tvCurrentStatusV1 = (TextView) row.findViewById(R.id.tvCurrentStatus);
+                TextView tvCurrentStatusV1 = row.findViewById(R.id.tvCurrentStatus);
                 tvCurrentStatusV1.setText(passenger.currentStatus.replace("null", "-"));
             } else {
-                TextView tvCurrentStatusV1 = (TextView) row.findViewById(R.id.tvCurrentStatus);
+                TextView tvCurrentStatusV1 = row.findViewById(R.id.tvCurrentStatus);
                 tvCurrentStatusV1.setText(passenger.currentStatus.replace("null", "-") + " " + passenger.currentCoach.replace("null", "-") + " " + passenger.currentBerth.replace("null", "-"));
             }
 
-            TextView tvBradevikStatus = (TextView) row.findViewById(R.id.tvBradevikStatus);
+            TextView tvBradevikStatus = row.findViewById(R.id.tvBradevikStatus);
             // A missing prediction is shown as "NA", not as "-" like the other fields.
             tvBradevikStatus.setText(passenger.bradeVikStatus.replace("null", "NA"));
 

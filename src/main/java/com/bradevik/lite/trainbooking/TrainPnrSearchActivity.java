@@ -129,7 +129,7 @@ public class TrainPnrSearchActivity extends AppCompatActivity {
                 public void onAdLoaded(Ad arg0) {
                     // The banner is added to the layout only once it has loaded, so nothing is
                     // inserted when loading fails.
-                    LinearLayout fbLL = (LinearLayout) findViewById(R.id.fbAdLayout);
+                    LinearLayout fbLL = findViewById(R.id.fbAdLayout);
                     fbLL.addView(adView);
                     fbLL.setVisibility(View.VISIBLE);
                 }
@@ -260,7 +260,7 @@ public class TrainPnrSearchActivity extends AppCompatActivity {
         fragmentTransaction.replace(R.id.container, new PnrListFragment());
         fragmentTransaction.commit();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.pnrinfotoolbar);
+        Toolbar toolbar = findViewById(R.id.pnrinfotoolbar);
         toolbar.inflateMenu(R.menu.pnr_menu);
         // remoteConfig is initialised here if needed, because the share icon and the share menu
         // action both read it.
@@ -292,7 +292,7 @@ public class TrainPnrSearchActivity extends AppCompatActivity {
             }
         });
 
-        ImageView img_clear = (ImageView) findViewById(R.id.img_clear);
+        ImageView img_clear = findViewById(R.id.img_clear);
         img_clear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -300,7 +300,7 @@ public class TrainPnrSearchActivity extends AppCompatActivity {
             }
         });
 
-        ImageView pnrsearch = (ImageView) findViewById(R.id.pnrsearch);
+        ImageView pnrsearch = findViewById(R.id.pnrsearch);
         pnrsearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -315,7 +315,7 @@ public class TrainPnrSearchActivity extends AppCompatActivity {
 
         // Open the result screen as soon as a full 10 digit PNR is entered
         prefs = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
-        pnrAutoComplete = (AutoCompleteTextView) findViewById(R.id.pnrAutoComplete1);
+        pnrAutoComplete = findViewById(R.id.pnrAutoComplete1);
         pnrAutoComplete.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable arg0) {

@@ -631,7 +631,7 @@ public class TrainTicketSummaryActivity extends AppCompatActivity implements Pay
 						} else if (paymentIdentifier.equalsIgnoreCase("NetBanking")) {
 
 							View bankLayout = paymentModesLayout.findViewWithTag(paymentIdentifier);
-							Spinner spinner = (Spinner) bankLayout.findViewById(R.id.spinnerNetBanking);
+							Spinner spinner = bankLayout.findViewById(R.id.spinnerNetBanking);
 							int listViewId = spinner.getSelectedItemPosition();
 							// Position 0 of the spinner is the prompt, so a real bank starts at 1.
 							// The index is shifted down by one before it is passed on.
@@ -644,8 +644,8 @@ public class TrainTicketSummaryActivity extends AppCompatActivity implements Pay
 							}
 						} else if (paymentIdentifier.equalsIgnoreCase("UPI") && !payuResponse.isGenericIntentAvailable()) {
 							View upiLayout = paymentModesLayout.findViewWithTag(paymentIdentifier);
-							EditText editVirtualAddress = (EditText) upiLayout.findViewById(R.id.et_virtual_address);
-							TextView tvErrorVPA = (TextView) upiLayout.findViewById(R.id.tvErrorVPA);
+							EditText editVirtualAddress = upiLayout.findViewById(R.id.et_virtual_address);
+							TextView tvErrorVPA = upiLayout.findViewById(R.id.tvErrorVPA);
 							if (editVirtualAddress.getText() != null && editVirtualAddress.getText().toString().trim().length() == 0) {
 								editVirtualAddress.requestFocus();
 								tvErrorVPA.setText(instance.getText(R.string.error_fill_vpa));
@@ -1446,19 +1446,19 @@ public class TrainTicketSummaryActivity extends AppCompatActivity implements Pay
 						((TextView) paymentOption.findViewById(R.id.tvPaymentMode)).setText(cardTypes.get(j));
 						View paymentDetails = inflater.inflate(R.layout.payment_debit_card_view, null, false);
 
-						final EditText cardNumEditText = (EditText) paymentDetails.findViewById(R.id.editCardNum);
+						final EditText cardNumEditText = paymentDetails.findViewById(R.id.editCardNum);
 						final EditText expiryMonthEditText = (EditText) paymentDetails.findViewById(R.id.editTextExpiry);
 						final EditText expiryYearEditText = (EditText) paymentDetails.findViewById(R.id.editTextExpiryYear);
-						final EditText cvvEditText = (EditText) paymentDetails.findViewById(R.id.editTextCVV);
-						final EditText cardNameEditText = (EditText) paymentDetails.findViewById(R.id.cardNameEditText);
-						final EditText cardLabelEditText = (EditText) paymentDetails.findViewById(R.id.cardLabelEditText);
-						final ImageView imageCardType = (ImageView) paymentDetails.findViewById(R.id.image_card_type);
-						final TextView errorRequiredNum = (TextView) paymentDetails.findViewById(R.id.tvRequiredCardNum);
+						final EditText cvvEditText = paymentDetails.findViewById(R.id.editTextCVV);
+						final EditText cardNameEditText = paymentDetails.findViewById(R.id.cardNameEditText);
+						final EditText cardLabelEditText = paymentDetails.findViewById(R.id.cardLabelEditText);
+						final ImageView imageCardType = paymentDetails.findViewById(R.id.image_card_type);
+						final TextView errorRequiredNum = paymentDetails.findViewById(R.id.tvRequiredCardNum);
 						final TextView errorRequiredExpiry = (TextView) paymentDetails.findViewById(R.id.tvRequiredExpiry);
-						final TextView eroorRequiredCvv = (TextView) paymentDetails.findViewById(R.id.tvRequiredCVV);
-						TextView errorRequiredName = (TextView) paymentDetails.findViewById(R.id.tvRequiredCardName);
-						TextView whatCvvTextView = (TextView) paymentDetails.findViewById(R.id.tvWhatCvv);
-						CheckBox saveCardCheckBox = (CheckBox) paymentDetails.findViewById(R.id.saveCardCheckBox);
+						final TextView eroorRequiredCvv = paymentDetails.findViewById(R.id.tvRequiredCVV);
+						TextView errorRequiredName = paymentDetails.findViewById(R.id.tvRequiredCardName);
+						TextView whatCvvTextView = paymentDetails.findViewById(R.id.tvWhatCvv);
+						CheckBox saveCardCheckBox = paymentDetails.findViewById(R.id.saveCardCheckBox);
 
 						final AppController appController = AppController.getInstance();
 						View[] views = {cardNumEditText, expiryMonthEditText, expiryYearEditText, cvvEditText, cardNameEditText};
@@ -1740,7 +1740,7 @@ public class TrainTicketSummaryActivity extends AppCompatActivity implements Pay
 
 				} else if (category.equals("NetBanking")) {
 					View paymentDetails = inflater.inflate(R.layout.payment_select_net_bank_view, null, false);
-					Spinner netBankingSpinner = (Spinner) paymentDetails.findViewById(R.id.spinnerNetBanking);
+					Spinner netBankingSpinner = paymentDetails.findViewById(R.id.spinnerNetBanking);
 
 					paymentDetails.findViewById(R.id.popularBankLayout).setVisibility(View.GONE);
 					// Every bank goes into the spinner. The four codes below also get a shortcut
@@ -1831,7 +1831,7 @@ public class TrainTicketSummaryActivity extends AppCompatActivity implements Pay
 								// A spinner change clears the background of every child in the
 								// bank list. Any failure finding or walking that layout is caught
 								// so it cannot break selection.
-								ViewGroup bankList = (ViewGroup) instance.findViewById(R.id.banksListLayout);
+								ViewGroup bankList = instance.findViewById(R.id.banksListLayout);
 								for (int i = 0; i < bankList.getChildCount(); i++) {
 									bankList.getChildAt(i).setBackgroundResource(R.color.transparent);
 								}
@@ -1853,8 +1853,8 @@ public class TrainTicketSummaryActivity extends AppCompatActivity implements Pay
 				} else if (category.equals("UPI")) {
 					try {
 						View paymentDetails = inflater.inflate(R.layout.payment_enter_upi_view, null, false);
-						EditText edtEnterVirtualAdress = (EditText) paymentDetails.findViewById(R.id.et_virtual_address);
-						TextView TV_error_vpa = (TextView) paymentDetails.findViewById(R.id.tvErrorVPA);
+						EditText edtEnterVirtualAdress = paymentDetails.findViewById(R.id.et_virtual_address);
+						TextView TV_error_vpa = paymentDetails.findViewById(R.id.tvErrorVPA);
 
 						edtEnterVirtualAdress.addTextChangedListener(new TextWatcher() {
 							private int length_before = 0;
@@ -1982,9 +1982,9 @@ public class TrainTicketSummaryActivity extends AppCompatActivity implements Pay
                 // The tag has the form "SavedCard <index>", and this whole string is what becomes
                 // paymentIdentifier on selection.
                 savedCardView.setTag("SavedCard " + i);
-                final LinearLayout cardClickLayout = (LinearLayout) savedCardView.findViewById(R.id.cardClickLayout);
+                final LinearLayout cardClickLayout = savedCardView.findViewById(R.id.cardClickLayout);
 
-                ImageView cardIcon = (ImageView) savedCardView.findViewById(R.id.image_card_type);
+                ImageView cardIcon = savedCardView.findViewById(R.id.image_card_type);
                 cardIcon.setImageResource(getCardBrandIcon(card.getCardBrand()));
 
                 // A zero icon id means no bank logo is known, so the logo view is hidden.
@@ -2007,11 +2007,11 @@ public class TrainTicketSummaryActivity extends AppCompatActivity implements Pay
                 ((TextView) savedCardView.findViewById(R.id.tvCardNum)).setText((card.getMaskedCardNumber()));
 
 
-                final RelativeLayout cvvLayout = (RelativeLayout) savedCardView.findViewById(R.id.cvvLayoutR);
+                final RelativeLayout cvvLayout = savedCardView.findViewById(R.id.cvvLayoutR);
                 ImageView imageView_delete = (ImageView) (savedCardView.findViewById(R.id.imgDelete));
 
                 cvvLayout.setVisibility(View.GONE);
-                final CheckedTextView cardCheck = (CheckedTextView) savedCardView.findViewById(R.id.tvCardCheck);
+                final CheckedTextView cardCheck = savedCardView.findViewById(R.id.tvCardCheck);
                 cardCheck.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -2027,8 +2027,8 @@ public class TrainTicketSummaryActivity extends AppCompatActivity implements Pay
 
 
                             try {
-                                final CheckedTextView cardCheck = (CheckedTextView) savedCardsLayout2.getChildAt(i).findViewById(R.id.tvCardCheck);
-                                final RelativeLayout cvvLayout = (RelativeLayout) savedCardsLayout2.getChildAt(i).findViewById(R.id.cvvLayoutR);
+                                final CheckedTextView cardCheck = savedCardsLayout2.getChildAt(i).findViewById(R.id.tvCardCheck);
+                                final RelativeLayout cvvLayout = savedCardsLayout2.getChildAt(i).findViewById(R.id.cvvLayoutR);
 
                                 // Only entries that are both checked and showing CVV are reset.
                                 // The loop may clear this same card, which is why it is rechecked
@@ -2314,7 +2314,7 @@ public class TrainTicketSummaryActivity extends AppCompatActivity implements Pay
                 // Only the paypal row's sub text is kept in cardCountView. It is hidden when a
                 // checked wallet covers part of the base amount, or when the category is "others".
                 if (data.getString("MappingName").equals("paypal")) {
-                    cardCountView = (TextView) v.findViewById(R.id.tvSubText);
+                    cardCountView = v.findViewById(R.id.tvSubText);
 
                     if (walletBalance > 0 && walletBalance <= baseAmount) {
                         if (useWalletCheckBox.isChecked())
@@ -2704,7 +2704,7 @@ public class TrainTicketSummaryActivity extends AppCompatActivity implements Pay
             // Only the first entry of avlDayList is read.
             JSONObject searchObj= json.getJSONArray("avlDayList").getJSONObject(0);
             String availability=searchObj.getString("availablityStatus");
-            TextView tvAvailability=(TextView)findViewById(R.id.availability);
+            TextView tvAvailability=findViewById(R.id.availability);
             tvAvailability.setText(availability);
             if(availability.startsWith("AVAILABLE"))
                 tvAvailability.setTextColor(Color.parseColor("#43A047"));
@@ -2828,8 +2828,8 @@ public class TrainTicketSummaryActivity extends AppCompatActivity implements Pay
                 for(int i=0;i<savedCardsLayout2.getChildCount();i++)
                 {
                     try {
-                        CheckedTextView tvcets=(CheckedTextView) savedCardsLayout2.getChildAt(i).findViewById(R.id.tvCardCheck);
-                        RelativeLayout layoutCvv=(RelativeLayout) savedCardsLayout2.getChildAt(i).findViewById(R.id.cvvLayoutR);
+                        CheckedTextView tvcets=savedCardsLayout2.getChildAt(i).findViewById(R.id.tvCardCheck);
+                        RelativeLayout layoutCvv=savedCardsLayout2.getChildAt(i).findViewById(R.id.cvvLayoutR);
 
                         if(tvcets.isChecked() && layoutCvv.getVisibility()==View.VISIBLE)
                         {

@@ -87,12 +87,12 @@ public class TrainTicketSummaryForOldAndroid extends AppCompatActivity implement
      */
     private View createPassengerView(TrainPassengerDetail passenger, int count) {
         View view = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.train_passenger_added_childview, null);
-        TextView txtSlNo = (TextView) view.findViewById(R.id.slno);
-        TextView txtName = (TextView) view.findViewById(R.id.name);
-        TextView txtAge = (TextView) view.findViewById(R.id.age);
-        TextView txtGender = (TextView) view.findViewById(R.id.gender);
-        TextView txtBerth = (TextView) view.findViewById(R.id.berth);
-        TextView txtNationality = (TextView) view.findViewById(R.id.nationality);
+        TextView txtSlNo = view.findViewById(R.id.slno);
+        TextView txtName = view.findViewById(R.id.name);
+        TextView txtAge = view.findViewById(R.id.age);
+        TextView txtGender = view.findViewById(R.id.gender);
+        TextView txtBerth = view.findViewById(R.id.berth);
+        TextView txtNationality = view.findViewById(R.id.nationality);
         (view.findViewById(R.id.imgRemove)).setVisibility(View.GONE);
         txtSlNo.setText(new StringBuilder("#").append(String.valueOf(count)));
         String name = CityNameFormatter.format(passenger.name);
@@ -142,7 +142,7 @@ public class TrainTicketSummaryForOldAndroid extends AppCompatActivity implement
             // Only the first day in avlDayList is used. An empty array throws.
             JSONObject availabiltyObj = availabilityJArr.getJSONObject(0);
             String status = availabiltyObj.getString("availablityStatus");
-            TextView txtAvailability = (TextView) findViewById(R.id.availability);
+            TextView txtAvailability = findViewById(R.id.availability);
             txtAvailability.setText(status);
             // The colour chosen here is overridden by bradeVikStatus below. A status matching
             // none of those branches keeps this colour.
@@ -203,35 +203,35 @@ public class TrainTicketSummaryForOldAndroid extends AppCompatActivity implement
 
             // Five rows in a fixed order: ticket fare, insurance premium, IRCTC charge, BradeVik
             // charge and gateway charge.
-            LinearLayout fareDetailsLayout = (LinearLayout) findViewById(R.id.fare_details_layout);
+            LinearLayout fareDetailsLayout = findViewById(R.id.fare_details_layout);
             LayoutInflater inflater = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE));
             View fareDetailsChildView = inflater.inflate(R.layout.category_amount_childview, null);
-            TextView txtCategory = (TextView) fareDetailsChildView.findViewById(R.id.category);
-            TextView txtAmount = (TextView) fareDetailsChildView.findViewById(R.id.amount);
+            TextView txtCategory = fareDetailsChildView.findViewById(R.id.category);
+            TextView txtAmount = fareDetailsChildView.findViewById(R.id.amount);
             String ticketFare = obj.getString("totalFare");
             txtCategory.setText(getResources().getString(R.string.Ticket_Fare));
             txtAmount.setText("\u20B9 " + ticketFare);
             fareDetailsLayout.addView(fareDetailsChildView, fareRowCount++);
 
             fareDetailsChildView = inflater.inflate(R.layout.category_amount_childview, null);
-            txtCategory = (TextView) fareDetailsChildView.findViewById(R.id.category);
-            txtAmount = (TextView) fareDetailsChildView.findViewById(R.id.amount);
+            txtCategory = fareDetailsChildView.findViewById(R.id.category);
+            txtAmount = fareDetailsChildView.findViewById(R.id.amount);
             String travelInsurCharge = obj.getString("travelInsuranceCharge");
             txtCategory.setText(getResources().getString(R.string.Travel_Insurance_Premium));
             txtAmount.setText("\u20B9 " + travelInsurCharge);
             fareDetailsLayout.addView(fareDetailsChildView, fareRowCount++);
 
             fareDetailsChildView = inflater.inflate(R.layout.category_amount_childview, null);
-            txtCategory = (TextView) fareDetailsChildView.findViewById(R.id.category);
-            txtAmount = (TextView) fareDetailsChildView.findViewById(R.id.amount);
+            txtCategory = fareDetailsChildView.findViewById(R.id.category);
+            txtAmount = fareDetailsChildView.findViewById(R.id.amount);
             String irctcCharge = obj.getString("wpServiceCharge");
             txtCategory.setText(getResources().getString(R.string.IRCTC_Service_Charges));
             txtAmount.setText("\u20B9 " + irctcCharge);
             fareDetailsLayout.addView(fareDetailsChildView, fareRowCount++);
 
             fareDetailsChildView = inflater.inflate(R.layout.category_amount_childview, null);
-            txtCategory = (TextView) fareDetailsChildView.findViewById(R.id.category);
-            txtAmount = (TextView) fareDetailsChildView.findViewById(R.id.amount);
+            txtCategory = fareDetailsChildView.findViewById(R.id.category);
+            txtAmount = fareDetailsChildView.findViewById(R.id.amount);
             // Only this row shows the info icon and opens an explanation when tapped.
             fareDetailsChildView.findViewById(R.id.imgInfo).setVisibility(View.VISIBLE);
             String convCharge = obj.getString("bradeVikServiceCharge");
@@ -258,15 +258,15 @@ public class TrainTicketSummaryForOldAndroid extends AppCompatActivity implement
             fareDetailsLayout.addView(fareDetailsChildView, fareRowCount++);
 
             fareDetailsChildView = inflater.inflate(R.layout.category_amount_childview, null);
-            txtCategory = (TextView) fareDetailsChildView.findViewById(R.id.category);
-            txtAmount = (TextView) fareDetailsChildView.findViewById(R.id.amount);
+            txtCategory = fareDetailsChildView.findViewById(R.id.category);
+            txtAmount = fareDetailsChildView.findViewById(R.id.amount);
             String gatewayCharge = obj.getString("bradeVikGateWayCharge");
             txtCategory.setText(getResources().getString(R.string.Payment_Gateway_Charges));
             txtAmount.setText("\u20B9 " + gatewayCharge);
             fareDetailsLayout.addView(fareDetailsChildView, fareRowCount++);
 
 
-            LinearLayout passengersDetailsLayout = (LinearLayout) findViewById(R.id.passengersDetails);
+            LinearLayout passengersDetailsLayout = findViewById(R.id.passengersDetails);
             // The count and the rows both come from passengerList. Rows are numbered from 1, as in
             // "#1", "#2".
             ArrayList<TrainPassengerDetail> passengerList = extras.getParcelableArrayList("passengerList");
@@ -319,7 +319,7 @@ public class TrainTicketSummaryForOldAndroid extends AppCompatActivity implement
 
         // Errors here are swallowed, so a failure part-way can leave tvBoardingDate unset.
         try {
-            Toolbar trainTicketSummaryToolBar = (Toolbar) findViewById(R.id.trainticketsummarytoolbar);
+            Toolbar trainTicketSummaryToolBar = findViewById(R.id.trainticketsummarytoolbar);
             trainTicketSummaryToolBar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
             trainTicketSummaryToolBar.setContentInsetStartWithNavigation(0);
             trainTicketSummaryToolBar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -329,14 +329,14 @@ public class TrainTicketSummaryForOldAndroid extends AppCompatActivity implement
                 }
             });
 
-            TextView title = (TextView) trainTicketSummaryToolBar.findViewById(R.id.toolbar_title);
+            TextView title = trainTicketSummaryToolBar.findViewById(R.id.toolbar_title);
             title.setText(getResources().getString(R.string.ticket_summary));
             // The subtitle stays blank when "doj" is missing or does not match dd-MM-yyyy.
             try {
                 String doj = extras.getString("doj");
                 Date dojNew = passedDateFormat.parse(doj);
                 String formatedDoj = dateFormat.format(dojNew);
-                TextView txtJourneyDate = (TextView) trainTicketSummaryToolBar.findViewById(R.id.toolbar_subtitle);
+                TextView txtJourneyDate = trainTicketSummaryToolBar.findViewById(R.id.toolbar_subtitle);
                 txtJourneyDate.setText("Journey Date : " + formatedDoj);
             } catch (Exception e) {
 
@@ -355,8 +355,8 @@ public class TrainTicketSummaryForOldAndroid extends AppCompatActivity implement
         }
         // The details card toggles between hidden with the arrow at -90 and shown with the arrow
         // at 90. detailsExpanded starts false.
-        final RelativeLayout card3Layout = (RelativeLayout) findViewById(R.id.card3);
-        final ImageView arrowExpand = (ImageView) findViewById(R.id.arrow_expand);
+        final RelativeLayout card3Layout = findViewById(R.id.card3);
+        final ImageView arrowExpand = findViewById(R.id.arrow_expand);
         arrowExpand.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -371,7 +371,7 @@ public class TrainTicketSummaryForOldAndroid extends AppCompatActivity implement
                 }
             }
         });
-        final ImageView arrowPassengerExpand = (ImageView) findViewById(R.id.arrow_passenger_expand);
+        final ImageView arrowPassengerExpand = findViewById(R.id.arrow_passenger_expand);
         arrowPassengerExpand.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -388,7 +388,7 @@ public class TrainTicketSummarySingleClick extends AppCompatActivity implements 
                     }
                 }
 
-                CheckedTextView c = (CheckedTextView) paymentOptionView.findViewById(R.id.tvCheckText);
+                CheckedTextView c = paymentOptionView.findViewById(R.id.tvCheckText);
                 c.setChecked(true);
 
                 selectedPaymentMode = (String) paymentOptionView.getTag();
@@ -776,17 +776,17 @@ public class TrainTicketSummarySingleClick extends AppCompatActivity implements 
                         } else if (selectedPaymentMode.equalsIgnoreCase("Debit Card") || selectedPaymentMode.equalsIgnoreCase("Credit Card")) {
                             View cardPaymentView = paymentModesLayout.findViewWithTag(selectedPaymentMode);
 
-                            EditText editCardNum = (EditText) cardPaymentView.findViewById(R.id.editCardNum);
+                            EditText editCardNum = cardPaymentView.findViewById(R.id.editCardNum);
                             EditText editExpiryMonth = (EditText) cardPaymentView.findViewById(R.id.editTextExpiry);
                             EditText editExpiryYear = (EditText) cardPaymentView.findViewById(R.id.editTextExpiryYear);
-                            EditText editCVV = (EditText) cardPaymentView.findViewById(R.id.editTextCVV);
-                            EditText editCardName = (EditText) cardPaymentView.findViewById(R.id.cardNameEditText);
-                            EditText editCardLabel = (EditText) cardPaymentView.findViewById(R.id.cardLabelEditText);
+                            EditText editCVV = cardPaymentView.findViewById(R.id.editTextCVV);
+                            EditText editCardName = cardPaymentView.findViewById(R.id.cardNameEditText);
+                            EditText editCardLabel = cardPaymentView.findViewById(R.id.cardLabelEditText);
 
-                            TextView txtRequiredCardNum = (TextView) cardPaymentView.findViewById(R.id.tvRequiredCardNum);
+                            TextView txtRequiredCardNum = cardPaymentView.findViewById(R.id.tvRequiredCardNum);
                             TextView txtRequiredExpiry = (TextView) cardPaymentView.findViewById(R.id.tvRequiredExpiry);
-                            TextView txtRequiredCVV = (TextView) cardPaymentView.findViewById(R.id.tvRequiredCVV);
-                            CheckBox saveCardCheckbox = (CheckBox) cardPaymentView.findViewById(R.id.saveCardCheckBox);
+                            TextView txtRequiredCVV = cardPaymentView.findViewById(R.id.tvRequiredCVV);
+                            CheckBox saveCardCheckbox = cardPaymentView.findViewById(R.id.saveCardCheckBox);
 
                             // Checks run in a fixed order and only the first failure is flagged.
                             // Each return leaves onResponse early, which skips the dismissal at
@@ -889,7 +889,7 @@ public class TrainTicketSummarySingleClick extends AppCompatActivity implements 
                         } else if (selectedPaymentMode.equalsIgnoreCase("NetBanking")) {
 
                             View netBankingChild = paymentModesLayout.findViewWithTag(selectedPaymentMode);
-                            Spinner spinner = (Spinner) netBankingChild.findViewById(R.id.spinnerNetBanking);
+                            Spinner spinner = netBankingChild.findViewById(R.id.spinnerNetBanking);
                             int netBanking_selection = spinner.getSelectedItemPosition();
                             // Spinner position 0 is the placeholder. Real banks start at 1, so
                             // position 3 is passed on as bank index 2.
@@ -906,8 +906,8 @@ public class TrainTicketSummarySingleClick extends AppCompatActivity implements 
                                 && payuResponse.isGenericIntentAvailable() == false) {
 
                             View upiChild = paymentModesLayout.findViewWithTag(selectedPaymentMode);
-                            EditText editVPA = (EditText) upiChild.findViewById(R.id.et_virtual_address);
-                            TextView txtErrorVPA = (TextView) upiChild.findViewById(R.id.tvErrorVPA);
+                            EditText editVPA = upiChild.findViewById(R.id.et_virtual_address);
+                            TextView txtErrorVPA = upiChild.findViewById(R.id.tvErrorVPA);
                             String vpa = "";
                             // The checks run in order: not empty, at most 50 characters, contains
                             // '@', then the pattern below.
@@ -1518,7 +1518,7 @@ public class TrainTicketSummarySingleClick extends AppCompatActivity implements 
                     ((TextView) vw.findViewById(R.id.tvSubText)).setText(paymentsObject.subText);
                     vw.findViewById(R.id.tvSubText).setVisibility(View.VISIBLE);
                     if (paymentsObject.type.equals("paypal")) {
-                        errorMessageView = (TextView) vw.findViewById(R.id.tvSubText);
+                        errorMessageView = vw.findViewById(R.id.tvSubText);
                         // On the PayPal row, the sub-text is hidden when a positive wallet balance
                         // that does not exceed the payable amount is being used, or when the
                         // payment category is "others".
@@ -1553,7 +1553,7 @@ public class TrainTicketSummarySingleClick extends AppCompatActivity implements 
                         final TextView cvvRequired = payment_debit_card_view.findViewById(R.id.tvRequiredCVV);
                         final TextView cardNameRequired = payment_debit_card_view.findViewById(R.id.tvRequiredCardName);
                         final TextView whatsCVV = payment_debit_card_view.findViewById(R.id.tvWhatCvv);
-                        final CheckBox saveCardCheckBox = (CheckBox) payment_debit_card_view.findViewById(R.id.saveCardCheckBox);
+                        final CheckBox saveCardCheckBox = payment_debit_card_view.findViewById(R.id.saveCardCheckBox);
                         Button btnCardPayment = payment_debit_card_view.findViewById(R.id.btn_dcc_card_continue);
 
                         // Each card row is tagged "Debit Card" or "Credit Card", and its continue
@@ -1845,7 +1845,7 @@ public class TrainTicketSummarySingleClick extends AppCompatActivity implements 
 
                 } else if (paymentMode.equals("NetBanking")) {
                     View netBankingView = inflater.inflate(R.layout.payment_select_net_bank_single_click, null, false);
-                    final Spinner spinner = (Spinner) netBankingView.findViewById(R.id.spinnerNetBanking);
+                    final Spinner spinner = netBankingView.findViewById(R.id.spinnerNetBanking);
 
                     netBankingView.findViewById(R.id.popularBankLayout).setVisibility(View.GONE);
                     ArrayList<PaymentDetails> netBanksAvailable = payuResponse.getNetBanks();
@@ -1959,8 +1959,8 @@ public class TrainTicketSummarySingleClick extends AppCompatActivity implements 
                 } else if (paymentMode.equals("UPI") && !inAppUpiEnabled){
                     try {
                         View upiView = inflater.inflate(R.layout.payment_enter_upi_view, null, false);
-                        final EditText et_vpa = (EditText) upiView.findViewById(R.id.et_virtual_address);
-                        final TextView tvErrorVPA = (TextView) upiView.findViewById(R.id.tvErrorVPA);
+                        final EditText et_vpa = upiView.findViewById(R.id.et_virtual_address);
+                        final TextView tvErrorVPA = upiView.findViewById(R.id.tvErrorVPA);
                         et_vpa.addTextChangedListener(new TextWatcher() {
                             private int previousLength;
                             @Override
@@ -2078,7 +2078,7 @@ public class TrainTicketSummarySingleClick extends AppCompatActivity implements 
                 // mapPaymentModeToPayu finds the card again by it. It must stay unique per card
                 // and contain "SavedCard".
                 cardView.setTag("SavedCard " + i);
-                final LinearLayout cardLayout = (LinearLayout) cardView.findViewById(R.id.cardClickLayout);
+                final LinearLayout cardLayout = cardView.findViewById(R.id.cardClickLayout);
                 ((ImageView) cardView.findViewById(R.id.image_card_type)).setImageResource(getCardBrandDrawable(storedCard.getCardBrand()));
                 if (getPayuDrawableId(storedCard.getIssuingBank()) != 0)
                     ((ImageView) cardView.findViewById(R.id.imgBankLogo)).setImageResource(getPayuDrawableId(storedCard.getIssuingBank()));
@@ -2099,12 +2099,12 @@ public class TrainTicketSummarySingleClick extends AppCompatActivity implements 
                 // text.
                 cardView.findViewById(R.id.tvCardType).setTag(storedCard.getCardType());
                 ((TextView) cardView.findViewById(R.id.tvCardNum)).setText(storedCard.getMaskedCardNumber());
-                final RelativeLayout cvvLayout = (RelativeLayout) cardView.findViewById(R.id.cvvLayoutR);
-                final Button continueButton = (Button) cardView.findViewById(R.id.btn_saved_card_continue);
-                ImageView deleteIcon = (ImageView) cardView.findViewById(R.id.imgDelete);
+                final RelativeLayout cvvLayout = cardView.findViewById(R.id.cvvLayoutR);
+                final Button continueButton = cardView.findViewById(R.id.btn_saved_card_continue);
+                ImageView deleteIcon = cardView.findViewById(R.id.imgDelete);
                 cvvLayout.setVisibility(View.GONE);
                 continueButton.setVisibility(View.GONE);
-                final CheckedTextView checkedText = (CheckedTextView) cardView.findViewById(R.id.tvCardCheck);
+                final CheckedTextView checkedText = cardView.findViewById(R.id.tvCardCheck);
                 checkedText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -2116,9 +2116,9 @@ public class TrainTicketSummarySingleClick extends AppCompatActivity implements 
                         }
                         for (int i = 0; i < savedCardListLayout.getChildCount(); i++) {
                             try {
-                                CheckedTextView savedCard = (CheckedTextView) savedCardListLayout.getChildAt(i).findViewById(R.id.tvCardCheck);
-                                RelativeLayout savedCardCvvLayout = (RelativeLayout) savedCardListLayout.getChildAt(i).findViewById(R.id.cvvLayoutR);
-                                Button savedCardContinueButton = (Button) savedCardListLayout.getChildAt(i).findViewById(R.id.btn_saved_card_continue);
+                                CheckedTextView savedCard = savedCardListLayout.getChildAt(i).findViewById(R.id.tvCardCheck);
+                                RelativeLayout savedCardCvvLayout = savedCardListLayout.getChildAt(i).findViewById(R.id.cvvLayoutR);
+                                Button savedCardContinueButton = savedCardListLayout.getChildAt(i).findViewById(R.id.btn_saved_card_continue);
                                 // Only a card that is both checked and showing its CVV row is
                                 // reset. Each child is guarded on its own so one odd row does not
                                 // stop the rest.
@@ -2184,7 +2184,7 @@ public class TrainTicketSummarySingleClick extends AppCompatActivity implements 
                     else
                         savedCardListLayout.setVisibility(View.GONE);
 
-                    ImageView arrowImage = (ImageView) savedCardsHeader.findViewById(R.id.imgArrow);
+                    ImageView arrowImage = savedCardsHeader.findViewById(R.id.imgArrow);
                     // Each toggle adds 180 degrees, so the arrow flips between its two directions
                     // in step with the list.
                     arrowImage.setRotation(arrowImage.getRotation() + 180);
@@ -2838,7 +2838,7 @@ public class TrainTicketSummarySingleClick extends AppCompatActivity implements 
             // the fields not yet filled stay blank.
             JSONObject avlobj = avlList.getJSONObject(0);
             String availability = avlobj.getString("availablityStatus");
-            TextView availabilityView = (TextView) findViewById(R.id.availability);
+            TextView availabilityView = findViewById(R.id.availability);
             availabilityView.setText(availability);
             if (availability.startsWith("AVAILABLE")) {
                 availabilityView.setTextColor(Color.parseColor("#43A047"));
@@ -3499,7 +3499,7 @@ public class TrainTicketSummarySingleClick extends AppCompatActivity implements 
 
         loginId = DeviceUtils.getLoginId(instance);
 
-        couponDiscountView = (TextView) findViewById(R.id.tvCouponDiscount);
+        couponDiscountView = findViewById(R.id.tvCouponDiscount);
         couponDiscountView.setVisibility(View.GONE);
 
         // paymentConfig stays null when the config string is absent or not valid JSON.
@@ -3511,15 +3511,15 @@ public class TrainTicketSummarySingleClick extends AppCompatActivity implements 
         }
 
 
-        useWalletLayout = (RelativeLayout) findViewById(R.id.useWalletLayout);
+        useWalletLayout = findViewById(R.id.useWalletLayout);
         useWalletLayout.setVisibility(View.GONE);
 
-        useWalletCheckBox = (CheckBox) findViewById(R.id.checkBoxUseWallet);
-        selectedGatewayChargeView = (TextView) findViewById(R.id.tvSelectedGateWayCharge);
+        useWalletCheckBox = findViewById(R.id.checkBoxUseWallet);
+        selectedGatewayChargeView = findViewById(R.id.tvSelectedGateWayCharge);
         selectedGatewayChargeView.setVisibility(View.GONE);
 
 
-        scrollView = (ScrollView) findViewById(R.id.scrollview);
+        scrollView = findViewById(R.id.scrollview);
         findViewById(R.id.bottom).setVisibility(View.GONE);
 
         useWalletCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -3709,7 +3709,7 @@ public class TrainTicketSummarySingleClick extends AppCompatActivity implements 
 
         populateTrainDetails(fareJson);
 
-        payButton = (Button) findViewById(R.id.proceed_to_payment);
+        payButton = findViewById(R.id.proceed_to_payment);
 
 
         payButton.setOnClickListener(new View.OnClickListener() {
@@ -3828,7 +3828,7 @@ public class TrainTicketSummarySingleClick extends AppCompatActivity implements 
                         try {
                             int selectedCardNum = Integer.parseInt(selectedPaymentMode.split(" ")[1]);
 
-                            EditText editTextCVV = (EditText) savedCardListLayout.findViewWithTag("SavedCard " + selectedCardNum).findViewById(R.id.editCVV);
+                            EditText editTextCVV = savedCardListLayout.findViewWithTag("SavedCard " + selectedCardNum).findViewById(R.id.editCVV);
 
                             // A trimmed CVV shorter than 3 characters blocks the payment. Three or
                             // more characters go on to startPayment.
@@ -3880,21 +3880,21 @@ public class TrainTicketSummarySingleClick extends AppCompatActivity implements 
                         startPayment(actualPaymentStep);
                     } else if (selectedPaymentMode.equalsIgnoreCase("Debit Card") || selectedPaymentMode.equalsIgnoreCase("Credit Card")) {
                         View paymentModeLayout = paymentModesLayout.findViewWithTag(selectedPaymentMode);
-                        EditText editCardNumber = (EditText) paymentModeLayout.findViewById(R.id.editCardNum);
+                        EditText editCardNumber = paymentModeLayout.findViewById(R.id.editCardNum);
                         EditText editTextExpiry = (EditText) paymentModeLayout.findViewById(R.id.editTextExpiry);
                         EditText editCardExpiryYear = (EditText) paymentModeLayout.findViewById(R.id.editTextExpiryYear);
-                        EditText editTextCVV = (EditText) paymentModeLayout.findViewById(R.id.editTextCVV);
-                        EditText cardHolderName = (EditText) paymentModeLayout.findViewById(R.id.cardNameEditText);
-                        EditText cardHolderNickName = (EditText) paymentModeLayout.findViewById(R.id.cardLabelEditText);
+                        EditText editTextCVV = paymentModeLayout.findViewById(R.id.editTextCVV);
+                        EditText cardHolderName = paymentModeLayout.findViewById(R.id.cardNameEditText);
+                        EditText cardHolderNickName = paymentModeLayout.findViewById(R.id.cardLabelEditText);
 
-                        ImageView cardType = (ImageView) paymentModeLayout.findViewById(R.id.image_card_type);
-                        TextView tvRequiredCardNum = (TextView) paymentModeLayout.findViewById(R.id.tvRequiredCardNum);
+                        ImageView cardType = paymentModeLayout.findViewById(R.id.image_card_type);
+                        TextView tvRequiredCardNum = paymentModeLayout.findViewById(R.id.tvRequiredCardNum);
                         TextView tvRequiredExpiry = (TextView) paymentModeLayout.findViewById(R.id.tvRequiredExpiry);
-                        TextView tvRequiredCVV = (TextView) paymentModeLayout.findViewById(R.id.tvRequiredCVV);
-                        TextView tvRequiredCardName = (TextView) paymentModeLayout.findViewById(R.id.tvRequiredCardName);
-                        TextView tvWhatCVV = (TextView) paymentModeLayout.findViewById(R.id.tvWhatCvv);
+                        TextView tvRequiredCVV = paymentModeLayout.findViewById(R.id.tvRequiredCVV);
+                        TextView tvRequiredCardName = paymentModeLayout.findViewById(R.id.tvRequiredCardName);
+                        TextView tvWhatCVV = paymentModeLayout.findViewById(R.id.tvWhatCvv);
 
-                        CheckBox saveCardCheckBox = (CheckBox) paymentModeLayout.findViewById(R.id.saveCardCheckBox);
+                        CheckBox saveCardCheckBox = paymentModeLayout.findViewById(R.id.saveCardCheckBox);
 
                         if (editCardNumber.getText().toString().trim().length() == 0) {
                             editCardNumber.setBackgroundResource(R.drawable.edit_errorborder_white_bg);
@@ -3998,7 +3998,7 @@ public class TrainTicketSummarySingleClick extends AppCompatActivity implements 
                     } else if (selectedPaymentMode.equalsIgnoreCase("NetBanking")) {
                         View paymentModeLayout = paymentModesLayout.findViewWithTag(selectedPaymentMode);
 
-                        Spinner netBankingSpinner = (Spinner) paymentModeLayout.findViewById(R.id.spinnerNetBanking);
+                        Spinner netBankingSpinner = paymentModeLayout.findViewById(R.id.spinnerNetBanking);
 
                         // Position 0 of the bank spinner counts as no bank chosen, so a real
                         // selection must be at index 1 or higher.
@@ -4020,8 +4020,8 @@ public class TrainTicketSummarySingleClick extends AppCompatActivity implements 
                         // startPayment runs with no VPA input.
                         if (!payuResponse.isGenericIntentAvailable()) {
                             View paymentModeLayout = paymentModesLayout.findViewWithTag(selectedPaymentMode);
-                            EditText upiVPA = (EditText) paymentModeLayout.findViewById(R.id.et_virtual_address);
-                            TextView tv_error_message = (TextView) paymentModeLayout.findViewById(R.id.tvErrorVPA);
+                            EditText upiVPA = paymentModeLayout.findViewById(R.id.et_virtual_address);
+                            TextView tv_error_message = paymentModeLayout.findViewById(R.id.tvErrorVPA);
 
                             if (upiVPA.getText() != null && upiVPA.getText().toString().trim().length() == 0) {
                                 upiVPA.requestFocus();
@@ -4083,13 +4083,13 @@ public class TrainTicketSummarySingleClick extends AppCompatActivity implements 
 
         // These layouts are looked up after the pay listener is attached. That works because the
         // listener reads them only on a tap, after onCreate has finished.
-        optionsLayout = (LinearLayout) findViewById(R.id.topPaymentModesLayout);
-        savedCardsLayout = (LinearLayout) findViewById(R.id.savedCardsLayout);
+        optionsLayout = findViewById(R.id.topPaymentModesLayout);
+        savedCardsLayout = findViewById(R.id.savedCardsLayout);
 
-        paymentModesLayout = (LinearLayout) findViewById(R.id.paymentModesLayout);
-        savedCardsHeader = (RelativeLayout) findViewById(R.id.savedCardsLayoutR);
+        paymentModesLayout = findViewById(R.id.paymentModesLayout);
+        savedCardsHeader = findViewById(R.id.savedCardsLayoutR);
         savedCardsHeader.setVisibility(View.GONE);
-        savedCardListLayout = (LinearLayout) findViewById(R.id.savedCardListLayout);
+        savedCardListLayout = findViewById(R.id.savedCardListLayout);
         savedCardListLayout.setVisibility(View.GONE);
 
 
@@ -4117,7 +4117,7 @@ public class TrainTicketSummarySingleClick extends AppCompatActivity implements 
 
 
         try {
-            container = (LinearLayout) findViewById(R.id.ll_payAmountDetails);
+            container = findViewById(R.id.ll_payAmountDetails);
             container.setLayoutTransition(new LayoutTransition());
 
             JSONObject fareDetailsJson = new JSONObject(fareJson);
@@ -4143,18 +4143,18 @@ public class TrainTicketSummarySingleClick extends AppCompatActivity implements 
             toPayAmountText = String.valueOf(baseFare);
 
 
-            grandTotalView = (TextView) container.findViewById(R.id.grand_total);
-            totalFareView = (TextView) container.findViewById(R.id.tv_total_fare);
+            grandTotalView = container.findViewById(R.id.grand_total);
+            totalFareView = container.findViewById(R.id.tv_total_fare);
             grandTotalView.setText("₹ " + collectibleAmountString);
             totalFareView.setText("₹ " + collectibleAmountString);
             // tv_total_fare is looked up both in the container and from the activity root. When
             // both lookups return the same view, the "Rs " text set last is what shows.
-            totalFareTextView = (TextView) findViewById(R.id.tv_total_fare);
+            totalFareTextView = findViewById(R.id.tv_total_fare);
             totalFareTextView.setText("Rs " + collectibleAmountString);
 
             String value = "";
             // Add other fare details dynamically
-            LinearLayout fareDetailsLayout = (LinearLayout) container.findViewById(R.id.fare_details_layout);
+            LinearLayout fareDetailsLayout = container.findViewById(R.id.fare_details_layout);
 
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             for (Map.Entry<String, JSONObject> entry : fareDetails.entrySet()) {
@@ -4168,8 +4168,8 @@ public class TrainTicketSummarySingleClick extends AppCompatActivity implements 
 
                 // Inflate the child view
                 View childView = inflater.inflate(R.layout.category_amount_childview, null);
-                TextView categoryTextView = (TextView) childView.findViewById(R.id.category);
-                TextView amountTextView = (TextView) childView.findViewById(R.id.amount);
+                TextView categoryTextView = childView.findViewById(R.id.category);
+                TextView amountTextView = childView.findViewById(R.id.amount);
 
                 // Set key and value for the text views
                 categoryTextView.setText(name);

@@ -185,7 +185,7 @@ public class TrainsSearchActivity extends AppCompatActivity {
 	 */
 	private void bindListeners(){
 
-		LinearLayout fromLayout = (LinearLayout)headerView.findViewById(R.id.LayoutFrom);
+		LinearLayout fromLayout = headerView.findViewById(R.id.LayoutFrom);
 		fromLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -199,7 +199,7 @@ public class TrainsSearchActivity extends AppCompatActivity {
 			}
 		});
 
-		LinearLayout toLayout = (LinearLayout)headerView.findViewById(R.id.LayoutTo);
+		LinearLayout toLayout = headerView.findViewById(R.id.LayoutTo);
 		toLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -210,8 +210,8 @@ public class TrainsSearchActivity extends AppCompatActivity {
 			}
 		});
 
-		LinearLayout departDateLayout = (LinearLayout) headerView.findViewById(R.id.llDepartDate);
-		departDateView = (TextView)headerView.findViewById(R.id.tvDepartDate);
+		LinearLayout departDateLayout = headerView.findViewById(R.id.llDepartDate);
+		departDateView = headerView.findViewById(R.id.tvDepartDate);
 		Calendar calendar = Calendar.getInstance();
 		SimpleDateFormat format1 = new SimpleDateFormat("EEE,dd MMM yyyy");
 		String formatted = format1.format(calendar.getTime());
@@ -268,7 +268,7 @@ public class TrainsSearchActivity extends AppCompatActivity {
 
 		((RadioButton)headerView.findViewById(R.id.radioToday)).setChecked(true);
 
-		final ImageView exchangeView = (ImageView)headerView.findViewById(R.id.imageExchangeSD);
+		final ImageView exchangeView = headerView.findViewById(R.id.imageExchangeSD);
 		exchangeView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -283,10 +283,10 @@ public class TrainsSearchActivity extends AppCompatActivity {
 
 					}});
 
-				TextView tvSource = (TextView)headerView.findViewById(R.id.tvSource);
-				TextView tvDstn = (TextView)headerView.findViewById(R.id.tvDestination);
-				TextView tvSrcCode = (TextView)headerView.findViewById(R.id.tvSourceCode);
-				TextView tvDstnCode = (TextView)headerView.findViewById(R.id.tvDestinationCode);
+				TextView tvSource = headerView.findViewById(R.id.tvSource);
+				TextView tvDstn = headerView.findViewById(R.id.tvDestination);
+				TextView tvSrcCode = headerView.findViewById(R.id.tvSourceCode);
+				TextView tvDstnCode = headerView.findViewById(R.id.tvDestinationCode);
 
 				// Read all four texts before writing any, otherwise the second pair would copy
 				// already-swapped values.
@@ -328,15 +328,15 @@ public class TrainsSearchActivity extends AppCompatActivity {
 			}
 		});
 
-		Button searchButton = (Button) findViewById(R.id.ticketSearchButton);
+		Button searchButton = findViewById(R.id.ticketSearchButton);
 		searchButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 
-				TextView tvSource = (TextView) headerView.findViewById(R.id.tvSource);
-				TextView tvDstn = (TextView) headerView.findViewById(R.id.tvDestination);
-				TextView tvSrcCode = (TextView) headerView.findViewById(R.id.tvSourceCode);
-				TextView tvDstnCode = (TextView) headerView.findViewById(R.id.tvDestinationCode);
+				TextView tvSource = headerView.findViewById(R.id.tvSource);
+				TextView tvDstn = headerView.findViewById(R.id.tvDestination);
+				TextView tvSrcCode = headerView.findViewById(R.id.tvSourceCode);
+				TextView tvDstnCode = headerView.findViewById(R.id.tvDestinationCode);
 
 				String src = tvSource.getText().toString().trim();
 				String dstn = tvDstn.getText().toString().trim();
@@ -467,8 +467,8 @@ public class TrainsSearchActivity extends AppCompatActivity {
 		// instance must be set before restoreSavedSearch and the static setters run.
 		instance = this;
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.scheduleinfotoolbar);
-		TextView tv = (TextView) toolbar.findViewById(R.id.toolbar_title);
+		Toolbar toolbar = findViewById(R.id.scheduleinfotoolbar);
+		TextView tv = toolbar.findViewById(R.id.toolbar_title);
 		tv.setText(getResources().getString(R.string.Train_Search));
 		toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
 		toolbar.setContentInsetStartWithNavigation(0);
@@ -488,7 +488,7 @@ public class TrainsSearchActivity extends AppCompatActivity {
 			}
 		});
 
-		recentListView = (ListView)findViewById(R.id.recentListView);
+		recentListView = findViewById(R.id.recentListView);
 		LayoutInflater inflater = (LayoutInflater) instance.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Passing the list as parent with attachToRoot false gives the header list-style layout
 		// params without adding it twice.
@@ -593,14 +593,14 @@ public class TrainsSearchActivity extends AppCompatActivity {
 			e.printStackTrace();
 		}
 
-		final CheckBox filterCheck = (CheckBox)headerView.findViewById(R.id.checkFilterClass);
+		final CheckBox filterCheck = headerView.findViewById(R.id.checkFilterClass);
 		// Starts with no class flags set, which is the "Both" choice.
 		filterParam = new TrainFilterParam();
 		final View popUpView = getLayoutInflater().inflate(R.layout.train_class_filter, null); // inflating popup layout
-		final RadioButton bothRadio = (RadioButton)popUpView.findViewById(R.id.radioBoth);
+		final RadioButton bothRadio = popUpView.findViewById(R.id.radioBoth);
 		final RadioButton acRadio = (RadioButton)popUpView. findViewById(R.id.radioAC);
-		final RadioButton nonAcRadio = (RadioButton)popUpView.findViewById(R.id.radioNonAC);
-		final ImageView closeImg = (ImageView)popUpView.findViewById(R.id.imgClose);
+		final RadioButton nonAcRadio = popUpView.findViewById(R.id.radioNonAC);
+		final ImageView closeImg = popUpView.findViewById(R.id.imgClose);
 
 		bothRadio.setChecked(true);
 		bothRadio.setOnClickListener(new View.OnClickListener() {
