@@ -340,13 +340,13 @@ public class ApsrtcBusListActivity extends AppCompatActivity {
         // as given.
         doj = srcDstnDetails.getStringExtra("doj");
 
-        busListView = (ListView) findViewById(R.id.lv_apsrtc_bus);
-        dateLabel = (TextView) findViewById(R.id.modifysearch);
-        previousDateLayout = (LinearLayout) findViewById(R.id.PreviousDate);
-        nextDateLayout = (LinearLayout) findViewById(R.id.NextDate);
-        nextDateImage=(ImageView) findViewById(R.id.NextDateImage);
-        filterLayout = (LinearLayout) findViewById(R.id.ll_reset_filter);
-        toolbar = (Toolbar) findViewById(R.id.buslisttoolbar);
+        busListView = findViewById(R.id.lv_apsrtc_bus);
+        dateLabel = findViewById(R.id.modifysearch);
+        previousDateLayout = findViewById(R.id.PreviousDate);
+        nextDateLayout = findViewById(R.id.NextDate);
+        nextDateImage=findViewById(R.id.NextDateImage);
+        filterLayout = findViewById(R.id.ll_reset_filter);
+        toolbar = findViewById(R.id.buslisttoolbar);
 
 
         try {
@@ -363,7 +363,7 @@ public class ApsrtcBusListActivity extends AppCompatActivity {
 
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
         toolbar.setNavigationOnClickListener(view -> onBackClick(view));
-        titleView = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        titleView = toolbar.findViewById(R.id.toolbar_title);
 
         // Keeps only the text before the first comma. For example, "City, Region" becomes "City".
         int index = sourceCity.indexOf(",");

@@ -113,7 +113,7 @@ public class ApsrtcBusPassengerDetailsActivity extends AppCompatActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_apsrtc_bus_passenger_details);
-		toolbarTextLayout = (RelativeLayout) findViewById(R.id.toolbar_text_layout);
+		toolbarTextLayout = findViewById(R.id.toolbar_text_layout);
 		toolbarTextLayout.setVisibility(View.GONE);
 		// All trip data comes from static fields filled before this screen opens. Without
 		// busDetails, the screen leaves at once, before any view is used.
@@ -131,10 +131,10 @@ public class ApsrtcBusPassengerDetailsActivity extends AppCompatActivity
 		seatNumbers = getIntent().getStringExtra("seatNumbers");
 		// Defaults to 0 when the launching intent carries no amount.
 		originalAmount = getIntent().getDoubleExtra("totalAmount", 0);
-		emailEdit = (EditText) findViewById(R.id.email);
-		mobileEdit = (EditText) findViewById(R.id.mobileNumber);
+		emailEdit = findViewById(R.id.email);
+		mobileEdit = findViewById(R.id.mobileNumber);
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.buspassengertoolbar);
+		Toolbar toolbar = findViewById(R.id.buspassengertoolbar);
 		toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener()
 		{
@@ -146,7 +146,7 @@ public class ApsrtcBusPassengerDetailsActivity extends AppCompatActivity
 		});
 		toolbar.setTitle(busDetails.operatorName);
 		toolbar.setSubtitle(travelDate + "  " + routeTitle);
-		bookButton = (Button) findViewById(R.id.bookbutton);
+		bookButton = findViewById(R.id.bookbutton);
 
 		bookButton.setOnClickListener(new View.OnClickListener()
 		{
@@ -212,7 +212,7 @@ public class ApsrtcBusPassengerDetailsActivity extends AppCompatActivity
 		String userEmail = getApplicationContext().getSharedPreferences("com.example.mobileverification", Context.MODE_PRIVATE).getString("email", "");
 		if (userEmail.length() > 2) emailEdit.setText(userEmail);
 
-		chooseEmailText = (TextView) findViewById(R.id.ChooseEmail);
+		chooseEmailText = findViewById(R.id.ChooseEmail);
 
 		final MaterialShowcaseView.Builder showcaseBuilder = new MaterialShowcaseView.Builder(this);
 		showcaseBuilder.setTarget(chooseEmailText);
@@ -312,11 +312,11 @@ public class ApsrtcBusPassengerDetailsActivity extends AppCompatActivity
 			{
 
 				((TextView) findViewById(R.id.primarySeatNumber)).setText(getResources().getString(R.string.seats) + " " + entry.getValue().name);
-				final EditText nameEdit = (EditText) findViewById(R.id.nameprimary);
-				final EditText ageEdit = (EditText) findViewById(R.id.agePrimary);
-				RadioGroup group = (RadioGroup) findViewById(R.id.radioGenderPrimary);
-				final RadioButton femaleRadio = (RadioButton) findViewById(R.id.radioButtonFemalePrimary);
-				final RadioButton maleRadio = (RadioButton) findViewById(R.id.radioButtonMalePrimary);
+				final EditText nameEdit = findViewById(R.id.nameprimary);
+				final EditText ageEdit = findViewById(R.id.agePrimary);
+				RadioGroup group = findViewById(R.id.radioGenderPrimary);
+				final RadioButton femaleRadio = findViewById(R.id.radioButtonFemalePrimary);
+				final RadioButton maleRadio = findViewById(R.id.radioButtonMalePrimary);
 
 				// A ladies-only seat forces Female and disables Male, so this row can never be
 				// submitted as a male passenger.
@@ -333,7 +333,7 @@ public class ApsrtcBusPassengerDetailsActivity extends AppCompatActivity
 						showSavedPassengers(entry, nameEdit, ageEdit, femaleRadio, maleRadio);
 					}
 				});
-				LinearLayout idcardLinearLayout = (LinearLayout) findViewById(R.id.idcardDetails);
+				LinearLayout idcardLinearLayout = findViewById(R.id.idcardDetails);
 				if(!busDetails.idProofRequired.equals("true"))
 				{
 					idcardLinearLayout.setVisibility(View.GONE);
@@ -354,15 +354,15 @@ public class ApsrtcBusPassengerDetailsActivity extends AppCompatActivity
 			else
 			{
 
-				final LinearLayout rootView = (LinearLayout) findViewById(R.id.copassengerlist);
+				final LinearLayout rootView = findViewById(R.id.copassengerlist);
 				View view = LayoutInflater.from(ApsrtcBusPassengerDetailsActivity.this).inflate(R.layout.copassenger, rootView, false);
 				((TextView) view.findViewById(R.id.seatNumber)).setText(getResources().getString(R.string.seats) + " " + entry.getValue().name);
 				((TextView) view.findViewById(R.id.copassengerid)).setText(getResources().getString(R.string.co_passenger) + " " + coPassengerID);
-				final EditText nameEdit = (EditText) view.findViewById(R.id.nameTextView);
-				final EditText ageEdit = (EditText) view.findViewById(R.id.ageTextView);
-				RadioGroup group = (RadioGroup) view.findViewById(R.id.radioGender);
-				final RadioButton femaleRadio = (RadioButton) view.findViewById(R.id.radioFemale);
-				final RadioButton maleRadio = (RadioButton) view.findViewById(R.id.radioMale);
+				final EditText nameEdit = view.findViewById(R.id.nameTextView);
+				final EditText ageEdit = view.findViewById(R.id.ageTextView);
+				RadioGroup group = view.findViewById(R.id.radioGender);
+				final RadioButton femaleRadio = view.findViewById(R.id.radioFemale);
+				final RadioButton maleRadio = view.findViewById(R.id.radioMale);
 				((TextView) view.findViewById(R.id.chooseFromSaved)).setOnClickListener(new View.OnClickListener()
 				{
 					@Override
@@ -389,9 +389,9 @@ public class ApsrtcBusPassengerDetailsActivity extends AppCompatActivity
 			}
 		}
 
-		totalFareText = (TextView) findViewById(R.id.tvTotalFare);
-		discountedFareText = (TextView) findViewById(R.id.tvDiscountedFare);
-		rupeeIcon = (ImageView) findViewById(R.id.ivRupee);
+		totalFareText = findViewById(R.id.tvTotalFare);
+		discountedFareText = findViewById(R.id.tvDiscountedFare);
+		rupeeIcon = findViewById(R.id.ivRupee);
 		// The amount is rounded to two decimals and re-parsed, so every later sum starts from the
 		// rounded value. For example, 1234.567 becomes "1234.57" and 1234.57.
 		DecimalFormat df = new DecimalFormat("#.00");
@@ -400,7 +400,7 @@ public class ApsrtcBusPassengerDetailsActivity extends AppCompatActivity
 		totalFareText.setText(formatted);
 		finalAmount = originalAmount;
 		toPayAmount = originalAmount;
-		travelInsuranceCheck = (CheckBox) findViewById(R.id.checkTravelInsurance);
+		travelInsuranceCheck = findViewById(R.id.checkTravelInsurance);
 
 		if(ApsrtcSeatSelectionActivity.seatLayout.insuranceAvailable)
 		{

@@ -58,7 +58,7 @@ public class ArrivalPointSelectionActivity extends AppCompatActivity {
             }
         });
 
-        et_boarding_point = (EditText) findViewById(R.id.filter_city_tv);
+        et_boarding_point = findViewById(R.id.filter_city_tv);
 
         et_boarding_point.setHint(R.string.Search_Dropping_points);
 
@@ -202,7 +202,7 @@ public class ArrivalPointSelectionActivity extends AppCompatActivity {
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.boardingpoints_row, parent, false);
             }
 
-            CheckBox pointCheckBox = (CheckBox) convertView.findViewById(R.id.boardingpointcheckbox);
+            CheckBox pointCheckBox = convertView.findViewById(R.id.boardingpointcheckbox);
 
             // The listener is replaced before setChecked below, so restoring the state fires this
             // row's listener. It never fires one left over from the recycled view's earlier

@@ -88,7 +88,7 @@ public class BoardingPointSelectionActivity extends AppCompatActivity {
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.boardingpoints_row, parent, false);
             }
             // Lookup view for data population
-            CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.boardingpointcheckbox);
+            CheckBox checkBox = convertView.findViewById(R.id.boardingpointcheckbox);
             // Populate the data into the template view using the data object
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -146,10 +146,10 @@ public class BoardingPointSelectionActivity extends AppCompatActivity {
         // The adapter must wrap filteredPoints itself, not a copy. Otherwise filter() would edit a
         // list the view does not show.
         adapter = new BoardingPointAdapter(this, filteredPoints);
-        ListView lv = (ListView) findViewById(R.id.boarding_points_list);
+        ListView lv = findViewById(R.id.boarding_points_list);
         lv.setAdapter(adapter);
 
-        applyButton = (Button)findViewById(R.id.boardingpointapplybutton);
+        applyButton = findViewById(R.id.boardingpointapplybutton);
         applyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -102,7 +102,7 @@ public class BusBookingDetailsActivity extends AppCompatActivity {
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage(getString(R.string.getting_details));
         progressDialog.show();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.busbookingdetailstoolbar);
+        Toolbar toolbar = findViewById(R.id.busbookingdetailstoolbar);
         toolbar.inflateMenu(R.menu.menu_my_booking_details);
         // Both the icon check below and the share handler read remoteConfig, so it is built here
         // if it is still null.
@@ -133,7 +133,7 @@ public class BusBookingDetailsActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
         toolbarTitle.setText(R.string.Booking_details);
 
         loadedAfterBooking = getIntent().getBooleanExtra("loadedAfterBooking", false);
@@ -223,30 +223,30 @@ public class BusBookingDetailsActivity extends AppCompatActivity {
         View view_divider = findViewById(R.id.view_divider);
         View card_1 = findViewById(R.id.card_1);
         View card_2 = findViewById(R.id.card_2);
-        TextView ticketStatusTV = (TextView) findViewById(R.id.ticketStatus_2);
-        TextView ticketDateTV = (TextView) findViewById(R.id.ticketDate_2);
-        TextView fromTV = (TextView) findViewById(R.id.fromTV_2);
-        TextView toTV = (TextView) findViewById(R.id.toTV_2);
-        TextView boardingTimeTV = (TextView) findViewById(R.id.boardingTime_2);
-        TextView boardingPointTV = (TextView) findViewById(R.id.boardingPointTV_2);
-        TextView travelsTV = (TextView) findViewById(R.id.travelsTV_2);
-        TextView busTypeTV = (TextView) findViewById(R.id.busTypeTV_2);
-        TextView boardingPointDetailsTV = (TextView) findViewById(R.id.boardingPointDetailsTV_2);
-        TextView ticketNumberTV = (TextView) findViewById(R.id.ticketNumber_2);
-        TextView totalFareTV = (TextView) findViewById(R.id.totalFare_2);
-        TextView pnrNumberTV = (TextView) findViewById(R.id.pnrNumber_2);
+        TextView ticketStatusTV = findViewById(R.id.ticketStatus_2);
+        TextView ticketDateTV = findViewById(R.id.ticketDate_2);
+        TextView fromTV = findViewById(R.id.fromTV_2);
+        TextView toTV = findViewById(R.id.toTV_2);
+        TextView boardingTimeTV = findViewById(R.id.boardingTime_2);
+        TextView boardingPointTV = findViewById(R.id.boardingPointTV_2);
+        TextView travelsTV = findViewById(R.id.travelsTV_2);
+        TextView busTypeTV = findViewById(R.id.busTypeTV_2);
+        TextView boardingPointDetailsTV = findViewById(R.id.boardingPointDetailsTV_2);
+        TextView ticketNumberTV = findViewById(R.id.ticketNumber_2);
+        TextView totalFareTV = findViewById(R.id.totalFare_2);
+        TextView pnrNumberTV = findViewById(R.id.pnrNumber_2);
         view_divider.setVisibility(View.VISIBLE);
         card_1.setVisibility(View.VISIBLE);
         card_2.setVisibility(View.VISIBLE);
-        LinearLayout seatsLayout = (LinearLayout) findViewById(R.id.seatsLL_2);
+        LinearLayout seatsLayout = findViewById(R.id.seatsLL_2);
         String seatNos = "";
 
         // seatNos ends up as the seat names joined by commas, e.g. "L1,L2", for the local record.
         for (int i = 0; i < secondaryBooking.passengers.size(); i++) {
 
             View passengerInf = LayoutInflater.from(BusBookingDetailsActivity.this).inflate(R.layout.bus_passenger_row, seatsLayout, false);
-            TextView tvSeatNo = (TextView) passengerInf.findViewById(R.id.seatNameTV);
-            TextView tvPassengerName = (TextView) passengerInf.findViewById(R.id.passengerNameTV);
+            TextView tvSeatNo = passengerInf.findViewById(R.id.seatNameTV);
+            TextView tvPassengerName = passengerInf.findViewById(R.id.passengerNameTV);
             if (seatNos == "")
                 seatNos = secondaryBooking.passengers.get(i).seatName;
             else
@@ -474,21 +474,21 @@ public class BusBookingDetailsActivity extends AppCompatActivity {
      */
     protected void bindPrimaryBooking() {
 
-        final TextView ticketStatusTV = (TextView) findViewById(R.id.ticketStatus);
-        TextView ticketDateTV = (TextView) findViewById(R.id.ticketDate);
-        TextView fromTV = (TextView) findViewById(R.id.fromTV);
-        TextView toTV = (TextView) findViewById(R.id.toTV);
-        TextView boardingTimeTV = (TextView) findViewById(R.id.boardingTime);
-        TextView boardingPointTV = (TextView) findViewById(R.id.boardingPointTV);
-        TextView travelsTV = (TextView) findViewById(R.id.travelsTV);
-        TextView busTypeTV = (TextView) findViewById(R.id.busTypeTV);
-        TextView boardingPointDetailsTV = (TextView) findViewById(R.id.boardingPointDetailsTV);
-        TextView ticketNumberTV = (TextView) findViewById(R.id.ticketNumber);
-        TextView totalFareTV = (TextView) findViewById(R.id.totalFare);
-        TextView pnrNumberTV = (TextView) findViewById(R.id.pnrNumber);
-        TextView emailSupportTV = (TextView) findViewById(R.id.emailSupport);
-        TextView callSupportTV = (TextView) findViewById(R.id.callSupport);
-        TextView resendSmsTV = (TextView) findViewById(R.id.resendSms);
+        final TextView ticketStatusTV = findViewById(R.id.ticketStatus);
+        TextView ticketDateTV = findViewById(R.id.ticketDate);
+        TextView fromTV = findViewById(R.id.fromTV);
+        TextView toTV = findViewById(R.id.toTV);
+        TextView boardingTimeTV = findViewById(R.id.boardingTime);
+        TextView boardingPointTV = findViewById(R.id.boardingPointTV);
+        TextView travelsTV = findViewById(R.id.travelsTV);
+        TextView busTypeTV = findViewById(R.id.busTypeTV);
+        TextView boardingPointDetailsTV = findViewById(R.id.boardingPointDetailsTV);
+        TextView ticketNumberTV = findViewById(R.id.ticketNumber);
+        TextView totalFareTV = findViewById(R.id.totalFare);
+        TextView pnrNumberTV = findViewById(R.id.pnrNumber);
+        TextView emailSupportTV = findViewById(R.id.emailSupport);
+        TextView callSupportTV = findViewById(R.id.callSupport);
+        TextView resendSmsTV = findViewById(R.id.resendSms);
         emailSupportTV.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // ACTION_SENDTO with a mailto URI limits the chooser to email apps.
@@ -570,15 +570,15 @@ public class BusBookingDetailsActivity extends AppCompatActivity {
                 });
             }
         });
-        final Button cancelButton = (Button) findViewById(R.id.cancel);
+        final Button cancelButton = findViewById(R.id.cancel);
         if (multiBooking)
             cancelButton.setVisibility(View.GONE);
-        LinearLayout seatsLayout = (LinearLayout) findViewById(R.id.seatsLL);
+        LinearLayout seatsLayout = findViewById(R.id.seatsLL);
         String seatNo = "";
         for (int i = 0; i < primaryBooking.passengers.size(); i++) {
             View passengerInf = LayoutInflater.from(BusBookingDetailsActivity.this).inflate(R.layout.bus_passenger_row, seatsLayout, false);
-            TextView tvSeatNo = (TextView) passengerInf.findViewById(R.id.seatNameTV);
-            TextView tvPassengerName = (TextView) passengerInf.findViewById(R.id.passengerNameTV);
+            TextView tvSeatNo = passengerInf.findViewById(R.id.seatNameTV);
+            TextView tvPassengerName = passengerInf.findViewById(R.id.passengerNameTV);
             if (seatNo == "")
                 seatNo = primaryBooking.passengers.get(i).seatName;
             else
@@ -669,7 +669,7 @@ public class BusBookingDetailsActivity extends AppCompatActivity {
                         });
                 // The seat list is rebuilt from primaryBooking.passengers on every open.
                 final View layout = getLayoutInflater().inflate(R.layout.cancel_seat_bus_passenger_row, null, false);
-                LinearLayout seatsLayout = (LinearLayout) layout.findViewById(R.id.cancelSeatLinearLayout);
+                LinearLayout seatsLayout = layout.findViewById(R.id.cancelSeatLinearLayout);
                 seatCheckBoxes.clear();
                 for (BusPassenger bp : primaryBooking.passengers) {
                     CheckBox chk = new CheckBox(activity);

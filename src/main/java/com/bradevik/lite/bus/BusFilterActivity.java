@@ -176,26 +176,26 @@ public class BusFilterActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.busfilter);
 
-        departureFilterButton = (ToggleButton) findViewById(R.id.filterWithDepartureButton);
-        fareFilterButton = (ToggleButton) findViewById(R.id.filterWithFareButton);
-        ratingFilterButton = (ToggleButton) findViewById(R.id.filterWithRatingButton);
+        departureFilterButton = findViewById(R.id.filterWithDepartureButton);
+        fareFilterButton = findViewById(R.id.filterWithFareButton);
+        ratingFilterButton = findViewById(R.id.filterWithRatingButton);
 
-        sleeperButton = (ToggleButton) findViewById(R.id.sleeperButton);
-        semiSleeperButton = (ToggleButton) findViewById(R.id.semisleeperButton);
-        acButton = (ToggleButton) findViewById(R.id.acButton);
-        multiAxleButton = (ToggleButton) findViewById(R.id.multiaxleButton);
+        sleeperButton = findViewById(R.id.sleeperButton);
+        semiSleeperButton = findViewById(R.id.semisleeperButton);
+        acButton = findViewById(R.id.acButton);
+        multiAxleButton = findViewById(R.id.multiaxleButton);
 
-        before6Button = (ToggleButton) findViewById(R.id.before6Button);
-        sixTo12Button = (ToggleButton) findViewById(R.id.sixto12button);
-        twelveTo6Button = (ToggleButton) findViewById(R.id.twelveto6button);
-        after6Button = (ToggleButton) findViewById(R.id.after6button);
+        before6Button = findViewById(R.id.before6Button);
+        sixTo12Button = findViewById(R.id.sixto12button);
+        twelveTo6Button = findViewById(R.id.twelveto6button);
+        after6Button = findViewById(R.id.after6button);
 
-        boardingPointsFilter = (LinearLayout) findViewById(R.id.boardingPointsFilter);
-        droppingPointsFilter = (LinearLayout) findViewById(R.id.droppingPointsFilter);
-        amenitiesFilter = (LinearLayout) findViewById(R.id.amenitiesFilter);
+        boardingPointsFilter = findViewById(R.id.boardingPointsFilter);
+        droppingPointsFilter = findViewById(R.id.droppingPointsFilter);
+        amenitiesFilter = findViewById(R.id.amenitiesFilter);
 
-        boardingPointImage = (ImageView)findViewById(R.id.boardingPointImage);
-        droppingPointImage = (ImageView)findViewById(R.id.droppingPointImage);
+        boardingPointImage = findViewById(R.id.boardingPointImage);
+        droppingPointImage = findViewById(R.id.droppingPointImage);
 
         boardingPointsFilter.setOnClickListener(v -> onBoardingPointsClick(v));
         droppingPointsFilter.setOnClickListener(v -> onDroppingPointsClick(v));
@@ -375,7 +375,7 @@ public class BusFilterActivity extends AppCompatActivity {
             }
         });
 
-        toolbar = (Toolbar) findViewById(R.id.busfiltertoolbar);
+        toolbar = findViewById(R.id.busfiltertoolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

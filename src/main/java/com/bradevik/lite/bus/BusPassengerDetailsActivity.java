@@ -614,11 +614,11 @@ public class BusPassengerDetailsActivity extends AppCompatActivity {
         route = getIntent().getStringExtra("title");
 
         // Initialize input fields
-        this.emailField = (EditText) findViewById(R.id.email);
-        this.mobileField = (EditText) findViewById(R.id.mobileNumber);
+        this.emailField = findViewById(R.id.email);
+        this.mobileField = findViewById(R.id.mobileNumber);
 
         // Setup toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.buspassengertoolbar);
+        Toolbar toolbar = findViewById(R.id.buspassengertoolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -630,7 +630,7 @@ public class BusPassengerDetailsActivity extends AppCompatActivity {
         toolbar.setSubtitle(journeyDate + "  " + route);
 
         // Setup pay button
-        this.payButton = (Button) findViewById(R.id.bookbutton);
+        this.payButton = findViewById(R.id.bookbutton);
         this.payButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -646,7 +646,7 @@ public class BusPassengerDetailsActivity extends AppCompatActivity {
         });
 
         // Setup coupon button
-        this.couponView = (TextView) findViewById(R.id.apply_coupon);
+        this.couponView = findViewById(R.id.apply_coupon);
         this.couponView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -680,7 +680,7 @@ public class BusPassengerDetailsActivity extends AppCompatActivity {
         }
         
         // Setup showcase view for saved contacts
-        this.chooseEmailView = (TextView) findViewById(R.id.ChooseEmail);
+        this.chooseEmailView = findViewById(R.id.ChooseEmail);
          MaterialShowcaseView.Builder showcaseBuilder = new MaterialShowcaseView.Builder(this);
         showcaseBuilder.setTarget(this.chooseEmailView);
         showcaseBuilder.setDismissText(getString(R.string.gotit));
@@ -771,11 +771,11 @@ public class BusPassengerDetailsActivity extends AppCompatActivity {
                 ((TextView) findViewById(R.id.primarySeatNumber)).setText(
                     getResources().getString(R.string.seats) + " " + currentSeatEntry.getValue().name);
 
-                final EditText nameField = (EditText) findViewById(R.id.nameprimary);
-                final EditText ageField = (EditText) findViewById(R.id.agePrimary);
-                RadioGroup genderGroup = (RadioGroup) findViewById(R.id.radioGenderPrimary);
-                final RadioButton femaleRadio = (RadioButton) findViewById(R.id.radioButtonFemalePrimary);
-                final RadioButton maleRadio = (RadioButton) findViewById(R.id.radioButtonMalePrimary);
+                final EditText nameField = findViewById(R.id.nameprimary);
+                final EditText ageField = findViewById(R.id.agePrimary);
+                RadioGroup genderGroup = findViewById(R.id.radioGenderPrimary);
+                final RadioButton femaleRadio = findViewById(R.id.radioButtonFemalePrimary);
+                final RadioButton maleRadio = findViewById(R.id.radioButtonMalePrimary);
 
                 // A ladies seat forces the female option and disables male. The saved-passenger
                 // picker applies the same rule.
@@ -792,7 +792,7 @@ public class BusPassengerDetailsActivity extends AppCompatActivity {
                 });
 
                 // Hide ID card details unless the bus requires ID proof
-                LinearLayout idCardDetails = (LinearLayout) findViewById(R.id.idcardDetails);
+                LinearLayout idCardDetails = findViewById(R.id.idcardDetails);
                 if (!BusPassengerDetailsActivity.busDetails.idProofRequired.equals("true")) {
                     idCardDetails.setVisibility(View.GONE);
                 }
@@ -811,7 +811,7 @@ public class BusPassengerDetailsActivity extends AppCompatActivity {
                 isPrimary = false;
             } else {
                 // Additional passenger forms (dynamically created)
-                LinearLayout container = (LinearLayout) findViewById(R.id.copassengerlist);
+                LinearLayout container = findViewById(R.id.copassengerlist);
                 View coPassengerView = LayoutInflater.from(this).inflate(R.layout.copassenger, container, false);
                 
                 ((TextView) coPassengerView.findViewById(R.id.seatNumber)).setText(
@@ -819,11 +819,11 @@ public class BusPassengerDetailsActivity extends AppCompatActivity {
                 ((TextView) coPassengerView.findViewById(R.id.copassengerid)).setText(
                     getResources().getString(R.string.co_passenger) + " " + coPassengerIndex);
 
-                final EditText nameField = (EditText) coPassengerView.findViewById(R.id.nameTextView);
-                final EditText ageField = (EditText) coPassengerView.findViewById(R.id.ageTextView);
-                RadioGroup genderGroup = (RadioGroup) coPassengerView.findViewById(R.id.radioGender);
-                final RadioButton femaleRadio = (RadioButton) coPassengerView.findViewById(R.id.radioFemale);
-                final RadioButton maleRadio = (RadioButton) coPassengerView.findViewById(R.id.radioMale);
+                final EditText nameField = coPassengerView.findViewById(R.id.nameTextView);
+                final EditText ageField = coPassengerView.findViewById(R.id.ageTextView);
+                RadioGroup genderGroup = coPassengerView.findViewById(R.id.radioGender);
+                final RadioButton femaleRadio = coPassengerView.findViewById(R.id.radioFemale);
+                final RadioButton maleRadio = coPassengerView.findViewById(R.id.radioMale);
                 
                 ((TextView) coPassengerView.findViewById(R.id.chooseFromSaved)).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -852,9 +852,9 @@ public class BusPassengerDetailsActivity extends AppCompatActivity {
         }
 
         // Initialize fare views
-        this.totalFareView = (TextView) findViewById(R.id.tvTotalFare);
-        this.discountedFareView = (TextView) findViewById(R.id.tvDiscountedFare);
-        this.rupeeIcon = (ImageView) findViewById(R.id.ivRupee);
+        this.totalFareView = findViewById(R.id.tvTotalFare);
+        this.discountedFareView = findViewById(R.id.tvDiscountedFare);
+        this.rupeeIcon = findViewById(R.id.ivRupee);
         
         // Format and display fare
         DecimalFormat decimalFormat = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
@@ -867,7 +867,7 @@ public class BusPassengerDetailsActivity extends AppCompatActivity {
         this.payableAmount = this.baseFare;
         
         // Setup insurance checkbox
-        insuranceCheckBox = (CheckBox) findViewById(R.id.checkTravelInsurance);
+        insuranceCheckBox = findViewById(R.id.checkTravelInsurance);
         // Registered before the insurance check below on purpose: setChecked(true) at the end of
         // onCreate fires this listener, which is what adds the fee to the fares shown when
         // insurance was preselected. Moving the registration after that call would leave the fee

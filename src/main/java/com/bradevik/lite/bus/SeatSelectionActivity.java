@@ -123,15 +123,15 @@ public class SeatSelectionActivity extends AppCompatActivity {
         busType = mIntent.getStringExtra("busType");
         departureTime = mIntent.getStringExtra("departurTime");
         cancellationPolicy = mIntent.getStringExtra("cancellationPolicy");
-        boardingSpinner = (Spinner) findViewById(R.id.boardingpoints);
-        droppingSpinner = (Spinner) findViewById(R.id.droppingpoints);
-        fareSliderLayout = (LinearLayout) findViewById(R.id.faresliderlinearlayout);
-        cancellationDrawer = (SlidingDrawer) findViewById(R.id.cancellationDrawer);
-        fareText = (TextView) findViewById(R.id.faretext);
-        seatNumbersText = (TextView) findViewById(R.id.seatnumbers);
-        bookButton = (Button) findViewById(R.id.bookbutton);
+        boardingSpinner = findViewById(R.id.boardingpoints);
+        droppingSpinner = findViewById(R.id.droppingpoints);
+        fareSliderLayout = findViewById(R.id.faresliderlinearlayout);
+        cancellationDrawer = findViewById(R.id.cancellationDrawer);
+        fareText = findViewById(R.id.faretext);
+        seatNumbersText = findViewById(R.id.seatnumbers);
+        bookButton = findViewById(R.id.bookbutton);
         pushManager = new MoEHelper(this);
-        filterLayout = (LinearLayout) findViewById(R.id.btnlayout);
+        filterLayout = findViewById(R.id.btnlayout);
 
         bookButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -183,9 +183,9 @@ public class SeatSelectionActivity extends AppCompatActivity {
         // If busDetails was not set before this activity started, reading travelsName throws, and
         // the screen closes before any later step reads busDetails.
         try {
-            toolbarTextLayout = (RelativeLayout) findViewById(R.id.toolbar_text_layout);
+            toolbarTextLayout = findViewById(R.id.toolbar_text_layout);
             toolbarTextLayout.setVisibility(View.GONE);
-            Toolbar mToolbar = (Toolbar) findViewById(R.id.busseatselectiontoolbar);
+            Toolbar mToolbar = findViewById(R.id.busseatselectiontoolbar);
             mToolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
             mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
@@ -202,7 +202,7 @@ public class SeatSelectionActivity extends AppCompatActivity {
         }
 
         // Policy entries are separated by ';', each as "from:to:percent" with to = -1 when open-ended
-        TextView cancellationPolicyText = (TextView) findViewById(R.id.cancellationPolicyTextView);
+        TextView cancellationPolicyText = findViewById(R.id.cancellationPolicyTextView);
         String cancellationPolicyFinal = "";
         // Each entry needs at least three ':' fields. For example, "0:24:100;24:-1:50" gives "100%
         // - 0 to 24 hours before journey " and, on the next line, "50% - 24 hours before journey
@@ -230,7 +230,7 @@ public class SeatSelectionActivity extends AppCompatActivity {
         cancellationPolicyFinal += "\n" + (busDetails.partialCancellationAllowed.equals("true") ? getResources().getString(R.string.partial_cancel_allowed) : getResources().getString(R.string.partial_cancel_not_allowed));
         cancellationPolicyText.setText(cancellationPolicyFinal);
 
-        TextView droppingPointsText = (TextView) findViewById(R.id.droppingPointsTextView);
+        TextView droppingPointsText = findViewById(R.id.droppingPointsTextView);
         // This stays null when there are no dropping points or every entry fails to format, and
         // then the text view shows nothing. Entries whose time fails to format are skipped.
         String droppingPointsTextFinal = null;
@@ -299,11 +299,11 @@ public class SeatSelectionActivity extends AppCompatActivity {
             public void onSuccess(SeatLayout seatsDetails) {
                 seatLayout = seatsDetails;
                 {
-                    lowerGrid = (RelativeLayout) findViewById(R.id.gridView1);
-                    upperGrid = (RelativeLayout) findViewById(R.id.gridViewUpper);
-                    lowerToggle = (ToggleButton) findViewById(R.id.lowerbutton);
-                    upperToggle = (ToggleButton) findViewById(R.id.upperButton);
-                    deckToggleLayout = (LinearLayout) findViewById(R.id.toggleDeck);
+                    lowerGrid = findViewById(R.id.gridView1);
+                    upperGrid = findViewById(R.id.gridViewUpper);
+                    lowerToggle = findViewById(R.id.lowerbutton);
+                    upperToggle = findViewById(R.id.upperButton);
+                    deckToggleLayout = findViewById(R.id.toggleDeck);
                     // Hidden until renderSeats places an upper-deck seat.
                     deckToggleLayout.setVisibility(View.GONE);
 
