@@ -30,7 +30,7 @@ public class FoodBookingsActivity extends AppCompatActivity{
         setContentView(R.layout.activity_food_bookings);
         instance = this;
         Toolbar toolbar = findViewById(R.id.findtrainstoolbar);
-        TextView tv = (TextView)toolbar.findViewById(R.id.toolbar_title);
+        TextView tv = toolbar.findViewById(R.id.toolbar_title);
         tv.setText(getResources().getString(R.string.my_food_orders_title));
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -124,11 +124,11 @@ public class FoodConfirmationActivity extends AppCompatActivity  {
         // class.
         instance = this;
 
-        Toolbar toolbar  = (Toolbar)findViewById(R.id.Summary_toolbar);
-        TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        Toolbar toolbar  = findViewById(R.id.Summary_toolbar);
+        TextView title = toolbar.findViewById(R.id.toolbar_title);
         title.setText(R.string.confirm_order_title);
 
-        shareIcon = (ImageView) toolbar.findViewById((R.id.icon));
+        shareIcon = toolbar.findViewById((R.id.icon));
         shareIcon.setVisibility(View.GONE);
 
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
@@ -155,29 +155,29 @@ public class FoodConfirmationActivity extends AppCompatActivity  {
 
         readIntentExtras(getIntent());
 
-        mainLayout = (RelativeLayout)findViewById(R.id.MainLayout);
-        orderPlacedLayout=(RelativeLayout)findViewById(R.id.OrderPlacedLayout);
-        bookingIdText = (TextView)findViewById(R.id.tvBookingID);
-        scrollView = (ScrollView)findViewById(R.id.ScrollView);
+        mainLayout = findViewById(R.id.MainLayout);
+        orderPlacedLayout=findViewById(R.id.OrderPlacedLayout);
+        bookingIdText = findViewById(R.id.tvBookingID);
+        scrollView = findViewById(R.id.ScrollView);
 
-        phoneField = (EditText)findViewById((R.id.editTextPhone));
-        pnrField = (EditText)findViewById(R.id.editTextPNR);
-        coachField = (EditText)findViewById(R.id.editTextCoach);
-        seatField = (EditText)findViewById(R.id.editTextSeat);
+        phoneField = findViewById((R.id.editTextPhone));
+        pnrField = findViewById(R.id.editTextPNR);
+        coachField = findViewById(R.id.editTextCoach);
+        seatField = findViewById(R.id.editTextSeat);
 
-        requiredMobileText=(TextView)findViewById(R.id.tvRequiredMobile);
-        requiredPnrText=(TextView)findViewById(R.id.tvRequiredPNR);
-        requiredCoachText=(TextView)findViewById(R.id.tvRequiredCoach);
-        requiredSeatText=(TextView)findViewById(R.id.tvRequiredSeat);
-        myBookingsText=(TextView)findViewById(R.id.tvOpenMyFoodBookings);
-        choosePhoneText=(TextView)findViewById(R.id.tvChoosePhone);
-        choosePnrText = (TextView)findViewById(R.id.tvChoosePNR);
+        requiredMobileText=findViewById(R.id.tvRequiredMobile);
+        requiredPnrText=findViewById(R.id.tvRequiredPNR);
+        requiredCoachText=findViewById(R.id.tvRequiredCoach);
+        requiredSeatText=findViewById(R.id.tvRequiredSeat);
+        myBookingsText=findViewById(R.id.tvOpenMyFoodBookings);
+        choosePhoneText=findViewById(R.id.tvChoosePhone);
+        choosePnrText = findViewById(R.id.tvChoosePNR);
 
-        toPayText=(TextView)findViewById(R.id.tvToPay);
+        toPayText=findViewById(R.id.tvToPay);
         // The to-pay text shows the totalAmount passed in, with Double.toString formatting.
         toPayText.setText(Double.toString(totalAmount));
 
-        placeOrderButton = (Button)findViewById(R.id.btnPlaceOrder);
+        placeOrderButton = findViewById(R.id.btnPlaceOrder);
         try{
             Bundle eventBundle = new Bundle();
             AppController.getInstance().logEvent("RestroPlaceOrderScreenOpen",eventBundle,true);
@@ -585,9 +585,9 @@ public class FoodConfirmationActivity extends AppCompatActivity  {
 
                 final View v = getLayoutInflater().inflate(R.layout.dialog_listview, null);
 
-                TextView tv1 = (TextView)v.findViewById(R.id.tvDialogHeading);
+                TextView tv1 = v.findViewById(R.id.tvDialogHeading);
                 tv1.setText(getResources().getString(R.string.saved_pnr));
-                ListView lv = (ListView) v.findViewById(R.id.listview);
+                ListView lv = v.findViewById(R.id.listview);
 
                 lv.setDivider(null);
                 lv.setAdapter(ListViewAdapter);
@@ -680,9 +680,9 @@ public class FoodConfirmationActivity extends AppCompatActivity  {
 
                 final View v = getLayoutInflater().inflate(R.layout.dialog_listview, null);
 
-                TextView tv1 = (TextView)v.findViewById(R.id.tvDialogHeading);
+                TextView tv1 = v.findViewById(R.id.tvDialogHeading);
                 tv1.setText(getResources().getString(R.string.saved_phone));
-                ListView lv = (ListView) v.findViewById(R.id.listview);
+                ListView lv = v.findViewById(R.id.listview);
 
 
                 final PhoneListAdapter PhoneListViewAdapter = new PhoneListAdapter(instance,phones);
@@ -760,13 +760,13 @@ public class FoodConfirmationActivity extends AppCompatActivity  {
     private void showOrderSummary(LinkedHashMap<FoodItem,Integer> cartQuantities) {
 
         //Initiate Item List Layout
-        LinearLayout itemListLayout = (LinearLayout) findViewById(R.id.itemsLayout);
+        LinearLayout itemListLayout = findViewById(R.id.itemsLayout);
 
         //initiate the other summary layout
-        LinearLayout totalSummaryLayout = (LinearLayout)findViewById(R.id.totalSumryLayout);
-        LinearLayout deliverySummaryLayout = (LinearLayout)findViewById(R.id.deliverySumryLayout);
-        LinearLayout discountSummaryLayout = (LinearLayout)findViewById(R.id.discountSumryLayout);
-        LinearLayout toPaySummaryLayout = (LinearLayout)findViewById(R.id.topaySumryLayout);
+        LinearLayout totalSummaryLayout = findViewById(R.id.totalSumryLayout);
+        LinearLayout deliverySummaryLayout = findViewById(R.id.deliverySumryLayout);
+        LinearLayout discountSummaryLayout = findViewById(R.id.discountSumryLayout);
+        LinearLayout toPaySummaryLayout = findViewById(R.id.topaySumryLayout);
 
 
         //ItemView

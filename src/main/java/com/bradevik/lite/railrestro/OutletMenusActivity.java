@@ -94,7 +94,7 @@ public class OutletMenusActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setTheme(AppTheme.currentTheme);
         setContentView(R.layout.railrestro_menuitem_activity);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -103,8 +103,8 @@ public class OutletMenusActivity extends AppCompatActivity {
             }
         });
 
-        titleText = (TextView) findViewById(R.id.toolbar_title);
-        subtitleText = (TextView)findViewById(R.id.toolbar_subtitle);
+        titleText = findViewById(R.id.toolbar_title);
+        subtitleText = findViewById(R.id.toolbar_subtitle);
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
 
@@ -132,7 +132,7 @@ public class OutletMenusActivity extends AppCompatActivity {
 
             titleText.setText(title);
             subtitleText.setText(subtitle);
-            minValueText = (TextView) findViewById(R.id.mintv);
+            minValueText = findViewById(R.id.mintv);
             minValueText.setText(minValue);
 
         }
@@ -140,8 +140,8 @@ public class OutletMenusActivity extends AppCompatActivity {
         // instance must be set before this point, because the layout manager below uses it as its
         // context.
         instance = this;
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
-        menuRecycler = (RecyclerView) findViewById(R.id.menurecyclervw);
+        progressBar = findViewById(R.id.progressbar);
+        menuRecycler = findViewById(R.id.menurecyclervw);
         menuRecycler.setAdapter(null);
 
         menuRecycler.setHasFixedSize(false);
@@ -151,12 +151,12 @@ public class OutletMenusActivity extends AppCompatActivity {
         menuRecycler.addItemDecoration(new DividerItemDecoration(menuRecycler.getContext(), DividerItemDecoration.VERTICAL));
 
 
-        orderLayout = (LinearLayout) findViewById(R.id.orderlayout);
-        itemsRateText = (TextView) findViewById(R.id.itemsratetv);
-        cartCountText = (TextView) findViewById(R.id.cartcounter);
-        minValueLayout = (RelativeLayout) findViewById(R.id.mintvlayout);
+        orderLayout = findViewById(R.id.orderlayout);
+        itemsRateText = findViewById(R.id.itemsratetv);
+        cartCountText = findViewById(R.id.cartcounter);
+        minValueLayout = findViewById(R.id.mintvlayout);
 
-        cartLayout = (RelativeLayout) findViewById(R.id.cartlayout);
+        cartLayout = findViewById(R.id.cartlayout);
         cartLayout.setVisibility(View.GONE);
         cartLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -176,7 +176,7 @@ public class OutletMenusActivity extends AppCompatActivity {
             }
         });
 
-        placeOrderButton = (Button) findViewById(R.id.btnPlaceOrder);
+        placeOrderButton = findViewById(R.id.btnPlaceOrder);
         placeOrderButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -184,10 +184,10 @@ public class OutletMenusActivity extends AppCompatActivity {
             }
         });
 
-        categoryTabs = (TabLayout) findViewById(R.id.sliding_tabs);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        categoryTabs = findViewById(R.id.sliding_tabs);
+        ViewPager viewPager = findViewById(R.id.viewpager);
 
-        vegSwitch = (Switch) findViewById(R.id.vegswitch);
+        vegSwitch = findViewById(R.id.vegswitch);
         // The switch's initial state seeds vegOnly, and the first menu response uses it when
         // applying the filter.
         vegOnly = vegSwitch.isChecked();

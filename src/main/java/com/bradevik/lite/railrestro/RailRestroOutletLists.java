@@ -215,7 +215,7 @@ public class RailRestroOutletLists extends  AppCompatActivity {
                 onBackPressed();
             }
         });
-        TextView titleView = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView titleView = toolbar.findViewById(R.id.toolbar_title);
         titleView.setText(R.string.available_outlets);
 
         // Without extras, the train and station fields stay null and are formatted into the URL as

@@ -347,12 +347,12 @@ public class RestroFoodBookingDetail extends AppCompatActivity {
         setContentView(R.layout.activity_restro_food_booking_detail);
 
         instance = this;
-        Toolbar toolbar = (Toolbar) findViewById(R.id.foodBookingDetails_toolbar);
+        Toolbar toolbar = findViewById(R.id.foodBookingDetails_toolbar);
 
-        TextView titleView = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView titleView = toolbar.findViewById(R.id.toolbar_title);
         titleView.setText(R.string.food_order_details_title);
 
-        shareIcon = (ImageView) toolbar.findViewById(R.id.icon);
+        shareIcon = toolbar.findViewById(R.id.icon);
         shareIcon.setVisibility(View.VISIBLE);
         shareIcon.setImageDrawable(getResources().getDrawable(R.drawable.share));
 
@@ -385,28 +385,28 @@ public class RestroFoodBookingDetail extends AppCompatActivity {
         bookingId = intent.getStringExtra("BookingID");
         isPrevious = intent.getBooleanExtra("isPrevious",false);
 
-        itemDetailsLayout = (LinearLayout) findViewById(R.id.ItemDetailsLayout);
-        amountDetailsLayout = (LinearLayout) findViewById(R.id.AmountDetailsLayout);
-        LinearLayout deliveryChargesLayout = (LinearLayout) findViewById(R.id.DelivertAmtLayout);
-        LinearLayout couponDiscountLayout = (LinearLayout) findViewById(R.id.CouponDisLayout);
-        dropperImage = (ImageView) findViewById(R.id.imgDropper);
-        dateView = (TextView) findViewById(R.id.tvDate);
-        orderIdView = (TextView) findViewById(R.id.tvOrderID);
-        pnrView = (TextView) findViewById(R.id.tvPNR);
-        coachView = (TextView) findViewById(R.id.tvCoach);
-        seatView = (TextView) findViewById(R.id.tvSeat);
-        staView = (TextView) findViewById(R.id.tvSTA);
-        etaView = (TextView) findViewById(R.id.tvETA);
-        statusView = (TextView) findViewById(R.id.tvStatus);
-        orderAmountView = (TextView) findViewById(R.id.tvOrderAmt);
-        deliveryChargesView = (TextView) findViewById(R.id.tvDeliveryCharges);
-        couponDiscountView = (TextView) findViewById(R.id.tvCouponDiscount);
-        trainNoView = (TextView) findViewById(R.id.tvTrainNo);
-        trainNameView = (TextView) findViewById(R.id.tvTrainName);
-        stationNameView = (TextView) findViewById(R.id.tvStationName);
-        totalPayView = (TextView) findViewById(R.id.tvTotalPay);
-        cancelBookingView = (TextView) findViewById(R.id.tvCancleBooking);
-        customerCareView = (TextView) findViewById(R.id.tvCallCustomerCare);
+        itemDetailsLayout = findViewById(R.id.ItemDetailsLayout);
+        amountDetailsLayout = findViewById(R.id.AmountDetailsLayout);
+        LinearLayout deliveryChargesLayout = findViewById(R.id.DelivertAmtLayout);
+        LinearLayout couponDiscountLayout = findViewById(R.id.CouponDisLayout);
+        dropperImage = findViewById(R.id.imgDropper);
+        dateView = findViewById(R.id.tvDate);
+        orderIdView = findViewById(R.id.tvOrderID);
+        pnrView = findViewById(R.id.tvPNR);
+        coachView = findViewById(R.id.tvCoach);
+        seatView = findViewById(R.id.tvSeat);
+        staView = findViewById(R.id.tvSTA);
+        etaView = findViewById(R.id.tvETA);
+        statusView = findViewById(R.id.tvStatus);
+        orderAmountView = findViewById(R.id.tvOrderAmt);
+        deliveryChargesView = findViewById(R.id.tvDeliveryCharges);
+        couponDiscountView = findViewById(R.id.tvCouponDiscount);
+        trainNoView = findViewById(R.id.tvTrainNo);
+        trainNameView = findViewById(R.id.tvTrainName);
+        stationNameView = findViewById(R.id.tvStationName);
+        totalPayView = findViewById(R.id.tvTotalPay);
+        cancelBookingView = findViewById(R.id.tvCancleBooking);
+        customerCareView = findViewById(R.id.tvCallCustomerCare);
 
         // The views above must be bound first, since the response callback writes into them.
         fetchBookingDetails();
