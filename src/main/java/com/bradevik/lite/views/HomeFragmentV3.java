@@ -3243,7 +3243,7 @@ public class HomeFragmentV3 extends BaseHomeFragment
      */
     private void loadFutureJourneys() {
         try {
-            LinearLayout futureJourneyLayout = (LinearLayout) rootView.findViewById(R.id.futureJourneyLayout);
+            LinearLayout futureJourneyLayout = rootView.findViewById(R.id.futureJourneyLayout);
             // Clearing first keeps a repeated call from adding duplicate cards.
             futureJourneyLayout.removeAllViews();
 
@@ -3320,10 +3320,10 @@ public class HomeFragmentV3 extends BaseHomeFragment
 
                         View javaobj = getLayoutInflater().inflate(R.layout.futurejourney_v2, null, false);
 
-                        TextView tvHeading = (TextView) javaobj.findViewById(R.id.tvHeading);
+                        TextView tvHeading = javaobj.findViewById(R.id.tvHeading);
                         tvHeading.setText(getString(R.string.upcoming_trip) + " " + stop.fromStation + " - " + stop.toStation);
 
-                        TextView t = (TextView) javaobj.findViewById(R.id.txtDetail);
+                        TextView t = javaobj.findViewById(R.id.txtDetail);
                         String date = stop.journeyDate;
 
                         try {
@@ -3512,7 +3512,7 @@ public class HomeFragmentV3 extends BaseHomeFragment
      */
     private void refreshWalletRefund() {
         try {
-            LinearLayout walletRefundLayout = (LinearLayout) rootView.findViewById(R.id.walletRefundLayout);
+            LinearLayout walletRefundLayout = rootView.findViewById(R.id.walletRefundLayout);
             if (Helper.isUserLoggedIn(getActivity())) {
                 long diff = System.currentTimeMillis() - lastAdsTime;
                 long minutes = TimeUnit.MILLISECONDS.toMinutes(diff);
@@ -4529,7 +4529,7 @@ public class HomeFragmentV3 extends BaseHomeFragment
      */
     public void showLiveStationTile(StationCityListItem selected) {
         try {
-            LinearLayout liveStationTile = (LinearLayout) rootView.findViewById(R.id.liveStationTile);
+            LinearLayout liveStationTile = rootView.findViewById(R.id.liveStationTile);
             View liveStationView;
 
             // A childless tile means the card has never been added, so it is inflated here and
@@ -4537,12 +4537,12 @@ public class HomeFragmentV3 extends BaseHomeFragment
             if (liveStationTile.getChildCount() == 0) {
                 liveStationView = (View) mainActivity.getLayoutInflater().inflate(R.layout.home_live_station_tile_view_v2, null, false);
             } else {
-                liveStationView = (View) rootView.findViewById(R.id.liveStationCardView);
+                liveStationView = rootView.findViewById(R.id.liveStationCardView);
             }
 
-            TextView openLiveStation = (TextView) liveStationView.findViewById(R.id.openLiveStation);
-            TextView liveStationCode = (TextView) liveStationView.findViewById(R.id.liveStationCode);
-            TextView liveStationName = (TextView) liveStationView.findViewById(R.id.liveStationName);
+            TextView openLiveStation = liveStationView.findViewById(R.id.openLiveStation);
+            TextView liveStationCode = liveStationView.findViewById(R.id.liveStationCode);
+            TextView liveStationName = liveStationView.findViewById(R.id.liveStationName);
 
             if (selected.type.equalsIgnoreCase("stationName")) {
                 // The code and name come from the last space exactly as in the selection handlers,
@@ -4588,7 +4588,7 @@ public class HomeFragmentV3 extends BaseHomeFragment
                 // The selector listener and addView run only on first inflation, so repeated calls
                 // never add a second card or attach a second listener.
                 if (liveStationTile.getChildCount() == 0) {
-                    View liveStationSelectView = (View) liveStationView.findViewById(R.id.liveStationSelectLayout);
+                    View liveStationSelectView = liveStationView.findViewById(R.id.liveStationSelectLayout);
                     liveStationSelectView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -4796,7 +4796,7 @@ public class HomeFragmentV3 extends BaseHomeFragment
      */
     public void clearFutureJourneys() {
         try {
-            LinearLayout futureJourneyLayout = (LinearLayout) rootView.findViewById(R.id.futureJourneyLayout);
+            LinearLayout futureJourneyLayout = rootView.findViewById(R.id.futureJourneyLayout);
             futureJourneyLayout.removeAllViews();
             futureJourneyShown = false;
         } catch (Exception e) {
@@ -4812,7 +4812,7 @@ public class HomeFragmentV3 extends BaseHomeFragment
      */
     public void showWalletRefunds(JSONObject responseString) {
         try {
-            LinearLayout layout = (LinearLayout) rootView.findViewById(R.id.walletRefundLayout);
+            LinearLayout layout = rootView.findViewById(R.id.walletRefundLayout);
             layout.removeAllViews();
             hasLiveStation = false;
 
@@ -4888,7 +4888,7 @@ public class HomeFragmentV3 extends BaseHomeFragment
      */
     public void updateAccountVerificationCard() {
         try {
-            LinearLayout layout = (LinearLayout) rootView.findViewById(R.id.accountVerificationLayout);
+            LinearLayout layout = rootView.findViewById(R.id.accountVerificationLayout);
 
             JSONObject bookingDetails = this.bookingDetails.toJson();
             bookingDetails.toString();
@@ -5122,7 +5122,7 @@ public class HomeFragmentV3 extends BaseHomeFragment
         isRatingPromptPending = false;
         isDialogOpen = false;
         try {
-            LinearLayout layout = (LinearLayout) rootView.findViewById(R.id.upComingTripsLayout);
+            LinearLayout layout = rootView.findViewById(R.id.upComingTripsLayout);
             boolean upComing = false;
             boolean onGoing = false;
 
@@ -6314,8 +6314,8 @@ public class HomeFragmentV3 extends BaseHomeFragment
         this.homeTabConfig = (HomeTabConfig) HomeTabConfig.Companion.getConfig(AppConfigHolder.getInstance());
         // These lookups go through rootView, not the view argument, so rootView must already hold
         // the inflated layout here.
-        this.gridView = (GridViewWrapContent) this.rootView.findViewById(R.id.layoutsGridView);
-        this.expandIcon = (ImageView) this.rootView.findViewById(R.id.iv_expand_collapse);
+        this.gridView = this.rootView.findViewById(R.id.layoutsGridView);
+        this.expandIcon = this.rootView.findViewById(R.id.iv_expand_collapse);
         // Grid setup and the insurance banner share one try, so a failure in setupLayoutsGrid also
         // skips showMultipleInsuranceBanner(null).
         try {
@@ -6372,14 +6372,14 @@ public class HomeFragmentV3 extends BaseHomeFragment
             // search type is positive. Otherwise the contest and travel-guarantee banners are set
             // up. A null config or a missing view throws out of the whole block, and the catch at
             // its end swallows it.
-            this.homeSearchButtonLayout = (ViewGroup) this.rootView.findViewById(R.id.homeSearchBtnLayout);
+            this.homeSearchButtonLayout = this.rootView.findViewById(R.id.homeSearchBtnLayout);
             // The IRCTC search layout replaces the regular home content when configured
             if (this.homeSearchButtonLayout != null && this.homeConfig.getHomeSearchType() > 0) {
                 // searchTitleText is not looked up here, so the title is set only when it is bound.
                 if (this.searchTitleText != null) this.searchTitleText.setText(this.homeConfig.getSearchTitle());
                 this.homeSearchButtonLayout.setVisibility(View.VISIBLE);
-                Toolbar toolbar = (Toolbar) this.rootView.findViewById(R.id.searchViewToolbar);
-                ImageView imageView = (ImageView) this.rootView.findViewById(R.id.topImage);
+                Toolbar toolbar = this.rootView.findViewById(R.id.searchViewToolbar);
+                ImageView imageView = this.rootView.findViewById(R.id.topImage);
                 // The top image loads only for a non-empty URL. If the load fails, the listener
                 // stores yellow_e8ebd7 as statusBarColor and applies it to the activity.
                 if (!this.homeConfig.getTopImageUrl().isEmpty()) {
@@ -6415,11 +6415,11 @@ public class HomeFragmentV3 extends BaseHomeFragment
                     // from contentView, not rootView, so headerView must be set.
                     GlideImageLoader.getInstance().loadImageWithPlaceholder(this.homeConfig.getLogoUrl(), R.drawable.company_name_logo, (ImageView) this.contentView.findViewById(R.id.imgLogo));
                 }
-                this.irctcSearchLayout = (ViewGroup) this.rootView.findViewById(R.id.irctcSearchLayout);
+                this.irctcSearchLayout = this.rootView.findViewById(R.id.irctcSearchLayout);
                 // The regular search layout is hidden in this mode.
                 this.irctcSearchLayout.setVisibility(View.GONE);
                 this.homeServiceCard = this.rootView.findViewById(R.id.homeServiceCard);
-                this.homeServicesRecycler = (RecyclerView) this.rootView.findViewById(R.id.homeServicesRecycler);
+                this.homeServicesRecycler = this.rootView.findViewById(R.id.homeServicesRecycler);
                 // A three-column grid of home services. Their card is hidden when the adapter has
                 // no items.
                 this.homeServicesRecycler.setLayoutManager(new GridLayoutManager(mainActivity, 3) {
@@ -6444,7 +6444,7 @@ public class HomeFragmentV3 extends BaseHomeFragment
                 } else {
                     this.homeServiceCard.setVisibility(View.GONE);
                 }
-                this.homeTrainServiceRecycler = (RecyclerView) this.rootView.findViewById(R.id.homeTrainServiceRecycler);
+                this.homeTrainServiceRecycler = this.rootView.findViewById(R.id.homeTrainServiceRecycler);
                 // A two-column grid of train services spaced by margin_12dp through
                 // GridSpacingItemDecoration. The recycler itself is hidden when it has no items,
                 // and taps go to onTrainServiceClicked.
@@ -6506,11 +6506,11 @@ public class HomeFragmentV3 extends BaseHomeFragment
                 // Default mode. The contest card shows only when it is enabled and its image URL
                 // is non-empty, and a tap handler is attached only when the redirect URL is also
                 // non-empty.
-                CardView cardView = (CardView) this.rootView.findViewById(R.id.contestBannerCard);
+                CardView cardView = this.rootView.findViewById(R.id.contestBannerCard);
                 if (!this.homeLayoutConfig.isEnabled() || this.homeLayoutConfig.getImageUrl().isEmpty()) {
                     cardView.setVisibility(View.GONE);
                 } else {
-                    AppCompatImageView appCompatImageView = (AppCompatImageView) this.rootView.findViewById(R.id.ivContestBanner);
+                    AppCompatImageView appCompatImageView = this.rootView.findViewById(R.id.ivContestBanner);
                     cardView.setVisibility(View.VISIBLE);
                     GlideImageLoader.getInstance().loadImage(this.homeLayoutConfig.getImageUrl(), appCompatImageView, false);
                     if (!this.homeLayoutConfig.getRedirectUrl().isEmpty()) {
@@ -6552,11 +6552,11 @@ public class HomeFragmentV3 extends BaseHomeFragment
                 // The travel-guarantee card starts GONE and is shown, with its image, only when
                 // both the enabled flag and the home-banner flag of TravelGuaranteeConfig are
                 // true.
-                CardView cardView2 = (CardView) this.rootView.findViewById(R.id.homeTgBannerCard);
+                CardView cardView2 = this.rootView.findViewById(R.id.homeTgBannerCard);
                 cardView2.setVisibility(View.GONE);
                 if (TravelGuaranteeConfig.Companion.isEnabled() && TravelGuaranteeConfig.Companion.isHomeBannerEnabled()) {
                     cardView2.setVisibility(View.VISIBLE);
-                    AppCompatImageView appCompatImageView2 = (AppCompatImageView) this.rootView.findViewById(R.id.ivHomeTGBanner);
+                    AppCompatImageView appCompatImageView2 = this.rootView.findViewById(R.id.ivHomeTGBanner);
                     appCompatImageView2.setVisibility(View.VISIBLE);
                     GlideImageLoader.getInstance().loadImage(TravelGuaranteeConfig.Companion.getHomeBannerUrl(), appCompatImageView2, false);
                 }
@@ -6677,8 +6677,8 @@ public class HomeFragmentV3 extends BaseHomeFragment
                     layoutParams.height = -2;
                     dialog.show();
                     dialog.getWindow().setAttributes(layoutParams);
-                    Button button = (Button) dialog.findViewById(R.id.btn_share_app);
-                    ImageView imageView2 = (ImageView) dialog.findViewById(R.id.iv_close_share);
+                    Button button = dialog.findViewById(R.id.btn_share_app);
+                    ImageView imageView2 = dialog.findViewById(R.id.iv_close_share);
                     button.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -6780,28 +6780,28 @@ public class HomeFragmentV3 extends BaseHomeFragment
             // flight tab is enabled and utm_source is not "IRCTC_app", or when the bus tab is
             // enabled. For example, utm_source "IRCTC_app" with the flight tab on and the bus tab
             // off leaves the strip untouched.
-            TextView textView = (TextView) this.rootView.findViewById(R.id.tv_trains);
-            TextView textView2 = (TextView) this.rootView.findViewById(R.id.tv_flights);
-            TextView textView3 = (TextView) this.rootView.findViewById(R.id.tv_bus);
-            TextView textView4 = (TextView) this.rootView.findViewById(R.id.tv_hotel);
+            TextView textView = this.rootView.findViewById(R.id.tv_trains);
+            TextView textView2 = this.rootView.findViewById(R.id.tv_flights);
+            TextView textView3 = this.rootView.findViewById(R.id.tv_bus);
+            TextView textView4 = this.rootView.findViewById(R.id.tv_hotel);
             textView.setText(this.bookingConfig.getTrainTabTitle());
             textView2.setText(this.bookingConfig.getFlightTabTitle());
             textView3.setText(this.bookingConfig.getBusTabTitle());
             textView4.setText(this.bookingConfig.getHotelTabTitle());
             if ((!this.utmSource.equals("IRCTC_app") && this.bookingConfig.isFlightTabEnabled()) || this.bookingConfig.isBusTabEnabled()) {
-                ConstraintLayout constraintLayout = (ConstraintLayout) this.rootView.findViewById(R.id.cl_category_tab);
-                ConstraintLayout constraintLayout2 = (ConstraintLayout) this.rootView.findViewById(R.id.cl_tab_train);
-                ConstraintLayout constraintLayout3 = (ConstraintLayout) this.rootView.findViewById(R.id.cl_tab_flight);
-                ConstraintLayout constraintLayout4 = (ConstraintLayout) this.rootView.findViewById(R.id.cl_tab_bus);
-                ConstraintLayout constraintLayout5 = (ConstraintLayout) this.rootView.findViewById(R.id.cl_tab_hotel);
-                TextView textView5 = (TextView) this.rootView.findViewById(R.id.tv_trains_offer);
-                TextView textView6 = (TextView) this.rootView.findViewById(R.id.tv_flights_offer);
-                TextView textView7 = (TextView) this.rootView.findViewById(R.id.tv_bus_offer);
-                TextView textView8 = (TextView) this.rootView.findViewById(R.id.tv_hotel_offer);
-                ImageView imageView3 = (ImageView) this.rootView.findViewById(R.id.iv_trains);
-                ImageView imageView4 = (ImageView) this.rootView.findViewById(R.id.iv_flights);
-                ImageView imageView5 = (ImageView) this.rootView.findViewById(R.id.iv_bus);
-                ImageView imageView6 = (ImageView) this.rootView.findViewById(R.id.iv_hotel);
+                ConstraintLayout constraintLayout = this.rootView.findViewById(R.id.cl_category_tab);
+                ConstraintLayout constraintLayout2 = this.rootView.findViewById(R.id.cl_tab_train);
+                ConstraintLayout constraintLayout3 = this.rootView.findViewById(R.id.cl_tab_flight);
+                ConstraintLayout constraintLayout4 = this.rootView.findViewById(R.id.cl_tab_bus);
+                ConstraintLayout constraintLayout5 = this.rootView.findViewById(R.id.cl_tab_hotel);
+                TextView textView5 = this.rootView.findViewById(R.id.tv_trains_offer);
+                TextView textView6 = this.rootView.findViewById(R.id.tv_flights_offer);
+                TextView textView7 = this.rootView.findViewById(R.id.tv_bus_offer);
+                TextView textView8 = this.rootView.findViewById(R.id.tv_hotel_offer);
+                ImageView imageView3 = this.rootView.findViewById(R.id.iv_trains);
+                ImageView imageView4 = this.rootView.findViewById(R.id.iv_flights);
+                ImageView imageView5 = this.rootView.findViewById(R.id.iv_bus);
+                ImageView imageView6 = this.rootView.findViewById(R.id.iv_hotel);
                 // Without cl_category_tab no tab is wired. Each offer label shows only when its
                 // text is non-empty.
                 if (constraintLayout != null) {
