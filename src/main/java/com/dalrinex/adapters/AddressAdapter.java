@@ -75,7 +75,7 @@ public class AddressAdapter extends BaseAdapter {
             }
         }
         ((NikiCustomTextView) view.findViewById(R.id.addressItemText)).setText(text);
-        RadioButton radio = (RadioButton) view.findViewById(R.id.addressItemSelect);
+        RadioButton radio = view.findViewById(R.id.addressItemSelect);
         radio.setVisibility(selectable ? View.VISIBLE : View.GONE);
         radio.setOnCheckedChangeListener(null);
         radio.setChecked(position == selected);

@@ -52,10 +52,10 @@ public class AppliedCouponsAdapter extends RecyclerView.Adapter<AppliedCouponsAd
 
         CouponHolder(View view) {
             super(view);
-            code = (NikiCustomTextView) view.findViewById(R.id.couponItemCode);
-            offer = (NikiCustomTextView) view.findViewById(R.id.couponItemOffer);
-            description = (NikiCustomTextView) view.findViewById(R.id.couponItemDescription);
-            validity = (NikiCustomTextView) view.findViewById(R.id.couponItemValidity);
+            code = view.findViewById(R.id.couponItemCode);
+            offer = view.findViewById(R.id.couponItemOffer);
+            description = view.findViewById(R.id.couponItemDescription);
+            validity = view.findViewById(R.id.couponItemValidity);
         }
     }
 }

@@ -69,7 +69,7 @@ public class DealsAdapter extends BaseAdapter {
                 codes.append(codes.length() > 0 ? "\n" : "").append(voucher.getVoucherCode());
             }
         }
-        NikiCustomTextView vouchers = (NikiCustomTextView) view.findViewById(R.id.dealItemVouchers);
+        NikiCustomTextView vouchers = view.findViewById(R.id.dealItemVouchers);
         vouchers.setText(codes);
         vouchers.setVisibility(codes.length() > 0 ? View.VISIBLE : View.GONE);
         if (codes.length() > 0 && !tipAsked) {

@@ -81,9 +81,9 @@ public class ImproveExperienceAdapter extends BaseAdapter {
         View view = convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(R.layout.niki_iye_item, parent, false);
         final AccountDetail detail = accountDetails.get(position);
-        NikiCustomTextView title = (NikiCustomTextView) view.findViewById(R.id.iyeItemTitle);
-        NikiCustomTextView subtitle = (NikiCustomTextView) view.findViewById(R.id.iyeItemSubtitle);
-        SwitchCompat toggle = (SwitchCompat) view.findViewById(R.id.iyeItemSwitch);
+        NikiCustomTextView title = view.findViewById(R.id.iyeItemTitle);
+        NikiCustomTextView subtitle = view.findViewById(R.id.iyeItemSubtitle);
+        SwitchCompat toggle = view.findViewById(R.id.iyeItemSwitch);
         toggle.setOnCheckedChangeListener(null);
         toggle.setVisibility(View.GONE);
         subtitle.setVisibility(View.VISIBLE);

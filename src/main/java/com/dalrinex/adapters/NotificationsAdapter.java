@@ -60,9 +60,9 @@ public class NotificationsAdapter extends BaseAdapter {
         View view = convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(R.layout.niki_notification_item, parent, false);
         Notification notification = notifications.get(position);
-        NikiCustomTextView title = (NikiCustomTextView) view.findViewById(R.id.notificationTitle);
-        NikiCustomTextView message = (NikiCustomTextView) view.findViewById(R.id.notificationMessage);
-        NikiCustomTextView time = (NikiCustomTextView) view.findViewById(R.id.notificationTime);
+        NikiCustomTextView title = view.findViewById(R.id.notificationTitle);
+        NikiCustomTextView message = view.findViewById(R.id.notificationMessage);
+        NikiCustomTextView time = view.findViewById(R.id.notificationTime);
         title.setText(notification.getTitle());
         message.setText(notification.getMessage());
         boolean unread = notification.getIsRead() == null || !notification.getIsRead();

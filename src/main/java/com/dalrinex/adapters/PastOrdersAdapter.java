@@ -94,10 +94,10 @@ public class PastOrdersAdapter extends RecyclerView.Adapter<PastOrdersAdapter.Or
 
         OrderHolder(View view) {
             super(view);
-            title = (NikiCustomTextView) view.findViewById(R.id.orderItemTitle);
-            domain = (NikiCustomTextView) view.findViewById(R.id.orderItemDomain);
-            details = (NikiCustomTextView) view.findViewById(R.id.orderItemDetails);
-            repeat = (NikiCustomTextView) view.findViewById(R.id.orderItemRepeat);
+            title = view.findViewById(R.id.orderItemTitle);
+            domain = view.findViewById(R.id.orderItemDomain);
+            details = view.findViewById(R.id.orderItemDetails);
+            repeat = view.findViewById(R.id.orderItemRepeat);
         }
     }
 }

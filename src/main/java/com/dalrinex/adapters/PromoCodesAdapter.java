@@ -120,11 +120,11 @@ public class PromoCodesAdapter extends RecyclerView.Adapter<PromoCodesAdapter.Pr
 
         PromoHolder(View view) {
             super(view);
-            merchant = (NikiCustomTextView) view.findViewById(R.id.promoItemMerchant);
-            message = (NikiCustomTextView) view.findViewById(R.id.promoItemMessage);
-            codes = (NikiCustomTextView) view.findViewById(R.id.promoItemCodes);
-            apply = (NikiCustomTextView) view.findViewById(R.id.promoItemApply);
-            applied = (NikiCustomTextView) view.findViewById(R.id.promoItemApplied);
+            merchant = view.findViewById(R.id.promoItemMerchant);
+            message = view.findViewById(R.id.promoItemMessage);
+            codes = view.findViewById(R.id.promoItemCodes);
+            apply = view.findViewById(R.id.promoItemApply);
+            applied = view.findViewById(R.id.promoItemApplied);
         }
     }
 }

@@ -58,7 +58,7 @@ public class RedeemLocationsAdapter extends BaseAdapter {
         View view = convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(R.layout.niki_redeem_location_item, parent, false);
         final RedeemLocations location = locations.get(position);
-        NikiCustomTextView name = (NikiCustomTextView) view.findViewById(R.id.redeemItemName);
+        NikiCustomTextView name = view.findViewById(R.id.redeemItemName);
         name.setText(location.getName());
         name.setTextColor(context.getResources().getColor(location.isSelected() ? R.color.colorButtonBackground : R.color.niki_text));
         ((NikiCustomTextView) view.findViewById(R.id.redeemItemAddress)).setText(location.getAddress());

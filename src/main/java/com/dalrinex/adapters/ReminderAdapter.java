@@ -101,8 +101,8 @@ public class ReminderAdapter extends BaseAdapter {
             when = when + " (" + reminder.getRepeatFrequency() + ")";
         }
         ((NikiCustomTextView) view.findViewById(R.id.reminderItemTime)).setText(when);
-        CheckBox check = (CheckBox) view.findViewById(R.id.reminderItemCheck);
-        SwitchCompat toggle = (SwitchCompat) view.findViewById(R.id.reminderItemSwitch);
+        CheckBox check = view.findViewById(R.id.reminderItemCheck);
+        SwitchCompat toggle = view.findViewById(R.id.reminderItemSwitch);
         check.setVisibility(selectionMode ? View.VISIBLE : View.GONE);
         check.setChecked(reminder.isSelected());
         toggle.setVisibility(selectionMode ? View.GONE : View.VISIBLE);
