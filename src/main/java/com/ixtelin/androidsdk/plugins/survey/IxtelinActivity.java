@@ -57,7 +57,7 @@ public class IxtelinActivity extends Activity {
         View viewToast = LayoutInflater.from(getApplicationContext()).inflate(R.layout.custom_toast_view, (LinearLayout) findViewById(R.id.toast));
         ((TextView) viewToast.findViewById(R.id.message)).setText(message);
         Drawable drawable;
-        ImageView icon = (ImageView) viewToast.findViewById(R.id.img_icon);
+        ImageView icon = viewToast.findViewById(R.id.img_icon);
         if (isSuccess) {
             drawable = getResources().getDrawable(R.drawable.success_icon);
         } else {
@@ -136,9 +136,9 @@ public class IxtelinActivity extends Activity {
             noText = uiJson.getString("no_text");
             title = uiJson.getString("title");
             description = uiJson.getString("description");
-            final TextView optionYes = (TextView) mainLayout.findViewById(R.id.optionYes);
+            final TextView optionYes = mainLayout.findViewById(R.id.optionYes);
             optionYes.setText(yesText);
-            final TextView optionNo = (TextView) mainLayout.findViewById(R.id.optionNo);
+            final TextView optionNo = mainLayout.findViewById(R.id.optionNo);
             optionNo.setText(noText);
             ((TextView) mainLayout.findViewById(R.id.title)).setText(title);
             ((TextView) mainLayout.findViewById(R.id.description)).setText(description);
@@ -148,7 +148,7 @@ public class IxtelinActivity extends Activity {
                 optionYes.setBackgroundResource(R.drawable.option_circle_selected);
                 optionNo.setBackgroundResource(R.drawable.option_circle);
             } else {
-                LinearLayout actions = (LinearLayout) mainLayout.findViewById(R.id.actions);
+                LinearLayout actions = mainLayout.findViewById(R.id.actions);
                 actions.setOrientation(LinearLayout.VERTICAL);
 
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
