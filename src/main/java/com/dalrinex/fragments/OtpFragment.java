@@ -25,7 +25,7 @@ public class OtpFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.niki_fragment_otp, container, false);
-        final EditText otp = (EditText) view.findViewById(R.id.otpInput);
+        final EditText otp = view.findViewById(R.id.otpInput);
         view.findViewById(R.id.otpVerify).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -26,9 +26,9 @@ public class RegisterFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.niki_fragment_register, container, false);
-        final EditText name = (EditText) view.findViewById(R.id.registerName);
-        final EditText email = (EditText) view.findViewById(R.id.registerEmail);
-        final EditText phone = (EditText) view.findViewById(R.id.registerPhone);
+        final EditText name = view.findViewById(R.id.registerName);
+        final EditText email = view.findViewById(R.id.registerEmail);
+        final EditText phone = view.findViewById(R.id.registerPhone);
         view.findViewById(R.id.registerContinue).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
