@@ -38,9 +38,9 @@ public class SurveyFragment extends Fragment implements IxtelinActivity.WhereSou
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.survey_fragment, container, false);
-        questionView = (TextView) view.findViewById(R.id.survey_question);
-        progressView = (TextView) view.findViewById(R.id.survey_progress);
-        optionsView = (LinearLayout) view.findViewById(R.id.survey_options);
+        questionView = view.findViewById(R.id.survey_question);
+        progressView = view.findViewById(R.id.survey_progress);
+        optionsView = view.findViewById(R.id.survey_options);
         Bundle args = getArguments();
         try {
             config = new SurveyConfig(args.getString("uiJson"), args.getString("uuid"), args.getString("name"));
