@@ -32,7 +32,7 @@ public class HtmlActivity extends Activity {
             return;
         }
         setContentView(R.layout.ixtelin_html_activity);
-        WebView webView = (WebView) findViewById(R.id.ixtelin_html_view);
+        WebView webView = findViewById(R.id.ixtelin_html_view);
         if (message.getHtml() != null) {
             webView.loadDataWithBaseURL(null, ContextEvaluator.getInstance().replaceAllMacros(message.getHtml()),
                     "text/html", "UTF-8", null);
