@@ -68,7 +68,7 @@ public class MessageDispatcher {
                         removeMessage(passive ? "passive_nudge" : "IN_LINE", message.getId());
                     }
                 });
-                ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+                ViewGroup content = activity.findViewById(android.R.id.content);
                 content.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
                 shown.put(message.getId(), bar);
