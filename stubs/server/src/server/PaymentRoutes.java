@@ -179,7 +179,7 @@ final class PaymentRoutes {
 
     /** The kind of card (CC credit / DC debit / UNKNOWN) by its first six digits. */
     static StubServer.Response cardDetails(StubServer.Request request) throws Exception {
-        String number = request.param("cardNo") == null ? "" : request.param("cardNo").replaceAll("\\D", "");
+        String number = new JSONObject(request.body == null || request.body.isEmpty() ? "{}" : request.body).optString("cardNo").replaceAll("\\D", "");
         if (number.length() < 6) {
             return StubServer.Response.error(400, "card number too short");
         }

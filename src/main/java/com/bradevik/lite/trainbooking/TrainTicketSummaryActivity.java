@@ -92,6 +92,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -1009,9 +1010,9 @@ public class TrainTicketSummaryActivity extends AppCompatActivity implements Pay
         progressDialog.setCancelable(false);
         progressDialog.setMessage(getResources().getString(R.string.pleaseWait));
         progressDialog.show();
-        String url = String.format(ApiUrls.BASE_URL + "/api/platform/getCardDetailsPayu?cardNo=%s", cardNum);
+        String url = ApiUrls.BASE_URL + "/api/platform/getCardDetailsPayu";
         
-        JsonObjectRequest request = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, new JSONObject(Collections.singletonMap("cardNo", cardNum)), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

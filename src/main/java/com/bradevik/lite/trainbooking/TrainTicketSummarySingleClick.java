@@ -103,6 +103,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -1244,9 +1245,8 @@ public class TrainTicketSummarySingleClick extends AppCompatActivity implements 
         progressDialog.setCancelable(false);
         progressDialog.setMessage(getResources().getString(R.string.pleaseWait));
         progressDialog.show();
-        String url = ApiUrls.BASE_URL + "/api/platform/getCardDetailsPayu?cardNo=%s";
-        url = String.format(url,cardNo);
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, url, null,
+        String url = ApiUrls.BASE_URL + "/api/platform/getCardDetailsPayu";
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, url, new JSONObject(Collections.singletonMap("cardNo", cardNo)),
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

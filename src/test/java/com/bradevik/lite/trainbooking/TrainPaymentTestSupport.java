@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.bradevik.lite.AppTestBase;
 import com.bradevik.lite.R;
+import com.bradevik.lite.app.AppController;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +20,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -111,6 +114,13 @@ abstract class TrainPaymentTestSupport extends AppTestBase {
             throw new AssertionError(page);
         }
         return (String) new JSONTokener(m.group(1)).nextValue();
+    }
+
+    /** The addresses of the app's requests that finish from now on. */
+    static List<String> requestUrls() {
+        List<String> urls = new CopyOnWriteArrayList<>();
+        AppController.getInstance().getRequestQueue().addRequestFinishedListener(r -> urls.add(r.getUrl()));
+        return urls;
     }
 
     static View option(Activity summary, String tag) {

@@ -67,6 +67,7 @@ public class TrainTicketSummaryActivityTest extends TrainPaymentTestSupport {
         type(summary, R.id.editTextExpiryYear, "30");
         type(summary, R.id.editTextCVV, "123");
         type(summary, R.id.cardNameEditText, "RAVI KUMAR");
+        java.util.List<String> urls = requestUrls();
         pay(summary);
         waitFor(() -> Shadows.shadowOf(summary).peekNextStartedActivity() != null);
         Intent gateway = Shadows.shadowOf(summary).getNextStartedActivity();
@@ -74,6 +75,8 @@ public class TrainTicketSummaryActivityTest extends TrainPaymentTestSupport {
         PayuConfig config = gateway.getParcelableExtra("payuConfig");
         assertTrue(config.getData(), config.getData().contains("ccnum=4012001037141112"));
         assertTrue(config.getData(), config.getData().contains("pg=CC"));
+        // the card check took the number in its body, not in its address
+        assertTrue(urls.toString(), urls.stream().anyMatch(u -> u.contains("getCardDetailsPayu")) && urls.stream().noneMatch(u -> u.contains("4012001037141112")));
     }
 
     @Test

@@ -32,11 +32,14 @@ public class TrainTicketSummarySingleClickTest extends TrainPaymentTestSupport {
         type(summary, R.id.editTextCVV, "123");
         type(summary, R.id.cardNameEditText, "RAVI KUMAR");
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        java.util.List<String> urls = requestUrls();
         debit.findViewById(R.id.btn_dcc_card_continue).performClick();
         waitFor(() -> Shadows.shadowOf(summary).peekNextStartedActivity() != null);
         Intent gateway = Shadows.shadowOf(summary).getNextStartedActivity();
         assertEquals(Web_PayU_Payment.class.getName(), gateway.getComponent().getClassName());
         String data = ((PayuConfig) gateway.getParcelableExtra("payuConfig")).getData();
         assertTrue(data, data.contains("ccnum=4012001037141112"));
+        // the card check took the number in its body, not in its address
+        assertTrue(urls.toString(), urls.stream().anyMatch(u -> u.contains("getCardDetailsPayu")) && urls.stream().noneMatch(u -> u.contains("4012001037141112")));
     }
 }
