@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.Lifecycle;
 
 import com.bradevik.lite.app.AppController;
 import com.bradevik.lite.helpers.BookingCanceller;
@@ -274,7 +275,7 @@ public class BookingDetailsActivity extends AppCompatActivity {
                 updateMap(new LatLng(booking.latitude, booking.longitude), booking.eta + " min");
 
                 refreshHandler = new Handler();
-                // Each run schedules the next one 30,000 ms later. Posting happens in onResume;
+                // Each run schedules the next one 30,000 ms later. Posted below and in onResume;
                 // removal happens in onPause and when a ride is completed.
                 refreshRunnable = new Runnable() {
                     @Override
@@ -284,6 +285,10 @@ public class BookingDetailsActivity extends AppCompatActivity {
 
                     }
                 };
+                // onResume usually runs before the map is ready and finds no handler, so a screen
+                // that is already resumed starts the loop here.
+                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED))
+                    refreshHandler.postDelayed(refreshRunnable, 30 * 1000);
             }
         });
 
