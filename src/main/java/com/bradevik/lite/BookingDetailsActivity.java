@@ -189,7 +189,19 @@ public class BookingDetailsActivity extends AppCompatActivity {
         String customerAddress = cabPrefs.getString("CustomerAddress", null);
         TextView pickUpPoint = this.findViewById(R.id.driverpickuppoint);
         if (customerAddress == null) {
-            pickUpPoint.setText(getPickupAddress(instance));
+            // The lookup can go to the network, so it runs off the main thread and the result is
+            // shown when it arrives.
+            new AsyncTask<Void, Void, String>() {
+                @Override
+                protected String doInBackground(Void... params) {
+                    return getPickupAddress(instance);
+                }
+
+                @Override
+                protected void onPostExecute(String address) {
+                    pickUpPoint.setText(address);
+                }
+            }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             pickUpPoint.setText(customerAddress);
         }
