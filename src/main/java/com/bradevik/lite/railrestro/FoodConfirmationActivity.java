@@ -865,7 +865,9 @@ public class FoodConfirmationActivity extends AppCompatActivity  {
             // The field itself is rewritten, and the success handler reverses it back for display.
             // With fewer than three parts, or a null date, the exception is swallowed and the
             // value is sent unchanged.
-            String[] parts = dateOfJourney.split("-|/");
+            // Each tap starts from the intent's DOJ, so a retry after a failed order does not
+            // reverse the date back.
+            String[] parts = getIntent().getStringExtra("DOJ").split("-|/");
             dateOfJourney = parts[2] + '-' + parts[1] + '-' + parts[0];
 
         }catch (Exception e){
