@@ -112,6 +112,7 @@ public class InviteFriendsActivity extends AppCompatActivity {
 	
 	/**
 	 * Uploads the selected contacts off the main thread and closes the screen when done.
+	 * A failed upload leaves the screen open.
 	 */
 	class SendInvitesTask extends AsyncTask<ArrayList<Contact>, Void, String>
 	{
@@ -166,7 +167,7 @@ public class InviteFriendsActivity extends AppCompatActivity {
 				
 				HttpResponse httpResponse = client.execute(request);
 
-				if (httpResponse != null) {
+				if (httpResponse != null && httpResponse.getStatusLine().getStatusCode() < 300) {
 
 					InputStream is = httpResponse.getEntity().getContent();
 					String response = CommonUtils.convertStreamToString(is);
@@ -182,9 +183,9 @@ public class InviteFriendsActivity extends AppCompatActivity {
 			}
 				
 			
-			// Reached on a null response or any I/O or encoding failure. Callers see an empty
-			// string.
-			return "";
+			// Reached on a null or error response or any I/O or encoding failure. Callers see
+			// null.
+			return null;
 		}
 
 		@Override
@@ -192,8 +193,12 @@ public class InviteFriendsActivity extends AppCompatActivity {
 		{
 			super.onPostExecute(result);
 			progressDialog.dismiss();
+			if (result == null) {
+				Toast.makeText(getApplicationContext(), "Could not send invites", Toast.LENGTH_SHORT).show();
+				return;
+			}
 
-			// Shown whatever the server answered.
+			// Shown whatever status the server answered.
 			Toast toast = Toast.makeText(getApplicationContext(), "sent", Toast.LENGTH_SHORT);
 			toast.show();
 			
@@ -210,7 +215,7 @@ public class InviteFriendsActivity extends AppCompatActivity {
 				editor.commit();
 			}
 			
-			// The activity is closed whether or not the upload succeeded.
+			// The activity is closed whatever status the server answered.
 			finish();
 		}
 		

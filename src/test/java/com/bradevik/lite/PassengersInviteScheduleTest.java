@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,6 +136,24 @@ public class PassengersInviteScheduleTest extends AppTestBase {
         waitFor(activity::isFinishing);
         assertEquals("sent", ShadowToast.getTextOfLatestToast());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("isInvited", false));
+    }
+
+    @Test
+    public void invitesTheServerRefusesAreNotReportedAsSent() {
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        DeviceUtils.email = "asha.rao@example.com";
+        MainActivity.instance = null;
+        // nobody is signed in, so the server refuses the upload
+        InviteFriendsActivity activity = Robolectric.buildActivity(InviteFriendsActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.contactlist);
+        waitFor(() -> list.getAdapter() != null);
+        ContactsAdapter adapter = (ContactsAdapter) list.getAdapter();
+        ((CheckBox) adapter.getView(0, null, list).findViewById(R.id.contactCheckBox)).setChecked(true);
+
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.send, 0);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Could not send invites", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
