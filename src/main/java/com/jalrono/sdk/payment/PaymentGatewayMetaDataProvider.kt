@@ -148,9 +148,9 @@ class PaymentGatewayMetaDataProvider(
         productType: String,
         callback: (Result<PaymentGatewayMetaDataCollection, Error>) -> Unit,
     ) {
-        // With no auth data the request is skipped and the callback is never invoked.
+        // With no auth data the request is skipped and the callback gets an Err at once.
         ssoAuthProvider.authData?.let {
             fetchMetaData(productType, it.token, callback)
-        }
+        } ?: callback(Err(Error("No signed-in user for payment gateway metadata")))
     }
 }

@@ -162,4 +162,9 @@ class PaymentSdkTest : AppTestBase() {
         assertTrue(turboSession("ABUS").isFailure)
         assertTrue(turboSession("HOTEL").isFailure)
     }
+
+    @Test
+    fun withoutASignedInUserTheTurboSessionFailsInsteadOfWaiting() {
+        assertTrue(turboSession("TRAIN").isFailure)
+    }
 }
