@@ -124,7 +124,7 @@ class PaymentGatewayHtmlWebViewFragment : Fragment(), ActivityResultHandler {
     }
     
     private fun loadHtmlContent(htmlContent: String) {
-        webView.loadDataWithBaseURL(null, htmlContent, "text/html", "UTF-8", null)
+        webView.loadDataWithBaseURL(arguments?.getString(PAYMENT_GATEWAY_BASE_URL_ARGS), htmlContent, "text/html", "UTF-8", null)
     }
 
     private fun setPageLoaderLayout() {
@@ -274,11 +274,13 @@ class PaymentGatewayHtmlWebViewFragment : Fragment(), ActivityResultHandler {
 
     companion object {
         private const val PAYMENT_GATEWAY_HTML_DATA_ARGS = "PaymentGatewayHtmlData"
+        private const val PAYMENT_GATEWAY_BASE_URL_ARGS = "PaymentGatewayBaseUrl"
 
         fun newInstance(htmlContent: String, callbackUrl: String, baseUrl: String? = null): PaymentGatewayHtmlWebViewFragment {
             val fragment = PaymentGatewayHtmlWebViewFragment()
             fragment.arguments = Bundle().apply {
                 putParcelable(PAYMENT_GATEWAY_HTML_DATA_ARGS, PaymentGatewayHtmlData(htmlContent, callbackUrl))
+                putString(PAYMENT_GATEWAY_BASE_URL_ARGS, baseUrl)
             }
             return fragment
         }

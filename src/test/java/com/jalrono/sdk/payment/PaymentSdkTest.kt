@@ -139,6 +139,16 @@ class PaymentSdkTest : AppTestBase() {
         assertNull(activity.supportFragmentManager.findFragmentByTag(PaymentSDK.FRAGMENT_TAG))
     }
 
+    @Test
+    fun aGatewayHtmlPageLoadsAgainstTheBaseUrlItWasGiven() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = PaymentGatewayHtmlWebViewFragment.newInstance(
+            "<form action=\"pay\"></form>", ApiUrls.BASE_URL + "/payments/v4/callback", ApiUrls.BASE_URL + "/payments/v4/"
+        )
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        assertEquals(ApiUrls.BASE_URL + "/payments/v4/", shadowOf(fragment.webView).lastLoadDataWithBaseURL.baseUrl)
+    }
+
     private fun turboSession(productType: String): Result<TurboSession> {
         val sdk = JalronoSDK.getInstance()
         var result: Result<TurboSession>? = null
