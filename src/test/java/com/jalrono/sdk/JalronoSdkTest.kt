@@ -6,6 +6,7 @@ import com.bradevik.lite.app.ApiUrls
 import com.bradevik.lite.app.AppController
 import com.bradevik.lite.app.AppRemoteConfig
 import com.jalrono.sdk.core.analytics.EventContent
+import com.jalrono.sdk.core.di.JalronoKoin
 import com.jalrono.sdk.di.httpClient
 import com.jalrono.sdk.di.lokiLogger
 import org.json.JSONArray
@@ -16,6 +17,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.koin.dsl.module
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -83,6 +85,19 @@ class JalronoSdkTest : AppTestBase() {
         waitFor { recordWith("error is allowed") != null }
         assertEquals(null, recordWith("sent while logging is off"))
         assertEquals(null, recordWith("debug is not allowed"))
+    }
+
+    @Test
+    fun removingModulesBeforeKoinHasStartedLoadsNothing() {
+        val field = JalronoKoin::class.java.getDeclaredField("koinApplication").apply { isAccessible = true }
+        val started = field.get(null)
+        field.set(null, null)
+        try {
+            JalronoKoin.removeModules(listOf(module { single { "to be removed" } }))
+            assertFalse(JalronoKoin.isInitialized)
+        } finally {
+            field.set(null, started)
+        }
     }
 
     @Test

@@ -46,7 +46,7 @@ object JalronoKoin {
                 ?: throw IllegalStateException("Koin application not initialized. Call initialize() first.")
             application.koin.unloadModules(modules = modules)
         } else {
-            initialize(modules) // Optionally throw an error if the library hasn't been initialized
+            // Before Koin has started no module is loaded, so there is nothing to unload.
         }
     }
 
