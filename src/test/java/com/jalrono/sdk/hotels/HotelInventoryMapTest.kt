@@ -188,5 +188,8 @@ class HotelInventoryMapTest : AppTestBase() {
         // the server answers 401, the sign-in finds nobody: the heart goes back and the failure is flagged
         waitFor { !hotels(activity).first { it.hotelId == 5102L }.wishlistStatus!!.isWishlisted }
         waitAdvancing { descriptions(nodes(activity)).none { it == "Remove from wishlist" } }
+        // the failure banner stays on screen, with its retry, after the next frames
+        idleFrames()
+        assertTrue(texts(nodes(activity)).toString(), "Unable to wishlist" in texts(nodes(activity)))
     }
 }

@@ -22,6 +22,7 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -46,6 +47,7 @@ import com.google.maps.android.compose.rememberCameraPositionState
 import com.jalrono.design.sdk.style.theme.DesignTheme
 import com.jalrono.hotels.sdk.domain.LatLngPoint
 import com.jalrono.hotels.sdk.domain.MapViewBounds
+import kotlinx.coroutines.delay
 
 /**
  * Draws only a padded close icon; the caller's modifier supplies the click handler, shadow and
@@ -166,7 +168,12 @@ fun HotelMapView(
         )
 
         if (wishListFailed) {
-            viewModel.wishListFailed.value = false
+            // The flag is lowered only once the banner has hidden itself, so it stays on screen
+            // and a later failure raises the flag afresh.
+            LaunchedEffect(Unit) {
+                delay(5000L)
+                viewModel.wishListFailed.value = false
+            }
             // Dismissing the banner reloads the whole hotel inventory.
             ErrorBanner(
                 errorMessage = "Unable to wishlist",
