@@ -1,7 +1,8 @@
 /*
  * An OkHttp interceptor that signs requests to hosts matching a configured regex and retries once
- * on some signature failures. Each call to intercept reloads secret, salt, secretVersion, deviceId
- * and versionCode from the device configuration and builds a new fingerprint and HttpRequestSigner
+ * on some signature failures. Each call to intercept takes secret, salt and secretVersion from the
+ * device configuration only where updateParams has not set them, reloads deviceId and versionCode
+ * from it, and builds a new fingerprint and HttpRequestSigner
  * from them. It then adds the signature, timestamp and identity headers and sends the request. It
  * reads the response's errorCode header to decide whether to return the response or replay the
  * request. updateParams writes the same mutable fields, and only updateParams is marked
@@ -28,8 +29,8 @@ internal class HttpRequestSignatureInterceptor(
     private val generator: DeviceFingerprintGenerator,
 ) : Interceptor, HttpRequestSignatureConfigurator {
     /**
-     * intercept overwrites these fields on every call, so values set through updateParams last
-     * only until the next request.
+     * intercept fills secret, salt and secretVersion from the configuration only while they are
+     * null, so values set through updateParams sign every later request.
      */
     private var secret: String? = null
     private var salt: String? = null
@@ -48,9 +49,9 @@ internal class HttpRequestSignatureInterceptor(
         val requestVersionCode: String?
         val metaDataInitialized: Boolean
         synchronized(this) {
-            secret = configuration?.deviceFingerprint?.secret
-            salt = configuration?.deviceFingerprint?.salt
-            secretVersion = configuration?.deviceFingerprint?.secretVersion
+            secret = secret ?: configuration?.deviceFingerprint?.secret
+            salt = salt ?: configuration?.deviceFingerprint?.salt
+            secretVersion = secretVersion ?: configuration?.deviceFingerprint?.secretVersion
             deviceId = configuration?.deviceId
             versionCode = configuration?.versionCode?.toString()
             // The default fingerprint is null, so the fingerprint is null if SHA-256 is unavailable,
