@@ -13,6 +13,7 @@ import com.jalrono.sdk.trains.api.core.api.service.srp.models.SrpListingRequest
 import com.jalrono.sdk.trains.api.network.api.models.ApiResponse
 import com.jalrono.sdk.trains.api.network.api.models.asError
 import com.jalrono.sdk.trains.api.network.api.models.asResult
+import com.jalrono.sdk.trains.api.network.api.utils.asResult
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
@@ -81,6 +82,12 @@ class TrainSdkManagerTest : AppTestBase() {
         val error = result.asError().cause as ApiResponse.Error
         assertEquals(3, error.code)
         assertEquals("No trains found between NDLS and XYZ", error.errorMessage)
+    }
+
+    @Test
+    fun responseWithOnlyAnErrorFailsWithThatError() {
+        val failure = ApiResponse<String>(error = ApiResponse.Error(3, "No trains found")).asResult().exceptionOrNull()
+        assertEquals("No trains found", (failure as? ApiResponse.Error)?.errorMessage)
     }
 
     @Test

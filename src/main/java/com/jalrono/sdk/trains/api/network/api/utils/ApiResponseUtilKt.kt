@@ -10,9 +10,9 @@ import com.jalrono.sdk.trains.api.network.api.models.ApiResponse
 import com.jalrono.sdk.trains.api.network.api.models.ResultWrapper
 
 inline fun <T> ApiResponse<T>.asResult(): Result<T> {
-    // Null data with no error cause yields a generic RuntimeException as the failure.
+    // Null data fails with the error itself, or a generic RuntimeException when there is none.
     return data?.let { Result.success(it) } ?: Result.failure(
-        error?.cause ?: RuntimeException("Something went wrong")
+        error ?: RuntimeException("Something went wrong")
     )
 }
 
