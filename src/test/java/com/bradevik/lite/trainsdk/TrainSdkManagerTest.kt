@@ -13,7 +13,10 @@ import com.jalrono.sdk.trains.api.core.api.service.srp.models.SrpListingRequest
 import com.jalrono.sdk.trains.api.network.api.models.ApiResponse
 import com.jalrono.sdk.trains.api.network.api.models.asError
 import com.jalrono.sdk.trains.api.network.api.models.asResult
+import com.jalrono.sdk.trains.api.core.internal.service.srp.model.TrainListingResponse.TrainResponse.ClassFare.AvailabilityCountValue
+import com.jalrono.sdk.trains.api.core.internal.service.srp.model.TrainListingResponse.TrainResponse.ClassFare.AvailabilityCountValueSerializer
 import com.jalrono.sdk.trains.api.network.api.utils.asResult
+import kotlinx.serialization.json.Json
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
@@ -88,6 +91,12 @@ class TrainSdkManagerTest : AppTestBase() {
     fun responseWithOnlyAnErrorFailsWithThatError() {
         val failure = ApiResponse<String>(error = ApiResponse.Error(3, "No trains found")).asResult().exceptionOrNull()
         assertEquals("No trains found", (failure as? ApiResponse.Error)?.errorMessage)
+    }
+
+    @Test
+    fun fareAvailabilityGivenAsANumberIsItsCount() {
+        assertEquals(AvailabilityCountValue.AvailbilityCountAvailable(42), Json.decodeFromString(AvailabilityCountValueSerializer(), "42"))
+        assertEquals(AvailabilityCountValue.NotAvailable, Json.decodeFromString(AvailabilityCountValueSerializer(), """{"status":"WAITLIST"}"""))
     }
 
     @Test

@@ -20,7 +20,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.int
-import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import com.jalrono.sdk.trains.api.core.api.service.srp.models.NewAlternateSubType
 import com.jalrono.sdk.trains.api.core.api.service.srp.models.NewAlternateType
@@ -170,10 +170,10 @@ internal data class TrainListingResponse(
                         ?: throw UnsupportedOperationException("Only JSON is supported bruh.")
                     // Reads the whole value as one tree, so its keys can be checked in any order.
                     val jsonElement = jsonDecoder.decodeJsonElement()
-                    // The element must be a JSON object. For {"status":"WAITLIST"} the status
+                    // A JSON number is the count itself. For {"status":"WAITLIST"} the status
                     // entry ends decoding with NotAvailable. A status of "AVAILABLE", a missing
                     // status or any other key only moves on to the next entry.
-                    jsonElement.jsonObject.forEach { (key, value) ->
+                    (jsonElement as? JsonObject)?.forEach { (key, value) ->
                         if (key != "status" || value.jsonPrimitive.contentOrNull == "AVAILABLE") {
                             return@forEach
                         }
