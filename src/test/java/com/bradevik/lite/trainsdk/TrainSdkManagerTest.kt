@@ -15,7 +15,13 @@ import com.jalrono.sdk.trains.api.network.api.models.asError
 import com.jalrono.sdk.trains.api.network.api.models.asResult
 import com.jalrono.sdk.trains.api.core.internal.service.srp.model.TrainListingResponse.TrainResponse.ClassFare.AvailabilityCountValue
 import com.jalrono.sdk.trains.api.core.internal.service.srp.model.TrainListingResponse.TrainResponse.ClassFare.AvailabilityCountValueSerializer
+import com.jalrono.sdk.trains.api.network.internal.interceptors.RetryInterceptor
 import com.jalrono.sdk.trains.api.network.api.utils.asResult
+import com.sun.net.httpserver.HttpServer
+import io.ktor.client.HttpClient
+import io.ktor.client.engine.okhttp.OkHttp
+import io.ktor.client.request.get
+import java.net.InetSocketAddress
 import kotlinx.serialization.json.Json
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.jsonPrimitive
@@ -97,6 +103,18 @@ class TrainSdkManagerTest : AppTestBase() {
     fun fareAvailabilityGivenAsANumberIsItsCount() {
         assertEquals(AvailabilityCountValue.AvailbilityCountAvailable(42), Json.decodeFromString(AvailabilityCountValueSerializer(), "42"))
         assertEquals(AvailabilityCountValue.NotAvailable, Json.decodeFromString(AvailabilityCountValueSerializer(), """{"status":"WAITLIST"}"""))
+    }
+
+    @Test
+    fun serverErrorIsSentAgainByTheRetryPlugin() {
+        var hits = 0
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { it.sendResponseHeaders(if (++hits == 1) 500 else 200, -1); it.close() }
+        server.start()
+        val client = HttpClient(OkHttp) { install(RetryInterceptor) { defaultDelayMillis = 10 } }
+        val status = call { client.get("http://127.0.0.1:${server.address.port}/").status.value }
+        server.stop(0)
+        assertEquals(listOf(200, 2), listOf(status, hits))
     }
 
     @Test

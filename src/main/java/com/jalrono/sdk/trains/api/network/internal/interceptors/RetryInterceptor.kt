@@ -1,13 +1,14 @@
 /*
  * Re-runs requests whose response status reaches a threshold, pausing a fixed time between tries.
  * The companion builds an instance from a Config whose defaults are 3 tries and 1000 ms, and
- * install registers a block with the scope's response pipeline that does the retrying.
+ * install registers a block with the client's HttpSend that sends the request again.
  */
 package com.jalrono.sdk.trains.api.network.internal.interceptors
 
 import io.ktor.client.HttpClient
 import io.ktor.client.plugins.HttpClientPlugin
-import io.ktor.client.statement.HttpResponsePipeline
+import io.ktor.client.plugins.HttpSend
+import io.ktor.client.plugins.plugin
 import io.ktor.http.HttpStatusCode
 import io.ktor.util.AttributeKey
 import kotlinx.coroutines.delay
@@ -33,19 +34,19 @@ internal class RetryInterceptor(
             plugin: RetryInterceptor,
             scope: HttpClient,
         ) {
-            scope.responsePipeline.intercept(HttpResponsePipeline.Receive) {
-                val apiRequest = this
+            scope.plugin(HttpSend).intercept { request ->
+                var apiRequest = execute(request)
 
                 // Per request, values under APP_MAX_RETRIES and APP_INITIAL_DELAY_MILLIS override
                 // the defaults; a non-numeric value makes toInt or toLong throw.
                 val maxRetries: Int =
-                    apiRequest.context.request.headers["APP_MAX_RETRIES"]?.toInt() ?: plugin.defaultMaxRetries
+                    request.headers["APP_MAX_RETRIES"]?.toInt() ?: plugin.defaultMaxRetries
                 val delayMillis: Long =
-                    apiRequest.context.request.headers["APP_INITIAL_DELAY_MILLIS"]?.toLong()
+                    request.headers["APP_INITIAL_DELAY_MILLIS"]?.toLong()
                         ?: plugin.defaultDelayMillis
 
                 // Only responses at or above the threshold status are retried
-                val statusCode = apiRequest.context.response.status.value
+                val statusCode = apiRequest.response.status.value
                 if (statusCode >= HttpStatusCode.InternalServerError.value) {
                     var lastException: Throwable? = null
                     // With 3 tries and 1000 ms, a first success returns at once. Three failures
@@ -54,9 +55,8 @@ internal class RetryInterceptor(
                     // exception without trying.
                     repeat(maxRetries) {
                         try {
-                            val response = apiRequest.proceed()
-                            apiRequest.proceedWith(response)
-                            return@intercept
+                            apiRequest = execute(request)
+                            if (apiRequest.response.status.value < HttpStatusCode.InternalServerError.value) return@intercept apiRequest
                         } catch (e: Throwable) {
                             lastException = e
                         }
@@ -64,6 +64,7 @@ internal class RetryInterceptor(
                     }
                     throw lastException ?: Exception("Unknown exception")
                 }
+                apiRequest
             }
         }
     }
