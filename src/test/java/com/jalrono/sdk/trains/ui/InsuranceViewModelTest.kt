@@ -1,10 +1,12 @@
 package com.jalrono.sdk.trains.ui
 
+import com.jalrono.sdk.trains.ui.api.features.insurance.InsuranceUserAction
 import com.jalrono.sdk.trains.ui.api.features.insurance.SelectedInsuranceType
 import com.jalrono.sdk.trains.ui.api.model.InsuranceSource
 import com.jalrono.sdk.trains.ui.internal.features.insurance.LastUserActionOnInsurance
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.states.GenericInsuranceOnPageCardState
 import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewModel.InsuranceIntentsByUser
+import com.jalrono.sdk.trains.ui.internal.features.insurance.presentation.viewModel.InsuranceModel
 import com.bradevik.lite.AppTestBase
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -25,5 +27,16 @@ class InsuranceViewModelTest : AppTestBase() {
         waitFor { received.size >= 2 }
         assertEquals(LastUserActionOnInsurance.SELECTED, received.first { it.selectedInsuranceType == SelectedInsuranceType.FLEX }.lastUserAction)
         assertEquals(LastUserActionOnInsurance.DESELECTED, received.last { it.selectedInsuranceType == SelectedInsuranceType.FLEX }.lastUserAction)
+    }
+
+    @Test
+    fun flexChosenOnTheSearchResultsIsKeptWhenBookingReviewDropsItsOwnSelections() {
+        val graph = InsuranceTestGraph()
+        val sm = graph.component.insuranceStateManager()
+        val vm = graph.newInsuranceViewModel()
+        sm.handleUserAction(InsuranceUserAction(true, InsuranceSource.SRP, SelectedInsuranceType.FLEX))
+        vm.updateInsurancesShownOnBookingReview(listOf(InsuranceModel.Flex()))
+        vm.handleRetentionFromBookingSummary()
+        assertEquals(true, sm.insuranceState.value[SelectedInsuranceType.FLEX])
     }
 }

@@ -2262,10 +2262,15 @@ internal class InsuranceViewModel(
         currentInsuranceState: Map<SelectedInsuranceType, InsuranceSelectionAndSource?>,
         insuranceTYpe: SelectedInsuranceType
     ): Boolean {
-        // Adding 1 to the ordinal and testing 1..10 means ordinals 0 to 9 pass. Ordinal 3 gives 4
-        // and is true; ordinal 10 gives 11 and is false; a missing entry or source gives null,
-        // which is not in the range, so the result is false.
-        return currentInsuranceState[insuranceTYpe]?.source?.ordinal?.plus(1) in 1..10
+        // Any source counts but those of the pages before booking review (home, search results,
+        // train details) and the pre-opts from another booking; a missing entry or source gives
+        // false.
+        return currentInsuranceState[insuranceTYpe]?.source?.let {
+            it !in listOf(
+                InsuranceSource.ReturnTrip, InsuranceSource.SubsequentBooking, InsuranceSource.HomePageForm, InsuranceSource.SRP,
+                InsuranceSource.HomeTnc, InsuranceSource.TrainMainFeature, InsuranceSource.TrainDetailPage, InsuranceSource.Perpetual
+            )
+        } ?: false
     }
 
     // Unlike the quick-tip checks, this ignores config and depends only on the availability.
