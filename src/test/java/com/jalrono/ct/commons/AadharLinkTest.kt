@@ -112,4 +112,17 @@ class AadharLinkTest : AppTestBase() {
         val result = shadowOf(activity).resultIntent.getParcelableExtra<AadharLinkingFlowResultFromHost>("AADHAR_RESULT_FROM_HOST")!!
         assertEquals(AadharLinkingFlowResultFromHost.AadharLinkingResultType.LINKING_SUCCESSFUL_REQUESTED, result.resultType)
     }
+
+    @Test
+    fun backAfterThePageClosedItsSheetGoesBackInThePage() {
+        val activity = startScreen(fromDeepLink = true)
+        val webView = activity.findViewById<WebView>(com.jalrono.ct.commons.R.id.webView)
+        shadowOf(webView).setCanGoBack(true)
+        activity.onBackCallback("javascript:closeSheet()")
+        activity.bottomsheetVisibleCallback()
+        activity.onBackPressed()
+        assertEquals("javascript:closeSheet()", shadowOf(webView).lastLoadedUrl)
+        activity.onBackPressed()
+        assertEquals(1, shadowOf(webView).goBackInvocations)
+    }
 }

@@ -336,6 +336,8 @@ internal class IrctcAadharLinkActivity : BaseActivity() {
             webView.goBack()
         } else if (backCallbackJs != null && bottomsheetVisible) {
             webView.loadUrl(backCallbackJs!!)
+            // The page's back callback closes its sheet; the page reports the next one it shows.
+            bottomsheetVisible = false
         } else {
             showBackConfirmDialog()
         }
