@@ -2,7 +2,7 @@
  * Shows toasts built from a caller's view or from the inflated CustomToastLayoutBinding,
  * optionally placed by gravity and pixel offsets. showCustomToastWithMessage fills in the layout's
  * text and hands its root to showCustomToastWithPosition. showToast derives one vertical offset
- * and passes it to both the a_2 chain and showCustomToastWithMessage.
+ * and shows the message once, through the a_2 chain.
  */
 package com.jalrono.sdk.trains.ui.internal.common.ui
 
@@ -82,8 +82,5 @@ object SdkToast {
             .g(toastY)
             .b(b_2.LONG)
             .a()
-        // Runs after the a_2 chain and shows the same message at the same toastY in the custom
-        // layout.
-        showCustomToastWithMessage(context, message, Toast.LENGTH_LONG, toastY)
     }
 }
