@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -115,5 +117,23 @@ public class NikiOrdersTest extends AppTestBase {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Pizza Palace, Koramangala",
                 ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.redeemItemName)).getText().toString());
+    }
+
+    @Test
+    public void aScrollWhileOfflineLetsALaterScrollFetchTheNextPage() {
+        AppConfig.getInstance(RuntimeEnvironment.getApplication()).putString("niki-sdk-user-id", "u-kiran");
+        NikiPastOrdersActivity orders = Robolectric.buildActivity(NikiPastOrdersActivity.class).setup().get();
+        RecyclerView list = orders.findViewById(R.id.pastOrdersList);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 400);
+        ConnectivityManager connectivity = (ConnectivityManager) orders.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        list.scrollBy(0, 600);
+        assertEquals("No network connection!", ShadowToast.getTextOfLatestToast());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        list.scrollBy(0, 20);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
     }
 }

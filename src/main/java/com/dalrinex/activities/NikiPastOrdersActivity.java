@@ -142,6 +142,9 @@ public class NikiPastOrdersActivity extends NikiBaseActivity implements PastOrde
             ordersTask.execute();
         } else {
             Toast.makeText(NikiPastOrdersActivity.this, "No network connection!", Toast.LENGTH_SHORT).show();
+            // Nothing was asked for, so the page stays unread and the next scroll asks for it again.
+            isLoadingMore = false;
+            currentPage = String.valueOf(Integer.parseInt(page) - 1);
         }
     }
 
