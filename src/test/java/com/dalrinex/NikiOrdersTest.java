@@ -26,11 +26,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +119,15 @@ public class NikiOrdersTest extends AppTestBase {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Pizza Palace, Koramangala",
                 ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.redeemItemName)).getText().toString());
+    }
+
+    @Test
+    public void leavingWhileTheFirstPageLoadsClosesItsProgressDialog() {
+        ActivityController<NikiPastOrdersActivity> controller = Robolectric.buildActivity(NikiPastOrdersActivity.class).create();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        controller.destroy();
+        assertFalse(progress.isShowing());
     }
 
     @Test

@@ -225,6 +225,10 @@ public class NikiPastOrdersActivity extends NikiBaseActivity implements PastOrde
         ordersAdapter = null;
         noOrdersText = null;
         dismissTooltip();
+        if (progressDialog != null && progressDialog.isShowing())
+            progressDialog.dismiss();
+        if (ordersTask != null)
+            ordersTask.cancel(true);
     }
 
     @Override
