@@ -52,9 +52,9 @@ public class NikiAddNewAddressActivity extends NikiBaseActivity implements Googl
     private EditText landmarkField;
     private Address address;
     /**
-     * Static, so it outlives this activity instance and is shared by every instance of it.
+     * Set when this activity's map is ready; each instance keeps its own.
      */
-    private static GoogleMap map;
+    private GoogleMap map;
     private Marker marker;
     protected GoogleApiClient apiClient;
 
@@ -182,7 +182,7 @@ public class NikiAddNewAddressActivity extends NikiBaseActivity implements Googl
                 mapFragment.getMapAsync(new OnMapReadyCallback() {
                     @Override
                     public void onMapReady(GoogleMap googleMap) {
-                        // The static map must be set before setupMap reads it. The client is built
+                        // The map must be set before setupMap reads it. The client is built
                         // only after that, because onConnected moves this map's camera.
                         map = googleMap;
                         setupMap();
