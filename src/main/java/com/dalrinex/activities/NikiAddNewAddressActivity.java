@@ -317,8 +317,8 @@ public class NikiAddNewAddressActivity extends NikiBaseActivity implements Googl
     }
 
     /**
-     * Each granted permission starts its own getMapAsync. Granting both fine and coarse runs
-     * setupMap and builds a client twice. If all are denied, nothing is set up.
+     * The first granted permission starts getMapAsync, which sets up the map and builds one
+     * client; the rest are not looked at. If all are denied, nothing is set up.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -339,7 +339,7 @@ public class NikiAddNewAddressActivity extends NikiBaseActivity implements Googl
                                     }
                                 });
                             }
-                            break;
+                            return;
                             case Manifest.permission.ACCESS_COARSE_LOCATION: {
                                 SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.addressMap);
                                 mapFragment.getMapAsync(new OnMapReadyCallback() {
