@@ -60,8 +60,8 @@ public class NikiAddNewAddressActivity extends NikiBaseActivity implements Googl
 
     /**
      * Copies the first geocoder result into address. A missing city, state or pin code becomes an
-     * empty string. An empty or null result list throws inside the try, and the failure is only
-     * logged, so address keeps its earlier values.
+     * empty string. An empty or null result list throws inside the try, and the failure is shown
+     * on the location field, while address keeps its earlier values.
      */
     private void reverseGeocode(LatLng loc) {
         try {
@@ -81,6 +81,7 @@ public class NikiAddNewAddressActivity extends NikiBaseActivity implements Googl
             locationField.setText(address.getLocation());
         } catch (Exception e) {
             e.printStackTrace();
+            locationField.setError("Location not found");
         }
     }
 
