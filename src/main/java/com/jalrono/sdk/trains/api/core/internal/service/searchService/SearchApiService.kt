@@ -8,6 +8,7 @@ package com.jalrono.sdk.trains.api.core.internal.service.searchService
 import com.jalrono.sdk.trains.api.core.internal.service.searchService.autocompleter.model.AutoCompleterResponse
 import com.jalrono.sdk.trains.api.core.internal.service.searchService.dateSlider.model.DateSliderResponse
 import com.jalrono.sdk.trains.api.network.api.models.ApiResponse
+import de.jensklingenberg.ktorfit.http.GET
 import de.jensklingenberg.ktorfit.http.Query
 
 internal interface SearchApiService {
@@ -16,6 +17,7 @@ internal interface SearchApiService {
      * DefaultSearchService passes every argument except channel, so the defaults here never apply
      * there and channel is always sent as "android".
      */
+    @GET("api/v2/autocomplete")
     suspend fun getDataFromBradeVikApi(
         @Query("searchString") searchString: String,
         @Query("lang") language: String,
@@ -30,6 +32,7 @@ internal interface SearchApiService {
     /**
      * startDate is sent as the raw string it is given, with no format check here.
      */
+    @GET("api/v1/dateSlider")
     suspend fun getDateSliderData(
         @Query("src") srcStnCode: String,
         @Query("dst") dstStnCode: String,
