@@ -13,6 +13,8 @@ import com.dalrinex.models.DaoSession;
 import com.dalrinex.webservices.ApiEndpoints;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
+import org.greenrobot.greendao.database.Database;
+
 /**
  * Holds what the Niki SDK shares across its screens and services: the chat database session, the
  * image loader and the Mixpanel instance.
@@ -57,7 +59,14 @@ public class ChatManager {
 
     public synchronized DaoSession getDaoSession() {
         if (daoSession == null) {
-            daoSession = DaoMaster.newDevSession(context, DB_NAME);
+            DaoMaster.OpenHelper helper = new DaoMaster.OpenHelper(context, DB_NAME) {
+                @Override
+                public void onUpgrade(Database database, int oldVersion, int newVersion) {
+                    // Keeps the stored chat and creates only the tables that are missing.
+                    DaoMaster.createAllTables(database, true);
+                }
+            };
+            daoSession = new DaoMaster(helper.getWritableDb()).newSession();
         }
         return daoSession;
     }

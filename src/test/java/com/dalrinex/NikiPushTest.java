@@ -11,6 +11,7 @@ import com.bradevik.lite.AppTestBase;
 import com.dalrinex.firebase.NikiFirebaseMessagingService;
 import com.dalrinex.models.Button;
 import com.dalrinex.models.ButtonDao;
+import com.dalrinex.models.DaoMaster;
 import com.dalrinex.models.Message;
 import com.dalrinex.models.MessageRepository;
 import com.dalrinex.models.Notification;
@@ -19,6 +20,7 @@ import com.dalrinex.utils.AppConfig;
 import com.dalrinex.webservices.MessageDbService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import org.greenrobot.greendao.database.StandardDatabase;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -140,5 +142,21 @@ public class NikiPushTest extends AppTestBase {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
         assertTrue(NotificationRepository.getAllNotifications(context).isEmpty());
+    }
+
+    @Test
+    public void chatStoredBeforeAnAppUpdateIsKeptAfterIt() throws ReflectiveOperationException {
+        java.lang.reflect.Field instance = ChatManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        android.database.sqlite.SQLiteDatabase db = context.openOrCreateDatabase("niki-chat-db", Context.MODE_PRIVATE, null);
+        DaoMaster.createAllTables(new StandardDatabase(db), false);
+        Message message = new Message();
+        message.setMessageId("m-old");
+        message.setMessage("Stored before the update");
+        new DaoMaster(db).newSession().getMessageDao().insert(message);
+        db.setVersion(DaoMaster.SCHEMA_VERSION - 1);
+        db.close();
+        assertEquals(1, ChatManager.getInstance(context).getDaoSession().getMessageDao().count());
     }
 }
