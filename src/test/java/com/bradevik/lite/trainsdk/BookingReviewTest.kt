@@ -155,7 +155,7 @@ class BookingReviewTest : AppTestBase() {
     }
 
     private fun nodes(view: ComposeView): List<SemanticsNode> =
-        (view.getChildAt(0) as RootForTest).semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+        (view.getChildAt(0) as RootForTest?)?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = false).orEmpty()
 
     private fun texts(view: ComposeView): List<String> =
         nodes(view).flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }

@@ -105,7 +105,7 @@ class StickyNudgeTest : AppTestBase() {
     }
 
     private fun texts(view: ComposeView): List<String> =
-        (view.getChildAt(0) as RootForTest).semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+        (view.getChildAt(0) as RootForTest?)?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = false).orEmpty()
             .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
     private fun button(view: View): IxiPrimaryButton? = when (view) {

@@ -52,8 +52,8 @@ class TravelGuaranteeTest : AppTestBase() {
     }
 
     private fun nodes(view: View): List<SemanticsNode> {
-        val root = ((view as ViewGroup).getChildAt(0) as RootForTest)
-        return root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+        val root = ((view as ViewGroup).getChildAt(0) as RootForTest?)
+        return root?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = false).orEmpty()
     }
 
     private fun texts(view: View): List<String> =

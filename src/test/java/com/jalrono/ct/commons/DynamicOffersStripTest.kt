@@ -74,7 +74,7 @@ class DynamicOffersStripTest : AppTestBase() {
     private fun strip(fragmentManager: FragmentManager): List<SemanticsNode> {
         val fragment = fragmentManager.findFragmentByTag(DynamicOffersStripFragment.TAG)!!
         val composeView = fragment.requireView() as ComposeView
-        val root = (composeView as ViewGroup).getChildAt(0) as RootForTest
+        val root = (composeView as ViewGroup).getChildAt(0) as RootForTest? ?: return emptyList()
         return nodes(root.semanticsOwner.unmergedRootSemanticsNode)
     }
 

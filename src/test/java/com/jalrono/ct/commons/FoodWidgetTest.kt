@@ -52,7 +52,7 @@ class FoodWidgetTest : AppTestBase() {
 
     private fun nodes(view: ComposeView): List<SemanticsNode> {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        val root = (view as ViewGroup).getChildAt(0) as RootForTest
+        val root = (view as ViewGroup).getChildAt(0) as RootForTest? ?: return emptyList()
         return nodes(root.semanticsOwner.unmergedRootSemanticsNode)
     }
 

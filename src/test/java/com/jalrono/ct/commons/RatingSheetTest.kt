@@ -34,7 +34,7 @@ class RatingSheetTest : AppTestBase() {
     private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
 
     private fun sheetNodes(sheet: DialogFragment): List<SemanticsNode> {
-        shadowOf(Looper.getMainLooper()).idle()
+        waitFor { (sheet.requireView() as ViewGroup).childCount > 0 }
         val root = ((sheet.requireView() as ComposeView) as ViewGroup).getChildAt(0) as RootForTest
         return nodes(root.semanticsOwner.unmergedRootSemanticsNode)
     }

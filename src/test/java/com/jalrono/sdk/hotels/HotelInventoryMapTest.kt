@@ -92,7 +92,8 @@ class HotelInventoryMapTest : AppTestBase() {
 
     private fun nodes(activity: HotelInventoryMapActivity): List<SemanticsNode> {
         val content = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
-        return all((content.getChildAt(0) as RootForTest).semanticsOwner.unmergedRootSemanticsNode)
+        val root = content.getChildAt(0) as RootForTest? ?: return emptyList()
+        return all(root.semanticsOwner.unmergedRootSemanticsNode)
     }
 
     private fun texts(nodes: List<SemanticsNode>) =

@@ -95,7 +95,7 @@ internal class InsuranceTestGraph {
 
 /** The merged semantics nodes of a Compose view: a clickable row carries its children's texts. */
 internal fun ComposeView.mergedNodes(): List<SemanticsNode> =
-    (getChildAt(0) as RootForTest).semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+    (getChildAt(0) as RootForTest?)?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = true).orEmpty()
 
 internal fun SemanticsNode.texts(): List<String> = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
 

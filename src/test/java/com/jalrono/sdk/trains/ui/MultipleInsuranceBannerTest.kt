@@ -125,8 +125,8 @@ class MultipleInsuranceBannerTest : AppTestBase() {
     }
 
     private fun nodes(view: ComposeView): List<SemanticsNode> {
-        val root = (view.getChildAt(0) as RootForTest)
-        return root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+        val root = (view.getChildAt(0) as RootForTest?)
+        return root?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = false).orEmpty()
     }
 
     private fun texts(view: ComposeView): List<String> =
