@@ -1,8 +1,6 @@
 package com.bradevik.lite;
 
 import android.os.Looper;
-import android.os.Message;
-import android.os.MessageQueue;
 import android.os.SystemClock;
 import android.view.Choreographer;
 
@@ -15,10 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import kotlin.coroutines.ContinuationInterceptor;
@@ -92,41 +88,14 @@ public abstract class AppTestBase {
      * Now and then, on a busy machine, the main thread's choreographer of a test gets no vsync: its
      * frame stays scheduled for ever, so no layout or Compose frame runs, and the barrier of a layout
      * holds every later message of the main queue (network answers, fragment transactions). When a
-     * frame outlasts an idle looper, run it as its vsync would; lift a barrier that no window waits on.
+     * frame outlasts an idle looper, run it as its vsync would.
      */
     private static void releaseStuckFrame() {
-        try {
-            Choreographer choreographer = Choreographer.getInstance();
-            if ((boolean) field(choreographer, "mFrameScheduled")) {
-                Object vsync = field(choreographer, "mDisplayEventReceiver");
-                Field timestamp = vsync.getClass().getDeclaredField("mTimestampNanos");
-                timestamp.setAccessible(true);
-                timestamp.setLong(vsync, SystemClock.uptimeNanos());
-                ((Runnable) vsync).run();
-            }
-            MessageQueue queue = Looper.getMainLooper().getQueue();
-            Message first;
-            synchronized (queue) {
-                first = (Message) field(queue, "mMessages");
-            }
-            if (first == null || first.getTarget() != null) {
-                return;
-            }
-            Object windows = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
-            for (Object root : new ArrayList<>((List<?>) field(windows, "mRoots"))) {
-                if ((boolean) field(root, "mTraversalScheduled") && (int) field(root, "mTraversalBarrier") == first.arg1) {
-                    return;
-                }
-            }
-            MessageQueue.class.getMethod("removeSyncBarrier", int.class).invoke(queue, first.arg1);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
+        Choreographer choreographer = Choreographer.getInstance();
+        if (ReflectionHelpers.<Boolean>getField(choreographer, "mFrameScheduled")) {
+            Runnable vsync = ReflectionHelpers.getField(choreographer, "mDisplayEventReceiver");
+            ReflectionHelpers.setField(vsync, "mTimestampNanos", SystemClock.uptimeNanos());
+            vsync.run();
         }
-    }
-
-    private static Object field(Object owner, String name) throws ReflectiveOperationException {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 }
