@@ -115,17 +115,24 @@ public class PassengersInviteScheduleTest extends AppTestBase {
         }
     }
 
-    @Test
-    public void invitingUploadsTheTickedContactsAndCloses() {
+    /** The invite screen with the phone's contacts listed. */
+    private static InviteFriendsActivity inviteScreen() {
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
-        RuntimeEnvironment.getApplication().getSharedPreferences(com.bradevik.lite.app.AppController.USER_PREFS, 0)
-                .edit().putString("authKey", "AK9876543210").commit();
         DeviceUtils.email = "asha.rao@example.com";
         // the upload reads the token through MainActivity.instance: not one left from an earlier test
         MainActivity.instance = null;
         InviteFriendsActivity activity = Robolectric.buildActivity(InviteFriendsActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.contactlist);
         waitFor(() -> list.getAdapter() != null);
+        return activity;
+    }
+
+    @Test
+    public void invitingUploadsTheTickedContactsAndCloses() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(com.bradevik.lite.app.AppController.USER_PREFS, 0)
+                .edit().putString("authKey", "AK9876543210").commit();
+        InviteFriendsActivity activity = inviteScreen();
+        ListView list = activity.findViewById(R.id.contactlist);
         ContactsAdapter adapter = (ContactsAdapter) list.getAdapter();
         assertEquals(2, adapter.getCount());
         CheckBox first = adapter.getView(0, null, list).findViewById(R.id.contactCheckBox);
@@ -140,13 +147,9 @@ public class PassengersInviteScheduleTest extends AppTestBase {
 
     @Test
     public void invitesTheServerRefusesAreNotReportedAsSent() {
-        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
-        DeviceUtils.email = "asha.rao@example.com";
-        MainActivity.instance = null;
         // nobody is signed in, so the server refuses the upload
-        InviteFriendsActivity activity = Robolectric.buildActivity(InviteFriendsActivity.class).setup().get();
+        InviteFriendsActivity activity = inviteScreen();
         ListView list = activity.findViewById(R.id.contactlist);
-        waitFor(() -> list.getAdapter() != null);
         ContactsAdapter adapter = (ContactsAdapter) list.getAdapter();
         ((CheckBox) adapter.getView(0, null, list).findViewById(R.id.contactCheckBox)).setChecked(true);
 
