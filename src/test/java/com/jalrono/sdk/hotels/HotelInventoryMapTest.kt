@@ -69,6 +69,8 @@ class HotelInventoryMapTest : AppTestBase() {
         val intent = HotelMapActivityIntentProviderFactory.create()
             .createHotelInventoryMapIntent(RuntimeEnvironment.getApplication(), delhi)
         val activity = Robolectric.buildActivity(HotelInventoryMapActivity::class.java, intent).setup().get()
+        // the screen's first composition sets the source that the view model is made with
+        waitFor { nodes(activity).isNotEmpty() }
         activity.viewModel.getMapViewInventory(bounds)
         waitFor { activity.viewModel.inventoryUIState.value !is HotelMapViewState.Loading && activity.viewModel.inventoryUIState.value !is HotelMapViewState.Initialized }
         if (activity.viewModel.inventoryUIState.value is HotelMapViewState.Success) {
