@@ -1,6 +1,7 @@
 package com.bradevik.lite.trainbooking;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.bradevik.lite.helpers.DeviceUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -30,7 +32,11 @@ public class IrctcAccountVerificationTest extends AppTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), IrctcAccountVerificationActivity.class)
                 .putExtra("UserId", userId).putExtra("Mobile", "9XXXXXX101").putExtra("Email", "t***@example.com")
                 .putExtra("isFromHomeCard", true);
-        return Robolectric.buildActivity(IrctcAccountVerificationActivity.class, intent).setup().get();
+        IrctcAccountVerificationActivity activity = Robolectric.buildActivity(IrctcAccountVerificationActivity.class, intent).setup().get();
+        // a user types the OTP once the status check's spinner closes; an answer after it would swap the step back
+        Dialog statusCheck = ShadowDialog.getLatestDialog();
+        waitFor(() -> !statusCheck.isShowing());
+        return activity;
     }
 
     private void enterOtp(IrctcAccountVerificationActivity activity, String otp) {
